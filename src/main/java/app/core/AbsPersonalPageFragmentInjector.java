@@ -1,0 +1,73 @@
+package app.core;
+
+import com.qualevik.premium.feature.me.fragment.AbsPersonalPageFragment;
+
+/**
+ * Eleven setters, each writing one field of the fragment. They are independent, so call order does
+ * not matter, and a repeated call keeps only the last value.
+ */
+public final class AbsPersonalPageFragmentInjector {
+  public static void injectPageState(AbsPersonalPageFragment target,
+      PersonalPageState pageState) {
+    target.pageState = pageState;
+  }
+
+  public static void injectPresenter(AbsPersonalPageFragment target,
+      UserManager presenter) {
+    target.userManager = presenter;
+  }
+
+  /**
+   * The Analytics2 argument is stored in imageLoader.
+   */
+  public static void injectImageLoader(AbsPersonalPageFragment target,
+      Analytics2 imageLoader) {
+    target.imageLoader = imageLoader;
+  }
+
+  public static void injectNavigator(AbsPersonalPageFragment target,
+      Navigator navigator) {
+    target.navigator = navigator;
+  }
+
+  public static void injectThemeManager(AbsPersonalPageFragment target,
+      ThemeManager themeManager) {
+    target.themeManager = themeManager;
+  }
+
+  public static void injectRouter(AbsPersonalPageFragment target,
+      CardPresenter2 router) {
+    target.router = router;
+  }
+
+  public static void injectLoginService(AbsPersonalPageFragment target,
+      LoginService loginService) {
+    target.loginService = loginService;
+  }
+
+  /**
+   * The FollowController is stored in the followStats field.
+   */
+  public static void injectFollowStats(AbsPersonalPageFragment target,
+      FollowController followStats) {
+    target.followStats = followStats;
+  }
+
+  public static void injectConfigStore(AbsPersonalPageFragment target,
+      ConfigStore configStore) {
+    target.configStore = configStore;
+  }
+
+  /**
+   * The ResourceProvider is stored in the resourceProvider field.
+   */
+  public static void injectResourceProvider(AbsPersonalPageFragment target,
+      ResourceProvider resourceManager) {
+    target.resourceProvider = resourceManager;
+  }
+
+  public static void injectAnalytics(AbsPersonalPageFragment target,
+      Analytics analytics) {
+    target.analytics = analytics;
+  }
+}

@@ -1,0 +1,12 @@
+package app.core
+
+import rx.functions.Action1
+
+/**
+ * Adapts a Kotlin one-argument function to Action1; the function's return value is discarded.
+ */
+class Action1Adapter<T, R>(private val function: Function1<T, R>) : Action1<T> {
+  override fun call(t: T) {
+    function.invoke(t)
+  }
+}

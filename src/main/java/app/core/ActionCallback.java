@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Takes and returns nothing, so the call itself is the whole signal.
+ */
+public interface ActionCallback {
+
+  void onAction();
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+public final class ActivityDelegateInjector {
+  /**
+   * Sets the launcher field directly on the delegate, outside any constructor.
+   */
+  public static void injectLauncher(BaseActivityDelegate injectee, CardPresenter2 launcher) {
+    injectee.launcher = launcher;
+  }
+}

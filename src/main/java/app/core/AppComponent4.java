@@ -1,0 +1,33 @@
+package app.core;
+
+import com.alvatix.premium.app.PhoenixApplication;
+
+/**
+ * Combines the injector interfaces so one component covers each of them. Each inject method fills
+ * the members of the listed type.
+ */
+public interface AppComponent4 extends
+        HttpsRewriteInterceptor.Injector,
+        UserManagerProvider,
+
+        ProtoConverterFactory.Injector,
+
+        PlayerManager.Listener,
+
+        NetworkComponent,
+
+        PushDispatcher.PushDispatcherInjector,
+
+        SensorsTrackerManager.TrackerInjector {
+
+    void inject(NotificationStats notificationStats);
+
+    void inject(PlaybackHistoryManager playbackHistoryManager);
+
+    void inject(InjectionTarget injectionTarget);
+
+    void inject(FcmTokenReporter fcmTokenReporter);
+
+    void inject(PhoenixApplication phoenixApplication);
+
+}

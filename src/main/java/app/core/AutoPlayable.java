@@ -1,0 +1,7 @@
+package app.core;
+
+public interface AutoPlayable {
+    void pause();
+
+    void resume();
+}

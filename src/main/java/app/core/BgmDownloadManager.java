@@ -1,0 +1,209 @@
+package app.core;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.qualevik.premium.feature.ugc.view.music.entities.Music;
+import com.alvatix.premium.app.PhoenixApplication;
+import com.brarofen.base.utils.FileUtil;
+import com.brarofen.base.utils.MD5Utils;
+
+import java.io.File;
+import java.security.NoSuchAlgorithmException;
+import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.inject.Inject;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Keeps one download per play URL. Later callers for the same URL join the existing listener
+ * instead of starting another task.
+ */
+public class BgmDownloadManager implements MusicDownloadListener {
+    @Inject
+    dhs downloadManager;
+    private ConcurrentHashMap<String, DownloadTaskListener> downloadTasks = new ConcurrentHashMap<>();
+    public static File downloadDir = new File(StoragePaths.INSTANCE.getBgmDir(PhoenixApplication.getAppContext()));
+
+    /**
+     * Injection runs in the constructor, so downloadManager is set before any download starts.
+     */
+    public BgmDownloadManager() {
+        ((AppComponent) ServiceLocator.getService(PhoenixApplication.getAppContext())).inject(this);
+    }
+
+    @Override
+    public boolean startDownload(final Music music, @NotNull DownloadCallback listener) {
+        // A null music or empty play URL returns false and starts nothing.
+        if (music == null || TextUtils.isEmpty(music.getBgm().getPlay_url())) {
+            return false;
+        }
+
+        DownloadTaskListener downloadListener = downloadTasks.get(music.getBgm().getPlay_url());
+        if (downloadListener == null) {
+            dhq task = buildTask(music);
+            downloadListener = new DownloadTaskListener(task, music.getBgm().getId()) {
+                @Override
+                public void ˊ(@NonNull dhq task, @NonNull EndCause cause,
+                                        @Nullable Exception e, @NonNull dji.b model) {
+                    // The task writes under the temp name. Only a completed download is renamed to
+                    // the final file name, and the temp file is deleted whatever the outcome.
+                    File tempFile = new File(downloadDir, tempFileName(music.getFileName()));
+                    if (cause == EndCause.COMPLETED) {
+                        FileUtil.renameFile(tempFile.getAbsolutePath(), new File(downloadDir, music.getFileName()).getAbsolutePath());
+                    }
+                    FileUtil.deleteFile(tempFile);
+                    super.ˊ(task, cause, e, model);
+                    // Removing the entry after the end lets the next start for this URL create a
+                    // fresh task.
+                    downloadTasks.remove(music.getBgm().getPlay_url());
+                }
+            };
+            downloadTasks.put(music.getBgm().getPlay_url(), downloadListener);
+            downloadListener.addListener(listener);
+            task.ˊ(downloadListener);
+            downloadManager.ˊ().ˊ(task);
+        } else {
+            downloadListener.addListener(listener);
+        }
+        // Replays the last offset and length so a newly attached callback sees progress at once;
+        // both are 0 before any progress.
+        downloadListener.notifyProgress();
+        return true;
+    }
+
+    @Override
+    public boolean resumeDownload(@NotNull Music music, @NotNull DownloadCallback callback) {
+        if (music == null || TextUtils.isEmpty(music.getBgm().getPlay_url())) {
+            return false;
+        }
+        DownloadTaskListener downloadListener = downloadTasks.get(music.getBgm().getPlay_url());
+        if (downloadListener != null) {
+            downloadListener.addListener(callback);
+            downloadListener.notifyProgress();
+            return true;
+        }
+        return false;
+    }
+
+    public static dhq buildTask(Music music) {
+        return new dhq.a(music.getBgm().getPlay_url(), downloadDir)
+                .ˋ(30)
+                .ˊ(tempFileName(music.getFileName()))
+                .ˊ(1)
+                .ˊ(false)
+                .ˊ();
+    }
+
+    /**
+     * e.g. "song.mp3" becomes "song.mp3_temp".
+     */
+    public static String tempFileName(String fileName) {
+        return fileName + "_temp";
+    }
+
+    @Override
+    public void cancelDownload(@NotNull Music music, DownloadCallback callback) {
+        DownloadTaskListener downloadListener = downloadTasks.get(music.getBgm().getPlay_url());
+        if (downloadListener != null) {
+            downloadListener.removeListener(callback);
+        }
+    }
+
+
+    @Override
+    public void onMusicSelected(@NotNull Music music) {
+        DownloadTaskListener downloadListener = downloadTasks.get(music.getBgm().getPlay_url());
+        if (downloadListener != null && downloadListener.task != null) {
+            downloadListener.task.ՙ();
+        }
+    }
+
+    static class DownloadTaskListener extends djh {
+        private dhq task;
+        private long bgmId;
+        private long currentOffset;
+        private long totalLength;
+        private Vector<DownloadCallback> listeners = new Vector<>();
+
+        public DownloadTaskListener(dhq task, long bgmId) {
+            this.task = task;
+            this.bgmId = bgmId;
+        }
+
+        public void addListener(DownloadCallback listener) {
+            // Null callbacks and duplicates are ignored.
+            if (listener != null && !listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+
+        public void removeListener(DownloadCallback listener) {
+            if (listener != null) {
+                listeners.remove(listener);
+            }
+        }
+
+        @Override
+        public void ˊ(@NonNull dhq task, @NonNull dji.b model) {
+            for (DownloadCallback listener : listeners) {
+                listener.onTaskStart(bgmId, task, model);
+            }
+        }
+
+        @Override
+        public void ˊ(@NonNull dhq task, long currentOffset, long totalLength) {
+            this.currentOffset = currentOffset;
+            this.totalLength = totalLength;
+            for (DownloadCallback listener : listeners) {
+                listener.onTaskProgress(bgmId, task, currentOffset, totalLength);
+            }
+        }
+
+        @Override
+        public void ˊ(@NonNull dhq task, @NonNull EndCause cause, @Nullable Exception e, @NonNull dji.b model) {
+            for (DownloadCallback listener : listeners) {
+                listener.onTaskEnd(bgmId, task, cause, e, model);
+            }
+            // Clearing after the end event leaves a finished task holding no callbacks.
+            listeners.clear();
+        }
+
+        @Override
+        public void ˊ(@NonNull dhq task, int responseCode, long contentLength, long blockCount) {
+
+        }
+
+        @Override
+        public void ˊ(@NonNull dhq task, @NonNull ResumeFailedCause errorCause) {
+
+        }
+
+        public void notifyProgress() {
+            ˊ(task, currentOffset, totalLength);
+        }
+    }
+
+    /**
+     * Key is the MD5 of filePath, bgm id and play URL joined by the file separator. Null when the
+     * path is empty or MD5 is unavailable.
+     */
+    public static String buildFileKey(Music info) {
+        if (info == null || TextUtils.isEmpty(info.getFilePath())) {
+            return null;
+        }
+        String fileName = info.getFilePath() + File.separator + info.getBgm().getId() + File.separator + info.getBgm().getPlay_url();
+        try {
+            return MD5Utils.md5Digest(fileName);
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

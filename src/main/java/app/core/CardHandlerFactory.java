@@ -1,0 +1,26 @@
+package app.core;
+
+/**
+ * Each get() asks the module for a handler. With the base module that is a new pass-through
+ * callback every time.
+ */
+public final class CardHandlerFactory implements DependencyFactory<CardDataCallback> {
+	private final UserNetworkModule module;
+
+	public CardHandlerFactory(UserNetworkModule module) {
+		this.module = module;
+	}
+
+	@Override
+	public CardDataCallback get() {
+		return provideCardHandler(module);
+	}
+
+	public static CardHandlerFactory create(UserNetworkModule module) {
+		return new CardHandlerFactory(module);
+	}
+
+	public static CardDataCallback provideCardHandler(UserNetworkModule module) {
+		return NullChecks.checkNotNull(module.provideCardHandler(), "Cannot return null from a non-@Nullable @Provides method");
+	}
+}

@@ -1,0 +1,13 @@
+package app.core;
+
+import android.view.View;
+
+import com.trello.rxlifecycle.components.RxFragment;
+
+public interface CardViewHolderFactory extends CardListAdapter.ExposureListener, CardClickListener {
+
+    int getViewType(int cardId);
+
+    BaseCardViewHolder createViewHolder(
+            int viewType, RxFragment fragment, View view, CardClickListener listener);
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Field setter for EmojiPlaybackGuide — injects Analytics dependency.
+ */
+public final class ContentFieldSetter {
+
+    /**
+     * Assigns analytics to the instance's localConfig field. Any earlier value is overwritten and
+     * null is not checked.
+     */
+    public static void setContent(
+            EmojiPlaybackGuide instance,
+            Analytics analytics) {
+        instance.localConfig = analytics;
+    }
+}

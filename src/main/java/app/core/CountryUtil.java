@@ -1,0 +1,142 @@
+package app.core;
+
+import android.text.TextUtils;
+
+import com.alvatix.premium.app.PhoenixApplication;
+
+import java.lang.reflect.Array;
+
+/**
+ * Maps two-letter country codes to string resource ids for country names, and keeps a lazily built
+ * table of the Latin American subset.
+ */
+public class CountryUtil {
+    /**
+     * Null until the first getCountryIdTable call; after that the same array goes to every caller,
+     * so changing its cells changes later lookups.
+     */
+    private static Object[][] countryIdCache = null;
+    /**
+     * This order sets the row order of the cached table.
+     */
+    private static final String[] latinAmericaCodes = {"AR", "BO", "BR", "CL", "CO", "CR", "CU", "DO", "EC", "SV", "GT", "HN", "MX", "NI", "PA", "PY", "PE", "PR", "UY", "VE"};
+    /**
+     * Each row is {String code, Integer resource id}, and the casts in getCountryNameResId rely on
+     * that shape. Row 0 must stay the empty-code worldwide entry, because its id is the fallback
+     * for unknown, null or empty codes. Codes match case-sensitively, so "ar" finds nothing and
+     * gets the fallback.
+     */
+    private static final Object[][] countryNames = {
+            new Object[]{"", ResourceIds2.string.country_name_worldwide}, new Object[]{"DZ", ResourceIds2.string.country_name_algeria},
+            new Object[]{"AR", ResourceIds2.string.country_name_argentina}, new Object[]{"AU", ResourceIds2.string.country_name_australia},
+            new Object[]{"AT", ResourceIds2.string.country_name_austria}, new Object[]{"AZ", ResourceIds2.string.country_name_azerbaijan},
+            new Object[]{"BH", ResourceIds2.string.country_name_bahrain}, new Object[]{"BY", ResourceIds2.string.country_name_belarus},
+            new Object[]{"BE", ResourceIds2.string.country_name_belgium}, new Object[]{"BA", ResourceIds2.string.country_name_bosnia_and_herzegovina},
+            new Object[]{"BO", ResourceIds2.string.country_name_bolivia}, new Object[]{"BR", ResourceIds2.string.country_name_brazil},
+            new Object[]{"BG", ResourceIds2.string.country_name_bulgaria}, new Object[]{"CA", ResourceIds2.string.country_name_canada},
+            new Object[]{"CL", ResourceIds2.string.country_name_chile}, new Object[]{"CN", ResourceIds2.string.country_name_china},
+            new Object[]{"CO", ResourceIds2.string.country_name_colombia}, new Object[]{"CR", ResourceIds2.string.country_name_costa_rica},
+            new Object[]{"CU", ResourceIds2.string.country_name_cuba}, new Object[]{"HR", ResourceIds2.string.country_name_croatia},
+            new Object[]{"CZ", ResourceIds2.string.country_name_czech_republic}, new Object[]{"DK", ResourceIds2.string.country_name_denmark},
+            new Object[]{"DO", ResourceIds2.string.country_name_dominican_republic}, new Object[]{"EC", ResourceIds2.string.country_name_ecuador},
+            new Object[]{"SV", ResourceIds2.string.country_name_ei_salvador}, new Object[]{"EG", ResourceIds2.string.country_name_egypt},
+            new Object[]{"EE", ResourceIds2.string.country_name_estonia}, new Object[]{"FI", ResourceIds2.string.country_name_finland},
+            new Object[]{"FR", ResourceIds2.string.country_name_france}, new Object[]{"GE", ResourceIds2.string.country_name_georgia},
+            new Object[]{"DE", ResourceIds2.string.country_name_germany}, new Object[]{"GH", ResourceIds2.string.country_name_ghana},
+            new Object[]{"GR", ResourceIds2.string.country_name_greece}, new Object[]{"GT", ResourceIds2.string.country_name_guatemala},
+            new Object[]{"HN", ResourceIds2.string.country_name_honduras}, new Object[]{"HU", ResourceIds2.string.country_name_hungary},
+            new Object[]{"IS", ResourceIds2.string.country_name_iceland}, new Object[]{"IN", ResourceIds2.string.country_name_india},
+            new Object[]{"ID", ResourceIds2.string.country_name_indonesia}, new Object[]{"IQ", ResourceIds2.string.country_name_iraq},
+            new Object[]{"IE", ResourceIds2.string.country_name_ireland}, new Object[]{"IL", ResourceIds2.string.country_name_israel},
+            new Object[]{"IT", ResourceIds2.string.country_name_italy}, new Object[]{"JP", ResourceIds2.string.country_name_japan},
+            new Object[]{"JO", ResourceIds2.string.country_name_jordan}, new Object[]{"KZ", ResourceIds2.string.country_name_kazakhstan},
+            new Object[]{"KE", ResourceIds2.string.country_name_kenya}, new Object[]{"KW", ResourceIds2.string.country_name_kuwait},
+            new Object[]{"LV", ResourceIds2.string.country_name_latvia}, new Object[]{"LB", ResourceIds2.string.country_name_lebanon},
+            new Object[]{"LY", ResourceIds2.string.country_name_libya}, new Object[]{"LT", ResourceIds2.string.country_name_lithuania},
+            new Object[]{"LU", ResourceIds2.string.country_name_luxembourg}, new Object[]{"MO", ResourceIds2.string.country_name_macedonia},
+            new Object[]{"MY", ResourceIds2.string.country_name_malaysia}, new Object[]{"MX", ResourceIds2.string.country_name_mexico},
+            new Object[]{"MN", ResourceIds2.string.country_name_montenegro}, new Object[]{"MA", ResourceIds2.string.country_name_morocco},
+            new Object[]{"NP", ResourceIds2.string.country_name_nepal}, new Object[]{"NP", ResourceIds2.string.country_name_netherlands},
+            new Object[]{"NZ", ResourceIds2.string.country_name_new_zealand}, new Object[]{"NI", ResourceIds2.string.country_name_nicaragua},
+            new Object[]{"NG", ResourceIds2.string.country_name_nigeria}, new Object[]{"NO", ResourceIds2.string.country_name_norway},
+            new Object[]{"OM", ResourceIds2.string.country_name_oman}, new Object[]{"PK", ResourceIds2.string.country_name_pakistan},
+            new Object[]{"PA", ResourceIds2.string.country_name_panama}, new Object[]{"PY", ResourceIds2.string.country_name_paraguay},
+            new Object[]{"PE", ResourceIds2.string.country_name_peru}, new Object[]{"PH", ResourceIds2.string.country_name_philippines},
+            new Object[]{"PL", ResourceIds2.string.country_name_poland}, new Object[]{"PT", ResourceIds2.string.country_name_portugal},
+            new Object[]{"PR", ResourceIds2.string.country_name_puerto_rico}, new Object[]{"QA", ResourceIds2.string.country_name_qatar},
+            new Object[]{"RO", ResourceIds2.string.country_name_romania}, new Object[]{"RU", ResourceIds2.string.country_name_russia},
+            new Object[]{"SA", ResourceIds2.string.country_name_saudi_arabia}, new Object[]{"SN", ResourceIds2.string.country_name_senegal},
+            new Object[]{"SN", ResourceIds2.string.country_name_serbia}, new Object[]{"SG", ResourceIds2.string.country_name_singapore},
+            new Object[]{"SK", ResourceIds2.string.country_name_slovakia}, new Object[]{"SI", ResourceIds2.string.country_name_slovenia},
+            new Object[]{"ZA", ResourceIds2.string.country_name_south_africa}, new Object[]{"GS", ResourceIds2.string.country_name_south_korea},
+            new Object[]{"ES", ResourceIds2.string.country_name_spain}, new Object[]{"LK", ResourceIds2.string.country_name_sri_lanka},
+            new Object[]{"SE", ResourceIds2.string.country_name_sweden}, new Object[]{"CH", ResourceIds2.string.country_name_switzerland},
+            new Object[]{"TZ", ResourceIds2.string.country_name_tanzania}, new Object[]{"TH", ResourceIds2.string.country_name_thailand},
+            new Object[]{"TN", ResourceIds2.string.country_name_tunisia}, new Object[]{"TR", ResourceIds2.string.country_name_turkey},
+            new Object[]{"UG", ResourceIds2.string.country_name_uganda}, new Object[]{"UA", ResourceIds2.string.country_name_ukraine},
+            new Object[]{"AE", ResourceIds2.string.country_name_united_arab_emirates}, new Object[]{"GB", ResourceIds2.string.country_name_united_kingdom},
+            new Object[]{"UY", ResourceIds2.string.country_name_uruguay}, new Object[]{"VE", ResourceIds2.string.country_name_venezuela},
+            new Object[]{"VN", ResourceIds2.string.country_name_vietnam}, new Object[]{"YE", ResourceIds2.string.country_name_yemen},
+            new Object[]{"ZW", ResourceIds2.string.country_name_zimbabwe}};
+
+    /**
+     * Returns one {code, resource id} row per Latin American code, in latinAmericaCodes order,
+     * e.g. row 0 is {"AR", id of the Argentina name}.
+     */
+    public static Object[][] getCountryIdTable() {
+        if (countryIdCache == null) {
+            // Filled completely before being published to the cache field
+            Object[][] table = (Object[][]) Array.newInstance(Object.class, latinAmericaCodes.length, 2);
+            for (int i = 0; i < latinAmericaCodes.length; i++) {
+                String code = latinAmericaCodes[i];
+                // A code missing from countryNames would get the worldwide id here rather than
+                // fail.
+                int nameResId = getCountryNameResId(code);
+                table[i][0] = code;
+                table[i][1] = nameResId;
+            }
+            countryIdCache = table;
+        }
+        return countryIdCache;
+    }
+
+    /**
+     * Null or empty input never matches; otherwise the comparison is exact and case-sensitive.
+     */
+    public static boolean isLatinAmericaCode(String code) {
+        if (TextUtils.isEmpty(code)) {
+            return false;
+        }
+        // The first call may build the cache.
+        for (int i = 0; i < getCountryIdTable().length; i++) {
+            if (code.equals(getCountryIdTable()[i][0])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns the worldwide id for null, empty or unknown codes instead of throwing.
+     */
+    public static int getCountryNameResId(String code) {
+        int resId = (Integer) countryNames[0][1];
+        if (TextUtils.isEmpty(code)) {
+            return resId;
+        }
+        // The search stops at the first row whose code matches, so when two rows share a code only
+        // the earlier row's id is ever returned.
+        for (Object[] objArr : countryNames) {
+            if (TextUtils.equals((String) objArr[0], code)) {
+                return (Integer) objArr[1];
+            }
+        }
+        return resId;
+    }
+
+    public static String getCountryName(String code) {
+        // Needs the application context to exist; the name comes from the app's resources in their
+        // current locale.
+        return PhoenixApplication.getAppContext().getString(getCountryNameResId(code));
+    }
+}

@@ -1,0 +1,18 @@
+package app.core;
+
+import com.qualevik.premium.feature.me.dialog.EditEmailFragment;
+
+public final class EditEmailFragmentInjector {
+  public static void injectPresenter(EditEmailFragment target,
+      UserManager presenter) {
+    target.userManager = presenter;
+  }
+
+  /**
+   * The Validator goes into the fragment's userApi field, replacing any earlier one.
+   */
+  public static void injectValidator(EditEmailFragment target,
+      Validator userApi) {
+    target.userApi = userApi;
+  }
+}

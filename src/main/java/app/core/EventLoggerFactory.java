@@ -1,0 +1,32 @@
+package app.core;
+
+/**
+ * Supplies NoCacheApi, built by AppModule.noCacheApi from an HttpClient.
+ */
+public final class EventLoggerFactory implements Factory<NoCacheApi> {
+  private final AppModule module;
+
+  private final Provider<HttpClient> contextProvider;
+
+  public EventLoggerFactory(AppModule module, Provider<HttpClient> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public NoCacheApi get() {
+    // The client is resolved again and the module re-run on each call. A null API is rejected.
+    return Preconditions.checkNotNull(module.noCacheApi(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static EventLoggerFactory create(AppModule module, Provider<HttpClient> contextProvider) {
+    return new EventLoggerFactory(module, contextProvider);
+  }
+
+  /**
+   * Static form for a client already resolved.
+   */
+  public static NoCacheApi proxyEventLogger(AppModule instance, HttpClient context) {
+    return Preconditions.checkNotNull(instance.noCacheApi(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,30 @@
+package app.core;
+
+import com.qualevik.premium.feature.feed.ui.fragment.HomeFeedFragment;
+
+/**
+ * Field setter for HomeFeedFragment — injects Analytics, RemoteConfigReader, and FlagStore dependencies.
+ */
+public final class FeedFragmentFieldSetter {
+
+    /**
+     * Stores analytics in the field named header.
+     */
+    public static void setFeedHeader(HomeFeedFragment instance, Analytics analytics) {
+        instance.header = analytics;
+    }
+
+    /**
+     * Stores the config reader in the field named footer.
+     */
+    public static void setFeedFooter(HomeFeedFragment instance, RemoteConfigReader remoteConfig) {
+        instance.footer = remoteConfig;
+    }
+
+    /**
+     * Stores the flag store in the field named emptyView.
+     */
+    public static void setFeedEmptyView(HomeFeedFragment instance, FlagStore flagStore) {
+        instance.emptyView = flagStore;
+    }
+}

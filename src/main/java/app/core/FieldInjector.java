@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Sets the field directly; the value is not checked, null included.
+ */
+public final class FieldInjector {
+  public static void inject(WindowPlaybackController obj, PreloadController preloadController) {
+    obj.preloadController = preloadController;
+  }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+import com.qualevik.premium.core.IFilterVideoPool;
+
+/**
+ * Writes fields directly. The callback is stored in historyProducer.
+ */
+public final class FilterPoolInjector {
+
+    public static void setVideoPool(PlayerManagerImpl injectee, IFilterVideoPool videoPool) {
+        injectee.filterVideoPool = videoPool;
+    }
+
+    public static void setFilterHolder(PlayerManagerImpl injectee, VideoInfoCallback filterHolder) {
+        injectee.historyProducer = filterHolder;
+    }
+}

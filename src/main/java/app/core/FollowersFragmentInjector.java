@@ -1,0 +1,26 @@
+package app.core;
+
+import com.qualevik.premium.feature.me.fragment.FollowersFragment;
+
+public final class FollowersFragmentInjector {
+  /**
+   * The Analytics argument is stored in the followerRepository field.
+   */
+  public static void injectAnalytics(FollowersFragment target,
+      Analytics analytics) {
+    target.followerRepository = analytics;
+  }
+
+  public static void injectPresenter(FollowersFragment target,
+      UserManager presenter) {
+    target.userManager = presenter;
+  }
+
+  /**
+   * The ConfigStore is stored in the newFollowerDetector field.
+   */
+  public static void injectConfigStore(FollowersFragment target,
+      ConfigStore newFollowerDetector) {
+    target.newFollowerDetector = newFollowerDetector;
+  }
+}

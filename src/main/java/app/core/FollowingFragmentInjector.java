@@ -1,0 +1,13 @@
+package app.core;
+
+import com.qualevik.premium.feature.me.fragment.FollowingFragment;
+
+/**
+ * Assigns the given UserManager to userManager; null is stored as is.
+ */
+public final class FollowingFragmentInjector {
+  public static void injectPresenter(FollowingFragment target,
+      UserManager presenter) {
+    target.userManager = presenter;
+  }
+}

@@ -1,0 +1,13 @@
+package app.core
+
+import rx.functions.Action1
+
+/**
+ * Wraps a Kotlin lambda so it can be passed where an RxJava Action1 is expected.
+ */
+class FunctionAction(private val function: (t: Any?) -> Unit) : Action1<Any?> {
+
+    override fun call(param: Any?) {
+        this.function.invoke(param)
+    }
+ }

@@ -1,0 +1,21 @@
+package app.core
+
+import com.qualevik.premium.core.mixed_list.feature.messageboard.MessageBoardPostInfo
+import app.core.hgb
+import rx.functions.Action1
+
+/**
+ * Publishes a failed MessageBoardPostEvent for the guest book entry. The throwable is not
+ * forwarded.
+ */
+internal class GuestBookPostErrorAction<T>(private val messageBoardPostInfo: MessageBoardPostInfo) : Action1<Throwable> {
+
+    override fun call(p0: Throwable) {
+        onPostError(p0)
+    }
+
+    fun onPostError(e: Throwable) {
+        hgb.ˊ().ˏ(MessageBoardPostEvent(
+                /*success=*/false, messageBoardPostInfo));
+    }
+}

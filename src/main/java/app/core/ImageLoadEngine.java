@@ -1,0 +1,425 @@
+package app.core;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import app.core.acs;
+import app.core.acw;
+import app.core.acx;
+import app.core.acy;
+import app.core.ads;
+import app.core.aeu;
+import app.core.ahz;
+import app.core.aiv;
+import app.core.aku;
+import app.core.akx;
+import app.core.aky;
+import app.core.alf;
+import app.core.alj;
+import app.core.alm;
+import app.core.alo;
+import app.core.gmd;
+
+/**
+ * An ImageCache whose request manager comes from the config's fragment, context or anchor view,
+ * checked in that order.
+ */
+public class ImageLoadEngine implements ImageCache {
+
+    private static final String logTag = "fpc";
+
+    @Override
+    public void put(ImageLoadConfig requestInfo) {
+        // An invalid config returns before any listener fires, so no start event is left without a
+        // matching end event.
+        if (isInvalid(requestInfo)) {
+            return;
+        }
+        if (requestInfo.imageLoadListener != null) {
+            requestInfo.imageLoadListener.onLoadStarted();
+        }
+        acw<Drawable> report = buildRequest(requestInfo);
+        if (requestInfo.loadListener != null) {
+            requestInfo.loadListener.onLoadStarted();
+        }
+        // A target view takes priority, then an existing alm target is wrapped. With neither, both
+        // listeners get their cancel or clear callback before the exception.
+        if (requestInfo.targetView != null) {
+            loadRequest(requestInfo, report);
+        } else if (requestInfo.target instanceof alm) {
+            report.ˊ(createWrappedTarget(requestInfo));
+        } else {
+            if (requestInfo.loadListener != null) {
+                requestInfo.loadListener.onLoadCanceled();
+            }
+            if (requestInfo.imageLoadListener != null) {
+                requestInfo.imageLoadListener.onLoadCleared();
+            }
+            throw new IllegalStateException("glide: target is null");
+        }
+    }
+
+    private void loadRequest(ImageLoadConfig requestInfo, acw<Drawable> report) {
+        int resourceType = requestInfo.resourceType;
+        report.ˊ(createTarget(requestInfo));
+    }
+
+    @NonNull
+    private acw<Drawable> buildRequest(ImageLoadConfig requestInfo) {
+        acx requestManager = getRequestManager(requestInfo);
+        // A non-empty url takes priority over resourceId, and isInvalid guarantees at least one of
+        // them is set. With noFade, defaultOptions are left out.
+        acw<Drawable> report = !TextUtils.isEmpty(requestInfo.url) ?
+                requestInfo.noFade ?
+                        requestManager.ˊ(requestInfo.url) :
+                        requestManager.ˊ(requestInfo.url).ˊ(defaultOptions()) :
+                requestInfo.noFade ?
+                        requestManager.ˊ(requestInfo.resourceId) :
+                        requestManager.ˊ(requestInfo.resourceId).ˊ(defaultOptions());
+        // Per-request options are applied after defaultOptions, so they are layered on top of
+        // them.
+        report = report.ˊ(buildOptions(requestInfo));
+        if (!TextUtils.isEmpty(requestInfo.thumbnailUrl)) {
+            report = report.ˋ(requestManager.ˊ(requestInfo.thumbnailUrl));
+        }
+        // The fallback request gets the same options as the main request, so its placeholder, size
+        // and shape match.
+        if (!TextUtils.isEmpty(requestInfo.fallbackRequestUrl)) {
+            if (requestInfo.noFade) {
+                report = report.ˊ(requestManager.ˊ(requestInfo.fallbackRequestUrl)
+                        .ˊ(buildOptions(requestInfo)));
+            } else {
+                report = report.ˊ(requestManager.ˊ(requestInfo.fallbackRequestUrl)
+                        .ˊ(defaultOptions())
+                        .ˊ(buildOptions(requestInfo)));
+            }
+
+        }
+        if (requestInfo.skipCache) {
+            report = report.ˊ(new aky().ˋ(true).ˊ(aeu.ˋ));
+        }
+        if (requestInfo.imageLoadListener != null) {
+            // Both callbacks return false, which leaves the target's own success and failure
+            // handling in place, as in Glide's request listener contract.
+            report = report.ˊ(new akx<Drawable>() {
+                @Override
+                public boolean ˊ(@Nullable GlideException e, Object o, alm<Drawable> target, boolean b) {
+                    requestInfo.imageLoadListener.onLoadCleared();
+                    return false;
+                }
+
+                @Override
+                public boolean ˊ(Drawable drawable, Object o, alm<Drawable> target, DataSource dataSource, boolean b) {
+                    requestInfo.imageLoadListener.onResourceReady(dataSource);
+                    return false;
+                }
+            });
+        }
+        return report;
+    }
+
+    private acy defaultOptions() {
+        return aiv.ˊ(new alo.a().ˊ(true));
+    }
+
+    /**
+     * check request info config
+     *
+     * @param requestInfo request info
+     * @return return is invalid
+     */
+    private boolean isInvalid(ImageLoadConfig requestInfo) {
+        if (requestInfo == null) {
+            Log.e(logTag, "glide: no config");
+            return true;
+        }
+        // A config can be loaded only with a non-zero resourceId or a non-empty url. Otherwise the
+        // placeholder is shown instead.
+        if (requestInfo.resourceId == 0 && TextUtils.isEmpty(requestInfo.url)) {
+            Log.e(logTag, "glide: no url");
+            setErrorPlaceholder(requestInfo);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Only an ImageView anchor is updated. A placeholderDrawable overwrites the resource
+     * placeholder because it is applied second.
+     */
+    private void setErrorPlaceholder(ImageLoadConfig requestInfo) {
+        if (!(requestInfo.anchorView instanceof ImageView)) {
+            return;
+        }
+        if (requestInfo.placeholder != 0) {
+            ((ImageView) requestInfo.anchorView).setImageResource(requestInfo.placeholder);
+        }
+        if (requestInfo.placeholderDrawable != null) {
+            ((ImageView) requestInfo.anchorView).setImageDrawable(requestInfo.placeholderDrawable);
+        }
+    }
+
+    @Override
+    public void replace(ImageLoadConfig requestInfo) {
+        if (isInvalid(requestInfo)) {
+            return;
+        }
+        acx requestManager = getRequestManager(requestInfo);
+        // The preload runs at Priority.LOW, merged into the per-request options.
+        acw<Drawable> report = requestManager
+                .ˊ(requestInfo.url)
+                .ˊ(buildOptions(requestInfo).ˊ(Priority.LOW));
+
+        // This must stay after buildOptions. There a -1 size skips the override, but
+        // Integer.MIN_VALUE would pass the -1 check. The config is changed in place, so a reused
+        // config keeps MIN_VALUE.
+        if (requestInfo.width == -1) {
+            requestInfo.width = Integer.MIN_VALUE;
+        }
+        if (requestInfo.height == -1) {
+            requestInfo.height = Integer.MIN_VALUE;
+        }
+
+        if (requestInfo.loadListener != null) {
+            requestInfo.loadListener.onLoadStarted();
+        }
+        // A ListenerTarget already on the config is reused, and anything else is replaced. This
+        // keeps the cast at the end of the method valid.
+        if (!(requestInfo.target instanceof ListenerTarget)) {
+            requestInfo.target = createPreloadTarget(requestInfo, requestManager);
+        }
+        if (requestInfo.imageLoadListener != null) {
+            report = report.ˊ(new akx<Drawable>() {
+                @Override
+                public boolean ˊ(@Nullable GlideException e, Object o, alm<Drawable> target, boolean b) {
+                    requestInfo.imageLoadListener.onLoadCleared();
+                    return false;
+                }
+
+                @Override
+                public boolean ˊ(Drawable drawable, Object o, alm<Drawable> target, DataSource dataSource, boolean b) {
+                    requestInfo.imageLoadListener.onResourceReady(dataSource);
+                    return false;
+                }
+            });
+        }
+        report.ˊ((ListenerTarget) requestInfo.target);
+    }
+
+    @Override
+    public Bitmap get(ImageLoadConfig requestInfo) {
+        if (isInvalid(requestInfo)) {
+            return null;
+        }
+        acx requestManager = getRequestManager(requestInfo);
+        acw<Bitmap> report = requestManager.ʽ().ˊ(requestInfo.url)
+                .ˊ(buildOptions(requestInfo));
+
+        if (requestInfo.width == -1) {
+            requestInfo.width = Integer.MIN_VALUE;
+        }
+        if (requestInfo.height == -1) {
+            requestInfo.height = Integer.MIN_VALUE;
+        }
+
+        if (requestInfo.loadListener != null) {
+            requestInfo.loadListener.onLoadStarted();
+        }
+
+        // The calling thread blocks later on this future, not here.
+        aku<Bitmap> target = report.ˊ(requestInfo.width, requestInfo.height);
+        // The future is stored only when no target is set, so release can cancel it later.
+        if (requestInfo.target == null) {
+            requestInfo.target = target;
+        }
+
+        if (requestInfo.loadListener != null) {
+            requestInfo.loadListener.onLoadFailed(target);
+        }
+        try {
+            // A timeout above 0 bounds the wait in milliseconds, and 0 or less waits without a
+            // limit. A timeout, an interrupt or a load error returns null after onLoadCanceled.
+            Bitmap bitmap = requestInfo.timeout > 0 ? target.get(requestInfo.timeout, TimeUnit.MILLISECONDS) : target.get();
+            if (requestInfo.loadListener != null) {
+                requestInfo.loadListener.onResourceReady(bitmap);
+            }
+            return bitmap;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (requestInfo.loadListener != null) {
+                requestInfo.loadListener.onLoadCanceled();
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public void release(ImageLoadConfig requestInfo) {
+        // There is no isInvalid check here, so requestInfo must be non-null.
+        acx requestManager = getRequestManager(requestInfo);
+        if (requestInfo.targetView != null) {
+            requestManager.ˊ(requestInfo.targetView);
+        }
+        if (requestInfo.target != null) {
+            // A future target is cancelled without interrupting a running load and is then cleared
+            // like any other target.
+            if (requestInfo.target instanceof Future) {
+                if (requestInfo.loadListener != null) {
+                    requestInfo.loadListener.onLoadCleared();
+                }
+                ((Future) requestInfo.target).cancel(false);
+            }
+            requestManager.ˊ((alm) requestInfo.target);
+        }
+    }
+
+    @Override
+    public void touch(ImageLoadConfig requestInfo) {
+        getRequestManager(requestInfo).ˊ();
+    }
+
+    @Override
+    public void evict(ImageLoadConfig requestInfo) {
+        getRequestManager(requestInfo).ˏ();
+    }
+
+    @NonNull
+    private ListenerTarget<Drawable> createTarget(ImageLoadConfig requestInfo) {
+        return new ListenerTarget<>(new alf(requestInfo.targetView), requestInfo.loadListener);
+    }
+
+    @NonNull
+    private ListenerTarget<Drawable> createWrappedTarget(ImageLoadConfig requestInfo) {
+        return new ListenerTarget<>((alm) requestInfo.target, requestInfo.loadListener);
+    }
+
+    @NonNull
+    private ListenerTarget createPreloadTarget(ImageLoadConfig requestInfo, acx requestManager) {
+        return new ListenerTarget<>(alj.ˊ(requestManager, requestInfo.width, requestInfo.height), requestInfo.loadListener);
+    }
+
+    /**
+     * A fragment wins over a context, and a context wins over an anchor view. With none of them
+     * set, this throws.
+     */
+    private acx getRequestManager(ImageLoadConfig requestInfo) {
+        if (requestInfo.fragment != null) {
+            return acs.ˊ(requestInfo.fragment);
+        } else if (requestInfo.context != null) {
+            return acs.ˋ(requestInfo.context);
+        } else if (requestInfo.anchorView != null) {
+            return acs.ˊ(requestInfo.anchorView);
+        }
+
+        throw new IllegalStateException("glide: context or fragment is null");
+    }
+
+    private aky buildOptions(ImageLoadConfig requestInfo) {
+        aky requestOptions = new aky();
+
+        // For placeholder, error and fallback alike, a resource id takes precedence over a
+        // drawable.
+        if (requestInfo.placeholder != 0) {
+            requestOptions = requestOptions.ˊ(requestInfo.placeholder);
+        } else if (requestInfo.placeholderDrawable != null) {
+            requestOptions = requestOptions.ˊ(requestInfo.placeholderDrawable);
+        }
+
+        if (requestInfo.errorDrawableRes != 0) {
+            requestOptions = requestOptions.ˎ(requestInfo.errorDrawableRes);
+        } else if (requestInfo.errorDrawable != null) {
+            requestOptions = requestOptions.ˎ(requestInfo.errorDrawable);
+        }
+
+        if (requestInfo.fallbackRes != 0) {
+            requestOptions = requestOptions.ˋ(requestInfo.fallbackRes);
+        } else if (requestInfo.fallbackDrawable != null) {
+            requestOptions = requestOptions.ˋ(requestInfo.fallbackDrawable);
+        }
+
+        // The size override is applied only when both dimensions are set. A single -1 leaves both
+        // unset.
+        if (requestInfo.width != -1 && requestInfo.height != -1) {
+            requestOptions = requestOptions.ˋ(requestInfo.width, requestInfo.height);
+        }
+
+        requestOptions = applyPriority(requestInfo, requestOptions);
+        requestOptions = applyScaleType(requestInfo, requestOptions);
+
+        applyTransformations(requestOptions, requestInfo);
+        return requestOptions;
+    }
+
+    private void applyTransformations(aky requestOptions, ImageLoadConfig requestInfo) {
+        // Any shape other than 1, 2 or 3 applies no transformation.
+        switch (requestInfo.shape) {
+            case 2:
+                requestOptions.ʿ();
+                break;
+            case 3:
+                // center crop has to run before the rounded corners are cut
+                if (requestInfo.scaleType == ImageView.ScaleType.CENTER_CROP) {
+                    requestOptions.ˊ(new ads[]{new ahz(), new RoundedCornersTransformation(requestInfo.radius, 0)});
+                } else {
+                    requestOptions.ˊ(new RoundedCornersTransformation(requestInfo.radius, 0));
+                }
+                break;
+            case 1:
+                requestOptions.ˊ(new gmd());
+                break;
+        }
+    }
+
+    private aky applyScaleType(ImageLoadConfig requestInfo, aky requestOptions) {
+        if (requestInfo.scaleType != null) {
+            switch (requestInfo.scaleType) {
+                case FIT_CENTER:
+                    requestOptions = requestOptions.ͺ();
+                    break;
+                case CENTER_CROP:
+                    requestOptions = requestOptions.ʼ();
+                    break;
+                case CENTER_INSIDE:
+                    requestOptions = requestOptions.ʾ();
+                    break;
+                default:
+            }
+        }
+        return requestOptions;
+    }
+
+    private aky applyPriority(ImageLoadConfig requestInfo, aky requestOptions) {
+        if (requestInfo.priority != null) {
+            Priority priority;
+            switch (requestInfo.priority) {
+                case LOW:
+                case NORMAL:
+                case HIGH:
+                case IMMEDIATE:
+                    // The four listed names must exist in Priority, or valueOf throws
+                    // IllegalArgumentException. Every other value maps to NORMAL.
+                    priority = Priority.valueOf(requestInfo.priority.name());
+                    break;
+                default:
+                    priority = Priority.NORMAL;
+            }
+            requestOptions = requestOptions.ˊ(priority);
+        }
+        return requestOptions;
+    }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import com.qualevik.premium.feature.login.ui.activity.LoginActivity;
+
+/**
+ * Static setters that assign dependencies straight to LoginActivity fields, replacing any earlier
+ * value.
+ */
+public final class LoginActivityInjector {
+  public static void injectPresenter(
+      LoginActivity target, UserManager presenter) {
+    target.userManager = presenter;
+  }
+
+  public static void injectRouter(LoginActivity target, CardPresenter2 router) {
+    target.router = router;
+  }
+
+  public static void injectAnalytics(
+      LoginActivity target, Analytics analytics) {
+    target.analytics = analytics;
+  }
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+import com.qualevik.premium.feature.ugc.ui.fragment.select.MediaTabFragment;
+
+/**
+ * Each setter writes one fragment field directly, so those fields must stay public.
+ */
+public final class MediaTabFragmentInjector {
+  public static void setMediaSource(MediaTabFragment instance, MediaSource value) {
+    instance.mediaSource = value;
+  }
+
+  public static void setPublishHelper(MediaTabFragment instance, UserManager value) {
+    instance.publishHelper = value;
+  }
+
+  public static void setPublishListener(MediaTabFragment instance, RemoteConfigReader value) {
+    instance.publishListener = value;
+  }
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+import com.qualevik.premium.feature.me.dialog.MessageBoardChatFragment;
+
+/**
+ * Each setter assigns one fragment field; the post is held by reference.
+ */
+public final class MessageBoardChatFragmentInjector {
+  public static void injectPost(MessageBoardChatFragment target,
+      MessageBoardPost post) {
+    target.post = post;
+  }
+
+  public static void injectPresenter(MessageBoardChatFragment target,
+      UserManager presenter) {
+    target.userManager = presenter;
+  }
+
+  /**
+   * The repository argument is stored in the messageBoardPresenter field.
+   */
+  public static void injectRepository(MessageBoardChatFragment target,
+      MessageBoardRepository messageBoardPresenter) {
+    target.messageBoardPresenter = messageBoardPresenter;
+  }
+}

@@ -1,0 +1,18 @@
+package app.core;
+
+import com.qualevik.premium.feature.me.fragment.MessageBoardInputBarFragment;
+
+public final class MessageBoardInputBarFragmentInjector {
+  /**
+   * The repository argument is stored in messageBoardPresenter; each setter writes one field.
+   */
+  public static void injectRepository(MessageBoardInputBarFragment target,
+      MessageBoardRepository messageBoardPresenter) {
+    target.messageBoardPresenter = messageBoardPresenter;
+  }
+
+  public static void injectPresenter(MessageBoardInputBarFragment target,
+      UserManager presenter) {
+    target.userManager = presenter;
+  }
+}

@@ -1,0 +1,18 @@
+package app.core;
+
+import com.qualevik.premium.feature.me.dialog.MessageBoardReportDialogFragment;
+
+/**
+ * Two independent setters; call order does not matter since each writes one field.
+ */
+public final class MessageBoardReportDialogInjector {
+  public static void injectNavigator(MessageBoardReportDialogFragment target,
+      Navigator navigator) {
+    target.navigator = navigator;
+  }
+
+  public static void injectPost(MessageBoardReportDialogFragment target,
+      MessageBoardPost post) {
+    target.post = post;
+  }
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+/**
+ * Supplies Navigator, built by AppModule.navigator from a Session.
+ */
+public final class NavigatorFactory implements Factory<Navigator> {
+  private final AppModule module;
+
+  private final Provider<Session> sessionProvider;
+
+  public NavigatorFactory(AppModule module, Provider<Session> sessionProvider) {
+    this.module = module;
+    this.sessionProvider = sessionProvider;
+  }
+
+  @Override
+  public Navigator get() {
+    // Each call obtains a Session from its provider, so any sharing of the session depends on that
+    // provider. Null is rejected.
+    return Preconditions.checkNotNull(module.navigator(sessionProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static NavigatorFactory create(AppModule module, Provider<Session> sessionProvider) {
+    return new NavigatorFactory(module, sessionProvider);
+  }
+
+  /**
+   * Static form taking an existing Session.
+   */
+  public static Navigator proxyNavigator(AppModule instance, Session session) {
+    return Preconditions.checkNotNull(instance.navigator(session), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment;
+
+/**
+ * Fills the fragment's fields directly. The parameter types decide what must be supplied, not the
+ * field names: pageLoader is a CardViewHolderFactory and networkMonitor is an AccountManager.
+ */
+public final class NetworkMixedListFragmentMembersInjector {
+
+
+    public static void injectListRepository(NetworkMixedListFragment instance, BaseApi listRepository) {
+        instance.listRepository = listRepository;
+    }
+    public static void injectPageLoader(NetworkMixedListFragment instance, CardViewHolderFactory pageLoader) {
+        instance.pageLoader = pageLoader;
+    }
+    public static void injectNetworkMonitor(NetworkMixedListFragment instance, AccountManager networkMonitor) {
+        instance.networkMonitor = networkMonitor;
+    }
+    public static void injectEventReporter(NetworkMixedListFragment instance, EventReporter2 eventReporter) {
+        instance.eventReporter = eventReporter;
+    }
+
+    public static void injectSyncListManager(NetworkMixedListFragment instance, SyncListHelper syncListManager) {
+        instance.syncListManager = syncListManager;
+    }
+}

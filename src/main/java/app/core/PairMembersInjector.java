@@ -1,0 +1,15 @@
+package app.core;
+
+/**
+ * Sets localConfig and remoteConfig on a RatingGuidePopElement.
+ */
+public final class PairMembersInjector {
+  public static void injectPreferences(RatingGuidePopElement instance, ConfigStore preferences) {
+    instance.localConfig = preferences;
+  }
+
+  public static void injectSecondary(RatingGuidePopElement instance,
+      RemoteConfigReader secondary) {
+    instance.remoteConfig = secondary;
+  }
+}

@@ -1,0 +1,16 @@
+package app.core
+
+import com.alvatix.exoplayer.impl.VideoPlayInfo
+import com.alvatix.playerv2.player.IPlayer
+
+// The current player is kept only for a not yet started video whose playback doesn't need recording.
+internal fun shouldReuseCurrentPlayer(info: VideoPlayInfo, player: IPlayer?): Boolean =
+    !info.hasStarted &&
+        player != null &&
+        player.getPlaybackState() != 1 &&
+        !info.needRecordPlay()
+
+/**
+ * Either flag means the play must be recorded, which also blocks player reuse.
+ */
+fun VideoPlayInfo.needRecordPlay(): Boolean = isRecordRequired || isRecordForced

@@ -1,0 +1,36 @@
+package app.core;
+
+/**
+ * Supplies RecommendDataSource, built by AppModule.recommendDataSource from a SearchRecommendApi.
+ */
+public final class PreferenceStoreFactory implements Factory<RecommendDataSource> {
+  private final AppModule module;
+
+  private final Provider<SearchRecommendApi> preferencesProvider;
+
+  public PreferenceStoreFactory(AppModule module,
+      Provider<SearchRecommendApi> preferencesProvider) {
+    this.module = module;
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  @Override
+  public RecommendDataSource get() {
+    // Each call pulls an API from its provider, so whether data sources share one depends on that
+    // provider. Null is rejected.
+    return Preconditions.checkNotNull(module.recommendDataSource(preferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static PreferenceStoreFactory create(AppModule module,
+      Provider<SearchRecommendApi> preferencesProvider) {
+    return new PreferenceStoreFactory(module, preferencesProvider);
+  }
+
+  /**
+   * Static form taking an existing API.
+   */
+  public static RecommendDataSource proxyPreferenceStore(AppModule instance,
+      SearchRecommendApi preferences) {
+    return Preconditions.checkNotNull(instance.recommendDataSource(preferences), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

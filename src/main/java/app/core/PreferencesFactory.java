@@ -1,0 +1,32 @@
+package app.core;
+
+/**
+ * Supplies SearchRecommendApi from an HttpClient. PreferenceStoreFactory consumes it.
+ */
+public final class PreferencesFactory implements Factory<SearchRecommendApi> {
+  private final AppModule module;
+
+  private final Provider<HttpClient> contextProvider;
+
+  public PreferencesFactory(AppModule module, Provider<HttpClient> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public SearchRecommendApi get() {
+    // The client is resolved again and the module re-run on each call. Null is rejected.
+    return Preconditions.checkNotNull(module.searchRecommendApi(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static PreferencesFactory create(AppModule module, Provider<HttpClient> contextProvider) {
+    return new PreferencesFactory(module, contextProvider);
+  }
+
+  /**
+   * Static form for a client already resolved.
+   */
+  public static SearchRecommendApi proxyPreferences(AppModule instance, HttpClient context) {
+    return Preconditions.checkNotNull(instance.searchRecommendApi(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,76 @@
+package app.core;
+
+import android.content.Context;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import javax.inject.Inject;
+
+import app.core.gzz;
+import app.core.hab;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+/**
+ * A Retrofit converter factory for Wire Message classes. Returning null lets Retrofit try the next
+ * registered factory.
+ */
+public final class ProtoConverterFactory extends Converter.Factory {
+
+    public interface Injector {
+        void inject(ProtoConverterFactory factory);
+    }
+
+    public static ProtoConverterFactory create(Context context) {
+        return new ProtoConverterFactory(context);
+    }
+
+    private ProtoConverterFactory(Context context) {
+        // The service from ServiceLocator must implement Injector, or this cast throws
+        // ClassCastException. netComponent is set during construction.
+        Injector injector = (Injector) ServiceLocator.getService(context);
+        injector.inject(this);
+    }
+
+    @Inject
+    EventReporter2 netComponent;
+
+    @Override
+    public Converter<hab, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                                                   Retrofit retrofit) {
+        // Generic and parameterized types are declined, so only plain classes are handled.
+        if (!(type instanceof Class<?>)) {
+            return null;
+        }
+        Class<?> c = (Class<?>) type;
+
+        if (!Message.class.isAssignableFrom(c)) {
+            return null;
+        }
+        ProtoAdapter<?> adapter = ProtoAdapter.get((Class<? extends Message<?, ?>>) c);
+        ProtoResponseBodyConverter<?> converter = new ProtoResponseBodyConverter(adapter, netComponent);
+        // The base URL is recorded so that decode failures can be reported with it.
+        converter.setBaseUrl(retrofit.baseUrl().ˊ().toString());
+        return converter;
+    }
+
+    @Override
+    public Converter<?, gzz> requestBodyConverter(Type type,
+                                                  Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        if (!(type instanceof Class<?>)) {
+            return null;
+        }
+
+        Class<?> c = (Class<?>) type;
+
+        if (!Message.class.isAssignableFrom(c)) {
+            return null;
+        }
+        ProtoAdapter<?> adapter = ProtoAdapter.get((Class<? extends Message<?, ?>>) c);
+        return new ProtoRequestBodyConverter(adapter);
+    }
+}

@@ -1,0 +1,18 @@
+package app.core;
+
+import com.qualevik.premium.feature.login.ui.fragment.QuickLoginFragment;
+
+/**
+ * Each setter overwrites one QuickLoginFragment field; the reference is stored, not copied.
+ */
+public final class QuickLoginFragmentInjector {
+  public static void injectPresenter(QuickLoginFragment target,
+      UserManager presenter) {
+    target.userManager = presenter;
+  }
+
+  public static void injectAnalytics(QuickLoginFragment target,
+      Analytics analytics) {
+    target.analytics = analytics;
+  }
+}

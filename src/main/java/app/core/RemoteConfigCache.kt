@@ -1,0 +1,146 @@
+package app.core
+
+import com.alvatix.premium.app.PhoenixApplication
+import com.alvatix.util.ProductionEnv
+import java.util.concurrent.locks.ReentrantReadWriteLock
+import kotlin.concurrent.read
+import kotlin.concurrent.withLock
+
+/**
+ * 远程配置读取实现，按类型缓存读取结果。
+ */
+object RemoteConfigCache : RemoteConfigReader {
+
+    private val stringCache = mutableMapOf<String, String>()
+    private val intCache = mutableMapOf<String, Int>()
+    private val longCache = mutableMapOf<String, Long>()
+    private val doubleCache = mutableMapOf<String, Double>()
+    private val lock = ReentrantReadWriteLock()
+
+    /**
+     * This result is never cached. Before initialization the value comes from the cold-start
+     * preferences, where a missing key yields "".
+     */
+    override fun <T> getObject(key: String, clazz: Class<T>): T? {
+        val value = if (RemoteConfigManager.instance.isInitialized) {
+            RemoteConfigHolder.getRemoteConfig().getString(key)
+        } else {
+            val app = ServiceLocator.getService(PhoenixApplication.getAppContext()) as AppComponent
+            app.getPreferencesProvider().getPreferences("pref.cold_start_config")
+                .getString(key, "")
+        }
+        var result: T? = null
+        if (value != null) {
+            try {
+                result = JsonParser.fromJson(value, clazz)
+            } catch (e: Exception) {
+                // After initialization a parse failure goes to throwExceptForDebugging and the
+                // result stays null if that returns. Before initialization the exception reaches
+                // the caller.
+                if (RemoteConfigManager.instance.isInitialized) {
+                    ProductionEnv.throwExceptForDebugging(
+                        IllegalArgumentException("String.fromJson exception.\nstring=$value", e),
+                    )
+                } else {
+                    throw e
+                }
+            }
+        }
+        return result
+    }
+
+    override fun <T> getObjectOrDefault(key: String, clazz: Class<T>, defaultValue: T): T =
+        getObject(key, clazz) ?: defaultValue
+
+    override fun getString(key: String): String {
+        lock.read {
+            // A value stays cached until clearCache. A null read is stored as "", so a missing key
+            // is not fetched again.
+            var str = stringCache[key]
+            if (str == null) {
+                str = if (RemoteConfigManager.instance.isInitialized) {
+                    RemoteConfigHolder.getRemoteConfig().getString(key)
+                } else {
+                    val app = ServiceLocator.getService(PhoenixApplication.getAppContext()) as AppComponent
+                    app.getPreferencesProvider().getPreferences("pref.cold_start_config")
+                        .getString(key, "")
+                }
+                if (str == null) str = ""
+                stringCache[key] = str
+            }
+            return str
+        }
+    }
+
+    override fun getStringOrDefault(key: String, defaultValue: String): String {
+        lock.read {
+            // A blank value, including a missing key cached as "", yields defaultValue. For
+            // example, "  " returns the default.
+            return getString(key).let { str ->
+                if (str.isBlank()) defaultValue else str
+            }
+        }
+    }
+
+    override fun getInt(key: String, defaultValue: Int): Int {
+        lock.read {
+            var r = intCache[key]
+            if (r == null) {
+                // On a parse failure defaultValue itself is cached. For example, "abc" with
+                // default 5 caches 5, and a later call with default 7 still gets 5.
+                r = try {
+                    Integer.parseInt(getString(key))
+                } catch (e: Throwable) {
+                    defaultValue
+                }
+                intCache[key] = r
+            }
+            return r
+        }
+    }
+
+    override fun getLong(key: String, defaultValue: Long): Long {
+        lock.read {
+            var v = longCache[key]
+            if (v == null) {
+                // Non-numeric text such as "12x" yields defaultValue, which is then cached like a
+                // parsed value.
+                v = getString(key).toLongOrNull() ?: defaultValue
+                longCache[key] = v
+            }
+            return v
+        }
+    }
+
+    override fun getDouble(key: String): Double {
+        lock.read {
+            var v = doubleCache[key]
+            if (v == null) {
+                // This reads the double directly rather than through getString. The cold-start
+                // path stores a float, so a missing key gives 0.0.
+                v = if (RemoteConfigManager.instance.isInitialized) {
+                    RemoteConfigHolder.getRemoteConfig().getDouble(key)
+                } else {
+                    val app = ServiceLocator.getService(PhoenixApplication.getAppContext()) as AppComponent
+                    app.getPreferencesProvider().getPreferences("pref.cold_start_config")
+                        .getFloat(key, 0f)
+                        .toDouble()
+                }
+                doubleCache[key] = v
+            }
+            return v
+        }
+    }
+
+    /**
+     * Drops every typed cache so the next read fetches again from the current source.
+     */
+    fun clearCache() {
+        lock.writeLock().withLock {
+            stringCache.clear()
+            intCache.clear()
+            longCache.clear()
+            doubleCache.clear()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+public final class ReportTargetInjector {
+    /**
+     * Writes the loader straight into the target's field, with no check on the value.
+     */
+    public static void setReportConfig(ReportTarget obj, VideoDetailLoader2 profileController) {
+        obj.videoDetailLoader = profileController;
+    }
+}

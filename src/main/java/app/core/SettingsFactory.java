@@ -1,0 +1,22 @@
+package app.core;
+
+public final class SettingsFactory implements Factory {
+
+  private  ActivityModule module;
+
+  @Override
+  public Object get() {
+    return createSettings();
+  }
+
+  public Settings2 createSettings() {
+    return provideSettings(module);
+  }
+
+  public static Settings2 provideSettings(ActivityModule module) {
+    // A null from provideDownloadPresenter is rejected here instead of being returned.
+    return Preconditions.checkNotNull(
+            module.provideDownloadPresenter(),
+            "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,32 @@
+package app.core;
+
+/**
+ * Supplies PlaybackApi, built by AppModule.playbackApi from an HttpClient.
+ */
+public final class SettingsFactory2 implements Factory<PlaybackApi> {
+  private final AppModule module;
+
+  private final Provider<HttpClient> contextProvider;
+
+  public SettingsFactory2(AppModule module, Provider<HttpClient> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public PlaybackApi get() {
+    // The client is resolved again and the module re-run on each call. A null API is rejected.
+    return Preconditions.checkNotNull(module.playbackApi(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static SettingsFactory2 create(AppModule module, Provider<HttpClient> contextProvider) {
+    return new SettingsFactory2(module, contextProvider);
+  }
+
+  /**
+   * Static form for a client already resolved.
+   */
+  public static PlaybackApi proxySettings(AppModule instance, HttpClient context) {
+    return Preconditions.checkNotNull(instance.playbackApi(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

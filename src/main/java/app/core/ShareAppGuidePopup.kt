@@ -1,0 +1,61 @@
+package app.core
+
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import javax.inject.Inject
+
+class ShareAppGuidePopup(activity: AppCompatActivity, condition: PopupCondition) : BaseDialogTrigger(activity, condition), DialogInterface.OnDismissListener {
+
+    @Inject
+    lateinit var mLocalConfig: ConfigStore
+    @Inject
+    lateinit var mRemoteConfig: RemoteConfigReader
+
+    /**
+     * The cast fails if the service the locator returns for this activity is not a
+     * ShareAppGuideComponent. Both config fields stay unset until inject runs.
+     */
+    init {
+        (ServiceLocator.getService(activity)as ShareAppGuideComponent).inject(this)
+    }
+
+    override fun addResumedState(states: MutableSet<Lifecycle.State>) {
+        super.addResumedState(states)
+        states.add(Lifecycle.State.RESUMED)
+    }
+
+    override fun showShareDialog(group: ViewGroup?, view: View?): Boolean {
+        ShareDialogs.show(activity as FragmentActivity, this, 500)
+        return true
+    }
+
+    /**
+     * The guide is needed only if the user has not shared, downloads exceed the remote threshold
+     * and shows stay below the remote cap. With a threshold of 3, three downloads give false and
+     * four give true.
+     */
+    override fun isShareGuideNeeded(): Boolean {
+        if (mLocalConfig.getBoolean("KEY_USER_HAS_SHARED_APP")) return false
+        val downloadedCount = mLocalConfig.getInt("KEY_VIDEO_DOWNLOADED_COUNT")
+        if (downloadedCount <= mRemoteConfig.getInt("KEY_SHOW_SHARE_APP_GUIDE_DOWNLOADED_TIMES")) return false
+        val showGuideTimes = mLocalConfig.getInt("KEY_SHARE_APP_GUIDE_SHOW_TIMES")
+        return showGuideTimes < mRemoteConfig.getInt("KEY_SHARE_APP_GUIDE_MAX_SHOW_TIMES")
+    }
+
+    override fun isCancelable(): Boolean = true
+
+    /**
+     * Any dismissal, cancel included, ends this trigger.
+     */
+    override fun onDismiss(dialog: DialogInterface?) {
+        finish()
+    }
+
+    interface ShareAppGuideComponent {
+        fun inject(popup: ShareAppGuidePopup)
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+public final class TrackerMembersInjector {
+  public static void injectTracker(UserSessionManager instance, UserManager tracker) {
+    // A plain field write: any earlier value is replaced, and null is stored as given.
+    instance.userManager = tracker;
+  }
+}

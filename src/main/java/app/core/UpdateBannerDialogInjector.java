@@ -1,0 +1,13 @@
+package app.core;
+
+import com.qualevik.premium.feature.me.dialog.UpdateBannerDialogFragment;
+
+/**
+ * Assigns the UserManager to userManager directly; a repeated call keeps the last.
+ */
+public final class UpdateBannerDialogInjector {
+  public static void injectPresenter(UpdateBannerDialogFragment target,
+      UserManager presenter) {
+    target.userManager = presenter;
+  }
+}

@@ -1,0 +1,38 @@
+package app.core;
+
+/**
+ * Supplies Uploader from a ConfigStore and a RemoteConfigReader via AppModule.uploader.
+ */
+public final class UploaderFactory implements Factory<Uploader> {
+  private final AppModule module;
+
+  private final Provider<ConfigStore> localStoreProvider;
+
+  private final Provider<RemoteConfigReader> storageProvider;
+
+  public UploaderFactory(AppModule module, Provider<ConfigStore> localStoreProvider,
+      Provider<RemoteConfigReader> storageProvider) {
+    this.module = module;
+    this.localStoreProvider = localStoreProvider;
+    this.storageProvider = storageProvider;
+  }
+
+  @Override
+  public Uploader get() {
+    // Both are resolved on every call, local store first. The module's result must not be null.
+    return Preconditions.checkNotNull(module.uploader(localStoreProvider.get(), storageProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static UploaderFactory create(AppModule module,
+      Provider<ConfigStore> localStoreProvider, Provider<RemoteConfigReader> storageProvider) {
+    return new UploaderFactory(module, localStoreProvider, storageProvider);
+  }
+
+  /**
+   * Static form taking both dependencies already resolved.
+   */
+  public static Uploader proxyUploader(AppModule instance, ConfigStore localStore,
+      RemoteConfigReader storage) {
+    return Preconditions.checkNotNull(instance.uploader(localStore, storage), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

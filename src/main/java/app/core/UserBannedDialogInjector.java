@@ -1,0 +1,13 @@
+package app.core;
+
+import com.qualevik.premium.feature.login.ui.dialog.UserBannedDialogFragment;
+
+/**
+ * Assigns the navigator field directly; a later call replaces it.
+ */
+public final class UserBannedDialogInjector {
+  public static void injectNavigator(UserBannedDialogFragment target,
+      Navigator navigator) {
+    target.navigator = navigator;
+  }
+}

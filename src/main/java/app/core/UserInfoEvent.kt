@@ -1,0 +1,8 @@
+package app.core
+
+import com.alvatix.account.entity.UserInfo
+
+/**
+ * Posted on AppEventBus after a profile fetch. userInfo may be null.
+ */
+class UserInfoEvent(val userInfo: UserInfo?)

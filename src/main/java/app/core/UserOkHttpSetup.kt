@@ -1,0 +1,14 @@
+package app.core
+
+import android.content.Context
+
+class UserOkHttpSetup(context: Context) : PhoenixHttpClientFactory(context) {
+    /**
+     * Appends the interceptor after the parent setup, so it sits after any interceptors the parent
+     * already added.
+     */
+    override fun onSetupOkHttpClient(builder: HttpClient.Builder?, networkMonitor: NetworkMonitor?, remoteConfig: RemoteConfigReader): HttpClient.Builder {
+        return super.onSetupOkHttpClient(builder, networkMonitor, remoteConfig)
+                .addInterceptor(InterceptorProvider.create(context, remoteConfig))
+    }
+}

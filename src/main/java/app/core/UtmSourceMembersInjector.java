@@ -1,0 +1,25 @@
+package app.core;
+
+import com.qualevik.premium.log.utm_source.IUTMChannel;
+
+/**
+ * Fills HomepagePopElement fields. Parameter names differ from the fields, for example preferences
+ * goes into localConfig.
+ */
+public final class UtmSourceMembersInjector {
+  public static void injectPreferences(HomepagePopElement instance, ConfigStore preferences) {
+    instance.localConfig = preferences;
+  }
+
+  public static void injectSecondary(HomepagePopElement instance, RemoteConfigReader secondary) {
+    instance.remoteConfig = secondary;
+  }
+
+  public static void injectChannel(HomepagePopElement instance, VideoRepository channel) {
+    instance.homepageConfigFetcher = channel;
+  }
+
+  public static void injectUtmChannel(HomepagePopElement instance, IUTMChannel utmChannel) {
+    instance.utmChannel = utmChannel;
+  }
+}

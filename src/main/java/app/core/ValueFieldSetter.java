@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Field setter for UgcTabInterceptor — injects Analytics dependency.
+ */
+public final class ValueFieldSetter {
+
+    /**
+     * Assigns analytics to the instance's localConfig field. Any earlier value is overwritten and
+     * null is not checked.
+     */
+    public static void setValue(
+            UgcTabInterceptor instance,
+            Analytics analytics) {
+        instance.localConfig = analytics;
+    }
+}

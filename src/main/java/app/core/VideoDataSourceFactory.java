@@ -1,0 +1,46 @@
+package app.core;
+
+import com.google.android.exoplayer2.upstream.cache.Cache;
+
+/**
+ * Each get() resolves all three providers in the order client, cache, meter, then calls the module
+ * again. This factory caches nothing itself. A null result fails in checkNotNull.
+ */
+public final class VideoDataSourceFactory implements Factory<DataSource2.Factory> {
+  private final MediaModule module;
+
+  private final Provider<HttpClient> videoClientProvider;
+
+  private final Provider<Cache> cacheProvider;
+
+  private final Provider<BandwidthMeter> codecProvider;
+
+  public VideoDataSourceFactory(
+      MediaModule module,
+      Provider<HttpClient> videoClientProvider,
+      Provider<Cache> cacheProvider,
+      Provider<BandwidthMeter> codecProvider) {
+    this.module = module;
+    this.videoClientProvider = videoClientProvider;
+    this.cacheProvider = cacheProvider;
+    this.codecProvider = codecProvider;
+  }
+
+  @Override
+  public DataSource2.Factory get() {
+    return provideVideoDataSource(module, videoClientProvider.get(), cacheProvider.get(), codecProvider.get());
+  }
+
+  public static VideoDataSourceFactory create(
+      MediaModule module,
+      Provider<HttpClient> videoClientProvider,
+      Provider<Cache> cacheProvider,
+      Provider<BandwidthMeter> codecProvider) {
+    return new VideoDataSourceFactory(module, videoClientProvider, cacheProvider, codecProvider);
+  }
+
+  public static DataSource2.Factory provideVideoDataSource(
+      MediaModule instance, HttpClient httpClient, Cache cache, BandwidthMeter codec) {
+    return Preconditions.checkNotNull(instance.provideDataSourceFactory(httpClient, cache, codec), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,40 @@
+package app.core;
+
+/**
+ * Builds VideoRepository from a ConfigStore and a RemoteConfigReader via
+ * AppModule.videoRepository.
+ */
+public final class VideoRepositoryFactory implements Factory<VideoRepository> {
+  private final AppModule module;
+
+  private final Provider<ConfigStore> localStoreProvider;
+
+  private final Provider<RemoteConfigReader> storageProvider;
+
+  public VideoRepositoryFactory(AppModule module, Provider<ConfigStore> localStoreProvider,
+      Provider<RemoteConfigReader> storageProvider) {
+    this.module = module;
+    this.localStoreProvider = localStoreProvider;
+    this.storageProvider = storageProvider;
+  }
+
+  @Override
+  public VideoRepository get() {
+    // Arguments resolve left to right, local store first. Every call re-resolves both and re-runs
+    // the module method, rejecting null.
+    return Preconditions.checkNotNull(module.videoRepository(localStoreProvider.get(), storageProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static VideoRepositoryFactory create(AppModule module,
+      Provider<ConfigStore> localStoreProvider, Provider<RemoteConfigReader> storageProvider) {
+    return new VideoRepositoryFactory(module, localStoreProvider, storageProvider);
+  }
+
+  /**
+   * Static variant taking dependencies already resolved, with the same null rule.
+   */
+  public static VideoRepository proxyVideoRepository(AppModule instance, ConfigStore localStore,
+      RemoteConfigReader storage) {
+    return Preconditions.checkNotNull(instance.videoRepository(localStore, storage), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

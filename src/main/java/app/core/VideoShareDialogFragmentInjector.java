@@ -1,0 +1,14 @@
+package app.core;
+
+import com.qualevik.premium.feature.share.ui.dialog.VideoShareDialogFragment;
+
+public final class VideoShareDialogFragmentInjector {
+
+  /**
+   * Writes the field directly; a later call replaces the earlier value.
+   */
+  public static void injectDependency(VideoShareDialogFragment instance,
+      DownloadStore dependency) {
+    instance.downloadStore = dependency;
+  }
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+import com.qualevik.premium.feature.windowplayback.service.WindowPlaybackService;
+
+/**
+ * Sets the field directly; the value is not checked, null included.
+ */
+public final class WindowPlaybackServiceInjector {
+  public static void inject(WindowPlaybackService obj, SyncListHelper syncListHelper) {
+    obj.syncListHelper = syncListHelper;
+  }
+}

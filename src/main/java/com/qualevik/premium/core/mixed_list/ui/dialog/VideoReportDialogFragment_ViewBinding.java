@@ -1,0 +1,57 @@
+package com.qualevik.premium.core.mixed_list.ui.dialog;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import app.core.AppResources;
+import app.core.ClickListener;
+import app.core.ViewUtils;
+
+/**
+ * Binds the dialog's views by id when it is created. Each lookup is required, and the description
+ * string names the field and method tied to that id.
+ */
+public class VideoReportDialogFragment_ViewBinding implements Unbinder {
+  private VideoReportDialogFragment target;
+
+  private View cancelButtonView;
+
+  private View submitButtonView;
+
+  @UiThread
+  public VideoReportDialogFragment_ViewBinding(final VideoReportDialogFragment target, View source) {
+    this.target = target;
+    target.radioGroup = ViewUtils.findRequiredViewAsType(source, AppResources.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+
+    target.msgEditText = ViewUtils.findRequiredViewAsType(source, AppResources.id.edt_msg, "field 'msgEditText'", EditText.class);
+    View cancelButtonViewRes = ViewUtils.findRequiredView(source, AppResources.id.button_cancel,
+        "field 'cancelBtn' and method 'onClick'");
+    target.cancelBtn = ViewUtils.castRequiredView(cancelButtonViewRes, AppResources.id.button_cancel, "field 'cancelBtn'", TextView.class);
+    cancelButtonView = cancelButtonViewRes;
+    // Cancel and submit both call target.onClick, which has to tell them apart by the view passed
+    // in.
+    cancelButtonViewRes.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    View submitButtonViewRes = ViewUtils.findRequiredView(source, AppResources.id.button_submit, "field 'submitBtn' and method 'onClick'");
+    target.submitBtn = ViewUtils.castRequiredView(submitButtonViewRes, AppResources.id.button_submit, "field 'submitBtn'", TextView.class);
+    submitButtonView = submitButtonViewRes;
+    submitButtonViewRes.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.loadingView = ViewUtils.findRequiredView(source, AppResources.id.loading_view, "field 'loadingView'");
+  }
+
+}

@@ -1,0 +1,106 @@
+package com.qualevik.premium.core.mixed_list.ui.viewholder;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.qualevik.premium.core.mixed_list.core.entity.Card;
+import com.qualevik.premium.core.mixed_list.core.entity.CardAnnotation;
+import com.qualevik.premium.core.mixed_list.core.platform.widget.FixedAspectRatioCardView;
+import com.trello.rxlifecycle.components.RxFragment;
+
+import app.core.CardClickListener;
+import app.core.CardUtils;
+import app.core.R;
+
+/**
+ * Video card whose layout follows the card's aspect-ratio annotations and which passes size and
+ * source details to the intent it opens.
+ */
+public class AspectRatioViewHolder extends VideoCardViewHolder {
+
+  @BindView(R.id.aspect_ratio_layout)
+  protected FixedAspectRatioCardView mAspectRatioLayout;
+
+  private int width;
+  private int height;
+  private String sourceIcon;
+  private String sourceName;
+
+  public AspectRatioViewHolder(
+      RxFragment fragment, View itemView, CardClickListener mListener) {
+    super(fragment, itemView, mListener);
+  }
+
+  @Override
+  public void findViews(int viewType, View view) {
+    super.findViews(viewType, view);
+    ButterKnife.bind(this, view);
+  }
+
+  @Override
+  public void bindCard(Card card) {
+    super.bindCard(card);
+    applyAspectRatio();
+    bindSourceInfo(card);
+  }
+
+  /**
+   * The source fields are set only when both annotations are present. If either is missing,
+   * neither field changes.
+   */
+  private void bindSourceInfo(Card card) {
+    CardAnnotation icon = CardUtils.findAnnotation(card, 20026);
+    CardAnnotation name = CardUtils.findAnnotation(card, 20024);
+
+    if (icon == null || name == null) {
+      return;
+    }
+
+    sourceIcon = icon.text;
+    sourceName = name.text;
+  }
+
+  /**
+   * Both ratio values must be positive, or neither the layout nor width/height change. The layout
+   * always uses the ratio. Width/height switch to the resolution only when both resolution values
+   * are positive, so 16:9 with 1280x720 gives a 16:9 layout and extras of 1280 and 720.
+   */
+  private void applyAspectRatio() {
+    CardAnnotation aspectRatioX = getAnnotation(10006);
+    CardAnnotation aspectRatioY = getAnnotation(10007);
+    if (aspectRatioX == null || aspectRatioY == null || aspectRatioX.value <= 0
+        || aspectRatioY.value <= 0) {
+      return;
+    }
+
+    mAspectRatioLayout.setAspectRatio(aspectRatioX.value, aspectRatioY.value);
+    width = aspectRatioX.value;
+    height = aspectRatioY.value;
+    CardAnnotation resolutionX = getAnnotation(10010);
+    CardAnnotation resolutionY = getAnnotation(10011);
+    if (resolutionX != null && resolutionX.value != null && resolutionX.value > 0 &&
+        resolutionY != null && resolutionY.value != null && resolutionY.value > 0) {
+      width = resolutionX.value;
+      height = resolutionY.value;
+    }
+  }
+
+  @Override
+  public Intent decorateIntent(@NonNull Intent intent) {
+    intent = super.decorateIntent(intent);
+    // Holds whatever applyAspectRatio stored: the resolution, the ratio, or 0 if neither was ever
+    // set.
+    intent.putExtra("width", width);
+    intent.putExtra("height", height);
+    int hashCode = CardUtils.descriptionHash(card);
+    intent.putExtra("video_url_hashcode", hashCode);
+    intent.putExtra("source_icon", sourceIcon);
+    intent.putExtra("source_name", sourceName);
+    return intent;
+  }
+}

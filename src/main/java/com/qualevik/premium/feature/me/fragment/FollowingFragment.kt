@@ -1,0 +1,93 @@
+package com.qualevik.premium.feature.me.fragment
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import app.core.AdapterBuilderFactory
+import app.core.AdapterFactory
+import app.core.CardClickListener
+import app.core.CardViewHolderFactory2
+import app.EventDispatcher
+import app.core.FollowingCountChangedEvent
+import app.core.RecommendedUserPresenter
+import app.core.ServiceLocator
+import app.UserManager
+import app.isCurrentUser
+import app.isLoggedIn
+import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse
+import com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment
+import javax.inject.Inject
+
+class FollowingFragment : NetworkMixedListFragment() {
+
+    @Inject
+    lateinit var mUserManager: UserManager
+
+    private var userId: String? = null
+
+    override public fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        (ServiceLocator.getService(getContext()) as FollowingFragment.FollowingInjector).inject(this)
+        val url = pageUrl
+        if (url != null) {
+            // userId stays null when there is no page URL or no user_id parameter.
+            userId = Uri.parse(url).getQueryParameter("user_id")
+        }
+    }
+
+    override fun createDataFactory(context: Context?): AdapterFactory.AdapterBuilder {
+        val clicker = this as CardClickListener
+        return AdapterBuilderFactory.Builder()
+            .setFactory(CardViewHolderFactory2(context, clicker) as AdapterFactory.AdapterBuilder)
+            .setListener(clicker)
+            .addCardType(40021, com.vstatus.premium.R.layout.card_user_linear, RecommendedUserPresenter::class.java)
+            .build()
+    }
+
+    override fun intercept(response: ListPageResponse?): ListPageResponse {
+        // When setupScrollListener() is false the response passes through with no count stored and
+        // no event posted.
+        if (setupScrollListener().not()) {
+            return super.intercept(response)
+        }
+        // Falls back to 0 when neither value is present.
+        val count = response?.totalCount ?: mUserManager.currentUser?.followerCount ?: 0L
+        if (isLoggedIn(mUserManager))
+            // The count is stored only when a logged-in user views their own list.
+            if (isCurrentUser(mUserManager, userId)) {
+                // current user
+                mUserManager.edit().setFollowingCount(count).apply()
+            }
+        // Posted for every profile, not only the current user's.
+        EventDispatcher.getDefault().post(FollowingCountChangedEvent(userId, count))
+        return super.intercept(response)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setLoadMoreEnabled(true)
+    }
+
+    override fun getErrorTitle(): String? {
+        return if (isCurrentUser(mUserManager, userId)) {
+            getString(com.brarofen.base.R.string.follow_nobody)
+        } else getString(com.brarofen.base.R.string.follow_nobody_guest)
+    }
+
+    override fun getPreloadThreshold(): Int {
+        return 10
+    }
+
+    override fun getNoDataLayoutRes(): Int {
+        return com.vstatus.premium.R.layout.no_following_tips_view
+    }
+
+    override fun isTopShadowEnabled(): Boolean {
+        return false
+    }
+
+    interface FollowingInjector {
+        fun inject(fragment: FollowingFragment)
+    }
+}

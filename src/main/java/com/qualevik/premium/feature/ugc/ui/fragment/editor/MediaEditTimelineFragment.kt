@@ -1,0 +1,156 @@
+package com.qualevik.premium.feature.ugc.ui.fragment.editor
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import com.meicam.sdk.NvsStreamingContext
+import com.qualevik.premium.feature.ugc.ui.fragment.BaseVideoWorkFragment
+import com.qualevik.premium.feature.ugc.ui.view.editor.TimelineTrimSpan
+import com.vstatus.premium.R
+import com.brarofen.base.utils.TextUtil
+import app.core.TimelineUiConfigs
+import app.core.VideoWorkCallback
+import app.core.VideoWorkHolder
+import core.onViewClick
+import kotlinx.android.synthetic.main.fragment_media_edit_timeline.*
+
+class MediaEditTimelineFragment : BaseVideoWorkFragment() {
+  companion object {
+    /**
+     * The flag goes into arguments, but the callback is set directly on the instance.
+     */
+    fun create(singleMedia: Boolean, pageManager: VideoWorkCallback): MediaEditTimelineFragment {
+      val fragment = MediaEditTimelineFragment()
+      val args = Bundle()
+      args.putBoolean("key_is_single_media", singleMedia)
+      fragment.arguments = args
+      fragment.setVideoWorkCallback(pageManager)
+      return fragment
+    }
+  }
+
+  private lateinit var streamingContext: NvsStreamingContext
+
+  private var trimSpan: TimelineTrimSpan? = null
+  private var isSingleMedia: Boolean = false
+  // Read only in initTrimSpan, so set it before the view is created or before reinitTrimSpan.
+  // While it stays 0, a multi-media span is capped to 0.
+  var mediaDurationLimit: Long = 0L
+  var actionListener: MediaActionListener? = null
+  var changeListener: TimelineTrimSpan.OnChangeListener? = null
+  var startOffset = 0L
+  var singleMediaDuration = 6000L
+
+  private val trimSpanListener: TimelineTrimSpan.OnChangeListener = object : TimelineTrimSpan.OnChangeListener {
+    override fun onRangeChanged(
+      index: Int,
+      left: Long,
+      right: Long,
+      max: Long,
+      min: Long
+    ) {
+      // The drag writes back into videoWork before the text refresh, because updateDurationText
+      // reads trimIn and trimOut from videoWork.
+      videoWork.trimIn = left
+      videoWork.trimOut = right
+      updateDurationText()
+      changeListener?.onRangeChanged(index, left, right, max, min)
+    }
+
+    override fun onTouchDown(pos: Int) {
+      changeListener?.onTouchDown(pos)
+    }
+
+    override fun onTouchUp(pos: Int) {
+      changeListener?.onTouchUp(pos)
+    }
+  }
+
+  override fun getLayoutId(): Int {
+    return R.layout.fragment_media_edit_timeline
+  }
+
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
+    streamingContext = VideoWorkHolder.getInstance(context).getVideoEngine().streamingContext
+    arguments?.let { args->
+      isSingleMedia = args.getBoolean("key_is_single_media", false)
+    }
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    initTrimSpan()
+    // Delete and rotate are shown only in single-media mode.
+    iv_media_delete.visibility = if (isSingleMedia) View.VISIBLE else View.GONE
+    iv_media_rotate.visibility = if (!isSingleMedia) View.GONE else View.VISIBLE
+    addSubscription(iv_media_delete.onViewClick {
+      actionListener?.onDelete()
+    })
+    addSubscription(iv_media_rotate.onViewClick {
+      actionListener?.onRotate()
+    })
+  }
+
+  fun setPlayheadPosition(timeUs: Long) {
+    trimSpan?.run {
+      setCurrentPlayPosition(timeUs)
+      setShowCursor(true)
+    }
+  }
+
+  private fun initTrimSpan() {
+    // Throws if videoWork has no timeline when the view is built.
+    val timelineDuration = videoWork.timeline!!.duration
+    // A single media uses a fixed span; otherwise the span is capped by the limit.
+    val maxDuration = if (isSingleMedia) {
+      singleMediaDuration
+    } else {
+      if (timelineDuration > mediaDurationLimit)
+        mediaDurationLimit
+      else timelineDuration
+
+    }
+
+    trimSpan = timeline_editor.createTrimSpan(videoWork.timeline!!,
+      videoWork.timeline!!.duration,
+      startOffset,
+      maxDuration,
+      videoWork.trimIn,
+      videoWork.trimOut,
+      videoWork.trackIndex,
+      true,
+      TimelineUiConfigs
+        .narrowConfig,false)
+
+    trimSpan?.setChangeListener(trimSpanListener)
+
+    updateDurationText()
+
+    // Starts the cursor at the start of the kept range.
+    setPlayheadPosition(videoWork.trimIn)
+  }
+
+  private fun updateDurationText() {
+    trim_duration.text =
+      String.format(getString(com.brarofen.base.R.string.ugc_trim_duration),
+        TextUtil.formatUsToSecond(videoWork.trimOut - videoWork.trimIn))
+  }
+
+  fun reinitTrimSpan() {
+    initTrimSpan()
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    // Detaching stops span callbacks from writing trim values or updating trim_duration once the
+    // view is gone.
+    trimSpan?.setChangeListener(null)
+  }
+
+  interface MediaActionListener {
+    fun onDelete()
+
+    fun onRotate()
+  }
+}
