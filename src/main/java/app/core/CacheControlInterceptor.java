@@ -4,10 +4,9 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.CacheControl;
-import app.core.Interceptor;
-import app.core.Request;
-import app.core.Response;
-
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 public class CacheControlInterceptor implements Interceptor {
   private final AccountManager accountManager;
 

@@ -1,7 +1,7 @@
 package app.core
 
 import android.net.Uri
-import app.core.ExtractorsFactory
+import com.google.android.exoplayer2.extractor.ExtractorsFactory
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.cache.Cache
 import com.qualevik.repository.video.entities.Format

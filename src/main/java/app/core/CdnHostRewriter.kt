@@ -4,11 +4,10 @@ import com.qualevik.premium.core.network.dynamic.CdnList
 import com.qualevik.premium.core.network.dynamic.HostMap
 import com.alvatix.util.ProductionEnv
 
-import app.core.HttpUrl
-import app.core.Interceptor
-import app.core.Request
-import app.core.Response
-
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 import java.io.IOException
 import java.net.UnknownHostException
 import java.util.regex.Pattern

@@ -17,8 +17,8 @@ import com.qualevik.premium.feature.ugc.ChangingContractHelper;
 import com.qualevik.premium.feature.ugc.UGCHelper;
 import com.qualevik.premium.log.utm_source.IUTMChannel;
 import com.alvatix.player_guide.IPlayerGuide;
-import app.core.DoubleCheck;
-import app.core.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**

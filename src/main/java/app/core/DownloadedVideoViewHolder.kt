@@ -9,7 +9,7 @@ import com.alvatix.util.ProductionEnv
 import com.trello.rxlifecycle.components.RxFragment
 import com.vstatus.premium.R
 import java.io.File
-import app.core.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -2,7 +2,7 @@ package app.core
 
 import android.net.Uri
 import androidx.annotation.WorkerThread
-import app.core.ExtractorsFactory
+import com.google.android.exoplayer2.extractor.ExtractorsFactory
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.cache.Cache

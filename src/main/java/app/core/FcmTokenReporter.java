@@ -20,10 +20,9 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import app.core.Request;
+import okhttp3.Request;
 import okhttp3.RequestBody;
-import app.core.Response;
-
+import okhttp3.Response;
 /**
  * Reports the push token to the push API, skipping a token equal to the last one the server
  * accepted with HTTP 200.

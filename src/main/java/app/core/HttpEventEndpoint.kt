@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
-import app.core.Request
+import okhttp3.Request
 import okhttp3.RequestBody
 import java.io.IOException
 

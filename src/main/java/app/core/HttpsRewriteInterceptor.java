@@ -10,11 +10,10 @@ import java.util.regex.Pattern;
 
 import javax.inject.Inject;
 
-import app.core.HttpUrl;
-import app.core.Interceptor;
-import app.core.Request;
-import app.core.Response;
-
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 /**
  * Upgrades http requests to https unless a tag, an exemption or a configured pattern keeps the
  * original URL.

@@ -3,9 +3,9 @@ package app.core
 import com.alvatix.util.ProductionEnv
 import java.lang.reflect.Method
 import okhttp3.Cache
-import app.core.HttpUrl
-import app.core.Request
-import app.core.Response
+import okhttp3.HttpUrl
+import okhttp3.Request
+import okhttp3.Response
 import okhttp3.internal.cache.CacheRequest
 import okhttp3.internal.cache.CacheStrategy
 import okhttp3.internal.cache.InternalCache

@@ -1,11 +1,11 @@
 package app.core
 
 import com.google.android.exoplayer2.extractor.DefaultExtractorInput
-import app.core.Extractor
-import app.core.ExtractorInput
-import app.core.ExtractorOutput
-import app.core.PositionHolder
-import app.core.SeekMap
+import com.google.android.exoplayer2.extractor.Extractor
+import com.google.android.exoplayer2.extractor.ExtractorInput
+import com.google.android.exoplayer2.extractor.ExtractorOutput
+import com.google.android.exoplayer2.extractor.PositionHolder
+import com.google.android.exoplayer2.extractor.SeekMap
 import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor
 import com.google.android.exoplayer2.upstream.DataSource
 import java.lang.reflect.Field

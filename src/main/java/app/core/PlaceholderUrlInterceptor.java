@@ -6,11 +6,10 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-import app.core.HttpUrl;
-import app.core.Interceptor;
-import app.core.Request;
-import app.core.Response;
-
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 /**
  * Replaces _url_place_holder in the path with the "url" query value and drops that parameter. For
  * example, /a/_url_place_holder?url=x&b=1 becomes /a/x?b=1.

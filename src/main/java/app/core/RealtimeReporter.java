@@ -10,9 +10,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
-import app.core.Request;
-import app.core.Response;
-
+import okhttp3.Request;
+import okhttp3.Response;
 /**
  * Process-wide reporter that POSTs encoded report data with OkHttp and feeds round-trip timings to
  * ServerClock.

@@ -1,9 +1,8 @@
 package app.core
 
 import java.io.IOException
-import app.core.Interceptor
-import app.core.Response
-
+import okhttp3.Interceptor
+import okhttp3.Response
 class RequestTagInterceptor : Interceptor {
 
     @Throws(IOException::class)

@@ -5,8 +5,7 @@ import android.os.SystemClock;
 import java.util.Date;
 
 import okhttp3.Headers;
-import app.core.Response;
-
+import okhttp3.Response;
 /**
  * Clock corrected by the Date header of server responses.
  */

@@ -13,11 +13,10 @@ import java.net.HttpURLConnection;
 
 import javax.inject.Inject;
 
-import app.core.HttpUrl;
-import app.core.Interceptor;
-import app.core.Request;
-import app.core.Response;
-
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 public class TokenRefreshInterceptor implements Interceptor {
 
   /**

@@ -1,6 +1,6 @@
 package app.core
 
-import com.landatec.em.api.proto.Topic
+import com.alvatix.exoplayer.impl.Topic
 import com.landatec.em.api.proto.TopicSuggestion
 import com.landatec.em.api.proto.VideoPagedList
 import retrofit2.http.GET

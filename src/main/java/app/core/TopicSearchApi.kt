@@ -1,7 +1,6 @@
 package app.core
 
-import com.landatec.em.api.proto.TopicPagedList
-
+import app.core.TopicPagedList
 import retrofit2.http.GET
 import retrofit2.http.Query
 

@@ -5,7 +5,7 @@ import com.landatec.em.api.proto.FavoriteType
 import com.alvatix.exoplayer.impl.VideoDetailInfo
 import com.brarofen.base.utils.RxBus
 import java.util.Collections
-import app.core.EventBus
+import org.greenrobot.eventbus.EventBus
 import rx.Observable
 
 class VideoFavoriteRepository(private val apiService: RecommendationConfig) : VideoDetailLoader {

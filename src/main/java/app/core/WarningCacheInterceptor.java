@@ -7,10 +7,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.CacheControl;
-import app.core.Interceptor;
-import app.core.Request;
-import app.core.Response;
-
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 public class WarningCacheInterceptor implements Interceptor {
   private final CacheUpdater updater;
 

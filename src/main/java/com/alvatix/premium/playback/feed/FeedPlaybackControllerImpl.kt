@@ -50,7 +50,7 @@ import app.core.RemoteConfigReader
 import app.core.ServiceLocator
 import app.core.TimelineContainer
 import app.core.VideoQuality
-import app.core.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 @Suppress("DEPRECATION")

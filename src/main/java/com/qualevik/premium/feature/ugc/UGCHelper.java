@@ -29,7 +29,7 @@ import javax.inject.Inject;
 import app.core.AccountExtensionsKt;
 import app.core.AppNavigator;
 import app.core.ConfigStore;
-import app.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.core.FlagStore;
 import app.core.MainThreadHandler;
 import app.core.MutableData;

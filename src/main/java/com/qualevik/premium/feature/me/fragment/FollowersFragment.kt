@@ -11,7 +11,7 @@ import app.core.CardClickListener
 import app.core.CardUtils
 import app.core.CardViewHolderFactory2
 import app.ColorPacker
-import app.ConfigStore
+import app.core.ConfigStore
 import app.core.ConnectivityMonitor
 import app.EventDispatcher
 import app.core.RecommendedUserPresenter

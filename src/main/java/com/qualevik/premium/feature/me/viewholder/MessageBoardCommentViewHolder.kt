@@ -14,7 +14,7 @@ import app.core.CommentDataSource2
 import app.core.CommentDeleteEvent
 import app.core.ConfigStore
 import app.core.EmojiManager
-import app.core.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.core.IntentFactory
 import app.core.MessageReporter
 import app.core.PopupMenuFactory

@@ -14,14 +14,13 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.qualevik.premium.core.ui.dialog.BaseBottomSheetDialogFragment
 import com.alvatix.util.ProductionEnv
 import com.vstatus.premium.R
-import app.core.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.core.DimensionUtil
 import app.core.FragmentUtils
-import app.core.Markwon
+import io.noties.markwon.Markwon
 import app.core.PublishReporter
-import app.core.StrikethroughPlugin
-import app.core.TablePlugin
-
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin
+import io.noties.markwon.ext.tables.TablePlugin
 class TopicDescriptionFragment : BaseBottomSheetDialogFragment() {
   private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
   private lateinit var description: String

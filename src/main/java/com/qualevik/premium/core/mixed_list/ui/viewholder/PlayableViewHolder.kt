@@ -44,7 +44,7 @@ import app.core.ViewPlayerHelper
 import app.core.VisibilityListener
 import app.core.AppResources
 import app.core.PagedListFragment
-import app.core.EventBus
+import org.greenrobot.eventbus.EventBus
 import rx.Subscription
 
 /**

@@ -42,7 +42,7 @@ import app.core.FragmentStateAdapterCompat
 import app.core.getCardAnnotation
 import app.core.isCurrentUser
 import javax.inject.Inject
-import app.core.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

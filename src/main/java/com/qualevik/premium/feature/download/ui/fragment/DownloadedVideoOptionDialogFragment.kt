@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.core.AppComponent
 import app.core.BaseDialog
-import app.core.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.core.ResultSubscriber
 import app.core.ServiceLocator
 import app.core.VideoListStateEvent

@@ -1,7 +1,7 @@
 package com.qualevik.premium.feature.share.ui.dialog
 
 import app.core.DownloadPopupClosedEvent
-import app.core.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.qualevik.premium.feature.download.ui.fragment.VideoDownloadPopupFragment
 
 /**

@@ -28,7 +28,7 @@ import com.qualevik.premium.core.mixed_list.feature.share.business.VideoShareInf
 import com.qualevik.premium.feature.share.ShareVideoFileWithLinkHandler
 import com.brarofen.base.R
 import javax.inject.Inject
-import app.core.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

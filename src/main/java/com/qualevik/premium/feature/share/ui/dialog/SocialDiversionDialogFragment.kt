@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import app.core.ActivityComponent
 import app.core.DimensionUtil
-import app.core.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.core.FragmentTracker
 import app.core.ImageLoaders
 import app.core.IntentHelper2

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import app.core.ActivityComponent
 import app.core.DownloadStore
 import app.core.DownloadTask
-import app.core.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.core.SensorsTrackerManager
 import app.core.ServiceLocator
 import app.core.DownloadPopupShowEvent

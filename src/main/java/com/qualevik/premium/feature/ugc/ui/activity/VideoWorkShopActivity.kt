@@ -47,7 +47,7 @@ import com.alvatix.premium.activity.NoSwipeBackBaseActivity
 import com.alvatix.util.ProductionEnv
 import com.brarofen.base.utils.RxBus
 import com.zhihu.matisse.internal.entity.Item
-import app.core.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pub.devrel.easypermissions.EasyPermissions

@@ -11,7 +11,7 @@ import com.brarofen.base.utils.TextUtil
 import app.core.TimelineUiConfigs
 import app.core.VideoWorkCallback
 import app.core.VideoWorkHolder
-import core.onViewClick
+import app.core.onViewClick
 import kotlinx.android.synthetic.main.fragment_media_edit_timeline.*
 
 class MediaEditTimelineFragment : BaseVideoWorkFragment() {

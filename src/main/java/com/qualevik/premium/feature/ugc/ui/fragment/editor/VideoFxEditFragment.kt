@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.core.DimensionUtil
-import app.core.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.core.FilterItemCallback
 import app.core.PlayParams
 import app.core.PublishReporter

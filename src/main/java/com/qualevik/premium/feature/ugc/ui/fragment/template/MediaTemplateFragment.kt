@@ -35,17 +35,17 @@ import com.alvatix.util.ProductionEnv
 
 import javax.inject.Inject
 
-import app.core.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import app.core.CodecSelectorManager
 import app.core.ConfigStore
-import app.core.BandwidthMeter
+import com.google.android.exoplayer2.upstream.BandwidthMeter
 import app.core.DataSource2
-import app.core.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import app.core.DimensionUtil
 import app.core.ExtractorSource
 import app.core.FragmentStateAdapterCompat
-import app.core.MediaSource
-import app.core.Observer
+import com.google.android.exoplayer2.source.MediaSource
+import androidx.lifecycle.Observer
 import app.core.PlayerFactory
 import app.core.PopupMenuFactory
 import app.core.PublishReporter

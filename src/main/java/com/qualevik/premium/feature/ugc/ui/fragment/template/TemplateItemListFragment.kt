@@ -11,8 +11,8 @@ import app.core.AdapterBuilderFactory
 import app.core.AdapterFactory
 import app.core.CardViewHolderFactory2
 import app.core.DimensionUtil
-import app.core.EventBus
-import app.core.MediaSource
+import org.greenrobot.eventbus.EventBus
+import com.google.android.exoplayer2.source.MediaSource
 import app.core.MediaTemplateViewModel
 import app.core.PublishReporter
 import app.core.RecyclerViewBinder
@@ -20,7 +20,7 @@ import app.core.RxUtils
 import app.core.ServiceLocator
 import app.core.TemplateItemCard
 import app.core.UGCPublishDataViewModel
-import app.core.ViewModelProviders
+import androidx.lifecycle.ViewModelProviders
 import com.qualevik.premium.core.mixed_list.core.data.cache.CacheControl
 import com.qualevik.premium.core.mixed_list.core.data.log.exposure.ExposureLinearLayoutManager
 import com.qualevik.premium.core.mixed_list.core.entity.Card
