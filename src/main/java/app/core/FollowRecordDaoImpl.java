@@ -31,8 +31,8 @@ public final class FollowRecordDaoImpl implements FollowRecordDao {
                     statement.bindString(3, entity.getTargetUserId());
                 }
                 // true is stored as 1 and false as 0.
-                statement.bindLong(4, entity.isFollowOperation() ? 1L : 0L);
-                statement.bindLong(5, entity.getCreateDate());
+                statement.bindLong(4, entity.isFollowing() ? 1L : 0L);
+                statement.bindLong(5, entity.getDate());
             }
 
             @Override

@@ -29,10 +29,10 @@ public final class PlayedVideoDaoImpl implements PlayedVideoDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, PlayedVideo value) {
-        if (value.getVideoId() == null) {
+        if (value.getVid() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getVideoId());
+          stmt.bindString(1, value.getVid());
         }
         stmt.bindLong(2, value.getPlayedCount());
         stmt.bindLong(3, value.getLastStartTime());

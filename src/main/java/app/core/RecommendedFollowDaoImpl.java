@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Deletes and single lookups match on the pair of id and uid. findById and countById match on id
+ * Deletes and single lookups match on the pair of id and uid. getUsers and countUsers match on id
  * alone, across every uid.
  */
 public final class RecommendedFollowDaoImpl implements RecommendedFollowUserDao {
@@ -26,18 +26,18 @@ public final class RecommendedFollowDaoImpl implements RecommendedFollowUserDao 
         this.database = database;
         // The binding order id, uid, gson_string, modified_time must match the column list in
         // createQuery.
-        this.insertionAdapter = new EntityInsertionAdapter<RecommendedFollowUserEntity>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<RecommendedFollowUser>(database) {
             @Override
-            public void bind(SupportSQLiteStatement statement, RecommendedFollowUserEntity entity) {
-                if (entity.getUserId() == null) {
+            public void bind(SupportSQLiteStatement statement, RecommendedFollowUser entity) {
+                if (entity.getId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.getUserId());
+                    statement.bindString(1, entity.getId());
                 }
-                if (entity.getLoginUid() == null) {
+                if (entity.getUid() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.getLoginUid());
+                    statement.bindString(2, entity.getUid());
                 }
                 if (entity.getGsonString() == null) {
                     statement.bindNull(3);
@@ -64,7 +64,7 @@ public final class RecommendedFollowDaoImpl implements RecommendedFollowUserDao 
     }
 
     @Override // app.core.RecommendedFollowUserDao
-    public void insertAll(List<RecommendedFollowUserEntity> entities) {
+    public void insert(List<RecommendedFollowUser> entities) {
         // The whole list goes in one transaction, so a failure on any entity leaves none of them
         // stored.
         this.database.assertNotSuspendingTransaction();
@@ -78,7 +78,7 @@ public final class RecommendedFollowDaoImpl implements RecommendedFollowUserDao 
     }
 
     @Override // app.core.RecommendedFollowUserDao
-    public void deleteByIds(String id, String uid) {
+    public void deleteUser(String id, String uid) {
         this.database.assertNotSuspendingTransaction();
         // Parameters are bound before the transaction opens. A null id or uid binds NULL and
         // deletes nothing, since "= NULL" never matches.
@@ -106,7 +106,7 @@ public final class RecommendedFollowDaoImpl implements RecommendedFollowUserDao 
     }
 
     @Override // app.core.RecommendedFollowUserDao
-    public List<RecommendedFollowUserEntity> findById(String id) {
+    public List<RecommendedFollowUser> getUsers(String id) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM RecommendedFollowUser where id = ?", 1);
         if (id == null) {
             _statement.bindNull(1);
@@ -122,13 +122,13 @@ public final class RecommendedFollowDaoImpl implements RecommendedFollowUserDao 
             int _cursorIndexOfGsonString = CursorUtil.getColumnIndexOrThrow(_cursor, "gson_string");
             int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_time");
             // The list is sized from the row count and is empty, not null, when no row matches.
-            List<RecommendedFollowUserEntity> _result = new ArrayList<>(_cursor.getCount());
+            List<RecommendedFollowUser> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 String _tmpId = _cursor.getString(_cursorIndexOfId);
                 String _tmpUid = _cursor.getString(_cursorIndexOfUid);
                 String _tmpGsonString = _cursor.getString(_cursorIndexOfGsonString);
                 long _tmpModifiedTime = _cursor.getLong(_cursorIndexOfModifiedTime);
-                _result.add(new RecommendedFollowUserEntity(_tmpId, _tmpUid, _tmpGsonString, _tmpModifiedTime));
+                _result.add(new RecommendedFollowUser(_tmpId, _tmpUid, _tmpGsonString, _tmpModifiedTime));
             }
             return _result;
         } finally {
@@ -138,7 +138,7 @@ public final class RecommendedFollowDaoImpl implements RecommendedFollowUserDao 
     }
 
     @Override // app.core.RecommendedFollowUserDao
-    public int countById(String id) {
+    public int countUsers(String id) {
         int _result;
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM RecommendedFollowUser where id = ?", 1);
         if (id == null) {
@@ -164,8 +164,8 @@ public final class RecommendedFollowDaoImpl implements RecommendedFollowUserDao 
     }
 
     @Override // app.core.RecommendedFollowUserDao
-    public RecommendedFollowUserEntity findByIdAndUid(String id, String uid) {
-        RecommendedFollowUserEntity _result;
+    public RecommendedFollowUser getUser(String id, String uid) {
+        RecommendedFollowUser _result;
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM RecommendedFollowUser where id = ? and uid = ?", 2);
         if (id == null) {
             _statement.bindNull(1);
@@ -190,7 +190,7 @@ public final class RecommendedFollowDaoImpl implements RecommendedFollowUserDao 
                 String _tmpUid = _cursor.getString(_cursorIndexOfUid);
                 String _tmpGsonString = _cursor.getString(_cursorIndexOfGsonString);
                 long _tmpModifiedTime = _cursor.getLong(_cursorIndexOfModifiedTime);
-                _result = new RecommendedFollowUserEntity(_tmpId, _tmpUid, _tmpGsonString, _tmpModifiedTime);
+                _result = new RecommendedFollowUser(_tmpId, _tmpUid, _tmpGsonString, _tmpModifiedTime);
             } else {
                 _result = null;
             }

@@ -8,7 +8,7 @@ import androidx.room.Query
 @Dao
 interface RecommendedFollowUserDao {
     @Query("SELECT * FROM RecommendedFollowUser where id = :id")
-    fun getUsers(id: String): List<RecommendedFollowUserEntity>
+    fun getUsers(id: String): List<RecommendedFollowUser>
 
     @Query("DELETE FROM RecommendedFollowUser where id = :id AND uid = :uid")
     fun deleteUser(id: String, uid: String)
@@ -17,7 +17,7 @@ interface RecommendedFollowUserDao {
      * Rows whose primary key already exists are overwritten instead of failing the whole batch.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(entities: List<RecommendedFollowUserEntity>)
+    fun insert(entities: List<RecommendedFollowUser>)
 
     /**
      * Counts the same rows getUsers would return for this id.
@@ -26,5 +26,5 @@ interface RecommendedFollowUserDao {
     fun countUsers(id: String): Int
 
     @Query("SELECT * FROM RecommendedFollowUser where id = :id and uid = :uid")
-    fun getUser(id: String, uid: String): RecommendedFollowUserEntity?
+    fun getUser(id: String, uid: String): RecommendedFollowUser?
 }
