@@ -24,7 +24,7 @@ object BooleanConfigCache : FlagStore {
             var b = boolCache[key]
             if (b == null) {
                 var v = defaultValue
-                if (RemoteConfigManager.instance.isInitialized) {
+                if (FirebaseInitiator.isInitialized()) {
                     val config = RemoteConfigHolder.getRemoteConfig()
                     val value = config.getValue(key)
                     // A static-source value means neither a remote nor a default value was set for

@@ -7,7 +7,9 @@ import android.util.Log
 import com.google.android.gms.common.util.ProcessUtils
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.alvatix.premium.app.PhoenixApplication
 import com.alvatix.premium.configs.Config
 import com.alvatix.premium.log.ReportPropertyBuilder
@@ -17,6 +19,7 @@ import com.brarofen.base.config.RemoteConfigChangedEvent
 import com.brarofen.base.utils.NetworkUtil
 import com.brarofen.base.utils.SystemUtil
 import java.util.concurrent.atomic.AtomicBoolean
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Process-wide holder for the FirebaseApp setup flag and a readable label of the last
@@ -61,7 +64,7 @@ object FirebaseInitiator {
      * listeners see the defaults before any fetch finishes.
      */
     private fun applyDefaults(context: Context, forceUpdate: Boolean) {
-        RemoteConfigHolder.instance.remoteConfig.setDefaults(R.xml.firebase_default_remote_config_pt)
+        RemoteConfigHolder.getRemoteConfig().setDefaults(R.xml.firebase_default_remote_config_pt)
         this.onConfigChanged()
     }
 
@@ -69,7 +72,7 @@ object FirebaseInitiator {
         if (!this.initialized.get()) {
             // A null result means setup failed: this is logged, handed to throwExceptForDebugging,
             // and the flag stays false.
-            val e = FirebaseAppSetup.initialize(appContext)
+            val e = FirebaseApp.initializeApp(appContext)
             if (e == null) {
                 Log.e("FirebaseInitiator", "FirebaseApp initialization unsuccessful")
                 val obj = IllegalStateException ("Default FirebaseApp is not initialized in this process " + ProcessUtils.getMyProcessName() + ". Make sure to call FirebaseApp.initializeApp(Context) first.")
@@ -104,15 +107,15 @@ object FirebaseInitiator {
                 // User properties are set before the fetch starts, and updateUserProperties makes
                 // sure FirebaseApp is set up before using FirebaseAnalytics.
                 this.updateUserProperties(appContext)
-                val remoteConfig = RemoteConfigHolder.instance.remoteConfig
+                val remoteConfig = RemoteConfigHolder.getRemoteConfig()
                 ProductionEnv.debugLog("FirebaseInitiator", "fetch start!")
                 // Reports KEY_AD_SPLASH's value and source before the fetch, so it can be compared
                 // with the same fields in the success or failure event.
                 ReportPropertyBuilder.builder()
                     .setEventName("Load")
                     .setAction("firebase_config.load_start")
-                    .setProperty("arg4", RemoteConfigHolder.instance.remoteConfig.getValue("KEY_AD_SPLASH").asString())
-                    .setProperty("arg5", getSourceName(RemoteConfigHolder.instance.remoteConfig.getValue("KEY_AD_SPLASH").getSource()))
+                    .setProperty("arg4", RemoteConfigHolder.getRemoteConfig().getValue("KEY_AD_SPLASH").asString())
+                    .setProperty("arg5", getSourceName(RemoteConfigHolder.getRemoteConfig().getValue("KEY_AD_SPLASH").getSource()))
                     .reportEvent()
                 // The success and failure events measure "elapsed" from this timestamp.
                 val startMS = System.currentTimeMillis()
@@ -139,7 +142,7 @@ object FirebaseInitiator {
     }
 
     private fun updateUserProperties(appContext: Context) {
-        val debugChannelEnabled = (ServiceLocator.get(appContext) as AppComponent).getConfigStore()
+        val debugChannelEnabled = (ServiceLocator.getService(appContext) as AppComponent).getConfigStore()
             .getBoolean2("KEY_DEBUG_CHANNEL_ENABLED", false)
         ensureInitialized()
         val analytics = FirebaseAnalytics.getInstance(appContext)
@@ -168,7 +171,7 @@ object FirebaseInitiator {
     private fun onFetchSuccess(
         appContext: Context,
         startMS: Long,
-        remoteConfig: RemoteConfig
+        remoteConfig: FirebaseRemoteConfig
     ) {
         // Order matters: activate first, then clear caches and rewrite cold-start prefs from the
         // new values, then reload downloads, and only then report the post-activation
@@ -181,8 +184,8 @@ object FirebaseInitiator {
             .setEventName("Load")
             .setAction("firebase_config.load_success")
             .setProperty("elapsed", System.currentTimeMillis() - startMS)
-            .setProperty("arg4", RemoteConfigHolder.instance.remoteConfig.getValue("KEY_AD_SPLASH").asString())
-            .setProperty("arg5", getSourceName(RemoteConfigHolder.instance.remoteConfig.getValue("KEY_AD_SPLASH").getSource()))
+            .setProperty("arg4", RemoteConfigHolder.getRemoteConfig().getValue("KEY_AD_SPLASH").asString())
+            .setProperty("arg5", getSourceName(RemoteConfigHolder.getRemoteConfig().getValue("KEY_AD_SPLASH").getSource()))
             .reportEvent()
         ProductionEnv.debugLog("FirebaseInitiator", "fetch success and activated!")
     }
@@ -191,7 +194,7 @@ object FirebaseInitiator {
      * Makes the download manager reload once the new config has been applied.
      */
     private fun activateConfig(appContext: Context) {
-        (ServiceLocator.get(appContext) as AppComponent).getDownloadManager().load()
+        (ServiceLocator.getService(appContext) as AppComponent).getDownloadManager().load()
     }
 
     private fun onFetchFailed(
@@ -215,8 +218,8 @@ object FirebaseInitiator {
                     task.exception?.cause?.message
                 }"
             )
-            .setProperty("arg4", RemoteConfigHolder.instance.remoteConfig.getValue("KEY_AD_SPLASH").asString())
-            .setProperty("arg5", getSourceName(RemoteConfigHolder.instance.remoteConfig.getValue("KEY_AD_SPLASH").getSource()))
+            .setProperty("arg4", RemoteConfigHolder.getRemoteConfig().getValue("KEY_AD_SPLASH").asString())
+            .setProperty("arg5", getSourceName(RemoteConfigHolder.getRemoteConfig().getValue("KEY_AD_SPLASH").getSource()))
             .reportEvent()
     }
 
@@ -225,10 +228,10 @@ object FirebaseInitiator {
      * fresh values.
      */
     private fun onConfigChanged() {
-        RemoteConfigCache.instance.clearCache()
-        BooleanConfigCache.instance.clearCache()
+        RemoteConfigCache.clearCache()
+        BooleanConfigCache.clearCache()
         cacheColdStartConfig()
-        AppEventBus.getDefault().post(RemoteConfigChangedEvent())
+        EventBus.getDefault().post(RemoteConfigChangedEvent())
     }
 
     /**
@@ -236,8 +239,8 @@ object FirebaseInitiator {
      * are not removed from the file.
      */
     private fun cacheColdStartConfig() {
-        val remoteConfig = RemoteConfigHolder.instance.remoteConfig
-        val editor = (ServiceLocator.get(PhoenixApplication.getAppContext()) as AppComponent3).getPreferencesProvider().getPreferences("pref.cold_start_config")
+        val remoteConfig = RemoteConfigHolder.getRemoteConfig()
+        val editor = (ServiceLocator.getService(PhoenixApplication.getAppContext()) as AppComponent3).getPreferencesProvider().getPreferences("pref.cold_start_config")
             .edit()
         val allConfig = remoteConfig.getAll()
 

@@ -8,7 +8,7 @@ interface FlagStore {
      */
     fun contains(key: String):Boolean
 
-    fun getBoolean3(key: String, defValue: Boolean): Boolean
+    fun getBoolean(key: String, defValue: Boolean = false): Boolean
 
     companion object
 }

@@ -18,7 +18,7 @@ class PreferencesProviderImpl(private val context: Context) : PreferencesProvide
      * the KEY_SHARED_PREFERENCES_CONFIG value.
      */
     override fun getPreferences(name: String): SharedPreferences =
-        if (!RemoteConfigManager.instance.isInitialized) {
+        if (!FirebaseInitiator.isInitialized()) {
             getNamedPreferences(name)
         } else {
             resolvePreferences(

@@ -22,7 +22,7 @@ object RemoteConfigCache : RemoteConfigReader {
      * preferences, where a missing key yields "".
      */
     override fun <T> getObject(key: String, clazz: Class<T>): T? {
-        val value = if (RemoteConfigManager.instance.isInitialized) {
+        val value = if (FirebaseInitiator.isInitialized()) {
             RemoteConfigHolder.getRemoteConfig().getString(key)
         } else {
             val app = ServiceLocator.getService(PhoenixApplication.getAppContext()) as AppComponent
@@ -32,12 +32,12 @@ object RemoteConfigCache : RemoteConfigReader {
         var result: T? = null
         if (value != null) {
             try {
-                result = JsonParser.fromJson(value, clazz)
+                result = JsonUtil.fromJson(value, clazz)
             } catch (e: Exception) {
                 // After initialization a parse failure goes to throwExceptForDebugging and the
                 // result stays null if that returns. Before initialization the exception reaches
                 // the caller.
-                if (RemoteConfigManager.instance.isInitialized) {
+                if (FirebaseInitiator.isInitialized()) {
                     ProductionEnv.throwExceptForDebugging(
                         IllegalArgumentException("String.fromJson exception.\nstring=$value", e),
                     )
@@ -58,7 +58,7 @@ object RemoteConfigCache : RemoteConfigReader {
             // is not fetched again.
             var str = stringCache[key]
             if (str == null) {
-                str = if (RemoteConfigManager.instance.isInitialized) {
+                str = if (FirebaseInitiator.isInitialized()) {
                     RemoteConfigHolder.getRemoteConfig().getString(key)
                 } else {
                     val app = ServiceLocator.getService(PhoenixApplication.getAppContext()) as AppComponent
@@ -118,7 +118,7 @@ object RemoteConfigCache : RemoteConfigReader {
             if (v == null) {
                 // This reads the double directly rather than through getString. The cold-start
                 // path stores a float, so a missing key gives 0.0.
-                v = if (RemoteConfigManager.instance.isInitialized) {
+                v = if (FirebaseInitiator.isInitialized()) {
                     RemoteConfigHolder.getRemoteConfig().getDouble(key)
                 } else {
                     val app = ServiceLocator.getService(PhoenixApplication.getAppContext()) as AppComponent

@@ -10,7 +10,7 @@ internal object RemoteConfigHolder {
      * Makes sure the manager is initialized before handing out the Firebase singleton.
      */
     fun getRemoteConfig(): FirebaseRemoteConfig {
-        RemoteConfigManager.instance.ensureInitialized()
+        FirebaseInitiator.ensureInitialized()
         return FirebaseRemoteConfig.getInstance()
     }
 }

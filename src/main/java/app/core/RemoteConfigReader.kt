@@ -11,7 +11,7 @@ interface RemoteConfigReader {
      */
     fun getDouble(key: String): Double
 
-    fun getString3(key: String): String
+    fun getString(key: String): String
 
     fun getStringOrDefault(key: String, defValue: String): String
 

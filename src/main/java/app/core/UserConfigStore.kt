@@ -17,7 +17,7 @@ class UserConfigStore(
         /**
          * Looks up the store through ServiceLocator on every call.
          */
-        fun getLocalConfig(): ConfigStore = (ServiceLocator.get(GlobalConfig.getAppContext()) as AppComponent).getConfigStore()
+        fun getLocalConfig(): ConfigStore = (ServiceLocator.getService(GlobalConfig.getAppContext()) as AppComponent).getConfigStore()
     }
 
     private fun getUserManager(): UserManager {
@@ -33,12 +33,12 @@ class UserConfigStore(
         // Logs on every read and write, since each access resolves the file name.
         ProductionEnv.debugLog(
             "LocalConfig",
-            "UserScope:" + UserConfig.getPreferenceUserScope(key) + " <--> " + key
+            "UserScope:" + PreferenceKeyValidator.isKnownPreferenceKey(key) + " <--> " + key
         )
         // Example: user id 42 gives "com.qualevik.premium.generic42". With no user info or id,
         // user-scoped keys use the shared file, so the same key can hold different values before
         // and after login.
-        if (UserConfig.getPreferenceUserScope(key)) {
+        if (PreferenceKeyValidator.isKnownPreferenceKey(key)) {
             val userInfo = getUserManager().getUserInfo()
             val userId = userInfo?.getUserId()
             if (userId != null) {
