@@ -1,0 +1,68 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.sun.net.httpserver.HttpServer;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoreTestApp.class)
+public class AbTestManagerTest {
+  private volatile int status;
+  private volatile String body;
+  private final AtomicInteger requests = new AtomicInteger();
+
+  @Test
+  public void fetchStoresExperimentIdsOnlyFromASuccessfulAnswer() throws Exception {
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/em-abtest/v1/users/info", exchange -> {
+      byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+      exchange.sendResponseHeaders(status, bytes.length);
+      try (OutputStream out = exchange.getResponseBody()) {
+        out.write(bytes);
+      }
+      requests.incrementAndGet();
+    });
+    server.start();
+    try {
+      StoreTestApp app = (StoreTestApp) RuntimeEnvironment.getApplication();
+      app.apiBaseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+      AbTestManager manager = AbTestManager.Companion.getInstance(app);
+
+      fetch(manager, 200, "{\"code\":0,\"testIds\":\"t1,t2\"}", 1);
+      assertEquals("t1,t2", app.localConfig.getString2("KEY_EXPERIMENT_IDS", null));
+
+      fetch(manager, 200, "{\"code\":3,\"testIds\":\"other\"}", 2);
+      assertEquals("t1,t2", app.localConfig.getString2("KEY_EXPERIMENT_IDS", null));
+
+      fetch(manager, 500, "", 3);
+      assertEquals("t1,t2", app.localConfig.getString2("KEY_EXPERIMENT_IDS", null));
+
+      fetch(manager, 200, "{\"code\":0}", 4);
+      assertEquals("", app.localConfig.getString2("KEY_EXPERIMENT_IDS", null));
+    } finally {
+      server.stop(0);
+    }
+  }
+
+  private void fetch(AbTestManager manager, int status, String body, int request) throws Exception {
+    this.status = status;
+    this.body = body;
+    manager.fetchExperiments();
+    for (int i = 0; i < 100 && requests.get() < request; i++) {
+      Thread.sleep(20);
+    }
+    Thread.sleep(100);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}

@@ -1,0 +1,73 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoreTestApp.class)
+public class DatabaseHelperTest {
+  private final Context context = RuntimeEnvironment.getApplication();
+
+  static class NoteTable extends SchemaTable {
+    @Override
+    protected Map<String, String> getColumns() {
+      Map<String, String> columns = super.getColumns();
+      columns.put("title", "TEXT NOT NULL");
+      return columns;
+    }
+
+    @Override
+    protected String getConstraints() {
+      return "UNIQUE (title)";
+    }
+
+    @Override
+    public String getTableName() {
+      return "note";
+    }
+  }
+
+  @Test
+  public void schemaTablesAreCreatedAndRowsKeptAcrossHelpers() {
+    DatabaseHelper helper = new DatabaseHelper(context, Collections.singletonList(new NoteTable()));
+    SQLiteDatabase db = helper.getWritableDatabase();
+    ContentValues values = new ContentValues();
+    values.put("title", "a");
+    new NoteTable().insert(db, null, values);
+    assertEquals(-1, new NoteTable().insert(db, null, values));
+    helper.close();
+
+    db = new DatabaseHelper(context, Collections.singletonList(new NoteTable())).getWritableDatabase();
+    try (Cursor cursor = new NoteTable().query(db, null, null, null, null, null)) {
+      assertEquals(1, cursor.getCount());
+    }
+    new NoteTable().upgradeTable(context, db, 14, 15);
+    try (Cursor cursor = new NoteTable().query(db, null, null, null, null, null)) {
+      assertEquals(0, cursor.getCount());
+    }
+    assertFalse(context.getSharedPreferences("pref.switches", Context.MODE_PRIVATE)
+        .contains("key.has_sqlite_open_params"));
+  }
+
+  @Test
+  public void columnDefsKeepOrderAndDropTheLastComma() {
+    Map<String, String> columns = new LinkedHashMap<>();
+    columns.put("_id", "INTEGER");
+    columns.put("name", "TEXT");
+    assertEquals("_id INTEGER, name TEXT ", SchemaTable.buildColumnDefs(columns));
+  }
+}
