@@ -19,6 +19,8 @@ import app.core.RecommendedFollowUserDao
 import app.core.SearchHistory
 import app.core.SearchHistoryDao
 import app.core.AdEventDao
+import app.core.SameCityDao
+import com.qualevik.premium.feature.samecity.entities.SameCity
 import com.alvatix.premium.fcm.folder.RestrictedPush
 import com.qualevik.premium.feature.advert.actionevent.AdEvent
 import com.qualevik.premium.feature.emoji.db.EmojiRecord
@@ -42,7 +44,8 @@ import com.qualevik.premium.feature.history.entities.PlaybackHistory
         EmojiRecord::class,
         LikedVideo::class,
         RestrictedPush::class,
-        AdEvent::class
+        AdEvent::class,
+        SameCity::class
     ],
     version = 1,
     exportSchema = false
@@ -59,4 +62,5 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun likedVideoDao(): LikedVideoDao
     abstract fun favoriteDao(): FavoriteDao
     abstract fun adEventDao(): AdEventDao
+    abstract fun sameCityDao(): SameCityDao
 }

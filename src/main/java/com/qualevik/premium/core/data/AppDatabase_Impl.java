@@ -28,6 +28,8 @@ import app.core.PlayedVideoDaoImpl;
 import app.core.RecommendedFollowUserDao;
 import app.core.RecommendedFollowDaoImpl;
 import app.core.SearchHistoryDao;
+import app.core.SameCityDao;
+import app.core.SameCityDaoImpl;
 import app.core.SearchHistoryDaoImpl;
 
 import java.util.HashMap;
@@ -61,6 +63,8 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile AdEventDao _adEventDao;
 
+  private volatile SameCityDao _sameCityDao;
+
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
@@ -78,8 +82,9 @@ public final class AppDatabase_Impl extends AppDatabase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `LikedVideo` (`vid` TEXT NOT NULL, `video_info` TEXT, PRIMARY KEY(`vid`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `restricted_push` (`campaign_id` TEXT NOT NULL, `report_arrive` INTEGER NOT NULL, `push_type` TEXT, `restricted_type` TEXT, `data_json_string` TEXT, `create_date` INTEGER NOT NULL, PRIMARY KEY(`campaign_id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `AdEvent` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `action` TEXT NOT NULL, `ad_pos` TEXT NOT NULL, `placement_id` TEXT NOT NULL, `response_id` TEXT NOT NULL, `create_date` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `SameCity` (`name` TEXT NOT NULL, `is_selected` INTEGER NOT NULL, PRIMARY KEY(`name`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'bab7d0098b14111d8a478c2988e06018')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '491e44277cb346890e2789cd03b3a5ab')");
       }
 
       @Override
@@ -96,6 +101,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _db.execSQL("DROP TABLE IF EXISTS `LikedVideo`");
         _db.execSQL("DROP TABLE IF EXISTS `restricted_push`");
         _db.execSQL("DROP TABLE IF EXISTS `AdEvent`");
+        _db.execSQL("DROP TABLE IF EXISTS `SameCity`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -128,7 +134,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // Version 1 has no migrations, so a database of this version was made by createAllTables.
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "bab7d0098b14111d8a478c2988e06018", "bab7d0098b14111d8a478c2988e06018");
+    }, "491e44277cb346890e2789cd03b3a5ab", "491e44277cb346890e2789cd03b3a5ab");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)
@@ -141,7 +147,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "FilterVideo","PlayedVideo","PlaybackHistory","FollowRecord","FollowGuideRecord","following_user_post","RecommendedFollowUser","SearchHistory","EmojiRecord","LikedVideo","restricted_push","AdEvent");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "FilterVideo","PlayedVideo","PlaybackHistory","FollowRecord","FollowGuideRecord","following_user_post","RecommendedFollowUser","SearchHistory","EmojiRecord","LikedVideo","restricted_push","AdEvent","SameCity");
   }
 
   @Override
@@ -162,6 +168,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       _db.execSQL("DELETE FROM `LikedVideo`");
       _db.execSQL("DELETE FROM `restricted_push`");
       _db.execSQL("DELETE FROM `AdEvent`");
+      _db.execSQL("DELETE FROM `SameCity`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -322,6 +329,20 @@ public final class AppDatabase_Impl extends AppDatabase {
           _adEventDao = new AdEventDaoImpl(this);
         }
         return _adEventDao;
+      }
+    }
+  }
+
+  @Override
+  public SameCityDao sameCityDao() {
+    if (_sameCityDao != null) {
+      return _sameCityDao;
+    } else {
+      synchronized(this) {
+        if(_sameCityDao == null) {
+          _sameCityDao = new SameCityDaoImpl(this);
+        }
+        return _sameCityDao;
       }
     }
   }

@@ -17,6 +17,7 @@ import com.qualevik.premium.feature.emoji.db.EmojiRecord;
 import com.qualevik.premium.feature.follow.guide.entities.FollowGuideRecord;
 import com.qualevik.premium.feature.follow.record.entities.FollowRecord;
 import com.qualevik.premium.feature.history.entities.PlaybackHistory;
+import com.qualevik.premium.feature.samecity.entities.SameCity;
 import java.util.Arrays;
 import java.util.Collections;
 import org.junit.After;
@@ -154,5 +155,16 @@ public class AppDatabaseTest {
     assertEquals(2, db.adEventDao().countDistinctActions(new String[] {"Click", "EarnedReward"}, 60L));
     assertEquals(400L, db.adEventDao().getLastCreateDate("feed"));
     assertEquals(0L, db.adEventDao().getLastCreateDate("none"));
+  }
+
+  @Test
+  public void sameCityKeepsOneSelectedCityByName() {
+    db.sameCityDao().insertCities(Arrays.asList(new SameCity("Lisbon", false), new SameCity("Porto", true)));
+    db.sameCityDao().clearSelection();
+    db.sameCityDao().selectCity("Lisbon");
+    assertEquals("Lisbon", db.sameCityDao().getSelectedCity().getName());
+    db.sameCityDao().insertCities(Collections.singletonList(new SameCity("Lisbon", false)));
+    assertNull(db.sameCityDao().getSelectedCity());
+    assertEquals(2, db.sameCityDao().getAllCities().size());
   }
 }
