@@ -10,6 +10,7 @@ import app.core.FilterVideo;
 import app.core.LikedVideo;
 import app.core.PlayedVideo;
 import app.core.RecommendedFollowUser;
+import app.core.SameCityStoreImpl;
 import app.core.SearchHistory;
 import com.alvatix.premium.fcm.folder.RestrictedPush;
 import com.qualevik.premium.feature.advert.actionevent.AdEvent;
@@ -158,13 +159,12 @@ public class AppDatabaseTest {
   }
 
   @Test
-  public void sameCityKeepsOneSelectedCityByName() {
-    db.sameCityDao().insertCities(Arrays.asList(new SameCity("Lisbon", false), new SameCity("Porto", true)));
-    db.sameCityDao().clearSelection();
-    db.sameCityDao().selectCity("Lisbon");
-    assertEquals("Lisbon", db.sameCityDao().getSelectedCity().getName());
-    db.sameCityDao().insertCities(Collections.singletonList(new SameCity("Lisbon", false)));
-    assertNull(db.sameCityDao().getSelectedCity());
-    assertEquals(2, db.sameCityDao().getAllCities().size());
+  public void sameCityStoreKeepsTheSelectedCityWhenTheListIsSavedAgain() {
+    SameCityStoreImpl store = new SameCityStoreImpl(db.sameCityDao());
+    store.saveCities(Arrays.asList(new SameCity("Lisbon", false), new SameCity("Porto", true))).toBlocking().single();
+    store.saveCity(new SameCity("Lisbon", false)).toBlocking().single();
+    store.saveCities(Arrays.asList(new SameCity("Lisbon", false), new SameCity("Porto", true))).toBlocking().single();
+    assertEquals("Lisbon", store.getCurrentCity().toBlocking().single().getName());
+    assertEquals(2, store.getNearbyCities(0, 0).toBlocking().single().size());
   }
 }
