@@ -42,6 +42,11 @@ class AbTestManager private constructor(context: Context) {
     }
 
     /**
+     * The experiment ids saved by the last successful fetch, or "" before any.
+     */
+    fun getTestIds(): String = localConfig.get().getString2("KEY_EXPERIMENT_IDS") ?: ""
+
+    /**
      * Passes fetch errors to ProductionEnv.throwExceptForDebugging.
      */
     private object ThrowingErrorHandler : Action1<Throwable> {

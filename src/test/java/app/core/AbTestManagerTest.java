@@ -40,16 +40,16 @@ public class AbTestManagerTest {
       AbTestManager manager = AbTestManager.Companion.getInstance(app);
 
       fetch(manager, 200, "{\"code\":0,\"testIds\":\"t1,t2\"}", 1);
-      assertEquals("t1,t2", app.localConfig.getString2("KEY_EXPERIMENT_IDS", null));
+      assertEquals("t1,t2", manager.getTestIds());
 
       fetch(manager, 200, "{\"code\":3,\"testIds\":\"other\"}", 2);
-      assertEquals("t1,t2", app.localConfig.getString2("KEY_EXPERIMENT_IDS", null));
+      assertEquals("t1,t2", manager.getTestIds());
 
       fetch(manager, 500, "", 3);
-      assertEquals("t1,t2", app.localConfig.getString2("KEY_EXPERIMENT_IDS", null));
+      assertEquals("t1,t2", manager.getTestIds());
 
       fetch(manager, 200, "{\"code\":0}", 4);
-      assertEquals("", app.localConfig.getString2("KEY_EXPERIMENT_IDS", null));
+      assertEquals("", manager.getTestIds());
     } finally {
       server.stop(0);
     }
