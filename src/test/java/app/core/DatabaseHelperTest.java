@@ -2,12 +2,14 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import java.util.Arrays;
+import android.database.sqlite.SQLiteOpenHelper;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -69,5 +71,20 @@ public class DatabaseHelperTest {
     columns.put("_id", "INTEGER");
     columns.put("name", "TEXT");
     assertEquals("_id INTEGER, name TEXT ", SchemaTable.buildColumnDefs(columns));
+  }
+
+  @Test
+  public void localizedCollatorsAreLeftOutUnlessTheSwitchIsOff() throws Exception {
+    assertTrue(hasNoLocalizedCollators(new DatabaseHelper(context, Collections.emptyList())));
+    context.getSharedPreferences("pref.switches", Context.MODE_PRIVATE).edit()
+        .putBoolean("key.enable_add_localized_params", false).commit();
+    assertFalse(hasNoLocalizedCollators(new DatabaseHelper(context, Collections.emptyList())));
+  }
+
+  private static boolean hasNoLocalizedCollators(SQLiteOpenHelper helper) throws Exception {
+    Field field = SQLiteOpenHelper.class.getDeclaredField("mOpenParamsBuilder");
+    field.setAccessible(true);
+    SQLiteDatabase.OpenParams params = ((SQLiteDatabase.OpenParams.Builder) field.get(helper)).build();
+    return (params.getOpenFlags() & SQLiteDatabase.NO_LOCALIZED_COLLATORS) != 0;
   }
 }
