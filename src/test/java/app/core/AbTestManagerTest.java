@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoreTestApp.class)
@@ -26,14 +28,16 @@ public class AbTestManagerTest {
   public void fetchStoresExperimentIdsOnlyFromASuccessfulAnswer() throws Exception {
     HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/em-abtest/v1/users/info", exchange -> {
+      requests.incrementAndGet();
       byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
       exchange.sendResponseHeaders(status, bytes.length);
       try (OutputStream out = exchange.getResponseBody()) {
         out.write(bytes);
       }
-      requests.incrementAndGet();
     });
     server.start();
+    // The request runs on the test thread; its answer is handled when the main looper runs.
+    RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
     try {
       StoreTestApp app = (StoreTestApp) RuntimeEnvironment.getApplication();
       app.apiBaseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
@@ -51,18 +55,16 @@ public class AbTestManagerTest {
       fetch(manager, 200, "{\"code\":0}", 4);
       assertEquals("", manager.getTestIds());
     } finally {
+      RxJavaHooks.reset();
       server.stop(0);
     }
   }
 
-  private void fetch(AbTestManager manager, int status, String body, int request) throws Exception {
+  private void fetch(AbTestManager manager, int status, String body, int request) {
     this.status = status;
     this.body = body;
     manager.fetchExperiments();
-    for (int i = 0; i < 100 && requests.get() < request; i++) {
-      Thread.sleep(20);
-    }
-    Thread.sleep(100);
+    assertEquals(request, requests.get());
     shadowOf(Looper.getMainLooper()).idle();
   }
 }
