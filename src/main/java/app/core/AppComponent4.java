@@ -18,7 +18,9 @@ public interface AppComponent4 extends
 
         PushDispatcher.PushDispatcherInjector,
 
-        SensorsTrackerManager.TrackerInjector {
+        SensorsTrackerManager.TrackerInjector,
+
+        EventReporter2.Provider {
 
     void inject(NotificationStats notificationStats);
 

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Firebase Performance Monitoring's FirebasePerfOkHttpClient (firebase-perf is not
+ * served). Only the two members the app calls; it runs the OkHttp call as given, without
+ * collecting network metrics.
+ */
+package com.google.firebase.perf.network;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+public final class FirebasePerfOkHttpClient {
+
+  private FirebasePerfOkHttpClient() {}
+
+  public static Response execute(Call call) throws IOException {
+    return call.execute();
+  }
+
+  public static void enqueue(Call call, Callback callback) {
+    call.enqueue(callback);
+  }
+}
