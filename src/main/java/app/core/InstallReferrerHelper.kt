@@ -28,7 +28,7 @@ internal object InstallReferrerHelper {
         val intent = Intent("com.alvatix.premium.APP_FIRST_START")
         intent.putExtra("package_name", context.packageName)
         context.sendBroadcast(intent)
-        Log.d("UTM_SOURCE", "sendBradcast " + IntentHelper.describe(intent))
+        Log.d("UTM_SOURCE", "sendBradcast " + IntentHelper2.describe(intent))
     }
 
     /**

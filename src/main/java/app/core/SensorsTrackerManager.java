@@ -85,7 +85,7 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
   @Inject
   IUTMChannel utmChannel;
   @Inject
-  Analytics localStore;
+  ConfigStore localStore;
 
   @NonNull
   private final HandlerThread workerThread;
@@ -672,9 +672,9 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
   class CommonPropsInterceptor implements IEventInterceptor {
     private final UserManager userSession;
     private final Context context;
-    private final Analytics localStore;
+    private final ConfigStore localStore;
 
-    CommonPropsInterceptor(UserManager userSession, Context context, Analytics localStore) {
+    CommonPropsInterceptor(UserManager userSession, Context context, ConfigStore localStore) {
       this.userSession = userSession;
       this.context = context;
       this.localStore = localStore;

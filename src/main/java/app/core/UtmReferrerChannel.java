@@ -231,7 +231,7 @@ public final class UtmReferrerChannel implements IUTMChannel {
     client.startConnection(new InstallReferrerStateListener() {
       @Override
       public void onInstallReferrerSetupFinished(int responseCode) {
-        IReportPropertyBuilder logBuilder = new ReportPropertyBuilder()
+        ReportEvent logBuilder = new ReportPropertyBuilder()
             .setEventName("TechStatistics")
             .setAction("install_referrer")
             .setProperty("feature", "google_referrer_api");
@@ -361,7 +361,7 @@ public final class UtmReferrerChannel implements IUTMChannel {
                                     @NonNull Map<CampaignParam, String> newParams,
                                     @NonNull UTMStorageTo storageTo) {
 
-    IReportPropertyBuilder reportBuilder = new ReportPropertyBuilder()
+    ReportEvent reportBuilder = new ReportPropertyBuilder()
         .setEventName("InstallReferrer")
         .setAction("referrer_changed")
         .setProperty("old_utm_source", oldParams.get(CampaignParam.UTM_SOURCE))

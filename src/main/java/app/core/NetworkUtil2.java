@@ -1,0 +1,17 @@
+package app.core;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public final class NetworkUtil2 {
+
+  private NetworkUtil2() {}
+
+  public static boolean isNetworkAvailable(Context context) {
+    ConnectivityManager manager =
+        (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+    return info != null && info.isConnected();
+  }
+}
