@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -136,7 +137,7 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
       loginId = userSession.getUserProfile().getAvatarUrl();
     }
     // Registered last, since onMessageEvent posts to workerHandler.
-    AppEventBus.getInstance().register(this);
+    EventBus.getDefault().register(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
