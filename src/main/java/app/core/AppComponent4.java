@@ -1,6 +1,7 @@
 package app.core;
 
 import com.alvatix.premium.app.PhoenixApplication;
+import com.qualevik.premium.log.utm_source.IUTMChannel;
 
 /**
  * Combines the injector interfaces so one component covers each of them. Each inject method fills
@@ -21,6 +22,8 @@ public interface AppComponent4 extends
         SensorsTrackerManager.TrackerInjector,
 
         EventReporter2.Provider {
+
+    IUTMChannel getUtmChannel();
 
     void inject(NotificationStats notificationStats);
 
