@@ -1,6 +1,7 @@
 package app.core;
 
 import com.alvatix.premium.app.PhoenixApplication;
+import com.qualevik.premium.log.utm_source.IUTMChannel;
 
 /**
  * Combines the injector interfaces so one component covers each of them. Each inject method fills
@@ -18,7 +19,11 @@ public interface AppComponent4 extends
 
         PushDispatcher.PushDispatcherInjector,
 
-        SensorsTrackerManager.TrackerInjector {
+        SensorsTrackerManager.TrackerInjector,
+
+        EventReporter2.Provider {
+
+    IUTMChannel getUtmChannel();
 
     void inject(NotificationStats notificationStats);
 

@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -85,7 +86,7 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
   @Inject
   IUTMChannel utmChannel;
   @Inject
-  Analytics localStore;
+  ConfigStore localStore;
 
   @NonNull
   private final HandlerThread workerThread;
@@ -136,7 +137,7 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
       loginId = userSession.getUserProfile().getAvatarUrl();
     }
     // Registered last, since onMessageEvent posts to workerHandler.
-    AppEventBus.getInstance().register(this);
+    EventBus.getDefault().register(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -672,9 +673,9 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
   class CommonPropsInterceptor implements IEventInterceptor {
     private final UserManager userSession;
     private final Context context;
-    private final Analytics localStore;
+    private final ConfigStore localStore;
 
-    CommonPropsInterceptor(UserManager userSession, Context context, Analytics localStore) {
+    CommonPropsInterceptor(UserManager userSession, Context context, ConfigStore localStore) {
       this.userSession = userSession;
       this.context = context;
       this.localStore = localStore;

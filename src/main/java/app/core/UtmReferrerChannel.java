@@ -37,7 +37,7 @@ public final class UtmReferrerChannel implements IUTMChannel {
    */
   public static IUTMChannel getInstance() {
     return ServiceLocator.<AppComponent4>getService(GlobalConfig.getAppContext())
-        .utmChannel();
+        .getUtmChannel();
   }
 
   private final Context appContext;
@@ -156,7 +156,7 @@ public final class UtmReferrerChannel implements IUTMChannel {
   private static void saveParams(Context context, Map<CampaignParam, String> params,
                                  UTMStorageTo storageTo) {
     SharedPreferences sp = ServiceLocator.<AppComponent3>getService(context.getApplicationContext())
-            .preferenceProvider().getSharedPreferences("com.vstatus.premium");
+            .getPreferencesProvider().getPreferences("com.vstatus.premium");
     SharedPreferences.Editor editor = sp.edit();
     for (Entry<CampaignParam, String> param : params.entrySet()) {
       editor.putString(
@@ -175,7 +175,7 @@ public final class UtmReferrerChannel implements IUTMChannel {
                                                               UTMStorageTo storageTo) {
     ConcurrentHashMap<CampaignParam, String> params = new ConcurrentHashMap<>();
     SharedPreferences sp = ServiceLocator.<AppComponent3>getService(context.getApplicationContext())
-            .preferenceProvider().getSharedPreferences("com.vstatus.premium");
+            .getPreferencesProvider().getPreferences("com.vstatus.premium");
 
     String value;
     for (CampaignParam param : CampaignParam.values()) {
@@ -231,7 +231,7 @@ public final class UtmReferrerChannel implements IUTMChannel {
     client.startConnection(new InstallReferrerStateListener() {
       @Override
       public void onInstallReferrerSetupFinished(int responseCode) {
-        IReportPropertyBuilder logBuilder = new ReportPropertyBuilder()
+        ReportEvent logBuilder = new ReportPropertyBuilder()
             .setEventName("TechStatistics")
             .setAction("install_referrer")
             .setProperty("feature", "google_referrer_api");
@@ -361,7 +361,7 @@ public final class UtmReferrerChannel implements IUTMChannel {
                                     @NonNull Map<CampaignParam, String> newParams,
                                     @NonNull UTMStorageTo storageTo) {
 
-    IReportPropertyBuilder reportBuilder = new ReportPropertyBuilder()
+    ReportEvent reportBuilder = new ReportPropertyBuilder()
         .setEventName("InstallReferrer")
         .setAction("referrer_changed")
         .setProperty("old_utm_source", oldParams.get(CampaignParam.UTM_SOURCE))
