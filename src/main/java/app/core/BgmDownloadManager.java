@@ -10,7 +10,6 @@ import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 import com.qualevik.premium.feature.ugc.view.music.entities.Music;
 import com.alvatix.premium.app.PhoenixApplication;
 import com.brarofen.base.utils.FileUtil;
-import com.brarofen.base.utils.MD5Utils;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
@@ -200,7 +199,7 @@ public class BgmDownloadManager implements MusicDownloadListener {
         }
         String fileName = info.getFilePath() + File.separator + info.getBgm().getId() + File.separator + info.getBgm().getPlay_url();
         try {
-            return MD5Utils.md5Digest(fileName);
+            return Md5Hasher.INSTANCE.md5(fileName);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alvatix.premium.share.SharePopupFragment;
 import com.alvatix.util.ProductionEnv;
 import com.brarofen.base.utils.TextUtil;
-import com.brarofen.base.utils.UrlUtil;
+import app.core.UrlHostExtractor;
 
 import app.core.ResourceIds2;
 import app.core.ShareCardBinder;
@@ -188,14 +188,14 @@ public class ShareNetworkMediaPopup extends SharePopupFragment {
 
   private String getSubscriberSubtitle() {
     StringBuilder sb = appendText(new StringBuilder(), subscriberStr);
-    sb = appendText(sb, UrlUtil.getSourceFromUrl(targetUrl));
+    sb = appendText(sb, UrlHostExtractor.extractHost(targetUrl));
     return sb.toString();
   }
 
   private String getVideoCountSubtitle() {
     StringBuilder sb = appendText(new StringBuilder(),
         getString(ResourceIds2.string.video_total, videoCount));
-    sb = appendText(sb, UrlUtil.getSourceFromUrl(targetUrl));
+    sb = appendText(sb, UrlHostExtractor.extractHost(targetUrl));
     return sb.toString();
   }
 
@@ -218,7 +218,7 @@ public class ShareNetworkMediaPopup extends SharePopupFragment {
       sb = appendText(sb, durationStr);
     }
 
-    sb = appendText(sb, UrlUtil.getSourceFromUrl(targetUrl));
+    sb = appendText(sb, UrlHostExtractor.extractHost(targetUrl));
     return sb.toString();
   }
 
