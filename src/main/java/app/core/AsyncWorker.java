@@ -3,6 +3,8 @@ package app.core;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.brarofen.base.utils.ThreadPool;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -25,6 +27,15 @@ public abstract class AsyncWorker<Params, Progress, Result> {
         } else {
             this.handler = new Handler(looper);
         }
+    }
+
+    /** Runs doInBackground on a pool thread; its result is posted to onPostExecute. */
+    @SafeVarargs
+    public final void execute(Params... params) {
+        AsyncWorker$1 runnable = new AsyncWorker$1();
+        runnable.params = params;
+        runnable.worker = this;
+        ThreadPool.execute(runnable);
     }
 
     protected void onPostExecute(Result r) {
@@ -81,6 +92,29 @@ public abstract class AsyncWorker<Params, Progress, Result> {
             try {
                 AsyncWorker.this.onCancelled();
             } catch (Exception e) {
+            }
+        }
+    }
+
+    class AsyncWorker$1 implements Runnable {
+        Object[] params;
+        AsyncWorker worker;
+
+        @Override
+        public void run() {
+            Object result;
+            // Cancellation is checked before and after the work; an exception drops the result without
+            // calling onCancelled.
+            if (!this.worker.isCancelled()) {
+                try {
+                    result = this.worker.doInBackground(this.params);
+                } catch (Exception e) {
+                    this.worker.removeCallbacks();
+                    return;
+                }
+                if (!this.worker.isCancelled()) {
+                    this.worker.handler.post(this.worker.new ResultRunnable(result));
+                }
             }
         }
     }

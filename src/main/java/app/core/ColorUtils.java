@@ -63,7 +63,7 @@ public final class ColorUtils {
             if (channel == 0) {
                 continue;
             }
-            channels[i] = ColorAttrResolver.resolve(context, channel);
+            channels[i] = DensityUtils.dpToPx(context, channel);
         }
         return channels;
     }

@@ -111,22 +111,22 @@ public class DateTimeUtils {
             return FULL_DATE_FORMATTER.get().format(date.getTime());
         }
         if (diff < DateUtils.MINUTE_IN_MILLIS) {
-            return resources.getString(AppResources.StringIds.just_now);
+            return resources.getString(R.string.just_now);
         }
         if (diff < DateUtils.HOUR_IN_MILLIS) {
             // For example, 90 minutes is inside the hour branch and gives 1 minute... no: 90
             // minutes reaches the day branch and gives 1 hour; 59 minutes here gives 59.
             int number = (int) (diff / DateUtils.MINUTE_IN_MILLIS);
-            return resources.getQuantityString(AppResources.QuantityIds.minute_ago, number, number);
+            return resources.getQuantityString(R.plurals.minute_ago, number, number);
         }
         if (diff < DateUtils.DAY_IN_MILLIS) {
             int number = (int) (diff / DateUtils.HOUR_IN_MILLIS);
-            return resources.getQuantityString(AppResources.QuantityIds.hour_ago, number, number);
+            return resources.getQuantityString(R.plurals.hour_ago, number, number);
         }
         // Exactly 4 days still counts as "4 days ago", because the test is <= and not <.
         if (diff <= DateUtils.DAY_IN_MILLIS * 4) {
             int number = (int) (diff / DateUtils.DAY_IN_MILLIS);
-            return resources.getQuantityString(AppResources.QuantityIds.day_ago, number, number);
+            return resources.getQuantityString(R.plurals.day_ago, number, number);
         }
         if (now.get(Calendar.YEAR) == date.get(Calendar.YEAR)) {
             return SHORT_DATE_FORMATTER.get().format(date.getTime());

@@ -5,7 +5,7 @@ import rx.functions.Func3
 /**
  * Bridges a CardFactory into an Rx Func3, forwarding the three subscription values in order.
  */
-class Func3Adapter(private val function: CardFactory) : Func3<Any?, Any?, Any?, Any?> {
+class Func3Adapter(private val function: (Any?, Any?, Any?) -> Any?) : Func3<Any?, Any?, Any?, Any?> {
 
     override fun call(
         channelSubscription: Any?,

@@ -12,7 +12,10 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.brarofen.base.R;
 import com.brarofen.base.config.GlobalConfig;
@@ -26,7 +29,7 @@ public class StoragePermissionHelper {
     private static Dialog permissionDialog;
 
     public static boolean hasStoragePermission() {
-        return PackageManagerCompats.checkPermission(
+        return ContextCompat.checkSelfPermission(
                 GlobalConfig.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
@@ -41,7 +44,7 @@ public class StoragePermissionHelper {
         // we have no storage permission
         if (VersionChecks.isAtLeastM() && !hasStoragePermission()) {
             boolean showSettingDialog =
-                    ActivityCompatHelper.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             || ingoreCheck;
             if (showSettingDialog) {
                 showPermissionDialog(activity, showCancel);
@@ -70,7 +73,7 @@ public class StoragePermissionHelper {
             return null;
         }
 
-        CompatDialog.Builder builder = new CompatDialog.Builder(activity)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.allow_storage_access_title))
                 .setMessage(activity.getString(R.string.allow_storage_access_description))
                 .setIcon(android.R.drawable.ic_dialog_alert)
@@ -121,7 +124,7 @@ public class StoragePermissionHelper {
         try {
             // 0xFF is the request code, so results in onRequestPermissionsResult must be matched
             // against this same value.
-            ActivityCompatHelper.requestPermissions(activity, new String[]{
+            ActivityCompat.requestPermissions(activity, new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, 0xFF);
         } catch (ActivityNotFoundException ignored) {
