@@ -4,17 +4,20 @@ import android.view.View;
 import android.view.animation.Interpolator;
 
 import androidx.annotation.RestrictTo;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 import java.util.ArrayList;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public class AnimatorSetCompat {
-    final ArrayList<ViewAnimator> animators = new ArrayList<>();
+    final ArrayList<ViewPropertyAnimatorCompat> animators = new ArrayList<>();
     private long duration = -1;
     private Interpolator interpolator;
-    AnimatorListener listener;
+    ViewPropertyAnimatorListener listener;
     private boolean started;
-    private final ViewAnimatorListener internalListener = new ViewAnimatorListener() {
+    private final ViewPropertyAnimatorListenerAdapter internalListener = new ViewPropertyAnimatorListenerAdapter() {
 
         private boolean started = false;
         private int endCount = 0;
@@ -48,14 +51,14 @@ public class AnimatorSetCompat {
         }
     };
 
-    public AnimatorSetCompat addAnimator(final ViewAnimator animator) {
+    public AnimatorSetCompat addAnimator(final ViewPropertyAnimatorCompat animator) {
         if (!started) {
             animators.add(animator);
         }
         return this;
     }
 
-    public AnimatorSetCompat playAfter(final ViewAnimator first, final ViewAnimator second) {
+    public AnimatorSetCompat playAfter(final ViewPropertyAnimatorCompat first, final ViewPropertyAnimatorCompat second) {
         animators.add(first);
         second.setStartDelay(first.getDuration());
         animators.add(second);
@@ -67,7 +70,7 @@ public class AnimatorSetCompat {
             return;
         }
 
-        for (final ViewAnimator animator : animators) {
+        for (final ViewPropertyAnimatorCompat animator : animators) {
             if (duration >= 0) {
                 animator.setDuration(duration);
             }
@@ -91,7 +94,7 @@ public class AnimatorSetCompat {
             return;
         }
 
-        for (final ViewAnimator animator : animators) {
+        for (final ViewPropertyAnimatorCompat animator : animators) {
             animator.cancel();
         }
         started = false;
@@ -111,7 +114,7 @@ public class AnimatorSetCompat {
         return this;
     }
 
-    public AnimatorSetCompat setListener(final AnimatorListener listener) {
+    public AnimatorSetCompat setListener(final ViewPropertyAnimatorListener listener) {
         if (!started) {
             this.listener = listener;
         }

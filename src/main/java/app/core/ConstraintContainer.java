@@ -1,10 +1,9 @@
 package app.core;
 
+import androidx.constraintlayout.solver.Cache;
 import androidx.constraintlayout.solver.widgets.ConstraintWidget;
 
 import java.util.ArrayList;
-
-import app.core.fa;
 
 /**
  * A widget that keeps its own list of child widgets.
@@ -14,25 +13,25 @@ public class ConstraintContainer extends ConstraintWidget {
     public ArrayList<ConstraintWidget> children = new ArrayList<ConstraintWidget>();
 
     @Override
-    public void ͺ() {
+    public void reset() {
         children.clear();
-        super.ͺ();
+        super.reset();
     }
 
     public void addChild(ConstraintWidget widget) {
         // Re-adding an existing child briefly leaves two entries. remove drops the first one and
-        // a_(this) runs last, so one entry remains with this value set.
+        // setParent(this) runs last, so one entry remains with this value set.
         children.add(widget);
-        // A non-null ι() must be a ConstraintContainer, or the cast throws.
-        if (widget.ι() != null) {
-            ((ConstraintContainer) widget.ι()).removeChild(widget);
+        // A non-null getParent() must be a ConstraintContainer, or the cast throws.
+        if (widget.getParent() != null) {
+            ((ConstraintContainer) widget.getParent()).removeChild(widget);
         }
-        widget.a_(this);
+        widget.setParent(this);
     }
 
     public void removeChild(ConstraintWidget widget) {
         children.remove(widget);
-        widget.a_(null);
+        widget.setParent(null);
     }
 
     public ArrayList<ConstraintWidget> getChildren() {
@@ -56,13 +55,13 @@ public class ConstraintContainer extends ConstraintWidget {
     }
 
     @Override
-    public void ˊ(fa cache) {
+    public void resetSolverVariables(Cache cache) {
         // Children receive the same cache after this widget does.
-        super.ˊ(cache);
+        super.resetSolverVariables(cache);
         final int sz = children.size();
         for (int i = 0; i < sz; i++) {
             ConstraintWidget widget = children.get(i);
-            widget.ˊ(cache);
+            widget.resetSolverVariables(cache);
         }
     }
 

@@ -1,16 +1,18 @@
 package app.core;
 
+import androidx.constraintlayout.motion.utils.CurveFit;
+
 import java.util.Arrays;
 
 /**
  * Piecewise 2D curve over time. Each segment is a straight line or a quarter-ellipse arc walked at
  * constant speed using an arc-length table.
  */
-class CurveSpline extends CurveBase {
+class CurveSpline extends CurveFit {
   CurveSegment[] segments;
   private final double[] positions;
   @Override
-  public void getPosition(double time, double[] outPosition) {
+  public void getPos(double time, double[] outPosition) {
     // Times outside the range clamp to the first start or last end. At least one segment is
     // required.
     double t = time < segments[0].startX ? segments[0].startX
@@ -31,7 +33,7 @@ class CurveSpline extends CurveBase {
   }
 
   @Override
-  public void getPosition(double time, float[] outPosition) {
+  public void getPos(double time, float[] outPosition) {
     double t = time < segments[0].startX ? segments[0].startX
           : time > segments[segments.length - 1].endX ? segments[segments.length - 1].endX : time;
       for (int j = 0; j < segments.length; j++) {
@@ -49,7 +51,7 @@ class CurveSpline extends CurveBase {
       }
   }
   @Override
-  public void getVelocity(double time, double[] outVelocity) {
+  public void getSlope(double time, double[] outVelocity) {
     double t = time < segments[0].startX ? segments[0].startX
           : time > segments[segments.length - 1].endX ? segments[segments.length - 1].endX : time;
       for (int j = 0; j < segments.length; j++) {
@@ -68,7 +70,7 @@ class CurveSpline extends CurveBase {
   }
 
   @Override
-  public double getCoordinate(double time, int dimension) {
+  public double getPos(double time, int dimension) {
     double t = time < segments[0].startX ? segments[0].startX
           : time > segments[segments.length - 1].endX ? segments[segments.length - 1].endX : time;
       for (int j = 0; j < segments.length; j++) {
@@ -92,7 +94,7 @@ class CurveSpline extends CurveBase {
   }
 
   @Override
-  public double getDerivative(double time, int dimension) {
+  public double getSlope(double time, int dimension) {
     double t = time < segments[0].startX ? segments[0].startX : time;
     t = t > segments[segments.length - 1].endX ? segments[segments.length - 1].endX : t;
       for (int j = 0; j < segments.length; j++) {

@@ -1,10 +1,12 @@
 package app.core;
 
+import androidx.constraintlayout.motion.utils.CurveFit;
+
 /**
  * Piecewise cubic Hermite curve through the knots. Each knot holds a row of values, and each
  * column is interpolated as its own curve.
  */
-public class MonotoneCubicSpline extends CurveBase {
+public class MonotoneCubicSpline extends CurveFit {
     private double[] xValues;
     private double[][] yValues;
     private double[][] slopes;
@@ -70,7 +72,7 @@ public class MonotoneCubicSpline extends CurveBase {
 
 
     @Override
-    public void interpolate(double x, double[] s) {
+    public void getPos(double x, double[] s) {
         int i, idx;
         int n = xValues.length;
         int increments = yValues[0].length;
@@ -113,7 +115,7 @@ public class MonotoneCubicSpline extends CurveBase {
     }
 
     @Override
-    public void interpolateToFloats(double x, float[] s) {
+    public void getPos(double x, float[] s) {
         int i, idx;
         int n = xValues.length;
         int increments = yValues[0].length;
@@ -153,7 +155,7 @@ public class MonotoneCubicSpline extends CurveBase {
 
 
     @Override
-    public double interpolateComponent(double x, int idx) {
+    public double getPos(double x, int idx) {
         int i;
         int n = xValues.length;
         if (x <= xValues[0]) {
@@ -181,7 +183,7 @@ public class MonotoneCubicSpline extends CurveBase {
     }
 
     @Override
-    public void derivative(double x, double[] s) {
+    public void getSlope(double x, double[] s) {
         int n = xValues.length;
         int increments = yValues[0].length;
 
@@ -211,7 +213,7 @@ public class MonotoneCubicSpline extends CurveBase {
     }
 
     @Override
-    public double derivativeComponent(double x, int idx) {
+    public double getSlope(double x, int idx) {
         int i;
         int n = xValues.length;
 
@@ -237,7 +239,7 @@ public class MonotoneCubicSpline extends CurveBase {
      * Returns the stored array itself, so writing to it changes the curve.
      */
     @Override
-    public double[] getKnots() {
+    public double[] getTimePoints() {
         return xValues;
     }
 

@@ -1,10 +1,12 @@
 package app.core;
 
+import androidx.constraintlayout.motion.utils.CurveFit;
+
 /**
  * Piecewise-linear lookup over a table. xValues must be strictly increasing, and yValues needs one
  * row per x, each row at least as wide as row 0. Queries outside the range clamp to the end rows.
  */
-public class TableInterpolator extends CurveBase {
+public class TableInterpolator extends CurveFit {
     private double[] xValues;
     private double[][] yValues;
     private double cachedDistance = Double.NaN;
@@ -40,7 +42,7 @@ public class TableInterpolator extends CurveBase {
      * {6}, x = 2.5 gives phase 0.25 and 2*0.75 + 6*0.25 = 3.
      */
     @Override
-    public void interpolate(double x, double[] out) {
+    public void getPos(double x, double[] out) {
         final int length = xValues.length;
         final int dim = yValues[0].length;
 
@@ -79,7 +81,7 @@ public class TableInterpolator extends CurveBase {
     }
 
     @Override
-    public void interpolate(double x, float[] out) {
+    public void getPos(double x, float[] out) {
         final int length = xValues.length;
         final int dim = yValues[0].length;
 
@@ -118,7 +120,7 @@ public class TableInterpolator extends CurveBase {
      * group is the column index and must be below the row width.
      */
     @Override
-    public double interpolate(double _x, int group) {
+    public double getPos(double _x, int group) {
         final int length = xValues.length;
         if (_x <= xValues[0]) {
             return yValues[0][group];
@@ -148,7 +150,7 @@ public class TableInterpolator extends CurveBase {
      * end segment's slope is returned, not zero.
      */
     @Override
-    public void derivative(double x, double[] out) {
+    public void getSlope(double x, double[] out) {
         int n = xValues.length;
         int dim = yValues[0].length;
         if (x <= xValues[0]) {
@@ -174,7 +176,7 @@ public class TableInterpolator extends CurveBase {
     }
 
     @Override
-    public double derivative(double _x, int _group) {
+    public double getSlope(double _x, int _group) {
         int n = xValues.length;
         if (_x < xValues[0]) {
             _x = xValues[0];
@@ -200,7 +202,7 @@ public class TableInterpolator extends CurveBase {
      * This is the internal array, so writes to it change later lookups.
      */
     @Override
-    public double[] getXValues() {
+    public double[] getTimePoints() {
         return xValues;
     }
 
