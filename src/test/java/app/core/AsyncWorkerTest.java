@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AsyncWorkerTest {
 
   private static class Worker extends AsyncWorker<String, Void, String> {
+    final CountDownLatch started = new CountDownLatch(1);
     final CountDownLatch release = new CountDownLatch(1);
     final CountDownLatch finished = new CountDownLatch(1);
     final AtomicReference<Thread> backgroundThread = new AtomicReference<>();
@@ -30,6 +31,7 @@ public class AsyncWorkerTest {
     @Override
     protected String doInBackground(String... params) {
       backgroundThread.set(Thread.currentThread());
+      started.countDown();
       try {
         release.await(5, TimeUnit.SECONDS);
         if (failure != null) {
@@ -58,8 +60,11 @@ public class AsyncWorkerTest {
   private static void finish(Worker worker) throws InterruptedException {
     worker.release.countDown();
     assertTrue(worker.finished.await(5, TimeUnit.SECONDS));
-    Thread.sleep(50);
-    shadowOf(Looper.getMainLooper()).idle();
+    // The pool thread posts right after the work returns.
+    for (int i = 0; i < 20 && worker.posted == null; i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
   }
 
   @Test
@@ -77,6 +82,7 @@ public class AsyncWorkerTest {
   public void cancelDuringTheWorkDropsTheResultAndReportsCancellation() throws Exception {
     Worker worker = new Worker();
     worker.execute("late");
+    assertTrue(worker.started.await(5, TimeUnit.SECONDS));
     worker.cancel();
     finish(worker);
 
