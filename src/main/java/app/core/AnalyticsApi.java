@@ -34,12 +34,12 @@ public interface AnalyticsApi {
     }
 
     public static AnalyticsApi createWithBaseUrl(OkHttpClient httpClient, String baseUrl) {
-      // Calls are subscribed on Threads.scheduler instead of the subscriber's thread.
+      // Calls are subscribed on MainThreadHandler.scheduler instead of the subscriber's thread.
       return new Retrofit.Builder()
           .client(httpClient)
           .baseUrl(baseUrl)
           .addCallAdapterFactory(
-              RxJavaCallAdapterFactory.createWithScheduler(Threads.scheduler))
+              RxJavaCallAdapterFactory.createWithScheduler(MainThreadHandler.scheduler))
           .build()
           .create(AnalyticsApi.class);
     }

@@ -48,7 +48,7 @@ class FeedbackModule {
                 .client(okHttpClient)
                 .baseUrl("https://api.example")
                 .addCallAdapterFactory(
-                        RxJavaCallAdapterFactory.createWithScheduler(Threads.IO))
+                        RxJavaCallAdapterFactory.createWithScheduler(MainThreadHandler.IO))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(FeedbackApi::class.java)

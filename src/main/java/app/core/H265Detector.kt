@@ -49,7 +49,7 @@ class H265Detector(
                 hasHevcCodecModern()
             }
         })
-            .subscribeOn(Threads.backgroundScheduler)
+            .subscribeOn(MainThreadHandler.backgroundScheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { setH265Supported(it) },

@@ -38,7 +38,7 @@ class InterstitialAdController(context: Context, adConfig: BackgroundAdConfig) :
 
         ProductionEnv.debugLog("HotStartAdController", "activity state: ${(activity as? FragmentActivity)?.lifecycle?.currentState}")
         // Show the ad only if the activity is still in the foreground after the delay
-        Threads.handler.postDelayed({
+        MainThreadHandler.handler.postDelayed({
             // An activity that is not a FragmentActivity has a null state here, so the ad is
             // dropped and the overlay removed.
             if ((activity as? FragmentActivity)?.lifecycle?.currentState == Lifecycle.State.RESUMED) {

@@ -3,6 +3,8 @@ package app.core;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.Executors;
+
 import rx.Scheduler;
 import rx.schedulers.Schedulers;
 
@@ -23,6 +25,15 @@ public final class MainThreadHandler {
   /** Network requests. */
   public static final Scheduler requestScheduler = Schedulers.io();
   public static final Scheduler NETWORK_SCHEDULER = requestScheduler;
+  public static final Scheduler IO = requestScheduler;
+
+  /** Database reads and writes, one at a time and in order. */
+  public static final Scheduler dbScheduler = Schedulers.from(Executors.newSingleThreadExecutor(
+      runnable -> {
+        Thread thread = new Thread(runnable, "db");
+        thread.setDaemon(true);
+        return thread;
+      }));
 
   private MainThreadHandler() {}
 

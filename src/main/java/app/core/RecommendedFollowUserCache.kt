@@ -84,7 +84,7 @@ class RecommendedFollowUserCache private constructor(context: Context) {
                 val count = dao.count(getLoginUid())
                 setStoredCacheSize(count)
             }
-            .subscribeOn(Threads.dbScheduler)
+            .subscribeOn(MainThreadHandler.dbScheduler)
     }
 
     fun getCachedPage(): Observable<RecommendedFollowPage> {
@@ -101,7 +101,7 @@ class RecommendedFollowUserCache private constructor(context: Context) {
 
             // No rows maps to RecommendedFollowPage.empty() rather than a page with no items.
             if (data.isEmpty()) RecommendedFollowPage.empty() else RecommendedFollowPage(data, -1)
-        }.subscribeOn(Threads.dbScheduler)
+        }.subscribeOn(MainThreadHandler.dbScheduler)
     }
 
     fun removeUser(uid: String): Observable<Unit> {
@@ -114,7 +114,7 @@ class RecommendedFollowUserCache private constructor(context: Context) {
                 val count = dao.count(getLoginUid())
                 setStoredCacheSize(count)
             }
-            .subscribeOn(Threads.dbScheduler)
+            .subscribeOn(MainThreadHandler.dbScheduler)
     }
 
     /**
@@ -136,7 +136,7 @@ class RecommendedFollowUserCache private constructor(context: Context) {
             ProductionEnv.debugLog(TAG, "getCacheSizeFromDb() --> $count")
 
             count != 0
-        }.subscribeOn(Threads.dbScheduler)
+        }.subscribeOn(MainThreadHandler.dbScheduler)
     }
 
     /**

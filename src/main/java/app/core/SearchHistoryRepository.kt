@@ -33,14 +33,14 @@ class SearchHistoryRepository(
             .doOnNext {
                 postEvent(Event.EVENT_ADD, query)
             }
-            .subscribeOn(Threads.dbScheduler)
+            .subscribeOn(MainThreadHandler.dbScheduler)
     }
 
     override fun getHistory(): Observable<ArrayList<String>> =
         Observable.fromCallable {
             java.util.ArrayList(dao.getAllQueries())
         }
-            .subscribeOn(Threads.dbScheduler)
+            .subscribeOn(MainThreadHandler.dbScheduler)
 
     override fun searchHistory(query: String, maxSize: Int): Observable<ArrayList<String>> {
         return Observable.fromCallable {
@@ -50,7 +50,7 @@ class SearchHistoryRepository(
             // maxSize 3 keep the three newest; a negative maxSize makes take throw.
             historyQueries.take(maxSize).forEach { result.add(it) }
             result
-        }.subscribeOn(Threads.dbScheduler)
+        }.subscribeOn(MainThreadHandler.dbScheduler)
     }
 
     override fun removeQuery(query: String): Observable<Unit> {
@@ -71,7 +71,7 @@ class SearchHistoryRepository(
                     postEvent(Event.EVENT_REMOVE, query)
                 }
             }
-            .subscribeOn(Threads.dbScheduler)
+            .subscribeOn(MainThreadHandler.dbScheduler)
     }
 
     override fun clearHistory(): Observable<Unit>  =
@@ -86,7 +86,7 @@ class SearchHistoryRepository(
             .doOnNext {
                 postEvent(Event.EVENT_CLEAR, null)
             }
-            .subscribeOn(Threads.dbScheduler)
+            .subscribeOn(MainThreadHandler.dbScheduler)
 
     override fun observe(
         owner: ComponentHost,

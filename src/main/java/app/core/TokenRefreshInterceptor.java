@@ -67,7 +67,7 @@ public class TokenRefreshInterceptor implements Interceptor {
         if (!loginTipShown && userProfile != null) {
           // Posted to the main thread because intercept runs on the calling network thread.
           // Without a profile no tip is shown, but logout still happens.
-          Threads.mainHandler.post(() -> showLoginAgainTips());
+          MainThreadHandler.mainHandler.post(() -> showLoginAgainTips());
           loginTipShown = true;
         }
         tokenManager.logout("token_expired");
