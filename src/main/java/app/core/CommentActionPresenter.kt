@@ -15,6 +15,7 @@ import com.brarofen.base.utils.ClipboardUtil
 
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Runs comment actions for a screen. Post and delete outcomes are reported over RxBus, not
@@ -67,10 +68,10 @@ class CommentActionPresenter(
                 // of the success and list-refresh events.
                 if (CommentUtils.isBanned(comment)) {
                     ToastHelper.showShortToast(context, context.getString(R.string.banned_to_post_comments))
-                    RxBus.getDefault().post(CommentBannedEvent())
+                    EventBus.getDefault().post(CommentBannedEvent())
                 } else {
-                    RxBus.getDefault().post(CommentPostResultEvent(true, commentPostInfo, comment, isDetail))
-                    RxBus.getDefault().post(CommentListEvent(type = 1))
+                    EventBus.getDefault().post(CommentPostResultEvent(true, commentPostInfo, comment, isDetail))
+                    EventBus.getDefault().post(CommentListEvent(type = 1))
                 }
             }, {
                 // On failure the result event carries a null comment, so listeners must not expect
@@ -80,7 +81,7 @@ class CommentActionPresenter(
                 } else {
                     mCommentLogger.logCommentFailed(commentPostInfo.logParams)
                 }
-                RxBus.getDefault().post(CommentPostResultEvent(false, commentPostInfo, null, isDetail))
+                EventBus.getDefault().post(CommentPostResultEvent(false, commentPostInfo, null, isDetail))
             })
         return postStatus
     }
@@ -105,8 +106,8 @@ class CommentActionPresenter(
                                 if (resourceId != null) {
                                     val content = commentDetailInfo.comment.content
                                     if (content != null) {
-                                        RxBus.getDefault().post(CommentDeleteEvent(position, content, commentId, resourceId, fromDetailPage, true))
-                                        RxBus.getDefault().post(CommentListEvent(commentId, 2))
+                                        EventBus.getDefault().post(CommentDeleteEvent(position, content, commentId, resourceId, fromDetailPage, true))
+                                        EventBus.getDefault().post(CommentListEvent(commentId, 2))
                                     }
                                 }
                             }, {
@@ -116,7 +117,7 @@ class CommentActionPresenter(
                                 if (resourceId != null) {
                                     val content = commentDetailInfo.comment.content
                                     if (content != null) {
-                                        RxBus.getDefault().post(CommentDeleteEvent(position, content, commentId, resourceId, fromDetailPage, false))
+                                        EventBus.getDefault().post(CommentDeleteEvent(position, content, commentId, resourceId, fromDetailPage, false))
                                     }
                                 }
                             })
@@ -134,8 +135,8 @@ class CommentActionPresenter(
             mDataSource.like(commentId).doOnCompleted {
                 mCommentLogger.logLike(commentDetailInfo)
                 val liked = commentDetailInfo.targetInfo.targetId
-                RxBus.getDefault().post(CommentLikeStateEvent(liked, commentId, true))
-                RxBus.getDefault().post(CommentLikeEvent(commentId, commentDetailInfo.comment.userV2.id, true))
+                EventBus.getDefault().post(CommentLikeStateEvent(liked, commentId, true))
+                EventBus.getDefault().post(CommentLikeEvent(commentId, commentDetailInfo.comment.userV2.id, true))
             } else {
             Observable.empty()
         }
@@ -147,8 +148,8 @@ class CommentActionPresenter(
             mDataSource.dislike(commentId).doOnCompleted {
                 mCommentLogger.logDislike(commentDetailInfo)
                 val liked = commentDetailInfo.targetInfo.targetId
-                RxBus.getDefault().post(CommentLikeStateEvent(liked, commentId, false))
-                RxBus.getDefault().post(CommentLikeEvent(commentId, commentDetailInfo.comment.userV2.id, false))
+                EventBus.getDefault().post(CommentLikeStateEvent(liked, commentId, false))
+                EventBus.getDefault().post(CommentLikeEvent(commentId, commentDetailInfo.comment.userV2.id, false))
             } else {
             Observable.empty()
         }

@@ -12,6 +12,7 @@ import com.qualevik.premium.core.ui.widget.OpenLinkMethodTextView
 import com.qualevik.premium.feature.feed.ui.fragment.HomeFeedFragment
 import com.trello.rxlifecycle.components.RxFragment
 import com.vstatus.premium.R
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows the empty-state text; the bound card's content is never read.
@@ -53,7 +54,7 @@ class EmptyVideoViewHolder(fragment: RxFragment,
                                 override fun onClick(widget: View) {
                                     // The tab's URI path is posted so the home feed can select
                                     // that tab.
-                                    EventDispatcher.getDefault().post(AutoSelectHomeFeedTabEvent(path))
+                                    EventBus.getDefault().post(AutoSelectHomeFeedTabEvent(path))
                                 }
 
                                 override fun updateDrawState(ds: TextPaint) {

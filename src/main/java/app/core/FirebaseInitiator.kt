@@ -17,6 +17,7 @@ import com.brarofen.base.config.RemoteConfigChangedEvent
 import com.brarofen.base.utils.NetworkUtil
 import com.brarofen.base.utils.SystemUtil
 import java.util.concurrent.atomic.AtomicBoolean
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Process-wide holder for the FirebaseApp setup flag and a readable label of the last
@@ -228,7 +229,7 @@ object FirebaseInitiator {
         RemoteConfigCache.instance.clearCache()
         BooleanConfigCache.instance.clearCache()
         cacheColdStartConfig()
-        AppEventBus.getDefault().post(RemoteConfigChangedEvent())
+        EventBus.getDefault().post(RemoteConfigChangedEvent())
     }
 
     /**

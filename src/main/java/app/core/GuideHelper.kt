@@ -5,6 +5,7 @@ import com.alvatix.account.entity.UserInfo
 import com.alvatix.util.ProductionEnv
 import javax.inject.Inject
 import rx.android.schedulers.AndroidSchedulers
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Process-wide singleton built from the application context, so holding it does not keep a
@@ -52,7 +53,7 @@ class GuideHelper private constructor(context: Context) {
      */
     private class UserInfoSubscriber : ResultSubscriber<UserInfo>() {
         override fun onNext(userInfo: UserInfo?) {
-            AppEventBus.getDefault().post(UserInfoEvent(userInfo))
+            EventBus.getDefault().post(UserInfoEvent(userInfo))
         }
     }
 

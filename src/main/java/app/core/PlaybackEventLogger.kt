@@ -15,6 +15,7 @@ import com.brarofen.base.config.OverridableConfig
 import javax.inject.Inject
 import rx.Observable
 import rx.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 class PlaybackEventLogger(
     private val mPlayer: IPlayer,
@@ -332,7 +333,7 @@ class PlaybackEventLogger(
         // The count is stored before it is posted, so listeners see the value already saved.
         val newCount = mLocalConfig.getInt2("KEY_ONLINE_PLAY_COUNT") + 1
         mLocalConfig.putInt2("KEY_ONLINE_PLAY_COUNT", newCount)
-        AppEventBus.getDefault().post(PlayCountEvent(newCount))
+        EventBus.getDefault().post(PlayCountEvent(newCount))
     }
 
     companion object {

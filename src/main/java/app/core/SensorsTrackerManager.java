@@ -48,6 +48,7 @@ import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reports app events and user profiles through the Sensors Data SDK. Most SDK work is posted to
@@ -136,7 +137,7 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
       loginId = userSession.getUserProfile().getAvatarUrl();
     }
     // Registered last, since onMessageEvent posts to workerHandler.
-    AppEventBus.getInstance().register(this);
+    EventBus.getDefault().register(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps one card per upload task in videoCards, oldest first, and server cards matched to finished
@@ -54,7 +55,7 @@ public class UgcVideoManager implements UgcCardSource, UgcCardRemover, NetworkCh
     private UgcVideoManager() {
         UserComponent userComponent = (UserComponent) ServiceLocator.getUserScopeInjector(PhoenixApplication.getAppContext());
         userComponent.inject(this);
-        GlobalEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // Events 6 and 7 arrive on the main thread; stream errors only reach
         // throwExceptForDebugging.
         RxBus.getInstance().filter(6, 7).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RxBus.Event>() {
@@ -280,7 +281,7 @@ public class UgcVideoManager implements UgcCardSource, UgcCardRemover, NetworkCh
                     // and changes nothing local.
                     if (uGCCommonResponse != null && uGCCommonResponse.getCode() == 0) {
                         RxBus.getInstance().send(new RxBus.Event(1502, finalCard));
-                        GlobalEventBus.getDefault().post(new CommonEvent("EVENT_VIDEO_DELETED"));
+                        EventBus.getDefault().post(new CommonEvent("EVENT_VIDEO_DELETED"));
                         if (videoCardData != null) {
                             videoCards.remove(videoCardData);
                             cardsByTaskId.remove(videoCardData.getUgcUploadTask().getTaskId());

@@ -3,6 +3,6 @@ package app.core
 import com.alvatix.account.entity.UserInfo
 
 /**
- * Posted on AppEventBus after a profile fetch. userInfo may be null.
+ * Posted on EventBus after a profile fetch. userInfo may be null.
  */
 class UserInfoEvent(val userInfo: UserInfo?)

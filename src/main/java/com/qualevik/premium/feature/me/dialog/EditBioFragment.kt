@@ -18,7 +18,7 @@ import com.brarofen.base.utils.InputMethodUtil
 import javax.inject.Inject
 import app.core.AccountEventReporter
 import app.core.CommonEvent
-import app.core.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.core.RemoteConfigReader
 import app.core.ServiceLocator
 import app.core.TextInputHelper
@@ -153,7 +153,7 @@ class EditBioFragment : AbsInputBarFragment() {
                             // The local bio is written only on code 0, before the event is posted
                             // and the dialog closes.
                             mUserManager.editor().setBio(bio).commit()
-                            EventDispatcher.getDefault().post(CommonEvent("EVENT_PROFILE_UPDATE_BIO", 0, 0, bio))
+                            EventBus.getDefault().post(CommonEvent("EVENT_PROFILE_UPDATE_BIO", 0, 0, bio))
                             dismiss()
                             AccountEventReporter.trackEvent("profile.bio.succeed")
                         }

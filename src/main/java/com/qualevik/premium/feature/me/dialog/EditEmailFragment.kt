@@ -21,7 +21,7 @@ import app.core.AccountEventReporter
 import app.core.BaseDialog
 import app.core.CommonEvent
 import app.core.EmailValidator
-import app.core.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.core.ServiceLocator
 import app.core.TextInputHelper
 import app.core.TextSanitizer
@@ -148,7 +148,7 @@ class EditEmailFragment : AbsInputBarFragment() {
                             mUserManager.editor().setEmail(email)
                                     .setPendingEmail(email)
                                     .commit()
-                            EventDispatcher.getDefault().post(CommonEvent("EVENT_PROFILE_UPDATE_EMAIL", 0, 0, email))
+                            EventBus.getDefault().post(CommonEvent("EVENT_PROFILE_UPDATE_EMAIL", 0, 0, email))
                             dismiss()
                             AccountEventReporter.trackEvent("profile.email.succeed")
                         }

@@ -13,7 +13,7 @@ import app.core.CardViewHolderFactory2
 import app.ColorPacker
 import app.core.ConfigStore
 import app.core.ConnectivityMonitor
-import app.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.core.RecommendedUserPresenter
 import app.core.ServiceLocator
 import app.UserManager
@@ -84,7 +84,7 @@ class FollowersFragment : NetworkMixedListFragment() {
         }
         // Posted for any profile, while the count is stored only for the logged-in user's own
         // list.
-        EventDispatcher.getDefault().post(FollowerCountChangedEvent(userId, FollowerCountChangedEvent.From.LIST_REQUEST, count))
+        EventBus.getDefault().post(FollowerCountChangedEvent(userId, FollowerCountChangedEvent.From.LIST_REQUEST, count))
         return super.intercept(response)
     }
 

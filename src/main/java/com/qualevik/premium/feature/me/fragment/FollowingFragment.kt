@@ -8,7 +8,7 @@ import app.core.AdapterBuilderFactory
 import app.core.AdapterFactory
 import app.core.CardClickListener
 import app.core.CardViewHolderFactory2
-import app.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.core.FollowingCountChangedEvent
 import app.core.RecommendedUserPresenter
 import app.core.ServiceLocator
@@ -60,7 +60,7 @@ class FollowingFragment : NetworkMixedListFragment() {
                 mUserManager.edit().setFollowingCount(count).apply()
             }
         // Posted for every profile, not only the current user's.
-        EventDispatcher.getDefault().post(FollowingCountChangedEvent(userId, count))
+        EventBus.getDefault().post(FollowingCountChangedEvent(userId, count))
         return super.intercept(response)
     }
 

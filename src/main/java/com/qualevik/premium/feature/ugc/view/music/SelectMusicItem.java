@@ -21,7 +21,7 @@ import com.brarofen.base.utils.NetworkUtil;
 
 import app.core.DimensionUtil;
 import core.DownloadModel;
-import core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.core.ImageLoaders;
 import app.core.MusicDownloadListener;
 import core.MusicDownloadTask;
@@ -212,11 +212,11 @@ public class SelectMusicItem extends FrameLayout {
         Music localMusic = musicSource.getSelectedMusic();
         if (localMusic != null) {
             localMusic.setSelect(false);
-            EventDispatcher.getInstance().post(new MusicHolder(localMusic));
+            EventBus.getDefault().post(new MusicHolder(localMusic));
         }
 
         music.setSelect(isSelected);
-        EventDispatcher.getInstance().post(new MusicHolder(music));
+        EventBus.getDefault().post(new MusicHolder(music));
 
         // The selector points at this music even when isSelected is false.
         musicSource.setSelectedMusic(music);

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.core.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.core.PreviewClosedEvent
 import app.core.SelectionManager
 import app.core.StreamingReleaser
@@ -73,7 +73,7 @@ class VideoPublishPreviewFragment : BaseVideoWorkPageFragment() {
         super.onDestroy()
         // Streaming is released before PreviewClosedEvent is posted.
         StreamingReleaser.ReleaseHelper.releaseStreaming(streamingContext)
-        EventDispatcher.getDefault().post(PreviewClosedEvent())
+        EventBus.getDefault().post(PreviewClosedEvent())
     }
 
     private fun startPlayback() {

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.core.BitmapHolder
-import app.core.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.core.PublishReporter
 import app.core.TimelineUiConfigs
 import app.core.VideoWorkHolder
@@ -120,7 +120,7 @@ class CoverSelectFragment: BaseVideoWorkPageFragment() {
         workData.saveCoverPosition(coverPosition)
         navigator.dismiss()
         coverBitmap?.let {
-            EventDispatcher.getDefault().post(BitmapHolder(it))
+            EventBus.getDefault().post(BitmapHolder(it))
         }
     }
 
