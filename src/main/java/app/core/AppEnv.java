@@ -32,6 +32,7 @@ public final class AppEnv {
   private volatile DeviceInfo deviceInfo;
   private final ReportListener reportListener = new EmptyResultListener();
   private final Reporter reporter = RealtimeReporter.getInstance();
+  private ErrorListener errorListener;
 
   private AppEnv() {
   }
@@ -66,6 +67,10 @@ public final class AppEnv {
 
   public RealtimeConfig getConfig() {
     return config;
+  }
+
+  public ErrorListener getErrorListener() {
+    return errorListener;
   }
 
   public ReportListener getReportListener() {

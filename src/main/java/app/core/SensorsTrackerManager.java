@@ -49,6 +49,7 @@ import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reports app events and user profiles through the Sensors Data SDK. Most SDK work is posted to
