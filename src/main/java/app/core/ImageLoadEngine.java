@@ -17,22 +17,21 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import app.core.acs;
-import app.core.acw;
-import app.core.acx;
-import app.core.acy;
-import app.core.ads;
-import app.core.aeu;
-import app.core.ahz;
-import app.core.aiv;
-import app.core.aku;
-import app.core.akx;
-import app.core.aky;
-import app.core.alf;
-import app.core.alj;
-import app.core.alm;
-import app.core.alo;
-import app.core.gmd;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.PreloadTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 /**
  * An ImageCache whose request manager comes from the config's fragment, context or anchor view,
@@ -52,16 +51,16 @@ public class ImageLoadEngine implements ImageCache {
         if (requestInfo.imageLoadListener != null) {
             requestInfo.imageLoadListener.onLoadStarted();
         }
-        acw<Drawable> report = buildRequest(requestInfo);
+        RequestBuilder<Drawable> report = buildRequest(requestInfo);
         if (requestInfo.loadListener != null) {
             requestInfo.loadListener.onLoadStarted();
         }
-        // A target view takes priority, then an existing alm target is wrapped. With neither, both
+        // A target view takes priority, then an existing Target is wrapped. With neither, both
         // listeners get their cancel or clear callback before the exception.
         if (requestInfo.targetView != null) {
             loadRequest(requestInfo, report);
-        } else if (requestInfo.target instanceof alm) {
-            report.ˊ(createWrappedTarget(requestInfo));
+        } else if (requestInfo.target instanceof Target) {
+            report.into(createWrappedTarget(requestInfo));
         } else {
             if (requestInfo.loadListener != null) {
                 requestInfo.loadListener.onLoadCanceled();
@@ -73,57 +72,57 @@ public class ImageLoadEngine implements ImageCache {
         }
     }
 
-    private void loadRequest(ImageLoadConfig requestInfo, acw<Drawable> report) {
+    private void loadRequest(ImageLoadConfig requestInfo, RequestBuilder<Drawable> report) {
         int resourceType = requestInfo.resourceType;
-        report.ˊ(createTarget(requestInfo));
+        report.into(createTarget(requestInfo));
     }
 
     @NonNull
-    private acw<Drawable> buildRequest(ImageLoadConfig requestInfo) {
-        acx requestManager = getRequestManager(requestInfo);
+    private RequestBuilder<Drawable> buildRequest(ImageLoadConfig requestInfo) {
+        RequestManager requestManager = getRequestManager(requestInfo);
         // A non-empty url takes priority over resourceId, and isInvalid guarantees at least one of
         // them is set. With noFade, defaultOptions are left out.
-        acw<Drawable> report = !TextUtils.isEmpty(requestInfo.url) ?
+        RequestBuilder<Drawable> report = !TextUtils.isEmpty(requestInfo.url) ?
                 requestInfo.noFade ?
-                        requestManager.ˊ(requestInfo.url) :
-                        requestManager.ˊ(requestInfo.url).ˊ(defaultOptions()) :
+                        requestManager.load(requestInfo.url) :
+                        requestManager.load(requestInfo.url).transition(defaultOptions()) :
                 requestInfo.noFade ?
-                        requestManager.ˊ(requestInfo.resourceId) :
-                        requestManager.ˊ(requestInfo.resourceId).ˊ(defaultOptions());
+                        requestManager.load(requestInfo.resourceId) :
+                        requestManager.load(requestInfo.resourceId).transition(defaultOptions());
         // Per-request options are applied after defaultOptions, so they are layered on top of
         // them.
-        report = report.ˊ(buildOptions(requestInfo));
+        report = report.apply(buildOptions(requestInfo));
         if (!TextUtils.isEmpty(requestInfo.thumbnailUrl)) {
-            report = report.ˋ(requestManager.ˊ(requestInfo.thumbnailUrl));
+            report = report.thumbnail(requestManager.load(requestInfo.thumbnailUrl));
         }
         // The fallback request gets the same options as the main request, so its placeholder, size
         // and shape match.
         if (!TextUtils.isEmpty(requestInfo.fallbackRequestUrl)) {
             if (requestInfo.noFade) {
-                report = report.ˊ(requestManager.ˊ(requestInfo.fallbackRequestUrl)
-                        .ˊ(buildOptions(requestInfo)));
+                report = report.error(requestManager.load(requestInfo.fallbackRequestUrl)
+                        .apply(buildOptions(requestInfo)));
             } else {
-                report = report.ˊ(requestManager.ˊ(requestInfo.fallbackRequestUrl)
-                        .ˊ(defaultOptions())
-                        .ˊ(buildOptions(requestInfo)));
+                report = report.error(requestManager.load(requestInfo.fallbackRequestUrl)
+                        .transition(defaultOptions())
+                        .apply(buildOptions(requestInfo)));
             }
 
         }
         if (requestInfo.skipCache) {
-            report = report.ˊ(new aky().ˋ(true).ˊ(aeu.ˋ));
+            report = report.apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
         }
         if (requestInfo.imageLoadListener != null) {
             // Both callbacks return false, which leaves the target's own success and failure
             // handling in place, as in Glide's request listener contract.
-            report = report.ˊ(new akx<Drawable>() {
+            report = report.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean ˊ(@Nullable GlideException e, Object o, alm<Drawable> target, boolean b) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                     requestInfo.imageLoadListener.onLoadCleared();
                     return false;
                 }
 
                 @Override
-                public boolean ˊ(Drawable drawable, Object o, alm<Drawable> target, DataSource dataSource, boolean b) {
+                public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                     requestInfo.imageLoadListener.onResourceReady(dataSource);
                     return false;
                 }
@@ -132,8 +131,8 @@ public class ImageLoadEngine implements ImageCache {
         return report;
     }
 
-    private acy defaultOptions() {
-        return aiv.ˊ(new alo.a().ˊ(true));
+    private DrawableTransitionOptions defaultOptions() {
+        return DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true));
     }
 
     /**
@@ -178,11 +177,11 @@ public class ImageLoadEngine implements ImageCache {
         if (isInvalid(requestInfo)) {
             return;
         }
-        acx requestManager = getRequestManager(requestInfo);
+        RequestManager requestManager = getRequestManager(requestInfo);
         // The preload runs at Priority.LOW, merged into the per-request options.
-        acw<Drawable> report = requestManager
-                .ˊ(requestInfo.url)
-                .ˊ(buildOptions(requestInfo).ˊ(Priority.LOW));
+        RequestBuilder<Drawable> report = requestManager
+                .load(requestInfo.url)
+                .apply(buildOptions(requestInfo).priority(Priority.LOW));
 
         // This must stay after buildOptions. There a -1 size skips the override, but
         // Integer.MIN_VALUE would pass the -1 check. The config is changed in place, so a reused
@@ -203,21 +202,21 @@ public class ImageLoadEngine implements ImageCache {
             requestInfo.target = createPreloadTarget(requestInfo, requestManager);
         }
         if (requestInfo.imageLoadListener != null) {
-            report = report.ˊ(new akx<Drawable>() {
+            report = report.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean ˊ(@Nullable GlideException e, Object o, alm<Drawable> target, boolean b) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                     requestInfo.imageLoadListener.onLoadCleared();
                     return false;
                 }
 
                 @Override
-                public boolean ˊ(Drawable drawable, Object o, alm<Drawable> target, DataSource dataSource, boolean b) {
+                public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                     requestInfo.imageLoadListener.onResourceReady(dataSource);
                     return false;
                 }
             });
         }
-        report.ˊ((ListenerTarget) requestInfo.target);
+        report.into((ListenerTarget) requestInfo.target);
     }
 
     @Override
@@ -225,9 +224,9 @@ public class ImageLoadEngine implements ImageCache {
         if (isInvalid(requestInfo)) {
             return null;
         }
-        acx requestManager = getRequestManager(requestInfo);
-        acw<Bitmap> report = requestManager.ʽ().ˊ(requestInfo.url)
-                .ˊ(buildOptions(requestInfo));
+        RequestManager requestManager = getRequestManager(requestInfo);
+        RequestBuilder<Bitmap> report = requestManager.asBitmap().load(requestInfo.url)
+                .apply(buildOptions(requestInfo));
 
         if (requestInfo.width == -1) {
             requestInfo.width = Integer.MIN_VALUE;
@@ -241,7 +240,7 @@ public class ImageLoadEngine implements ImageCache {
         }
 
         // The calling thread blocks later on this future, not here.
-        aku<Bitmap> target = report.ˊ(requestInfo.width, requestInfo.height);
+        FutureTarget<Bitmap> target = report.submit(requestInfo.width, requestInfo.height);
         // The future is stored only when no target is set, so release can cancel it later.
         if (requestInfo.target == null) {
             requestInfo.target = target;
@@ -271,9 +270,9 @@ public class ImageLoadEngine implements ImageCache {
     @Override
     public void release(ImageLoadConfig requestInfo) {
         // There is no isInvalid check here, so requestInfo must be non-null.
-        acx requestManager = getRequestManager(requestInfo);
+        RequestManager requestManager = getRequestManager(requestInfo);
         if (requestInfo.targetView != null) {
-            requestManager.ˊ(requestInfo.targetView);
+            requestManager.clear(requestInfo.targetView);
         }
         if (requestInfo.target != null) {
             // A future target is cancelled without interrupting a running load and is then cleared
@@ -284,78 +283,78 @@ public class ImageLoadEngine implements ImageCache {
                 }
                 ((Future) requestInfo.target).cancel(false);
             }
-            requestManager.ˊ((alm) requestInfo.target);
+            requestManager.clear((Target) requestInfo.target);
         }
     }
 
     @Override
     public void touch(ImageLoadConfig requestInfo) {
-        getRequestManager(requestInfo).ˊ();
+        getRequestManager(requestInfo).pauseRequests();
     }
 
     @Override
     public void evict(ImageLoadConfig requestInfo) {
-        getRequestManager(requestInfo).ˏ();
+        getRequestManager(requestInfo).resumeRequests();
     }
 
     @NonNull
     private ListenerTarget<Drawable> createTarget(ImageLoadConfig requestInfo) {
-        return new ListenerTarget<>(new alf(requestInfo.targetView), requestInfo.loadListener);
+        return new ListenerTarget<>(new DrawableImageViewTarget(requestInfo.targetView), requestInfo.loadListener);
     }
 
     @NonNull
     private ListenerTarget<Drawable> createWrappedTarget(ImageLoadConfig requestInfo) {
-        return new ListenerTarget<>((alm) requestInfo.target, requestInfo.loadListener);
+        return new ListenerTarget<>((Target) requestInfo.target, requestInfo.loadListener);
     }
 
     @NonNull
-    private ListenerTarget createPreloadTarget(ImageLoadConfig requestInfo, acx requestManager) {
-        return new ListenerTarget<>(alj.ˊ(requestManager, requestInfo.width, requestInfo.height), requestInfo.loadListener);
+    private ListenerTarget createPreloadTarget(ImageLoadConfig requestInfo, RequestManager requestManager) {
+        return new ListenerTarget<>(PreloadTarget.obtain(requestManager, requestInfo.width, requestInfo.height), requestInfo.loadListener);
     }
 
     /**
      * A fragment wins over a context, and a context wins over an anchor view. With none of them
      * set, this throws.
      */
-    private acx getRequestManager(ImageLoadConfig requestInfo) {
+    private RequestManager getRequestManager(ImageLoadConfig requestInfo) {
         if (requestInfo.fragment != null) {
-            return acs.ˊ(requestInfo.fragment);
+            return Glide.with(requestInfo.fragment);
         } else if (requestInfo.context != null) {
-            return acs.ˋ(requestInfo.context);
+            return Glide.with(requestInfo.context);
         } else if (requestInfo.anchorView != null) {
-            return acs.ˊ(requestInfo.anchorView);
+            return Glide.with(requestInfo.anchorView);
         }
 
         throw new IllegalStateException("glide: context or fragment is null");
     }
 
-    private aky buildOptions(ImageLoadConfig requestInfo) {
-        aky requestOptions = new aky();
+    private RequestOptions buildOptions(ImageLoadConfig requestInfo) {
+        RequestOptions requestOptions = new RequestOptions();
 
         // For placeholder, error and fallback alike, a resource id takes precedence over a
         // drawable.
         if (requestInfo.placeholder != 0) {
-            requestOptions = requestOptions.ˊ(requestInfo.placeholder);
+            requestOptions = requestOptions.placeholder(requestInfo.placeholder);
         } else if (requestInfo.placeholderDrawable != null) {
-            requestOptions = requestOptions.ˊ(requestInfo.placeholderDrawable);
+            requestOptions = requestOptions.placeholder(requestInfo.placeholderDrawable);
         }
 
         if (requestInfo.errorDrawableRes != 0) {
-            requestOptions = requestOptions.ˎ(requestInfo.errorDrawableRes);
+            requestOptions = requestOptions.error(requestInfo.errorDrawableRes);
         } else if (requestInfo.errorDrawable != null) {
-            requestOptions = requestOptions.ˎ(requestInfo.errorDrawable);
+            requestOptions = requestOptions.error(requestInfo.errorDrawable);
         }
 
         if (requestInfo.fallbackRes != 0) {
-            requestOptions = requestOptions.ˋ(requestInfo.fallbackRes);
+            requestOptions = requestOptions.fallback(requestInfo.fallbackRes);
         } else if (requestInfo.fallbackDrawable != null) {
-            requestOptions = requestOptions.ˋ(requestInfo.fallbackDrawable);
+            requestOptions = requestOptions.fallback(requestInfo.fallbackDrawable);
         }
 
         // The size override is applied only when both dimensions are set. A single -1 leaves both
         // unset.
         if (requestInfo.width != -1 && requestInfo.height != -1) {
-            requestOptions = requestOptions.ˋ(requestInfo.width, requestInfo.height);
+            requestOptions = requestOptions.override(requestInfo.width, requestInfo.height);
         }
 
         requestOptions = applyPriority(requestInfo, requestOptions);
@@ -365,37 +364,37 @@ public class ImageLoadEngine implements ImageCache {
         return requestOptions;
     }
 
-    private void applyTransformations(aky requestOptions, ImageLoadConfig requestInfo) {
+    private void applyTransformations(RequestOptions requestOptions, ImageLoadConfig requestInfo) {
         // Any shape other than 1, 2 or 3 applies no transformation.
         switch (requestInfo.shape) {
             case 2:
-                requestOptions.ʿ();
+                requestOptions.circleCrop();
                 break;
             case 3:
                 // center crop has to run before the rounded corners are cut
                 if (requestInfo.scaleType == ImageView.ScaleType.CENTER_CROP) {
-                    requestOptions.ˊ(new ads[]{new ahz(), new RoundedCornersTransformation(requestInfo.radius, 0)});
+                    requestOptions.transform(new Transformation[]{new CenterCrop(), new RoundedCornersTransformation(requestInfo.radius, 0)});
                 } else {
-                    requestOptions.ˊ(new RoundedCornersTransformation(requestInfo.radius, 0));
+                    requestOptions.transform(new RoundedCornersTransformation(requestInfo.radius, 0));
                 }
                 break;
             case 1:
-                requestOptions.ˊ(new gmd());
+                requestOptions.transform(new CropSquareTransformation());
                 break;
         }
     }
 
-    private aky applyScaleType(ImageLoadConfig requestInfo, aky requestOptions) {
+    private RequestOptions applyScaleType(ImageLoadConfig requestInfo, RequestOptions requestOptions) {
         if (requestInfo.scaleType != null) {
             switch (requestInfo.scaleType) {
                 case FIT_CENTER:
-                    requestOptions = requestOptions.ͺ();
+                    requestOptions = requestOptions.fitCenter();
                     break;
                 case CENTER_CROP:
-                    requestOptions = requestOptions.ʼ();
+                    requestOptions = requestOptions.centerCrop();
                     break;
                 case CENTER_INSIDE:
-                    requestOptions = requestOptions.ʾ();
+                    requestOptions = requestOptions.centerInside();
                     break;
                 default:
             }
@@ -403,7 +402,7 @@ public class ImageLoadEngine implements ImageCache {
         return requestOptions;
     }
 
-    private aky applyPriority(ImageLoadConfig requestInfo, aky requestOptions) {
+    private RequestOptions applyPriority(ImageLoadConfig requestInfo, RequestOptions requestOptions) {
         if (requestInfo.priority != null) {
             Priority priority;
             switch (requestInfo.priority) {
@@ -418,7 +417,7 @@ public class ImageLoadEngine implements ImageCache {
                 default:
                     priority = Priority.NORMAL;
             }
-            requestOptions = requestOptions.ˊ(priority);
+            requestOptions = requestOptions.priority(priority);
         }
         return requestOptions;
     }

@@ -5,111 +5,111 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.akv;
-import app.core.all;
-import app.core.alm;
-import app.core.alr;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Wraps a target and reports load events to a {@link LoadListener} before forwarding them.
  */
-public class ListenerTarget<R> implements alm<R> {
+public class ListenerTarget<R> implements Target<R> {
 
-    alm<R> target;
+    Target<R> target;
     LoadListener listener;
 
     /**
      * Either argument may be null, and every callback checks the one it uses.
      */
-    public ListenerTarget(alm<R> target, LoadListener listener) {
+    public ListenerTarget(Target<R> target, LoadListener listener) {
         this.target = target;
         this.listener = listener;
     }
 
     @Override
-    public void ˎ(@Nullable Drawable drawable) {
+    public void onLoadStarted(@Nullable Drawable drawable) {
         if (target != null) {
-            target.ˎ(drawable);
+            target.onLoadStarted(drawable);
         }
     }
 
     @Override
-    public void ˋ(@Nullable Drawable drawable) {
+    public void onLoadFailed(@Nullable Drawable drawable) {
         // The listener always hears an event before the wrapped target does.
         if (listener != null) {
             listener.onLoadCanceled();
         }
         if (target != null) {
-            target.ˋ(drawable);
+            target.onLoadFailed(drawable);
         }
     }
 
     @Override
-    public void ˊ(@NonNull R r, @Nullable alr<? super R> transition) {
+    public void onResourceReady(@NonNull R r, @Nullable Transition<? super R> transition) {
         if (listener != null) {
             listener.onResourceReady(r);
         }
         if (target != null) {
-            target.ˊ(r, transition);
+            target.onResourceReady(r, transition);
         }
     }
 
     @Override
-    public void ˊ(@Nullable Drawable drawable) {
+    public void onLoadCleared(@Nullable Drawable drawable) {
         if (listener != null) {
             listener.onLoadCleared();
         }
         if (target != null) {
-            target.ˊ(drawable);
+            target.onLoadCleared(drawable);
         }
     }
 
     @Override
-    public void ˊ(@NonNull all callback) {
+    public void getSize(@NonNull SizeReadyCallback callback) {
         if (target != null) {
-            target.ˊ(callback);
+            target.getSize(callback);
         }
     }
 
     @Override
-    public void ˋ(@NonNull all callback) {
+    public void removeCallback(@NonNull SizeReadyCallback callback) {
         if (target != null) {
-            target.ˋ(callback);
+            target.removeCallback(callback);
         }
     }
 
     @Override
-    public void ˊ(@Nullable akv request) {
+    public void setRequest(@Nullable Request request) {
         if (target != null) {
-            target.ˊ(request);
+            target.setRequest(request);
         }
     }
 
     @Nullable
     @Override
-    public akv ˊ() {
+    public Request getRequest() {
         // With no wrapped target, no request is stored or returned.
-        return target == null ? null : target.ˊ();
+        return target == null ? null : target.getRequest();
     }
 
     @Override
-    public void ᐝ() {
+    public void onStart() {
         if (target != null) {
-            target.ᐝ();
+            target.onStart();
         }
     }
 
     @Override
-    public void ʻ() {
+    public void onStop() {
         if (target != null) {
-            target.ʻ();
+            target.onStop();
         }
     }
 
     @Override
-    public void ʼ() {
+    public void onDestroy() {
         if (target != null) {
-            target.ʼ();
+            target.onDestroy();
         }
     }
 }
