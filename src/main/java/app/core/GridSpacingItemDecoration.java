@@ -44,7 +44,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.ʻ(view);
+        int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount;
 
         if (isRtl) {

@@ -40,9 +40,9 @@ public class GridSpanSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        int position = parent.ʻ(view);
+        int position = parent.getChildAdapterPosition(view);
         int spanIndex = computeSpanIndex(position, spacing);
-        int firstSpanIndex = spanSizeLookup.ˏ(position, spacing);
+        int firstSpanIndex = spanSizeLookup.getSpanGroupIndex(position, spacing);
 
         if (firstSpanIndex == 0) {
             // card attached top.

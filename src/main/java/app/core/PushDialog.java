@@ -34,7 +34,7 @@ public class PushDialog extends BaseDialog {
     }
 
     public PushDialog create() {
-      return new PushDialog(context, theme.resId);
+      return (PushDialog) buildWithTarget();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class PushDialog extends BaseDialog {
 
     @Override
     public BaseDialog build() {
-      return create();
+      return new PushDialog(context, theme.resId);
     }
   }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
- * Item offsets for a StaggeredGridLayoutManager list. Items not matched by lp.ˊ() get sideSpacing
+ * Item offsets for a StaggeredGridLayoutManager list. Items not matched by lp.isFullSpan() get sideSpacing
  * on the outer edge and spacing / 2 on the inner edge. With spacing 16, two neighbouring items add
  * up to a 16px gap.
  */
@@ -28,10 +28,10 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         // This cast throws ClassCastException for children of any other layout manager.
         StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-        if (lp.ˊ()) {
+        if (lp.isFullSpan()) {
             outRect.left = 0;
             outRect.right = 0;
-        } else if (lp.ˋ() == 1) {
+        } else if (lp.getSpanIndex() == 1) {
             //right column
             outRect.left = spacing / 2;
             outRect.right = sideSpacing;
@@ -47,7 +47,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         }
         // A topSpacing of 0 or less turns the banner check off and skips the holder lookup.
         if (topSpacing > 0) {
-            RecyclerView.ViewHolder child = parent.ˋ(view);
+            RecyclerView.ViewHolder child = parent.getChildViewHolder(view);
             //banner card, add top spacing
             if (child instanceof BannerCardViewHolder) {
                 outRect.top = topSpacing;

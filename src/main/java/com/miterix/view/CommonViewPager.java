@@ -87,7 +87,7 @@ public class CommonViewPager extends RtlViewPager {
                 lastTouchY = currentTouchY;
 
                 // Swipe check
-                if (this.ʻ())
+                if (this.isRtl())
                     horizontalDelta *= -1; // Inverse if rtl
 
                 // The deltas add absolute steps, so jitter counts toward the 10 px slop. Moves of
@@ -172,7 +172,7 @@ public class CommonViewPager extends RtlViewPager {
     public void setViewPagerScrollSpeed(int scrollDuration) {
         try {
             Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("\u02c8");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
 
             DurationScroller scroller = new DurationScroller(getContext(), new LinearInterpolator());
