@@ -138,7 +138,7 @@ public class SwipeBackCoordinatorLayout extends CoordinatorLayout {
       return isTouchInside(event, appBarLayout);
     }
 
-    return behavior.ˎ() == 0;
+    return behavior.getTopAndBottomOffset() == 0;
   }
 
   private boolean isTouchInside(MotionEvent event, View child) {
