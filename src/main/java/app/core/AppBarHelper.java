@@ -28,9 +28,9 @@ public class AppBarHelper {
     for (int i = viewGroup.getChildCount() - 1; i >= 0; i--) {
       View view = viewGroup.getChildAt(i);
       if (view instanceof AppBarLayout) {
-        ((AppBarLayout) view).ˊ(new AppBarLayout.b() {
+        ((AppBarLayout) view).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
           @Override
-          public void ˊ(AppBarLayout appBarLayout, int verticalOffset) {
+          public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
             // The first flag means fully expanded (offset 0). The second means refresh is enabled
             // and the bar is fully collapsed, for example range 200 with offset -200.
             listener.onAppBarState(

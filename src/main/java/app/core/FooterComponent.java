@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The footer view of a pull-to-refresh layout.
+ */
+public interface FooterComponent {
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * A pull-to-refresh layout as its listeners and helpers see it.
+ */
+public interface RefreshController {
+
+  RefreshController setEnableRefresh(boolean enabled);
+
+  boolean isEnableRefresh();
+}
