@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 
 public class DensityUtils {
   /**
-   * Divides the value by the display density and rounds it to the nearest int.
+   * Multiplies the value by the display density and rounds it to the nearest int.
    * Without a context or resources the value is returned truncated.
    */
   public static int dpToPx(Context context, float dp) {
@@ -13,8 +13,8 @@ public class DensityUtils {
       return (int) dp;
     }
 
-    // For example, 30 with a density of 2.0 returns 15.
+    // For example, 30 with a density of 2.0 returns 60.
     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-    return (int) (dp / displayMetrics.density + 0.5f);
+    return (int) (dp * displayMetrics.density + 0.5f);
   }
 }

@@ -15,10 +15,9 @@ import androidx.annotation.NonNull;
 public class ScreenUtil {
 
     /**
-     * Density is truncated to an int. At 2.75, dpToPx(10) gives 20, not 27.5; at 1.5, it gives 10
-     * instead of 15.
+     * Pixels per dp. At 2.75, dpToPx(10) gives 28; at 1.5, it gives 15.
      */
-    private static int density;
+    private static float density;
     private static int screenWidth;
     private static int screenHeight;
     private static int statusBarHeight;
@@ -40,7 +39,7 @@ public class ScreenUtil {
         if (!initialized) {
             init(context);
         }
-        return density * dp;
+        return Math.round(density * dp);
     }
 
     public static int getScreenWidth(Context context) {
@@ -80,8 +79,8 @@ public class ScreenUtil {
         return screenHeight;
     }
 
-    private static int readDensity(Context context) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+    private static float readDensity(Context context) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 1f, context.getResources().getDisplayMetrics());
     }
 

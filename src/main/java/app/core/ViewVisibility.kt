@@ -65,3 +65,16 @@ private fun getVisibleHeight(globalRect: Rect): Int {
     // A rect whose top is above the screen counts as no visible height.
     return if (globalRect.top >= 0) globalRect.height() else 0
 }
+
+/**
+ * The same helpers for callers that name the class, from Java or Kotlin.
+ */
+object ViewVisibility {
+
+    @JvmStatic
+    fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+
+    @JvmStatic
+    fun isVisible(view: View, height: Int, ratioW: Float, ratioH: Float): Boolean =
+        view.isVisibleArea(height, ratioW, ratioH)
+}

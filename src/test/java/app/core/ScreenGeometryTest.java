@@ -25,6 +25,7 @@ public class ScreenGeometryTest {
   @Test
   public void dimensionsFollowTheScreenDensity() {
     assertEquals(15, DimensionUtil.dpToPx(context, 10));
+    assertEquals(15, DensityUtils.dpToPx(context, 10));
     assertEquals(6f, DimensionUtil.toPx(context, 4f), 0f);
     assertEquals(10, DimensionUtil.pxToDp(context, 15));
     assertEquals(540, DimensionUtil.getScreenWidth(context));
