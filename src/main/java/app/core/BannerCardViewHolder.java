@@ -192,7 +192,7 @@ public class BannerCardViewHolder extends BaseCardViewHolder {
                     int loadingBg = CardUtils.getLoadingBackground(getLayoutPosition());
                     ImageLoaders.with(getFragment())
                             .load(coverImageUrl)
-                            .cornerRadius((int) radius)
+                            .roundedCorners((int) radius)
                             .placeholder(loadingBg)
                             .into(cover);
 

@@ -61,7 +61,7 @@ class ExploreRankCard(fragment: RxFragment, view: View, listener: CardClickListe
             .load(url)
             .centerCrop()
             .placeholder(R.drawable.bg_drawable_loading_default_round)
-            .listener(ImageFadeInListener(imageView))
+            .transform(ImageFadeInListener(imageView))
             .into(imageView)
     }
 

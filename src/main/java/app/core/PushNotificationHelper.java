@@ -201,7 +201,7 @@ public class PushNotificationHelper {
       if (circle) {
         bitmap = ImageLoaders.with(context)
             .load(toHttpsUrl(iconUrl))
-            .asCircle()
+            .circleCrop()
             .getBitmap();
       } else {
         bitmap = ImageLoaders.with(context)

@@ -284,7 +284,7 @@ public class SelectMusicItem extends FrameLayout {
 
         ImageLoaders.with(coverView)
                 .load(this.music.getBgm().getCover())
-                .cornerRadius(DimensionUtil.dip2px(getContext(), 4))
+                .roundedCorners(DimensionUtil.dip2px(getContext(), 4))
                 .placeholder(R.drawable.bg_drawable_loading_default)
                 .into(coverView);
     }
