@@ -4,6 +4,11 @@ package app.core;
  * View ids looked up by the app's screens, as linked into R.
  */
 public final class ViewIds {
+  public static final int loading_progress_bar = R.id.loading_progress_bar;
+  public static final int select_layout = R.id.select_layout;
+  public static final int tv_next = R.id.tv_next;
+  public static final int waiting_background = R.id.waiting_background;
+
   public static final class Ids {
     public static final int btn_follow = R.id.btn_follow;
     public static final int iv_close = R.id.iv_close;
