@@ -80,7 +80,7 @@ fun Moment.toMomentCommentCard(): Card {
         .addStringAnnotation(20024, this@toMomentCommentCard.commentVideo.comment.userV2.nickname)
         .addStringAnnotation(20016, this@toMomentCommentCard.commentVideo.comment.content)
         .addStringAnnotation(20002, this@toMomentCommentCard.commentVideo.video.cover.large)
-        .addIntAnnotation(40004, DensityUtils.dipToPx(PhoenixApplication.getAppContext(), 4))
+        .addIntAnnotation(40004, DensityUtils.dpToPx(PhoenixApplication.getAppContext(), 4))
         .addStringAnnotation(20001, this@toMomentCommentCard.commentVideo.video.title)
         .addLongAnnotation(10008, this@toMomentCommentCard.commentVideo.comment.starCount?.toLong() ?: 0L)
         .addBooleanAnnotation(10009, this@toMomentCommentCard.commentVideo.comment.starred ?: false)

@@ -71,5 +71,5 @@ object TimelineUiConfigs {
      * GlobalConfig must already hold the app context, since both configs are built on first
      * access.
      */
-    private fun dpToPx(dp: Int): Float = DimensionUtil.dpToPx(GlobalConfig.getAppContext(), dp)
+    private fun dpToPx(dp: Int): Float = DimensionUtil.intToPx(GlobalConfig.getAppContext(), dp)
 }
