@@ -68,8 +68,8 @@ import com.alvatix.premium.fragment.LegacyMeFragment;
 import com.alvatix.premium.fragment.PlayableListFragment;
 import com.alvatix.premium.fragment.StaggeredDiscoveryFragment;
 import com.alvatix.premium.playback.feed.FeedPlaybackControllerImpl;
-import app.core.ggt;
-import app.core.glt;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * Application-level provider holder. FeatureComponent and its ActivityInjector read these fields
@@ -78,64 +78,64 @@ import app.core.glt;
  * before that method runs, or the call throws NullPointerException.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private glt<AccountStore> accountStoreProvider;
+  private Provider<AccountStore> accountStoreProvider;
 
-  private glt<HttpClient> httpClientProvider;
+  private Provider<HttpClient> httpClientProvider;
 
-  private glt<FlagStore> flagStoreProvider;
+  private Provider<FlagStore> flagStoreProvider;
 
-  private glt<Navigator> navigatorProvider;
+  private Provider<Navigator> navigatorProvider;
 
-  private glt<PlaybackApi> playbackApiProvider;
+  private Provider<PlaybackApi> playbackApiProvider;
 
   /**
    * The field name and the type parameter differ here (PlayedVideoRecorder). Go by the type when
    * tracing which value a target receives.
    */
-  private glt<PlayedVideoRecorder> cacheManagerProvider;
+  private Provider<PlayedVideoRecorder> cacheManagerProvider;
 
-  private glt<SystemService> systemServiceProvider;
+  private Provider<SystemService> systemServiceProvider;
 
-  private glt<SettingsStore> settingsStoreProvider;
+  private Provider<SettingsStore> settingsStoreProvider;
 
-  private glt<Analytics> analyticsProvider;
+  private Provider<Analytics> analyticsProvider;
 
-  private glt<AppDatabase> appDatabaseProvider;
+  private Provider<AppDatabase> appDatabaseProvider;
 
-  private glt<UserManager> userManagerProvider;
+  private Provider<UserManager> userManagerProvider;
 
-  private glt<LoginService> loginServiceProvider;
+  private Provider<LoginService> loginServiceProvider;
 
-  private glt<ListenerHolder> listenerHolderProvider;
+  private Provider<ListenerHolder> listenerHolderProvider;
 
-  private glt<Downloader> downloaderProvider;
+  private Provider<Downloader> downloaderProvider;
 
-  private glt<AdTracker> adTrackerProvider;
+  private Provider<AdTracker> adTrackerProvider;
 
-  private glt<AdEventReporter> adEventReporterProvider;
+  private Provider<AdEventReporter> adEventReporterProvider;
 
-  private glt<Session> sessionProvider;
+  private Provider<Session> sessionProvider;
 
-  private glt<DownloadStore> downloadStoreProvider;
+  private Provider<DownloadStore> downloadStoreProvider;
 
-  private glt<Cache> cacheProvider;
+  private Provider<Cache> cacheProvider;
 
   /**
    * This field, httpClientProvider and FeatureComponent.featureHttpClientProvider all share the
-   * type glt<HttpClient>. Swapping one for another at a call site still compiles, so only the
+   * type Provider<HttpClient>. Swapping one for another at a call site still compiles, so only the
    * field name decides which instance a target gets.
    */
-  private glt<HttpClient> eventBusProvider;
+  private Provider<HttpClient> eventBusProvider;
 
-  private glt<AdCountDao> adCountDaoProvider;
+  private Provider<AdCountDao> adCountDaoProvider;
 
-  private glt<PreloadController> preloadControllerProvider;
+  private Provider<PreloadController> preloadControllerProvider;
 
-  private glt<IPlayerGuide> playerGuideProvider;
+  private Provider<IPlayerGuide> playerGuideProvider;
 
-  private glt<AccountManager> accountManagerProvider;
+  private Provider<AccountManager> accountManagerProvider;
 
-  private glt<Uploader> uploaderProvider;
+  private Provider<Uploader> uploaderProvider;
 
   /**
    * Feature-level providers plus the members-injection methods for feature targets. Each method
@@ -143,57 +143,57 @@ public final class DaggerAppComponent implements AppComponent {
    * both this class's fields and the outer component's fields.
    */
   final class FeatureComponent implements ActivityComponentProvider {
-    private glt<SameCityStore> sameCityStoreProvider;
+    private Provider<SameCityStore> sameCityStoreProvider;
 
-    private glt<ListPageCache> listPageCacheProvider;
+    private Provider<ListPageCache> listPageCacheProvider;
 
-    private glt<VideoInfoCallback> videoInfoCallbackProvider;
+    private Provider<VideoInfoCallback> videoInfoCallbackProvider;
 
-    private glt<IntentFactory> intentFactoryProvider;
+    private Provider<IntentFactory> intentFactoryProvider;
 
-    private glt<EmojiRecordRepository> adProvider;
+    private Provider<EmojiRecordRepository> adProvider;
 
-    private glt<CommentDataSource> commentDataSourceProvider;
+    private Provider<CommentDataSource> commentDataSourceProvider;
 
-    private glt<CardViewHolderFactory> cardViewHolderFactoryProvider;
+    private Provider<CardViewHolderFactory> cardViewHolderFactoryProvider;
 
     /**
      * The name and type differ here (FollowController). This one provider feeds
      * CommentListPresenter.setStateStore, ActivityInjector.createTaskStarter and DownloaderLogger.
      */
-    private glt<FollowController> dialogProvider;
+    private Provider<FollowController> dialogProvider;
 
-    private glt<ProgressListener> progressListenerProvider;
+    private Provider<ProgressListener> progressListenerProvider;
 
-    private glt<RecommendationConfig> recommendationConfigProvider;
+    private Provider<RecommendationConfig> recommendationConfigProvider;
 
-    private glt<MusicDataSource> musicDataSourceProvider;
+    private Provider<MusicDataSource> musicDataSourceProvider;
 
-    private glt<Validator> validatorProvider;
+    private Provider<Validator> validatorProvider;
 
-    private glt<BaseApi> baseApiProvider;
+    private Provider<BaseApi> baseApiProvider;
 
-    private glt<SameCitySource> cityProvider;
+    private Provider<SameCitySource> cityProvider;
 
-    private glt<PersonalPageState> personalPageStateProvider;
+    private Provider<PersonalPageState> personalPageStateProvider;
 
-    private glt<UGCApi> commentRepoProvider;
+    private Provider<UGCApi> commentRepoProvider;
 
-    private glt<PlaybackController> playbackControllerProvider;
+    private Provider<PlaybackController> playbackControllerProvider;
 
-    private glt<ThemeProvider> guideProvider;
+    private Provider<ThemeProvider> guideProvider;
 
-    private glt<SameCityFeedSource> sameCityFeedSourceProvider;
+    private Provider<SameCityFeedSource> sameCityFeedSourceProvider;
 
-    private glt<RecommendedUserApi> recommendedUserApiProvider;
+    private Provider<RecommendedUserApi> recommendedUserApiProvider;
 
-    private glt<TopicApiService> adapterProvider;
+    private Provider<TopicApiService> adapterProvider;
 
-    private glt<TopicSearchApi> topicSearchApiProvider;
+    private Provider<TopicSearchApi> topicSearchApiProvider;
 
-    private glt<FeedService> feedServiceProvider;
+    private Provider<FeedService> feedServiceProvider;
 
-    private glt<HttpClient> featureHttpClientProvider;
+    private Provider<HttpClient> featureHttpClientProvider;
 
     /**
      * inject is overloaded on CommentListPresenter, UploadPresenter and CommentSection. The
@@ -203,38 +203,38 @@ public final class DaggerAppComponent implements AppComponent {
     private CommentListPresenter inject(final CommentListPresenter presenter) {
       // Setter names do not match the argument types here: setPresenter gets the user manager and
       // setTracker gets the login service. Go by the provider each line reads.
-      CommentListPresenter_MembersInjector.setPresenter(presenter, DaggerAppComponent.this.userManagerProvider.ˏ());
-      CommentListPresenter_MembersInjector.setTracker(presenter, DaggerAppComponent.this.loginServiceProvider.ˏ());
-      CommentListPresenter_MembersInjector.setConfig(presenter, cardViewHolderFactoryProvider.ˏ());
-      CommentListPresenter_MembersInjector.setStateStore(presenter, dialogProvider.ˏ());
+      CommentListPresenter_MembersInjector.setPresenter(presenter, DaggerAppComponent.this.userManagerProvider.get());
+      CommentListPresenter_MembersInjector.setTracker(presenter, DaggerAppComponent.this.loginServiceProvider.get());
+      CommentListPresenter_MembersInjector.setConfig(presenter, cardViewHolderFactoryProvider.get());
+      CommentListPresenter_MembersInjector.setStateStore(presenter, dialogProvider.get());
       return presenter;
     }
 
     /**
      * Both calls use the same overloaded inject name. The overload for each is chosen from the
-     * compile-time type of the value ˏ returns, so changing a provider's type parameter can
+     * compile-time type of the value get() returns, so changing a provider's type parameter can
      * silently redirect a value to a different setter.
      */
     private UploadPresenter inject(final UploadPresenter uploadPresenter) {
-      UploadPresenter_MembersInjector.inject(uploadPresenter, DaggerAppComponent.this.analyticsProvider.ˏ());
-      UploadPresenter_MembersInjector.inject(uploadPresenter, recommendationConfigProvider.ˏ());
+      UploadPresenter_MembersInjector.inject(uploadPresenter, DaggerAppComponent.this.analyticsProvider.get());
+      UploadPresenter_MembersInjector.inject(uploadPresenter, recommendationConfigProvider.get());
       return uploadPresenter;
     }
 
     private DraftTarget injectDraftTarget(final DraftTarget draftTarget) {
-      DraftTarget_MembersInjector.setValue(draftTarget, DaggerAppComponent.this.analyticsProvider.ˏ());
+      DraftTarget_MembersInjector.setValue(draftTarget, DaggerAppComponent.this.analyticsProvider.get());
       return draftTarget;
     }
 
     private ReplyTarget injectReplyTarget(final ReplyTarget replyTarget) {
-      ReplyTarget_MembersInjector.setIcon(replyTarget, DaggerAppComponent.this.navigatorProvider.ˏ());
+      ReplyTarget_MembersInjector.setIcon(replyTarget, DaggerAppComponent.this.navigatorProvider.get());
       return replyTarget;
     }
 
     private CommentTarget injectCommentTarget(final CommentTarget commentTarget) {
-      CommentTarget_MembersInjector.setCover(commentTarget, DaggerAppComponent.this.analyticsProvider.ˏ());
-      CommentTarget_MembersInjector.setBanner(commentTarget, DaggerAppComponent.this.navigatorProvider.ˏ());
-      CommentTarget_MembersInjector.setBadge(commentTarget, DaggerAppComponent.this.userManagerProvider.ˏ());
+      CommentTarget_MembersInjector.setCover(commentTarget, DaggerAppComponent.this.analyticsProvider.get());
+      CommentTarget_MembersInjector.setBanner(commentTarget, DaggerAppComponent.this.navigatorProvider.get());
+      CommentTarget_MembersInjector.setBadge(commentTarget, DaggerAppComponent.this.userManagerProvider.get());
       return commentTarget;
     }
 
@@ -244,10 +244,10 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private ChangingContractHelper injectChangingContractHelper(
         final ChangingContractHelper changingContractHelper) {
-      ChangingContractHelper_MembersInjector.applyAnalytics(changingContractHelper, DaggerAppComponent.this.analyticsProvider.ˏ());
-      ChangingContractHelper_MembersInjector.applyNavigator(changingContractHelper, DaggerAppComponent.this.navigatorProvider.ˏ());
-      ChangingContractHelper_MembersInjector.applyUserManager(changingContractHelper, DaggerAppComponent.this.userManagerProvider.ˏ());
-      ChangingContractHelper_MembersInjector.applyValidator(changingContractHelper, validatorProvider.ˏ());
+      ChangingContractHelper_MembersInjector.applyAnalytics(changingContractHelper, DaggerAppComponent.this.analyticsProvider.get());
+      ChangingContractHelper_MembersInjector.applyNavigator(changingContractHelper, DaggerAppComponent.this.navigatorProvider.get());
+      ChangingContractHelper_MembersInjector.applyUserManager(changingContractHelper, DaggerAppComponent.this.userManagerProvider.get());
+      ChangingContractHelper_MembersInjector.applyValidator(changingContractHelper, validatorProvider.get());
       return changingContractHelper;
     }
 
@@ -257,15 +257,15 @@ public final class DaggerAppComponent implements AppComponent {
      * would make these calls ambiguous or misrouted.
      */
     private DownloadTarget injectDownloadTarget(final DownloadTarget downloadTarget) {
-      DownloadTarget_MembersInjector.inject(downloadTarget, commentDataSourceProvider.ˏ());
-      DownloadTarget_MembersInjector.inject(downloadTarget, adProvider.ˏ());
-      DownloadTarget_MembersInjector.inject(downloadTarget, DaggerAppComponent.this.analyticsProvider.ˏ());
-      DownloadTarget_MembersInjector.inject(downloadTarget, DaggerAppComponent.this.flagStoreProvider.ˏ());
+      DownloadTarget_MembersInjector.inject(downloadTarget, commentDataSourceProvider.get());
+      DownloadTarget_MembersInjector.inject(downloadTarget, adProvider.get());
+      DownloadTarget_MembersInjector.inject(downloadTarget, DaggerAppComponent.this.analyticsProvider.get());
+      DownloadTarget_MembersInjector.inject(downloadTarget, DaggerAppComponent.this.flagStoreProvider.get());
       return downloadTarget;
     }
 
     private SearchTarget injectSearchTarget(final SearchTarget searchTarget) {
-      SearchTarget_MembersInjector.inject(searchTarget, personalPageStateProvider.ˏ());
+      SearchTarget_MembersInjector.inject(searchTarget, personalPageStateProvider.get());
       return searchTarget;
     }
 
@@ -274,20 +274,20 @@ public final class DaggerAppComponent implements AppComponent {
      * different setters only because their types differ.
      */
     private RecommendTarget injectRecommendTarget(final RecommendTarget recommendTarget) {
-      RecommendTarget_MembersInjector.injectDependency(recommendTarget, DaggerAppComponent.this.analyticsProvider.ˏ());
-      RecommendTarget_MembersInjector.injectDependency(recommendTarget, commentRepoProvider.ˏ());
+      RecommendTarget_MembersInjector.injectDependency(recommendTarget, DaggerAppComponent.this.analyticsProvider.get());
+      RecommendTarget_MembersInjector.injectDependency(recommendTarget, commentRepoProvider.get());
       return recommendTarget;
     }
 
     /**
-     * Unlike the other methods, this one never calls ˏ. It passes the provider fields themselves
-     * to ggt.ˋ, and the injector receives what that returns. Any instance from these providers is
+     * Unlike the other methods, this one never calls get(). It passes the provider fields themselves
+     * to DoubleCheck.lazy, and the injector receives what that returns. Any instance from these providers is
      * therefore not obtained while this method runs.
      */
     private CommentSection inject(final CommentSection commentSection) {
-      CommentSection_MembersInjector.injectUgcApi(commentSection, ggt.ˋ(commentRepoProvider));
-      CommentSection_MembersInjector.injectAnalytics(commentSection, ggt.ˋ(DaggerAppComponent.this.analyticsProvider));
-      CommentSection_MembersInjector.injectUserManager(commentSection, ggt.ˋ(DaggerAppComponent.this.userManagerProvider));
+      CommentSection_MembersInjector.injectUgcApi(commentSection, DoubleCheck.lazy(commentRepoProvider));
+      CommentSection_MembersInjector.injectAnalytics(commentSection, DoubleCheck.lazy(DaggerAppComponent.this.analyticsProvider));
+      CommentSection_MembersInjector.injectUserManager(commentSection, DoubleCheck.lazy(DaggerAppComponent.this.userManagerProvider));
       return commentSection;
     }
 
@@ -296,16 +296,16 @@ public final class DaggerAppComponent implements AppComponent {
      * setter names do not describe the values.
      */
     private ProfileTarget injectProfileTarget(final ProfileTarget profileTarget) {
-      ProfileTarget_MembersInjector.setMediaSource(profileTarget, adapterProvider.ˏ());
-      ProfileTarget_MembersInjector.setProgressListener(profileTarget, progressListenerProvider.ˏ());
-      ProfileTarget_MembersInjector.setUploadConfig(profileTarget, DaggerAppComponent.this.navigatorProvider.ˏ());
-      ProfileTarget_MembersInjector.setStatusListener(profileTarget, DaggerAppComponent.this.userManagerProvider.ˏ());
+      ProfileTarget_MembersInjector.setMediaSource(profileTarget, adapterProvider.get());
+      ProfileTarget_MembersInjector.setProgressListener(profileTarget, progressListenerProvider.get());
+      ProfileTarget_MembersInjector.setUploadConfig(profileTarget, DaggerAppComponent.this.navigatorProvider.get());
+      ProfileTarget_MembersInjector.setStatusListener(profileTarget, DaggerAppComponent.this.userManagerProvider.get());
       return profileTarget;
     }
 
     private FollowTarget injectFollowTarget(final FollowTarget followTarget) {
-      FollowTarget_MembersInjector.setUgcRepository(followTarget, adapterProvider.ˏ());
-      FollowTarget_MembersInjector.setUserProvider(followTarget, DaggerAppComponent.this.userManagerProvider.ˏ());
+      FollowTarget_MembersInjector.setUgcRepository(followTarget, adapterProvider.get());
+      FollowTarget_MembersInjector.setUserProvider(followTarget, DaggerAppComponent.this.userManagerProvider.get());
       return followTarget;
     }
 
@@ -314,23 +314,23 @@ public final class DaggerAppComponent implements AppComponent {
      * component's personal-page state.
      */
     private HomeTarget injectHomeTarget(final HomeTarget homeTarget) {
-      HomeTarget_MembersInjector.inject(homeTarget, DaggerAppComponent.this.userManagerProvider.ˏ());
-      HomeTarget_MembersInjector.inject(homeTarget, personalPageStateProvider.ˏ());
+      HomeTarget_MembersInjector.inject(homeTarget, DaggerAppComponent.this.userManagerProvider.get());
+      HomeTarget_MembersInjector.inject(homeTarget, personalPageStateProvider.get());
       return homeTarget;
     }
 
     private ArticleTarget injectArticleTarget(final ArticleTarget articleTarget) {
-      ArticleTarget_MembersInjector.inject(articleTarget, DaggerAppComponent.this.preloadControllerProvider.ˏ());
+      ArticleTarget_MembersInjector.inject(articleTarget, DaggerAppComponent.this.preloadControllerProvider.get());
       return articleTarget;
     }
 
     private FeedbackTarget injectFeedbackTarget(final FeedbackTarget feedbackTarget) {
-      FeedbackTarget_MembersInjector.inject(feedbackTarget, baseApiProvider.ˏ());
+      FeedbackTarget_MembersInjector.inject(feedbackTarget, baseApiProvider.get());
       return feedbackTarget;
     }
 
     private PopupTarget injectPopupTarget(final PopupTarget popupTarget) {
-      PopupTarget_MembersInjector.attach(popupTarget, topicSearchApiProvider.ˏ());
+      PopupTarget_MembersInjector.attach(popupTarget, topicSearchApiProvider.get());
       return popupTarget;
     }
 
@@ -339,9 +339,9 @@ public final class DaggerAppComponent implements AppComponent {
      * setConfig gets the navigator. Keep the argument order exactly as written when editing.
      */
     private AdTarget injectAdTarget(final AdTarget adTarget) {
-      AdTarget_MembersInjector.setUserSource(adTarget, recommendationConfigProvider.ˏ());
-      AdTarget_MembersInjector.setRecommendationSource(adTarget, DaggerAppComponent.this.analyticsProvider.ˏ());
-      AdTarget_MembersInjector.setConfig(adTarget, DaggerAppComponent.this.navigatorProvider.ˏ());
+      AdTarget_MembersInjector.setUserSource(adTarget, recommendationConfigProvider.get());
+      AdTarget_MembersInjector.setRecommendationSource(adTarget, DaggerAppComponent.this.analyticsProvider.get());
+      AdTarget_MembersInjector.setConfig(adTarget, DaggerAppComponent.this.navigatorProvider.get());
       return adTarget;
     }
 
@@ -350,9 +350,9 @@ public final class DaggerAppComponent implements AppComponent {
      * setter names suggest. The database comes from the outer component.
      */
     private CacheTarget injectCacheTarget(final CacheTarget cacheTarget) {
-      CacheTarget_MembersInjector.setRemoteConfig(cacheTarget, DaggerAppComponent.this.analyticsProvider.ˏ());
-      CacheTarget_MembersInjector.setDatabase(cacheTarget, DaggerAppComponent.this.appDatabaseProvider.ˏ());
-      CacheTarget_MembersInjector.setPresenter(cacheTarget, DaggerAppComponent.this.userManagerProvider.ˏ());
+      CacheTarget_MembersInjector.setRemoteConfig(cacheTarget, DaggerAppComponent.this.analyticsProvider.get());
+      CacheTarget_MembersInjector.setDatabase(cacheTarget, DaggerAppComponent.this.appDatabaseProvider.get());
+      CacheTarget_MembersInjector.setPresenter(cacheTarget, DaggerAppComponent.this.userManagerProvider.get());
       return cacheTarget;
     }
 
@@ -361,8 +361,8 @@ public final class DaggerAppComponent implements AppComponent {
      * differ.
      */
     private GuideTarget injectGuideTarget(final GuideTarget guideTarget) {
-      GuideTarget_MembersInjector.inject(guideTarget, musicDataSourceProvider.ˏ());
-      GuideTarget_MembersInjector.inject(guideTarget, DaggerAppComponent.this.downloaderProvider.ˏ());
+      GuideTarget_MembersInjector.inject(guideTarget, musicDataSourceProvider.get());
+      GuideTarget_MembersInjector.inject(guideTarget, DaggerAppComponent.this.downloaderProvider.get());
       return guideTarget;
     }
 
@@ -372,17 +372,17 @@ public final class DaggerAppComponent implements AppComponent {
      * unambiguous.
      */
     private MediaTarget injectMediaTarget(final MediaTarget mediaTarget) {
-      MediaTarget_MembersInjector.inject(mediaTarget, DaggerAppComponent.this.flagStoreProvider.ˏ());
-      MediaTarget_MembersInjector.inject(mediaTarget, sameCityFeedSourceProvider.ˏ());
-      MediaTarget_MembersInjector.inject(mediaTarget, sameCityStoreProvider.ˏ());
-      MediaTarget_MembersInjector.inject(mediaTarget, DaggerAppComponent.this.systemServiceProvider.ˏ());
-      MediaTarget_MembersInjector.inject(mediaTarget, listPageCacheProvider.ˏ());
+      MediaTarget_MembersInjector.inject(mediaTarget, DaggerAppComponent.this.flagStoreProvider.get());
+      MediaTarget_MembersInjector.inject(mediaTarget, sameCityFeedSourceProvider.get());
+      MediaTarget_MembersInjector.inject(mediaTarget, sameCityStoreProvider.get());
+      MediaTarget_MembersInjector.inject(mediaTarget, DaggerAppComponent.this.systemServiceProvider.get());
+      MediaTarget_MembersInjector.inject(mediaTarget, listPageCacheProvider.get());
       return mediaTarget;
     }
 
     private CityTarget injectCityTarget(final CityTarget cityTarget) {
-      CityTarget_MembersInjector.inject(cityTarget, DaggerAppComponent.this.analyticsProvider.ˏ());
-      CityTarget_MembersInjector.inject(cityTarget, DaggerAppComponent.this.navigatorProvider.ˏ());
+      CityTarget_MembersInjector.inject(cityTarget, DaggerAppComponent.this.analyticsProvider.get());
+      CityTarget_MembersInjector.inject(cityTarget, DaggerAppComponent.this.navigatorProvider.get());
       return cityTarget;
     }
 
@@ -392,14 +392,14 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private SameCitiesPopupWindow injectSameCitiesPopupWindow(
         final SameCitiesPopupWindow sameCitiesPopupWindow) {
-      SameCitiesPopupWindow_MembersInjector.inject(sameCitiesPopupWindow, cityProvider.ˏ());
-      SameCitiesPopupWindow_MembersInjector.inject(sameCitiesPopupWindow, DaggerAppComponent.this.systemServiceProvider.ˏ());
+      SameCitiesPopupWindow_MembersInjector.inject(sameCitiesPopupWindow, cityProvider.get());
+      SameCitiesPopupWindow_MembersInjector.inject(sameCitiesPopupWindow, DaggerAppComponent.this.systemServiceProvider.get());
       return sameCitiesPopupWindow;
     }
 
     private DownloaderLogger injectDownloaderLogger(
         final DownloaderLogger downloaderLogger) {
-      DownloaderLogger_MembersInjector.inject(downloaderLogger, dialogProvider.ˏ());
+      DownloaderLogger_MembersInjector.inject(downloaderLogger, dialogProvider.get());
       return downloaderLogger;
     }
 
@@ -424,7 +424,7 @@ public final class DaggerAppComponent implements AppComponent {
        */
       private TaskStarter createTaskStarter() {
         return ActivityModule_ProvideTaskStarterFactory.provideTaskStarter(
-            component, FeatureComponent.this.dialogProvider.ˏ());
+            component, FeatureComponent.this.dialogProvider.get());
       }
 
       /**
@@ -433,7 +433,7 @@ public final class DaggerAppComponent implements AppComponent {
        */
       private EventSink createEventSink() {
         return ActivityModule_ProvideEventSinkFactory.provideEventSink(
-            component, DaggerAppComponent.this.userManagerProvider.ˏ());
+            component, DaggerAppComponent.this.userManagerProvider.get());
       }
 
       /**
@@ -443,8 +443,8 @@ public final class DaggerAppComponent implements AppComponent {
       private SessionLoader createSessionLoader() {
         return ActivityModule_ProvideSessionLoaderFactory.provideSessionLoader(
             component,
-            FeatureComponent.this.commentDataSourceProvider.ˏ(),
-            DaggerAppComponent.this.navigatorProvider.ˏ());
+            FeatureComponent.this.commentDataSourceProvider.get(),
+            DaggerAppComponent.this.navigatorProvider.get());
       }
 
       /**

@@ -76,7 +76,7 @@ import com.qualevik.premium.feature.web.ui.PUGCWebViewFragment;
 import com.alvatix.premium.activity.BaseMixedListActivity;
 import com.alvatix.premium.activity.LandingActivity;
 import com.alvatix.premium.fragment.LegacyMeFragment;
-import app.core.glt;
+import javax.inject.Provider;
 
 /**
  * Root of the object graph. App-wide providers live here, per-user ones in FeatureComponent, and
@@ -85,44 +85,44 @@ import app.core.glt;
  * from.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private glt<AccountManager> accountManagerProvider;
-  private glt<EventReporter> eventReporterProvider;
-  private glt<FlagStore> flagStoreProvider;
-  private glt<RemoteConfigReader> remoteConfigReaderProvider;
-  private glt<AdController> adControllerProvider;
-  private glt<UserManager> userManagerProvider;
-  private glt<ConnectivityMonitor> connectivityMonitorProvider;
+  private Provider<AccountManager> accountManagerProvider;
+  private Provider<EventReporter> eventReporterProvider;
+  private Provider<FlagStore> flagStoreProvider;
+  private Provider<RemoteConfigReader> remoteConfigReaderProvider;
+  private Provider<AdController> adControllerProvider;
+  private Provider<UserManager> userManagerProvider;
+  private Provider<ConnectivityMonitor> connectivityMonitorProvider;
   /**
    * This app-level client sits beside FeatureComponent.apiClientProvider. Every injection method
    * below reads the feature-level one, so switching a call to this field changes which client that
    * target receives.
    */
-  private glt<ApiClient> sharedApiClientProvider;
-  private glt<Cache> cacheProvider;
-  private glt<SyncListHelper> syncListHelperProvider;
-  private glt<DownloadManager> downloadManagerProvider;
-  private glt<DownloadStore> downloadStoreProvider;
+  private Provider<ApiClient> sharedApiClientProvider;
+  private Provider<Cache> cacheProvider;
+  private Provider<SyncListHelper> syncListHelperProvider;
+  private Provider<DownloadManager> downloadManagerProvider;
+  private Provider<DownloadStore> downloadStoreProvider;
 
   /**
    * Inner, not static, so each instance is tied to one DaggerAppComponent and can mix its own
    * providers with the app-wide ones.
    */
   final class FeatureComponent implements UserComponent {
-    private glt<PlaybackController> playbackControllerProvider;
+    private Provider<PlaybackController> playbackControllerProvider;
     /**
      * Feature-level client. Card view holders, card handlers and LegacyMeFragment all take their
      * client from here, not from sharedApiClientProvider.
      */
-    private glt<ApiClient> apiClientProvider;
-    private glt<RecommendedUserApi> recommendedUserApiProvider;
-    private glt<ExposureReporter> exposureReporterProvider;
-    private glt<ListPageCache> listPageCacheProvider;
-    private glt<FeedRepository> feedRepositoryProvider;
-    private glt<BaseApi> baseApiProvider;
-    private glt<CardViewHolderFactory> cardViewHolderFactoryProvider;
-    private glt<CommentPresenter> commentPresenterProvider;
-    private glt<CardDataCallback> cardDataCallbackProvider;
-    private glt<FollowApi> followApiProvider;
+    private Provider<ApiClient> apiClientProvider;
+    private Provider<RecommendedUserApi> recommendedUserApiProvider;
+    private Provider<ExposureReporter> exposureReporterProvider;
+    private Provider<ListPageCache> listPageCacheProvider;
+    private Provider<FeedRepository> feedRepositoryProvider;
+    private Provider<BaseApi> baseApiProvider;
+    private Provider<CardViewHolderFactory> cardViewHolderFactoryProvider;
+    private Provider<CommentPresenter> commentPresenterProvider;
+    private Provider<CardDataCallback> cardDataCallbackProvider;
+    private Provider<FollowApi> followApiProvider;
 
     // Performs member injection for the activity-scoped targets.
     final class ActivityInjector implements ActivityComponent {
@@ -351,7 +351,7 @@ public final class DaggerAppComponent implements AppComponent {
        */
       @Override
       public FeedRepository feedRepository() {
-        return FeatureComponent.this.feedRepositoryProvider.ˏ();
+        return FeatureComponent.this.feedRepositoryProvider.get();
       }
 
       @Override
@@ -586,13 +586,13 @@ public final class DaggerAppComponent implements AppComponent {
        * scope and the event reporter from the app scope.
        */
       private LegacyMeFragment injectLegacyMeFragment(LegacyMeFragment instance) {
-        LegacyMeFragment_MembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.ˏ());
-        LegacyMeFragment_MembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.ˏ());
+        LegacyMeFragment_MembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        LegacyMeFragment_MembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
         return instance;
       }
 
       private LandingActivity injectLandingActivity(LandingActivity instance) {
-        LandingActivity_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.ˏ());
+        LandingActivity_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
         return instance;
       }
 
@@ -600,7 +600,7 @@ public final class DaggerAppComponent implements AppComponent {
        * Receives the same single member as LandingActivity, from the same factory provider.
        */
       private BaseMixedListActivity injectBaseMixedListActivity(BaseMixedListActivity instance) {
-        BaseMixedListActivity_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.ˏ());
+        BaseMixedListActivity_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
         return instance;
       }
 
@@ -609,14 +609,14 @@ public final class DaggerAppComponent implements AppComponent {
        * The two methods list them in opposite order.
        */
       private CardActionHandler injectCardActionHandler(CardActionHandler instance) {
-        CardActionHandler_MembersInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.ˏ());
-        CardActionHandler_MembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.ˏ());
+        CardActionHandler_MembersInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
+        CardActionHandler_MembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
         return instance;
       }
 
       private CardMenuHandler injectCardMenuHandler(CardMenuHandler instance) {
-        CardMenuHandler_MembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.ˏ());
-        CardMenuHandler_MembersInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.ˏ());
+        CardMenuHandler_MembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CardMenuHandler_MembersInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
         return instance;
       }
 
@@ -626,16 +626,16 @@ public final class DaggerAppComponent implements AppComponent {
        * those copies, or those holders leave it unset.
        */
       private BaseCardViewHolder injectBaseCardViewHolder(BaseCardViewHolder instance) {
-        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.ˏ());
-        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.ˏ());
-        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.ˏ());
-        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.ˏ());
-        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.ˏ());
+        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
+        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
         return instance;
       }
 
       private MixedListAdapter injectMixedListAdapter(MixedListAdapter instance) {
-        MixedListAdapter_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.ˏ());
+        MixedListAdapter_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
         return instance;
       }
 
@@ -645,21 +645,21 @@ public final class DaggerAppComponent implements AppComponent {
        * made in both places.
        */
       private MixedListFragment injectMixedListFragment(MixedListFragment instance) {
-        MixedListInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.ˏ());
+        MixedListInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
         return instance;
       }
 
       private NetworkMixedListFragment injectNetworkMixedListFragment(
           NetworkMixedListFragment instance) {
-        MixedListInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.ˏ());
+        MixedListInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
         // The login API is fed from baseApiProvider, not from either ApiClient provider.
-        NetworkMixedListFragment_MembersInjector.injectLoginApi(instance, FeatureComponent.this.baseApiProvider.ˏ());
-        NetworkMixedListFragment_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.ˏ());
-        NetworkMixedListFragment_MembersInjector.injectAccountManager(instance, DaggerAppComponent.this.accountManagerProvider.ˏ());
+        NetworkMixedListFragment_MembersInjector.injectLoginApi(instance, FeatureComponent.this.baseApiProvider.get());
+        NetworkMixedListFragment_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        NetworkMixedListFragment_MembersInjector.injectAccountManager(instance, DaggerAppComponent.this.accountManagerProvider.get());
         // The same eventReporterProvider feeds the V2 event reporter and every plain event
         // reporter member in this class.
-        NetworkMixedListFragment_MembersInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.ˏ());
-        NetworkMixedListFragment_MembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.ˏ());
+        NetworkMixedListFragment_MembersInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        NetworkMixedListFragment_MembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
         return instance;
       }
 
@@ -669,16 +669,16 @@ public final class DaggerAppComponent implements AppComponent {
        * V2 one, and whether both members hold one object depends on that provider.
        */
       private FollowableCardViewHolder injectFollowableCardViewHolder(FollowableCardViewHolder instance) {
-        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.ˏ());
-        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.ˏ());
-        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.ˏ());
-        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.ˏ());
-        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.ˏ());
+        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
+        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
         // The follow-specific API, distinct from the feature-level ApiClient set three lines
         // above.
-        ListItemInjector.injectApi(instance, FeatureComponent.this.followApiProvider.ˏ());
-        ListItemInjector.injectUserManager(instance, DaggerAppComponent.this.userManagerProvider.ˏ());
-        ListItemInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.ˏ());
+        ListItemInjector.injectApi(instance, FeatureComponent.this.followApiProvider.get());
+        ListItemInjector.injectUserManager(instance, DaggerAppComponent.this.userManagerProvider.get());
+        ListItemInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
         return instance;
       }
 
@@ -689,16 +689,16 @@ public final class DaggerAppComponent implements AppComponent {
        */
       private RecommendedUserViewHolder injectRecommendedUserViewHolder(
           RecommendedUserViewHolder instance) {
-        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.ˏ());
-        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.ˏ());
-        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.ˏ());
-        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.ˏ());
-        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.ˏ());
-        ListItemInjector.injectApi(instance, FeatureComponent.this.followApiProvider.ˏ());
-        ListItemInjector.injectUserManager(instance, DaggerAppComponent.this.userManagerProvider.ˏ());
-        ListItemInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.ˏ());
-        MediaHolderInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.ˏ());
-        MediaHolderInjector.injectApi(instance, FeatureComponent.this.followApiProvider.ˏ());
+        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
+        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
+        ListItemInjector.injectApi(instance, FeatureComponent.this.followApiProvider.get());
+        ListItemInjector.injectUserManager(instance, DaggerAppComponent.this.userManagerProvider.get());
+        ListItemInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        MediaHolderInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
+        MediaHolderInjector.injectApi(instance, FeatureComponent.this.followApiProvider.get());
         return instance;
       }
 
@@ -708,12 +708,12 @@ public final class DaggerAppComponent implements AppComponent {
        */
       private RecommendedHorizontalContainerViewHolder injectRecommendedHorizontalContainerViewHolder(
           RecommendedHorizontalContainerViewHolder instance) {
-        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.ˏ());
-        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.ˏ());
-        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.ˏ());
-        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.ˏ());
-        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.ˏ());
-        HorizontalContainerInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.ˏ());
+        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
+        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
+        HorizontalContainerInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
         return instance;
       }
     }

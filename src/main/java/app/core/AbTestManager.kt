@@ -19,7 +19,7 @@ class AbTestManager private constructor(context: Context) {
     @Inject lateinit var localConfig: Lazy<ConfigStore>
 
     init {
-        val appComponent = DaggerService.get<ExperimentComponent>(context.applicationContext)
+        val appComponent = ServiceLocator.getService<ExperimentComponent>(context.applicationContext)
         appComponent.inject(this)
     }
 

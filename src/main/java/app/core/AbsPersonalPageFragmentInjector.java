@@ -36,7 +36,7 @@ public final class AbsPersonalPageFragmentInjector {
   }
 
   public static void injectRouter(AbsPersonalPageFragment target,
-      CardPresenter2 router) {
+      CardViewHolderFactory router) {
     target.router = router;
   }
 

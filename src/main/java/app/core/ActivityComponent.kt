@@ -223,7 +223,7 @@ interface ActivityComponent
     SearchBlock.ClearCardInjector,
     TaskMutationConfig.Injector,
     ActivityInjection.Injector,
-    ComponentProvider {
+    MainPageListener {
 
   // Provision method: a holder of the component can pull the repository directly. The binding must
   // come from this graph or one of its ancestors, or Dagger rejects the build.

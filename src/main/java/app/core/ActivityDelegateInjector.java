@@ -4,7 +4,7 @@ public final class ActivityDelegateInjector {
   /**
    * Sets the launcher field directly on the delegate, outside any constructor.
    */
-  public static void injectLauncher(BaseActivityDelegate injectee, CardPresenter2 launcher) {
+  public static void injectLauncher(BaseActivityDelegate injectee, CardViewHolderFactory launcher) {
     injectee.launcher = launcher;
   }
 }

@@ -40,7 +40,7 @@ interface AppComponent
   fun getNetworkClient(): NetworkClient
   // Factory for the user-scoped child. Every user component built from it shares this component's
   // singletons, while its own bindings live only as long as that child.
-  fun getUserComponentBuilder(): UserComponent.Builder
+  fun getUserComponentBuilder(): UserComponent.UserComponentBuilder
   fun inject(target: CreatorGuideActivity)
   fun inject(target: WindowPlaybackService)
   fun inject(target: UserSessionManager)

@@ -25,65 +25,68 @@ import com.alvatix.premium.fragment.DiscoveryFragment;
 import com.alvatix.premium.fragment.PlayableListFragment;
 import com.alvatix.premium.fragment.StaggeredDiscoveryFragment;
 import com.alvatix.premium.playback.feed.FeedPlaybackControllerImpl;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Holds the app-wide provider fields that the nested components read. Injection methods read these
  * fields each time they run, so whatever a field holds at that moment is what gets injected.
  */
 public final class AppComponent2 implements AppComponent {
-  private glt<PlayerController> playerControllerProvider;
+  private Provider<PlayerController> playerControllerProvider;
 
-  private glt<ThumbnailLoader> thumbnailLoaderProvider;
+  private Provider<ThumbnailLoader> thumbnailLoaderProvider;
 
-  private glt<ConfigStore> configStoreProvider;
+  private Provider<ConfigStore> configStoreProvider;
 
-  private glt<AppDatabase> appDatabaseProvider;
+  private Provider<AppDatabase> appDatabaseProvider;
 
-  private glt<AccountManager> accountManagerProvider;
+  private Provider<AccountManager> accountManagerProvider;
 
-  private glt<EventReporter2> eventReporterProvider;
+  private Provider<EventReporter2> eventReporterProvider;
 
-  private glt<FlagStore> flagStoreProvider;
+  private Provider<FlagStore> flagStoreProvider;
 
-  private glt<RemoteConfigReader> remoteConfigReaderProvider;
+  private Provider<RemoteConfigReader> remoteConfigReaderProvider;
 
-  private glt<AdController> adControllerProvider;
+  private Provider<AdController> adControllerProvider;
 
-  private glt<UserManager> userManagerProvider;
+  private Provider<UserManager> userManagerProvider;
 
-  private glt<IUTMChannel> utmChannelProvider;
+  private Provider<IUTMChannel> utmChannelProvider;
 
-  private glt<FeedbackPresenter> feedbackPresenterProvider;
+  private Provider<FeedbackPresenter> feedbackPresenterProvider;
 
-  private glt<HttpClient> httpClientProvider;
+  private Provider<HttpClient> httpClientProvider;
 
-  private glt<DownloadStore> downloadStoreProvider;
+  private Provider<DownloadStore> downloadStoreProvider;
 
-  private glt<ConfigListApi> configListApiProvider;
+  private Provider<ConfigListApi> configListApiProvider;
 
-  private glt<AdConfigStore> adConfigStoreProvider;
+  private Provider<AdConfigStore> adConfigStoreProvider;
 
-  private glt<AdRepository> adRepositoryProvider;
+  private Provider<AdRepository> adRepositoryProvider;
 
-  private glt<Cache> cacheProvider;
+  private Provider<Cache> cacheProvider;
 
-  private glt<SyncListHelper> syncListHelperProvider;
+  private Provider<SyncListHelper> syncListHelperProvider;
 
-  private glt<SessionStore> sessionStoreProvider;
+  private Provider<SessionStore> sessionStoreProvider;
 
-  private glt<SearchHistoryManager> searchHistoryManagerProvider;
+  private Provider<SearchHistoryManager> searchHistoryManagerProvider;
 
-  private glt<HotSearchRepository> hotSearchRepositoryProvider;
+  private Provider<HotSearchRepository> hotSearchRepositoryProvider;
 
-  private glt<Uploader> uploaderProvider;
+  private Provider<Uploader> uploaderProvider;
 
-  private glt<HotQueryApi> hotQueryApiProvider;
+  private Provider<HotQueryApi> hotQueryApiProvider;
 
-  private glt<MediaPlayerFactory> mediaPlayerFactoryProvider;
+  private Provider<MediaPlayerFactory> mediaPlayerFactoryProvider;
 
-  private glt<ImageLoader> imageLoaderProvider;
+  private Provider<ImageLoader> imageLoaderProvider;
 
-  private glt<PreloadController> preloadControllerProvider;
+  private Provider<PreloadController> preloadControllerProvider;
 
   /**
    * Inner (non-static) class, so its injectors can read both its own provider fields and those of
@@ -92,51 +95,51 @@ public final class AppComponent2 implements AppComponent {
    */
   final class FeatureComponent implements UserComponent {
 
-      private glt<PersonalPageState> personalPageStateProvider;
+      private Provider<PersonalPageState> personalPageStateProvider;
 
-      private glt<AggregateDataSource> aggregateDataSourceProvider;
+      private Provider<AggregateDataSource> aggregateDataSourceProvider;
 
-      private glt<ListDataStore> listDataStoreProvider;
+      private Provider<ListDataStore> listDataStoreProvider;
 
-      private glt<SearchAdapterFactory> searchAdapterFactoryProvider;
+      private Provider<SearchAdapterFactory> searchAdapterFactoryProvider;
 
-      private glt<ListRepository> listRepositoryProvider;
+      private Provider<ListRepository> listRepositoryProvider;
 
-      private glt<HttpClient> eventBusProvider;
+      private Provider<HttpClient> eventBusProvider;
 
-      private glt<RecommendedUserApi> recommendedUserApiProvider;
+      private Provider<RecommendedUserApi> recommendedUserApiProvider;
 
-      private glt<ExposureReporter2> exposureReporterProvider;
+      private Provider<ExposureReporter2> exposureReporterProvider;
 
-      private glt<ListPageCache> listPageCacheProvider;
+      private Provider<ListPageCache> listPageCacheProvider;
 
-      private glt<SearchResultApi> searchResultApiProvider;
+      private Provider<SearchResultApi> searchResultApiProvider;
 
-      private glt<ShareHelper> shareHelperProvider;
+      private Provider<ShareHelper> shareHelperProvider;
 
-      private glt<BaseApi> baseApiProvider;
+      private Provider<BaseApi> baseApiProvider;
 
-      private glt<ContentSource> contentSourceProvider;
+      private Provider<ContentSource> contentSourceProvider;
 
-      private glt<CreatorApi> creatorApiProvider;
+      private Provider<CreatorApi> creatorApiProvider;
 
-      private glt<VideoDetailLoader> videoDetailLoaderProvider;
+      private Provider<VideoDetailLoader> videoDetailLoaderProvider;
 
-      private glt<AdapterFactory.ExposureListener> builderProvider;
+      private Provider<AdapterFactory.ExposureListener> builderProvider;
 
-      private glt<CardViewHolderFactory> cardViewHolderFactoryProvider;
+      private Provider<CardViewHolderFactory> cardViewHolderFactoryProvider;
 
-      private glt<FollowManager> followManagerProvider;
+      private Provider<FollowManager> followManagerProvider;
 
-      private glt<DialogHelper> dialogHelperProvider;
+      private Provider<DialogHelper> dialogHelperProvider;
 
-      private glt<SubscriptionManager> subscriptionManagerProvider;
+      private Provider<SubscriptionManager> subscriptionManagerProvider;
 
-      private glt<CardDataCallback> cardDataCallbackProvider;
+      private Provider<CardDataCallback> cardDataCallbackProvider;
 
-      private glt<AccountBinder> dialogProvider;
+      private Provider<AccountBinder> dialogProvider;
 
-      private glt<PlaylistManager> playlistManagerProvider;
+      private Provider<PlaylistManager> playlistManagerProvider;
 
       /**
        * Collects the ActivityModule for one ActivityInjector. Only a module passed through
@@ -162,27 +165,27 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * The legacy module is handed to ggx.ˊ but never stored, so calling this has no effect on
+         * The legacy module is handed to Preconditions.checkNotNull but never stored, so calling this has no effect on
          * what build() produces.
          */
         @Deprecated
         public FeatureComponent.ActivityComponentBuilder setLegacyModule(ActivityFragmentModule legacyModule) {
-          ggx.ˊ(legacyModule);
+          Preconditions.checkNotNull(legacyModule);
           return this;
         }
 
         public FeatureComponent.ActivityComponentBuilder setModule(ActivityModule activityModule) {
-          // The module field takes whatever ggx.ˊ returns. A second call replaces the earlier
+          // The module field takes whatever Preconditions.checkNotNull returns. A second call replaces the earlier
           // module.
-          this.module = ggx.ˊ(activityModule);
+          this.module = Preconditions.checkNotNull(activityModule);
           return this;
         }
 
         @Override
         public ActivityComponent build() {
           // module is null until setModule or withModule has run. It is passed with
-          // ActivityModule.class to ggx.ˊ before the injector is created.
-          ggx.ˊ(module, ActivityModule.class);
+          // ActivityModule.class to Preconditions.checkBuilderRequirement before the injector is created.
+          Preconditions.checkBuilderRequirement(module, ActivityModule.class);
           // Each build() call creates a new ActivityInjector bound to the current module. Later
           // setModule calls do not change injectors already built.
           return new ActivityInjector(module);
@@ -210,29 +213,29 @@ public final class AppComponent2 implements AppComponent {
          */
         private LargeCoverVideoViewHolder injectLargeCoverVideoViewHolder(
             LargeCoverVideoViewHolder instance) {
-          CommonMembersInjector.injectDependency(instance, eventBusProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, flagStoreProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
-          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.ˏ());
+          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
 
-          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.ˏ());
+          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
 
-          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.ˏ());
+          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.ˏ());
+          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.ˏ());
+          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.ˏ());
+          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
 
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.ˏ());
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.get());
 
           // Settings and the share bundle come from a direct call on every injection, not from a
           // provider field. Each view holder gets the result of its own call.
@@ -242,7 +245,7 @@ public final class AppComponent2 implements AppComponent {
 
           // eventReporterProvider is read a second time here, for the large-cover layer. The
           // common layer got its own read above.
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.get());
 
           return instance;
         }
@@ -253,43 +256,43 @@ public final class AppComponent2 implements AppComponent {
          * this list, so the two must stay in step.
          */
         private VideoItem injectVideoItem(VideoItem instance) {
-          CommonMembersInjector.injectDependency(instance, eventBusProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, flagStoreProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
-          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.ˏ());
+          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
 
-          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.ˏ());
+          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
 
-          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.ˏ());
+          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.ˏ());
+          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.ˏ());
+          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.ˏ());
+          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
 
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.ˏ());
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.get());
 
           LargeCoverVideoViewHolderInjector.injectDependency(instance, SettingsFactory.provideSettings(module));
 
           LargeCoverVideoViewHolderInjector.injectDependency(instance, createShareBundle());
 
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.get());
 
-          PlayableViewHolderInjector.injectDependency(instance, dialogProvider.ˏ());
+          PlayableViewHolderInjector.injectDependency(instance, dialogProvider.get());
 
-          PlayableViewHolderInjector.injectDependency(instance, aggregateDataSourceProvider.ˏ());
+          PlayableViewHolderInjector.injectDependency(instance, aggregateDataSourceProvider.get());
 
           // flagStoreProvider is read again for the playable layer, separately from the common
           // layer's read.
-          PlayableViewHolderInjector.injectDependency(instance, flagStoreProvider.ˏ());
+          PlayableViewHolderInjector.injectDependency(instance, flagStoreProvider.get());
 
           return instance;
         }
@@ -298,49 +301,49 @@ public final class AppComponent2 implements AppComponent {
          * Must match injectVideoItem call for call. Both run the full 18-step layered sequence.
          */
         private PlayableViewHolder injectPlayableViewHolder2(PlayableViewHolder instance) {
-          CommonMembersInjector.injectDependency(instance, eventBusProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, flagStoreProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
-          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.ˏ());
+          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
 
-          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.ˏ());
+          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
 
-          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.ˏ());
+          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.ˏ());
+          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.ˏ());
+          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.ˏ());
+          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
 
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.ˏ());
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.get());
 
           LargeCoverVideoViewHolderInjector.injectDependency(instance, SettingsFactory.provideSettings(module));
 
           LargeCoverVideoViewHolderInjector.injectDependency(instance, createShareBundle());
 
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.get());
 
-          PlayableViewHolderInjector.injectDependency(instance, dialogProvider.ˏ());
+          PlayableViewHolderInjector.injectDependency(instance, dialogProvider.get());
 
-          PlayableViewHolderInjector.injectDependency(instance, aggregateDataSourceProvider.ˏ());
+          PlayableViewHolderInjector.injectDependency(instance, aggregateDataSourceProvider.get());
 
-          PlayableViewHolderInjector.injectDependency(instance, flagStoreProvider.ˏ());
+          PlayableViewHolderInjector.injectDependency(instance, flagStoreProvider.get());
 
           return instance;
         }
 
         private DragonActivity injectDragonActivity2(DragonActivity instance) {
-          DragonActivity_MembersInjector.injectDependency(instance, configStoreProvider.ˏ());
+          DragonActivity_MembersInjector.injectDependency(instance, configStoreProvider.get());
 
-          DragonActivity_MembersInjector.injectDependency(instance, userManagerProvider.ˏ());
+          DragonActivity_MembersInjector.injectDependency(instance, userManagerProvider.get());
 
           return instance;
         }
@@ -350,27 +353,27 @@ public final class AppComponent2 implements AppComponent {
          * playable steps.
          */
         private VideoCardViewHolder injectVideoCardViewHolder2(VideoCardViewHolder instance) {
-          CommonMembersInjector.injectDependency(instance, eventBusProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, flagStoreProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
-          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.ˏ());
+          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
 
-          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.ˏ());
+          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
 
-          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.ˏ());
+          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.ˏ());
+          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.ˏ());
+          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.ˏ());
+          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
 
           return instance;
         }
@@ -382,71 +385,71 @@ public final class AppComponent2 implements AppComponent {
          * six calls.
          */
         private PlayableListFragment injectPlayableListFragment2(PlayableListFragment instance) {
-          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.ˏ());
+          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
-          PreloadFragmentInjector.injectDependency(instance, preloadControllerProvider.ˏ());
+          PreloadFragmentInjector.injectDependency(instance, preloadControllerProvider.get());
 
           return instance;
         }
 
         private StaggeredDiscoveryFragment injectStaggeredDiscoveryFragment2(
             StaggeredDiscoveryFragment instance) {
-          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.ˏ());
+          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
           // Uses StaggeredPreloadInjector instead of PreloadFragmentInjector, with the same
           // preloadControllerProvider.
-          StaggeredPreloadInjector.injectDependency(instance, preloadControllerProvider.ˏ());
+          StaggeredPreloadInjector.injectDependency(instance, preloadControllerProvider.get());
 
           return instance;
         }
 
         private MenuCardViewHolder injectMenuCardViewHolder2(MenuCardViewHolder instance) {
-          CommonMembersInjector.injectDependency(instance, eventBusProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, flagStoreProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
-          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.ˏ());
+          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
 
-          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.ˏ());
+          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
 
-          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.ˏ());
+          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
 
           return instance;
         }
 
         private FeedPlaybackControllerImpl injectFeedPlaybackController2(
             FeedPlaybackControllerImpl instance) {
-          FeedPlaybackSetters.setPlaybackListener(instance, remoteConfigReaderProvider.ˏ());
+          FeedPlaybackSetters.setPlaybackListener(instance, remoteConfigReaderProvider.get());
 
-          FeedPlaybackSetters.setPlaybackCallback(instance, flagStoreProvider.ˏ());
+          FeedPlaybackSetters.setPlaybackCallback(instance, flagStoreProvider.get());
 
-          FeedPlaybackSetters.setPlaybackHelper(instance, cardViewHolderFactoryProvider.ˏ());
+          FeedPlaybackSetters.setPlaybackHelper(instance, cardViewHolderFactoryProvider.get());
 
           return instance;
         }
@@ -456,25 +459,25 @@ public final class AppComponent2 implements AppComponent {
          * injectPlayableListFragment2, followed by three DiscoveryInjector calls.
          */
         private DiscoveryFragment injectDiscoveryFragment2(DiscoveryFragment instance) {
-          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.ˏ());
+          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
-          PreloadFragmentInjector.injectDependency(instance, preloadControllerProvider.ˏ());
+          PreloadFragmentInjector.injectDependency(instance, preloadControllerProvider.get());
 
-          DiscoveryInjector.injectDependency(instance, configStoreProvider.ˏ());
+          DiscoveryInjector.injectDependency(instance, configStoreProvider.get());
 
-          DiscoveryInjector.injectDependency(instance, remoteConfigReaderProvider.ˏ());
+          DiscoveryInjector.injectDependency(instance, remoteConfigReaderProvider.get());
 
-          DiscoveryInjector.injectDependency(instance, flagStoreProvider.ˏ());
+          DiscoveryInjector.injectDependency(instance, flagStoreProvider.get());
 
           return instance;
         }
@@ -484,71 +487,71 @@ public final class AppComponent2 implements AppComponent {
          * concrete subclass. Every call goes through MultiTabMembersInjector.
          */
         private AbstractMultiTabFragment injectMultiTabFragment2(AbstractMultiTabFragment instance) {
-          MultiTabMembersInjector.injectDependency(instance, builderProvider.ˏ());
+          MultiTabMembersInjector.injectDependency(instance, builderProvider.get());
 
-          MultiTabMembersInjector.injectDependency(instance, baseApiProvider.ˏ());
+          MultiTabMembersInjector.injectDependency(instance, baseApiProvider.get());
 
-          MultiTabMembersInjector.injectDependency(instance, listPageCacheProvider.ˏ());
+          MultiTabMembersInjector.injectDependency(instance, listPageCacheProvider.get());
 
-          MultiTabMembersInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          MultiTabMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
-          MultiTabMembersInjector.injectDependency(instance, configStoreProvider.ˏ());
+          MultiTabMembersInjector.injectDependency(instance, configStoreProvider.get());
 
           return instance;
         }
 
         private BaseActivityDelegate injectActivityDelegate(BaseActivityDelegate instance) {
-          ActivityDelegateInjector.injectLauncher(instance, cardViewHolderFactoryProvider.ˏ());
+          ActivityDelegateInjector.injectLauncher(instance, cardViewHolderFactoryProvider.get());
 
           return instance;
         }
 
         private HelpCenterFragment injectHelpCenterFragment2(HelpCenterFragment instance) {
-          HelpCenterFragmentInjector.injectPresenter(instance, feedbackPresenterProvider.ˏ());
+          HelpCenterFragmentInjector.injectPresenter(instance, feedbackPresenterProvider.get());
 
           return instance;
         }
 
         private HelpCenterTracker injectAnalyticsTarget(HelpCenterTracker instance) {
-          HelpCenterTrackerInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          HelpCenterTrackerInjector.injectDependency(instance, eventReporterProvider.get());
 
           return instance;
         }
 
         private SearchArticleHolder injectFeedbackTarget(SearchArticleHolder instance) {
-          ContentFieldInjector.injectPresenter(instance, feedbackPresenterProvider.ˏ());
+          ContentFieldInjector.injectPresenter(instance, feedbackPresenterProvider.get());
 
           return instance;
         }
 
         private FeedbackHomeFragment injectFeedbackHomeFragment2(FeedbackHomeFragment instance) {
-          FeedbackHomeInjector.injectDependency(instance, feedbackPresenterProvider.ˏ());
+          FeedbackHomeInjector.injectDependency(instance, feedbackPresenterProvider.get());
 
           return instance;
         }
 
         private ArticleFragment injectArticleFragment2(ArticleFragment instance) {
-          ArticleInjector.injectDependency(instance, feedbackPresenterProvider.ˏ());
+          ArticleInjector.injectDependency(instance, feedbackPresenterProvider.get());
 
-          ArticleInjector.injectDependency(instance, cardViewHolderFactoryProvider.ˏ());
+          ArticleInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
 
           return instance;
         }
 
         private SearchArticleFragment injectSearchArticleFragment2(SearchArticleFragment instance) {
-          SearchArticleFragmentInjector.injectPresenter(instance, feedbackPresenterProvider.ˏ());
+          SearchArticleFragmentInjector.injectPresenter(instance, feedbackPresenterProvider.get());
 
           return instance;
         }
 
         private ConfigListFragment injectConfigListFragment2(ConfigListFragment instance) {
-          ConfigListInjector.injectDependency(instance, configListApiProvider.ˏ());
+          ConfigListInjector.injectDependency(instance, configListApiProvider.get());
 
           return instance;
         }
 
         private BaseFeedbackActivity injectBaseFeedbackActivity2(BaseFeedbackActivity instance) {
-          BaseFeedbackInjector.injectDependency(instance, remoteConfigReaderProvider.ˏ());
+          BaseFeedbackInjector.injectDependency(instance, remoteConfigReaderProvider.get());
 
           return instance;
         }
@@ -559,19 +562,19 @@ public final class AppComponent2 implements AppComponent {
          */
         private VideoReportDialogFragment injectVideoReportDialogFragment2(
             VideoReportDialogFragment instance) {
-          EventReporterInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          EventReporterInjector.injectDependency(instance, eventReporterProvider.get());
 
-          VideoReportDialogMembersInjector.injectDependency(instance, remoteConfigReaderProvider.ˏ());
+          VideoReportDialogMembersInjector.injectDependency(instance, remoteConfigReaderProvider.get());
 
-          VideoReportDialogMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.ˏ());
+          VideoReportDialogMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
 
           return instance;
         }
 
         private FeedbackFragment injectFeedbackFragment2(FeedbackFragment instance) {
-          FeedbackFragmentInjector.injectDependency(instance, configStoreProvider.ˏ());
+          FeedbackFragmentInjector.injectDependency(instance, configStoreProvider.get());
 
-          FeedbackFragmentInjector.injectDependency(instance, feedbackPresenterProvider.ˏ());
+          FeedbackFragmentInjector.injectDependency(instance, feedbackPresenterProvider.get());
 
           return instance;
         }
@@ -581,25 +584,25 @@ public final class AppComponent2 implements AppComponent {
          * a different provider.
          */
         private UtmTarget injectUtmTarget(UtmTarget instance) {
-          UtmTarget_MembersInjector.injectUtmChannel(instance, utmChannelProvider.ˏ());
+          UtmTarget_MembersInjector.injectUtmChannel(instance, utmChannelProvider.get());
 
-          UtmTarget_MembersInjector.injectBaseApi(instance, baseApiProvider.ˏ());
+          UtmTarget_MembersInjector.injectBaseApi(instance, baseApiProvider.get());
 
-          UtmTarget_MembersInjector.injectGlobalFlag(instance, flagStoreProvider.ˏ());
+          UtmTarget_MembersInjector.injectGlobalFlag(instance, flagStoreProvider.get());
 
-          UtmTarget_MembersInjector.injectConfigSource(instance, remoteConfigReaderProvider.ˏ());
+          UtmTarget_MembersInjector.injectConfigSource(instance, remoteConfigReaderProvider.get());
 
-          UtmTarget_MembersInjector.injectConfigStore(instance, configStoreProvider.ˏ());
+          UtmTarget_MembersInjector.injectConfigStore(instance, configStoreProvider.get());
 
-          UtmTarget_MembersInjector.injectUploader(instance, uploaderProvider.ˏ());
+          UtmTarget_MembersInjector.injectUploader(instance, uploaderProvider.get());
 
-          UtmTarget_MembersInjector.injectUserManager(instance, userManagerProvider.ˏ());
+          UtmTarget_MembersInjector.injectUserManager(instance, userManagerProvider.get());
 
-          UtmTarget_MembersInjector.injectPlayerController(instance, playerControllerProvider.ˏ());
+          UtmTarget_MembersInjector.injectPlayerController(instance, playerControllerProvider.get());
 
-          // Unlike every other line here, the provider field itself goes to ggt.ˋ instead of the
-          // result of ˏ().
-          UtmTarget_MembersInjector.injectAdController(instance, ggt.ˋ(adControllerProvider));
+          // Unlike every other line here, the provider field itself goes to DoubleCheck.lazy instead of the
+          // result of get().
+          UtmTarget_MembersInjector.injectAdController(instance, DoubleCheck.lazy(adControllerProvider));
 
           return instance;
         }
@@ -608,15 +611,15 @@ public final class AppComponent2 implements AppComponent {
          * The BaseActivityInjector step runs before the four HotSearchActivityInjector steps.
          */
         private HotSearchActivity injectHotSearchActivity2(HotSearchActivity instance) {
-          BaseActivityInjector.injectPresenter(instance, cardViewHolderFactoryProvider.ˏ());
+          BaseActivityInjector.injectPresenter(instance, cardViewHolderFactoryProvider.get());
 
-          HotSearchActivityInjector.injectDependency(instance, hotSearchRepositoryProvider.ˏ());
+          HotSearchActivityInjector.injectDependency(instance, hotSearchRepositoryProvider.get());
 
-          HotSearchActivityInjector.injectDependency(instance, remoteConfigReaderProvider.ˏ());
+          HotSearchActivityInjector.injectDependency(instance, remoteConfigReaderProvider.get());
 
-          HotSearchActivityInjector.injectDependency(instance, searchHistoryManagerProvider.ˏ());
+          HotSearchActivityInjector.injectDependency(instance, searchHistoryManagerProvider.get());
 
-          HotSearchActivityInjector.injectDependency(instance, configStoreProvider.ˏ());
+          HotSearchActivityInjector.injectDependency(instance, configStoreProvider.get());
 
           return instance;
         }
@@ -626,25 +629,25 @@ public final class AppComponent2 implements AppComponent {
          * Four HotSearchFragmentInjector calls follow.
          */
         private HotSearchFragment injectHotSearchFragment2(HotSearchFragment instance) {
-          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.ˏ());
+          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.ˏ());
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
-          HotSearchFragmentInjector.injectDependency(instance, searchHistoryManagerProvider.ˏ());
+          HotSearchFragmentInjector.injectDependency(instance, searchHistoryManagerProvider.get());
 
-          HotSearchFragmentInjector.injectDependency(instance, hotQueryApiProvider.ˏ());
+          HotSearchFragmentInjector.injectDependency(instance, hotQueryApiProvider.get());
 
-          HotSearchFragmentInjector.injectDependency(instance, searchAdapterFactoryProvider.ˏ());
+          HotSearchFragmentInjector.injectDependency(instance, searchAdapterFactoryProvider.get());
 
-          HotSearchFragmentInjector.injectDependency(instance, configStoreProvider.ˏ());
+          HotSearchFragmentInjector.injectDependency(instance, configStoreProvider.get());
 
           return instance;
         }
@@ -655,13 +658,13 @@ public final class AppComponent2 implements AppComponent {
          */
         private SearchSuggestionTextView injectSearchSuggestionTextView(
             SearchSuggestionTextView instance) {
-          SearchSuggestionTextViewInjector.injectDependency(instance, searchHistoryManagerProvider.ˏ());
+          SearchSuggestionTextViewInjector.injectDependency(instance, searchHistoryManagerProvider.get());
 
           return instance;
         }
 
         private SuggestionsAdapter injectSuggestionsAdapter(SuggestionsAdapter instance) {
-          SearchItemFieldInjector.injectDependency(instance, searchHistoryManagerProvider.ˏ());
+          SearchItemFieldInjector.injectDependency(instance, searchHistoryManagerProvider.get());
 
           return instance;
         }
@@ -671,17 +674,17 @@ public final class AppComponent2 implements AppComponent {
          * call.
          */
         private SearchBlock injectSearchBlock(SearchBlock instance) {
-          CommonMembersInjector.injectDependency(instance, eventBusProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, flagStoreProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
-          SearchBlockInjector.injectDependency(instance, searchHistoryManagerProvider.ˏ());
+          SearchBlockInjector.injectDependency(instance, searchHistoryManagerProvider.get());
 
           return instance;
         }
@@ -692,26 +695,26 @@ public final class AppComponent2 implements AppComponent {
          */
         private SearchHistoryViewHolder injectSearchHistoryViewHolder(
             SearchHistoryViewHolder instance) {
-          CommonMembersInjector.injectDependency(instance, eventBusProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, flagStoreProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.ˏ());
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
-          SearchSectionInjector.injectDependency(instance, searchHistoryManagerProvider.ˏ());
+          SearchSectionInjector.injectDependency(instance, searchHistoryManagerProvider.get());
 
           return instance;
         }
 
         private ShareAppGuideDialogFragment injectShareAppGuideDialogFragment2(
             ShareAppGuideDialogFragment instance) {
-          EventReporterInjector.injectDependency(instance, eventReporterProvider.ˏ());
+          EventReporterInjector.injectDependency(instance, eventReporterProvider.get());
 
-          ShareAppGuideDialogFragmentInjector.injectDependency(instance, configStoreProvider.ˏ());
+          ShareAppGuideDialogFragmentInjector.injectDependency(instance, configStoreProvider.get());
 
           return instance;
         }

@@ -415,7 +415,7 @@ public final class AppComponent2 implements AppComponent {
    * Each call returns a new builder; builders are not shared between calls.
    */
   @Override
-  public UserComponent.Builder getUserComponentBuilder() {
+  public UserComponent.UserComponentBuilder getUserComponentBuilder() {
     return new FragmentSubcomponentBuilder();
   }
 

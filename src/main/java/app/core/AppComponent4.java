@@ -7,6 +7,8 @@ import com.alvatix.premium.app.PhoenixApplication;
  * the members of the listed type.
  */
 public interface AppComponent4 extends
+        core.ApplicationInjector,
+
         HttpsRewriteInterceptor.Injector,
         UserManagerProvider,
 

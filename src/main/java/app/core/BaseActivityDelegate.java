@@ -37,7 +37,7 @@ public class BaseActivityDelegate {
 
   private static boolean skipWelcomeOnce;
 
-  @Inject CardPresenter2 launcher;
+  @Inject CardViewHolderFactory launcher;
 
   public BaseActivityDelegate(BaseActivity activity) {
     this.activity = activity;
@@ -157,7 +157,7 @@ public class BaseActivityDelegate {
     Intent toHome = new Intent("phoenix.intent.action.MAIN");
     toHome.setData(Uri.parse(NavigationManager.HOME_URI));
     // The activity finishes only if navigation to home succeeded.
-    if (launcher.navigate(activity, null, toHome)) {
+    if (launcher.handleCardIntent(activity, null, toHome)) {
       activity.finish();
       return true;
     }
@@ -177,7 +177,7 @@ public class BaseActivityDelegate {
 
   public static boolean hasVisibleDismissableFragment(AppCompatActivity activity) {
     FragmentManager fm = activity.getSupportFragmentManager();
-    if (fm == null || fm.ʽ()) {
+    if (fm == null || fm.isDestroyed()) {
       return false;
     }
     List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();

@@ -139,7 +139,7 @@ object FirebaseInitiator {
     }
 
     private fun updateUserProperties(appContext: Context) {
-        val debugChannelEnabled = (ServiceLocator.get(appContext) as AppComponent).getConfigStore()
+        val debugChannelEnabled = (ServiceLocator.getService(appContext) as AppComponent).getConfigStore()
             .getBoolean2("KEY_DEBUG_CHANNEL_ENABLED", false)
         ensureInitialized()
         val analytics = FirebaseAnalytics.getInstance(appContext)
@@ -191,7 +191,7 @@ object FirebaseInitiator {
      * Makes the download manager reload once the new config has been applied.
      */
     private fun activateConfig(appContext: Context) {
-        (ServiceLocator.get(appContext) as AppComponent).getDownloadManager().load()
+        (ServiceLocator.getService(appContext) as AppComponent).getDownloadManager().load()
     }
 
     private fun onFetchFailed(
@@ -237,7 +237,7 @@ object FirebaseInitiator {
      */
     private fun cacheColdStartConfig() {
         val remoteConfig = RemoteConfigHolder.instance.remoteConfig
-        val editor = (ServiceLocator.get(PhoenixApplication.getAppContext()) as AppComponent3).getPreferencesProvider().getPreferences("pref.cold_start_config")
+        val editor = (ServiceLocator.getService(PhoenixApplication.getAppContext()) as AppComponent3).getPreferencesProvider().getPreferences("pref.cold_start_config")
             .edit()
         val allConfig = remoteConfig.getAll()
 

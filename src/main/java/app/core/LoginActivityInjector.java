@@ -12,7 +12,7 @@ public final class LoginActivityInjector {
     target.userManager = presenter;
   }
 
-  public static void injectRouter(LoginActivity target, CardPresenter2 router) {
+  public static void injectRouter(LoginActivity target, CardViewHolderFactory router) {
     target.router = router;
   }
 

@@ -6,7 +6,7 @@ public final class MixedListActivityInjector {
   /**
    * Sets the launcher field directly on the given BaseMixedListActivity instance.
    */
-  public static void injectLauncher(BaseMixedListActivity injectee, CardPresenter2 launcher) {
+  public static void injectLauncher(BaseMixedListActivity injectee, CardViewHolderFactory launcher) {
     injectee.launcher = launcher;
   }
 }

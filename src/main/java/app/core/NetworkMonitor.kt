@@ -63,6 +63,8 @@ object NetworkMonitor {
         listeners.remove(listener)
     }
 
+    private fun format(network: Network): String = network.toString()
+
     interface NetworkListener {
         /**
          * Call when network changed

@@ -58,7 +58,7 @@ object RealtimeLogger {
     }
 
     private fun getUserId(context: Context): String? {
-        val provider = DaggerService.get<UserManagerProvider>(context.applicationContext)
+        val provider = ServiceLocator.getService<UserManagerProvider>(context.applicationContext)
         val userManager = provider.userManager()
         val userProfile = userManager.getUserProfile()
         return userProfile?.getAvatarUrl()

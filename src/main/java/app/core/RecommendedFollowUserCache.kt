@@ -166,6 +166,6 @@ class RecommendedFollowUserCache private constructor(context: Context) {
      */
     init {
         this.context = context
-        (ServiceLocator.getInjector(context) as Injector).inject(this)
+        (ServiceLocator.getService(context) as Injector).inject(this)
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.JvmStatic
 object UgcGuideUrlResolver {
     @JvmStatic
     fun getGuideUrl(context: Context): String? {
-        val service = DaggerService.get<AppComponent3>(context)
+        val service = ServiceLocator.getService<AppComponent3>(context)
         val remoteConfig = service.remoteConfig()
         return getGuideUrl(remoteConfig)
     }

@@ -10,7 +10,7 @@ object UpgradeChecker {
 
     fun checkUpgrade(context: Context) {
         val appContext = context.applicationContext
-        val appComponent = DaggerService.get<AppComponent>(appContext)
+        val appComponent = ServiceLocator.getService<AppComponent>(appContext)
         val localConfig = appComponent.localConfig()
         // -1 means no version was stored, as on the first run after install.
         val lastVersion = localConfig.getInt2("KEY_LAST_VERSION_CODE", -1)

@@ -17,7 +17,7 @@ class UserConfigStore(
         /**
          * Looks up the store through ServiceLocator on every call.
          */
-        fun getLocalConfig(): ConfigStore = (ServiceLocator.get(GlobalConfig.getAppContext()) as AppComponent).getConfigStore()
+        fun getLocalConfig(): ConfigStore = (ServiceLocator.getService(GlobalConfig.getAppContext()) as AppComponent).getConfigStore()
     }
 
     private fun getUserManager(): UserManager {

@@ -5,6 +5,7 @@ import android.content.Context
 import com.tordevio.base.BaseActivity
 import com.qualevik.premium.feature.login.ui.activity.LoginActivity
 import com.brarofen.base.utils.RxBus
+import com.alvatix.account.entity.UserInfo
 
 import javax.inject.Inject
 
@@ -14,18 +15,18 @@ import kotlinx.coroutines.launch
 
 class UserSessionManager(
   private val context: Context
-) : ComponentProvider.ComponentHost,
-    UserScopeInjector.UserHost {
+) : MainPageListener.Factory,
+    LegacyUserComponent.UserComponentProvider {
 
   @Inject
   lateinit var userManager: UserManager
 
-  private var userComponent: UserScopeInjector? = null
+  private var userComponent: LegacyUserComponent? = null
   private var appComponent: AppComponent? = null
 
   fun getService(name: String): Any? {
     return when (name) {
-      ComponentLocator.SERVICE_KEY -> appComponent
+      ServiceLocator.SERVICE_KEY -> appComponent
       "user_scope_injector_service" -> userComponent
       "dagger_component_provider" -> this
       else -> null
@@ -44,11 +45,11 @@ class UserSessionManager(
         .addModule(ComponentModule(context))
         .addModule(AppDataModule(context))
         .build()
-    (ComponentLocator.get(context) as AppComponent).inject(this)
+    (ServiceLocator.getService(context) as AppComponent).inject(this)
 
     // Runs on the IO dispatcher, with no ordering against the user component build below.
     GlobalScope.launch(Dispatchers.IO) {
-      StartupRouter.provideCache(
+      UserNetworkModule.provideCache(
           context,
           userManager.getUserInfo()?.userId ?: ""
       )
@@ -57,7 +58,7 @@ class UserSessionManager(
     userComponent = createUserComponent(userManager.getUserInfo())
   }
 
-  override fun getUserComponent(): UserScopeInjector? {
+  override fun getUserComponent(): LegacyUserComponent? {
     return userComponent
   }
 
@@ -65,7 +66,7 @@ class UserSessionManager(
    * Missing user info still yields a component, so getUserComponent returns non-null once init
    * completes.
    */
-  private fun createUserComponent(userInfo: UserInfo?): UserScopeInjector? {
+  private fun createUserComponent(userInfo: UserInfo?): LegacyUserComponent? {
     return if (userInfo == null) {
       buildUserComponent("")
     } else {
@@ -73,7 +74,7 @@ class UserSessionManager(
     }
   }
 
-  private fun buildUserComponent(userId: String): UserScopeInjector? {
+  private fun buildUserComponent(userId: String): LegacyUserComponent? {
     userManager.setLoginActivity(LoginActivity::class.java)
     userManager.setUserApi(UserApi.getInstance())
     userManager.setLoginConfig(LoginConfig.from(context))
@@ -93,7 +94,7 @@ class UserSessionManager(
   /**
    * Requires init to have run first. Casting a null userComponent throws.
    */
-  override fun createActivityComponent(activity: BaseActivity): ComponentProvider {
+  override fun create(activity: BaseActivity): MainPageListener {
     return (userComponent as UserComponent)
         .getChildComponentBuilder()
         .addModule(ActivityFragmentModule())

@@ -17,7 +17,7 @@ class VideoCardMenuHolder(
   override fun bind(position: Int, action: View?) {
     super.bind(position, action)
     // Every positional bind registers this holder with the ViewAttacher found for this context.
-    ServiceLocator.locate<ViewAttacher>(context).attach(this)
+    ServiceLocator.getService<ViewAttacher>(context).attach(this)
 
   }
 

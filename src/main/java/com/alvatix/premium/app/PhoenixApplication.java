@@ -25,7 +25,7 @@ import core.ApplicationInjector;
 import app.core.HttpClient;
 import app.core.LegacyUserComponent;
 import app.core.ServiceLocator;
-import core.UserManager;
+import app.core.UserManager;
 
 /**
  * Runs in every process of the app. Only the main process gets GlobalConfig and

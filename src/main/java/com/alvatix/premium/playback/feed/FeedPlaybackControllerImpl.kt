@@ -140,7 +140,7 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
   init {
     val playerManager = PlayerManagerImpl(mActivity)
     playerController = playerManager
-    (ServiceLocator.getComponent(mActivity) as PlaybackComponent).inject(this)
+    (ServiceLocator.getService(mActivity) as PlaybackComponent).inject(this)
     val overlayCount = mOverlayViewModel.getOverlayCount()
     // Any overlay pauses the player without marking a user pause; when the count drops to 0
     // playback resumes.

@@ -112,7 +112,7 @@ class TopicDetailFragment : MultiTabFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (ServiceLocator.getComponent(activity) as ActivityComponent).inject(this)
+        (ServiceLocator.getService(activity) as ActivityComponent).inject(this)
         setHasOptionsMenu(true)
 
         val id: Long? = arguments?.getString("id")?.toLongOrNull()

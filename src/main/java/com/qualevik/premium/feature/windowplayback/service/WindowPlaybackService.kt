@@ -53,7 +53,7 @@ class WindowPlaybackService : Service(), VideoDetailCallback2 {
 
   override fun onCreate() {
     super.onCreate()
-    (ServiceLocator.from(applicationContext) as AppComponent).inject(this)
+    (ServiceLocator.getService(applicationContext) as AppComponent).inject(this)
     mPlaybackController = WindowPlaybackController(this)
     mNotificationManager = NotificationManagerCompat.from(this)
   }

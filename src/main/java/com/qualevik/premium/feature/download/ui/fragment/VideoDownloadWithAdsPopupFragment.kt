@@ -69,7 +69,7 @@ class VideoDownloadWithAdsPopupFragment : HPVideoDownloadPopupFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (ServiceLocator.getComponent(requireContext()) as ActivityComponent).inject(this)
+        (ServiceLocator.getService(requireContext()) as ActivityComponent).inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

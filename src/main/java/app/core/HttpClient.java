@@ -1,0 +1,43 @@
+package app.core;
+
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * The app's HTTP client: an OkHttp client built through its own builder, on which the network
+ * modules chain their interceptors. The app component provides one under @Named("app"), the user
+ * component one under @Named("user").
+ */
+public class HttpClient implements Call.Factory {
+  private final OkHttpClient client;
+
+  HttpClient(OkHttpClient client) {
+    this.client = client;
+  }
+
+  @Override
+  public Call newCall(Request request) {
+    return client.newCall(request);
+  }
+
+  public static class Builder {
+    private final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+
+    public Builder addInterceptor(Interceptor interceptor) {
+      builder.addInterceptor(interceptor);
+      return this;
+    }
+
+    public Builder cache(Cache cache) {
+      builder.cache(cache);
+      return this;
+    }
+
+    public HttpClient build() {
+      return new HttpClient(builder.build());
+    }
+  }
+}

@@ -1,0 +1,75 @@
+package com.alvatix.premium.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.os.Process;
+
+import com.brarofen.base.config.GlobalConfig;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PremiumApplicationTest {
+
+  /** Records which start-up hook PhoenixApplication.onCreate() chose. */
+  static class RecordingApplication extends PremiumApplication {
+    final List<String> calls = new ArrayList<>();
+
+    @Override
+    protected void onMainProcessCreate() {
+      calls.add("main");
+      super.onMainProcessCreate();
+    }
+
+    @Override
+    protected void onSubProcessCreate() {
+      calls.add("sub");
+      super.onSubProcessCreate();
+    }
+  }
+
+  @Test
+  public void mainProcessStartRunsTheMainStartUp() {
+    Application app = RuntimeEnvironment.getApplication();
+    assertTrue(app instanceof PremiumApplication);
+    assertSame(app, GlobalConfig.getAppContext());
+    assertSame(app, PhoenixApplication.getInstance());
+    ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+    assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
+  }
+
+  @Test
+  public void subProcessesGetOnlyTheirOwnStartUp() {
+    assertEquals(Collections.singletonList("sub"), startIn("com.vstatus.premium:push"));
+    assertNull(GlobalConfig.getAppContext());
+    assertEquals(Collections.emptyList(), startIn("com.vstatus.premium:loader"));
+    assertNull(GlobalConfig.getAppContext());
+  }
+
+  private static List<String> startIn(String processName) {
+    Application host = RuntimeEnvironment.getApplication();
+    ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+    info.processName = processName;
+    info.pid = Process.myPid();
+    shadowOf(host.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(info));
+    GlobalConfig.setAppContext(null);
+    RecordingApplication app = new RecordingApplication();
+    app.attachBaseContext(host.getBaseContext());
+    app.onCreate();
+    return app.calls;
+  }
+}
