@@ -20,9 +20,9 @@ import javax.inject.Singleton
     AppModule::class,
     ComponentModule::class,
     AccountModule::class,
-    AppDataModule::class,
-    AppBindingModule::class,
-    CommonModule::class
+    MediaModule::class,
+    UGCUploadModule::class,
+    FeedbackModule::class
   ]
 )
 interface AppComponent

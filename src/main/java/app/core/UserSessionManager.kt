@@ -40,10 +40,10 @@ class UserSessionManager(
    */
   fun init(context: Context) {
     appComponent = DaggerAppComponent.builder()
-        .addModule(DefaultAppModule(context))
+        .addModule(AppModule(context))
         .addModule(AccountModule(context))
         .addModule(ComponentModule(context))
-        .addModule(AppDataModule(context))
+        .addModule(MediaModule(context))
         .build()
     (ServiceLocator.getService(context) as AppComponent).inject(this)
 
