@@ -1,5 +1,69 @@
 package app.core;
 
+import com.qualevik.premium.core.app.MixedListFragmentActivity;
+import com.qualevik.premium.feature.debug.ui.PUGCDragonActivity;
+import com.qualevik.premium.feature.detail.ui.fragment.AbsVideoDetailFragment;
+import com.qualevik.premium.feature.detail.ui.viewholder.PlaybackViewHolder;
+import com.qualevik.premium.feature.download.presenter.MediaDownloadPresenter;
+import com.qualevik.premium.feature.follow.rcmd.ui.CardStackViewHolder;
+import com.qualevik.premium.feature.homepage.ui.dialog.PrivacyPolicyDialogFragment;
+import com.qualevik.premium.feature.like.ui.LikedVideosFragment;
+import com.qualevik.premium.feature.location.ui.fragment.SelectLocationFragment;
+import com.qualevik.premium.feature.me.activity.FillUserInfoActivity;
+import com.qualevik.premium.feature.me.fragment.FollowTabFragment;
+import com.qualevik.premium.feature.me.fragment.FollowersFragment;
+import com.qualevik.premium.feature.me.fragment.FollowingFragment;
+import com.qualevik.premium.feature.me.fragment.PostsFragment;
+import com.qualevik.premium.feature.settings.activity.AccountSettingActivity;
+import com.qualevik.premium.feature.share.ui.dialog.ShareVideoGuideDialogFragment;
+import com.qualevik.premium.feature.timeline.ui.TimelineVideoViewHolder;
+import com.qualevik.premium.feature.ugc.ui.fragment.effect.MediaEffectFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.feed.UGCFeedVideosFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.publish.VideoPublishFragment;
+import com.qualevik.premium.feature.ugc.view.NewUGCGuideView;
+import com.qualevik.premium.feature.ugc.view.UGCGuideView2;
+import com.qualevik.feedback.fragment.FeedbackFragment;
+import com.qualevik.premium.core.mixed_list.core.platform.fragment.AbstractMultiTabFragment;
+import com.qualevik.premium.core.mixed_list.ui.dialog.VideoReportDialogFragment;
+import com.qualevik.premium.core.mixed_list.ui.viewholder.LargeCoverVideoViewHolder;
+import com.qualevik.premium.core.mixed_list.ui.viewholder.MenuCardViewHolder;
+import com.qualevik.premium.core.mixed_list.ui.viewholder.PlayableViewHolder;
+import com.qualevik.premium.core.mixed_list.ui.viewholder.VideoCardViewHolder;
+import com.qualevik.premium.feature.search.ui.activity.HotSearchActivity;
+import com.qualevik.premium.feature.search.ui.fragment.HotSearchFragment;
+import com.qualevik.premium.feature.search.ui.view.SearchSuggestionTextView;
+import com.qualevik.premium.feature.share.ui.dialog.ShareAppGuideDialogFragment;
+import com.alvatix.premium.activity.DragonActivity;
+import com.alvatix.premium.fragment.DiscoveryFragment;
+import com.alvatix.premium.fragment.PlayableListFragment;
+import com.alvatix.premium.fragment.StaggeredDiscoveryFragment;
+import com.alvatix.premium.playback.feed.FeedPlaybackControllerImpl;
+import com.qualevik.premium.core.mixed_list.core.platform.dialog.BaseDialogFragment;
+import com.qualevik.premium.feature.comment.ui.dialog.CommentReportDialogFragment;
+import com.qualevik.premium.feature.comment.ui.fragment.CommentInputBarFragment;
+import com.qualevik.premium.feature.comment.ui.fragment.CommentPopupFragment;
+import com.qualevik.premium.feature.comment.ui.viewholder.BaseCommentViewHolder;
+import com.qualevik.premium.feature.comment.ui.viewholder.ExpandMoreRepliesViewHolder;
+import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
+import com.qualevik.premium.feature.detail.ui.fragment.RcmdVideoDetailFragment;
+import com.qualevik.premium.feature.detail.ui.viewholder.ImmersivePlaybackViewHolder;
+import com.qualevik.premium.feature.download.ui.fragment.DownloadedFragment;
+import com.qualevik.premium.feature.homepage.ui.dialog.HomepageDialogFragment;
+import com.qualevik.premium.feature.homepage.ui.fragment.HomeFragment;
+import com.qualevik.premium.feature.login.ui.activity.LoginActivity;
+import com.qualevik.premium.feature.login.ui.fragment.LoginFragment;
+import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
+import com.qualevik.premium.feature.me.dialog.BaseUserProfileDialogFragment;
+import com.qualevik.premium.feature.me.dialog.EditBioFragment;
+import com.qualevik.premium.feature.me.dialog.EditEmailFragment;
+import com.qualevik.premium.feature.me.fragment.AbsPersonalPageFragment;
+import com.qualevik.premium.feature.me.fragment.ProfileFragment;
+import com.qualevik.premium.feature.me.fragment.UserCommentsFragment;
+import com.qualevik.premium.feature.me.viewholder.MomentCommentViewHolder;
+import com.qualevik.premium.feature.rating.ui.RatingGuideDialogFragment;
+import com.qualevik.premium.feature.search.ui.fragment.SearchAllCreatorsFragment;
+import com.qualevik.premium.feature.settings.fragment.SettingsFragment;
+import com.qualevik.premium.feature.share.ui.dialog.AppShareDialogFragment;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.qualevik.feedback.activity.BaseFeedbackActivity;
 import com.qualevik.feedback.fragment.ArticleFragment;
@@ -205,6 +269,42 @@ public final class DaggerAppComponent implements AppComponent, AppComponent4 {
     private Provider<FeedbackSession> feedbackSessionProvider;
     private Provider<PreloadController> preloadControllerProvider;
 
+
+    private Provider<VideoPreloader> videoPreloaderProvider;
+    private Provider<AccountRepository> accountRepositoryProvider;
+    private Provider<Analytics> analyticsProvider;
+    private Provider<SubscriptionManager> subscriptionManagerProvider;
+    private Provider<LoginService> loginServiceProvider;
+    private Provider<Analytics2> analytics2Provider;
+    private Provider<Navigator> navigatorProvider;
+    private Provider<SessionStore> sessionStoreProvider;
+    private Provider<AppConfig> appConfigProvider;
+    private Provider<AppEventBus> appEventBusProvider;
+    private Provider<PerformanceMonitor> performanceMonitorProvider;
+    private Provider<PlaybackSettings> playbackSettingsProvider;
+    private Provider<SyncListHelper> syncListHelperProvider;
+    private Provider<PlayerFactory> playerFactoryProvider;
+    private Provider<ShareHelper> shareHelperProvider;
+    private Provider<CreatorRepository> creatorRepositoryProvider;
+    private Provider<FollowManager> followManagerProvider;
+    private Provider<FeedPrefetcher> feedPrefetcherProvider;
+    private Provider<HomepagePopupConfig> homepagePopupConfigProvider;
+    private Provider<LoginStateObserver> loginStateObserverProvider;
+    private Provider<PlayerController> playerControllerProvider;
+
+  private Provider<ConfigListApi> configListApiProvider;
+  private Provider<AdConfigStore> adConfigStoreProvider;
+  private Provider<AdRepository> adRepositoryProvider;
+  private Provider<SearchHistoryManager> searchHistoryManagerProvider;
+  private Provider<HotSearchRepository> hotSearchRepositoryProvider;
+  private Provider<HotQueryApi> hotQueryApiProvider;
+  private Provider<MediaPlayerFactory> mediaPlayerFactoryProvider;
+  private Provider<ImageLoader> imageLoaderProvider;
+
+    private Provider<LocationProvider> locationProviderProvider;
+    private Provider<DetailRepository> detailRepositoryProvider;
+    private Provider<UgcFeedApi> ugcFeedApiProvider;
+    private Provider<PlaybackTracker> playbackTrackerProvider;
 
   /**
    * The constructor is private; components are created through builder().
@@ -968,6 +1068,66 @@ public final class DaggerAppComponent implements AppComponent, AppComponent4 {
      * must already be assigned before a FeatureComponent is created.
      */
     final class FeatureComponent implements UserComponent {
+        /**
+         * Holds a FollowRecordStore provider whatever the field name says. The methods below never
+         * read it.
+         */
+        private Provider<FollowRecordStore> routeProvider;
+        /**
+         * Holds an AdapterFactory.ExposureListener provider. FollowTabFragment is the only target
+         * that receives it.
+         */
+        private Provider<AdapterFactory.ExposureListener> builderProvider;
+        private Provider<VideoInfoCallback> videoInfoCallbackProvider;
+        private Provider<VideoDetailLoader2> videoDetailLoader2Provider;
+        /**
+         * Holds an EmojiRecordRepository provider. The methods below never read it.
+         */
+        private Provider<EmojiRecordRepository> adProvider;
+        private Provider<CardDataCallback> cardDataCallbackProvider;
+        private Provider<ShareHelper> shareHelperProvider;
+        /**
+         * Holds an AccountBinder provider. Its value goes to the Follow group of the video
+         * holders, to CardStackInjector.setStateStore and to VideoAuthorPresenterInjector.
+         */
+        private Provider<AccountBinder> dialogProvider;
+      private Provider<ListDataStore> listDataStoreProvider;
+      private Provider<SearchAdapterFactory> searchAdapterFactoryProvider;
+      private Provider<ListRepository> listRepositoryProvider;
+      private Provider<SearchResultApi> searchResultApiProvider;
+      private Provider<ShareHelper> shareHelperProvider;
+      private Provider<ContentSource> contentSourceProvider;
+      private Provider<CreatorApi> creatorApiProvider;
+      private Provider<AdapterFactory.ExposureListener> builderProvider;
+      private Provider<FollowManager> followManagerProvider;
+      private Provider<DialogHelper> dialogHelperProvider;
+      private Provider<SubscriptionManager> subscriptionManagerProvider;
+      private Provider<CardDataCallback> cardDataCallbackProvider;
+      private Provider<AccountBinder> dialogProvider;
+      private Provider<PlaylistManager> playlistManagerProvider;
+        private Provider<PersonalPageUserStateBinder> userStateBinderProvider;
+        private Provider<PlaybackHelper> playbackHelperProvider;
+        /**
+         * This is a second AppEventBus provider, separate from
+         * DaggerAppComponent.appEventBusProvider. Every view-holder injection below reads this
+         * one, so swapping the two changes which provider supplies the bus.
+         */
+        private Provider<AppEventBus> eventBusProvider;
+        private Provider<ExposureReporter> exposureReporterProvider;
+        private Provider<FeedRepository> feedRepositoryProvider;
+        private Provider<PageApi> pageApiProvider;
+        private Provider<CommentBubbleSource> commentBubbleSourceProvider;
+        private Provider<VideoDetailLoader> videoDetailLoaderProvider;
+        private Provider<AdapterFactory.ExposureListener> exposureListenerProvider;
+        private Provider<CommentPresenter> commentPresenterProvider;
+        private Provider<DetailPageLoader> detailPageLoaderProvider;
+        private Provider<CommentApiDataSource> commentApiDataSourceProvider;
+        private Provider<InputValidator> inputValidatorProvider;
+        private Provider<CardStatusRepository> cardStatusRepositoryProvider;
+        private Provider<CardActionHandler> cardActionHandlerProvider;
+        private Provider<CommentApiService> commentApiServiceProvider;
+        private Provider<CommentDataSource> commentDataSourceProvider;
+        private Provider<FeedbackHelper> feedbackHelperProvider;
         private Provider<VideoFeedRepository> videoFeedRepositoryProvider;
         private Provider<FloatingWindowManager> floatingWindowManagerProvider;
         private Provider<AdRequestHandler> adRequestHandlerProvider;
@@ -1044,6 +1204,1253 @@ public final class DaggerAppComponent implements AppComponent, AppComponent4 {
                 Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
                 return new ActivityComponentImpl(activityModule);
             }
+        }
+
+        /**
+         * Inner class of FeatureComponent. It resolves feature-level providers through
+         * FeatureComponent.this and app-wide ones through DaggerAppComponent.this. Each private
+         * inject method writes into the instance it receives and returns that same instance.
+         */
+        final class ActivityComponentImpl implements ActivityComponent {
+            /**
+             * The only read of this module in the methods here is the
+             * ActivityModuleFactory.provide call in the immersive playback holder injection.
+             */
+            private final ActivityModule activityModule;
+
+            private ActivityComponentImpl(ActivityModule activityModule) {
+                this.activityModule = activityModule;
+            }
+
+            /**
+             * Calls are grouped by injector. The shared list groups come first, then the
+             * type-specific injector. This fragment is one of only two that also get
+             * PlayableListFragmentInjector.
+             */
+            private DownloadedFragment injectDownloadedFragment2(DownloadedFragment fragment) {
+                // The BaseList step and the five MixedList steps are identical for
+                // DownloadedFragment, RcmdVideoDetailFragment, SearchAllCreatorsFragment,
+                // CommentPopupFragment and UserCommentsFragment. When the shared list fragments
+                // need another dependency, change all five together.
+                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                PlayableListFragmentInjector.inject(fragment, DaggerAppComponent.this.playerControllerProvider.get());
+                // downloadStoreProvider feeds only this fragment and AbsPersonalPageFragment.
+                DownloadedFragmentInjector.inject(fragment, DaggerAppComponent.this.downloadStoreProvider.get());
+                DownloadedFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                return fragment;
+            }
+
+            private RcmdVideoDetailFragment injectRcmdVideoDetailFragment2(RcmdVideoDetailFragment fragment) {
+                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                PlayableListFragmentInjector.inject(fragment, DaggerAppComponent.this.playerControllerProvider.get());
+                // analytics2Provider and analyticsProvider are separate providers, and this
+                // fragment receives both.
+                RcmdVideoDetailFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                RcmdVideoDetailFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                RcmdVideoDetailFragmentInjector.inject(fragment, DaggerAppComponent.this.videoPreloaderProvider.get());
+                RcmdVideoDetailFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                RcmdVideoDetailFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                // In this method VideoDetailFragmentInjector runs after the type-specific group,
+                // not before it as the shared groups do elsewhere.
+                VideoDetailFragmentInjector.inject(fragment, FeatureComponent.this.aggregateDataSourceProvider.get());
+                return fragment;
+            }
+
+            private SearchAllCreatorsFragment injectSearchAllCreatorsFragment2(SearchAllCreatorsFragment fragment) {
+                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                // This method is the only consumer of creatorRepositoryProvider.
+                SearchAllCreatorsFragmentInjector.inject(fragment, DaggerAppComponent.this.creatorRepositoryProvider.get());
+                return fragment;
+            }
+
+            private AppShareDialogFragment injectAppShareDialogFragment2(AppShareDialogFragment fragment) {
+                AppShareDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                return fragment;
+            }
+
+            private CommentPopupFragment injectCommentPopupFragment2(CommentPopupFragment fragment) {
+                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                // commentDataSourceProvider is shared with ExpandMoreRepliesViewHolder.
+                CommentPopupFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
+                CommentPopupFragmentInjector.inject(fragment, FeatureComponent.this.commentPresenterProvider.get());
+                CommentPopupFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                return fragment;
+            }
+
+            private CommentInputBarFragment injectCommentInputBarFragment2(CommentInputBarFragment fragment) {
+                // Dialog fragments receive loginService through BaseDialogFragmentInjector before
+                // their own injector runs. injectBaseDialogFragment2 below is this same step on
+                // its own.
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                CommentInputBarFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                CommentInputBarFragmentInjector.inject(fragment, FeatureComponent.this.commentPresenterProvider.get());
+                return fragment;
+            }
+
+            private PUGCVideoDetailActivity injectPUGCVideoDetailActivity2(PUGCVideoDetailActivity activity) {
+                // This activity receives cardViewHolderFactory through its own injector.
+                // PersonalPageActivity receives the same provider through BaseActivityInjector
+                // instead.
+                PUGCVideoDetailActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                PUGCVideoDetailActivityInjector.inject(activity, DaggerAppComponent.this.userManagerProvider.get());
+                // detailActivityDelegate() is called once on every injection, so each activity
+                // gets the result of a fresh call.
+                PUGCVideoDetailActivityInjector.inject(activity, detailActivityDelegate());
+                return activity;
+            }
+
+            private ExpandMoreRepliesViewHolder injectExpandMoreRepliesViewHolder2(ExpandMoreRepliesViewHolder holder) {
+                // These five CommonMembersInjector calls are a fixed prefix shared by every view
+                // holder in this class. Keep their set and order the same across all of them.
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
+                ExpandMoreRepliesViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSourceProvider.get());
+                return holder;
+            }
+
+            private CommentReportDialogFragment injectCommentReportDialogFragment2(CommentReportDialogFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                CommentReportDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                CommentReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.commentPresenterProvider.get());
+                return fragment;
+            }
+
+            private BaseCommentViewHolder injectBaseCommentViewHolder2(BaseCommentViewHolder holder) {
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
+                BaseCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
+                BaseCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsProvider.get());
+                BaseCommentViewHolderInjector.inject(holder, FeatureComponent.this.commentPresenterProvider.get());
+                return holder;
+            }
+
+            /**
+             * This is the longest chain. The groups run in the order common, playable, feed,
+             * video, immersive, then immersive playback.
+             */
+            private ImmersivePlaybackViewHolder injectImmersivePlaybackViewHolder2(ImmersivePlaybackViewHolder holder) {
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
+                PlayableViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
+                PlayableViewHolderInjector.inject(holder, DaggerAppComponent.this.playerFactoryProvider.get());
+                // userStateBinderProvider is shared with AbsPersonalPageFragment.
+                PlayableViewHolderInjector.inject(holder, FeatureComponent.this.userStateBinderProvider.get());
+                FeedViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsProvider.get());
+                FeedViewHolderInjector.inject(holder, DaggerAppComponent.this.navigatorProvider.get());
+                FeedViewHolderInjector.inject(holder, FeatureComponent.this.commentBubbleSourceProvider.get());
+                VideoViewHolderInjector.inject(holder, FeatureComponent.this.videoDetailLoaderProvider.get());
+                // This is the only place activityModule is read, so this holder is the one
+                // injection whose input depends on which module was passed to build().
+                VideoViewHolderInjector.inject(holder, ActivityModuleFactory.provide(activityModule));
+                VideoViewHolderInjector.inject(holder, videoItemPresenter());
+                // loginService was already fetched for this holder at the CommonMembers step, and
+                // analytics2 is fetched again below. Each get() is a separate call, so whether
+                // both injectors hold the same object depends on the provider.
+                VideoViewHolderInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                ImmersiveViewHolderInjector.inject(holder, FeatureComponent.this.cardActionHandlerProvider.get());
+                ImmersiveViewHolderInjector.inject(holder, FeatureComponent.this.aggregateDataSourceProvider.get());
+                ImmersiveViewHolderInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                // commentEntryHelper() is called on each injection, just like videoItemPresenter()
+                // above.
+                ImmersivePlaybackViewHolderInjector.inject(holder, commentEntryHelper());
+                ImmersivePlaybackViewHolderInjector.inject(holder, FeatureComponent.this.commentPresenterProvider.get());
+                return holder;
+            }
+
+            /**
+             * Like the other pop elements, this popup receives only app-level providers and no
+             * feature-level ones.
+             */
+            private ShareAppGuidePopup injectShareAppGuidePopup(ShareAppGuidePopup popup) {
+                ShareAppGuidePopupInjector.inject(popup, DaggerAppComponent.this.analyticsProvider.get());
+                ShareAppGuidePopupInjector.inject(popup, DaggerAppComponent.this.navigatorProvider.get());
+                return popup;
+            }
+
+            private RatingGuidePopElement injectRatingGuidePopElement(RatingGuidePopElement popElement) {
+                RatingGuidePopElementInjector.inject(popElement, DaggerAppComponent.this.analyticsProvider.get());
+                RatingGuidePopElementInjector.inject(popElement, DaggerAppComponent.this.navigatorProvider.get());
+                return popElement;
+            }
+
+            private HomepageDialogFragment injectHomepageDialogFragment2(HomepageDialogFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                HomepageDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                HomepageDialogFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                return fragment;
+            }
+
+            private HomepagePopElement injectHomepagePopElement(HomepagePopElement popElement) {
+                HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.analyticsProvider.get());
+                HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.navigatorProvider.get());
+                // homepagePopupConfigProvider and utmChannelProvider are read only by this method.
+                HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.homepagePopupConfigProvider.get());
+                HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.utmChannelProvider.get());
+                return popElement;
+            }
+
+            private RatingGuideDialogFragment injectRatingGuideDialogFragment2(RatingGuideDialogFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                RatingGuideDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                return fragment;
+            }
+
+            /**
+             * The single step every dialog fragment above also runs first, here applied on its
+             * own.
+             */
+            private BaseDialogFragment injectBaseDialogFragment2(BaseDialogFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Unlike the dialog fragments, this fragment takes loginService through its own
+             * injector rather than BaseDialogFragmentInjector.
+             */
+            private ProfileFragment injectProfileFragment2(ProfileFragment fragment) {
+                ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                return fragment;
+            }
+
+            private SettingsFragment injectSettingsFragment2(SettingsFragment fragment) {
+                SettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                SettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                SettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                SettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                SettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                return fragment;
+            }
+
+            private LoginActivity injectLoginActivity2(LoginActivity activity) {
+                LoginActivityInjector.inject(activity, DaggerAppComponent.this.userManagerProvider.get());
+                LoginActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                LoginActivityInjector.inject(activity, DaggerAppComponent.this.analyticsProvider.get());
+                return activity;
+            }
+
+            private LoginFragment injectLoginFragment2(LoginFragment fragment) {
+                LoginFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                LoginFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                return fragment;
+            }
+
+            private BaseUserProfileDialogFragment injectBaseUserProfileDialogFragment2(BaseUserProfileDialogFragment fragment) {
+                BaseUserProfileDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                return fragment;
+            }
+
+            private UserCommentsFragment injectUserCommentsFragment2(UserCommentsFragment fragment) {
+                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                // commentApiDataSourceProvider is read only here, while the comment popup uses
+                // commentDataSourceProvider. Keep the two apart when editing.
+                UserCommentsFragmentInjector.inject(fragment, FeatureComponent.this.commentApiDataSourceProvider.get());
+                UserCommentsFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Same common prefix as the other view holders, followed by the moment-comment group.
+             */
+            private MomentCommentViewHolder injectMomentCommentViewHolder2(MomentCommentViewHolder holder) {
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
+                MomentCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
+                MomentCommentViewHolderInjector.inject(holder, FeatureComponent.this.commentPresenterProvider.get());
+                return holder;
+            }
+
+            private PersonalPageActivity injectPersonalPageActivity2(PersonalPageActivity activity) {
+                // Here cardViewHolderFactory goes through BaseActivityInjector. LoginActivity and
+                // PUGCVideoDetailActivity take it through their own injectors.
+                BaseActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                PersonalPageActivityInjector.inject(activity, DaggerAppComponent.this.userManagerProvider.get());
+                return activity;
+            }
+
+            private EditBioFragment injectEditBioFragment2(EditBioFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                EditBioFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                EditBioFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                // inputValidatorProvider is shared only between EditBioFragment and
+                // EditEmailFragment.
+                EditBioFragmentInjector.inject(fragment, FeatureComponent.this.inputValidatorProvider.get());
+                return fragment;
+            }
+
+            private EditEmailFragment injectEditEmailFragment2(EditEmailFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                EditEmailFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                EditEmailFragmentInjector.inject(fragment, FeatureComponent.this.inputValidatorProvider.get());
+                return fragment;
+            }
+
+            private HomeFragment injectHomeFragment2(HomeFragment fragment) {
+                HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                HomeFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                HomeFragmentInjector.inject(fragment, FeatureComponent.this.cardActionHandlerProvider.get());
+                return fragment;
+            }
+
+            /**
+             * This view holder gets only the common prefix and no type-specific injector.
+             */
+            private DownloadedVideoViewHolder injectDownloadedVideoViewHolder(DownloadedVideoViewHolder holder) {
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
+                return holder;
+            }
+
+            /**
+             * loginService and analytics are each injected twice here, once per injector group.
+             * Each is a separate get() call, and dropping either call leaves that group's field
+             * unset.
+             */
+            private AbsPersonalPageFragment injectAbsPersonalPageFragment2(AbsPersonalPageFragment fragment) {
+                // This fragment uses PersonalPageListInjector with exposureListener and
+                // listPageCache instead of the BaseList and MixedList chain of the other list
+                // fragments. Those two providers are read only here.
+                PersonalPageListInjector.inject(fragment, FeatureComponent.this.exposureListenerProvider.get());
+                PersonalPageListInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
+                PersonalPageListInjector.inject(fragment, FeatureComponent.this.listPageCacheProvider.get());
+                PersonalPageListInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                PersonalPageListInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, FeatureComponent.this.userStateBinderProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                // followManagerProvider and appConfigProvider are read only by this method.
+                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.followManagerProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, FeatureComponent.this.cardActionHandlerProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.appConfigProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.downloadStoreProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                return fragment;
+            }
+
+        /**
+         * Layers calls in a fixed order. It makes five CommonMembersInjector calls, three
+         * MenuCardViewHolderInjector calls, three VideoCardViewHolderInjector calls, then four
+         * LargeCoverVideoViewHolderInjector calls, 15 in all. The same prefix opens
+         * injectMenuCardViewHolder2 (8 calls) and injectVideoCardViewHolder2 (11 calls). A change
+         * to one layer has to be repeated in every method that uses it.
+         */
+        private LargeCoverVideoViewHolder injectLargeCoverVideoViewHolder(
+            LargeCoverVideoViewHolder instance) {
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.get());
+
+          // Settings and the share bundle come from a direct call on every injection, not from a
+          // provider field. Each view holder gets the result of its own call.
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, SettingsFactory.provideSettings(activityModule));
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, createShareBundle());
+
+          // eventReporterProvider is read a second time here, for the large-cover layer. The
+          // common layer got its own read above.
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.get());
+
+          return instance;
+
+            /**
+             * Gets everything PlaybackViewHolder gets, in the same group order (Common, User,
+             * Config, Player, Follow), plus one TimelineInjector value. Keep the two methods in
+             * step when a group changes. Returns the instance it received.
+             */
+            private TimelineVideoViewHolder injectTimelineVideoViewHolder(TimelineVideoViewHolder holder) {
+                // The five Common values are the same set, in the same order, that
+                // PlaybackViewHolder, AggregateCardHolder, FollowPresenter and VideoCardHolder
+                // receive.
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
+                UserInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
+                UserInjector.inject(holder, DaggerAppComponent.this.playbackTrackerProvider.get());
+                UserInjector.inject(holder, FeatureComponent.this.personalPageStateProvider.get());
+                ConfigInjector.inject(holder, DaggerAppComponent.this.configStoreProvider.get());
+                ConfigInjector.inject(holder, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                ConfigInjector.inject(holder, FeatureComponent.this.shareHelperProvider.get());
+                PlayerInjector.inject(holder, FeatureComponent.this.videoDetailLoaderProvider.get());
+                // Settings, the task starter and the session loader come from calls made here
+                // rather than from a provider field. Each injection evaluates them again.
+                PlayerInjector.inject(holder, SettingsFactory.provideSettings(activityModule));
+                PlayerInjector.inject(holder, createTaskStarter());
+                // The EventReporter2 provider is read a second time for the Player group. Each
+                // read is a separate provider call, so whether both members share one object
+                // depends on that provider.
+                PlayerInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                FollowInjector.inject(holder, FeatureComponent.this.dialogProvider.get());
+                FollowInjector.inject(holder, FeatureComponent.this.aggregateDataSourceProvider.get());
+                // FlagStore is read again for the Follow group after the Common group. As above,
+                // it is a separate provider call.
+                FollowInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
+                TimelineInjector.inject(holder, createSessionLoader());
+                return holder;
+            }
+
+            /**
+             * The holder without the TimelineInjector step. Otherwise it mirrors
+             * injectTimelineVideoViewHolder line for line.
+             */
+            private PlaybackViewHolder injectPlaybackViewHolder(PlaybackViewHolder playbackViewHolder) {
+                CommonMembersInjector.inject(playbackViewHolder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(playbackViewHolder, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(playbackViewHolder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(playbackViewHolder, DaggerAppComponent.this.flagStoreProvider.get());
+                CommonMembersInjector.inject(playbackViewHolder, DaggerAppComponent.this.syncListHelperProvider.get());
+                UserInjector.inject(playbackViewHolder, DaggerAppComponent.this.userManagerProvider.get());
+                UserInjector.inject(playbackViewHolder, DaggerAppComponent.this.playbackTrackerProvider.get());
+                UserInjector.inject(playbackViewHolder, FeatureComponent.this.personalPageStateProvider.get());
+                ConfigInjector.inject(playbackViewHolder, DaggerAppComponent.this.configStoreProvider.get());
+                ConfigInjector.inject(playbackViewHolder, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                ConfigInjector.inject(playbackViewHolder, FeatureComponent.this.shareHelperProvider.get());
+                PlayerInjector.inject(playbackViewHolder, FeatureComponent.this.videoDetailLoaderProvider.get());
+                PlayerInjector.inject(playbackViewHolder, SettingsFactory.provideSettings(activityModule));
+                PlayerInjector.inject(playbackViewHolder, createTaskStarter());
+                PlayerInjector.inject(playbackViewHolder, DaggerAppComponent.this.eventReporterProvider.get());
+                FollowInjector.inject(playbackViewHolder, FeatureComponent.this.dialogProvider.get());
+                FollowInjector.inject(playbackViewHolder, FeatureComponent.this.aggregateDataSourceProvider.get());
+                FollowInjector.inject(playbackViewHolder, DaggerAppComponent.this.flagStoreProvider.get());
+                return playbackViewHolder;
+            }
+
+            /**
+             * Only the Common group plus the aggregate data source. No User, Config, Player or
+             * Follow values are set.
+             */
+            private AggregateCardHolder injectAggregateCardHolder(AggregateCardHolder aggregateCardHolder) {
+                CommonMembersInjector.inject(aggregateCardHolder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(aggregateCardHolder, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(aggregateCardHolder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(aggregateCardHolder, DaggerAppComponent.this.flagStoreProvider.get());
+                CommonMembersInjector.inject(aggregateCardHolder, DaggerAppComponent.this.syncListHelperProvider.get());
+                AggregateCardHolderInjector.inject(aggregateCardHolder, FeatureComponent.this.aggregateDataSourceProvider.get());
+                return aggregateCardHolder;
+            }
+
+            /**
+             * Unlike the other holders, this one receives no Common group. It gets exactly four
+             * values through named setters.
+             */
+            private CardStackViewHolder injectCardStackViewHolder(CardStackViewHolder cardStackViewHolder) {
+                CardStackInjector.setCard(cardStackViewHolder, DaggerAppComponent.this.syncListHelperProvider.get());
+                CardStackInjector.setPresenter(cardStackViewHolder, DaggerAppComponent.this.userManagerProvider.get());
+                CardStackInjector.setStateStore(cardStackViewHolder, FeatureComponent.this.dialogProvider.get());
+                CardStackInjector.setTracker(cardStackViewHolder, DaggerAppComponent.this.eventReporterProvider.get());
+                return cardStackViewHolder;
+            }
+
+            /**
+             * Shared list-fragment sequence: one MixedList value, then six NetworkMixedList
+             * values, then PreloadInjector, then the fragment's own members. LikedVideos,
+             * AbsVideoDetail and UGCFeedVideos follow the same sequence.
+             */
+            private PostsFragment injectPostsFragment(PostsFragment postsFragment) {
+                MixedListInjector.inject(postsFragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(postsFragment, FeatureComponent.this.baseApiProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(postsFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(postsFragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(postsFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(postsFragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                PreloadInjector.inject(postsFragment, DaggerAppComponent.this.preloadControllerProvider.get());
+                // The value passed to injectPresenter is the UserManager.
+                PostsFragmentInjector.injectPresenter(postsFragment, DaggerAppComponent.this.userManagerProvider.get());
+                return postsFragment;
+            }
+
+            private RecommendedFollowPopElement injectRecommendedFollowPopElement(RecommendedFollowPopElement recommendedFollowPopElement) {
+                // Takes only the ConfigStore and the RemoteConfigReader, the same pair most
+                // single-purpose views here use.
+                PairSecondaryMembersInjector.injectPreferences(recommendedFollowPopElement, DaggerAppComponent.this.configStoreProvider.get());
+                PairSecondaryMembersInjector.injectSecondary(recommendedFollowPopElement, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                return recommendedFollowPopElement;
+            }
+
+            private FollowPresenter injectFollowPresenter(FollowPresenter followPresenter) {
+                CommonMembersInjector.inject(followPresenter, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(followPresenter, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(followPresenter, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(followPresenter, DaggerAppComponent.this.flagStoreProvider.get());
+                CommonMembersInjector.inject(followPresenter, DaggerAppComponent.this.syncListHelperProvider.get());
+                // The SyncListHelper provider is read twice: once in the Common group and again
+                // for FollowPresenterInjector.
+                FollowPresenterInjector.inject(followPresenter, DaggerAppComponent.this.syncListHelperProvider.get());
+                return followPresenter;
+            }
+
+            private MediaEffectFragment injectMediaEffectFragment(MediaEffectFragment mediaEffectFragment) {
+                MediaEffectInjector.inject(mediaEffectFragment, DaggerAppComponent.this.userManagerProvider.get());
+                return mediaEffectFragment;
+            }
+
+            private VideoAuthorPresenter injectVideoAuthorPresenter(VideoAuthorPresenter videoAuthorPresenter) {
+                VideoAuthorPresenterInjector.inject(videoAuthorPresenter, DaggerAppComponent.this.userManagerProvider.get());
+                VideoAuthorPresenterInjector.inject(videoAuthorPresenter, DaggerAppComponent.this.eventReporterProvider.get());
+                VideoAuthorPresenterInjector.inject(videoAuthorPresenter, FeatureComponent.this.dialogProvider.get());
+                return videoAuthorPresenter;
+            }
+
+            /**
+             * Also runs the shared list-fragment sequence, preload included. The five setters that
+             * follow receive, in order, FlagStore, RemoteConfigReader, VideoPlayerController,
+             * ConfigStore and UserManager.
+             */
+            private AbsVideoDetailFragment injectAbsVideoDetailFragment(AbsVideoDetailFragment absVideoDetailFragment) {
+                MixedListInjector.inject(absVideoDetailFragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, FeatureComponent.this.baseApiProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                PreloadInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.preloadControllerProvider.get());
+                AbsVideoDetailFragmentInjector.setActionListener(absVideoDetailFragment, DaggerAppComponent.this.flagStoreProvider.get());
+                AbsVideoDetailFragmentInjector.setListener(absVideoDetailFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                // This fragment is the only target given the VideoPlayerController.
+                AbsVideoDetailFragmentInjector.setPlayerController(absVideoDetailFragment, DaggerAppComponent.this.videoPlayerControllerProvider.get());
+                AbsVideoDetailFragmentInjector.setEventListener(absVideoDetailFragment, DaggerAppComponent.this.configStoreProvider.get());
+                AbsVideoDetailFragmentInjector.setCallback(absVideoDetailFragment, DaggerAppComponent.this.userManagerProvider.get());
+                return absVideoDetailFragment;
+            }
+
+            /**
+             * Same first three groups as the playback holders (Common, User, Config). It stops
+             * before the Player and Follow groups, so it needs neither the ActivityModule nor a
+             * task starter.
+             */
+            private VideoCardHolder injectVideoCardHolder(VideoCardHolder videoCardHolder) {
+                CommonMembersInjector.inject(videoCardHolder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(videoCardHolder, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(videoCardHolder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(videoCardHolder, DaggerAppComponent.this.flagStoreProvider.get());
+                CommonMembersInjector.inject(videoCardHolder, DaggerAppComponent.this.syncListHelperProvider.get());
+                UserInjector.inject(videoCardHolder, DaggerAppComponent.this.userManagerProvider.get());
+                UserInjector.inject(videoCardHolder, DaggerAppComponent.this.playbackTrackerProvider.get());
+                UserInjector.inject(videoCardHolder, FeatureComponent.this.personalPageStateProvider.get());
+                ConfigInjector.inject(videoCardHolder, DaggerAppComponent.this.configStoreProvider.get());
+                ConfigInjector.inject(videoCardHolder, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                ConfigInjector.inject(videoCardHolder, FeatureComponent.this.shareHelperProvider.get());
+                return videoCardHolder;
+            }
+
+            private MixedListFragmentActivity injectMixedListFragmentActivity(MixedListFragmentActivity mixedListFragmentActivity) {
+                // The CardViewHolderFactory is what injectPresenter receives.
+                MixedListFragmentActivityInjector.injectPresenter(mixedListFragmentActivity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                return mixedListFragmentActivity;
+            }
+
+            private UGCGuideView2 injectUGCGuideView2(UGCGuideView2 uGCGuideView2) {
+                UGCGuideView2Injector.setUploadListener(uGCGuideView2, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                return uGCGuideView2;
+            }
+
+            private LikedVideosFragment injectLikedVideosFragment(LikedVideosFragment likedVideosFragment) {
+                MixedListInjector.inject(likedVideosFragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, FeatureComponent.this.baseApiProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                PreloadInjector.inject(likedVideosFragment, DaggerAppComponent.this.preloadControllerProvider.get());
+                // injectImageLoader receives the UserManager.
+                LikedVideosFragmentMembersInjector.injectImageLoader(likedVideosFragment, DaggerAppComponent.this.userManagerProvider.get());
+                return likedVideosFragment;
+            }
+
+            private NewUGCGuideView injectNewUGCGuideView(NewUGCGuideView newUGCGuideView) {
+                NewUGCGuideViewInjector.setUploadListener(newUGCGuideView, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                return newUGCGuideView;
+            }
+
+            private FollowTabFragment injectFollowTabFragment(FollowTabFragment followTabFragment) {
+                // Does not use the shared list-fragment sequence. FollowTabMembersInjector takes
+                // its own five values, starting with the ExposureListener provider.
+                FollowTabMembersInjector.inject(followTabFragment, FeatureComponent.this.builderProvider.get());
+                FollowTabMembersInjector.inject(followTabFragment, FeatureComponent.this.baseApiProvider.get());
+                FollowTabMembersInjector.inject(followTabFragment, FeatureComponent.this.listPageCacheProvider.get());
+                FollowTabMembersInjector.inject(followTabFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                FollowTabMembersInjector.inject(followTabFragment, DaggerAppComponent.this.configStoreProvider.get());
+                FollowTabFragmentInjector.injectPresenter(followTabFragment, DaggerAppComponent.this.userManagerProvider.get());
+                return followTabFragment;
+            }
+
+            private UGCFeedVideosFragment injectUGCFeedVideosFragment(UGCFeedVideosFragment uGCFeedVideosFragment) {
+                MixedListInjector.inject(uGCFeedVideosFragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(uGCFeedVideosFragment, FeatureComponent.this.baseApiProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(uGCFeedVideosFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                // Runs the shared list-fragment sequence with preload, then three config values
+                // and finally the UgcFeedApi, which no other target receives.
+                PreloadInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.preloadControllerProvider.get());
+                UgcFeedInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.configStoreProvider.get());
+                UgcFeedInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                UgcFeedInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.flagStoreProvider.get());
+                UgcFeedApiInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.ugcFeedApiProvider.get());
+                return uGCFeedVideosFragment;
+            }
+
+            private FillUserInfoActivity injectFillUserInfoActivity(FillUserInfoActivity fillUserInfoActivity) {
+                // injectImageLoader receives the FlagStore.
+                FillUserInfoActivityInjector.injectImageLoader(fillUserInfoActivity, DaggerAppComponent.this.flagStoreProvider.get());
+                return fillUserInfoActivity;
+            }
+
+            private PrivacyPolicyDialogFragment injectPrivacyPolicyDialogFragment(PrivacyPolicyDialogFragment privacyPolicyDialogFragment) {
+                EventReporterInjector.inject(privacyPolicyDialogFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                PrivacyPolicyDialogFragmentMembersInjector.injectPreferences(privacyPolicyDialogFragment, DaggerAppComponent.this.configStoreProvider.get());
+                // The navigator slot receives the CardViewHolderFactory.
+                PrivacyPolicyDialogFragmentMembersInjector.injectNavigator(privacyPolicyDialogFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                return privacyPolicyDialogFragment;
+            }
+
+            private ShareVideoGuideDialogFragment injectShareVideoGuideDialogFragment(ShareVideoGuideDialogFragment shareVideoGuideDialogFragment) {
+                EventReporterInjector.inject(shareVideoGuideDialogFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                // The task starter comes from the same call the playback holders use, made again
+                // for this fragment.
+                ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, createTaskStarter());
+                ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, DaggerAppComponent.this.userManagerProvider.get());
+                return shareVideoGuideDialogFragment;
+            }
+
+            private VideoPublishFragment injectVideoPublishFragment(VideoPublishFragment videoPublishFragment) {
+                VideoPublishFragmentInjector.setPublishHelper(videoPublishFragment, DaggerAppComponent.this.flagStoreProvider.get());
+                VideoPublishFragmentInjector.setPublishListener(videoPublishFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                VideoPublishFragmentInjector.setPublishState(videoPublishFragment, DaggerAppComponent.this.userManagerProvider.get());
+                return videoPublishFragment;
+            }
+
+            private AccountSettingActivity injectAccountSettingActivity(AccountSettingActivity accountSettingActivity) {
+                AccountSettingActivityInjector.injectDependency(accountSettingActivity, DaggerAppComponent.this.userManagerProvider.get());
+                return accountSettingActivity;
+            }
+
+            /**
+             * Takes eight values. Seven come from DaggerAppComponent providers; the event sink comes
+             * from a call made here. The order is the order of the
+             * MediaDownloadPresenterInjector.inject calls.
+             */
+            private MediaDownloadPresenter injectMediaDownloadPresenter(MediaDownloadPresenter mediaDownloadPresenter) {
+                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.flagStoreProvider.get());
+                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.userManagerProvider.get());
+                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.configStoreProvider.get());
+                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.downloadStoreProvider.get());
+                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.remoteConfigProvider.get());
+                // The event sink is produced per injection rather than read from a provider field.
+                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, createEventSink());
+                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.adControllerProvider.get());
+                return mediaDownloadPresenter;
+            }
+
+            /**
+             * Runs the shared list-fragment sequence without the PreloadInjector step, then the
+             * location provider. FollowingFragment and FollowersFragment skip preloading the same
+             * way.
+             */
+            private SelectLocationFragment injectSelectLocationFragment(SelectLocationFragment selectLocationFragment) {
+                MixedListInjector.inject(selectLocationFragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, FeatureComponent.this.baseApiProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                SelectLocationFragmentMembersInjector.injectLocation(selectLocationFragment, DaggerAppComponent.this.locationProviderProvider.get());
+                return selectLocationFragment;
+            }
+
+            private PUGCDragonActivity injectPUGCDragonActivity(PUGCDragonActivity pUGCDragonActivity) {
+                // The ConfigStore provider is read twice, once by DragonActivityInjector and once
+                // by PUGCDragonActivityInjector.setEventListener.
+                DragonActivityInjector.injectBillingManager(pUGCDragonActivity, DaggerAppComponent.this.configStoreProvider.get());
+                DragonActivityInjector.injectRouter(pUGCDragonActivity, DaggerAppComponent.this.userManagerProvider.get());
+                PUGCDragonActivityInjector.setEventListener(pUGCDragonActivity, DaggerAppComponent.this.configStoreProvider.get());
+                PUGCDragonActivityInjector.setListener(pUGCDragonActivity, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                PUGCDragonActivityInjector.setActionListener(pUGCDragonActivity, DaggerAppComponent.this.flagStoreProvider.get());
+                // This activity is the only target given the CdnApi.
+                PUGCDragonActivityInjector.setConfig(pUGCDragonActivity, DaggerAppComponent.this.cdnApiProvider.get());
+                return pUGCDragonActivity;
+            }
+
+            private PrivacyPolicyPopElement injectPrivacyPolicyPopElement(PrivacyPolicyPopElement privacyPolicyPopElement) {
+                // Gets only the ConfigStore.
+                ProgressMembersInjector.injectPreferences(privacyPolicyPopElement, DaggerAppComponent.this.configStoreProvider.get());
+                return privacyPolicyPopElement;
+            }
+
+            /**
+             * List-fragment sequence without preload, then the UserManager through
+             * injectPresenter.
+             */
+            private FollowingFragment injectFollowingFragment(FollowingFragment followingFragment) {
+                MixedListInjector.inject(followingFragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followingFragment, FeatureComponent.this.baseApiProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followingFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followingFragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followingFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followingFragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                FollowingFragmentInjector.injectPresenter(followingFragment, DaggerAppComponent.this.userManagerProvider.get());
+                return followingFragment;
+            }
+
+            /**
+             * List-fragment sequence without preload, then ConfigStore, UserManager and
+             * ConnectivityMonitor. injectConfigStore receives the ConnectivityMonitor, not the
+             * ConfigStore.
+             */
+            private FollowersFragment injectFollowersFragment(FollowersFragment followersFragment) {
+                MixedListInjector.inject(followersFragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followersFragment, FeatureComponent.this.baseApiProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followersFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followersFragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followersFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followersFragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                FollowersFragmentInjector.injectAnalytics(followersFragment, DaggerAppComponent.this.configStoreProvider.get());
+                FollowersFragmentInjector.injectPresenter(followersFragment, DaggerAppComponent.this.userManagerProvider.get());
+                FollowersFragmentInjector.injectConfigStore(followersFragment, DaggerAppComponent.this.connectivityMonitorProvider.get());
+                return followersFragment;
+            }
+        }
+
+        /**
+         * Makes the same 15 calls as injectLargeCoverVideoViewHolder, then three
+         * PlayableViewHolderInjector calls, 18 in all. injectPlayableViewHolder2 repeats exactly
+         * this list, so the two must stay in step.
+         */
+        private VideoItem injectVideoItem(VideoItem instance) {
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.get());
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, SettingsFactory.provideSettings(activityModule));
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, createShareBundle());
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.get());
+
+          PlayableViewHolderInjector.injectDependency(instance, dialogProvider.get());
+
+          PlayableViewHolderInjector.injectDependency(instance, aggregateDataSourceProvider.get());
+
+          // flagStoreProvider is read again for the playable layer, separately from the common
+          // layer's read.
+          PlayableViewHolderInjector.injectDependency(instance, flagStoreProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * Must match injectVideoItem call for call. Both run the full 18-step layered sequence.
+         */
+        private PlayableViewHolder injectPlayableViewHolder2(PlayableViewHolder instance) {
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.get());
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, SettingsFactory.provideSettings(activityModule));
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, createShareBundle());
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.get());
+
+          PlayableViewHolderInjector.injectDependency(instance, dialogProvider.get());
+
+          PlayableViewHolderInjector.injectDependency(instance, aggregateDataSourceProvider.get());
+
+          PlayableViewHolderInjector.injectDependency(instance, flagStoreProvider.get());
+
+          return instance;
+        }
+
+        private DragonActivity injectDragonActivity2(DragonActivity instance) {
+          DragonActivity_MembersInjector.injectDependency(instance, configStoreProvider.get());
+
+          DragonActivity_MembersInjector.injectDependency(instance, userManagerProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * Stops after the VideoCardViewHolderInjector layer, at 11 calls. It has no large-cover or
+         * playable steps.
+         */
+        private VideoCardViewHolder injectVideoCardViewHolder2(VideoCardViewHolder instance) {
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * List-fragment sequence: one MixedListInjector call and five
+         * NetworkMixedListFragmentMembersInjector calls, then the type-specific steps.
+         * StaggeredDiscoveryFragment, DiscoveryFragment and HotSearchFragment open with the same
+         * six calls.
+         */
+        private PlayableListFragment injectPlayableListFragment2(PlayableListFragment instance) {
+          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          PreloadFragmentInjector.injectDependency(instance, preloadControllerProvider.get());
+
+          return instance;
+        }
+
+        private StaggeredDiscoveryFragment injectStaggeredDiscoveryFragment2(
+            StaggeredDiscoveryFragment instance) {
+          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          // Uses StaggeredPreloadInjector instead of PreloadFragmentInjector, with the same
+          // preloadControllerProvider.
+          StaggeredPreloadInjector.injectDependency(instance, preloadControllerProvider.get());
+
+          return instance;
+        }
+
+        private MenuCardViewHolder injectMenuCardViewHolder2(MenuCardViewHolder instance) {
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
+
+          return instance;
+        }
+
+        private FeedPlaybackControllerImpl injectFeedPlaybackController2(
+            FeedPlaybackControllerImpl instance) {
+          FeedPlaybackSetters.setPlaybackListener(instance, remoteConfigReaderProvider.get());
+
+          FeedPlaybackSetters.setPlaybackCallback(instance, flagStoreProvider.get());
+
+          FeedPlaybackSetters.setPlaybackHelper(instance, cardViewHolderFactoryProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * Runs the same six opening calls and PreloadFragmentInjector step as
+         * injectPlayableListFragment2, followed by three DiscoveryInjector calls.
+         */
+        private DiscoveryFragment injectDiscoveryFragment2(DiscoveryFragment instance) {
+          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          PreloadFragmentInjector.injectDependency(instance, preloadControllerProvider.get());
+
+          DiscoveryInjector.injectDependency(instance, configStoreProvider.get());
+
+          DiscoveryInjector.injectDependency(instance, remoteConfigReaderProvider.get());
+
+          DiscoveryInjector.injectDependency(instance, flagStoreProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * AbstractMultiTabFragment is abstract, so the argument is always an instance of a
+         * concrete subclass. Every call goes through MultiTabMembersInjector.
+         */
+        private AbstractMultiTabFragment injectMultiTabFragment2(AbstractMultiTabFragment instance) {
+          MultiTabMembersInjector.injectDependency(instance, builderProvider.get());
+
+          MultiTabMembersInjector.injectDependency(instance, baseApiProvider.get());
+
+          MultiTabMembersInjector.injectDependency(instance, listPageCacheProvider.get());
+
+          MultiTabMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          MultiTabMembersInjector.injectDependency(instance, configStoreProvider.get());
+
+          return instance;
+        }
+
+        private BaseActivityDelegate injectActivityDelegate(BaseActivityDelegate instance) {
+          ActivityDelegateInjector.injectLauncher(instance, cardViewHolderFactoryProvider.get());
+
+          return instance;
+        }
+
+        private HelpCenterFragment injectHelpCenterFragment2(HelpCenterFragment instance) {
+          HelpCenterFragmentInjector.injectPresenter(instance, feedbackPresenterProvider.get());
+
+          return instance;
+        }
+
+        private HelpCenterTracker injectAnalyticsTarget(HelpCenterTracker instance) {
+          HelpCenterTrackerInjector.injectDependency(instance, eventReporterProvider.get());
+
+          return instance;
+        }
+
+        private SearchArticleHolder injectFeedbackTarget(SearchArticleHolder instance) {
+          ContentFieldInjector.injectPresenter(instance, feedbackPresenterProvider.get());
+
+          return instance;
+        }
+
+        private FeedbackHomeFragment injectFeedbackHomeFragment2(FeedbackHomeFragment instance) {
+          FeedbackHomeInjector.injectDependency(instance, feedbackPresenterProvider.get());
+
+          return instance;
+        }
+
+        private ArticleFragment injectArticleFragment2(ArticleFragment instance) {
+          ArticleInjector.injectDependency(instance, feedbackPresenterProvider.get());
+
+          ArticleInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
+
+          return instance;
+        }
+
+        private SearchArticleFragment injectSearchArticleFragment2(SearchArticleFragment instance) {
+          SearchArticleFragmentInjector.injectPresenter(instance, feedbackPresenterProvider.get());
+
+          return instance;
+        }
+
+        private ConfigListFragment injectConfigListFragment2(ConfigListFragment instance) {
+          ConfigListInjector.injectDependency(instance, configListApiProvider.get());
+
+          return instance;
+        }
+
+        private BaseFeedbackActivity injectBaseFeedbackActivity2(BaseFeedbackActivity instance) {
+          BaseFeedbackInjector.injectDependency(instance, remoteConfigReaderProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * EventReporterInjector runs before the dialog's own injector, the same order as in
+         * injectShareAppGuideDialogFragment2.
+         */
+        private VideoReportDialogFragment injectVideoReportDialogFragment2(
+            VideoReportDialogFragment instance) {
+          EventReporterInjector.injectDependency(instance, eventReporterProvider.get());
+
+          VideoReportDialogMembersInjector.injectDependency(instance, remoteConfigReaderProvider.get());
+
+          VideoReportDialogMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
+
+          return instance;
+        }
+
+        private FeedbackFragment injectFeedbackFragment2(FeedbackFragment instance) {
+          FeedbackFragmentInjector.injectDependency(instance, configStoreProvider.get());
+
+          FeedbackFragmentInjector.injectDependency(instance, feedbackPresenterProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * Fills nine members, each through its own named UtmTarget_MembersInjector method and from
+         * a different provider.
+         */
+        private UtmTarget injectUtmTarget(UtmTarget instance) {
+          UtmTarget_MembersInjector.injectUtmChannel(instance, utmChannelProvider.get());
+
+          UtmTarget_MembersInjector.injectBaseApi(instance, baseApiProvider.get());
+
+          UtmTarget_MembersInjector.injectGlobalFlag(instance, flagStoreProvider.get());
+
+          UtmTarget_MembersInjector.injectConfigSource(instance, remoteConfigReaderProvider.get());
+
+          UtmTarget_MembersInjector.injectConfigStore(instance, configStoreProvider.get());
+
+          UtmTarget_MembersInjector.injectUploader(instance, uploaderProvider.get());
+
+          UtmTarget_MembersInjector.injectUserManager(instance, userManagerProvider.get());
+
+          UtmTarget_MembersInjector.injectPlayerController(instance, playerControllerProvider.get());
+
+          // Unlike every other line here, the provider field itself goes to DoubleCheck.lazy instead of the
+          // result of get().
+          UtmTarget_MembersInjector.injectAdController(instance, DoubleCheck.lazy(adControllerProvider));
+
+          return instance;
+        }
+
+        /**
+         * The BaseActivityInjector step runs before the four HotSearchActivityInjector steps.
+         */
+        private HotSearchActivity injectHotSearchActivity2(HotSearchActivity instance) {
+          BaseActivityInjector.injectPresenter(instance, cardViewHolderFactoryProvider.get());
+
+          HotSearchActivityInjector.injectDependency(instance, hotSearchRepositoryProvider.get());
+
+          HotSearchActivityInjector.injectDependency(instance, remoteConfigReaderProvider.get());
+
+          HotSearchActivityInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+
+          HotSearchActivityInjector.injectDependency(instance, configStoreProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * Runs the same six opening calls as the other list fragments but has no preload step.
+         * Four HotSearchFragmentInjector calls follow.
+         */
+        private HotSearchFragment injectHotSearchFragment2(HotSearchFragment instance) {
+          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          HotSearchFragmentInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+
+          HotSearchFragmentInjector.injectDependency(instance, hotQueryApiProvider.get());
+
+          HotSearchFragmentInjector.injectDependency(instance, searchAdapterFactoryProvider.get());
+
+          HotSearchFragmentInjector.injectDependency(instance, configStoreProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * Needs only searchHistoryManagerProvider, which is also shared with the suggestions
+         * adapter, search block and history view holder.
+         */
+        private SearchSuggestionTextView injectSearchSuggestionTextView(
+            SearchSuggestionTextView instance) {
+          SearchSuggestionTextViewInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+
+          return instance;
+        }
+
+        private SuggestionsAdapter injectSuggestionsAdapter(SuggestionsAdapter instance) {
+          SearchItemFieldInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * Runs the five common calls shared with the view holders, then one SearchBlockInjector
+         * call.
+         */
+        private SearchBlock injectSearchBlock(SearchBlock instance) {
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          SearchBlockInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * Runs the same five common calls as injectSearchBlock, then one SearchSectionInjector
+         * call.
+         */
+        private SearchHistoryViewHolder injectSearchHistoryViewHolder(
+            SearchHistoryViewHolder instance) {
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          SearchSectionInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+
+          return instance;
+        }
+
+        private ShareAppGuideDialogFragment injectShareAppGuideDialogFragment2(
+            ShareAppGuideDialogFragment instance) {
+          EventReporterInjector.injectDependency(instance, eventReporterProvider.get());
+
+          ShareAppGuideDialogFragmentInjector.injectDependency(instance, configStoreProvider.get());
+
+          return instance;
+        }
         }
         private Provider<HttpClient> userHttpClientProvider;
         private Provider<ListRecommendedUserApi> recommendedUserApiProvider;
