@@ -1,5 +1,66 @@
 package app.core;
 
+import com.qualevik.premium.core.mixed_list.ui.dialog.NotInterestedDialogFragment;
+import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
+import com.qualevik.premium.feature.bgm.ui.BGMCollectListFragment;
+import com.qualevik.premium.feature.bgm.ui.BGMEditTitleActivity;
+import com.qualevik.premium.feature.feed.ui.fragment.HomeFeedFragment;
+import com.qualevik.premium.feature.hashtag.ui.HashTagFragment;
+import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
+import com.qualevik.premium.feature.location.ui.activity.LocationSettingActivity;
+import com.qualevik.premium.feature.me.activity.FollowTabActivity;
+import com.qualevik.premium.feature.me.dialog.MessageBoardChatFragment;
+import com.qualevik.premium.feature.me.dialog.MessageBoardReplyFragment;
+import com.qualevik.premium.feature.me.dialog.MessageBoardReportDialogFragment;
+import com.qualevik.premium.feature.me.fragment.MessageBoardInputBarFragment;
+import com.qualevik.premium.feature.me.fragment.SuperFansFragment;
+import com.qualevik.premium.feature.me.fragment.UserMessageBoardFragment;
+import com.qualevik.premium.feature.me.viewholder.MessageBoardCommentViewHolder;
+import com.qualevik.premium.feature.me.viewholder.MessageBoardViewHolder;
+import com.qualevik.premium.feature.rating.ui.RatingGuideOverlayActivity;
+import com.qualevik.premium.feature.settings.fragment.MessageSettingsFragment;
+import com.qualevik.premium.feature.timeline.ui.TimelineFragment;
+import com.qualevik.premium.feature.topic.ui.TopicFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.music.MusicCategoryFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.music.MusicListFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.select.MediaTabFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.template.MediaTemplateFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.template.TemplateItemListFragment;
+import com.qualevik.premium.feature.ugc.view.music.MusicFragment;
+import com.qualevik.premium.feature.web.handler.AccountHandler;
+import com.qualevik.premium.core.app.ImagePreviewActivity;
+import com.qualevik.premium.core.mixed_list.core.platform.fragment.MixedListFragment;
+import com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment;
+import com.qualevik.premium.core.mixed_list.ui.viewholder.RecommendedHorizontalContainerViewHolder;
+import com.qualevik.premium.core.mixed_list.ui.viewholder.RecommendedUserViewHolder;
+import com.qualevik.premium.feature.advert.SplashAdPopElement;
+import com.qualevik.premium.feature.advert.UnlockDownloadDialogFragment;
+import com.qualevik.premium.feature.campaign.popupwindow.CampaignPopupWindowController;
+import com.qualevik.premium.feature.download.ui.fragment.VideoDownloadWithAdsPopupFragment;
+import com.qualevik.premium.feature.follow.rcmd.ui.RecommendedUserOverlayActivity;
+import com.qualevik.premium.feature.hashtag.ui.HashTagActivity;
+import com.qualevik.premium.feature.location.ui.activity.LocationPermissionApplicantActivity;
+import com.qualevik.premium.feature.login.ui.dialog.UserBannedDialogFragment;
+import com.qualevik.premium.feature.login.ui.fragment.QuickLoginFragment;
+import com.qualevik.premium.feature.me.dialog.SuperFansExplanationDialogFragment;
+import com.qualevik.premium.feature.me.dialog.UpdateBannerDialogFragment;
+import com.qualevik.premium.feature.notification.ui.fragment.NotificationFragment;
+import com.qualevik.premium.feature.samecity.fragment.SameCityListFragment;
+import com.qualevik.premium.feature.search.ui.viewholder.SearchHistoryContainerViewHolder;
+import com.qualevik.premium.feature.settings.fragment.NotificationSettingsFragment;
+import com.qualevik.premium.feature.share.ShareVideoFileWithLinkHandler;
+import com.qualevik.premium.feature.share.business.SocialDiversionController;
+import com.qualevik.premium.feature.share.ui.dialog.ShareTopicDialogFragment;
+import com.qualevik.premium.feature.share.ui.dialog.ShareUserDialogFragment;
+import com.qualevik.premium.feature.share.ui.dialog.SocialDiversionDialogFragment;
+import com.qualevik.premium.feature.share.ui.dialog.VideoShareDialogFragment;
+import com.qualevik.premium.feature.topic.ui.TopicDetailFragment;
+import com.qualevik.premium.feature.topic.ui.TopicListFragment;
+import com.qualevik.premium.feature.utm_source.data.applink.FacebookAppLinkChecker;
+import com.qualevik.premium.feature.web.ui.PUGCWebViewFragment;
+import com.alvatix.premium.activity.BaseMixedListActivity;
+import com.alvatix.premium.activity.LandingActivity;
+import com.alvatix.premium.fragment.LegacyMeFragment;
 import com.qualevik.premium.core.app.MixedListFragmentActivity;
 import com.qualevik.premium.feature.debug.ui.PUGCDragonActivity;
 import com.qualevik.premium.feature.detail.ui.fragment.AbsVideoDetailFragment;
@@ -306,6 +367,32 @@ public final class DaggerAppComponent implements AppComponent, AppComponent4 {
     private Provider<UgcFeedApi> ugcFeedApiProvider;
     private Provider<PlaybackTracker> playbackTrackerProvider;
 
+    private Provider<PlayerSettings> playerSettingsProvider;
+    private Provider<AnalyticsTracker> analyticsTrackerProvider;
+    private Provider<RemoteSettings> remoteSettingsProvider;
+    private Provider<MediaDownloader> mediaDownloaderProvider;
+    private Provider<LocalStorage> localStorageProvider;
+    private Provider<NetworkMonitor> networkMonitorProvider;
+    private Provider<RemoteConfigSource> remoteConfigSourceProvider;
+    private Provider<ResourceLoader.Factory> resourceLoaderFactoryProvider;
+    private Provider<NotificationHelper> notificationHelperProvider;
+    private Provider<LocationRepository> locationRepositoryProvider;
+    private Provider<PlaylistManager> playlistManagerProvider;
+  /**
+   * This app-level client sits beside FeatureComponent.apiClientProvider. Every injection method
+   * below reads the feature-level one, so switching a call to this field changes which client that
+   * target receives.
+   */
+  private Provider<ApiClient> sharedApiClientProvider;
+  private Provider<AccountStore> accountStoreProvider;
+
+  private Provider<SystemService> systemServiceProvider;
+
+  private Provider<SettingsStore> settingsStoreProvider;
+
+  private Provider<ListenerHolder> listenerHolderProvider;
+
+  private Provider<AdTracker> adTrackerProvider;
   /**
    * The constructor is private; components are created through builder().
    */
@@ -1068,6 +1155,32 @@ public final class DaggerAppComponent implements AppComponent, AppComponent4 {
      * must already be assigned before a FeatureComponent is created.
      */
     final class FeatureComponent implements UserComponent {
+
+    private Provider<IntentFactory> intentFactoryProvider;
+
+    private Provider<ProgressListener> progressListenerProvider;
+
+    private Provider<Validator> validatorProvider;
+
+    private Provider<SameCitySource> cityProvider;
+
+    private Provider<UGCApi> commentRepoProvider;
+
+    private Provider<ThemeProvider> guideProvider;
+
+    private Provider<TopicApiService> adapterProvider;
+
+    private Provider<HttpClient> featureHttpClientProvider;
+    /**
+     * Feature-level client. Card view holders, card handlers and LegacyMeFragment all take their
+     * client from here, not from sharedApiClientProvider.
+     */
+    private Provider<ApiClient> apiClientProvider;
+        private Provider<ContentLoader> contentLoaderProvider;
+        private Provider<PostCommentHandler> postCommentHandlerProvider;
+        private Provider<AnalyticsApi> analyticsApiProvider;
+        private Provider<ExploreRepository> exploreRepositoryProvider;
+        private Provider<MediaSource> mediaSourceProvider;
         /**
          * Holds a FollowRecordStore provider whatever the field name says. The methods below never
          * read it.
@@ -2451,6 +2564,1433 @@ public final class DaggerAppComponent implements AppComponent, AppComponent4 {
 
           return instance;
         }
+
+
+            /**
+             * Fills the fields in base-to-subclass order: BaseFragmentInjector, then the six
+             * ListFragmentInjector calls, then the class's own injector. Each get() runs just
+             * before its inject call. If a provider throws, the fields set before it stay set and
+             * the rest stay unset. The same six list calls repeat in every list fragment below, so
+             * a new list-level dependency has to be added to each of those methods.
+             */
+            private MusicFragment injectMusicFragment(MusicFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                MusicFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
+                return fragment;
+            }
+
+            private MusicListFragment injectMusicListFragment(MusicListFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                MusicListFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Differs from the two music fragments above only in its final, class-specific
+             * injector.
+             */
+            private MusicCategoryFragment injectMusicCategoryFragment(MusicCategoryFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                MusicCategoryFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Adds the FeedListFragmentInjector layer, which sets the playlist manager, between
+             * the list calls and the class's own injector. TimelineFragment uses the same
+             * layering.
+             */
+            private BGMCollectListFragment injectBGMCollectListFragment(BGMCollectListFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                FeedListFragmentInjector.inject(fragment, DaggerAppComponent.this.playlistManagerProvider.get());
+                BGMCollectListFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                BGMCollectListFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
+                BGMCollectListFragmentInjector.inject(fragment, DaggerAppComponent.this.resourceLoaderFactoryProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Goes through no base injector; only its own two fields are set.
+             */
+            private BGMEditTitleActivity injectBGMEditTitleActivity(BGMEditTitleActivity activity) {
+                BGMEditTitleActivityInjector.inject(activity, DaggerAppComponent.this.accountManagerProvider.get());
+                BGMEditTitleActivityInjector.inject(activity, FeatureComponent.this.musicDataSourceProvider.get());
+                return activity;
+            }
+
+            /**
+             * Skips the base and list injectors entirely, so none of the list-level dependencies
+             * are set on this fragment.
+             */
+            private MediaTemplateFragment injectMediaTemplateFragment(MediaTemplateFragment fragment) {
+                MediaTemplateFragmentInjector.inject(fragment, DaggerAppComponent.this.mediaDownloaderProvider.get());
+                MediaTemplateFragmentInjector.inject(fragment, FeatureComponent.this.mediaSourceProvider.get());
+                MediaTemplateFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                MediaTemplateFragmentInjector.inject(fragment, DaggerAppComponent.this.resourceLoaderFactoryProvider.get());
+                return fragment;
+            }
+
+            private TemplateItemListFragment injectTemplateItemListFragment(TemplateItemListFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                TemplateItemListFragmentInjector.inject(fragment, FeatureComponent.this.mediaSourceProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Like MediaTemplateFragment, this fragment gets only its own three fields.
+             */
+            private MediaTabFragment injectMediaTabFragment(MediaTabFragment fragment) {
+                MediaTabFragmentInjector.inject(fragment, FeatureComponent.this.mediaSourceProvider.get());
+                MediaTabFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
+                MediaTabFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
+                return fragment;
+            }
+
+            /**
+             * View holders share five BaseViewHolderInjector calls in a fixed order before their
+             * own injector. The same sequence appears in each view holder method below and must be
+             * kept in step across them.
+             */
+            private MusicViewHolder injectMusicViewHolder(MusicViewHolder holder) {
+                BaseViewHolderInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                BaseViewHolderInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
+                MusicViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
+                MusicViewHolderInjector.inject(holder, FeatureComponent.this.musicDataSourceProvider.get());
+                return holder;
+            }
+
+            /**
+             * Dialog fragments take only analytics from BaseDialogFragmentInjector, then their own
+             * fields.
+             */
+            private NotInterestedDialogFragment injectNotInterestedDialogFragment(NotInterestedDialogFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                NotInterestedDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Feed fragments follow a different base path from list fragments.
+             * BaseFeedFragmentInjector receives the exposure listener from builderProvider, the
+             * API, the page cache, analytics and the user manager, and no card data callback or
+             * view holder factory.
+             */
+            private HashTagFragment injectHashTagFragment(HashTagFragment fragment) {
+                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.builderProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.listPageCacheProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                HashTagFragmentInjector.inject(fragment, FeatureComponent.this.aggregateDataSourceProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Differs from the comment view holder below only in which class-specific injector
+             * receives the account manager, user manager and comment data source.
+             */
+            private MessageBoardViewHolder injectMessageBoardViewHolder(MessageBoardViewHolder holder) {
+                BaseViewHolderInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                BaseViewHolderInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
+                MessageBoardViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
+                MessageBoardViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
+                MessageBoardViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSourceProvider.get());
+                return holder;
+            }
+
+            private UserMessageBoardFragment injectUserMessageBoardFragment(UserMessageBoardFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                UserMessageBoardFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
+                UserMessageBoardFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                UserMessageBoardFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                return fragment;
+            }
+
+            private MessageBoardReportDialogFragment injectMessageBoardReportDialogFragment(MessageBoardReportDialogFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                MessageBoardReportDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
+                MessageBoardReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
+                return fragment;
+            }
+
+            /**
+             * A dialog-based input bar. Posting goes through postCommentHandlerProvider; the
+             * comment data source is not injected here.
+             */
+            private MessageBoardInputBarFragment injectMessageBoardInputBarFragment(MessageBoardInputBarFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                MessageBoardInputBarFragmentInjector.inject(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
+                MessageBoardInputBarFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                return fragment;
+            }
+
+            private MessageBoardCommentViewHolder injectMessageBoardCommentViewHolder(MessageBoardCommentViewHolder holder) {
+                BaseViewHolderInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                BaseViewHolderInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
+                MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
+                MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
+                MessageBoardCommentViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSourceProvider.get());
+                return holder;
+            }
+
+            private MessageSettingsFragment injectMessageSettingsFragment(MessageSettingsFragment fragment) {
+                MessageSettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                MessageSettingsFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
+                MessageSettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Reply and chat fragments receive the same three class-level dependencies. Only the
+             * call order differs, and no dependency between those calls is visible here.
+             */
+            private MessageBoardReplyFragment injectMessageBoardReplyFragment(MessageBoardReplyFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                MessageBoardReplyFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
+                MessageBoardReplyFragmentInjector.inject(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
+                MessageBoardReplyFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                return fragment;
+            }
+
+            private MessageBoardChatFragment injectMessageBoardChatFragment(MessageBoardChatFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                MessageBoardChatFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
+                MessageBoardChatFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                MessageBoardChatFragmentInjector.inject(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
+                return fragment;
+            }
+
+            private TopicFragment injectTopicFragment(TopicFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                TopicFragmentInjector.inject(fragment, FeatureComponent.this.exploreRepositoryProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Activities receive the card view holder factory, either through BaseActivityInjector
+             * or through their own injector, as MainActivity, LocationSettingActivity and
+             * AppLinkActivity do.
+             */
+            private FollowTabActivity injectFollowTabActivity(FollowTabActivity activity) {
+                BaseActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                FollowTabActivityInjector.inject(activity, DaggerAppComponent.this.accountManagerProvider.get());
+                return activity;
+            }
+
+            private SuperFansFragment injectSuperFansFragment(SuperFansFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                SuperFansFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                return fragment;
+            }
+
+            /**
+             * All six fields go through MainActivityInjector, with no base activity step. This is
+             * the only shown place that reads remoteConfigSourceProvider and
+             * personalPageStateProvider.
+             */
+            private MainActivity injectMainActivity(MainActivity activity) {
+                MainActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                MainActivityInjector.inject(activity, DaggerAppComponent.this.accountManagerProvider.get());
+                MainActivityInjector.inject(activity, DaggerAppComponent.this.eventReporterProvider.get());
+                MainActivityInjector.inject(activity, DaggerAppComponent.this.remoteConfigSourceProvider.get());
+                MainActivityInjector.inject(activity, FeatureComponent.this.personalPageStateProvider.get());
+                MainActivityInjector.inject(activity, DaggerAppComponent.this.userManagerProvider.get());
+                return activity;
+            }
+
+            private LocationSettingActivity injectLocationSettingActivity(LocationSettingActivity activity) {
+                LocationSettingActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                LocationSettingActivityInjector.inject(activity, DaggerAppComponent.this.locationRepositoryProvider.get());
+                return activity;
+            }
+
+            /**
+             * Takes only analytics and passes through no base injector.
+             */
+            private RatingGuideOverlayActivity injectRatingGuideOverlayActivity(RatingGuideOverlayActivity activity) {
+                RatingGuideOverlayActivityInjector.inject(activity, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                return activity;
+            }
+
+            /**
+             * Not a UI class, yet it is filled by this same activity-level injector.
+             */
+            private AccountHandler injectAccountHandler(AccountHandler handler) {
+                AccountHandlerInjector.inject(handler, DaggerAppComponent.this.accountManagerProvider.get());
+                return handler;
+            }
+
+            private AppLinkActivity injectAppLinkActivity(AppLinkActivity activity) {
+                AppLinkActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                return activity;
+            }
+
+            /**
+             * The longest chain: the base, list and feed-list layers, then four class-level
+             * fields. Adding a dependency to any of those layers means updating this method.
+             */
+            private TimelineFragment injectTimelineFragment(TimelineFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                FeedListFragmentInjector.inject(fragment, DaggerAppComponent.this.playlistManagerProvider.get());
+                TimelineFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                TimelineFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
+                TimelineFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                TimelineFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
+                return fragment;
+            }
+
+            /**
+             * userManagerProvider.get() runs twice, once for the base feed field and once for the
+             * class's own field. The two fields hold the same object only if the provider returns
+             * the same instance on each call.
+             */
+            private HomeFeedFragment injectHomeFeedFragment(HomeFeedFragment fragment) {
+                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.builderProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.listPageCacheProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                HomeFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                HomeFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
+                HomeFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
+                return fragment;
+            }
+
+
+      /**
+       * The overload is picked from the compile-time type of the argument. A reference typed as a
+       * supertype selects the supertype's overload, or none at all, so members declared only on
+       * the subclass stay unset. Each overload only forwards to a private method whose returned
+       * instance is dropped here.
+       */
+      @Override
+      public void inject(FollowingFragment fragment) {
+        injectFollowingFragment(fragment);
+      }
+
+      @Override
+      public void inject(LikedVideosFragment fragment) {
+        injectLikedVideosFragment(fragment);
+      }
+
+      @Override
+      public void inject(UGCGuideView2 view) {
+        injectUGCGuideView2(view);
+      }
+
+      @Override
+      public void inject(MixedListFragmentActivity activity) {
+        injectMixedListFragmentActivity(activity);
+      }
+
+      @Override
+      public void inject(VideoCardPresenter presenter) {
+        injectVideoCardPresenter(presenter);
+      }
+
+      @Override
+      public void inject(AbsVideoDetailFragment fragment) {
+        injectAbsVideoDetailFragment(fragment);
+      }
+
+      @Override
+      public void inject(MediaEffectFragment fragment) {
+        injectMediaEffectFragment(fragment);
+      }
+
+      @Override
+      public void inject(CommentListFragment fragment) {
+        injectCommentListFragment(fragment);
+      }
+
+      @Override
+      public void inject(UGCFeedVideosFragment fragment) {
+        injectUGCFeedVideosFragment(fragment);
+      }
+
+      @Override
+      public void inject(SelectLocationFragment fragment) {
+        injectSelectLocationFragment(fragment);
+      }
+
+      @Override
+      public void inject(FillUserInfoActivity activity) {
+        injectFillUserInfoActivity(activity);
+      }
+
+      @Override
+      public void inject(VideoPublishFragment fragment) {
+        injectVideoPublishFragment(fragment);
+      }
+
+      @Override
+      public void inject(PostsFragment fragment) {
+        injectPostsFragment(fragment);
+      }
+
+      @Override
+      public void inject(CardStackViewHolder holder) {
+        injectCardStackViewHolder(holder);
+      }
+
+      @Override
+      public void inject(SearchResultFragment fragment) {
+        injectSearchResultFragment(fragment);
+      }
+
+      @Override
+      public void inject(RecommendedVideoViewHolder holder) {
+        injectRecommendedVideoViewHolder(holder);
+      }
+
+      @Override
+      public void inject(PlaybackViewHolder holder) {
+        injectPlaybackViewHolder(holder);
+      }
+
+      @Override
+      public void inject(UserProfileHeader header) {
+        injectUserProfileHeader(header);
+      }
+
+      @Override
+      public void inject(NewUGCGuideView view) {
+        injectNewUGCGuideView(view);
+      }
+
+      @Override
+      public void inject(TimelineVideoViewHolder holder) {
+        injectTimelineVideoViewHolder(holder);
+      }
+
+      @Override
+      public void inject(MusicFragment fragment) {
+        injectMusicFragment(fragment);
+      }
+
+      @Override
+      public void inject(MusicListFragment fragment) {
+        injectMusicListFragment(fragment);
+      }
+
+      @Override
+      public void inject(MusicCategoryFragment fragment) {
+        injectMusicCategoryFragment(fragment);
+      }
+
+      @Override
+      public void inject(BGMCollectListFragment fragment) {
+        injectBGMCollectListFragment(fragment);
+      }
+
+      @Override
+      public void inject(BGMEditTitleActivity activity) {
+        injectBGMEditTitleActivity(activity);
+      }
+
+      @Override
+      public void inject(MediaTemplateFragment fragment) {
+        injectMediaTemplateFragment(fragment);
+      }
+
+      @Override
+      public void inject(TemplateItemListFragment fragment) {
+        injectTemplateItemListFragment(fragment);
+      }
+
+      @Override
+      public void inject(MediaTabFragment fragment) {
+        injectMediaTabFragment(fragment);
+      }
+
+      @Override
+      public void inject(MusicPickerView view) {
+        injectMusicPickerView(view);
+      }
+
+      @Override
+      public void inject(NotInterestedDialogFragment fragment) {
+        injectNotInterestedDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(HashTagFragment fragment) {
+        injectHashTagFragment(fragment);
+      }
+
+      @Override
+      public void inject(MessageBoardViewHolder holder) {
+        injectMessageBoardViewHolder(holder);
+      }
+
+      @Override
+      public void inject(UserMessageBoardFragment fragment) {
+        injectUserMessageBoardFragment(fragment);
+      }
+
+      @Override
+      public void inject(MessageBoardReportDialogFragment fragment) {
+        injectMessageBoardReportDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(MessageBoardInputBarFragment fragment) {
+        injectMessageBoardInputBarFragment(fragment);
+      }
+
+      @Override
+      public void inject(MessageBoardCommentViewHolder holder) {
+        injectMessageBoardCommentViewHolder(holder);
+      }
+
+      @Override
+      public void inject(MessageSettingsFragment fragment) {
+        injectMessageSettingsFragment(fragment);
+      }
+
+      @Override
+      public void inject(MessageBoardReplyFragment fragment) {
+        injectMessageBoardReplyFragment(fragment);
+      }
+
+      @Override
+      public void inject(MessageBoardChatFragment fragment) {
+        injectMessageBoardChatFragment(fragment);
+      }
+
+      @Override
+      public void inject(TopicFragment fragment) {
+        injectTopicFragment(fragment);
+      }
+
+      @Override
+      public void inject(FollowTabActivity activity) {
+        injectFollowTabActivity(activity);
+      }
+
+      @Override
+      public void inject(SuperFansFragment fragment) {
+        injectSuperFansFragment(fragment);
+      }
+
+      /**
+       * Exposes the feature-level repository to holders of the activity component. Each call goes
+       * through feedRepositoryProvider again, so whether repeated calls share one instance depends
+       * on that provider's binding, not on this method.
+       */
+      @Override
+      public FeedRepository feedRepository() {
+        return FeatureComponent.this.feedRepositoryProvider.get();
+      }
+
+      @Override
+      public void inject(MainActivity activity) {
+        injectMainActivity(activity);
+      }
+
+      @Override
+      public void inject(LocationSettingActivity activity) {
+        injectLocationSettingActivity(activity);
+      }
+
+      @Override
+      public void inject(RatingGuideOverlayActivity activity) {
+        injectRatingGuideOverlayActivity(activity);
+      }
+
+      @Override
+      public void inject(AccountHandler handler) {
+        injectAccountHandler(handler);
+      }
+
+      @Override
+      public void inject(AppLinkActivity activity) {
+        injectAppLinkActivity(activity);
+      }
+
+      @Override
+      public void inject(TimelineFragment fragment) {
+        injectTimelineFragment(fragment);
+      }
+
+      @Override
+      public void inject(HomeFeedFragment fragment) {
+        injectHomeFeedFragment(fragment);
+      }
+
+      @Override
+      public void inject(TopicListFragment fragment) {
+        injectTopicListFragment(fragment);
+      }
+
+      @Override
+      public void inject(ShareUserDialogFragment fragment) {
+        injectShareUserDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(VideoShareDialogFragment fragment) {
+        injectVideoShareDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(HashTagActivity activity) {
+        injectHashTagActivity(activity);
+      }
+
+      @Override
+      public void inject(PUGCWebViewFragment fragment) {
+        injectPUGCWebViewFragment(fragment);
+      }
+
+      @Override
+      public void inject(ImagePreviewActivity activity) {
+        injectImagePreviewActivity(activity);
+      }
+
+      @Override
+      public void inject(NotificationSettingsFragment fragment) {
+        injectNotificationSettingsFragment(fragment);
+      }
+
+      @Override
+      public void inject(ShareVideoFileWithLinkHandler handler) {
+        injectShareVideoFileWithLinkHandler(handler);
+      }
+
+      @Override
+      public void inject(CampaignPopupWindowController controller) {
+        injectCampaignPopupWindowController(controller);
+      }
+
+      @Override
+      public void inject(ShareVideoHandler handler) {
+        injectShareVideoHandler(handler);
+      }
+
+      @Override
+      public void inject(SharePanelController controller) {
+        injectSharePanelController(controller);
+      }
+
+      @Override
+      public void inject(SearchHistoryContainerViewHolder holder) {
+        injectSearchHistoryContainerViewHolder(holder);
+      }
+
+      @Override
+      public void inject(TopicDetailFragment fragment) {
+        injectTopicDetailFragment(fragment);
+      }
+
+      @Override
+      public void inject(ShareLinkDialogFragment fragment) {
+        injectShareLinkDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(ShareTopicDialogFragment fragment) {
+        injectShareTopicDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(QuickLoginFragment fragment) {
+        injectQuickLoginFragment(fragment);
+      }
+
+      @Override
+      public void inject(RecommendedUserOverlayActivity activity) {
+        injectRecommendedUserOverlayActivity(activity);
+      }
+
+      @Override
+      public void inject(FollowGuidePopup popup) {
+        injectFollowGuidePopup(popup);
+      }
+
+      @Override
+      public void inject(UpdateBannerDialogFragment fragment) {
+        injectUpdateBannerDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(NotificationFragment fragment) {
+        injectNotificationFragment(fragment);
+      }
+
+      @Override
+      public void inject(UserBlockHandler handler) {
+        injectUserBlockHandler(handler);
+      }
+
+      @Override
+      public void inject(SameCityListFragment fragment) {
+        injectSameCityListFragment(fragment);
+      }
+
+      @Override
+      public void inject(LocationPermissionApplicantActivity activity) {
+        injectLocationPermissionApplicantActivity(activity);
+      }
+
+      @Override
+      public void inject(UnlockDownloadDialogFragment fragment) {
+        injectUnlockDownloadDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(SplashAdPopElement element) {
+        injectSplashAdPopElement(element);
+      }
+
+      @Override
+      public void inject(SocialDiversionDialogFragment fragment) {
+        injectSocialDiversionDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(UserBannedDialogFragment fragment) {
+        injectUserBannedDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(UserProfileLoader loader) {
+        injectUserProfileLoader(loader);
+      }
+
+      @Override
+      public void inject(RatingPopElement element) {
+        injectRatingPopElement(element);
+      }
+
+      @Override
+      public void inject(AdPopElement element) {
+        injectAdPopElement(element);
+      }
+
+      @Override
+      public void inject(UpdatePopElement element) {
+        injectUpdatePopElement(element);
+      }
+
+      @Override
+      public void inject(LoginPopElement element) {
+        injectLoginPopElement(element);
+      }
+
+      @Override
+      public void inject(FacebookAppLinkChecker checker) {
+        injectFacebookAppLinkChecker(checker);
+      }
+
+      @Override
+      public void inject(VideoDownloadWithAdsPopupFragment fragment) {
+        injectVideoDownloadWithAdsPopupFragment(fragment);
+      }
+
+      @Override
+      public void inject(FollowPopElement element) {
+        injectFollowPopElement(element);
+      }
+
+      @Override
+      public void inject(UgcGuidePopElement element) {
+        injectUgcGuidePopElement(element);
+      }
+
+      @Override
+      public void inject(SuperFansExplanationDialogFragment fragment) {
+        injectSuperFansExplanationDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(SocialDiversionController controller) {
+        injectSocialDiversionController(controller);
+      }
+
+      /**
+       * The injection methods below only set members on an instance that already exists. They
+       * construct nothing and return the same object so a call can be chained. The instance must
+       * pass through here before it reads these members. Here the client comes from the feature
+       * scope and the event reporter from the app scope.
+       */
+      private LegacyMeFragment injectLegacyMeFragment(LegacyMeFragment instance) {
+        LegacyMeFragment_MembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        LegacyMeFragment_MembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        return instance;
+      }
+
+      private LandingActivity injectLandingActivity2(LandingActivity instance) {
+        LandingActivity_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        return instance;
+      }
+
+      /**
+       * Receives the same single member as LandingActivity, from the same factory provider.
+       */
+      private BaseMixedListActivity injectBaseMixedListActivity2(BaseMixedListActivity instance) {
+        BaseMixedListActivity_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        return instance;
+      }
+
+      /**
+       * CardActionHandler and CardMenuHandler take the same two members from the same providers.
+       * The two methods list them in opposite order.
+       */
+      private CardActionHandler injectCardActionHandler(CardActionHandler instance) {
+        CardActionHandler_MembersInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
+        CardActionHandler_MembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        return instance;
+      }
+
+      private CardMenuHandler injectCardMenuHandler(CardMenuHandler instance) {
+        CardMenuHandler_MembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CardMenuHandler_MembersInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
+        return instance;
+      }
+
+      /**
+       * These five common members appear again, line for line and in this order, at the start of
+       * every card view holder method below. A member added to this set must be added to each of
+       * those copies, or those holders leave it unset.
+       */
+      private BaseCardViewHolder injectBaseCardViewHolder(BaseCardViewHolder instance) {
+        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
+        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
+        return instance;
+      }
+
+      private MixedListAdapter injectMixedListAdapter(MixedListAdapter instance) {
+        MixedListAdapter_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        return instance;
+      }
+
+      /**
+       * Only the callback is set here. NetworkMixedListFragment repeats this exact
+       * MixedListInjector call before its own members, so a change to the callback source must be
+       * made in both places.
+       */
+      private MixedListFragment injectMixedListFragment(MixedListFragment instance) {
+        MixedListInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
+        return instance;
+      }
+
+      private NetworkMixedListFragment injectNetworkMixedListFragment(
+          NetworkMixedListFragment instance) {
+        MixedListInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
+        // The login API is fed from baseApiProvider, not from either ApiClient provider.
+        NetworkMixedListFragment_MembersInjector.injectLoginApi(instance, FeatureComponent.this.baseApiProvider.get());
+        NetworkMixedListFragment_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        NetworkMixedListFragment_MembersInjector.injectAccountManager(instance, DaggerAppComponent.this.accountManagerProvider.get());
+        // The same eventReporterProvider feeds the V2 event reporter and every plain event
+        // reporter member in this class.
+        NetworkMixedListFragment_MembersInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        NetworkMixedListFragment_MembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
+        return instance;
+      }
+
+      /**
+       * Layered: the five common members first, then three ListItemInjector members.
+       * eventReporterProvider is read twice, once for the common event reporter and once for the
+       * V2 one, and whether both members hold one object depends on that provider.
+       */
+      private FollowableCardViewHolder injectFollowableCardViewHolder(FollowableCardViewHolder instance) {
+        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
+        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
+        // The follow-specific API, distinct from the feature-level ApiClient set three lines
+        // above.
+        ListItemInjector.injectApi(instance, FeatureComponent.this.followApiProvider.get());
+        ListItemInjector.injectUserManager(instance, DaggerAppComponent.this.userManagerProvider.get());
+        ListItemInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        return instance;
+      }
+
+      /**
+       * Layered like FollowableCardViewHolder, with two MediaHolderInjector members added on top.
+       * followApiProvider feeds both ListItemInjector.injectApi and MediaHolderInjector.injectApi,
+       * and eventReporterProvider feeds two members as well.
+       */
+      private RecommendedUserViewHolder injectRecommendedUserViewHolder2(
+          RecommendedUserViewHolder instance) {
+        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
+        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
+        ListItemInjector.injectApi(instance, FeatureComponent.this.followApiProvider.get());
+        ListItemInjector.injectUserManager(instance, DaggerAppComponent.this.userManagerProvider.get());
+        ListItemInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        MediaHolderInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
+        MediaHolderInjector.injectApi(instance, FeatureComponent.this.followApiProvider.get());
+        return instance;
+      }
+
+      /**
+       * The five common members plus one callback. Unlike the follow-related holders it gets no
+       * follow API and no user manager.
+       */
+      private RecommendedHorizontalContainerViewHolder injectRecommendedHorizontalContainerViewHolder(
+          RecommendedHorizontalContainerViewHolder instance) {
+        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
+        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
+        HorizontalContainerInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
+        return instance;
+      }
+
+
+      /**
+       * Nothing is cached in this class. Each call goes back to the module factory and reads the
+       * provider again.
+       */
+      private TaskStarter createTaskStarter() {
+        return ActivityModule_ProvideTaskStarterFactory.provideTaskStarter(
+            activityModule, FeatureComponent.this.dialogProvider.get());
+      }
+
+      /**
+       * Like createTaskStarter, this re-runs the factory on every call. The user manager is read
+       * from the outer component.
+       */
+      private EventSink createEventSink() {
+        return ActivityModule_ProvideEventSinkFactory.provideEventSink(
+            activityModule, DaggerAppComponent.this.userManagerProvider.get());
+      }
+
+      /**
+       * Dependencies are read in argument order: the comment data source from FeatureComponent
+       * first, then the navigator from the outer component.
+       */
+      private SessionLoader createSessionLoader() {
+        return ActivityModule_ProvideSessionLoaderFactory.provideSessionLoader(
+            activityModule,
+            FeatureComponent.this.commentDataSourceProvider.get(),
+            DaggerAppComponent.this.navigatorProvider.get());
+      }
+
+      /**
+       * Every override below forwards its argument to an injectMembers overload. The overload is
+       * selected by the parameter's declared type, not by the runtime class of the object passed
+       * in.
+       */
+      @Override
+      public void inject(final LegacyMeFragment legacyMeFragment) {
+        injectLegacyMeFragment(legacyMeFragment);
+      }
+
+      @Override
+      public void injectLandingActivity(final LandingActivity landingActivity) {
+        injectLandingActivity2(landingActivity);
+      }
+
+      @Override
+      public void injectBaseMixedListActivity(
+          final BaseMixedListActivity baseMixedListActivity) {
+        injectBaseMixedListActivity2(baseMixedListActivity);
+      }
+
+      @Override
+      public void inject(final FeedFragment feedFragment) {
+        injectMembers(feedFragment);
+      }
+
+      @Override
+      public void inject(final CardListFragment cardListFragment) {
+        injectMembers(cardListFragment);
+      }
+
+      @Override
+      public void injectFeedTarget(final FeedTarget feedTarget) {
+        injectMembers(feedTarget);
+      }
+
+      @Override
+      public void injectCardTarget(final CardTarget cardTarget) {
+        injectMembers(cardTarget);
+      }
+
+      @Override
+      public void inject(final MixedListFragment mixedListFragment) {
+        injectMixedListFragment(mixedListFragment);
+      }
+
+      @Override
+      public void inject(final NetworkMixedListFragment networkMixedListFragment) {
+        injectNetworkMixedListFragment(networkMixedListFragment);
+      }
+
+      @Override
+      public void inject(final BannerViewHolder bannerViewHolder) {
+        injectMembers(bannerViewHolder);
+      }
+
+      @Override
+      public void injectRecommendedUserViewHolder(
+          final RecommendedUserViewHolder recommendedUserViewHolder) {
+        injectRecommendedUserViewHolder2(recommendedUserViewHolder);
+      }
+
+      @Override
+      public void inject(
+          final RecommendedHorizontalContainerViewHolder recommendedHorizontalContainerViewHolder) {
+        injectRecommendedHorizontalContainerViewHolder(recommendedHorizontalContainerViewHolder);
+      }
+
+      @Override
+      public void injectLargeCoverViewHolder(
+          final LargeCoverVideoViewHolder largeCoverVideoViewHolder) {
+        injectLargeCoverVideoViewHolder(largeCoverVideoViewHolder);
+      }
+
+      @Override
+      public void injectGridTarget(final GridTarget gridTarget) {
+        injectMembers(gridTarget);
+      }
+
+      @Override
+      public void injectPlayableViewHolder(
+          final PlayableViewHolder playableViewHolder) {
+        injectPlayableViewHolder2(playableViewHolder);
+      }
+
+      @Override
+      public void inject(final DragonActivity dragonActivity) {
+        injectDragonActivity2(dragonActivity);
+      }
+
+      @Override
+      public void injectVideoCardViewHolder(
+          final VideoCardViewHolder videoCardViewHolder) {
+        injectVideoCardViewHolder2(videoCardViewHolder);
+      }
+
+      @Override
+      public void injectPlayableListFragment(
+          final PlayableListFragment playableListFragment) {
+        injectPlayableListFragment2(playableListFragment);
+      }
+
+      @Override
+      public void inject(final StaggeredDiscoveryFragment staggeredDiscoveryFragment) {
+        injectStaggeredDiscoveryFragment2(staggeredDiscoveryFragment);
+      }
+
+      @Override
+      public void inject(final MenuCardViewHolder menuCardViewHolder) {
+        injectMenuCardViewHolder2(menuCardViewHolder);
+      }
+
+      /**
+       * Despite its name, this only performs members injection. It adds no attach-time work beyond
+       * injectMembers.
+       */
+      @Override
+      public void onControllerAttached(final FeedPlaybackControllerImpl impl) {
+        injectFeedPlaybackController2(impl);
+      }
+
+      /**
+       * Like onControllerAttached, the name describes a lifecycle point, but the body only runs
+       * members injection.
+       */
+      @Override
+      public void onDiscoveryAttached(final DiscoveryFragment discoveryFragment) {
+        injectDiscoveryFragment2(discoveryFragment);
+      }
+
+      @Override
+      public void inject(final AbstractMultiTabFragment abstractMultiTabFragment) {
+        injectMultiTabFragment2(abstractMultiTabFragment);
+      }
+
+      /**
+       * Members injection only; there is no other attach handling here.
+       */
+      @Override
+      public void onPageAttached(final PageHostFragment pageHostFragment) {
+        injectMembers(pageHostFragment);
+      }
+
+      @Override
+      public void inject(final HelpCenterFragment helpCenterFragment) {
+        injectHelpCenterFragment2(helpCenterFragment);
+      }
+
+      @Override
+      public void inject(final FeedbackBaseFragment feedbackBaseFragment) {
+        injectMembers(feedbackBaseFragment);
+      }
+
+      @Override
+      public void inject(final FeedbackHomeFragment feedbackHomeFragment) {
+        injectFeedbackHomeFragment2(feedbackHomeFragment);
+      }
+
+      @Override
+      public void inject(final ArticleFragment articleFragment) {
+        injectArticleFragment2(articleFragment);
+      }
+
+      @Override
+      public void inject(final SearchArticleFragment searchArticleFragment) {
+        injectSearchArticleFragment2(searchArticleFragment);
+      }
+
+      @Override
+      public void inject(final ConfigListFragment configListFragment) {
+        injectConfigListFragment2(configListFragment);
+      }
+
+      @Override
+      public void inject(final BaseFeedbackActivity baseFeedbackActivity) {
+        injectBaseFeedbackActivity2(baseFeedbackActivity);
+      }
+
+      @Override
+      public void injectVideoReportDialogFragment(
+          final VideoReportDialogFragment videoReportDialogFragment) {
+        injectVideoReportDialogFragment2(videoReportDialogFragment);
+      }
+
+      @Override
+      public void injectFeedbackFragment(
+          final FeedbackFragment feedbackFragment) {
+        injectFeedbackFragment2(feedbackFragment);
+      }
+
+      @Override
+      public void injectFormTarget(final FormTarget formTarget) {
+        injectMembers(formTarget);
+      }
+
+      @Override
+      public void injectHotSearchActivity(final HotSearchActivity hotSearchActivity) {
+        injectHotSearchActivity2(hotSearchActivity);
+      }
+
+      @Override
+      public void injectHotSearchFragment(final HotSearchFragment hotSearchFragment) {
+        injectHotSearchFragment2(hotSearchFragment);
+      }
+
+      @Override
+      public void injectSearchSuggestionView(
+          final SearchSuggestionTextView searchSuggestionTextView) {
+        injectSearchSuggestionTextView(searchSuggestionTextView);
+      }
+
+      @Override
+      public void inject(final SearchHistoryView searchHistoryView) {
+        injectMembers(searchHistoryView);
+      }
+
+      @Override
+      public void inject(final SearchTabFragment searchTabFragment) {
+        injectMembers(searchTabFragment);
+      }
+
+      @Override
+      public void injectNoticeTarget(final NoticeTarget noticeTarget) {
+        injectMembers(noticeTarget);
+      }
+
+      @Override
+      public void injectShareAppGuideDialogFragment(
+          final ShareAppGuideDialogFragment shareAppGuideDialogFragment) {
+        injectShareAppGuideDialogFragment2(shareAppGuideDialogFragment);
+      }
+
+      @Override
+      public void injectDownloadedFragment(final DownloadedFragment downloadedFragment) {
+        injectDownloadedFragment2(downloadedFragment);
+      }
+
+      @Override
+      public void injectRcmdVideoDetailFragment(
+          final RcmdVideoDetailFragment rcmdVideoDetailFragment) {
+        injectRcmdVideoDetailFragment2(rcmdVideoDetailFragment);
+      }
+
+      @Override
+      public void injectSearchAllCreatorsFragment(
+          final SearchAllCreatorsFragment searchAllCreatorsFragment) {
+        injectSearchAllCreatorsFragment2(searchAllCreatorsFragment);
+      }
+
+      @Override
+      public void injectAppShareDialogFragment(
+          final AppShareDialogFragment appShareDialogFragment) {
+        injectAppShareDialogFragment2(appShareDialogFragment);
+      }
+
+      @Override
+      public void injectCommentPopupFragment(
+          final CommentPopupFragment commentPopupFragment) {
+        injectCommentPopupFragment2(commentPopupFragment);
+      }
+
+      @Override
+      public void injectCommentInputBarFragment(
+          final CommentInputBarFragment commentInputBarFragment) {
+        injectCommentInputBarFragment2(commentInputBarFragment);
+      }
+
+      @Override
+      public void injectPUGCVideoDetailActivity(
+          final PUGCVideoDetailActivity pUGCVideoDetailActivity) {
+        injectPUGCVideoDetailActivity2(pUGCVideoDetailActivity);
+      }
+
+      @Override
+      public void injectExpandMoreRepliesViewHolder(
+          final ExpandMoreRepliesViewHolder expandMoreRepliesViewHolder) {
+        injectExpandMoreRepliesViewHolder2(expandMoreRepliesViewHolder);
+      }
+
+      @Override
+      public void injectCommentReportDialogFragment(
+          final CommentReportDialogFragment commentReportDialogFragment) {
+        injectCommentReportDialogFragment2(commentReportDialogFragment);
+      }
+
+      @Override
+      public void injectBaseCommentViewHolder(
+          final BaseCommentViewHolder baseCommentViewHolder) {
+        injectBaseCommentViewHolder2(baseCommentViewHolder);
+      }
+
+      @Override
+      public void injectImmersivePlaybackViewHolder(
+          final ImmersivePlaybackViewHolder immersivePlaybackViewHolder) {
+        injectImmersivePlaybackViewHolder2(immersivePlaybackViewHolder);
+      }
+
+      @Override
+      public void injectTipTarget(final TipTarget tipTarget) {
+        injectMembers(tipTarget);
+      }
+
+      @Override
+      public void inject(final HomeTabFragment homeTabFragment) {
+        injectMembers(homeTabFragment);
+      }
+
+      @Override
+      public void injectHomepageDialogFragment(
+          final HomepageDialogFragment homepageDialogFragment) {
+        injectHomepageDialogFragment2(homepageDialogFragment);
+      }
+
+      @Override
+      public void inject(final HomeGuideView homeGuideView) {
+        injectMembers(homeGuideView);
+      }
+
+      @Override
+      public void injectRatingGuideDialogFragment(
+          final RatingGuideDialogFragment ratingGuideDialogFragment) {
+        injectRatingGuideDialogFragment2(ratingGuideDialogFragment);
+      }
+
+      @Override
+      public void injectBaseDialogFragment(
+          final BaseDialogFragment baseDialogFragment) {
+        injectBaseDialogFragment2(baseDialogFragment);
+      }
+
+      @Override
+      public void injectProfileFragment(final ProfileFragment profileFragment) {
+        injectProfileFragment2(profileFragment);
+      }
+
+      @Override
+      public void injectSettingsFragment(final SettingsFragment settingsFragment) {
+        injectSettingsFragment2(settingsFragment);
+      }
+
+      @Override
+      public void injectLoginActivity(final LoginActivity loginActivity) {
+        injectLoginActivity2(loginActivity);
+      }
+
+      @Override
+      public void injectLoginFragment(final LoginFragment loginFragment) {
+        injectLoginFragment2(loginFragment);
+      }
+
+      @Override
+      public void injectBaseUserProfileDialogFragment(
+          final BaseUserProfileDialogFragment baseUserProfileDialogFragment) {
+        injectBaseUserProfileDialogFragment2(baseUserProfileDialogFragment);
+      }
+
+      @Override
+      public void injectUserCommentsFragment(
+          final UserCommentsFragment userCommentsFragment) {
+        injectUserCommentsFragment2(userCommentsFragment);
+      }
+
+      @Override
+      public void injectMomentCommentViewHolder(
+          final MomentCommentViewHolder momentCommentViewHolder) {
+        injectMomentCommentViewHolder2(momentCommentViewHolder);
+      }
+
+      @Override
+      public void injectPersonalPageActivity(
+          final PersonalPageActivity personalPageActivity) {
+        injectPersonalPageActivity2(personalPageActivity);
+      }
+
+      @Override
+      public void injectEditBioFragment(final EditBioFragment editBioFragment) {
+        injectEditBioFragment2(editBioFragment);
+      }
+
+      @Override
+      public void injectEditEmailFragment(
+          final EditEmailFragment editEmailFragment) {
+        injectEditEmailFragment2(editEmailFragment);
+      }
+
+      @Override
+      public void injectHomeFragment(final HomeFragment homeFragment) {
+        injectHomeFragment2(homeFragment);
+      }
+
+      /**
+       * Named bind, but it performs the same members injection as the inject overrides.
+       */
+      @Override
+      public void bind(final DownloadListFragment downloadListFragment) {
+        injectMembers(downloadListFragment);
+      }
+
+      @Override
+      public void injectAbsPersonalPageFragment(
+          final AbsPersonalPageFragment absPersonalPageFragment) {
+        injectAbsPersonalPageFragment2(absPersonalPageFragment);
+      }
+
+      @Override
+      public void injectShareVideoGuideDialogFragment(
+          final ShareVideoGuideDialogFragment shareVideoGuideDialogFragment) {
+        injectMembers(shareVideoGuideDialogFragment);
+      }
+
+      @Override
+      public void injectMediaDownloadPresenter(
+          final MediaDownloadPresenter mediaDownloadPresenter) {
+        injectMembers(mediaDownloadPresenter);
+      }
+
+      @Override
+      public void injectPrivacyPolicyDialogFragment(
+          final PrivacyPolicyDialogFragment privacyPolicyDialogFragment) {
+        injectMembers(privacyPolicyDialogFragment);
+      }
+
+      /**
+       * This inject override handles a view rather than a fragment or activity. It takes the same
+       * members-injection path.
+       */
+      @Override
+      public void inject(final HomeBannerView homeBannerView) {
+        injectMembers(homeBannerView);
+      }
+
+      @Override
+      public void injectAccountSettingActivity(
+          final AccountSettingActivity accountSettingActivity) {
+        injectMembers(accountSettingActivity);
+      }
+
+      @Override
+      public void injectFollowersFragment(final FollowersFragment followersFragment) {
+        injectMembers(followersFragment);
+      }
+
+      @Override
+      public void injectFollowTabFragment(final FollowTabFragment followTabFragment) {
+        injectMembers(followTabFragment);
+      }
+
+      @Override
+      public void injectPUGCDragonActivity(final PUGCDragonActivity pUGCDragonActivity) {
+        injectMembers(pUGCDragonActivity);
+      }
         }
         private Provider<HttpClient> userHttpClientProvider;
         private Provider<ListRecommendedUserApi> recommendedUserApiProvider;
@@ -2976,5 +4516,214 @@ public final class DaggerAppComponent implements AppComponent, AppComponent4 {
             UGCPostsFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
             return fragment;
         }
+
+
+    /**
+     * inject is overloaded on CommentListPresenter, UploadPresenter and CommentSection. The
+     * compiler picks the overload from the argument's static type, so a caller holding a supertype
+     * reference will not reach these.
+     */
+    private CommentListPresenter inject(final CommentListPresenter presenter) {
+      // Setter names do not match the argument types here: setPresenter gets the user manager and
+      // setTracker gets the login service. Go by the provider each line reads.
+      CommentListPresenter_MembersInjector.setPresenter(presenter, DaggerAppComponent.this.userManagerProvider.get());
+      CommentListPresenter_MembersInjector.setTracker(presenter, DaggerAppComponent.this.loginServiceProvider.get());
+      CommentListPresenter_MembersInjector.setConfig(presenter, cardViewHolderFactoryProvider.get());
+      CommentListPresenter_MembersInjector.setStateStore(presenter, dialogProvider.get());
+      return presenter;
+    }
+
+    /**
+     * Both calls use the same overloaded inject name. The overload for each is chosen from the
+     * compile-time type of the value get() returns, so changing a provider's type parameter can
+     * silently redirect a value to a different setter.
+     */
+    private UploadPresenter inject(final UploadPresenter uploadPresenter) {
+      UploadPresenter_MembersInjector.inject(uploadPresenter, DaggerAppComponent.this.analyticsProvider.get());
+      UploadPresenter_MembersInjector.inject(uploadPresenter, recommendationConfigProvider.get());
+      return uploadPresenter;
+    }
+
+    private DraftTarget injectDraftTarget(final DraftTarget draftTarget) {
+      DraftTarget_MembersInjector.setValue(draftTarget, DaggerAppComponent.this.analyticsProvider.get());
+      return draftTarget;
+    }
+
+    private ReplyTarget injectReplyTarget(final ReplyTarget replyTarget) {
+      ReplyTarget_MembersInjector.setIcon(replyTarget, DaggerAppComponent.this.navigatorProvider.get());
+      return replyTarget;
+    }
+
+    private CommentTarget injectCommentTarget(final CommentTarget commentTarget) {
+      CommentTarget_MembersInjector.setCover(commentTarget, DaggerAppComponent.this.analyticsProvider.get());
+      CommentTarget_MembersInjector.setBanner(commentTarget, DaggerAppComponent.this.navigatorProvider.get());
+      CommentTarget_MembersInjector.setBadge(commentTarget, DaggerAppComponent.this.userManagerProvider.get());
+      return commentTarget;
+    }
+
+    /**
+     * Four setters run in this order, and each reads its provider at the moment it is called. A
+     * provider that touches another already-injected field would see only the ones set before it.
+     */
+    private ChangingContractHelper injectChangingContractHelper(
+        final ChangingContractHelper changingContractHelper) {
+      ChangingContractHelper_MembersInjector.applyAnalytics(changingContractHelper, DaggerAppComponent.this.analyticsProvider.get());
+      ChangingContractHelper_MembersInjector.applyNavigator(changingContractHelper, DaggerAppComponent.this.navigatorProvider.get());
+      ChangingContractHelper_MembersInjector.applyUserManager(changingContractHelper, DaggerAppComponent.this.userManagerProvider.get());
+      ChangingContractHelper_MembersInjector.applyValidator(changingContractHelper, validatorProvider.get());
+      return changingContractHelper;
+    }
+
+    /**
+     * Four overloads of inject are picked purely by argument type. Two of the arguments come from
+     * this FeatureComponent and two from the outer component. Two providers yielding the same type
+     * would make these calls ambiguous or misrouted.
+     */
+    private DownloadTarget injectDownloadTarget(final DownloadTarget downloadTarget) {
+      DownloadTarget_MembersInjector.inject(downloadTarget, commentDataSourceProvider.get());
+      DownloadTarget_MembersInjector.inject(downloadTarget, adProvider.get());
+      DownloadTarget_MembersInjector.inject(downloadTarget, DaggerAppComponent.this.analyticsProvider.get());
+      DownloadTarget_MembersInjector.inject(downloadTarget, DaggerAppComponent.this.flagStoreProvider.get());
+      return downloadTarget;
+    }
+
+    private SearchTarget injectSearchTarget(final SearchTarget searchTarget) {
+      SearchTarget_MembersInjector.inject(searchTarget, personalPageStateProvider.get());
+      return searchTarget;
+    }
+
+    /**
+     * The same overload rule applies here. The analytics value and the UGCApi value reach
+     * different setters only because their types differ.
+     */
+    private RecommendTarget injectRecommendTarget(final RecommendTarget recommendTarget) {
+      RecommendTarget_MembersInjector.injectDependency(recommendTarget, DaggerAppComponent.this.analyticsProvider.get());
+      RecommendTarget_MembersInjector.injectDependency(recommendTarget, commentRepoProvider.get());
+      return recommendTarget;
+    }
+
+    /**
+     * Unlike the other methods, this one never calls get(). It passes the provider fields themselves
+     * to DoubleCheck.lazy, and the injector receives what that returns. Any instance from these providers is
+     * therefore not obtained while this method runs.
+     */
+    private CommentSection inject(final CommentSection commentSection) {
+      CommentSection_MembersInjector.injectUgcApi(commentSection, DoubleCheck.lazy(commentRepoProvider));
+      CommentSection_MembersInjector.injectAnalytics(commentSection, DoubleCheck.lazy(DaggerAppComponent.this.analyticsProvider));
+      CommentSection_MembersInjector.injectUserManager(commentSection, DoubleCheck.lazy(DaggerAppComponent.this.userManagerProvider));
+      return commentSection;
+    }
+
+    /**
+     * setUploadConfig receives the navigator and setStatusListener receives the user manager. The
+     * setter names do not describe the values.
+     */
+    private ProfileTarget injectProfileTarget(final ProfileTarget profileTarget) {
+      ProfileTarget_MembersInjector.setMediaSource(profileTarget, adapterProvider.get());
+      ProfileTarget_MembersInjector.setProgressListener(profileTarget, progressListenerProvider.get());
+      ProfileTarget_MembersInjector.setUploadConfig(profileTarget, DaggerAppComponent.this.navigatorProvider.get());
+      ProfileTarget_MembersInjector.setStatusListener(profileTarget, DaggerAppComponent.this.userManagerProvider.get());
+      return profileTarget;
+    }
+
+    private FollowTarget injectFollowTarget(final FollowTarget followTarget) {
+      FollowTarget_MembersInjector.setUgcRepository(followTarget, adapterProvider.get());
+      FollowTarget_MembersInjector.setUserProvider(followTarget, DaggerAppComponent.this.userManagerProvider.get());
+      return followTarget;
+    }
+
+    /**
+     * The overload resolves by type: one value comes from the outer user manager and one from this
+     * component's personal-page state.
+     */
+    private HomeTarget injectHomeTarget(final HomeTarget homeTarget) {
+      HomeTarget_MembersInjector.inject(homeTarget, DaggerAppComponent.this.userManagerProvider.get());
+      HomeTarget_MembersInjector.inject(homeTarget, personalPageStateProvider.get());
+      return homeTarget;
+    }
+
+    private ArticleTarget injectArticleTarget(final ArticleTarget articleTarget) {
+      ArticleTarget_MembersInjector.inject(articleTarget, DaggerAppComponent.this.preloadControllerProvider.get());
+      return articleTarget;
+    }
+
+    private FeedbackTarget injectFeedbackTarget(final FeedbackTarget feedbackTarget) {
+      FeedbackTarget_MembersInjector.inject(feedbackTarget, baseApiProvider.get());
+      return feedbackTarget;
+    }
+
+    private PopupTarget injectPopupTarget(final PopupTarget popupTarget) {
+      PopupTarget_MembersInjector.attach(popupTarget, topicSearchApiProvider.get());
+      return popupTarget;
+    }
+
+    /**
+     * setUserSource gets the recommendation config, setRecommendationSource gets analytics and
+     * setConfig gets the navigator. Keep the argument order exactly as written when editing.
+     */
+    private AdTarget injectAdTarget(final AdTarget adTarget) {
+      AdTarget_MembersInjector.setUserSource(adTarget, recommendationConfigProvider.get());
+      AdTarget_MembersInjector.setRecommendationSource(adTarget, DaggerAppComponent.this.analyticsProvider.get());
+      AdTarget_MembersInjector.setConfig(adTarget, DaggerAppComponent.this.navigatorProvider.get());
+      return adTarget;
+    }
+
+    /**
+     * setRemoteConfig receives analytics and setPresenter receives the user manager, whatever the
+     * setter names suggest. The database comes from the outer component.
+     */
+    private CacheTarget injectCacheTarget(final CacheTarget cacheTarget) {
+      CacheTarget_MembersInjector.setRemoteConfig(cacheTarget, DaggerAppComponent.this.analyticsProvider.get());
+      CacheTarget_MembersInjector.setDatabase(cacheTarget, DaggerAppComponent.this.appDatabaseProvider.get());
+      CacheTarget_MembersInjector.setPresenter(cacheTarget, DaggerAppComponent.this.userManagerProvider.get());
+      return cacheTarget;
+    }
+
+    /**
+     * The music data source and the downloader reach different setters only because their types
+     * differ.
+     */
+    private GuideTarget injectGuideTarget(final GuideTarget guideTarget) {
+      GuideTarget_MembersInjector.inject(guideTarget, musicDataSourceProvider.get());
+      GuideTarget_MembersInjector.inject(guideTarget, DaggerAppComponent.this.downloaderProvider.get());
+      return guideTarget;
+    }
+
+    /**
+     * Five inject overloads are chosen by argument type. Three come from this component and two
+     * from the outer one. Each pair of providers must keep distinct types for the calls to stay
+     * unambiguous.
+     */
+    private MediaTarget injectMediaTarget(final MediaTarget mediaTarget) {
+      MediaTarget_MembersInjector.inject(mediaTarget, DaggerAppComponent.this.flagStoreProvider.get());
+      MediaTarget_MembersInjector.inject(mediaTarget, sameCityFeedSourceProvider.get());
+      MediaTarget_MembersInjector.inject(mediaTarget, sameCityStoreProvider.get());
+      MediaTarget_MembersInjector.inject(mediaTarget, DaggerAppComponent.this.systemServiceProvider.get());
+      MediaTarget_MembersInjector.inject(mediaTarget, listPageCacheProvider.get());
+      return mediaTarget;
+    }
+
+    private CityTarget injectCityTarget(final CityTarget cityTarget) {
+      CityTarget_MembersInjector.inject(cityTarget, DaggerAppComponent.this.analyticsProvider.get());
+      CityTarget_MembersInjector.inject(cityTarget, DaggerAppComponent.this.navigatorProvider.get());
+      return cityTarget;
+    }
+
+    /**
+     * The city source comes from this component and the system service comes from the outer one.
+     * The overload is again resolved by type.
+     */
+    private SameCitiesPopupWindow injectSameCitiesPopupWindow(
+        final SameCitiesPopupWindow sameCitiesPopupWindow) {
+      SameCitiesPopupWindow_MembersInjector.inject(sameCitiesPopupWindow, cityProvider.get());
+      SameCitiesPopupWindow_MembersInjector.inject(sameCitiesPopupWindow, DaggerAppComponent.this.systemServiceProvider.get());
+      return sameCitiesPopupWindow;
+    }
+
+    private DownloaderLogger injectDownloaderLogger(
+        final DownloaderLogger downloaderLogger) {
+      DownloaderLogger_MembersInjector.inject(downloaderLogger, dialogProvider.get());
+      return downloaderLogger;
+    }
     }
 }
