@@ -1,8 +1,17 @@
 package app.core;
 
+import android.app.Activity;
+
+import com.alvatix.account.entity.UserInfo;
+
 /**
  * The signed-in user's state, which the app component provides as a singleton and
  * PhoenixApplication keeps as a lazy field.
  */
 public interface UserManager {
+  /** The signed-in user's profile; null when nobody is signed in. */
+  UserInfo getUserInfo();
+
+  /** The screen that signs a user in. */
+  void setLoginActivity(Class<? extends Activity> loginActivity);
 }
