@@ -33,7 +33,8 @@ interface AppComponent
     ServiceInjection.Injector,
     PlaybackInjection.Injector,
     ContentInjection.Injector,
-    AppComponentProvider {
+    AppComponentProvider,
+    AppComponent4 {
 
   fun getSettingsStore(): SettingsStore
   fun getAccountStore(): AccountStore

@@ -46,8 +46,8 @@ public class CardFilter implements CardFilterFactory.CardFilter {
 
   private boolean isSearchHistoryEnabled() {
     AppComponent3 appComponent = ServiceLocator.getService(appContext.getApplicationContext());
-    PreferenceManager preferenceManager = appComponent.getPreferenceManager();
-    SharedPreferences prefs = preferenceManager.getSharedPreferences("com.alvatix.mixed_list");
+    PreferencesProvider preferenceManager = appComponent.getPreferencesProvider();
+    SharedPreferences prefs = preferenceManager.getPreferences("com.alvatix.mixed_list");
     return prefs.getBoolean("KEY_SEARCH_HISTORY_DATA", false);
   }
 }

@@ -26,7 +26,7 @@ public class CardHashFilter implements CardDataCallback {
     public CardHashFilter(Context context) {
         context = context.getApplicationContext();
         AppComponent3 component = ServiceLocator.getService(context);
-        prefs = component.preferenceProvider().getPreferences("filtered_card_hash_code");
+        prefs = component.getPreferencesProvider().getPreferences("filtered_card_hash_code");
     }
 
     private void loadFilteredHashes() {

@@ -160,7 +160,7 @@ import dagger.internal.DelegateFactory;
  * and reads these fields through DaggerAppComponent.this, so every feature component built from
  * one instance uses that instance's provider objects rather than its own copies.
  */
-public final class DaggerAppComponent implements AppComponent, AppComponent4 {
+public final class DaggerAppComponent implements AppComponent {
   /**
    * initProviders assigns every field of this class exactly once. They are not final because they
    * are assigned inside a method rather than in the constructor body.

@@ -71,9 +71,9 @@ public class FeedbackReporter {
 
 	private boolean isOnlineApi(Context context) {
 		return TextUtils.equals("online",
-				((ConfigProvider)ServiceLocator.getService(context.getApplicationContext()))
-						.getPreferenceManager()
-						.getSharedPreferences(OverridableConfig.GENERIC_CONFIG_PREFERENCE_NAME)
+				((AppComponent3)ServiceLocator.getService(context.getApplicationContext()))
+						.getPreferencesProvider()
+						.getPreferences(OverridableConfig.GENERIC_CONFIG_PREFERENCE_NAME)
 						.getString("api", "online"));
 	}
 

@@ -20,6 +20,6 @@ public class FormatDownloadStats {
     }
 
     private static SharedPreferences getStatsPrefs() {
-        return ((AppComponent3) ServiceLocator.getService(PhoenixApplication.getAppContext())).getPrefsFactory().getSharedPreferences("sp.snap_format_download_num");
+        return ((AppComponent3) ServiceLocator.getService(PhoenixApplication.getAppContext())).getPreferencesProvider().getPreferences("sp.snap_format_download_num");
     }
 }

@@ -5,7 +5,7 @@ import com.alvatix.premium.configs.Config
 
 object NotificationPermissionPrefs {
     private fun localConfig(context: Context): ConfigStore =
-        (ServiceLocator.getService(context.applicationContext) as AppComponent3).localConfig()
+        (ServiceLocator.getService(context.applicationContext) as AppComponent3).getConfigStore()
 
     fun shouldShowNotificationPermission(context: Context): Boolean {
         // Never shown while push is enabled, whatever the stored time.
@@ -20,7 +20,7 @@ object NotificationPermissionPrefs {
     }
 
     fun recordNotificationPermissionShown(context: Context) {
-        (ServiceLocator.getService(context.applicationContext) as AppComponent3).localConfig()
+        (ServiceLocator.getService(context.applicationContext) as AppComponent3).getConfigStore()
             .putLong2(
                 "KEY_LAST_SHOW_NOTIFICATION_PERMISSION_TIME",
                 System.currentTimeMillis()

@@ -12,7 +12,7 @@ object NotificationSwitches {
      * Resolves from the application context, so any Context, including an Activity, may be passed.
      */
     private fun getLocalConfig(context: Context): ConfigStore {
-        return (ServiceLocator.getService(context.applicationContext) as AppComponent).localConfig()
+        return (ServiceLocator.getService(context.applicationContext) as AppComponent).getConfigStore()
     }
 
     /**

@@ -32,7 +32,7 @@ public class PersistentCookieStore {
     public PersistentCookieStore(Context context) {
         prefs = ((AppComponent3)
                 ServiceLocator.getService(context.getApplicationContext()))
-                .getPrefsProvider().getSharedPreferences("CookiePrefsFile");
+                .getPreferencesProvider().getPreferences("CookiePrefsFile");
 
         cookies = new HashMap<>();
     }

@@ -27,8 +27,8 @@ public abstract class SqliteOpenParamsHelper extends SQLiteOpenHelper {
 
     private boolean shouldAddOpenParams(Context ctx) {
         AppComponent3 appComponent3 = (AppComponent3) ServiceLocator.getService(ctx.getApplicationContext());
-        SwitchManager switchManager = appComponent3.getSwitchManager();
-        SharedPreferences prefs = switchManager.getSharedPreferences("pref.switches");
+        PreferencesProvider switchManager = appComponent3.getPreferencesProvider();
+        SharedPreferences prefs = switchManager.getPreferences("pref.switches");
 
         // Both switches default to true, so the flag is added until one of them is turned off.
         boolean hasSqliteOpenParams = prefs.getBoolean("key.has_sqlite_open_params", true);
@@ -56,9 +56,9 @@ public abstract class SqliteOpenParamsHelper extends SQLiteOpenHelper {
             // apply() writes asynchronously, so a helper built right after this may still try once
             // more.
             AppComponent3 appComponent3 = (AppComponent3) ServiceLocator.getService(ctx.getApplicationContext());
-            SwitchManager switchManager = appComponent3.getSwitchManager();
+            PreferencesProvider switchManager = appComponent3.getPreferencesProvider();
 
-            SharedPreferences prefs = switchManager.getSharedPreferences("pref.switches");
+            SharedPreferences prefs = switchManager.getPreferences("pref.switches");
             prefs.edit()
                     .putBoolean("key.has_sqlite_open_params", false)
                     .apply();

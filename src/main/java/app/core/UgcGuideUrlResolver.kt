@@ -8,7 +8,7 @@ object UgcGuideUrlResolver {
     @JvmStatic
     fun getGuideUrl(context: Context): String? {
         val service = ServiceLocator.getService<AppComponent3>(context)
-        val remoteConfig = service.remoteConfig()
+        val remoteConfig = service.getRemoteConfigReader()
         return getGuideUrl(remoteConfig)
     }
 

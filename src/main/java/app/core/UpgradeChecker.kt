@@ -11,7 +11,7 @@ object UpgradeChecker {
     fun checkUpgrade(context: Context) {
         val appContext = context.applicationContext
         val appComponent = ServiceLocator.getService<AppComponent>(appContext)
-        val localConfig = appComponent.localConfig()
+        val localConfig = appComponent.getConfigStore()
         // -1 means no version was stored, as on the first run after install.
         val lastVersion = localConfig.getInt2("KEY_LAST_VERSION_CODE", -1)
         try {

@@ -156,7 +156,7 @@ public final class UtmReferrerChannel implements IUTMChannel {
   private static void saveParams(Context context, Map<CampaignParam, String> params,
                                  UTMStorageTo storageTo) {
     SharedPreferences sp = ServiceLocator.<AppComponent3>getService(context.getApplicationContext())
-            .preferenceProvider().getSharedPreferences("com.vstatus.premium");
+            .getPreferencesProvider().getPreferences("com.vstatus.premium");
     SharedPreferences.Editor editor = sp.edit();
     for (Entry<CampaignParam, String> param : params.entrySet()) {
       editor.putString(
@@ -175,7 +175,7 @@ public final class UtmReferrerChannel implements IUTMChannel {
                                                               UTMStorageTo storageTo) {
     ConcurrentHashMap<CampaignParam, String> params = new ConcurrentHashMap<>();
     SharedPreferences sp = ServiceLocator.<AppComponent3>getService(context.getApplicationContext())
-            .preferenceProvider().getSharedPreferences("com.vstatus.premium");
+            .getPreferencesProvider().getPreferences("com.vstatus.premium");
 
     String value;
     for (CampaignParam param : CampaignParam.values()) {
