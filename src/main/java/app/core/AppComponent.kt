@@ -20,9 +20,9 @@ import javax.inject.Singleton
     AppModule::class,
     ComponentModule::class,
     AccountModule::class,
-    AppDataModule::class,
-    AppBindingModule::class,
-    CommonModule::class
+    MediaModule::class,
+    UGCUploadModule::class,
+    FeedbackModule::class
   ]
 )
 interface AppComponent
@@ -33,14 +33,15 @@ interface AppComponent
     ServiceInjection.Injector,
     PlaybackInjection.Injector,
     ContentInjection.Injector,
-    AppComponentProvider {
+    AppComponentProvider,
+    AppComponent4 {
 
   fun getSettingsStore(): SettingsStore
   fun getAccountStore(): AccountStore
   fun getNetworkClient(): NetworkClient
   // Factory for the user-scoped child. Every user component built from it shares this component's
   // singletons, while its own bindings live only as long as that child.
-  fun getUserComponentBuilder(): UserComponent.Builder
+  fun getUserComponentBuilder(): UserComponent.UserComponentBuilder
   fun inject(target: CreatorGuideActivity)
   fun inject(target: WindowPlaybackService)
   fun inject(target: UserSessionManager)

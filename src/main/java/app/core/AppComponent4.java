@@ -8,6 +8,8 @@ import com.qualevik.premium.log.utm_source.IUTMChannel;
  * the members of the listed type.
  */
 public interface AppComponent4 extends
+        core.ApplicationInjector,
+
         HttpsRewriteInterceptor.Injector,
         UserManagerProvider,
 

@@ -1,5 +1,130 @@
 package app.core;
 
+import com.qualevik.premium.core.mixed_list.ui.dialog.NotInterestedDialogFragment;
+import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
+import com.qualevik.premium.feature.bgm.ui.BGMCollectListFragment;
+import com.qualevik.premium.feature.bgm.ui.BGMEditTitleActivity;
+import com.qualevik.premium.feature.feed.ui.fragment.HomeFeedFragment;
+import com.qualevik.premium.feature.hashtag.ui.HashTagFragment;
+import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
+import com.qualevik.premium.feature.location.ui.activity.LocationSettingActivity;
+import com.qualevik.premium.feature.me.activity.FollowTabActivity;
+import com.qualevik.premium.feature.me.dialog.MessageBoardChatFragment;
+import com.qualevik.premium.feature.me.dialog.MessageBoardReplyFragment;
+import com.qualevik.premium.feature.me.dialog.MessageBoardReportDialogFragment;
+import com.qualevik.premium.feature.me.fragment.MessageBoardInputBarFragment;
+import com.qualevik.premium.feature.me.fragment.SuperFansFragment;
+import com.qualevik.premium.feature.me.fragment.UserMessageBoardFragment;
+import com.qualevik.premium.feature.me.viewholder.MessageBoardCommentViewHolder;
+import com.qualevik.premium.feature.me.viewholder.MessageBoardViewHolder;
+import com.qualevik.premium.feature.rating.ui.RatingGuideOverlayActivity;
+import com.qualevik.premium.feature.settings.fragment.MessageSettingsFragment;
+import com.qualevik.premium.feature.timeline.ui.TimelineFragment;
+import com.qualevik.premium.feature.topic.ui.TopicFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.music.MusicCategoryFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.music.MusicListFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.select.MediaTabFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.template.MediaTemplateFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.template.TemplateItemListFragment;
+import com.qualevik.premium.feature.ugc.view.music.MusicFragment;
+import com.qualevik.premium.feature.web.handler.AccountHandler;
+import com.qualevik.premium.core.app.ImagePreviewActivity;
+import com.qualevik.premium.core.mixed_list.core.platform.fragment.MixedListFragment;
+import com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment;
+import com.qualevik.premium.core.mixed_list.ui.viewholder.RecommendedHorizontalContainerViewHolder;
+import com.qualevik.premium.core.mixed_list.ui.viewholder.RecommendedUserViewHolder;
+import com.qualevik.premium.feature.advert.SplashAdPopElement;
+import com.qualevik.premium.feature.advert.UnlockDownloadDialogFragment;
+import com.qualevik.premium.feature.campaign.popupwindow.CampaignPopupWindowController;
+import com.qualevik.premium.feature.download.ui.fragment.VideoDownloadWithAdsPopupFragment;
+import com.qualevik.premium.feature.follow.rcmd.ui.RecommendedUserOverlayActivity;
+import com.qualevik.premium.feature.hashtag.ui.HashTagActivity;
+import com.qualevik.premium.feature.location.ui.activity.LocationPermissionApplicantActivity;
+import com.qualevik.premium.feature.login.ui.dialog.UserBannedDialogFragment;
+import com.qualevik.premium.feature.login.ui.fragment.QuickLoginFragment;
+import com.qualevik.premium.feature.me.dialog.SuperFansExplanationDialogFragment;
+import com.qualevik.premium.feature.me.dialog.UpdateBannerDialogFragment;
+import com.qualevik.premium.feature.notification.ui.fragment.NotificationFragment;
+import com.qualevik.premium.feature.samecity.fragment.SameCityListFragment;
+import com.qualevik.premium.feature.search.ui.viewholder.SearchHistoryContainerViewHolder;
+import com.qualevik.premium.feature.settings.fragment.NotificationSettingsFragment;
+import com.qualevik.premium.feature.share.ShareVideoFileWithLinkHandler;
+import com.qualevik.premium.feature.share.business.SocialDiversionController;
+import com.qualevik.premium.feature.share.ui.dialog.ShareTopicDialogFragment;
+import com.qualevik.premium.feature.share.ui.dialog.ShareUserDialogFragment;
+import com.qualevik.premium.feature.share.ui.dialog.SocialDiversionDialogFragment;
+import com.qualevik.premium.feature.share.ui.dialog.VideoShareDialogFragment;
+import com.qualevik.premium.feature.topic.ui.TopicDetailFragment;
+import com.qualevik.premium.feature.topic.ui.TopicListFragment;
+import com.qualevik.premium.feature.utm_source.data.applink.FacebookAppLinkChecker;
+import com.qualevik.premium.feature.web.ui.PUGCWebViewFragment;
+import com.alvatix.premium.activity.BaseMixedListActivity;
+import com.alvatix.premium.activity.LandingActivity;
+import com.alvatix.premium.fragment.LegacyMeFragment;
+import com.qualevik.premium.core.app.MixedListFragmentActivity;
+import com.qualevik.premium.feature.debug.ui.PUGCDragonActivity;
+import com.qualevik.premium.feature.detail.ui.fragment.AbsVideoDetailFragment;
+import com.qualevik.premium.feature.detail.ui.viewholder.PlaybackViewHolder;
+import com.qualevik.premium.feature.download.presenter.MediaDownloadPresenter;
+import com.qualevik.premium.feature.follow.rcmd.ui.CardStackViewHolder;
+import com.qualevik.premium.feature.homepage.ui.dialog.PrivacyPolicyDialogFragment;
+import com.qualevik.premium.feature.like.ui.LikedVideosFragment;
+import com.qualevik.premium.feature.location.ui.fragment.SelectLocationFragment;
+import com.qualevik.premium.feature.me.activity.FillUserInfoActivity;
+import com.qualevik.premium.feature.me.fragment.FollowTabFragment;
+import com.qualevik.premium.feature.me.fragment.FollowersFragment;
+import com.qualevik.premium.feature.me.fragment.FollowingFragment;
+import com.qualevik.premium.feature.me.fragment.PostsFragment;
+import com.qualevik.premium.feature.settings.activity.AccountSettingActivity;
+import com.qualevik.premium.feature.share.ui.dialog.ShareVideoGuideDialogFragment;
+import com.qualevik.premium.feature.timeline.ui.TimelineVideoViewHolder;
+import com.qualevik.premium.feature.ugc.ui.fragment.effect.MediaEffectFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.feed.UGCFeedVideosFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.publish.VideoPublishFragment;
+import com.qualevik.premium.feature.ugc.view.NewUGCGuideView;
+import com.qualevik.premium.feature.ugc.view.UGCGuideView2;
+import com.qualevik.feedback.fragment.FeedbackFragment;
+import com.qualevik.premium.core.mixed_list.core.platform.fragment.AbstractMultiTabFragment;
+import com.qualevik.premium.core.mixed_list.ui.dialog.VideoReportDialogFragment;
+import com.qualevik.premium.core.mixed_list.ui.viewholder.LargeCoverVideoViewHolder;
+import com.qualevik.premium.core.mixed_list.ui.viewholder.MenuCardViewHolder;
+import com.qualevik.premium.core.mixed_list.ui.viewholder.PlayableViewHolder;
+import com.qualevik.premium.core.mixed_list.ui.viewholder.VideoCardViewHolder;
+import com.qualevik.premium.feature.search.ui.activity.HotSearchActivity;
+import com.qualevik.premium.feature.search.ui.fragment.HotSearchFragment;
+import com.qualevik.premium.feature.search.ui.view.SearchSuggestionTextView;
+import com.qualevik.premium.feature.share.ui.dialog.ShareAppGuideDialogFragment;
+import com.alvatix.premium.activity.DragonActivity;
+import com.alvatix.premium.fragment.DiscoveryFragment;
+import com.alvatix.premium.fragment.PlayableListFragment;
+import com.alvatix.premium.fragment.StaggeredDiscoveryFragment;
+import com.alvatix.premium.playback.feed.FeedPlaybackControllerImpl;
+import com.qualevik.premium.core.mixed_list.core.platform.dialog.BaseDialogFragment;
+import com.qualevik.premium.feature.comment.ui.dialog.CommentReportDialogFragment;
+import com.qualevik.premium.feature.comment.ui.fragment.CommentInputBarFragment;
+import com.qualevik.premium.feature.comment.ui.fragment.CommentPopupFragment;
+import com.qualevik.premium.feature.comment.ui.viewholder.BaseCommentViewHolder;
+import com.qualevik.premium.feature.comment.ui.viewholder.ExpandMoreRepliesViewHolder;
+import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
+import com.qualevik.premium.feature.detail.ui.fragment.RcmdVideoDetailFragment;
+import com.qualevik.premium.feature.detail.ui.viewholder.ImmersivePlaybackViewHolder;
+import com.qualevik.premium.feature.download.ui.fragment.DownloadedFragment;
+import com.qualevik.premium.feature.homepage.ui.dialog.HomepageDialogFragment;
+import com.qualevik.premium.feature.homepage.ui.fragment.HomeFragment;
+import com.qualevik.premium.feature.login.ui.activity.LoginActivity;
+import com.qualevik.premium.feature.login.ui.fragment.LoginFragment;
+import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
+import com.qualevik.premium.feature.me.dialog.BaseUserProfileDialogFragment;
+import com.qualevik.premium.feature.me.dialog.EditBioFragment;
+import com.qualevik.premium.feature.me.dialog.EditEmailFragment;
+import com.qualevik.premium.feature.me.fragment.AbsPersonalPageFragment;
+import com.qualevik.premium.feature.me.fragment.ProfileFragment;
+import com.qualevik.premium.feature.me.fragment.UserCommentsFragment;
+import com.qualevik.premium.feature.me.viewholder.MomentCommentViewHolder;
+import com.qualevik.premium.feature.rating.ui.RatingGuideDialogFragment;
+import com.qualevik.premium.feature.search.ui.fragment.SearchAllCreatorsFragment;
+import com.qualevik.premium.feature.settings.fragment.SettingsFragment;
+import com.qualevik.premium.feature.share.ui.dialog.AppShareDialogFragment;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.qualevik.feedback.activity.BaseFeedbackActivity;
 import com.qualevik.feedback.fragment.ArticleFragment;
@@ -20,39 +145,163 @@ import com.alvatix.player_guide.IPlayerGuide;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.tordevio.base.VerticalCustomSpeedRecycleView;
+import com.qualevik.premium.feature.shortcutbadge.receiver.ShortcutBadgeReceiver;
+import com.qualevik.premium.feature.ugc.guide.CreatorGuideActivity;
+import com.qualevik.premium.feature.ugc.ui.activity.UGCGuideActivity;
+import com.qualevik.premium.feature.windowplayback.service.WindowPlaybackService;
+import com.alvatix.premium.app.PhoenixApplication;
+import dagger.internal.DelegateFactory;
 
 /**
+ * Application-wide dependency graph: creates the scoped providers and injects members.
+ *
  * App-wide component holding one provider field per dependency. FeatureComponent is an inner class
  * and reads these fields through DaggerAppComponent.this, so every feature component built from
  * one instance uses that instance's provider objects rather than its own copies.
  */
 public final class DaggerAppComponent implements AppComponent {
-    private Provider<VideoPlayerController> videoPlayerControllerProvider;
-    private Provider<AdCache> adCacheProvider;
+  /**
+   * initProviders assigns every field of this class exactly once. They are not final because they
+   * are assigned inside a method rather than in the constructor body.
+   */
+  private Provider<VideoPlayerController> videoPlayerControllerProvider;
+
+  private Provider<AdCache> adCacheProvider;
+
+  private Provider<PlayerLoadControl> loadControlProvider;
+
+  /**
+   * Two fields share the type Provider<HttpClient>. This one comes from
+   * ComponentHttpClientFactory, while mediaHttpClientProvider comes from ComponentRetrofitFactory
+   * with the flag store as an extra input. They are separate instances, so choose by field, not by
+   * type.
+   */
+  private Provider<HttpClient> eventBusProvider;
+
+  private Provider<AuthApi> authApiProvider;
+
+  private Provider<ConfigStore> configStoreProvider;
+
+  private Provider<AppDatabase> appDatabaseProvider;
+
+  private Provider<IFilterVideoPool> filterVideoPool;
+
+  private Provider<DownloadManager> downloadManagerProvider;
+
+  private Provider<AdEventReporter> adEventReporterProvider;
+
+  private Provider<IPlayerGuide> playerGuideProvider;
+
+  private Provider<MediaSettings> mediaSettingsProvider;
+
+  private Provider<AccountManager> accountManagerProvider;
+
+  private Provider<EventReporter2> eventReporterProvider;
+
+  private Provider<ApiService2> apiServiceProvider;
+
+  private Provider<PlaybackApi> playbackApiProvider;
+
+  private Provider<FlagStore> flagStoreProvider;
+
+  private Provider<RemoteConfigReader> remoteConfigReaderProvider;
+
+  private Provider<CodecConfig> codecConfigProvider;
+
+  private Provider<AdCountDao> adCountDaoProvider;
+
+  private Provider<AdController> adControllerProvider;
+
+  private Provider<UserManager> userManagerProvider;
+
+  private Provider<IUTMChannel> utmChannelProvider;
+
+  private Provider<ConnectivityMonitor> connectivityMonitorProvider;
+
+  private Provider<ReportDao> cacheManagerProvider;
+
+  private Provider<FeedbackPresenter> feedbackPresenterProvider;
+
+  private Provider<FeedbackApi> feedbackApiProvider;
+
+  private Provider<HttpClient> mediaHttpClientProvider;
+
+  private Provider<FavoriteDao> favoriteDaoProvider;
+
+  private Provider<Downloader> downloaderProvider;
+
+  private Provider<PreferencesProvider> preferencesProviderProvider;
+
+  private Provider<FeedbackRepository> feedbackRepositoryProvider;
+
+  private Provider<AdLoader> adLoaderProvider;
+
+  private Provider<ListDao> listDaoProvider;
+
+  private Provider<RemoteConfig> remoteConfigProvider;
+
+  private Provider<Cache> cacheProvider;
+
+  private Provider<VideoDataSource.Factory> videoDataSourceFactoryProvider;
+
+  private Provider<ErrorReporter> errorReporterProvider;
+
+  private Provider<EmojiDao> emojiDaoProvider;
+
+  private Provider<LocalConfig> localConfigProvider;
+
+  private Provider<VideoCache> videoCacheProvider;
+
+  private Provider<CacheDao> cacheDaoProvider;
+
+  private Provider<Syncer> syncerProvider;
+
+  private Provider<PlaylistDao> playlistDaoProvider;
+
+  private Provider<UserPreferences> userPreferencesProvider;
+
+  private Provider<Uploader> uploaderProvider;
+
+  private Provider<PreferenceStore> preferenceStoreProvider;
+
+  private Provider<CreatorCenterLauncher> creatorCenterLauncherProvider;
+
+  private Provider<TaskScheduler> taskSchedulerProvider;
+
+  private Provider<HistoryDao> historyDaoProvider;
+
+  private Provider<AbTestApi> abTestApiProvider;
+
+  private Provider<CdnApi> cdnApiProvider;
+
+  private Provider<SearchDao> searchDaoProvider;
+
+  private Provider<EventLogger> eventLoggerProvider;
+
+  private Provider<ZendeskApi> zendeskApiProvider;
+
+  private Provider<DownloadStore> downloadStoreProvider;
+
+  private Provider<ExtractorSet> extractorsProvider;
+
+  private Provider<VideoRepository> videoRepositoryProvider;
+
+  private Provider<Session> sessionProvider;
+
+  private Provider<DnsResolver> dnsResolverProvider;
+
+  private Provider<CacheConfig> cacheConfigProvider;
+
     private Provider<PlayerLoadControl> playerLoadControlProvider;
     private Provider<HttpClient> httpClientProvider;
-    private Provider<AuthApi> authApiProvider;
-    private Provider<ConfigStore> configStoreProvider;
-    private Provider<AppDatabase> appDatabaseProvider;
     private Provider<IFilterVideoPool> filterVideoPoolProvider;
-    private Provider<DownloadStore> downloadStoreProvider;
     private Provider<DownloadScheduler> downloadSchedulerProvider;
-    private Provider<IPlayerGuide> playerGuideProvider;
     private Provider<NotificationCenter> notificationCenterProvider;
-    private Provider<AccountManager> accountManagerProvider;
-    private Provider<EventReporter> eventReporterProvider;
-    private Provider<ApiService> apiServiceProvider;
-    private Provider<PlaybackApi> playbackApiProvider;
-    private Provider<FlagStore> flagStoreProvider;
-    private Provider<RemoteConfigReader> remoteConfigReaderProvider;
     private Provider<StreamDataFactory> streamDataFactoryProvider;
     private Provider<UploadQueue> uploadQueueProvider;
     private Provider<UploadService> uploadServiceProvider;
-    private Provider<UserManager> userManagerProvider;
-    private Provider<IUTMChannel> utmChannelProvider;
-    private Provider<FeedbackApi> feedbackApiProvider;
     private Provider<DownloadPathResolver> downloadPathResolverProvider;
-    private Provider<FeedbackPresenter> feedbackPresenterProvider;
     private Provider<FeedbackDatabase> feedbackDatabaseProvider;
     private Provider<HttpClient> apiHttpClientProvider;
     private Provider<CityLocator> cityLocatorProvider;
@@ -62,11 +311,9 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<UploadManager> uploadManagerProvider;
     private Provider<PostRepository> postRepositoryProvider;
     private Provider<DraftStore> draftStoreProvider;
-    private Provider<Cache> cacheProvider;
     private Provider<StreamLoader.Factory> streamLoaderFactoryProvider;
     private Provider<ContentReporter> contentReporterProvider;
     private Provider<DownloadNotifier> downloadNotifierProvider;
-    private Provider<PreferenceStore> preferenceStoreProvider;
     private Provider<TopicRepository> topicRepositoryProvider;
     private Provider<LocationService> locationServiceProvider;
     private Provider<CardStyleConfig> cardStyleConfigProvider;
@@ -83,12 +330,932 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<FeedbackSession> feedbackSessionProvider;
     private Provider<PreloadController> preloadControllerProvider;
 
+
+    private Provider<VideoPreloader> videoPreloaderProvider;
+    private Provider<AccountRepository> accountRepositoryProvider;
+    private Provider<Analytics> analyticsProvider;
+    private Provider<SubscriptionManager> subscriptionManagerProvider;
+    private Provider<LoginService> loginServiceProvider;
+    private Provider<Analytics2> analytics2Provider;
+    private Provider<Navigator> navigatorProvider;
+    private Provider<SessionStore> sessionStoreProvider;
+    private Provider<AppConfig> appConfigProvider;
+    private Provider<AppEventBus> appEventBusProvider;
+    private Provider<PerformanceMonitor> performanceMonitorProvider;
+    private Provider<PlaybackSettings> playbackSettingsProvider;
+    private Provider<SyncListHelper> syncListHelperProvider;
+    private Provider<PlayerFactory> playerFactoryProvider;
+    private Provider<ShareHelper> shareHelperProvider;
+    private Provider<CreatorRepository> creatorRepositoryProvider;
+    private Provider<FollowManager> followManagerProvider;
+    private Provider<FeedPrefetcher> feedPrefetcherProvider;
+    private Provider<HomepagePopupConfig> homepagePopupConfigProvider;
+    private Provider<LoginStateObserver> loginStateObserverProvider;
+    private Provider<PlayerController> playerControllerProvider;
+
+  private Provider<ConfigListApi> configListApiProvider;
+  private Provider<AdConfigStore> adConfigStoreProvider;
+  private Provider<AdRepository> adRepositoryProvider;
+  private Provider<SearchHistoryManager> searchHistoryManagerProvider;
+  private Provider<HotSearchRepository> hotSearchRepositoryProvider;
+  private Provider<HotQueryApi> hotQueryApiProvider;
+  private Provider<MediaPlayerFactory> mediaPlayerFactoryProvider;
+  private Provider<ImageLoader> imageLoaderProvider;
+
+    private Provider<LocationProvider> locationProviderProvider;
+    private Provider<DetailRepository> detailRepositoryProvider;
+    private Provider<UgcFeedApi> ugcFeedApiProvider;
+    private Provider<PlaybackTracker> playbackTrackerProvider;
+
+    private Provider<PlayerSettings> playerSettingsProvider;
+    private Provider<AnalyticsTracker> analyticsTrackerProvider;
+    private Provider<RemoteSettings> remoteSettingsProvider;
+    private Provider<MediaDownloader> mediaDownloaderProvider;
+    private Provider<LocalStorage> localStorageProvider;
+    private Provider<NetworkMonitor> networkMonitorProvider;
+    private Provider<RemoteConfigSource> remoteConfigSourceProvider;
+    private Provider<ResourceLoader.Factory> resourceLoaderFactoryProvider;
+    private Provider<NotificationHelper> notificationHelperProvider;
+    private Provider<LocationRepository> locationRepositoryProvider;
+    private Provider<PlaylistManager> playlistManagerProvider;
+  /**
+   * This app-level client sits beside FeatureComponent.apiClientProvider. Every injection method
+   * below reads the feature-level one, so switching a call to this field changes which client that
+   * target receives.
+   */
+  private Provider<ApiClient> sharedApiClientProvider;
+  private Provider<AccountStore> accountStoreProvider;
+
+  private Provider<SystemService> systemServiceProvider;
+
+  private Provider<SettingsStore> settingsStoreProvider;
+
+  private Provider<ListenerHolder> listenerHolderProvider;
+
+  private Provider<AdTracker> adTrackerProvider;
+  /**
+   * The constructor is private; components are created through builder().
+   */
+  private DaggerAppComponent(ComponentModule componentModule, MediaModule mediaModule,
+      AccountModule accountModule, AppModule appModule, UGCUploadModule ugcUploadModule,
+      FeedbackModule feedbackModule) {
+
+    // Only provider objects are wired here. A dependency instance is created on the first get() of
+    // its provider, not when the component is constructed.
+    initProviders(componentModule, mediaModule, accountModule, appModule, ugcUploadModule, feedbackModule);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * The four modules that take a context must be added; the two without constructor arguments are
+   * created here when they are not.
+   */
+  public static final class Builder {
+    private ComponentModule componentModule;
+    private MediaModule mediaModule;
+    private AccountModule accountModule;
+    private AppModule appModule;
+    private UGCUploadModule ugcUploadModule;
+    private FeedbackModule feedbackModule;
+
+    private Builder() {}
+
+    public Builder addModule(ComponentModule componentModule) {
+      this.componentModule = Preconditions.checkNotNull(componentModule);
+      return this;
+    }
+
+    public Builder addModule(MediaModule mediaModule) {
+      this.mediaModule = Preconditions.checkNotNull(mediaModule);
+      return this;
+    }
+
+    public Builder addModule(AccountModule accountModule) {
+      this.accountModule = Preconditions.checkNotNull(accountModule);
+      return this;
+    }
+
+    public Builder addModule(AppModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
+      return this;
+    }
+
+    public Builder addModule(UGCUploadModule ugcUploadModule) {
+      this.ugcUploadModule = Preconditions.checkNotNull(ugcUploadModule);
+      return this;
+    }
+
+    public Builder addModule(FeedbackModule feedbackModule) {
+      this.feedbackModule = Preconditions.checkNotNull(feedbackModule);
+      return this;
+    }
+
+    public DaggerAppComponent build() {
+      Preconditions.checkBuilderRequirement(componentModule, ComponentModule.class);
+      Preconditions.checkBuilderRequirement(mediaModule, MediaModule.class);
+      Preconditions.checkBuilderRequirement(accountModule, AccountModule.class);
+      Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+      if (ugcUploadModule == null) {
+        ugcUploadModule = new UGCUploadModule();
+      }
+      if (feedbackModule == null) {
+        feedbackModule = new FeedbackModule();
+      }
+      return new DaggerAppComponent(componentModule, mediaModule, accountModule, appModule,
+          ugcUploadModule, feedbackModule);
+    }
+  }
+
+  private void initProviders(ComponentModule componentModule, MediaModule mediaModule,
+      AccountModule accountModule, AppModule appModule, UGCUploadModule ugcUploadModule,
+      FeedbackModule feedbackModule) {
+
+    // Order matters in this method. Each factory receives the current value of the fields passed
+    // to it, so a provider must be assigned above the first line that passes it. Moving a line
+    // above one of its dependencies hands that factory null. DoubleCheck.provider makes each
+    // binding one instance per component: the first get() builds it and later calls return the
+    // same object.
+    this.accountManagerProvider = DoubleCheck.provider(AccountManagerFactory.create(componentModule));
+    this.eventReporterProvider = DoubleCheck.provider(DeviceInfoFactory.create(mediaModule));
+    this.flagStoreProvider = DoubleCheck.provider(ApiClientFactory.create(appModule));
+    this.remoteConfigReaderProvider = DoubleCheck.provider(StorageFactory.create(appModule));
+    this.preferencesProviderProvider = DoubleCheck.provider(HttpClientFactory.create(appModule));
+    this.eventBusProvider = DoubleCheck.provider(ComponentHttpClientFactory.create(componentModule, accountManagerProvider,
+        remoteConfigReaderProvider));
+
+    this.authApiProvider = DoubleCheck.provider(AuthApiFactory.create(
+        accountModule, eventBusProvider, preferencesProviderProvider));
+
+    // The config store and the user manager depend on each other; the delegate breaks the cycle.
+    this.configStoreProvider = new DelegateFactory<ConfigStore>();
+    // This line has to sit between creating the DelegateFactory and calling setDelegate. It needs
+    // a non-null configStoreProvider to capture, and the config store's own factory below needs
+    // userManagerProvider, so neither line can move past the other.
+    this.userManagerProvider = DoubleCheck.provider(UserManagerFactory.create(accountModule, authApiProvider, configStoreProvider, flagStoreProvider));
+    // The delegate stays empty until this call, so nothing earlier in initProviders may call get()
+    // on configStoreProvider. Every factory below receives the same delegate object, which from
+    // here on forwards to the memoized store.
+    DelegateFactory.setDelegate(configStoreProvider, DoubleCheck.provider(LocalStoreFactory.create(appModule,
+        preferencesProviderProvider, userManagerProvider)));
+    this.utmChannelProvider = DoubleCheck.provider(UtmChannelFactory.create(appModule));
+    // Every DAO provider below is built from this one provider, so all DAOs share a single
+    // AppDatabase instance.
+    this.appDatabaseProvider = DoubleCheck.provider(AppDatabaseFactory.create(appModule));
+    this.filterVideoPool = DoubleCheck.provider(FilterVideoPoolFactory.create(appModule, appDatabaseProvider, remoteConfigReaderProvider));
+    this.playerGuideProvider = DoubleCheck.provider(PlayerGuideFactory.create(appModule));
+    this.mediaSettingsProvider = DoubleCheck.provider(MediaSettingsFactory.create(mediaModule));
+    this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(mediaModule, eventBusProvider));
+    this.playbackApiProvider = DoubleCheck.provider(SettingsFactory2.create(appModule, eventBusProvider));
+    this.codecConfigProvider = DoubleCheck.provider(CodecConfigFactory.create(mediaModule));
+    this.mediaHttpClientProvider = DoubleCheck.provider(ComponentRetrofitFactory.create(componentModule, accountManagerProvider, flagStoreProvider,
+        remoteConfigReaderProvider));
+    this.cacheProvider = DoubleCheck.provider(CacheFactory2.create(mediaModule));
+    // Playback data sources are built on mediaHttpClientProvider, not eventBusProvider, together
+    // with the cache and codec config. The three providers passed here must stay assigned above
+    // this line.
+    this.videoDataSourceFactoryProvider = DoubleCheck.provider(VideoDataSourceFactory.create(mediaModule, mediaHttpClientProvider, cacheProvider,
+        codecConfigProvider));
+    this.extractorsProvider = DoubleCheck.provider(ExtractorSetFactory.create(mediaModule, flagStoreProvider));
+    this.cacheConfigProvider = DoubleCheck.provider(CacheFactory.create(appModule, flagStoreProvider));
+    this.loadControlProvider = DoubleCheck.provider(ExporterFactory.create(appModule, remoteConfigReaderProvider, flagStoreProvider));
+    this.connectivityMonitorProvider = DoubleCheck.provider(SchedulerFactory.create(appModule, configStoreProvider, userManagerProvider));
+    this.cacheManagerProvider = DoubleCheck.provider(ReportDaoFactory.create(appModule, appDatabaseProvider));
+    this.favoriteDaoProvider = DoubleCheck.provider(FavoriteDaoFactory.create(appModule, appDatabaseProvider));
+    this.uploaderProvider = DoubleCheck.provider(UploaderFactory.create(appModule, configStoreProvider, remoteConfigReaderProvider));
+    this.abTestApiProvider = DoubleCheck.provider(AbTestApiFactory.create(appModule, eventBusProvider));
+    this.cdnApiProvider = DoubleCheck.provider(CdnApiFactory.create(appModule, eventBusProvider));
+    this.eventLoggerProvider = DoubleCheck.provider(EventLoggerFactory.create(appModule, mediaHttpClientProvider));
+    this.downloadStoreProvider = DoubleCheck.provider(DownloadStoreFactory.create(appModule, appDatabaseProvider, configStoreProvider,
+        flagStoreProvider));
+    this.videoRepositoryProvider = DoubleCheck.provider(VideoRepositoryFactory.create(appModule, configStoreProvider, remoteConfigReaderProvider));
+    this.sessionProvider = DoubleCheck.provider(SessionFactory.create(appModule, eventBusProvider));
+    this.dnsResolverProvider = DoubleCheck.provider(NavigatorFactory.create(appModule, sessionProvider));
+    this.videoPlayerControllerProvider = DoubleCheck.provider(SettingsStoreFactory.create(appModule));
+    this.adCacheProvider = DoubleCheck.provider(AdCacheFactory.create(appModule));
+    this.downloadManagerProvider = DoubleCheck.provider(DownloadManagerFactory.create(appModule, appDatabaseProvider));
+    this.adEventReporterProvider = DoubleCheck.provider(AdEventReporterFactory.create(appModule, downloadManagerProvider,
+        configStoreProvider, remoteConfigReaderProvider));
+    this.adCountDaoProvider = DoubleCheck.provider(AdCountDaoFactory.create(appModule, appDatabaseProvider));
+    this.adControllerProvider = DoubleCheck.provider(AdControllerFactory.create(appModule, videoPlayerControllerProvider, adCountDaoProvider));
+    this.downloaderProvider = DoubleCheck.provider(DownloaderFactory.create(appModule, eventBusProvider, remoteConfigReaderProvider,
+        flagStoreProvider));
+    this.adLoaderProvider = DoubleCheck.provider(AdLoaderFactory.create(appModule, appDatabaseProvider));
+    this.remoteConfigProvider = DoubleCheck.provider(RemoteConfigFactory.create(appModule, adLoaderProvider, configStoreProvider,
+        videoPlayerControllerProvider, userManagerProvider));
+    this.errorReporterProvider = DoubleCheck.provider(ErrorReporterFactory.create(appModule));
+    this.localConfigProvider = DoubleCheck.provider(ConfigStoreFactory.create(appModule));
+    this.playlistDaoProvider = DoubleCheck.provider(PlaylistDaoFactory.create(appModule, appDatabaseProvider));
+    this.searchDaoProvider = DoubleCheck.provider(SearchDaoFactory.create(appModule, appDatabaseProvider));
+    this.zendeskApiProvider = DoubleCheck.provider(ZendeskApiFactory.create(feedbackModule, eventBusProvider));
+    this.feedbackPresenterProvider = DoubleCheck.provider(FeedbackPresenterFactory.create(feedbackModule, zendeskApiProvider,
+        remoteConfigReaderProvider));
+    this.feedbackApiProvider = DoubleCheck.provider(FeedbackApiFactory.create(feedbackModule, eventBusProvider));
+    this.feedbackRepositoryProvider = DoubleCheck.provider(FeedbackRepositoryFactory.create(feedbackModule, feedbackApiProvider));
+    this.listDaoProvider = DoubleCheck.provider(ListDaoFactory.create(appModule, appDatabaseProvider));
+    this.emojiDaoProvider = DoubleCheck.provider(EmojiDaoFactory.create(appModule, appDatabaseProvider));
+    this.videoCacheProvider = DoubleCheck.provider(VideoCacheFactory.create(ugcUploadModule));
+    this.cacheDaoProvider = DoubleCheck.provider(CacheDaoFactory.create(appModule, appDatabaseProvider));
+    this.syncerProvider = DoubleCheck.provider(SyncerFactory.create(appModule, eventBusProvider, cacheDaoProvider));
+    this.userPreferencesProvider = DoubleCheck.provider(PreferencesFactory.create(appModule, eventBusProvider));
+    this.preferenceStoreProvider = DoubleCheck.provider(PreferenceStoreFactory.create(appModule, userPreferencesProvider));
+    this.creatorCenterLauncherProvider = DoubleCheck.provider(CreatorCenterLauncherFactory.create(appModule, remoteConfigReaderProvider));
+    this.taskSchedulerProvider = DoubleCheck.provider(TaskSchedulerFactory.create(ugcUploadModule));
+    this.historyDaoProvider = DoubleCheck.provider(HistoryDaoFactory.create(appModule, appDatabaseProvider));
+  }
+
+  /**
+   * Like every getter below, this returns the memoized singleton: the first call builds it and
+   * later calls return the same object.
+   */
+  @Override
+  public EventReporter2 getEventReporter() {
+    return eventReporterProvider.get();
+  }
+
+  @Override
+  public FlagStore getFlagStore() {
+    return flagStoreProvider.get();
+  }
+
+  @Override
+  public RemoteConfigReader getRemoteConfigReader() {
+    return remoteConfigReaderProvider.get();
+  }
+
+  @Override
+  public ConfigStore getConfigStore() {
+    return configStoreProvider.get();
+  }
+
+  @Override
+  public IUTMChannel getUtmChannel() {
+    return utmChannelProvider.get();
+  }
+
+  @Override
+  public PreferencesProvider getPreferencesProvider() {
+    return preferencesProviderProvider.get();
+  }
+
+  @Override
+  public IFilterVideoPool getFilterVideoPool() {
+    return filterVideoPool.get();
+  }
+
+  @Override
+  public IPlayerGuide getPlayerGuide() {
+    return playerGuideProvider.get();
+  }
+
+  @Override
+  public UserManager getUserManager() {
+    return userManagerProvider.get();
+  }
+
+  @Override
+  public ApiService2 apiService() {
+    return apiServiceProvider.get();
+  }
+
+  @Override
+  public PlaybackApi playbackApi() {
+    return playbackApiProvider.get();
+  }
+
+  /**
+   * Each inject method fills the given object's members in place and does not create the object.
+   */
+  @Override
+  public void inject(ProtoConverterFactory factory) {
+    fillProtoConverterFactory(factory);
+  }
+
+  @Override
+  public void inject(HttpsRewriteInterceptor interceptor) {
+    fillHttpsRewriteInterceptor(interceptor);
+  }
+
+  @Override
+  public void inject(SensorsTrackerManager manager) {
+    fillSensorsTrackerManager(manager);
+  }
+
+  /**
+   * Same member injection as the inject methods, only under a different name.
+   */
+  @Override
+  public void onPlayerManagerReady(PlayerManager manager) {
+    fillPlayerManager(manager);
+  }
+
+  @Override
+  public void inject(PushDispatcher dispatcher) {
+    fillPushDispatcher(dispatcher);
+  }
+
+  @Override
+  public void inject(PhoenixApplication application) {
+    fillApplication(application);
+  }
+
+  @Override
+  public void inject(FcmTokenReporter reporter) {
+    fillFcmTokenReporter(reporter);
+  }
+
+  @Override
+  public void inject(PlaybackHistoryManager history) {
+    fillPlaybackHistoryManager(history);
+  }
+
+  @Override
+  public void inject(ServiceTarget target) {
+    fillServiceTarget(target);
+  }
+
+  @Override
+  public void inject(NotificationStats stats) {
+    fillNotificationStats(stats);
+  }
+
+  @Override
+  public void injectShortcutBadgeReceiver(ShortcutBadgeReceiver receiver) {
+    fillShortcutBadgeReceiver(receiver);
+  }
+
+  @Override
+  public void injectSpeedRecycleView(VerticalCustomSpeedRecycleView recycleView) {
+    fillSpeedRecycleView(recycleView);
+  }
+
+  @Override
+  public void injectAbTestManager(AbTestManager manager) {
+    fillAbTestManager(manager);
+  }
+
+  @Override
+  public void injectCdnReporter(CdnReporter target) {
+    fillCdnReporter(target);
+  }
+
+  @Override
+  public void inject(TokenRefreshInterceptor interceptor) {
+    fillTokenRefreshInterceptor(interceptor);
+  }
+
+  @Override
+  public void injectUgcGuideActivity(UGCGuideActivity activity) {
+    fillUgcGuideActivity(activity);
+  }
+
+  @Override
+  public void injectResWebAction(ResWebAction action) {
+    fillResWebAction(action);
+  }
+
+  /**
+   * Each call returns a new builder; builders are not shared between calls.
+   */
+  @Override
+  public UserComponent.UserComponentBuilder getUserComponentBuilder() {
+    return new FragmentSubcomponentBuilder();
+  }
+
+  /**
+   * Builds the user component. UserLogger is both a module of it and the instance bound through
+   * bindInstance; the module is created here when it is not given.
+   */
+  private final class FragmentSubcomponentBuilder implements UserComponent.UserComponentBuilder {
+    private UserNetworkModule userNetworkModule;
+    private UserLogger userLogger;
+    private DataSourceModule dataSourceModule;
+    private RetrofitApiModule retrofitApiModule;
+    private UserLogger boundUserLogger;
+
+    @Override
+    public UserComponent.UserComponentBuilder bindInstance(UserLogger logger) {
+      this.boundUserLogger = Preconditions.checkNotNull(logger);
+      return this;
+    }
+
+    @Override
+    public UserComponent.UserComponentBuilder addModule(DataSourceModule dataSourceModule) {
+      this.dataSourceModule = Preconditions.checkNotNull(dataSourceModule);
+      return this;
+    }
+
+    @Override
+    public UserComponent.UserComponentBuilder addModule(RetrofitApiModule retrofitApiModule) {
+      this.retrofitApiModule = Preconditions.checkNotNull(retrofitApiModule);
+      return this;
+    }
+
+    @Override
+    public UserComponent.UserComponentBuilder addModule(UserNetworkModule networkModule) {
+      this.userNetworkModule = Preconditions.checkNotNull(networkModule);
+      return this;
+    }
+
+    @Override
+    public UserComponent build() {
+      Preconditions.checkBuilderRequirement(userNetworkModule, UserNetworkModule.class);
+      Preconditions.checkBuilderRequirement(dataSourceModule, DataSourceModule.class);
+      Preconditions.checkBuilderRequirement(retrofitApiModule, RetrofitApiModule.class);
+      Preconditions.checkBuilderRequirement(boundUserLogger, UserLogger.class);
+      if (userLogger == null) {
+        userLogger = new UserLogger();
+      }
+      return new FeatureComponent(userNetworkModule, userLogger, dataSourceModule,
+          retrofitApiModule, boundUserLogger);
+    }
+  }
+
+  @Override
+  public DownloadStore getPlaybackManager() {
+    return downloadStoreProvider.get();
+  }
+
+  @Override
+  public VideoRepository getDownloadManager() {
+    return videoRepositoryProvider.get();
+  }
+
+  @Override
+  public ConnectivityMonitor getMessageManager() {
+    return connectivityMonitorProvider.get();
+  }
+
+  @Override
+  public DnsResolver getNotificationManager() {
+    return dnsResolverProvider.get();
+  }
+
+  @Override
+  public VideoPlayerController getSettingsStore() {
+    return videoPlayerControllerProvider.get();
+  }
+
+  @Override
+  public AdCache getAccountStore() {
+    return adCacheProvider.get();
+  }
+
+  @Override
+  public AdEventReporter getNetworkClient() {
+    return adEventReporterProvider.get();
+  }
+
+  @Override
+  public AdController getRatingManager() {
+    return adControllerProvider.get();
+  }
+
+  @Override
+  public void inject(UserSessionManager manager) {
+    fillUserSessionManager(manager);
+  }
+
+  @Override
+  public void inject(FileDownloader downloader) {
+    fillFileDownloader(downloader);
+  }
+
+  @Override
+  public void inject(UserActionTarget target) {
+    fillUserActionTarget(target);
+  }
+
+  @Override
+  public void inject(PrivacyPolicyOpener opener) {
+    fillPrivacyPolicyOpener(opener);
+  }
+
+  @Override
+  public void inject(TermsOfServiceOpener opener) {
+    fillTermsOfServiceOpener(opener);
+  }
+
+  @Override
+  public void inject(WindowPlaybackService service) {
+    fillWindowPlaybackService(service);
+  }
+
+  @Override
+  public void inject(BgmDownloadManager manager) {
+    fillBgmDownloadManager(manager);
+  }
+
+  @Override
+  public void inject(RemoteConfigObserver target) {
+    fillRemoteConfigObserver(target);
+  }
+
+  @Override
+  public void inject(GuideConfig guideConfig) {
+    fillGuideConfig(guideConfig);
+  }
+
+  @Override
+  public void inject(SameCityTabInterceptor interceptor) {
+    fillSameCityTabInterceptor(interceptor);
+  }
+
+  @Override
+  public void inject(MaterialDownloadTask target) {
+    fillMaterialDownloadTask(target);
+  }
+
+  @Override
+  public void inject(AdPreloadManager target) {
+    fillAdPreloadManager(target);
+  }
+
+  @Override
+  public void inject(AdConfigChecker target) {
+    fillAdConfigChecker(target);
+  }
+
+  @Override
+  public void inject(AdDownloadTracker target) {
+    fillAdDownloadTracker(target);
+  }
+
+  @Override
+  public void inject(AdPlaybackTracker target) {
+    fillAdPlaybackTracker(target);
+  }
+
+  @Override
+  public void inject(CreatorEntryController target) {
+    fillCreatorEntryController(target);
+  }
+
+  @Override
+  public void inject(CreatorGuideActivity activity) {
+    fillCreatorGuideActivity(activity);
+  }
+
+  /**
+   * The fill methods return the instance they filled, but the inject methods discard it. The
+   * caller's own reference is the one that was filled.
+   */
+  private ProtoConverterFactory fillProtoConverterFactory(ProtoConverterFactory instance) {
+    ProtoFactoryInjector.injectDependency(instance, eventReporterProvider.get());
+    return instance;
+  }
+
+  private HttpsRewriteInterceptor fillHttpsRewriteInterceptor(HttpsRewriteInterceptor instance) {
+    HttpsRewriteInjector.injectConfig(instance, remoteConfigReaderProvider.get());
+    return instance;
+  }
+
+  /**
+   * Each inject overload is picked by its argument type, so the four calls fill different members.
+   * Every get() builds its singleton if it does not exist yet. Getting the config store also
+   * builds the user manager, auth API and HTTP client chain it was wired with above.
+   */
+  private SensorsTrackerManager fillSensorsTrackerManager(SensorsTrackerManager manager) {
+    SensorsTrackerInjector.inject(manager, remoteConfigReaderProvider.get());
+    SensorsTrackerInjector.inject(manager, userManagerProvider.get());
+    SensorsTrackerInjector.inject(manager, utmChannelProvider.get());
+    SensorsTrackerInjector.inject(manager, configStoreProvider.get());
+    return manager;
+  }
+
+  /**
+   * PlayerManager receives only Lazy wrappers, so injecting it builds none of the codec, cache,
+   * extractor or data-source objects. Each one is created on its first Lazy.get(), and every later
+   * get() returns that same singleton.
+   */
+  private PlayerManager fillPlayerManager(PlayerManager instance) {
+    LazyInjector.injectCodecConfigLazy(instance, DoubleCheck.lazy(codecConfigProvider));
+    LazyInjector.injectDataSourceFactoryLazy(instance, DoubleCheck.lazy(videoDataSourceFactoryProvider));
+    LazyInjector.injectExtractorsLazy(instance, DoubleCheck.lazy(extractorsProvider));
+    LazyInjector.injectCacheLazy(instance, DoubleCheck.lazy(cacheProvider));
+    LazyInjector.injectFlagStoreLazy(instance, DoubleCheck.lazy(flagStoreProvider));
+    LazyInjector.injectCacheConfigLazy(instance, DoubleCheck.lazy(cacheConfigProvider));
+    LazyInjector.injectLoadControlLazy(instance, DoubleCheck.lazy(loadControlProvider));
+    return instance;
+  }
+
+  private PushDispatcher fillPushDispatcher(PushDispatcher instance) {
+    PushMembersInjector.injectValue(instance, configStoreProvider.get());
+    PushMembersInjector.injectValue(instance, userManagerProvider.get());
+    PushMembersInjector.injectValue(instance, cacheConfigProvider.get());
+    PushMembersInjector.injectValue(instance, connectivityMonitorProvider.get());
+    return instance;
+  }
+
+  /**
+   * Both dependencies are Lazy, so injecting the application creates neither the user manager nor
+   * the eventBusProvider client. They are built on first use.
+   */
+  private PhoenixApplication fillApplication(PhoenixApplication instance) {
+    ApplicationInjector.setPrimaryLazy(instance, DoubleCheck.lazy(userManagerProvider));
+    ApplicationInjector.setSecondaryLazy(instance, DoubleCheck.lazy(eventBusProvider));
+    return instance;
+  }
+
+  private FcmTokenReporter fillFcmTokenReporter(FcmTokenReporter instance) {
+    FcmTokenReporterInjector.injectClient(instance, eventBusProvider.get());
+    return instance;
+  }
+
+  private PlaybackHistoryManager fillPlaybackHistoryManager(PlaybackHistoryManager instance) {
+    PlaybackHistoryInjector.injectReportDao(instance, cacheManagerProvider.get());
+    PlaybackHistoryInjector.injectRemoteConfigReader(instance, remoteConfigReaderProvider.get());
+    return instance;
+  }
+
+  private ServiceTarget fillServiceTarget(ServiceTarget instance) {
+    ServiceLazyInjector.injectDao(instance, DoubleCheck.lazy(favoriteDaoProvider));
+    ServiceLazyInjector.injectFirstService(instance, DoubleCheck.lazy(flagStoreProvider));
+    ServiceLazyInjector.injectSecondService(instance, DoubleCheck.lazy(remoteConfigReaderProvider));
+    ServiceLazyInjector.injectThirdService(instance, DoubleCheck.lazy(configStoreProvider));
+    return instance;
+  }
+
+  private NotificationStats fillNotificationStats(NotificationStats instance) {
+    LazyMembersInjector.injectField(instance, DoubleCheck.lazy(configStoreProvider));
+    return instance;
+  }
+
+  private ShortcutBadgeReceiver fillShortcutBadgeReceiver(ShortcutBadgeReceiver instance) {
+    ShortcutBadgeInjector.inject(instance, uploaderProvider.get());
+    return instance;
+  }
+
+  private VerticalCustomSpeedRecycleView fillSpeedRecycleView(VerticalCustomSpeedRecycleView instance) {
+    RecycleViewAccessor.setTouchListener(instance, remoteConfigReaderProvider.get());
+    RecycleViewAccessor.setScrollListener(instance, flagStoreProvider.get());
+    return instance;
+  }
+
+  private AbTestManager fillAbTestManager(AbTestManager manager) {
+    AbTestInjector.inject(manager, abTestApiProvider.get());
+    // The API client is fetched now, but the config store is passed lazily. Building the store and
+    // the user manager behind it waits until the manager first reads it.
+    AbTestInjector.inject(manager, DoubleCheck.lazy(configStoreProvider));
+    return manager;
+  }
+
+  private CdnReporter fillCdnReporter(CdnReporter instance) {
+    CdnReporterInjector.inject(instance, configStoreProvider.get());
+    CdnReporterInjector.inject(instance, remoteConfigReaderProvider.get());
+    CdnReporterInjector.inject(instance, flagStoreProvider.get());
+    CdnReporterInjector.inject(instance, cdnApiProvider.get());
+    CdnReporterInjector.inject(instance, eventLoggerProvider.get());
+    return instance;
+  }
+
+  private TokenRefreshInterceptor fillTokenRefreshInterceptor(TokenRefreshInterceptor instance) {
+    // The user manager is passed lazily. An eager get() here would build the user manager, and
+    // with it the auth API and eventBusProvider client, while this interceptor is being injected.
+    TokenRefreshInjector.injectTokenManager(instance, DoubleCheck.lazy(userManagerProvider));
+    TokenRefreshInjector.injectFeatureConfig(instance, flagStoreProvider.get());
+    return instance;
+  }
+
+  private UGCGuideActivity fillUgcGuideActivity(UGCGuideActivity instance) {
+    UgcGuideInjector.inject(instance, remoteConfigReaderProvider.get());
+    UgcGuideInjector.inject(instance, configStoreProvider.get());
+    return instance;
+  }
+
+  private ResWebAction fillResWebAction(ResWebAction instance) {
+    ResWebInjector.inject(instance, eventBusProvider.get());
+    ResWebInjector.inject(instance, eventReporterProvider.get());
+    return instance;
+  }
+
+  private UserSessionManager fillUserSessionManager(UserSessionManager instance) {
+    UserSessionManagerInjector.inject(instance, userManagerProvider.get());
+    return instance;
+  }
+
+  private FileDownloader fillFileDownloader(FileDownloader instance) {
+    FileDownloaderInjector.inject(instance, downloaderProvider.get());
+    FileDownloaderInjector.inject(instance, downloadStoreProvider.get());
+    FileDownloaderInjector.inject(instance, remoteConfigReaderProvider.get());
+    return instance;
+  }
+
+  /**
+   * All eight singletons are built during injection if they do not exist yet. For example,
+   * remoteConfigProvider also pulls in the ad loader, config store, video player controller and
+   * user manager.
+   */
+  private UserActionTarget fillUserActionTarget(UserActionTarget instance) {
+    UserActionTargetInjector.inject(instance, downloadStoreProvider.get());
+    UserActionTargetInjector.inject(instance, codecConfigProvider.get());
+    UserActionTargetInjector.inject(instance, configStoreProvider.get());
+    UserActionTargetInjector.inject(instance, remoteConfigReaderProvider.get());
+    UserActionTargetInjector.inject(instance, flagStoreProvider.get());
+    UserActionTargetInjector.inject(instance, remoteConfigProvider.get());
+    UserActionTargetInjector.inject(instance, adCountDaoProvider.get());
+    UserActionTargetInjector.inject(instance, adControllerProvider.get());
+    return instance;
+  }
+
+  private PrivacyPolicyOpener fillPrivacyPolicyOpener(PrivacyPolicyOpener instance) {
+    PrivacyPolicyOpenerInjector.inject(instance, remoteConfigReaderProvider.get());
+    return instance;
+  }
+
+  private TermsOfServiceOpener fillTermsOfServiceOpener(TermsOfServiceOpener instance) {
+    TermsOfServiceOpenerInjector.inject(instance, remoteConfigReaderProvider.get());
+    return instance;
+  }
+
+  private WindowPlaybackService fillWindowPlaybackService(WindowPlaybackService instance) {
+    WindowPlaybackServiceInjector.inject(instance, errorReporterProvider.get());
+    return instance;
+  }
+
+  private BgmDownloadManager fillBgmDownloadManager(BgmDownloadManager instance) {
+    BgmDownloadManagerInjector.inject(instance, downloaderProvider.get());
+    return instance;
+  }
+
+  private RemoteConfigObserver fillRemoteConfigObserver(RemoteConfigObserver instance) {
+    RemoteConfigObserverInjector.inject(instance, DoubleCheck.lazy(remoteConfigReaderProvider));
+    return instance;
+  }
+
+  private GuideConfig fillGuideConfig(GuideConfig instance) {
+    GuideConfigInjector.inject(instance, downloaderProvider.get());
+    return instance;
+  }
+
+  private SameCityTabInterceptor fillSameCityTabInterceptor(SameCityTabInterceptor instance) {
+    SameCityTabInterceptorInjector.inject(instance, remoteConfigReaderProvider.get());
+    SameCityTabInterceptorInjector.inject(instance, flagStoreProvider.get());
+    return instance;
+  }
+
+  private MaterialDownloadTask fillMaterialDownloadTask(MaterialDownloadTask instance) {
+    MaterialDownloadTaskInjector.inject(instance, downloaderProvider.get());
+    return instance;
+  }
+
+  /**
+   * Unlike the Lazy injections elsewhere, these five get() calls build their singletons
+   * immediately, including the ad loader and its database.
+   */
+  private AdPreloadManager fillAdPreloadManager(AdPreloadManager instance) {
+    AdPreloadManagerInjector.inject(instance, configStoreProvider.get());
+    AdPreloadManagerInjector.inject(instance, videoPlayerControllerProvider.get());
+    AdPreloadManagerInjector.inject(instance, remoteConfigReaderProvider.get());
+    AdPreloadManagerInjector.inject(instance, adLoaderProvider.get());
+    AdPreloadManagerInjector.inject(instance, adCacheProvider.get());
+    return instance;
+  }
+
+  private AdConfigChecker fillAdConfigChecker(AdConfigChecker instance) {
+    // Both values are Lazy, so injection creates neither the config store nor the remote config
+    // reader.
+    AdConfigCheckerInjector.injectConfigStore(instance, DoubleCheck.lazy(configStoreProvider));
+    AdConfigCheckerInjector.injectRemoteConfigReader(instance, DoubleCheck.lazy(remoteConfigReaderProvider));
+    return instance;
+  }
+
+  private AdDownloadTracker fillAdDownloadTracker(AdDownloadTracker instance) {
+    // The download manager is passed lazily. Creating it needs the AppDatabase singleton, so that
+    // work is deferred until the tracker first uses it.
+    AdDownloadTrackerInjector.inject(instance, DoubleCheck.lazy(downloadManagerProvider));
+    return instance;
+  }
+
+  private AdPlaybackTracker fillAdPlaybackTracker(AdPlaybackTracker instance) {
+    AdPlaybackTrackerInjector.inject(instance, videoPlayerControllerProvider.get());
+    AdPlaybackTrackerInjector.inject(instance, flagStoreProvider.get());
+    AdPlaybackTrackerInjector.inject(instance, adEventReporterProvider.get());
+    return instance;
+  }
+
+  private CreatorEntryController fillCreatorEntryController(CreatorEntryController instance) {
+    CreatorEntryControllerInjector.inject(instance, remoteConfigReaderProvider.get());
+    CreatorEntryControllerInjector.inject(instance, flagStoreProvider.get());
+    CreatorEntryControllerInjector.inject(instance, configStoreProvider.get());
+    CreatorEntryControllerInjector.inject(instance, userManagerProvider.get());
+    return instance;
+  }
+
+  private CreatorGuideActivity fillCreatorGuideActivity(CreatorGuideActivity instance) {
+    CreatorGuideActivityInjector.inject(instance, remoteConfigReaderProvider.get());
+    return instance;
+  }
+
     /**
-     * Non-static inner class, so each FeatureComponent is tied to one DaggerAppComponent. In
+     * Per-user subgraph. Non-static inner class, so each FeatureComponent is tied to one DaggerAppComponent. In
      * initialize it reads the outer provider fields once, at construction time, so those fields
      * must already be assigned before a FeatureComponent is created.
      */
     final class FeatureComponent implements UserComponent {
+
+    private Provider<IntentFactory> intentFactoryProvider;
+
+    private Provider<ProgressListener> progressListenerProvider;
+
+    private Provider<Validator> validatorProvider;
+
+    private Provider<SameCitySource> cityProvider;
+
+    private Provider<UGCApi> commentRepoProvider;
+
+    private Provider<ThemeProvider> guideProvider;
+
+    private Provider<TopicApiService> adapterProvider;
+
+    private Provider<HttpClient> featureHttpClientProvider;
+    /**
+     * Feature-level client. Card view holders, card handlers and LegacyMeFragment all take their
+     * client from here, not from sharedApiClientProvider.
+     */
+    private Provider<ApiClient> apiClientProvider;
+        private Provider<ContentLoader> contentLoaderProvider;
+        private Provider<PostCommentHandler> postCommentHandlerProvider;
+        private Provider<AnalyticsApi> analyticsApiProvider;
+        private Provider<ExploreRepository> exploreRepositoryProvider;
+        private Provider<MediaSource> mediaSourceProvider;
+        /**
+         * Holds a FollowRecordStore provider whatever the field name says. The methods below never
+         * read it.
+         */
+        private Provider<FollowRecordStore> routeProvider;
+        /**
+         * Holds an AdapterFactory.ExposureListener provider. FollowTabFragment is the only target
+         * that receives it.
+         */
+        private Provider<AdapterFactory.ExposureListener> builderProvider;
+        private Provider<VideoInfoCallback> videoInfoCallbackProvider;
+        private Provider<VideoDetailLoader2> videoDetailLoader2Provider;
+        /**
+         * Holds an EmojiRecordRepository provider. The methods below never read it.
+         */
+        private Provider<EmojiRecordRepository> adProvider;
+        private Provider<CardDataCallback> cardDataCallbackProvider;
+        private Provider<ShareHelper> shareHelperProvider;
+        /**
+         * Holds an AccountBinder provider. Its value goes to the Follow group of the video
+         * holders, to CardStackInjector.setStateStore and to VideoAuthorPresenterInjector.
+         */
+        private Provider<AccountBinder> dialogProvider;
+      private Provider<ListDataStore> listDataStoreProvider;
+      private Provider<SearchAdapterFactory> searchAdapterFactoryProvider;
+      private Provider<ListRepository> listRepositoryProvider;
+      private Provider<SearchResultApi> searchResultApiProvider;
+      private Provider<ShareHelper> shareHelperProvider;
+      private Provider<ContentSource> contentSourceProvider;
+      private Provider<CreatorApi> creatorApiProvider;
+      private Provider<AdapterFactory.ExposureListener> builderProvider;
+      private Provider<FollowManager> followManagerProvider;
+      private Provider<DialogHelper> dialogHelperProvider;
+      private Provider<SubscriptionManager> subscriptionManagerProvider;
+      private Provider<CardDataCallback> cardDataCallbackProvider;
+      private Provider<AccountBinder> dialogProvider;
+      private Provider<PlaylistManager> playlistManagerProvider;
+        private Provider<PersonalPageUserStateBinder> userStateBinderProvider;
+        private Provider<PlaybackHelper> playbackHelperProvider;
+        /**
+         * This is a second AppEventBus provider, separate from
+         * DaggerAppComponent.appEventBusProvider. Every view-holder injection below reads this
+         * one, so swapping the two changes which provider supplies the bus.
+         */
+        private Provider<AppEventBus> eventBusProvider;
+        private Provider<ExposureReporter> exposureReporterProvider;
+        private Provider<FeedRepository> feedRepositoryProvider;
+        private Provider<PageApi> pageApiProvider;
+        private Provider<CommentBubbleSource> commentBubbleSourceProvider;
+        private Provider<VideoDetailLoader> videoDetailLoaderProvider;
+        private Provider<AdapterFactory.ExposureListener> exposureListenerProvider;
+        private Provider<CommentPresenter> commentPresenterProvider;
+        private Provider<DetailPageLoader> detailPageLoaderProvider;
+        private Provider<CommentApiDataSource> commentApiDataSourceProvider;
+        private Provider<InputValidator> inputValidatorProvider;
+        private Provider<CardStatusRepository> cardStatusRepositoryProvider;
+        private Provider<CardActionHandler> cardActionHandlerProvider;
+        private Provider<CommentApiService> commentApiServiceProvider;
+        private Provider<CommentDataSource> commentDataSourceProvider;
+        private Provider<FeedbackHelper> feedbackHelperProvider;
+        private Provider<VideoFeedRepository> videoFeedRepositoryProvider;
+        private Provider<FloatingWindowManager> floatingWindowManagerProvider;
+        private Provider<AdRequestHandler> adRequestHandlerProvider;
+        private Provider<RequestInterceptor> requestInterceptorProvider;
+        private Provider<ExperimentRepository> experimentRepositoryProvider;
+        private Provider<ResponseInterceptor> responseInterceptorProvider;
+        private Provider<ShortcutBadgeUpdater> shortcutBadgeUpdaterProvider;
+        private Provider<GuideRepository> guideRepositoryProvider;
+        private Provider<WindowPlaybackPresenter> windowPlaybackPresenterProvider;
+        private Provider<WindowPlaybackModel> windowPlaybackModelProvider;
+        private Provider<GuidePresenter> guidePresenterProvider;
+        private Provider<PlaylistRepository> playlistRepositoryProvider;
+        private Provider<ExperimentReporter> experimentReporterProvider;
+        private Provider<PlaylistSyncer> playlistSyncerProvider;
+        private Provider<PlaylistPresenter> playlistPresenterProvider;
         private Provider<PersonalPageState> personalPageStateProvider;
         private Provider<UploadApi> uploadApiProvider;
         private Provider<LocalRepository> localRepositoryProvider;
@@ -106,7 +1273,7 @@ public final class DaggerAppComponent implements AppComponent {
         private Provider<SameCityFeedSource> sameCityFeedSourceProvider;
 
         /**
-         * Each call to getActivityComponentBuilder returns a fresh builder, so module state set on
+         * Each call to getChildComponentBuilder returns a fresh builder, so module state set on
          * one builder never leaks into another activity component.
          */
         final class ActivityComponentBuilder implements ActivityComponent.Builder {
@@ -115,19 +1282,19 @@ public final class DaggerAppComponent implements AppComponent {
             private ActivityComponentBuilder() {}
 
             @Override
-            public ActivityComponent.Builder activityModule(ActivityModule activityModule) {
+            public ActivityComponent.Builder addModule(ActivityModule activityModule) {
                 return withActivityModule(activityModule);
             }
 
             @Override
             @Deprecated
-            public ActivityComponent.Builder playerTrackingModule(PlayerTrackingModule module) {
+            public ActivityComponent.Builder addModule(ActivityFragmentModule module) {
                 return withPlayerTrackingModule(module);
             }
 
             // The module is only null-checked; nothing from it is kept.
             @Deprecated
-            public FeatureComponent.ActivityComponentBuilder withPlayerTrackingModule(PlayerTrackingModule module) {
+            public FeatureComponent.ActivityComponentBuilder withPlayerTrackingModule(ActivityFragmentModule module) {
                 Preconditions.checkNotNull(module);
                 return this;
             }
@@ -142,7 +1309,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             /**
              * activityModule is the only required input. build() checks it before constructing, so
-             * calling build() without withActivityModule or activityModule does not produce a
+             * calling build() without withActivityModule or addModule does not produce a
              * component.
              */
             @Override
@@ -150,6 +1317,2680 @@ public final class DaggerAppComponent implements AppComponent {
                 Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
                 return new ActivityComponentImpl(activityModule);
             }
+        }
+
+        /**
+         * Inner class of FeatureComponent. It resolves feature-level providers through
+         * FeatureComponent.this and app-wide ones through DaggerAppComponent.this. Each private
+         * inject method writes into the instance it receives and returns that same instance.
+         */
+        final class ActivityComponentImpl implements ActivityComponent {
+            /**
+             * The only read of this module in the methods here is the
+             * ActivityModuleFactory.provide call in the immersive playback holder injection.
+             */
+            private final ActivityModule activityModule;
+
+            private ActivityComponentImpl(ActivityModule activityModule) {
+                this.activityModule = activityModule;
+            }
+
+            /**
+             * Calls are grouped by injector. The shared list groups come first, then the
+             * type-specific injector. This fragment is one of only two that also get
+             * PlayableListFragmentInjector.
+             */
+            private DownloadedFragment injectDownloadedFragment2(DownloadedFragment fragment) {
+                // The BaseList step and the five MixedList steps are identical for
+                // DownloadedFragment, RcmdVideoDetailFragment, SearchAllCreatorsFragment,
+                // CommentPopupFragment and UserCommentsFragment. When the shared list fragments
+                // need another dependency, change all five together.
+                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                PlayableListFragmentInjector.inject(fragment, DaggerAppComponent.this.playerControllerProvider.get());
+                // downloadStoreProvider feeds only this fragment and AbsPersonalPageFragment.
+                DownloadedFragmentInjector.inject(fragment, DaggerAppComponent.this.downloadStoreProvider.get());
+                DownloadedFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                return fragment;
+            }
+
+            private RcmdVideoDetailFragment injectRcmdVideoDetailFragment2(RcmdVideoDetailFragment fragment) {
+                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                PlayableListFragmentInjector.inject(fragment, DaggerAppComponent.this.playerControllerProvider.get());
+                // analytics2Provider and analyticsProvider are separate providers, and this
+                // fragment receives both.
+                RcmdVideoDetailFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                RcmdVideoDetailFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                RcmdVideoDetailFragmentInjector.inject(fragment, DaggerAppComponent.this.videoPreloaderProvider.get());
+                RcmdVideoDetailFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                RcmdVideoDetailFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                // In this method VideoDetailFragmentInjector runs after the type-specific group,
+                // not before it as the shared groups do elsewhere.
+                VideoDetailFragmentInjector.inject(fragment, FeatureComponent.this.aggregateDataSourceProvider.get());
+                return fragment;
+            }
+
+            private SearchAllCreatorsFragment injectSearchAllCreatorsFragment2(SearchAllCreatorsFragment fragment) {
+                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                // This method is the only consumer of creatorRepositoryProvider.
+                SearchAllCreatorsFragmentInjector.inject(fragment, DaggerAppComponent.this.creatorRepositoryProvider.get());
+                return fragment;
+            }
+
+            private AppShareDialogFragment injectAppShareDialogFragment2(AppShareDialogFragment fragment) {
+                AppShareDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                return fragment;
+            }
+
+            private CommentPopupFragment injectCommentPopupFragment2(CommentPopupFragment fragment) {
+                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                // commentDataSourceProvider is shared with ExpandMoreRepliesViewHolder.
+                CommentPopupFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
+                CommentPopupFragmentInjector.inject(fragment, FeatureComponent.this.commentPresenterProvider.get());
+                CommentPopupFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                return fragment;
+            }
+
+            private CommentInputBarFragment injectCommentInputBarFragment2(CommentInputBarFragment fragment) {
+                // Dialog fragments receive loginService through BaseDialogFragmentInjector before
+                // their own injector runs. injectBaseDialogFragment2 below is this same step on
+                // its own.
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                CommentInputBarFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                CommentInputBarFragmentInjector.inject(fragment, FeatureComponent.this.commentPresenterProvider.get());
+                return fragment;
+            }
+
+            private PUGCVideoDetailActivity injectPUGCVideoDetailActivity2(PUGCVideoDetailActivity activity) {
+                // This activity receives cardViewHolderFactory through its own injector.
+                // PersonalPageActivity receives the same provider through BaseActivityInjector
+                // instead.
+                PUGCVideoDetailActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                PUGCVideoDetailActivityInjector.inject(activity, DaggerAppComponent.this.userManagerProvider.get());
+                // detailActivityDelegate() is called once on every injection, so each activity
+                // gets the result of a fresh call.
+                PUGCVideoDetailActivityInjector.inject(activity, detailActivityDelegate());
+                return activity;
+            }
+
+            private ExpandMoreRepliesViewHolder injectExpandMoreRepliesViewHolder2(ExpandMoreRepliesViewHolder holder) {
+                // These five CommonMembersInjector calls are a fixed prefix shared by every view
+                // holder in this class. Keep their set and order the same across all of them.
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
+                ExpandMoreRepliesViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSourceProvider.get());
+                return holder;
+            }
+
+            private CommentReportDialogFragment injectCommentReportDialogFragment2(CommentReportDialogFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                CommentReportDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                CommentReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.commentPresenterProvider.get());
+                return fragment;
+            }
+
+            private BaseCommentViewHolder injectBaseCommentViewHolder2(BaseCommentViewHolder holder) {
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
+                BaseCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
+                BaseCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsProvider.get());
+                BaseCommentViewHolderInjector.inject(holder, FeatureComponent.this.commentPresenterProvider.get());
+                return holder;
+            }
+
+            /**
+             * This is the longest chain. The groups run in the order common, playable, feed,
+             * video, immersive, then immersive playback.
+             */
+            private ImmersivePlaybackViewHolder injectImmersivePlaybackViewHolder2(ImmersivePlaybackViewHolder holder) {
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
+                PlayableViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
+                PlayableViewHolderInjector.inject(holder, DaggerAppComponent.this.playerFactoryProvider.get());
+                // userStateBinderProvider is shared with AbsPersonalPageFragment.
+                PlayableViewHolderInjector.inject(holder, FeatureComponent.this.userStateBinderProvider.get());
+                FeedViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsProvider.get());
+                FeedViewHolderInjector.inject(holder, DaggerAppComponent.this.navigatorProvider.get());
+                FeedViewHolderInjector.inject(holder, FeatureComponent.this.commentBubbleSourceProvider.get());
+                VideoViewHolderInjector.inject(holder, FeatureComponent.this.videoDetailLoaderProvider.get());
+                // This is the only place activityModule is read, so this holder is the one
+                // injection whose input depends on which module was passed to build().
+                VideoViewHolderInjector.inject(holder, ActivityModuleFactory.provide(activityModule));
+                VideoViewHolderInjector.inject(holder, videoItemPresenter());
+                // loginService was already fetched for this holder at the CommonMembers step, and
+                // analytics2 is fetched again below. Each get() is a separate call, so whether
+                // both injectors hold the same object depends on the provider.
+                VideoViewHolderInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                ImmersiveViewHolderInjector.inject(holder, FeatureComponent.this.cardActionHandlerProvider.get());
+                ImmersiveViewHolderInjector.inject(holder, FeatureComponent.this.aggregateDataSourceProvider.get());
+                ImmersiveViewHolderInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                // commentEntryHelper() is called on each injection, just like videoItemPresenter()
+                // above.
+                ImmersivePlaybackViewHolderInjector.inject(holder, commentEntryHelper());
+                ImmersivePlaybackViewHolderInjector.inject(holder, FeatureComponent.this.commentPresenterProvider.get());
+                return holder;
+            }
+
+            /**
+             * Like the other pop elements, this popup receives only app-level providers and no
+             * feature-level ones.
+             */
+            private ShareAppGuidePopup injectShareAppGuidePopup(ShareAppGuidePopup popup) {
+                ShareAppGuidePopupInjector.inject(popup, DaggerAppComponent.this.analyticsProvider.get());
+                ShareAppGuidePopupInjector.inject(popup, DaggerAppComponent.this.navigatorProvider.get());
+                return popup;
+            }
+
+            private RatingGuidePopElement injectRatingGuidePopElement(RatingGuidePopElement popElement) {
+                RatingGuidePopElementInjector.inject(popElement, DaggerAppComponent.this.analyticsProvider.get());
+                RatingGuidePopElementInjector.inject(popElement, DaggerAppComponent.this.navigatorProvider.get());
+                return popElement;
+            }
+
+            private HomepageDialogFragment injectHomepageDialogFragment2(HomepageDialogFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                HomepageDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                HomepageDialogFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                return fragment;
+            }
+
+            private HomepagePopElement injectHomepagePopElement(HomepagePopElement popElement) {
+                HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.analyticsProvider.get());
+                HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.navigatorProvider.get());
+                // homepagePopupConfigProvider and utmChannelProvider are read only by this method.
+                HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.homepagePopupConfigProvider.get());
+                HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.utmChannelProvider.get());
+                return popElement;
+            }
+
+            private RatingGuideDialogFragment injectRatingGuideDialogFragment2(RatingGuideDialogFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                RatingGuideDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                return fragment;
+            }
+
+            /**
+             * The single step every dialog fragment above also runs first, here applied on its
+             * own.
+             */
+            private BaseDialogFragment injectBaseDialogFragment2(BaseDialogFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Unlike the dialog fragments, this fragment takes loginService through its own
+             * injector rather than BaseDialogFragmentInjector.
+             */
+            private ProfileFragment injectProfileFragment2(ProfileFragment fragment) {
+                ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                return fragment;
+            }
+
+            private SettingsFragment injectSettingsFragment2(SettingsFragment fragment) {
+                SettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                SettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                SettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                SettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                SettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                return fragment;
+            }
+
+            private LoginActivity injectLoginActivity2(LoginActivity activity) {
+                LoginActivityInjector.inject(activity, DaggerAppComponent.this.userManagerProvider.get());
+                LoginActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                LoginActivityInjector.inject(activity, DaggerAppComponent.this.analyticsProvider.get());
+                return activity;
+            }
+
+            private LoginFragment injectLoginFragment2(LoginFragment fragment) {
+                LoginFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                LoginFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                return fragment;
+            }
+
+            private BaseUserProfileDialogFragment injectBaseUserProfileDialogFragment2(BaseUserProfileDialogFragment fragment) {
+                BaseUserProfileDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                return fragment;
+            }
+
+            private UserCommentsFragment injectUserCommentsFragment2(UserCommentsFragment fragment) {
+                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
+                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                // commentApiDataSourceProvider is read only here, while the comment popup uses
+                // commentDataSourceProvider. Keep the two apart when editing.
+                UserCommentsFragmentInjector.inject(fragment, FeatureComponent.this.commentApiDataSourceProvider.get());
+                UserCommentsFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Same common prefix as the other view holders, followed by the moment-comment group.
+             */
+            private MomentCommentViewHolder injectMomentCommentViewHolder2(MomentCommentViewHolder holder) {
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
+                MomentCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
+                MomentCommentViewHolderInjector.inject(holder, FeatureComponent.this.commentPresenterProvider.get());
+                return holder;
+            }
+
+            private PersonalPageActivity injectPersonalPageActivity2(PersonalPageActivity activity) {
+                // Here cardViewHolderFactory goes through BaseActivityInjector. LoginActivity and
+                // PUGCVideoDetailActivity take it through their own injectors.
+                BaseActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                PersonalPageActivityInjector.inject(activity, DaggerAppComponent.this.userManagerProvider.get());
+                return activity;
+            }
+
+            private EditBioFragment injectEditBioFragment2(EditBioFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                EditBioFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                EditBioFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                // inputValidatorProvider is shared only between EditBioFragment and
+                // EditEmailFragment.
+                EditBioFragmentInjector.inject(fragment, FeatureComponent.this.inputValidatorProvider.get());
+                return fragment;
+            }
+
+            private EditEmailFragment injectEditEmailFragment2(EditEmailFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                EditEmailFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                EditEmailFragmentInjector.inject(fragment, FeatureComponent.this.inputValidatorProvider.get());
+                return fragment;
+            }
+
+            private HomeFragment injectHomeFragment2(HomeFragment fragment) {
+                HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                HomeFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                HomeFragmentInjector.inject(fragment, FeatureComponent.this.cardActionHandlerProvider.get());
+                return fragment;
+            }
+
+            /**
+             * This view holder gets only the common prefix and no type-specific injector.
+             */
+            private DownloadedVideoViewHolder injectDownloadedVideoViewHolder(DownloadedVideoViewHolder holder) {
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
+                return holder;
+            }
+
+            /**
+             * loginService and analytics are each injected twice here, once per injector group.
+             * Each is a separate get() call, and dropping either call leaves that group's field
+             * unset.
+             */
+            private AbsPersonalPageFragment injectAbsPersonalPageFragment2(AbsPersonalPageFragment fragment) {
+                // This fragment uses PersonalPageListInjector with exposureListener and
+                // listPageCache instead of the BaseList and MixedList chain of the other list
+                // fragments. Those two providers are read only here.
+                PersonalPageListInjector.inject(fragment, FeatureComponent.this.exposureListenerProvider.get());
+                PersonalPageListInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
+                PersonalPageListInjector.inject(fragment, FeatureComponent.this.listPageCacheProvider.get());
+                PersonalPageListInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                PersonalPageListInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, FeatureComponent.this.userStateBinderProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                // followManagerProvider and appConfigProvider are read only by this method.
+                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.followManagerProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, FeatureComponent.this.cardActionHandlerProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.appConfigProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.downloadStoreProvider.get());
+                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                return fragment;
+            }
+
+        /**
+         * Layers calls in a fixed order. It makes five CommonMembersInjector calls, three
+         * MenuCardViewHolderInjector calls, three VideoCardViewHolderInjector calls, then four
+         * LargeCoverVideoViewHolderInjector calls, 15 in all. The same prefix opens
+         * injectMenuCardViewHolder2 (8 calls) and injectVideoCardViewHolder2 (11 calls). A change
+         * to one layer has to be repeated in every method that uses it.
+         */
+        private LargeCoverVideoViewHolder injectLargeCoverVideoViewHolder(
+            LargeCoverVideoViewHolder instance) {
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.get());
+
+          // Settings and the share bundle come from a direct call on every injection, not from a
+          // provider field. Each view holder gets the result of its own call.
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, SettingsFactory.provideSettings(activityModule));
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, createShareBundle());
+
+          // eventReporterProvider is read a second time here, for the large-cover layer. The
+          // common layer got its own read above.
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.get());
+
+          return instance;
+
+            /**
+             * Gets everything PlaybackViewHolder gets, in the same group order (Common, User,
+             * Config, Player, Follow), plus one TimelineInjector value. Keep the two methods in
+             * step when a group changes. Returns the instance it received.
+             */
+            private TimelineVideoViewHolder injectTimelineVideoViewHolder(TimelineVideoViewHolder holder) {
+                // The five Common values are the same set, in the same order, that
+                // PlaybackViewHolder, AggregateCardHolder, FollowPresenter and VideoCardHolder
+                // receive.
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
+                UserInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
+                UserInjector.inject(holder, DaggerAppComponent.this.playbackTrackerProvider.get());
+                UserInjector.inject(holder, FeatureComponent.this.personalPageStateProvider.get());
+                ConfigInjector.inject(holder, DaggerAppComponent.this.configStoreProvider.get());
+                ConfigInjector.inject(holder, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                ConfigInjector.inject(holder, FeatureComponent.this.shareHelperProvider.get());
+                PlayerInjector.inject(holder, FeatureComponent.this.videoDetailLoaderProvider.get());
+                // Settings, the task starter and the session loader come from calls made here
+                // rather than from a provider field. Each injection evaluates them again.
+                PlayerInjector.inject(holder, SettingsFactory.provideSettings(activityModule));
+                PlayerInjector.inject(holder, createTaskStarter());
+                // The EventReporter2 provider is read a second time for the Player group. Each
+                // read is a separate provider call, so whether both members share one object
+                // depends on that provider.
+                PlayerInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                FollowInjector.inject(holder, FeatureComponent.this.dialogProvider.get());
+                FollowInjector.inject(holder, FeatureComponent.this.aggregateDataSourceProvider.get());
+                // FlagStore is read again for the Follow group after the Common group. As above,
+                // it is a separate provider call.
+                FollowInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
+                TimelineInjector.inject(holder, createSessionLoader());
+                return holder;
+            }
+
+            /**
+             * The holder without the TimelineInjector step. Otherwise it mirrors
+             * injectTimelineVideoViewHolder line for line.
+             */
+            private PlaybackViewHolder injectPlaybackViewHolder(PlaybackViewHolder playbackViewHolder) {
+                CommonMembersInjector.inject(playbackViewHolder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(playbackViewHolder, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(playbackViewHolder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(playbackViewHolder, DaggerAppComponent.this.flagStoreProvider.get());
+                CommonMembersInjector.inject(playbackViewHolder, DaggerAppComponent.this.syncListHelperProvider.get());
+                UserInjector.inject(playbackViewHolder, DaggerAppComponent.this.userManagerProvider.get());
+                UserInjector.inject(playbackViewHolder, DaggerAppComponent.this.playbackTrackerProvider.get());
+                UserInjector.inject(playbackViewHolder, FeatureComponent.this.personalPageStateProvider.get());
+                ConfigInjector.inject(playbackViewHolder, DaggerAppComponent.this.configStoreProvider.get());
+                ConfigInjector.inject(playbackViewHolder, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                ConfigInjector.inject(playbackViewHolder, FeatureComponent.this.shareHelperProvider.get());
+                PlayerInjector.inject(playbackViewHolder, FeatureComponent.this.videoDetailLoaderProvider.get());
+                PlayerInjector.inject(playbackViewHolder, SettingsFactory.provideSettings(activityModule));
+                PlayerInjector.inject(playbackViewHolder, createTaskStarter());
+                PlayerInjector.inject(playbackViewHolder, DaggerAppComponent.this.eventReporterProvider.get());
+                FollowInjector.inject(playbackViewHolder, FeatureComponent.this.dialogProvider.get());
+                FollowInjector.inject(playbackViewHolder, FeatureComponent.this.aggregateDataSourceProvider.get());
+                FollowInjector.inject(playbackViewHolder, DaggerAppComponent.this.flagStoreProvider.get());
+                return playbackViewHolder;
+            }
+
+            /**
+             * Only the Common group plus the aggregate data source. No User, Config, Player or
+             * Follow values are set.
+             */
+            private AggregateCardHolder injectAggregateCardHolder(AggregateCardHolder aggregateCardHolder) {
+                CommonMembersInjector.inject(aggregateCardHolder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(aggregateCardHolder, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(aggregateCardHolder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(aggregateCardHolder, DaggerAppComponent.this.flagStoreProvider.get());
+                CommonMembersInjector.inject(aggregateCardHolder, DaggerAppComponent.this.syncListHelperProvider.get());
+                AggregateCardHolderInjector.inject(aggregateCardHolder, FeatureComponent.this.aggregateDataSourceProvider.get());
+                return aggregateCardHolder;
+            }
+
+            /**
+             * Unlike the other holders, this one receives no Common group. It gets exactly four
+             * values through named setters.
+             */
+            private CardStackViewHolder injectCardStackViewHolder(CardStackViewHolder cardStackViewHolder) {
+                CardStackInjector.setCard(cardStackViewHolder, DaggerAppComponent.this.syncListHelperProvider.get());
+                CardStackInjector.setPresenter(cardStackViewHolder, DaggerAppComponent.this.userManagerProvider.get());
+                CardStackInjector.setStateStore(cardStackViewHolder, FeatureComponent.this.dialogProvider.get());
+                CardStackInjector.setTracker(cardStackViewHolder, DaggerAppComponent.this.eventReporterProvider.get());
+                return cardStackViewHolder;
+            }
+
+            /**
+             * Shared list-fragment sequence: one MixedList value, then six NetworkMixedList
+             * values, then PreloadInjector, then the fragment's own members. LikedVideos,
+             * AbsVideoDetail and UGCFeedVideos follow the same sequence.
+             */
+            private PostsFragment injectPostsFragment(PostsFragment postsFragment) {
+                MixedListInjector.inject(postsFragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(postsFragment, FeatureComponent.this.baseApiProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(postsFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(postsFragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(postsFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(postsFragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                PreloadInjector.inject(postsFragment, DaggerAppComponent.this.preloadControllerProvider.get());
+                // The value passed to injectPresenter is the UserManager.
+                PostsFragmentInjector.injectPresenter(postsFragment, DaggerAppComponent.this.userManagerProvider.get());
+                return postsFragment;
+            }
+
+            private RecommendedFollowPopElement injectRecommendedFollowPopElement(RecommendedFollowPopElement recommendedFollowPopElement) {
+                // Takes only the ConfigStore and the RemoteConfigReader, the same pair most
+                // single-purpose views here use.
+                PairSecondaryMembersInjector.injectPreferences(recommendedFollowPopElement, DaggerAppComponent.this.configStoreProvider.get());
+                PairSecondaryMembersInjector.injectSecondary(recommendedFollowPopElement, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                return recommendedFollowPopElement;
+            }
+
+            private FollowPresenter injectFollowPresenter(FollowPresenter followPresenter) {
+                CommonMembersInjector.inject(followPresenter, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(followPresenter, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(followPresenter, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(followPresenter, DaggerAppComponent.this.flagStoreProvider.get());
+                CommonMembersInjector.inject(followPresenter, DaggerAppComponent.this.syncListHelperProvider.get());
+                // The SyncListHelper provider is read twice: once in the Common group and again
+                // for FollowPresenterInjector.
+                FollowPresenterInjector.inject(followPresenter, DaggerAppComponent.this.syncListHelperProvider.get());
+                return followPresenter;
+            }
+
+            private MediaEffectFragment injectMediaEffectFragment(MediaEffectFragment mediaEffectFragment) {
+                MediaEffectInjector.inject(mediaEffectFragment, DaggerAppComponent.this.userManagerProvider.get());
+                return mediaEffectFragment;
+            }
+
+            private VideoAuthorPresenter injectVideoAuthorPresenter(VideoAuthorPresenter videoAuthorPresenter) {
+                VideoAuthorPresenterInjector.inject(videoAuthorPresenter, DaggerAppComponent.this.userManagerProvider.get());
+                VideoAuthorPresenterInjector.inject(videoAuthorPresenter, DaggerAppComponent.this.eventReporterProvider.get());
+                VideoAuthorPresenterInjector.inject(videoAuthorPresenter, FeatureComponent.this.dialogProvider.get());
+                return videoAuthorPresenter;
+            }
+
+            /**
+             * Also runs the shared list-fragment sequence, preload included. The five setters that
+             * follow receive, in order, FlagStore, RemoteConfigReader, VideoPlayerController,
+             * ConfigStore and UserManager.
+             */
+            private AbsVideoDetailFragment injectAbsVideoDetailFragment(AbsVideoDetailFragment absVideoDetailFragment) {
+                MixedListInjector.inject(absVideoDetailFragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, FeatureComponent.this.baseApiProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                PreloadInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.preloadControllerProvider.get());
+                AbsVideoDetailFragmentInjector.setActionListener(absVideoDetailFragment, DaggerAppComponent.this.flagStoreProvider.get());
+                AbsVideoDetailFragmentInjector.setListener(absVideoDetailFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                // This fragment is the only target given the VideoPlayerController.
+                AbsVideoDetailFragmentInjector.setPlayerController(absVideoDetailFragment, DaggerAppComponent.this.videoPlayerControllerProvider.get());
+                AbsVideoDetailFragmentInjector.setEventListener(absVideoDetailFragment, DaggerAppComponent.this.configStoreProvider.get());
+                AbsVideoDetailFragmentInjector.setCallback(absVideoDetailFragment, DaggerAppComponent.this.userManagerProvider.get());
+                return absVideoDetailFragment;
+            }
+
+            /**
+             * Same first three groups as the playback holders (Common, User, Config). It stops
+             * before the Player and Follow groups, so it needs neither the ActivityModule nor a
+             * task starter.
+             */
+            private VideoCardHolder injectVideoCardHolder(VideoCardHolder videoCardHolder) {
+                CommonMembersInjector.inject(videoCardHolder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(videoCardHolder, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(videoCardHolder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(videoCardHolder, DaggerAppComponent.this.flagStoreProvider.get());
+                CommonMembersInjector.inject(videoCardHolder, DaggerAppComponent.this.syncListHelperProvider.get());
+                UserInjector.inject(videoCardHolder, DaggerAppComponent.this.userManagerProvider.get());
+                UserInjector.inject(videoCardHolder, DaggerAppComponent.this.playbackTrackerProvider.get());
+                UserInjector.inject(videoCardHolder, FeatureComponent.this.personalPageStateProvider.get());
+                ConfigInjector.inject(videoCardHolder, DaggerAppComponent.this.configStoreProvider.get());
+                ConfigInjector.inject(videoCardHolder, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                ConfigInjector.inject(videoCardHolder, FeatureComponent.this.shareHelperProvider.get());
+                return videoCardHolder;
+            }
+
+            private MixedListFragmentActivity injectMixedListFragmentActivity(MixedListFragmentActivity mixedListFragmentActivity) {
+                // The CardViewHolderFactory is what injectPresenter receives.
+                MixedListFragmentActivityInjector.injectPresenter(mixedListFragmentActivity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                return mixedListFragmentActivity;
+            }
+
+            private UGCGuideView2 injectUGCGuideView2(UGCGuideView2 uGCGuideView2) {
+                UGCGuideView2Injector.setUploadListener(uGCGuideView2, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                return uGCGuideView2;
+            }
+
+            private LikedVideosFragment injectLikedVideosFragment(LikedVideosFragment likedVideosFragment) {
+                MixedListInjector.inject(likedVideosFragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, FeatureComponent.this.baseApiProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                PreloadInjector.inject(likedVideosFragment, DaggerAppComponent.this.preloadControllerProvider.get());
+                // injectImageLoader receives the UserManager.
+                LikedVideosFragmentMembersInjector.injectImageLoader(likedVideosFragment, DaggerAppComponent.this.userManagerProvider.get());
+                return likedVideosFragment;
+            }
+
+            private NewUGCGuideView injectNewUGCGuideView(NewUGCGuideView newUGCGuideView) {
+                NewUGCGuideViewInjector.setUploadListener(newUGCGuideView, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                return newUGCGuideView;
+            }
+
+            private FollowTabFragment injectFollowTabFragment(FollowTabFragment followTabFragment) {
+                // Does not use the shared list-fragment sequence. FollowTabMembersInjector takes
+                // its own five values, starting with the ExposureListener provider.
+                FollowTabMembersInjector.inject(followTabFragment, FeatureComponent.this.builderProvider.get());
+                FollowTabMembersInjector.inject(followTabFragment, FeatureComponent.this.baseApiProvider.get());
+                FollowTabMembersInjector.inject(followTabFragment, FeatureComponent.this.listPageCacheProvider.get());
+                FollowTabMembersInjector.inject(followTabFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                FollowTabMembersInjector.inject(followTabFragment, DaggerAppComponent.this.configStoreProvider.get());
+                FollowTabFragmentInjector.injectPresenter(followTabFragment, DaggerAppComponent.this.userManagerProvider.get());
+                return followTabFragment;
+            }
+
+            private UGCFeedVideosFragment injectUGCFeedVideosFragment(UGCFeedVideosFragment uGCFeedVideosFragment) {
+                MixedListInjector.inject(uGCFeedVideosFragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(uGCFeedVideosFragment, FeatureComponent.this.baseApiProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(uGCFeedVideosFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                // Runs the shared list-fragment sequence with preload, then three config values
+                // and finally the UgcFeedApi, which no other target receives.
+                PreloadInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.preloadControllerProvider.get());
+                UgcFeedInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.configStoreProvider.get());
+                UgcFeedInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                UgcFeedInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.flagStoreProvider.get());
+                UgcFeedApiInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.ugcFeedApiProvider.get());
+                return uGCFeedVideosFragment;
+            }
+
+            private FillUserInfoActivity injectFillUserInfoActivity(FillUserInfoActivity fillUserInfoActivity) {
+                // injectImageLoader receives the FlagStore.
+                FillUserInfoActivityInjector.injectImageLoader(fillUserInfoActivity, DaggerAppComponent.this.flagStoreProvider.get());
+                return fillUserInfoActivity;
+            }
+
+            private PrivacyPolicyDialogFragment injectPrivacyPolicyDialogFragment(PrivacyPolicyDialogFragment privacyPolicyDialogFragment) {
+                EventReporterInjector.inject(privacyPolicyDialogFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                PrivacyPolicyDialogFragmentMembersInjector.injectPreferences(privacyPolicyDialogFragment, DaggerAppComponent.this.configStoreProvider.get());
+                // The navigator slot receives the CardViewHolderFactory.
+                PrivacyPolicyDialogFragmentMembersInjector.injectNavigator(privacyPolicyDialogFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                return privacyPolicyDialogFragment;
+            }
+
+            private ShareVideoGuideDialogFragment injectShareVideoGuideDialogFragment(ShareVideoGuideDialogFragment shareVideoGuideDialogFragment) {
+                EventReporterInjector.inject(shareVideoGuideDialogFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                // The task starter comes from the same call the playback holders use, made again
+                // for this fragment.
+                ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, createTaskStarter());
+                ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, DaggerAppComponent.this.userManagerProvider.get());
+                return shareVideoGuideDialogFragment;
+            }
+
+            private VideoPublishFragment injectVideoPublishFragment(VideoPublishFragment videoPublishFragment) {
+                VideoPublishFragmentInjector.setPublishHelper(videoPublishFragment, DaggerAppComponent.this.flagStoreProvider.get());
+                VideoPublishFragmentInjector.setPublishListener(videoPublishFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                VideoPublishFragmentInjector.setPublishState(videoPublishFragment, DaggerAppComponent.this.userManagerProvider.get());
+                return videoPublishFragment;
+            }
+
+            private AccountSettingActivity injectAccountSettingActivity(AccountSettingActivity accountSettingActivity) {
+                AccountSettingActivityInjector.injectDependency(accountSettingActivity, DaggerAppComponent.this.userManagerProvider.get());
+                return accountSettingActivity;
+            }
+
+            /**
+             * Takes eight values. Seven come from DaggerAppComponent providers; the event sink comes
+             * from a call made here. The order is the order of the
+             * MediaDownloadPresenterInjector.inject calls.
+             */
+            private MediaDownloadPresenter injectMediaDownloadPresenter(MediaDownloadPresenter mediaDownloadPresenter) {
+                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.flagStoreProvider.get());
+                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.userManagerProvider.get());
+                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.configStoreProvider.get());
+                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.downloadStoreProvider.get());
+                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.remoteConfigProvider.get());
+                // The event sink is produced per injection rather than read from a provider field.
+                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, createEventSink());
+                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.adControllerProvider.get());
+                return mediaDownloadPresenter;
+            }
+
+            /**
+             * Runs the shared list-fragment sequence without the PreloadInjector step, then the
+             * location provider. FollowingFragment and FollowersFragment skip preloading the same
+             * way.
+             */
+            private SelectLocationFragment injectSelectLocationFragment(SelectLocationFragment selectLocationFragment) {
+                MixedListInjector.inject(selectLocationFragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, FeatureComponent.this.baseApiProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                SelectLocationFragmentMembersInjector.injectLocation(selectLocationFragment, DaggerAppComponent.this.locationProviderProvider.get());
+                return selectLocationFragment;
+            }
+
+            private PUGCDragonActivity injectPUGCDragonActivity(PUGCDragonActivity pUGCDragonActivity) {
+                // The ConfigStore provider is read twice, once by DragonActivityInjector and once
+                // by PUGCDragonActivityInjector.setEventListener.
+                DragonActivityInjector.injectBillingManager(pUGCDragonActivity, DaggerAppComponent.this.configStoreProvider.get());
+                DragonActivityInjector.injectRouter(pUGCDragonActivity, DaggerAppComponent.this.userManagerProvider.get());
+                PUGCDragonActivityInjector.setEventListener(pUGCDragonActivity, DaggerAppComponent.this.configStoreProvider.get());
+                PUGCDragonActivityInjector.setListener(pUGCDragonActivity, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                PUGCDragonActivityInjector.setActionListener(pUGCDragonActivity, DaggerAppComponent.this.flagStoreProvider.get());
+                // This activity is the only target given the CdnApi.
+                PUGCDragonActivityInjector.setConfig(pUGCDragonActivity, DaggerAppComponent.this.cdnApiProvider.get());
+                return pUGCDragonActivity;
+            }
+
+            private PrivacyPolicyPopElement injectPrivacyPolicyPopElement(PrivacyPolicyPopElement privacyPolicyPopElement) {
+                // Gets only the ConfigStore.
+                ProgressMembersInjector.injectPreferences(privacyPolicyPopElement, DaggerAppComponent.this.configStoreProvider.get());
+                return privacyPolicyPopElement;
+            }
+
+            /**
+             * List-fragment sequence without preload, then the UserManager through
+             * injectPresenter.
+             */
+            private FollowingFragment injectFollowingFragment(FollowingFragment followingFragment) {
+                MixedListInjector.inject(followingFragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followingFragment, FeatureComponent.this.baseApiProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followingFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followingFragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followingFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followingFragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                FollowingFragmentInjector.injectPresenter(followingFragment, DaggerAppComponent.this.userManagerProvider.get());
+                return followingFragment;
+            }
+
+            /**
+             * List-fragment sequence without preload, then ConfigStore, UserManager and
+             * ConnectivityMonitor. injectConfigStore receives the ConnectivityMonitor, not the
+             * ConfigStore.
+             */
+            private FollowersFragment injectFollowersFragment(FollowersFragment followersFragment) {
+                MixedListInjector.inject(followersFragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followersFragment, FeatureComponent.this.baseApiProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followersFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followersFragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followersFragment, DaggerAppComponent.this.eventReporterProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(followersFragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                FollowersFragmentInjector.injectAnalytics(followersFragment, DaggerAppComponent.this.configStoreProvider.get());
+                FollowersFragmentInjector.injectPresenter(followersFragment, DaggerAppComponent.this.userManagerProvider.get());
+                FollowersFragmentInjector.injectConfigStore(followersFragment, DaggerAppComponent.this.connectivityMonitorProvider.get());
+                return followersFragment;
+            }
+        }
+
+        /**
+         * Makes the same 15 calls as injectLargeCoverVideoViewHolder, then three
+         * PlayableViewHolderInjector calls, 18 in all. injectPlayableViewHolder2 repeats exactly
+         * this list, so the two must stay in step.
+         */
+        private VideoItem injectVideoItem(VideoItem instance) {
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.get());
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, SettingsFactory.provideSettings(activityModule));
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, createShareBundle());
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.get());
+
+          PlayableViewHolderInjector.injectDependency(instance, dialogProvider.get());
+
+          PlayableViewHolderInjector.injectDependency(instance, aggregateDataSourceProvider.get());
+
+          // flagStoreProvider is read again for the playable layer, separately from the common
+          // layer's read.
+          PlayableViewHolderInjector.injectDependency(instance, flagStoreProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * Must match injectVideoItem call for call. Both run the full 18-step layered sequence.
+         */
+        private PlayableViewHolder injectPlayableViewHolder2(PlayableViewHolder instance) {
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.get());
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, SettingsFactory.provideSettings(activityModule));
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, createShareBundle());
+
+          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.get());
+
+          PlayableViewHolderInjector.injectDependency(instance, dialogProvider.get());
+
+          PlayableViewHolderInjector.injectDependency(instance, aggregateDataSourceProvider.get());
+
+          PlayableViewHolderInjector.injectDependency(instance, flagStoreProvider.get());
+
+          return instance;
+        }
+
+        private DragonActivity injectDragonActivity2(DragonActivity instance) {
+          DragonActivity_MembersInjector.injectDependency(instance, configStoreProvider.get());
+
+          DragonActivity_MembersInjector.injectDependency(instance, userManagerProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * Stops after the VideoCardViewHolderInjector layer, at 11 calls. It has no large-cover or
+         * playable steps.
+         */
+        private VideoCardViewHolder injectVideoCardViewHolder2(VideoCardViewHolder instance) {
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
+
+          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * List-fragment sequence: one MixedListInjector call and five
+         * NetworkMixedListFragmentMembersInjector calls, then the type-specific steps.
+         * StaggeredDiscoveryFragment, DiscoveryFragment and HotSearchFragment open with the same
+         * six calls.
+         */
+        private PlayableListFragment injectPlayableListFragment2(PlayableListFragment instance) {
+          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          PreloadFragmentInjector.injectDependency(instance, preloadControllerProvider.get());
+
+          return instance;
+        }
+
+        private StaggeredDiscoveryFragment injectStaggeredDiscoveryFragment2(
+            StaggeredDiscoveryFragment instance) {
+          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          // Uses StaggeredPreloadInjector instead of PreloadFragmentInjector, with the same
+          // preloadControllerProvider.
+          StaggeredPreloadInjector.injectDependency(instance, preloadControllerProvider.get());
+
+          return instance;
+        }
+
+        private MenuCardViewHolder injectMenuCardViewHolder2(MenuCardViewHolder instance) {
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
+
+          return instance;
+        }
+
+        private FeedPlaybackControllerImpl injectFeedPlaybackController2(
+            FeedPlaybackControllerImpl instance) {
+          FeedPlaybackSetters.setPlaybackListener(instance, remoteConfigReaderProvider.get());
+
+          FeedPlaybackSetters.setPlaybackCallback(instance, flagStoreProvider.get());
+
+          FeedPlaybackSetters.setPlaybackHelper(instance, cardViewHolderFactoryProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * Runs the same six opening calls and PreloadFragmentInjector step as
+         * injectPlayableListFragment2, followed by three DiscoveryInjector calls.
+         */
+        private DiscoveryFragment injectDiscoveryFragment2(DiscoveryFragment instance) {
+          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          PreloadFragmentInjector.injectDependency(instance, preloadControllerProvider.get());
+
+          DiscoveryInjector.injectDependency(instance, configStoreProvider.get());
+
+          DiscoveryInjector.injectDependency(instance, remoteConfigReaderProvider.get());
+
+          DiscoveryInjector.injectDependency(instance, flagStoreProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * AbstractMultiTabFragment is abstract, so the argument is always an instance of a
+         * concrete subclass. Every call goes through MultiTabMembersInjector.
+         */
+        private AbstractMultiTabFragment injectMultiTabFragment2(AbstractMultiTabFragment instance) {
+          MultiTabMembersInjector.injectDependency(instance, builderProvider.get());
+
+          MultiTabMembersInjector.injectDependency(instance, baseApiProvider.get());
+
+          MultiTabMembersInjector.injectDependency(instance, listPageCacheProvider.get());
+
+          MultiTabMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          MultiTabMembersInjector.injectDependency(instance, configStoreProvider.get());
+
+          return instance;
+        }
+
+        private BaseActivityDelegate injectActivityDelegate(BaseActivityDelegate instance) {
+          ActivityDelegateInjector.injectLauncher(instance, cardViewHolderFactoryProvider.get());
+
+          return instance;
+        }
+
+        private HelpCenterFragment injectHelpCenterFragment2(HelpCenterFragment instance) {
+          HelpCenterFragmentInjector.injectPresenter(instance, feedbackPresenterProvider.get());
+
+          return instance;
+        }
+
+        private HelpCenterTracker injectAnalyticsTarget(HelpCenterTracker instance) {
+          HelpCenterTrackerInjector.injectDependency(instance, eventReporterProvider.get());
+
+          return instance;
+        }
+
+        private SearchArticleHolder injectFeedbackTarget(SearchArticleHolder instance) {
+          ContentFieldInjector.injectPresenter(instance, feedbackPresenterProvider.get());
+
+          return instance;
+        }
+
+        private FeedbackHomeFragment injectFeedbackHomeFragment2(FeedbackHomeFragment instance) {
+          FeedbackHomeInjector.injectDependency(instance, feedbackPresenterProvider.get());
+
+          return instance;
+        }
+
+        private ArticleFragment injectArticleFragment2(ArticleFragment instance) {
+          ArticleInjector.injectDependency(instance, feedbackPresenterProvider.get());
+
+          ArticleInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
+
+          return instance;
+        }
+
+        private SearchArticleFragment injectSearchArticleFragment2(SearchArticleFragment instance) {
+          SearchArticleFragmentInjector.injectPresenter(instance, feedbackPresenterProvider.get());
+
+          return instance;
+        }
+
+        private ConfigListFragment injectConfigListFragment2(ConfigListFragment instance) {
+          ConfigListInjector.injectDependency(instance, configListApiProvider.get());
+
+          return instance;
+        }
+
+        private BaseFeedbackActivity injectBaseFeedbackActivity2(BaseFeedbackActivity instance) {
+          BaseFeedbackInjector.injectDependency(instance, remoteConfigReaderProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * EventReporterInjector runs before the dialog's own injector, the same order as in
+         * injectShareAppGuideDialogFragment2.
+         */
+        private VideoReportDialogFragment injectVideoReportDialogFragment2(
+            VideoReportDialogFragment instance) {
+          EventReporterInjector.injectDependency(instance, eventReporterProvider.get());
+
+          VideoReportDialogMembersInjector.injectDependency(instance, remoteConfigReaderProvider.get());
+
+          VideoReportDialogMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
+
+          return instance;
+        }
+
+        private FeedbackFragment injectFeedbackFragment2(FeedbackFragment instance) {
+          FeedbackFragmentInjector.injectDependency(instance, configStoreProvider.get());
+
+          FeedbackFragmentInjector.injectDependency(instance, feedbackPresenterProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * Fills nine members, each through its own named UtmTarget_MembersInjector method and from
+         * a different provider.
+         */
+        private UtmTarget injectUtmTarget(UtmTarget instance) {
+          UtmTarget_MembersInjector.injectUtmChannel(instance, utmChannelProvider.get());
+
+          UtmTarget_MembersInjector.injectBaseApi(instance, baseApiProvider.get());
+
+          UtmTarget_MembersInjector.injectGlobalFlag(instance, flagStoreProvider.get());
+
+          UtmTarget_MembersInjector.injectConfigSource(instance, remoteConfigReaderProvider.get());
+
+          UtmTarget_MembersInjector.injectConfigStore(instance, configStoreProvider.get());
+
+          UtmTarget_MembersInjector.injectUploader(instance, uploaderProvider.get());
+
+          UtmTarget_MembersInjector.injectUserManager(instance, userManagerProvider.get());
+
+          UtmTarget_MembersInjector.injectPlayerController(instance, playerControllerProvider.get());
+
+          // Unlike every other line here, the provider field itself goes to DoubleCheck.lazy instead of the
+          // result of get().
+          UtmTarget_MembersInjector.injectAdController(instance, DoubleCheck.lazy(adControllerProvider));
+
+          return instance;
+        }
+
+        /**
+         * The BaseActivityInjector step runs before the four HotSearchActivityInjector steps.
+         */
+        private HotSearchActivity injectHotSearchActivity2(HotSearchActivity instance) {
+          BaseActivityInjector.injectPresenter(instance, cardViewHolderFactoryProvider.get());
+
+          HotSearchActivityInjector.injectDependency(instance, hotSearchRepositoryProvider.get());
+
+          HotSearchActivityInjector.injectDependency(instance, remoteConfigReaderProvider.get());
+
+          HotSearchActivityInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+
+          HotSearchActivityInjector.injectDependency(instance, configStoreProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * Runs the same six opening calls as the other list fragments but has no preload step.
+         * Four HotSearchFragmentInjector calls follow.
+         */
+        private HotSearchFragment injectHotSearchFragment2(HotSearchFragment instance) {
+          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          HotSearchFragmentInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+
+          HotSearchFragmentInjector.injectDependency(instance, hotQueryApiProvider.get());
+
+          HotSearchFragmentInjector.injectDependency(instance, searchAdapterFactoryProvider.get());
+
+          HotSearchFragmentInjector.injectDependency(instance, configStoreProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * Needs only searchHistoryManagerProvider, which is also shared with the suggestions
+         * adapter, search block and history view holder.
+         */
+        private SearchSuggestionTextView injectSearchSuggestionTextView(
+            SearchSuggestionTextView instance) {
+          SearchSuggestionTextViewInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+
+          return instance;
+        }
+
+        private SuggestionsAdapter injectSuggestionsAdapter(SuggestionsAdapter instance) {
+          SearchItemFieldInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * Runs the five common calls shared with the view holders, then one SearchBlockInjector
+         * call.
+         */
+        private SearchBlock injectSearchBlock(SearchBlock instance) {
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          SearchBlockInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+
+          return instance;
+        }
+
+        /**
+         * Runs the same five common calls as injectSearchBlock, then one SearchSectionInjector
+         * call.
+         */
+        private SearchHistoryViewHolder injectSearchHistoryViewHolder(
+            SearchHistoryViewHolder instance) {
+          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
+
+          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
+
+          SearchSectionInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+
+          return instance;
+        }
+
+        private ShareAppGuideDialogFragment injectShareAppGuideDialogFragment2(
+            ShareAppGuideDialogFragment instance) {
+          EventReporterInjector.injectDependency(instance, eventReporterProvider.get());
+
+          ShareAppGuideDialogFragmentInjector.injectDependency(instance, configStoreProvider.get());
+
+          return instance;
+        }
+
+
+            /**
+             * Fills the fields in base-to-subclass order: BaseFragmentInjector, then the six
+             * ListFragmentInjector calls, then the class's own injector. Each get() runs just
+             * before its inject call. If a provider throws, the fields set before it stay set and
+             * the rest stay unset. The same six list calls repeat in every list fragment below, so
+             * a new list-level dependency has to be added to each of those methods.
+             */
+            private MusicFragment injectMusicFragment(MusicFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                MusicFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
+                return fragment;
+            }
+
+            private MusicListFragment injectMusicListFragment(MusicListFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                MusicListFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Differs from the two music fragments above only in its final, class-specific
+             * injector.
+             */
+            private MusicCategoryFragment injectMusicCategoryFragment(MusicCategoryFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                MusicCategoryFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Adds the FeedListFragmentInjector layer, which sets the playlist manager, between
+             * the list calls and the class's own injector. TimelineFragment uses the same
+             * layering.
+             */
+            private BGMCollectListFragment injectBGMCollectListFragment(BGMCollectListFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                FeedListFragmentInjector.inject(fragment, DaggerAppComponent.this.playlistManagerProvider.get());
+                BGMCollectListFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                BGMCollectListFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
+                BGMCollectListFragmentInjector.inject(fragment, DaggerAppComponent.this.resourceLoaderFactoryProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Goes through no base injector; only its own two fields are set.
+             */
+            private BGMEditTitleActivity injectBGMEditTitleActivity(BGMEditTitleActivity activity) {
+                BGMEditTitleActivityInjector.inject(activity, DaggerAppComponent.this.accountManagerProvider.get());
+                BGMEditTitleActivityInjector.inject(activity, FeatureComponent.this.musicDataSourceProvider.get());
+                return activity;
+            }
+
+            /**
+             * Skips the base and list injectors entirely, so none of the list-level dependencies
+             * are set on this fragment.
+             */
+            private MediaTemplateFragment injectMediaTemplateFragment(MediaTemplateFragment fragment) {
+                MediaTemplateFragmentInjector.inject(fragment, DaggerAppComponent.this.mediaDownloaderProvider.get());
+                MediaTemplateFragmentInjector.inject(fragment, FeatureComponent.this.mediaSourceProvider.get());
+                MediaTemplateFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                MediaTemplateFragmentInjector.inject(fragment, DaggerAppComponent.this.resourceLoaderFactoryProvider.get());
+                return fragment;
+            }
+
+            private TemplateItemListFragment injectTemplateItemListFragment(TemplateItemListFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                TemplateItemListFragmentInjector.inject(fragment, FeatureComponent.this.mediaSourceProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Like MediaTemplateFragment, this fragment gets only its own three fields.
+             */
+            private MediaTabFragment injectMediaTabFragment(MediaTabFragment fragment) {
+                MediaTabFragmentInjector.inject(fragment, FeatureComponent.this.mediaSourceProvider.get());
+                MediaTabFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
+                MediaTabFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
+                return fragment;
+            }
+
+            /**
+             * View holders share five BaseViewHolderInjector calls in a fixed order before their
+             * own injector. The same sequence appears in each view holder method below and must be
+             * kept in step across them.
+             */
+            private MusicViewHolder injectMusicViewHolder(MusicViewHolder holder) {
+                BaseViewHolderInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                BaseViewHolderInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
+                MusicViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
+                MusicViewHolderInjector.inject(holder, FeatureComponent.this.musicDataSourceProvider.get());
+                return holder;
+            }
+
+            /**
+             * Dialog fragments take only analytics from BaseDialogFragmentInjector, then their own
+             * fields.
+             */
+            private NotInterestedDialogFragment injectNotInterestedDialogFragment(NotInterestedDialogFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                NotInterestedDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Feed fragments follow a different base path from list fragments.
+             * BaseFeedFragmentInjector receives the exposure listener from builderProvider, the
+             * API, the page cache, analytics and the user manager, and no card data callback or
+             * view holder factory.
+             */
+            private HashTagFragment injectHashTagFragment(HashTagFragment fragment) {
+                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.builderProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.listPageCacheProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                HashTagFragmentInjector.inject(fragment, FeatureComponent.this.aggregateDataSourceProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Differs from the comment view holder below only in which class-specific injector
+             * receives the account manager, user manager and comment data source.
+             */
+            private MessageBoardViewHolder injectMessageBoardViewHolder(MessageBoardViewHolder holder) {
+                BaseViewHolderInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                BaseViewHolderInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
+                MessageBoardViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
+                MessageBoardViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
+                MessageBoardViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSourceProvider.get());
+                return holder;
+            }
+
+            private UserMessageBoardFragment injectUserMessageBoardFragment(UserMessageBoardFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                UserMessageBoardFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
+                UserMessageBoardFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                UserMessageBoardFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                return fragment;
+            }
+
+            private MessageBoardReportDialogFragment injectMessageBoardReportDialogFragment(MessageBoardReportDialogFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                MessageBoardReportDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
+                MessageBoardReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
+                return fragment;
+            }
+
+            /**
+             * A dialog-based input bar. Posting goes through postCommentHandlerProvider; the
+             * comment data source is not injected here.
+             */
+            private MessageBoardInputBarFragment injectMessageBoardInputBarFragment(MessageBoardInputBarFragment fragment) {
+                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                MessageBoardInputBarFragmentInjector.inject(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
+                MessageBoardInputBarFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                return fragment;
+            }
+
+            private MessageBoardCommentViewHolder injectMessageBoardCommentViewHolder(MessageBoardCommentViewHolder holder) {
+                BaseViewHolderInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                BaseViewHolderInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
+                MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
+                MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
+                MessageBoardCommentViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSourceProvider.get());
+                return holder;
+            }
+
+            private MessageSettingsFragment injectMessageSettingsFragment(MessageSettingsFragment fragment) {
+                MessageSettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                MessageSettingsFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
+                MessageSettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Reply and chat fragments receive the same three class-level dependencies. Only the
+             * call order differs, and no dependency between those calls is visible here.
+             */
+            private MessageBoardReplyFragment injectMessageBoardReplyFragment(MessageBoardReplyFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                MessageBoardReplyFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
+                MessageBoardReplyFragmentInjector.inject(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
+                MessageBoardReplyFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                return fragment;
+            }
+
+            private MessageBoardChatFragment injectMessageBoardChatFragment(MessageBoardChatFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                MessageBoardChatFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
+                MessageBoardChatFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                MessageBoardChatFragmentInjector.inject(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
+                return fragment;
+            }
+
+            private TopicFragment injectTopicFragment(TopicFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                TopicFragmentInjector.inject(fragment, FeatureComponent.this.exploreRepositoryProvider.get());
+                return fragment;
+            }
+
+            /**
+             * Activities receive the card view holder factory, either through BaseActivityInjector
+             * or through their own injector, as MainActivity, LocationSettingActivity and
+             * AppLinkActivity do.
+             */
+            private FollowTabActivity injectFollowTabActivity(FollowTabActivity activity) {
+                BaseActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                FollowTabActivityInjector.inject(activity, DaggerAppComponent.this.accountManagerProvider.get());
+                return activity;
+            }
+
+            private SuperFansFragment injectSuperFansFragment(SuperFansFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                SuperFansFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                return fragment;
+            }
+
+            /**
+             * All six fields go through MainActivityInjector, with no base activity step. This is
+             * the only shown place that reads remoteConfigSourceProvider and
+             * personalPageStateProvider.
+             */
+            private MainActivity injectMainActivity(MainActivity activity) {
+                MainActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                MainActivityInjector.inject(activity, DaggerAppComponent.this.accountManagerProvider.get());
+                MainActivityInjector.inject(activity, DaggerAppComponent.this.eventReporterProvider.get());
+                MainActivityInjector.inject(activity, DaggerAppComponent.this.remoteConfigSourceProvider.get());
+                MainActivityInjector.inject(activity, FeatureComponent.this.personalPageStateProvider.get());
+                MainActivityInjector.inject(activity, DaggerAppComponent.this.userManagerProvider.get());
+                return activity;
+            }
+
+            private LocationSettingActivity injectLocationSettingActivity(LocationSettingActivity activity) {
+                LocationSettingActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                LocationSettingActivityInjector.inject(activity, DaggerAppComponent.this.locationRepositoryProvider.get());
+                return activity;
+            }
+
+            /**
+             * Takes only analytics and passes through no base injector.
+             */
+            private RatingGuideOverlayActivity injectRatingGuideOverlayActivity(RatingGuideOverlayActivity activity) {
+                RatingGuideOverlayActivityInjector.inject(activity, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                return activity;
+            }
+
+            /**
+             * Not a UI class, yet it is filled by this same activity-level injector.
+             */
+            private AccountHandler injectAccountHandler(AccountHandler handler) {
+                AccountHandlerInjector.inject(handler, DaggerAppComponent.this.accountManagerProvider.get());
+                return handler;
+            }
+
+            private AppLinkActivity injectAppLinkActivity(AppLinkActivity activity) {
+                AppLinkActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                return activity;
+            }
+
+            /**
+             * The longest chain: the base, list and feed-list layers, then four class-level
+             * fields. Adding a dependency to any of those layers means updating this method.
+             */
+            private TimelineFragment injectTimelineFragment(TimelineFragment fragment) {
+                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                FeedListFragmentInjector.inject(fragment, DaggerAppComponent.this.playlistManagerProvider.get());
+                TimelineFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                TimelineFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
+                TimelineFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                TimelineFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
+                return fragment;
+            }
+
+            /**
+             * userManagerProvider.get() runs twice, once for the base feed field and once for the
+             * class's own field. The two fields hold the same object only if the provider returns
+             * the same instance on each call.
+             */
+            private HomeFeedFragment injectHomeFeedFragment(HomeFeedFragment fragment) {
+                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.builderProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.listPageCacheProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                HomeFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                HomeFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
+                HomeFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
+                return fragment;
+            }
+
+
+      /**
+       * The overload is picked from the compile-time type of the argument. A reference typed as a
+       * supertype selects the supertype's overload, or none at all, so members declared only on
+       * the subclass stay unset. Each overload only forwards to a private method whose returned
+       * instance is dropped here.
+       */
+      @Override
+      public void inject(FollowingFragment fragment) {
+        injectFollowingFragment(fragment);
+      }
+
+      @Override
+      public void inject(LikedVideosFragment fragment) {
+        injectLikedVideosFragment(fragment);
+      }
+
+      @Override
+      public void inject(UGCGuideView2 view) {
+        injectUGCGuideView2(view);
+      }
+
+      @Override
+      public void inject(MixedListFragmentActivity activity) {
+        injectMixedListFragmentActivity(activity);
+      }
+
+      @Override
+      public void inject(VideoCardPresenter presenter) {
+        injectVideoCardPresenter(presenter);
+      }
+
+      @Override
+      public void inject(AbsVideoDetailFragment fragment) {
+        injectAbsVideoDetailFragment(fragment);
+      }
+
+      @Override
+      public void inject(MediaEffectFragment fragment) {
+        injectMediaEffectFragment(fragment);
+      }
+
+      @Override
+      public void inject(CommentListFragment fragment) {
+        injectCommentListFragment(fragment);
+      }
+
+      @Override
+      public void inject(UGCFeedVideosFragment fragment) {
+        injectUGCFeedVideosFragment(fragment);
+      }
+
+      @Override
+      public void inject(SelectLocationFragment fragment) {
+        injectSelectLocationFragment(fragment);
+      }
+
+      @Override
+      public void inject(FillUserInfoActivity activity) {
+        injectFillUserInfoActivity(activity);
+      }
+
+      @Override
+      public void inject(VideoPublishFragment fragment) {
+        injectVideoPublishFragment(fragment);
+      }
+
+      @Override
+      public void inject(PostsFragment fragment) {
+        injectPostsFragment(fragment);
+      }
+
+      @Override
+      public void inject(CardStackViewHolder holder) {
+        injectCardStackViewHolder(holder);
+      }
+
+      @Override
+      public void inject(SearchResultFragment fragment) {
+        injectSearchResultFragment(fragment);
+      }
+
+      @Override
+      public void inject(RecommendedVideoViewHolder holder) {
+        injectRecommendedVideoViewHolder(holder);
+      }
+
+      @Override
+      public void inject(PlaybackViewHolder holder) {
+        injectPlaybackViewHolder(holder);
+      }
+
+      @Override
+      public void inject(UserProfileHeader header) {
+        injectUserProfileHeader(header);
+      }
+
+      @Override
+      public void inject(NewUGCGuideView view) {
+        injectNewUGCGuideView(view);
+      }
+
+      @Override
+      public void inject(TimelineVideoViewHolder holder) {
+        injectTimelineVideoViewHolder(holder);
+      }
+
+      @Override
+      public void inject(MusicFragment fragment) {
+        injectMusicFragment(fragment);
+      }
+
+      @Override
+      public void inject(MusicListFragment fragment) {
+        injectMusicListFragment(fragment);
+      }
+
+      @Override
+      public void inject(MusicCategoryFragment fragment) {
+        injectMusicCategoryFragment(fragment);
+      }
+
+      @Override
+      public void inject(BGMCollectListFragment fragment) {
+        injectBGMCollectListFragment(fragment);
+      }
+
+      @Override
+      public void inject(BGMEditTitleActivity activity) {
+        injectBGMEditTitleActivity(activity);
+      }
+
+      @Override
+      public void inject(MediaTemplateFragment fragment) {
+        injectMediaTemplateFragment(fragment);
+      }
+
+      @Override
+      public void inject(TemplateItemListFragment fragment) {
+        injectTemplateItemListFragment(fragment);
+      }
+
+      @Override
+      public void inject(MediaTabFragment fragment) {
+        injectMediaTabFragment(fragment);
+      }
+
+      @Override
+      public void inject(MusicPickerView view) {
+        injectMusicPickerView(view);
+      }
+
+      @Override
+      public void inject(NotInterestedDialogFragment fragment) {
+        injectNotInterestedDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(HashTagFragment fragment) {
+        injectHashTagFragment(fragment);
+      }
+
+      @Override
+      public void inject(MessageBoardViewHolder holder) {
+        injectMessageBoardViewHolder(holder);
+      }
+
+      @Override
+      public void inject(UserMessageBoardFragment fragment) {
+        injectUserMessageBoardFragment(fragment);
+      }
+
+      @Override
+      public void inject(MessageBoardReportDialogFragment fragment) {
+        injectMessageBoardReportDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(MessageBoardInputBarFragment fragment) {
+        injectMessageBoardInputBarFragment(fragment);
+      }
+
+      @Override
+      public void inject(MessageBoardCommentViewHolder holder) {
+        injectMessageBoardCommentViewHolder(holder);
+      }
+
+      @Override
+      public void inject(MessageSettingsFragment fragment) {
+        injectMessageSettingsFragment(fragment);
+      }
+
+      @Override
+      public void inject(MessageBoardReplyFragment fragment) {
+        injectMessageBoardReplyFragment(fragment);
+      }
+
+      @Override
+      public void inject(MessageBoardChatFragment fragment) {
+        injectMessageBoardChatFragment(fragment);
+      }
+
+      @Override
+      public void inject(TopicFragment fragment) {
+        injectTopicFragment(fragment);
+      }
+
+      @Override
+      public void inject(FollowTabActivity activity) {
+        injectFollowTabActivity(activity);
+      }
+
+      @Override
+      public void inject(SuperFansFragment fragment) {
+        injectSuperFansFragment(fragment);
+      }
+
+      /**
+       * Exposes the feature-level repository to holders of the activity component. Each call goes
+       * through feedRepositoryProvider again, so whether repeated calls share one instance depends
+       * on that provider's binding, not on this method.
+       */
+      @Override
+      public FeedRepository feedRepository() {
+        return FeatureComponent.this.feedRepositoryProvider.get();
+      }
+
+      @Override
+      public void inject(MainActivity activity) {
+        injectMainActivity(activity);
+      }
+
+      @Override
+      public void inject(LocationSettingActivity activity) {
+        injectLocationSettingActivity(activity);
+      }
+
+      @Override
+      public void inject(RatingGuideOverlayActivity activity) {
+        injectRatingGuideOverlayActivity(activity);
+      }
+
+      @Override
+      public void inject(AccountHandler handler) {
+        injectAccountHandler(handler);
+      }
+
+      @Override
+      public void inject(AppLinkActivity activity) {
+        injectAppLinkActivity(activity);
+      }
+
+      @Override
+      public void inject(TimelineFragment fragment) {
+        injectTimelineFragment(fragment);
+      }
+
+      @Override
+      public void inject(HomeFeedFragment fragment) {
+        injectHomeFeedFragment(fragment);
+      }
+
+      @Override
+      public void inject(TopicListFragment fragment) {
+        injectTopicListFragment(fragment);
+      }
+
+      @Override
+      public void inject(ShareUserDialogFragment fragment) {
+        injectShareUserDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(VideoShareDialogFragment fragment) {
+        injectVideoShareDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(HashTagActivity activity) {
+        injectHashTagActivity(activity);
+      }
+
+      @Override
+      public void inject(PUGCWebViewFragment fragment) {
+        injectPUGCWebViewFragment(fragment);
+      }
+
+      @Override
+      public void inject(ImagePreviewActivity activity) {
+        injectImagePreviewActivity(activity);
+      }
+
+      @Override
+      public void inject(NotificationSettingsFragment fragment) {
+        injectNotificationSettingsFragment(fragment);
+      }
+
+      @Override
+      public void inject(ShareVideoFileWithLinkHandler handler) {
+        injectShareVideoFileWithLinkHandler(handler);
+      }
+
+      @Override
+      public void inject(CampaignPopupWindowController controller) {
+        injectCampaignPopupWindowController(controller);
+      }
+
+      @Override
+      public void inject(ShareVideoHandler handler) {
+        injectShareVideoHandler(handler);
+      }
+
+      @Override
+      public void inject(SharePanelController controller) {
+        injectSharePanelController(controller);
+      }
+
+      @Override
+      public void inject(SearchHistoryContainerViewHolder holder) {
+        injectSearchHistoryContainerViewHolder(holder);
+      }
+
+      @Override
+      public void inject(TopicDetailFragment fragment) {
+        injectTopicDetailFragment(fragment);
+      }
+
+      @Override
+      public void inject(ShareLinkDialogFragment fragment) {
+        injectShareLinkDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(ShareTopicDialogFragment fragment) {
+        injectShareTopicDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(QuickLoginFragment fragment) {
+        injectQuickLoginFragment(fragment);
+      }
+
+      @Override
+      public void inject(RecommendedUserOverlayActivity activity) {
+        injectRecommendedUserOverlayActivity(activity);
+      }
+
+      @Override
+      public void inject(FollowGuidePopup popup) {
+        injectFollowGuidePopup(popup);
+      }
+
+      @Override
+      public void inject(UpdateBannerDialogFragment fragment) {
+        injectUpdateBannerDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(NotificationFragment fragment) {
+        injectNotificationFragment(fragment);
+      }
+
+      @Override
+      public void inject(UserBlockHandler handler) {
+        injectUserBlockHandler(handler);
+      }
+
+      @Override
+      public void inject(SameCityListFragment fragment) {
+        injectSameCityListFragment(fragment);
+      }
+
+      @Override
+      public void inject(LocationPermissionApplicantActivity activity) {
+        injectLocationPermissionApplicantActivity(activity);
+      }
+
+      @Override
+      public void inject(UnlockDownloadDialogFragment fragment) {
+        injectUnlockDownloadDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(SplashAdPopElement element) {
+        injectSplashAdPopElement(element);
+      }
+
+      @Override
+      public void inject(SocialDiversionDialogFragment fragment) {
+        injectSocialDiversionDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(UserBannedDialogFragment fragment) {
+        injectUserBannedDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(UserProfileLoader loader) {
+        injectUserProfileLoader(loader);
+      }
+
+      @Override
+      public void inject(RatingPopElement element) {
+        injectRatingPopElement(element);
+      }
+
+      @Override
+      public void inject(AdPopElement element) {
+        injectAdPopElement(element);
+      }
+
+      @Override
+      public void inject(UpdatePopElement element) {
+        injectUpdatePopElement(element);
+      }
+
+      @Override
+      public void inject(LoginPopElement element) {
+        injectLoginPopElement(element);
+      }
+
+      @Override
+      public void inject(FacebookAppLinkChecker checker) {
+        injectFacebookAppLinkChecker(checker);
+      }
+
+      @Override
+      public void inject(VideoDownloadWithAdsPopupFragment fragment) {
+        injectVideoDownloadWithAdsPopupFragment(fragment);
+      }
+
+      @Override
+      public void inject(FollowPopElement element) {
+        injectFollowPopElement(element);
+      }
+
+      @Override
+      public void inject(UgcGuidePopElement element) {
+        injectUgcGuidePopElement(element);
+      }
+
+      @Override
+      public void inject(SuperFansExplanationDialogFragment fragment) {
+        injectSuperFansExplanationDialogFragment(fragment);
+      }
+
+      @Override
+      public void inject(SocialDiversionController controller) {
+        injectSocialDiversionController(controller);
+      }
+
+      /**
+       * The injection methods below only set members on an instance that already exists. They
+       * construct nothing and return the same object so a call can be chained. The instance must
+       * pass through here before it reads these members. Here the client comes from the feature
+       * scope and the event reporter from the app scope.
+       */
+      private LegacyMeFragment injectLegacyMeFragment(LegacyMeFragment instance) {
+        LegacyMeFragment_MembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        LegacyMeFragment_MembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        return instance;
+      }
+
+      private LandingActivity injectLandingActivity2(LandingActivity instance) {
+        LandingActivity_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        return instance;
+      }
+
+      /**
+       * Receives the same single member as LandingActivity, from the same factory provider.
+       */
+      private BaseMixedListActivity injectBaseMixedListActivity2(BaseMixedListActivity instance) {
+        BaseMixedListActivity_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        return instance;
+      }
+
+      /**
+       * CardActionHandler and CardMenuHandler take the same two members from the same providers.
+       * The two methods list them in opposite order.
+       */
+      private CardActionHandler injectCardActionHandler(CardActionHandler instance) {
+        CardActionHandler_MembersInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
+        CardActionHandler_MembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        return instance;
+      }
+
+      private CardMenuHandler injectCardMenuHandler(CardMenuHandler instance) {
+        CardMenuHandler_MembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CardMenuHandler_MembersInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
+        return instance;
+      }
+
+      /**
+       * These five common members appear again, line for line and in this order, at the start of
+       * every card view holder method below. A member added to this set must be added to each of
+       * those copies, or those holders leave it unset.
+       */
+      private BaseCardViewHolder injectBaseCardViewHolder(BaseCardViewHolder instance) {
+        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
+        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
+        return instance;
+      }
+
+      private MixedListAdapter injectMixedListAdapter(MixedListAdapter instance) {
+        MixedListAdapter_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        return instance;
+      }
+
+      /**
+       * Only the callback is set here. NetworkMixedListFragment repeats this exact
+       * MixedListInjector call before its own members, so a change to the callback source must be
+       * made in both places.
+       */
+      private MixedListFragment injectMixedListFragment(MixedListFragment instance) {
+        MixedListInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
+        return instance;
+      }
+
+      private NetworkMixedListFragment injectNetworkMixedListFragment(
+          NetworkMixedListFragment instance) {
+        MixedListInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
+        // The login API is fed from baseApiProvider, not from either ApiClient provider.
+        NetworkMixedListFragment_MembersInjector.injectLoginApi(instance, FeatureComponent.this.baseApiProvider.get());
+        NetworkMixedListFragment_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        NetworkMixedListFragment_MembersInjector.injectAccountManager(instance, DaggerAppComponent.this.accountManagerProvider.get());
+        // The same eventReporterProvider feeds the V2 event reporter and every plain event
+        // reporter member in this class.
+        NetworkMixedListFragment_MembersInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        NetworkMixedListFragment_MembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
+        return instance;
+      }
+
+      /**
+       * Layered: the five common members first, then three ListItemInjector members.
+       * eventReporterProvider is read twice, once for the common event reporter and once for the
+       * V2 one, and whether both members hold one object depends on that provider.
+       */
+      private FollowableCardViewHolder injectFollowableCardViewHolder(FollowableCardViewHolder instance) {
+        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
+        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
+        // The follow-specific API, distinct from the feature-level ApiClient set three lines
+        // above.
+        ListItemInjector.injectApi(instance, FeatureComponent.this.followApiProvider.get());
+        ListItemInjector.injectUserManager(instance, DaggerAppComponent.this.userManagerProvider.get());
+        ListItemInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        return instance;
+      }
+
+      /**
+       * Layered like FollowableCardViewHolder, with two MediaHolderInjector members added on top.
+       * followApiProvider feeds both ListItemInjector.injectApi and MediaHolderInjector.injectApi,
+       * and eventReporterProvider feeds two members as well.
+       */
+      private RecommendedUserViewHolder injectRecommendedUserViewHolder2(
+          RecommendedUserViewHolder instance) {
+        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
+        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
+        ListItemInjector.injectApi(instance, FeatureComponent.this.followApiProvider.get());
+        ListItemInjector.injectUserManager(instance, DaggerAppComponent.this.userManagerProvider.get());
+        ListItemInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        MediaHolderInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
+        MediaHolderInjector.injectApi(instance, FeatureComponent.this.followApiProvider.get());
+        return instance;
+      }
+
+      /**
+       * The five common members plus one callback. Unlike the follow-related holders it gets no
+       * follow API and no user manager.
+       */
+      private RecommendedHorizontalContainerViewHolder injectRecommendedHorizontalContainerViewHolder(
+          RecommendedHorizontalContainerViewHolder instance) {
+        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
+        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
+        HorizontalContainerInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
+        return instance;
+      }
+
+
+      /**
+       * Nothing is cached in this class. Each call goes back to the module factory and reads the
+       * provider again.
+       */
+      private TaskStarter createTaskStarter() {
+        return ActivityModule_ProvideTaskStarterFactory.provideTaskStarter(
+            activityModule, FeatureComponent.this.dialogProvider.get());
+      }
+
+      /**
+       * Like createTaskStarter, this re-runs the factory on every call. The user manager is read
+       * from the outer component.
+       */
+      private EventSink createEventSink() {
+        return ActivityModule_ProvideEventSinkFactory.provideEventSink(
+            activityModule, DaggerAppComponent.this.userManagerProvider.get());
+      }
+
+      /**
+       * Dependencies are read in argument order: the comment data source from FeatureComponent
+       * first, then the navigator from the outer component.
+       */
+      private SessionLoader createSessionLoader() {
+        return ActivityModule_ProvideSessionLoaderFactory.provideSessionLoader(
+            activityModule,
+            FeatureComponent.this.commentDataSourceProvider.get(),
+            DaggerAppComponent.this.navigatorProvider.get());
+      }
+
+      /**
+       * Every override below forwards its argument to an injectMembers overload. The overload is
+       * selected by the parameter's declared type, not by the runtime class of the object passed
+       * in.
+       */
+      @Override
+      public void inject(final LegacyMeFragment legacyMeFragment) {
+        injectLegacyMeFragment(legacyMeFragment);
+      }
+
+      @Override
+      public void injectLandingActivity(final LandingActivity landingActivity) {
+        injectLandingActivity2(landingActivity);
+      }
+
+      @Override
+      public void injectBaseMixedListActivity(
+          final BaseMixedListActivity baseMixedListActivity) {
+        injectBaseMixedListActivity2(baseMixedListActivity);
+      }
+
+      @Override
+      public void inject(final FeedFragment feedFragment) {
+        injectMembers(feedFragment);
+      }
+
+      @Override
+      public void inject(final CardListFragment cardListFragment) {
+        injectMembers(cardListFragment);
+      }
+
+      @Override
+      public void injectFeedTarget(final FeedTarget feedTarget) {
+        injectMembers(feedTarget);
+      }
+
+      @Override
+      public void injectCardTarget(final CardTarget cardTarget) {
+        injectMembers(cardTarget);
+      }
+
+      @Override
+      public void inject(final MixedListFragment mixedListFragment) {
+        injectMixedListFragment(mixedListFragment);
+      }
+
+      @Override
+      public void inject(final NetworkMixedListFragment networkMixedListFragment) {
+        injectNetworkMixedListFragment(networkMixedListFragment);
+      }
+
+      @Override
+      public void inject(final BannerViewHolder bannerViewHolder) {
+        injectMembers(bannerViewHolder);
+      }
+
+      @Override
+      public void injectRecommendedUserViewHolder(
+          final RecommendedUserViewHolder recommendedUserViewHolder) {
+        injectRecommendedUserViewHolder2(recommendedUserViewHolder);
+      }
+
+      @Override
+      public void inject(
+          final RecommendedHorizontalContainerViewHolder recommendedHorizontalContainerViewHolder) {
+        injectRecommendedHorizontalContainerViewHolder(recommendedHorizontalContainerViewHolder);
+      }
+
+      @Override
+      public void injectLargeCoverViewHolder(
+          final LargeCoverVideoViewHolder largeCoverVideoViewHolder) {
+        injectLargeCoverVideoViewHolder(largeCoverVideoViewHolder);
+      }
+
+      @Override
+      public void injectGridTarget(final GridTarget gridTarget) {
+        injectMembers(gridTarget);
+      }
+
+      @Override
+      public void injectPlayableViewHolder(
+          final PlayableViewHolder playableViewHolder) {
+        injectPlayableViewHolder2(playableViewHolder);
+      }
+
+      @Override
+      public void inject(final DragonActivity dragonActivity) {
+        injectDragonActivity2(dragonActivity);
+      }
+
+      @Override
+      public void injectVideoCardViewHolder(
+          final VideoCardViewHolder videoCardViewHolder) {
+        injectVideoCardViewHolder2(videoCardViewHolder);
+      }
+
+      @Override
+      public void injectPlayableListFragment(
+          final PlayableListFragment playableListFragment) {
+        injectPlayableListFragment2(playableListFragment);
+      }
+
+      @Override
+      public void inject(final StaggeredDiscoveryFragment staggeredDiscoveryFragment) {
+        injectStaggeredDiscoveryFragment2(staggeredDiscoveryFragment);
+      }
+
+      @Override
+      public void inject(final MenuCardViewHolder menuCardViewHolder) {
+        injectMenuCardViewHolder2(menuCardViewHolder);
+      }
+
+      /**
+       * Despite its name, this only performs members injection. It adds no attach-time work beyond
+       * injectMembers.
+       */
+      @Override
+      public void onControllerAttached(final FeedPlaybackControllerImpl impl) {
+        injectFeedPlaybackController2(impl);
+      }
+
+      /**
+       * Like onControllerAttached, the name describes a lifecycle point, but the body only runs
+       * members injection.
+       */
+      @Override
+      public void onDiscoveryAttached(final DiscoveryFragment discoveryFragment) {
+        injectDiscoveryFragment2(discoveryFragment);
+      }
+
+      @Override
+      public void inject(final AbstractMultiTabFragment abstractMultiTabFragment) {
+        injectMultiTabFragment2(abstractMultiTabFragment);
+      }
+
+      /**
+       * Members injection only; there is no other attach handling here.
+       */
+      @Override
+      public void onPageAttached(final PageHostFragment pageHostFragment) {
+        injectMembers(pageHostFragment);
+      }
+
+      @Override
+      public void inject(final HelpCenterFragment helpCenterFragment) {
+        injectHelpCenterFragment2(helpCenterFragment);
+      }
+
+      @Override
+      public void inject(final FeedbackBaseFragment feedbackBaseFragment) {
+        injectMembers(feedbackBaseFragment);
+      }
+
+      @Override
+      public void inject(final FeedbackHomeFragment feedbackHomeFragment) {
+        injectFeedbackHomeFragment2(feedbackHomeFragment);
+      }
+
+      @Override
+      public void inject(final ArticleFragment articleFragment) {
+        injectArticleFragment2(articleFragment);
+      }
+
+      @Override
+      public void inject(final SearchArticleFragment searchArticleFragment) {
+        injectSearchArticleFragment2(searchArticleFragment);
+      }
+
+      @Override
+      public void inject(final ConfigListFragment configListFragment) {
+        injectConfigListFragment2(configListFragment);
+      }
+
+      @Override
+      public void inject(final BaseFeedbackActivity baseFeedbackActivity) {
+        injectBaseFeedbackActivity2(baseFeedbackActivity);
+      }
+
+      @Override
+      public void injectVideoReportDialogFragment(
+          final VideoReportDialogFragment videoReportDialogFragment) {
+        injectVideoReportDialogFragment2(videoReportDialogFragment);
+      }
+
+      @Override
+      public void injectFeedbackFragment(
+          final FeedbackFragment feedbackFragment) {
+        injectFeedbackFragment2(feedbackFragment);
+      }
+
+      @Override
+      public void injectFormTarget(final FormTarget formTarget) {
+        injectMembers(formTarget);
+      }
+
+      @Override
+      public void injectHotSearchActivity(final HotSearchActivity hotSearchActivity) {
+        injectHotSearchActivity2(hotSearchActivity);
+      }
+
+      @Override
+      public void injectHotSearchFragment(final HotSearchFragment hotSearchFragment) {
+        injectHotSearchFragment2(hotSearchFragment);
+      }
+
+      @Override
+      public void injectSearchSuggestionView(
+          final SearchSuggestionTextView searchSuggestionTextView) {
+        injectSearchSuggestionTextView(searchSuggestionTextView);
+      }
+
+      @Override
+      public void inject(final SearchHistoryView searchHistoryView) {
+        injectMembers(searchHistoryView);
+      }
+
+      @Override
+      public void inject(final SearchTabFragment searchTabFragment) {
+        injectMembers(searchTabFragment);
+      }
+
+      @Override
+      public void injectNoticeTarget(final NoticeTarget noticeTarget) {
+        injectMembers(noticeTarget);
+      }
+
+      @Override
+      public void injectShareAppGuideDialogFragment(
+          final ShareAppGuideDialogFragment shareAppGuideDialogFragment) {
+        injectShareAppGuideDialogFragment2(shareAppGuideDialogFragment);
+      }
+
+      @Override
+      public void injectDownloadedFragment(final DownloadedFragment downloadedFragment) {
+        injectDownloadedFragment2(downloadedFragment);
+      }
+
+      @Override
+      public void injectRcmdVideoDetailFragment(
+          final RcmdVideoDetailFragment rcmdVideoDetailFragment) {
+        injectRcmdVideoDetailFragment2(rcmdVideoDetailFragment);
+      }
+
+      @Override
+      public void injectSearchAllCreatorsFragment(
+          final SearchAllCreatorsFragment searchAllCreatorsFragment) {
+        injectSearchAllCreatorsFragment2(searchAllCreatorsFragment);
+      }
+
+      @Override
+      public void injectAppShareDialogFragment(
+          final AppShareDialogFragment appShareDialogFragment) {
+        injectAppShareDialogFragment2(appShareDialogFragment);
+      }
+
+      @Override
+      public void injectCommentPopupFragment(
+          final CommentPopupFragment commentPopupFragment) {
+        injectCommentPopupFragment2(commentPopupFragment);
+      }
+
+      @Override
+      public void injectCommentInputBarFragment(
+          final CommentInputBarFragment commentInputBarFragment) {
+        injectCommentInputBarFragment2(commentInputBarFragment);
+      }
+
+      @Override
+      public void injectPUGCVideoDetailActivity(
+          final PUGCVideoDetailActivity pUGCVideoDetailActivity) {
+        injectPUGCVideoDetailActivity2(pUGCVideoDetailActivity);
+      }
+
+      @Override
+      public void injectExpandMoreRepliesViewHolder(
+          final ExpandMoreRepliesViewHolder expandMoreRepliesViewHolder) {
+        injectExpandMoreRepliesViewHolder2(expandMoreRepliesViewHolder);
+      }
+
+      @Override
+      public void injectCommentReportDialogFragment(
+          final CommentReportDialogFragment commentReportDialogFragment) {
+        injectCommentReportDialogFragment2(commentReportDialogFragment);
+      }
+
+      @Override
+      public void injectBaseCommentViewHolder(
+          final BaseCommentViewHolder baseCommentViewHolder) {
+        injectBaseCommentViewHolder2(baseCommentViewHolder);
+      }
+
+      @Override
+      public void injectImmersivePlaybackViewHolder(
+          final ImmersivePlaybackViewHolder immersivePlaybackViewHolder) {
+        injectImmersivePlaybackViewHolder2(immersivePlaybackViewHolder);
+      }
+
+      @Override
+      public void injectTipTarget(final TipTarget tipTarget) {
+        injectMembers(tipTarget);
+      }
+
+      @Override
+      public void inject(final HomeTabFragment homeTabFragment) {
+        injectMembers(homeTabFragment);
+      }
+
+      @Override
+      public void injectHomepageDialogFragment(
+          final HomepageDialogFragment homepageDialogFragment) {
+        injectHomepageDialogFragment2(homepageDialogFragment);
+      }
+
+      @Override
+      public void inject(final HomeGuideView homeGuideView) {
+        injectMembers(homeGuideView);
+      }
+
+      @Override
+      public void injectRatingGuideDialogFragment(
+          final RatingGuideDialogFragment ratingGuideDialogFragment) {
+        injectRatingGuideDialogFragment2(ratingGuideDialogFragment);
+      }
+
+      @Override
+      public void injectBaseDialogFragment(
+          final BaseDialogFragment baseDialogFragment) {
+        injectBaseDialogFragment2(baseDialogFragment);
+      }
+
+      @Override
+      public void injectProfileFragment(final ProfileFragment profileFragment) {
+        injectProfileFragment2(profileFragment);
+      }
+
+      @Override
+      public void injectSettingsFragment(final SettingsFragment settingsFragment) {
+        injectSettingsFragment2(settingsFragment);
+      }
+
+      @Override
+      public void injectLoginActivity(final LoginActivity loginActivity) {
+        injectLoginActivity2(loginActivity);
+      }
+
+      @Override
+      public void injectLoginFragment(final LoginFragment loginFragment) {
+        injectLoginFragment2(loginFragment);
+      }
+
+      @Override
+      public void injectBaseUserProfileDialogFragment(
+          final BaseUserProfileDialogFragment baseUserProfileDialogFragment) {
+        injectBaseUserProfileDialogFragment2(baseUserProfileDialogFragment);
+      }
+
+      @Override
+      public void injectUserCommentsFragment(
+          final UserCommentsFragment userCommentsFragment) {
+        injectUserCommentsFragment2(userCommentsFragment);
+      }
+
+      @Override
+      public void injectMomentCommentViewHolder(
+          final MomentCommentViewHolder momentCommentViewHolder) {
+        injectMomentCommentViewHolder2(momentCommentViewHolder);
+      }
+
+      @Override
+      public void injectPersonalPageActivity(
+          final PersonalPageActivity personalPageActivity) {
+        injectPersonalPageActivity2(personalPageActivity);
+      }
+
+      @Override
+      public void injectEditBioFragment(final EditBioFragment editBioFragment) {
+        injectEditBioFragment2(editBioFragment);
+      }
+
+      @Override
+      public void injectEditEmailFragment(
+          final EditEmailFragment editEmailFragment) {
+        injectEditEmailFragment2(editEmailFragment);
+      }
+
+      @Override
+      public void injectHomeFragment(final HomeFragment homeFragment) {
+        injectHomeFragment2(homeFragment);
+      }
+
+      /**
+       * Named bind, but it performs the same members injection as the inject overrides.
+       */
+      @Override
+      public void bind(final DownloadListFragment downloadListFragment) {
+        injectMembers(downloadListFragment);
+      }
+
+      @Override
+      public void injectAbsPersonalPageFragment(
+          final AbsPersonalPageFragment absPersonalPageFragment) {
+        injectAbsPersonalPageFragment2(absPersonalPageFragment);
+      }
+
+      @Override
+      public void injectShareVideoGuideDialogFragment(
+          final ShareVideoGuideDialogFragment shareVideoGuideDialogFragment) {
+        injectMembers(shareVideoGuideDialogFragment);
+      }
+
+      @Override
+      public void injectMediaDownloadPresenter(
+          final MediaDownloadPresenter mediaDownloadPresenter) {
+        injectMembers(mediaDownloadPresenter);
+      }
+
+      @Override
+      public void injectPrivacyPolicyDialogFragment(
+          final PrivacyPolicyDialogFragment privacyPolicyDialogFragment) {
+        injectMembers(privacyPolicyDialogFragment);
+      }
+
+      /**
+       * This inject override handles a view rather than a fragment or activity. It takes the same
+       * members-injection path.
+       */
+      @Override
+      public void inject(final HomeBannerView homeBannerView) {
+        injectMembers(homeBannerView);
+      }
+
+      @Override
+      public void injectAccountSettingActivity(
+          final AccountSettingActivity accountSettingActivity) {
+        injectMembers(accountSettingActivity);
+      }
+
+      @Override
+      public void injectFollowersFragment(final FollowersFragment followersFragment) {
+        injectMembers(followersFragment);
+      }
+
+      @Override
+      public void injectFollowTabFragment(final FollowTabFragment followTabFragment) {
+        injectMembers(followTabFragment);
+      }
+
+      @Override
+      public void injectPUGCDragonActivity(final PUGCDragonActivity pUGCDragonActivity) {
+        injectMembers(pUGCDragonActivity);
+      }
         }
         private Provider<HttpClient> userHttpClientProvider;
         private Provider<ListRecommendedUserApi> recommendedUserApiProvider;
@@ -194,7 +4035,7 @@ public final class DaggerAppComponent implements AppComponent {
          * Construction does all provider wiring eagerly. No dependency object is requested during
          * this step; only the provider graph is assembled.
          */
-        private FeatureComponent(UserNetworkModule userNetworkModule, UserLogger userLogger, UserStateModule userStateModule, UserRouteModule userRouteModule, UserLogger extraUserLogger) {
+        private FeatureComponent(UserNetworkModule userNetworkModule, UserLogger userLogger, DataSourceModule userStateModule, RetrofitApiModule userRouteModule, UserLogger extraUserLogger) {
             initialize(userNetworkModule, userLogger, userStateModule, userRouteModule, extraUserLogger);
         }
 
@@ -205,7 +4046,7 @@ public final class DaggerAppComponent implements AppComponent {
          * userHttpClientProvider must follow playbackControllerProvider. It must also precede the
          * many API providers built from it.
          */
-        private void initialize(UserNetworkModule userNetworkModule, UserLogger userLogger, UserStateModule userStateModule, UserRouteModule userRouteModule, UserLogger extraUserLogger) {
+        private void initialize(UserNetworkModule userNetworkModule, UserLogger userLogger, DataSourceModule userStateModule, RetrofitApiModule userRouteModule, UserLogger extraUserLogger) {
             // Built first because userHttpClientProvider, on the next line, takes it as an input.
             playbackControllerProvider = DoubleCheck.provider(PlaybackControllerFactory.create(userNetworkModule));
             // The shared HTTP client for this component. Recommendation, feed, topic, music,
@@ -431,7 +4272,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public ActivityComponent.Builder getActivityComponentBuilder() {
+        public ActivityComponent.Builder getChildComponentBuilder() {
             return new ActivityComponentBuilder();
         }
 
@@ -675,5 +4516,214 @@ public final class DaggerAppComponent implements AppComponent {
             UGCPostsFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
             return fragment;
         }
+
+
+    /**
+     * inject is overloaded on CommentListPresenter, UploadPresenter and CommentSection. The
+     * compiler picks the overload from the argument's static type, so a caller holding a supertype
+     * reference will not reach these.
+     */
+    private CommentListPresenter inject(final CommentListPresenter presenter) {
+      // Setter names do not match the argument types here: setPresenter gets the user manager and
+      // setTracker gets the login service. Go by the provider each line reads.
+      CommentListPresenter_MembersInjector.setPresenter(presenter, DaggerAppComponent.this.userManagerProvider.get());
+      CommentListPresenter_MembersInjector.setTracker(presenter, DaggerAppComponent.this.loginServiceProvider.get());
+      CommentListPresenter_MembersInjector.setConfig(presenter, cardViewHolderFactoryProvider.get());
+      CommentListPresenter_MembersInjector.setStateStore(presenter, dialogProvider.get());
+      return presenter;
+    }
+
+    /**
+     * Both calls use the same overloaded inject name. The overload for each is chosen from the
+     * compile-time type of the value get() returns, so changing a provider's type parameter can
+     * silently redirect a value to a different setter.
+     */
+    private UploadPresenter inject(final UploadPresenter uploadPresenter) {
+      UploadPresenter_MembersInjector.inject(uploadPresenter, DaggerAppComponent.this.analyticsProvider.get());
+      UploadPresenter_MembersInjector.inject(uploadPresenter, recommendationConfigProvider.get());
+      return uploadPresenter;
+    }
+
+    private DraftTarget injectDraftTarget(final DraftTarget draftTarget) {
+      DraftTarget_MembersInjector.setValue(draftTarget, DaggerAppComponent.this.analyticsProvider.get());
+      return draftTarget;
+    }
+
+    private ReplyTarget injectReplyTarget(final ReplyTarget replyTarget) {
+      ReplyTarget_MembersInjector.setIcon(replyTarget, DaggerAppComponent.this.navigatorProvider.get());
+      return replyTarget;
+    }
+
+    private CommentTarget injectCommentTarget(final CommentTarget commentTarget) {
+      CommentTarget_MembersInjector.setCover(commentTarget, DaggerAppComponent.this.analyticsProvider.get());
+      CommentTarget_MembersInjector.setBanner(commentTarget, DaggerAppComponent.this.navigatorProvider.get());
+      CommentTarget_MembersInjector.setBadge(commentTarget, DaggerAppComponent.this.userManagerProvider.get());
+      return commentTarget;
+    }
+
+    /**
+     * Four setters run in this order, and each reads its provider at the moment it is called. A
+     * provider that touches another already-injected field would see only the ones set before it.
+     */
+    private ChangingContractHelper injectChangingContractHelper(
+        final ChangingContractHelper changingContractHelper) {
+      ChangingContractHelper_MembersInjector.applyAnalytics(changingContractHelper, DaggerAppComponent.this.analyticsProvider.get());
+      ChangingContractHelper_MembersInjector.applyNavigator(changingContractHelper, DaggerAppComponent.this.navigatorProvider.get());
+      ChangingContractHelper_MembersInjector.applyUserManager(changingContractHelper, DaggerAppComponent.this.userManagerProvider.get());
+      ChangingContractHelper_MembersInjector.applyValidator(changingContractHelper, validatorProvider.get());
+      return changingContractHelper;
+    }
+
+    /**
+     * Four overloads of inject are picked purely by argument type. Two of the arguments come from
+     * this FeatureComponent and two from the outer component. Two providers yielding the same type
+     * would make these calls ambiguous or misrouted.
+     */
+    private DownloadTarget injectDownloadTarget(final DownloadTarget downloadTarget) {
+      DownloadTarget_MembersInjector.inject(downloadTarget, commentDataSourceProvider.get());
+      DownloadTarget_MembersInjector.inject(downloadTarget, adProvider.get());
+      DownloadTarget_MembersInjector.inject(downloadTarget, DaggerAppComponent.this.analyticsProvider.get());
+      DownloadTarget_MembersInjector.inject(downloadTarget, DaggerAppComponent.this.flagStoreProvider.get());
+      return downloadTarget;
+    }
+
+    private SearchTarget injectSearchTarget(final SearchTarget searchTarget) {
+      SearchTarget_MembersInjector.inject(searchTarget, personalPageStateProvider.get());
+      return searchTarget;
+    }
+
+    /**
+     * The same overload rule applies here. The analytics value and the UGCApi value reach
+     * different setters only because their types differ.
+     */
+    private RecommendTarget injectRecommendTarget(final RecommendTarget recommendTarget) {
+      RecommendTarget_MembersInjector.injectDependency(recommendTarget, DaggerAppComponent.this.analyticsProvider.get());
+      RecommendTarget_MembersInjector.injectDependency(recommendTarget, commentRepoProvider.get());
+      return recommendTarget;
+    }
+
+    /**
+     * Unlike the other methods, this one never calls get(). It passes the provider fields themselves
+     * to DoubleCheck.lazy, and the injector receives what that returns. Any instance from these providers is
+     * therefore not obtained while this method runs.
+     */
+    private CommentSection inject(final CommentSection commentSection) {
+      CommentSection_MembersInjector.injectUgcApi(commentSection, DoubleCheck.lazy(commentRepoProvider));
+      CommentSection_MembersInjector.injectAnalytics(commentSection, DoubleCheck.lazy(DaggerAppComponent.this.analyticsProvider));
+      CommentSection_MembersInjector.injectUserManager(commentSection, DoubleCheck.lazy(DaggerAppComponent.this.userManagerProvider));
+      return commentSection;
+    }
+
+    /**
+     * setUploadConfig receives the navigator and setStatusListener receives the user manager. The
+     * setter names do not describe the values.
+     */
+    private ProfileTarget injectProfileTarget(final ProfileTarget profileTarget) {
+      ProfileTarget_MembersInjector.setMediaSource(profileTarget, adapterProvider.get());
+      ProfileTarget_MembersInjector.setProgressListener(profileTarget, progressListenerProvider.get());
+      ProfileTarget_MembersInjector.setUploadConfig(profileTarget, DaggerAppComponent.this.navigatorProvider.get());
+      ProfileTarget_MembersInjector.setStatusListener(profileTarget, DaggerAppComponent.this.userManagerProvider.get());
+      return profileTarget;
+    }
+
+    private FollowTarget injectFollowTarget(final FollowTarget followTarget) {
+      FollowTarget_MembersInjector.setUgcRepository(followTarget, adapterProvider.get());
+      FollowTarget_MembersInjector.setUserProvider(followTarget, DaggerAppComponent.this.userManagerProvider.get());
+      return followTarget;
+    }
+
+    /**
+     * The overload resolves by type: one value comes from the outer user manager and one from this
+     * component's personal-page state.
+     */
+    private HomeTarget injectHomeTarget(final HomeTarget homeTarget) {
+      HomeTarget_MembersInjector.inject(homeTarget, DaggerAppComponent.this.userManagerProvider.get());
+      HomeTarget_MembersInjector.inject(homeTarget, personalPageStateProvider.get());
+      return homeTarget;
+    }
+
+    private ArticleTarget injectArticleTarget(final ArticleTarget articleTarget) {
+      ArticleTarget_MembersInjector.inject(articleTarget, DaggerAppComponent.this.preloadControllerProvider.get());
+      return articleTarget;
+    }
+
+    private FeedbackTarget injectFeedbackTarget(final FeedbackTarget feedbackTarget) {
+      FeedbackTarget_MembersInjector.inject(feedbackTarget, baseApiProvider.get());
+      return feedbackTarget;
+    }
+
+    private PopupTarget injectPopupTarget(final PopupTarget popupTarget) {
+      PopupTarget_MembersInjector.attach(popupTarget, topicSearchApiProvider.get());
+      return popupTarget;
+    }
+
+    /**
+     * setUserSource gets the recommendation config, setRecommendationSource gets analytics and
+     * setConfig gets the navigator. Keep the argument order exactly as written when editing.
+     */
+    private AdTarget injectAdTarget(final AdTarget adTarget) {
+      AdTarget_MembersInjector.setUserSource(adTarget, recommendationConfigProvider.get());
+      AdTarget_MembersInjector.setRecommendationSource(adTarget, DaggerAppComponent.this.analyticsProvider.get());
+      AdTarget_MembersInjector.setConfig(adTarget, DaggerAppComponent.this.navigatorProvider.get());
+      return adTarget;
+    }
+
+    /**
+     * setRemoteConfig receives analytics and setPresenter receives the user manager, whatever the
+     * setter names suggest. The database comes from the outer component.
+     */
+    private CacheTarget injectCacheTarget(final CacheTarget cacheTarget) {
+      CacheTarget_MembersInjector.setRemoteConfig(cacheTarget, DaggerAppComponent.this.analyticsProvider.get());
+      CacheTarget_MembersInjector.setDatabase(cacheTarget, DaggerAppComponent.this.appDatabaseProvider.get());
+      CacheTarget_MembersInjector.setPresenter(cacheTarget, DaggerAppComponent.this.userManagerProvider.get());
+      return cacheTarget;
+    }
+
+    /**
+     * The music data source and the downloader reach different setters only because their types
+     * differ.
+     */
+    private GuideTarget injectGuideTarget(final GuideTarget guideTarget) {
+      GuideTarget_MembersInjector.inject(guideTarget, musicDataSourceProvider.get());
+      GuideTarget_MembersInjector.inject(guideTarget, DaggerAppComponent.this.downloaderProvider.get());
+      return guideTarget;
+    }
+
+    /**
+     * Five inject overloads are chosen by argument type. Three come from this component and two
+     * from the outer one. Each pair of providers must keep distinct types for the calls to stay
+     * unambiguous.
+     */
+    private MediaTarget injectMediaTarget(final MediaTarget mediaTarget) {
+      MediaTarget_MembersInjector.inject(mediaTarget, DaggerAppComponent.this.flagStoreProvider.get());
+      MediaTarget_MembersInjector.inject(mediaTarget, sameCityFeedSourceProvider.get());
+      MediaTarget_MembersInjector.inject(mediaTarget, sameCityStoreProvider.get());
+      MediaTarget_MembersInjector.inject(mediaTarget, DaggerAppComponent.this.systemServiceProvider.get());
+      MediaTarget_MembersInjector.inject(mediaTarget, listPageCacheProvider.get());
+      return mediaTarget;
+    }
+
+    private CityTarget injectCityTarget(final CityTarget cityTarget) {
+      CityTarget_MembersInjector.inject(cityTarget, DaggerAppComponent.this.analyticsProvider.get());
+      CityTarget_MembersInjector.inject(cityTarget, DaggerAppComponent.this.navigatorProvider.get());
+      return cityTarget;
+    }
+
+    /**
+     * The city source comes from this component and the system service comes from the outer one.
+     * The overload is again resolved by type.
+     */
+    private SameCitiesPopupWindow injectSameCitiesPopupWindow(
+        final SameCitiesPopupWindow sameCitiesPopupWindow) {
+      SameCitiesPopupWindow_MembersInjector.inject(sameCitiesPopupWindow, cityProvider.get());
+      SameCitiesPopupWindow_MembersInjector.inject(sameCitiesPopupWindow, DaggerAppComponent.this.systemServiceProvider.get());
+      return sameCitiesPopupWindow;
+    }
+
+    private DownloaderLogger injectDownloaderLogger(
+        final DownloaderLogger downloaderLogger) {
+      DownloaderLogger_MembersInjector.inject(downloaderLogger, dialogProvider.get());
+      return downloaderLogger;
+    }
     }
 }

@@ -7,8 +7,8 @@ import kotlin.jvm.JvmStatic
 object UgcGuideUrlResolver {
     @JvmStatic
     fun getGuideUrl(context: Context): String? {
-        val service = DaggerService.get<AppComponent3>(context)
-        val remoteConfig = service.remoteConfig()
+        val service = ServiceLocator.getService<AppComponent3>(context)
+        val remoteConfig = service.getRemoteConfigReader()
         return getGuideUrl(remoteConfig)
     }
 
