@@ -1,0 +1,106 @@
+package com.qualevik.premium.core.mixed_list.core.entity;
+
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+
+import java.io.IOException;
+
+import okio.ByteString;
+
+/**
+ * One tab of a multi-tab page: its title, the intent URI of the list it shows, and whether it is
+ * the one selected at first.
+ */
+public final class Tab extends Message<Tab, Tab.Builder> {
+    public static final ProtoAdapter<Tab> ADAPTER = new Adapter();
+
+    public final String name;
+    public final String action;
+    public final Boolean selected;
+
+    public Tab(Builder builder, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        name = builder.name;
+        action = builder.action;
+        selected = builder.selected;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.name = name;
+        builder.action = action;
+        builder.selected = selected;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<Tab, Builder> {
+        public String name;
+        public String action;
+        public Boolean selected;
+
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder action(String action) {
+            this.action = action;
+            return this;
+        }
+
+        public Builder selected(Boolean selected) {
+            this.selected = selected;
+            return this;
+        }
+
+        @Override
+        public Tab build() {
+            return new Tab(this, buildUnknownFields());
+        }
+    }
+
+    private static final class Adapter extends ProtoAdapter<Tab> {
+        Adapter() {
+            super(FieldEncoding.LENGTH_DELIMITED, Tab.class);
+        }
+
+        @Override
+        public int encodedSize(Tab value) {
+            return ProtoAdapter.STRING.encodedSizeWithTag(1, value.name)
+                    + ProtoAdapter.STRING.encodedSizeWithTag(2, value.action)
+                    + ProtoAdapter.BOOL.encodedSizeWithTag(3, value.selected)
+                    + value.unknownFields().size();
+        }
+
+        @Override
+        public void encode(ProtoWriter writer, Tab value) throws IOException {
+            ProtoAdapter.STRING.encodeWithTag(writer, 1, value.name);
+            ProtoAdapter.STRING.encodeWithTag(writer, 2, value.action);
+            ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.selected);
+            writer.writeBytes(value.unknownFields());
+        }
+
+        @Override
+        public Tab decode(ProtoReader reader) throws IOException {
+            Builder builder = new Builder();
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1; ) {
+                switch (tag) {
+                    case 1: builder.name(ProtoAdapter.STRING.decode(reader)); break;
+                    case 2: builder.action(ProtoAdapter.STRING.decode(reader)); break;
+                    case 3: builder.selected(ProtoAdapter.BOOL.decode(reader)); break;
+                    default:
+                        FieldEncoding encoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, encoding, encoding.rawProtoAdapter().decode(reader));
+                }
+            }
+            reader.endMessage(token);
+            return builder.build();
+        }
+    }
+}
