@@ -26,7 +26,7 @@ public class CacheHeaderFeedRepository implements BaseApi {
   }
 
   @Override
-  public Observable<TabResponse> fetchTabs(String key, int last_read_id,
+  public Observable<TabResponse> fetchTab(String key, int last_read_id,
       CacheControl cacheControl) {
     return feedService.fetchTabs(key, last_read_id, toCacheHeader(cacheControl));
   }

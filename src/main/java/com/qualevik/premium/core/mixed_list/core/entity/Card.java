@@ -74,6 +74,16 @@ public final class Card extends Message<Card, Card.Builder> {
         return result;
     }
 
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        if (cardId != null) builder.append(", cardId=").append(cardId);
+        if (action != null) builder.append(", action=").append(action);
+        if (subcards != null) builder.append(", subcards=").append(subcards);
+        if (annotations != null) builder.append(", annotations=").append(annotations);
+        return builder.replace(0, Math.min(2, builder.length()), "Card{").append('}').toString();
+    }
+
     public static final class Builder extends Message.Builder<Card, Builder> {
         public Integer cardId;
         public String action;
@@ -121,8 +131,8 @@ public final class Card extends Message<Card, Card.Builder> {
 
         @Override
         public int encodedSize(Card value) {
-            return ProtoAdapter.INT32.encodedSizeWithTag(1, value.cardId)
-                    + ProtoAdapter.STRING.encodedSizeWithTag(2, value.action)
+            return (value.cardId != null ? ProtoAdapter.INT32.encodedSizeWithTag(1, value.cardId) : 0)
+                    + (value.action != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.action) : 0)
                     + Card.ADAPTER.asRepeated().encodedSizeWithTag(3, value.subcards)
                     + CardAnnotation.ADAPTER.asRepeated().encodedSizeWithTag(4, value.annotations)
                     + value.unknownFields().size();
@@ -130,8 +140,8 @@ public final class Card extends Message<Card, Card.Builder> {
 
         @Override
         public void encode(ProtoWriter writer, Card value) throws IOException {
-            ProtoAdapter.INT32.encodeWithTag(writer, 1, value.cardId);
-            ProtoAdapter.STRING.encodeWithTag(writer, 2, value.action);
+            if (value.cardId != null) ProtoAdapter.INT32.encodeWithTag(writer, 1, value.cardId);
+            if (value.action != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.action);
             Card.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.subcards);
             CardAnnotation.ADAPTER.asRepeated().encodeWithTag(writer, 4, value.annotations);
             writer.writeBytes(value.unknownFields());

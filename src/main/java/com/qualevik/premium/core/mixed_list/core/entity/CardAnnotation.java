@@ -50,6 +50,18 @@ public final class CardAnnotation extends Message<CardAnnotation, CardAnnotation
         return builder;
     }
 
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        if (annotationId != null) builder.append(", annotationId=").append(annotationId);
+        if (stringValue != null) builder.append(", stringValue=").append(stringValue);
+        if (intValue != null) builder.append(", intValue=").append(intValue);
+        if (longValue != null) builder.append(", longValue=").append(longValue);
+        if (doubleValue != null) builder.append(", doubleValue=").append(doubleValue);
+        if (tag != null) builder.append(", tag=").append(tag);
+        return builder.replace(0, Math.min(2, builder.length()), "CardAnnotation{").append('}').toString();
+    }
+
     public static final class Builder extends Message.Builder<CardAnnotation, Builder> {
         public Integer annotationId;
         public String stringValue;
@@ -107,23 +119,23 @@ public final class CardAnnotation extends Message<CardAnnotation, CardAnnotation
 
         @Override
         public int encodedSize(CardAnnotation value) {
-            return ProtoAdapter.INT32.encodedSizeWithTag(1, value.annotationId)
-                    + ProtoAdapter.STRING.encodedSizeWithTag(2, value.stringValue)
-                    + ProtoAdapter.INT32.encodedSizeWithTag(3, value.intValue)
-                    + ProtoAdapter.INT64.encodedSizeWithTag(4, value.longValue)
-                    + ProtoAdapter.DOUBLE.encodedSizeWithTag(5, value.doubleValue)
-                    + ProtoAdapter.STRING.encodedSizeWithTag(6, value.tag)
+            return (value.annotationId != null ? ProtoAdapter.INT32.encodedSizeWithTag(1, value.annotationId) : 0)
+                    + (value.stringValue != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.stringValue) : 0)
+                    + (value.intValue != null ? ProtoAdapter.INT32.encodedSizeWithTag(3, value.intValue) : 0)
+                    + (value.longValue != null ? ProtoAdapter.INT64.encodedSizeWithTag(4, value.longValue) : 0)
+                    + (value.doubleValue != null ? ProtoAdapter.DOUBLE.encodedSizeWithTag(5, value.doubleValue) : 0)
+                    + (value.tag != null ? ProtoAdapter.STRING.encodedSizeWithTag(6, value.tag) : 0)
                     + value.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, CardAnnotation value) throws IOException {
-            ProtoAdapter.INT32.encodeWithTag(writer, 1, value.annotationId);
-            ProtoAdapter.STRING.encodeWithTag(writer, 2, value.stringValue);
-            ProtoAdapter.INT32.encodeWithTag(writer, 3, value.intValue);
-            ProtoAdapter.INT64.encodeWithTag(writer, 4, value.longValue);
-            ProtoAdapter.DOUBLE.encodeWithTag(writer, 5, value.doubleValue);
-            ProtoAdapter.STRING.encodeWithTag(writer, 6, value.tag);
+            if (value.annotationId != null) ProtoAdapter.INT32.encodeWithTag(writer, 1, value.annotationId);
+            if (value.stringValue != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.stringValue);
+            if (value.intValue != null) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.intValue);
+            if (value.longValue != null) ProtoAdapter.INT64.encodeWithTag(writer, 4, value.longValue);
+            if (value.doubleValue != null) ProtoAdapter.DOUBLE.encodeWithTag(writer, 5, value.doubleValue);
+            if (value.tag != null) ProtoAdapter.STRING.encodeWithTag(writer, 6, value.tag);
             writer.writeBytes(value.unknownFields());
         }
 

@@ -45,6 +45,16 @@ public final class ListPageResponse extends Message<ListPageResponse, ListPageRe
         return builder;
     }
 
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        if (card != null) builder.append(", card=").append(card);
+        if (nextOffset != null) builder.append(", nextOffset=").append(nextOffset);
+        if (totalCount != null) builder.append(", totalCount=").append(totalCount);
+        if (clear != null) builder.append(", clear=").append(clear);
+        return builder.replace(0, Math.min(2, builder.length()), "ListPageResponse{").append('}').toString();
+    }
+
     public static final class Builder extends Message.Builder<ListPageResponse, Builder> {
         public List<Card> card = Internal.newMutableList();
         public String nextOffset;
@@ -86,18 +96,18 @@ public final class ListPageResponse extends Message<ListPageResponse, ListPageRe
         @Override
         public int encodedSize(ListPageResponse value) {
             return Card.ADAPTER.asRepeated().encodedSizeWithTag(1, value.card)
-                    + ProtoAdapter.STRING.encodedSizeWithTag(2, value.nextOffset)
-                    + ProtoAdapter.INT64.encodedSizeWithTag(3, value.totalCount)
-                    + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.clear)
+                    + (value.nextOffset != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.nextOffset) : 0)
+                    + (value.totalCount != null ? ProtoAdapter.INT64.encodedSizeWithTag(3, value.totalCount) : 0)
+                    + (value.clear != null ? ProtoAdapter.BOOL.encodedSizeWithTag(4, value.clear) : 0)
                     + value.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, ListPageResponse value) throws IOException {
             Card.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.card);
-            ProtoAdapter.STRING.encodeWithTag(writer, 2, value.nextOffset);
-            ProtoAdapter.INT64.encodeWithTag(writer, 3, value.totalCount);
-            ProtoAdapter.BOOL.encodeWithTag(writer, 4, value.clear);
+            if (value.nextOffset != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.nextOffset);
+            if (value.totalCount != null) ProtoAdapter.INT64.encodeWithTag(writer, 3, value.totalCount);
+            if (value.clear != null) ProtoAdapter.BOOL.encodeWithTag(writer, 4, value.clear);
             writer.writeBytes(value.unknownFields());
         }
 

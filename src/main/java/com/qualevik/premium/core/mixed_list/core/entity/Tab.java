@@ -38,6 +38,15 @@ public final class Tab extends Message<Tab, Tab.Builder> {
         return builder;
     }
 
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        if (name != null) builder.append(", name=").append(name);
+        if (action != null) builder.append(", action=").append(action);
+        if (selected != null) builder.append(", selected=").append(selected);
+        return builder.replace(0, Math.min(2, builder.length()), "Tab{").append('}').toString();
+    }
+
     public static final class Builder extends Message.Builder<Tab, Builder> {
         public String name;
         public String action;
@@ -71,17 +80,17 @@ public final class Tab extends Message<Tab, Tab.Builder> {
 
         @Override
         public int encodedSize(Tab value) {
-            return ProtoAdapter.STRING.encodedSizeWithTag(1, value.name)
-                    + ProtoAdapter.STRING.encodedSizeWithTag(2, value.action)
-                    + ProtoAdapter.BOOL.encodedSizeWithTag(3, value.selected)
+            return (value.name != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.name) : 0)
+                    + (value.action != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.action) : 0)
+                    + (value.selected != null ? ProtoAdapter.BOOL.encodedSizeWithTag(3, value.selected) : 0)
                     + value.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, Tab value) throws IOException {
-            ProtoAdapter.STRING.encodeWithTag(writer, 1, value.name);
-            ProtoAdapter.STRING.encodeWithTag(writer, 2, value.action);
-            ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.selected);
+            if (value.name != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.name);
+            if (value.action != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.action);
+            if (value.selected != null) ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.selected);
             writer.writeBytes(value.unknownFields());
         }
 

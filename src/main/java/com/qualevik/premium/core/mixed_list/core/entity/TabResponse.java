@@ -42,6 +42,16 @@ public final class TabResponse extends Message<TabResponse, TabResponse.Builder>
         return builder;
     }
 
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        if (tab != null) builder.append(", tab=").append(tab);
+        if (nextOffset != null) builder.append(", nextOffset=").append(nextOffset);
+        if (totalItems != null) builder.append(", totalItems=").append(totalItems);
+        if (page != null) builder.append(", page=").append(page);
+        return builder.replace(0, Math.min(2, builder.length()), "TabResponse{").append('}').toString();
+    }
+
     public static final class Builder extends Message.Builder<TabResponse, Builder> {
         public List<Tab> tab = Internal.newMutableList();
         public Integer nextOffset;
@@ -83,18 +93,18 @@ public final class TabResponse extends Message<TabResponse, TabResponse.Builder>
         @Override
         public int encodedSize(TabResponse value) {
             return Tab.ADAPTER.asRepeated().encodedSizeWithTag(1, value.tab)
-                    + ProtoAdapter.INT32.encodedSizeWithTag(2, value.nextOffset)
-                    + ProtoAdapter.INT64.encodedSizeWithTag(3, value.totalItems)
-                    + ProtoAdapter.INT32.encodedSizeWithTag(4, value.page)
+                    + (value.nextOffset != null ? ProtoAdapter.INT32.encodedSizeWithTag(2, value.nextOffset) : 0)
+                    + (value.totalItems != null ? ProtoAdapter.INT64.encodedSizeWithTag(3, value.totalItems) : 0)
+                    + (value.page != null ? ProtoAdapter.INT32.encodedSizeWithTag(4, value.page) : 0)
                     + value.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, TabResponse value) throws IOException {
             Tab.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.tab);
-            ProtoAdapter.INT32.encodeWithTag(writer, 2, value.nextOffset);
-            ProtoAdapter.INT64.encodeWithTag(writer, 3, value.totalItems);
-            ProtoAdapter.INT32.encodeWithTag(writer, 4, value.page);
+            if (value.nextOffset != null) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.nextOffset);
+            if (value.totalItems != null) ProtoAdapter.INT64.encodeWithTag(writer, 3, value.totalItems);
+            if (value.page != null) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.page);
             writer.writeBytes(value.unknownFields());
         }
 

@@ -1,0 +1,19 @@
+package com.brarofen.base.config
+
+/**
+ * The API hosts, online and staging. DragonActivity's api switch picks one side; each host is a
+ * setting, so a run can point it at a server of its choice.
+ */
+object ApiConfig {
+    @JvmStatic
+    var host: String = "localhost"
+
+    @JvmStatic
+    var stagingHost: String = "localhost"
+
+    val onlineAdapterApi: String
+        get() = "http://$host/"
+
+    val stagingAdapterApi: String
+        get() = "http://$stagingHost/"
+}

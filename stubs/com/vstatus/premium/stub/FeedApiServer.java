@@ -1,0 +1,174 @@
+/*
+ * Stand-in for the app's backend (the adapter API that FeedService calls), which can't be had.
+ * A small HTTP server on 127.0.0.1, on a port chosen when it starts, that answers the home screen's
+ * requests from the lists it holds: the home tabs, and card list pages computed from the
+ * request's offset and limit, encoded as the app's protobuf messages.
+ * The app reaches it through its staging host setting (ApiConfig, DragonActivity's api switch).
+ */
+package com.vstatus.premium.stub;
+
+import com.qualevik.premium.core.mixed_list.core.entity.Card;
+import com.qualevik.premium.core.mixed_list.core.entity.CardAnnotation;
+import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse;
+import com.qualevik.premium.core.mixed_list.core.entity.Tab;
+import com.qualevik.premium.core.mixed_list.core.entity.TabResponse;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class FeedApiServer {
+    /** Path of the home tabs. */
+    public static final String TABS_PATH = "/tabs/home";
+    /** Page size used when a request names no limit. */
+    public static final int DEFAULT_LIMIT = 10;
+    /** Card type of a video card. */
+    public static final int VIDEO_CARD_ID = 1005;
+
+    private final Map<String, List<String>> lists = new LinkedHashMap<>();
+    private final Map<String, String> tabNames = new LinkedHashMap<>();
+    private HttpServer server;
+
+    /** A server holding the home lists: each tab's path with its video titles. */
+    public static FeedApiServer withHomeLists() {
+        FeedApiServer s = new FeedApiServer();
+        s.addList("/list/home/recommend", "For you", "Video", 25);
+        s.addList("/list/home/hot", "Hot", "Hot video", 12);
+        return s;
+    }
+
+    /** Holds a list of count videos under path, shown as a home tab named tabName. */
+    public void addList(String path, String tabName, String titlePrefix, int count) {
+        List<String> titles = new ArrayList<>(count);
+        for (int i = 1; i <= count; i++) {
+            titles.add(titlePrefix + " " + i);
+        }
+        lists.put(path, titles);
+        tabNames.put(path, tabName);
+    }
+
+    public synchronized FeedApiServer start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** Base URL of this server, ending in '/' as Retrofit wants. */
+    public String getBaseUrl() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + getPort() + "/";
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        byte[] body;
+        if (TABS_PATH.equals(path)) {
+            body = TabResponse.ADAPTER.encode(tabs(getBaseUrl()));
+        } else if (lists.containsKey(path)) {
+            try {
+                body = ListPageResponse.ADAPTER.encode(page(path, query.get("offset"), query.get("limit")));
+            } catch (NumberFormatException e) {
+                send(exchange, 400, new byte[0]);
+                return;
+            }
+        } else {
+            send(exchange, 404, new byte[0]);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/x-protobuf");
+        send(exchange, 200, body);
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The home tabs in the order the lists were added; the first is selected. */
+    public TabResponse tabs(String baseUrl) {
+        List<Tab> tabs = new ArrayList<>();
+        for (Map.Entry<String, String> e : tabNames.entrySet()) {
+            tabs.add(new Tab.Builder()
+                    .name(e.getValue())
+                    .action(baseUrl + e.getKey().substring(1))
+                    .selected(tabs.isEmpty())
+                    .build());
+        }
+        return new TabResponse.Builder().tab(tabs).totalItems((long) tabs.size()).build();
+    }
+
+    /**
+     * The page of the list at path that starts at offset (none: the first) and holds at most limit
+     * cards. nextOffset is where the following page starts, or null after the last card.
+     */
+    public ListPageResponse page(String path, String offset, String limit) {
+        List<String> titles = lists.get(path);
+        int from = offset == null || offset.isEmpty() ? 0 : Integer.parseInt(offset);
+        int size = limit == null || limit.isEmpty() ? DEFAULT_LIMIT : Integer.parseInt(limit);
+        if (from < 0 || size <= 0) {
+            throw new NumberFormatException("offset " + offset + ", limit " + limit);
+        }
+        int to = Math.min(titles.size(), from + size);
+        List<Card> cards = new ArrayList<>();
+        for (int i = from; i < to; i++) {
+            cards.add(videoCard(path, i, titles.get(i)));
+        }
+        return new ListPageResponse.Builder()
+                .card(cards)
+                .nextOffset(to < titles.size() ? String.valueOf(to) : null)
+                .totalCount((long) titles.size())
+                .clear(from == 0)
+                .build();
+    }
+
+    private static Card videoCard(String path, int index, String title) {
+        List<CardAnnotation> annotations = new ArrayList<>();
+        // Title, subtitle and numeric id, under the annotation ids CardUtils reads.
+        annotations.add(new CardAnnotation.Builder().annotationId(20001).stringValue(title).build());
+        annotations.add(new CardAnnotation.Builder().annotationId(20058).stringValue(path.substring(path.lastIndexOf('/') + 1)).build());
+        annotations.add(new CardAnnotation.Builder().annotationId(70009).longValue((long) index + 1).build());
+        return new Card.Builder()
+                .cardId(VIDEO_CARD_ID)
+                .action("intent://video/detail?vid=" + (index + 1) + "#Intent;scheme=phoenix;end")
+                .annotations(annotations)
+                .build();
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery == null) {
+            return query;
+        }
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+}
