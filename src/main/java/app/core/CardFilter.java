@@ -34,11 +34,11 @@ public class CardFilter implements CardFilterFactory.CardFilter {
   private boolean shouldRemove(Card card) {
     // Type 2006 cards are kept only when the search-history preference is on. An unset preference
     // counts as off.
-    if (card.type == 2006 && !isSearchHistoryEnabled()) {
+    if (card.cardId == 2006 && !isSearchHistoryEnabled()) {
       return true;
     }
     // Below API 16, every card type from 2012 upward is dropped.
-    if (Build.VERSION.SDK_INT < 16 && card.type >= 2012) {
+    if (Build.VERSION.SDK_INT < 16 && card.cardId >= 2012) {
       return true;
     }
     return false;

@@ -12,6 +12,6 @@ public interface CardFilterFactory {
          * CheckResult marks the returned list as meant to be used by the caller.
          */
         @CheckResult
-        List<Card> transform(List<Card> original);
+        List<Card> filter(List<Card> original);
     }
 }

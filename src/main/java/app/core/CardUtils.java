@@ -42,7 +42,7 @@ public class CardUtils {
 			AppResources.drawable.bg_drawable_loading_purple_round};
 
 	public static String getDescription(Card card) {
-		return CardAnnotationReader.getText(card, 20083);
+		return getAnnotationText(card, 20083);
 	}
 
 	/**

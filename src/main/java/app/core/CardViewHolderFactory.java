@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.trello.rxlifecycle.components.RxFragment;
 
-public interface CardViewHolderFactory extends CardListAdapter.ExposureListener, CardClickListener {
+public interface CardViewHolderFactory extends AdapterFactory.ExposureListener, CardClickListener {
 
     int getViewType(int cardId);
 

@@ -17,7 +17,6 @@ import com.qualevik.premium.core.mixed_list.ui.viewholder.MultiResolutionVideoVi
 import com.qualevik.premium.core.mixed_list.ui.viewholder.PlayableViewHolder;
 import com.qualevik.premium.core.mixed_list.ui.viewholder.RecommendedHorizontalContainerViewHolder;
 import com.qualevik.premium.core.mixed_list.ui.viewholder.RecommendedUserViewHolder;
-import com.qualevik.premium.core.mixed_list.ui.viewholder.VideoCardViewHolder;
 import com.trello.rxlifecycle.components.RxFragment;
 
 import javax.inject.Inject;
@@ -112,7 +111,7 @@ public class CardViewHolderFactory2 implements AdapterFactory.AdapterBuilder {
                     holder = new PlayableViewHolder(fragment, view, actionListener);
                     break;
                 case 1005:
-                    holder = new VideoCardViewHolder(fragment, view, actionListener);
+                    holder = new VideoCardViewHolder2(fragment, view, actionListener);
                     break;
                 case 1163:
                 case 40010:

@@ -9,5 +9,5 @@ public interface ExposureListener {
   /**
    * Receives each view holder that the layout manager reports as exposed.
    */
-  void onViewExposed(RecyclerView.r viewHolder);
+  void onViewExposed(RecyclerView.ViewHolder viewHolder);
 }

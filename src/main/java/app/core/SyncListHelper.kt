@@ -12,11 +12,11 @@ class SyncListHelper {
         // The key is the fragment's toString(), so putting the same fragment again replaces its
         // earlier entry.
         val key = fragment.toString()
-        val scene = UriParams.appendParam(Uri.parse(fragment.url ?: "").buildUpon(), "scene", "stream_detail")
+        val scene = UriParams.appendParam(Uri.parse(fragment.key ?: "").buildUpon(), "scene", "stream_detail")
             .build().toString()
         // This is a new list, so later adapter changes reach it only through a CachedListObserver.
         val list = fragment.adapter.cards.toMutableList()
-        val sourceKey = fragment.sourceKey
+        val sourceKey = fragment.syncListKey
 
         // Only a PagedListFragment can report more pages. Every other fragment is stored with
         // hasMore false.
@@ -24,8 +24,8 @@ class SyncListHelper {
             is PagedListFragment -> fragment.hasMore()
             else -> false
         }
-        val loadMoreEnabled = fragment.isLoadMoreEnabled
-        val page = fragment.page
+        val loadMoreEnabled = fragment.loadMoreEnabled
+        val page = fragment.scheduleExposureCheck()
         val listInfo = ListInfo(key, scene, list, cacheId, sourceKey, isHasMore, loadMoreEnabled, page)
         listInfos[key] = listInfo
         ProductionEnv.debugLog(TAG, "putListInfo() --> list size: ${listInfos.size}, key: $key, listInfo:$listInfo")
@@ -110,8 +110,8 @@ class SyncListHelper {
             // position.
             fragment.setHasMoreData(listInfo.hasMore)
             fragment.adapter.setCards(listInfo.cards, listInfo.hasMore)
-            fragment.recyclerView?.ˊ(listInfo.currentIndex)
-            fragment.page = listInfo.page
+            fragment.recyclerView?.scrollToPosition(listInfo.currentIndex)
+            fragment.setPage(listInfo.page)
         }
 
         /*

@@ -25,7 +25,7 @@ public final class VideoDetailMapper2 {
     }
     // The action URL is parsed as an intent: URI. A null or unparsable URL yields null from this
     // method.
-    Intent intent = IntentHelper2.parseIntent(card.actionUrl);
+    Intent intent = IntentHelper2.parseIntent(card.action);
     if (intent == null) {
       return null;
     }

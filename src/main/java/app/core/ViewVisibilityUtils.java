@@ -30,9 +30,9 @@ public class ViewVisibilityUtils {
 	@Deprecated
 	public static int findFirstVisibleItem(RecyclerView.LayoutManager layoutManager) {
 		if (layoutManager instanceof LinearLayoutManager) {
-			return ((LinearLayoutManager) layoutManager).ˍ();
+			return ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
 		} else if (layoutManager instanceof StaggeredGridLayoutManager) {
-			final int[] positions = ((StaggeredGridLayoutManager) layoutManager).ˊ((int[]) null);
+			final int[] positions = ((StaggeredGridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPositions((int[]) null);
 			// firstValidPosition sorts this array in place.
 			return firstValidPosition(positions);
 		} else {
@@ -72,12 +72,12 @@ public class ViewVisibilityUtils {
 
 		// Positions follow child order, not adapter order, and are not sorted.
 		List<Integer> result = new ArrayList<>();
-		final int childCount = layoutManager.ᴵ();
+		final int childCount = layoutManager.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			// get to next view
-			final View view = layoutManager.ͺ(i);
+			final View view = layoutManager.getChildAt(i);
 			// find adapter position
-			final int position = layoutManager.ˏ(view);
+			final int position = layoutManager.getPosition(view);
 			// The threshold is a fraction of area, so 0.5 keeps children that are at least half
 			// shown.
 			if (isVisibleEnough(view, visiblePercentage)) {

@@ -25,6 +25,8 @@ public final class Card extends Message<Card, Card.Builder> {
     public final List<Card> subcards;
     public final List<CardAnnotation> annotations;
     public final transient CardData data;
+    /** Whether this card's exposure was reported; kept on the card so rebinding does not report it again. */
+    public transient boolean exposed;
 
     public Card(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);

@@ -274,7 +274,7 @@ public class NetworkMixedListFragment extends MixedListFragment implements PageK
   }
 
   public Observable<ListPageResponse> loadPage(boolean ignoreLocalCache, int item) {
-    return listRepository.getListPage(pageUrl,
+    return listRepository.fetchListPage(pageUrl,
         updateEmptyView(), getPreloadThreshold(), item == 0,
         ignoreLocalCache ? CacheControl.NORMAL : CacheControl.NO_CACHE);
   }

@@ -1,5 +1,6 @@
 package com.qualevik.premium.core.mixed_list.ui.viewholder;
 
+import app.core.VideoCardViewHolder2;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,7 +22,7 @@ import app.core.R;
  * Video card whose layout follows the card's aspect-ratio annotations and which passes size and
  * source details to the intent it opens.
  */
-public class AspectRatioViewHolder extends VideoCardViewHolder {
+public class AspectRatioViewHolder extends VideoCardViewHolder2 {
 
   @BindView(R.id.aspect_ratio_layout)
   protected FixedAspectRatioCardView mAspectRatioLayout;

@@ -64,9 +64,9 @@ import app.core.AdapterFactory;
 import app.core.VideoCardDivider;
 import app.core.FlagSource;
 import app.core.CardClickListener;
-import app.core.DefaultCardFilter;
+import app.core.CardFilter;
 import app.core.CardUtils;
-import app.core.CardViewHolderFactory;
+import app.core.CardViewHolderFactory2;
 import app.core.DimensionUtil;
 import app.core.RefreshController;
 import app.core.ScrollListener;
@@ -104,28 +104,28 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
     /**
      * Two of these callbacks also try load-more; the third only updates the empty view.
      */
-    private RecyclerView.c adapterObserver = new RecyclerView.c() {
+    private RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void ˊ()  {
+        public void onChanged()  {
             updateEmptyView();
             tryLoadMore();
         }
 
         @Override
-        public void ˎ(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             updateEmptyView();
             tryLoadMore();
         }
 
         @Override
-        public void ˋ(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyView();
         }
     };
 
     private View rootView;
     private VerticalCustomSpeedRecycleView recyclerView;
-    private RecyclerView.g layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private LottieAnimationView pageLoadingView;
     private SmartRefreshLayout refreshLayout;
     private boolean useTinyErrorView = false;
@@ -145,7 +145,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         public void handleMessage(Message msg) {
             // Once the lifecycle state reads DESTROYED, nothing runs, including
             // updateLoadingState.
-            if (getLifecycle().ˊ() == Lifecycle.State.DESTROYED) {
+            if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                 return;
             }
             // Message 1 only tries load-more on its first delivery. Only after that can a pending
@@ -185,11 +185,11 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
             if (adapter.getCards() == null || adapter.getCards().isEmpty()) {
                 loadData(useCache);
             } else {
-                refreshLayout.ʻ(0);
+                refreshLayout.autoRefresh(0);
             }
             useCacheOnRefresh = useCache;
         } else {
-            refreshLayout.ʼ();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -205,7 +205,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         if (refreshLayout == null) {
             return false;
         }
-        return refreshLayout.ͺ() || refreshLayout.ι();
+        return refreshLayout.isRefreshing() || refreshLayout.isLoading();
     }
 
     @Override
@@ -224,7 +224,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
             return;
         }
         if (!NetworkUtil.isNetworkConnected(getContext())) {
-            refreshLayout.ʼ();
+            refreshLayout.finishRefresh();
             ToastHelper.showShortToast(getContext(), AppResources.StringIds.network_check_tips);
         } else {
             resetLoadError(false, fromIdle);
@@ -306,7 +306,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
      */
     @Override
     public boolean checkFlag() {
-        return isVisible() && getUserVisibleHint() && getLifecycle().ˊ() == Lifecycle.State.RESUMED;
+        return isVisible() && getUserVisibleHint() && getLifecycle().getCurrentState() == Lifecycle.State.RESUMED;
     }
 
     @Override
@@ -332,7 +332,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         if (!checkFlag()) {
             return;
         }
-        exposureChecker.checkExposure();
+        exposureChecker.pause();
         if (ProductionEnv.isLoggable()) {
             Log.d("exposure", "delayCheckVisiblePercentage. " + getClass().getSimpleName() + ": @{" + Integer.toHexString(hashCode()) + "}, isForeground: " + checkFlag());
         }
@@ -345,7 +345,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
             Log.d("exposure", "setUserVisibleHint. " + getClass().getSimpleName() + ": @{" + Integer.toHexString(hashCode()) + "}, isVisibleToUser: " + isVisibleToUser);
         }
         if (exposureChecker != null) {
-            exposureChecker.checkExposure();
+            exposureChecker.pause();
         }
     }
 
@@ -360,7 +360,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         if (adapter == null || recyclerView == null) {
             return;
         }
-        adapter.setLoading(false, recyclerView.ˍ());
+        adapter.setLoading(false, recyclerView.isComputingLayout());
         Log.e(TAG, "onLoadError: " + e);
         if (isAdded()) {
             updateLoadingState();
@@ -395,7 +395,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
     public void onPause() {
         super.onPause();
         // exposureChecker exists only after onCreateView has run.
-        exposureChecker.checkExposure();
+        exposureChecker.pause();
     }
 
     @Override
@@ -422,7 +422,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
     protected void setLoadMoreEnabled(boolean enabled) {
         loadMoreEnabled = enabled;
         // refreshLayout must already exist, so call this only after onCreateView.
-        refreshLayout.ˋ(enabled);
+        refreshLayout.setEnableRefresh(enabled);
     }
 
     public void setRefreshing(boolean refreshing) {
@@ -434,7 +434,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutResId() {
         return AppResources.LayoutIds.fragment_mixed_list;
     }
 
@@ -442,7 +442,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         refreshLayout = rootView.findViewById(AppResources.ViewId.swipe_refresh_layout);
-        refreshLayout.ᐝ(false);
+        refreshLayout.setEnableLoadMore(false);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             refreshLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -450,11 +450,11 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         recyclerView = rootView.findViewById(android.R.id.list);
         recyclerView.setFragment(this);
         RefreshHeaderView headerView = (RefreshHeaderView) inflater.inflate(AppResources.LayoutIds.view_refresh_header, refreshLayout, false);
-        refreshLayout.ˊ(headerView);
-        refreshLayout.ˏ(false);
-        refreshLayout.ˊ(false);
-        refreshLayout.ˎ(60.0f);
-        refreshLayout.ˊ(this);
+        refreshLayout.setRefreshHeader(headerView);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setHeaderHeight(60.0f);
+        refreshLayout.setOnRefreshListener(this);
 
         View topShadowView = rootView.findViewById(AppResources.ViewId.top_shadow);
         if (topShadowView != null && isTopShadowEnabled()) {
@@ -469,7 +469,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
             adapter = createAdapter();
             adapter.setFooterEnabled(true);
             adapter.setViewHolderFactory(createDataFactory(getActivity()));
-            adapter.setLoading(true, recyclerView.ˍ());
+            adapter.setLoading(true, recyclerView.isComputingLayout());
         } else {
             List<Card> cards = adapter.getCards();
             if (cards == null || cards.isEmpty()) {
@@ -479,7 +479,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         }
         recyclerView.setAdapter(adapter);
         // This observer is removed again in onDestroyView; keep the two calls paired.
-        adapter.ˊ(adapterObserver);
+        adapter.registerAdapterDataObserver(adapterObserver);
         exposureChecker = new ExposureChecker(recyclerView, this, this);
         exposureTrigger = new ExposureTrigger(exposureChecker);
         setupScrollListener();
@@ -506,12 +506,12 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        adapter.ˋ(adapterObserver);
+        adapter.unregisterAdapterDataObserver(adapterObserver);
         if (refreshLayout != null) {
-            refreshLayout.ˊ((ScrollListener) null);
+            refreshLayout.setOnRefreshListener((ScrollListener) null);
         }
         adapter.release();
-        recyclerView.ˏ();
+        recyclerView.clearOnScrollListeners();
     }
 
     private int getSkeletonLayoutRes() {
@@ -526,10 +526,10 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         if (pageLoadingView != null && !isSkeletonEnabled()) {
             if (isShown) {
                 pageLoadingView.setVisibility(View.VISIBLE);
-                pageLoadingView.ˊ();
+                pageLoadingView.playAnimation();
             } else {
                 pageLoadingView.setVisibility(View.GONE);
-                pageLoadingView.ᐝ();
+                pageLoadingView.cancelAnimation();
             }
         }
         if (isSkeletonEnabled()) {
@@ -552,7 +552,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
             // GridLayoutManager extends LinearLayoutManager, so it is excluded explicitly;
             // dividers are added only for plain linear lists.
             if (layoutManager instanceof LinearLayoutManager && !(layoutManager instanceof GridLayoutManager)) {
-                recyclerView.ˊ(new VideoCardDivider(getContext()));
+                recyclerView.addItemDecoration(new VideoCardDivider(getContext()));
             }
         }
     }
@@ -623,16 +623,16 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
     }
 
     private void setupScrollListener() {
-        recyclerView.ˊ(new RecyclerView.k() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void ˊ(RecyclerView v, int dx, int dy) {
-                super.ˊ(v, dx, dy);
+            public void onScrolled(RecyclerView v, int dx, int dy) {
+                super.onScrolled(v, dx, dy);
                 tryLoadMore();
             }
 
             @Override
-            public void ˊ(RecyclerView v, int newState) {
-                super.ˊ(v, newState);
+            public void onScrollStateChanged(RecyclerView v, int newState) {
+                super.onScrollStateChanged(v, newState);
                 // 0 is the idle scroll state
                 if (newState == 0) {
                     exposureTrigger.trigger(3);
@@ -641,12 +641,12 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         });
     }
 
-    protected RecyclerView.g createLayoutManager(Context ctx) {
+    protected RecyclerView.LayoutManager createLayoutManager(Context ctx) {
         return new ExposureLinearLayoutManager(ctx);
     }
 
     @Override
-    public void onViewExposed(RecyclerView.r holder) {
+    public void onViewExposed(RecyclerView.ViewHolder holder) {
         exposureTrigger.trigger(2);
     }
 
@@ -674,11 +674,11 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
     }
 
     protected CardFilterFactory.CardFilter createCardFilter(Context context) {
-        return new DefaultCardFilter(context);
+        return new CardFilter(context);
     }
 
     protected AdapterFactory.AdapterBuilder createDataFactory(final Context context) {
-        return new CardViewHolderFactory(context, this);
+        return new CardViewHolderFactory2(context, this);
     }
 
     /**
@@ -714,7 +714,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         }
 
         if (adapter != null) {
-            adapter.setLoading(true, recyclerView.ˍ());
+            adapter.setLoading(true, recyclerView.isComputingLayout());
         }
         // loading is set before requestData so calls made during or after the request return
         // early. A subclass must finish every request with updateCards/applyCards or onLoadError,
@@ -743,7 +743,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         if (layoutManager == null) {
             return false;
         }
-        int total = layoutManager.ˆ();
+        int total = layoutManager.getItemCount();
         if (total <= 0) {
             return true;
         }
@@ -751,8 +751,8 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
             return true;
         }
         if (layoutManager instanceof LinearLayoutManager && !(layoutManager instanceof GridLayoutManager)) {
-            int firstVisibleItem = (((LinearLayoutManager) layoutManager).ˌ());
-            int lastVisibleItem = ((LinearLayoutManager) layoutManager).ˑ();
+            int firstVisibleItem = (((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition());
+            int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             // A position of -1 means no visible item was found; loading is allowed rather than
             // stalling.
             if (firstVisibleItem == -1 || lastVisibleItem == -1) {
@@ -774,18 +774,18 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
                 return false;
             }
             for (int i = firstToPreloadIndex; i <= lastItemIndex; ++i) {
-                RecyclerView.u viewHolder = recyclerView.ᐝ(i);
+                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
                 if (viewHolder == null) {
                     continue;
                 }
-                boolean visible = ViewVisibility.isVisible(viewHolder.ˊ, DimensionUtil.getScreenHeight(viewHolder.ˊ.getContext()), 0.85f, 0.33f);
+                boolean visible = ViewVisibility.isVisible(viewHolder.itemView, DimensionUtil.getScreenHeight(viewHolder.itemView.getContext()), 0.85f, 0.33f);
                 if (visible) {
                     return true;
                 }
             }
         } else {
             int firstCompletelyVisibleItemIndex = ViewVisibilityUtils.findFirstVisibleItem(layoutManager);
-            int visibleCount = layoutManager.ᴵ();
+            int visibleCount = layoutManager.getChildCount();
             // For example, 30 items with the first at 20, 8 visible and preloadCount 2 gives 30 <=
             // 30, so loading starts.
             boolean result = total <= firstCompletelyVisibleItemIndex + visibleCount + preloadCount;
@@ -839,7 +839,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         }
 
         if (recyclerView != null) {
-            if (!ViewCompat.ˊ(recyclerView, -1) && loadMoreEnabled) {
+            if (!recyclerView.canScrollVertically(-1) && loadMoreEnabled) {
                 refreshList(true, fromIdle);
             } else {
                 scrollToTopThenRefresh(fromIdle);
@@ -851,17 +851,17 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         if (recyclerView == null) {
             return;
         }
-        recyclerView.ˎ(0);
+        recyclerView.smoothScrollToPosition(0);
         MainThreadHandler.mainHandler.postDelayed(() -> refreshAfterScroll(fromIdle), 200);
     }
 
     private void refreshAfterScroll(boolean fromIdle) {
         // Runs 200 ms after the scroll; if the ViewCompat check fails, it returns without
         // refreshing.
-        if (!ViewCompat.ﹺ(recyclerView)) {
+        if (!ViewCompat.isAttachedToWindow(recyclerView)) {
             return;
         }
-        recyclerView.ˊ(0);
+        recyclerView.scrollToPosition(0);
         refreshList(true, fromIdle);
     }
 
@@ -910,7 +910,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
 
     private void subscribeRxBus() {
         RxBus.getInstance().filter(1013, 1014, 1009, 1052, 1045)
-                .compose(RxBus.OBSERVE_ON_MAIN_THREAD).compose(ᵋ())
+                .compose(RxBus.OBSERVE_ON_MAIN_THREAD).compose(bindToLifecycle())
                 .subscribe(event -> handleBusEvent(event),
                         e -> logBusError(e));
     }
@@ -968,10 +968,10 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
             if (card == null) {
                 continue;
             }
-            if (card.subCards != null && !card.subCards.isEmpty()) {
-                List<Card> children = filterCards(card.subCards);
-                if (children.size() != card.subCards.size()) {
-                    card = card.newBuilder().subCards(children).build();
+            if (card.subcards != null && !card.subcards.isEmpty()) {
+                List<Card> children = filterCards(card.subcards);
+                if (children.size() != card.subcards.size()) {
+                    card = card.newBuilder().subcards(children).build();
                 }
             }
             filteredCards.add(card);
@@ -1035,7 +1035,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
      * card matched.
      */
     private Card removeCardInChildren(Card card, String id) {
-        List<Card> children = card.subCards;
+        List<Card> children = card.subcards;
         if (CollectionUtils.isEmpty(children)) {
             return null;
         }
@@ -1053,7 +1053,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         if (needRemove) {
             List<Card> editableChildren = new LinkedList<>(children);
             editableChildren.remove(i);
-            return card.newBuilder().subCards(editableChildren).build();
+            return card.newBuilder().subcards(editableChildren).build();
         }
 
         return null;

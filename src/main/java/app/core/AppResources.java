@@ -1,0 +1,62 @@
+package app.core;
+
+import com.vstatus.premium.R;
+
+/**
+ * The app's resource ids, grouped by kind, as the shared list code names them.
+ */
+public final class AppResources {
+    private AppResources() {
+    }
+
+    public static final class ViewId {
+        public static final int content = R.id.content;
+        public static final int list_no_network_tips_view = R.id.list_no_network_tips_view;
+        public static final int no_data_tips_view = R.id.no_data_tips_view;
+        public static final int page_loading_view = R.id.page_loading_view;
+        public static final int retry_btn = R.id.retry_btn;
+        public static final int swipe_refresh_layout = R.id.swipe_refresh_layout;
+        public static final int title = R.id.title;
+        public static final int top_shadow = R.id.top_shadow;
+    }
+
+    public static final class viewId {
+        public static final int content = R.id.content;
+        public static final int page_loading_view = R.id.page_loading_view;
+        public static final int tab_no_network_tips_view = R.id.tab_no_network_tips_view;
+    }
+
+    public static final class LayoutIds {
+        public static final int common_error_tips_view = R.layout.common_error_tips_view;
+        public static final int fragment_mixed_list = R.layout.fragment_mixed_list;
+        public static final int no_data_tips_view = R.layout.no_data_tips_view;
+        public static final int skeleton_big_cover_video = R.layout.skeleton_big_cover_video;
+        public static final int tiny_error_tips_view = R.layout.tiny_error_tips_view;
+        public static final int view_refresh_header = R.layout.view_refresh_header;
+    }
+
+    public static final class StringIds {
+        public static final int network_check_tips = R.string.network_check_tips;
+    }
+
+    public static final class ColorIds {
+        public static final int background_primary_color = R.color.background_primary_color;
+    }
+
+    public static final class drawable {
+        public static final int bg_drawable_loading_default = R.drawable.bg_drawable_loading_default;
+        public static final int bg_drawable_loading_red = R.drawable.bg_drawable_loading_red;
+        public static final int bg_drawable_loading_yellow = R.drawable.bg_drawable_loading_yellow;
+        public static final int bg_drawable_loading_green = R.drawable.bg_drawable_loading_green;
+        public static final int bg_drawable_loading_light_blue = R.drawable.bg_drawable_loading_light_blue;
+        public static final int bg_drawable_loading_blue = R.drawable.bg_drawable_loading_blue;
+        public static final int bg_drawable_loading_purple = R.drawable.bg_drawable_loading_purple;
+        public static final int bg_drawable_loading_default_round = R.drawable.bg_drawable_loading_default_round;
+        public static final int bg_drawable_loading_red_round = R.drawable.bg_drawable_loading_red_round;
+        public static final int bg_drawable_loading_yellow_round = R.drawable.bg_drawable_loading_yellow_round;
+        public static final int bg_drawable_loading_green_round = R.drawable.bg_drawable_loading_green_round;
+        public static final int bg_drawable_loading_light_blue_round = R.drawable.bg_drawable_loading_light_blue_round;
+        public static final int bg_drawable_loading_purple_round = R.drawable.bg_drawable_loading_purple_round;
+        public static final int shape_placeholder_round = R.drawable.shape_placeholder_round;
+    }
+}

@@ -1,0 +1,45 @@
+package app.core;
+
+import com.qualevik.premium.core.mixed_list.core.entity.Card;
+import com.qualevik.premium.core.mixed_list.core.entity.CardAnnotation;
+
+/**
+ * Named reads of a card's annotations, and the card's exposure mark.
+ */
+public final class CardAnnotations {
+    /** Annotation that flags a video the user has favorited, as int 1. */
+    public static final int FAVORITE_FLAG = 20084;
+
+    private CardAnnotations() {
+    }
+
+    public static CardAnnotation getAnnotation(Card card, int annotationId) {
+        return CardUtils.findAnnotation(card, annotationId);
+    }
+
+    /** Sets whether the card counts as already exposed. */
+    public static void mark(Card card, boolean exposed) {
+        card.exposed = exposed;
+    }
+
+    public static String getSourceIcon(Card card) {
+        return CardUtils.getAnnotationText(card, 20023);
+    }
+
+    public static String getSourceName(Card card) {
+        return CardUtils.getAnnotationText(card, 20024);
+    }
+
+    /** 1 when the user has favorited the video, 0 otherwise. */
+    public static int isFavorite(Card card) {
+        return CardUtils.getAnnotationInt(card, FAVORITE_FLAG) == 1 ? 1 : 0;
+    }
+
+    public static long getFavoriteCount(Card card) {
+        return Math.max(0, CardUtils.getAnnotationLong(card, 20085));
+    }
+
+    public static long getShareCount(Card card) {
+        return Math.max(0, CardUtils.getAnnotationLong(card, 70008));
+    }
+}

@@ -1,0 +1,48 @@
+package com.alvatix.exoplayer.impl;
+
+import com.alvatix.account.entity.UserInfo;
+
+/**
+ * What the player and the detail page know of a video: where it comes from, how to show it and
+ * its counts.
+ */
+public class VideoDetailInfo {
+    public String key;
+    public String videoId;
+    public String title;
+    public String author;
+    public UserInfo creator;
+    private String creatorId;
+    public String cover;
+    public String duration;
+    public String videoUrl;
+    public String fileUrl;
+    public long viewCount;
+    public long loveCount;
+    public long shareCount;
+    public boolean isFavorited;
+    public Boolean isImmersive;
+    public int ratioWidth;
+    public int ratioHeight;
+    public long startPosition;
+    public long endPosition;
+    public String pos;
+    public String meta;
+    public String mVideoSourceFlag;
+    public String snaplistId;
+    public String specialId;
+    public String feedSourceId;
+    public String serverTag;
+    public String referUrl;
+    public String query;
+    public String cardPosition;
+    public Bgm bgm;
+
+    public String getCreatorId() {
+        return creatorId;
+    }
+
+    public void setCreatorId(String creatorId) {
+        this.creatorId = creatorId;
+    }
+}

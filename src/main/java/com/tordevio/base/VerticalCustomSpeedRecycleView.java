@@ -1,0 +1,34 @@
+package com.tordevio.base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The vertical card list, which knows the fragment that shows it.
+ */
+public class VerticalCustomSpeedRecycleView extends RecyclerView {
+    private Fragment fragment;
+
+    public interface Injector {
+        void inject(VerticalCustomSpeedRecycleView view);
+    }
+
+    public VerticalCustomSpeedRecycleView(Context context) {
+        super(context);
+    }
+
+    public VerticalCustomSpeedRecycleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setFragment(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+}
