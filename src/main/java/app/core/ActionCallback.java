@@ -5,5 +5,5 @@ package app.core;
  */
 public interface ActionCallback {
 
-  void onAction();
+  void onReportScreenView();
 }

@@ -42,8 +42,13 @@ public class BaseCardViewHolder extends RecyclerView.ViewHolder {
         return itemView.getContext();
     }
 
-    /** Finds the views of the card's layout; called once, after the holder is made. */
+    /** Called once, after the holder is made, with the card's layout; finds its views. */
     public void bind(int cardId, View cardView) {
+        findViews(cardId, cardView);
+    }
+
+    /** Finds the views of the card's layout. */
+    public void findViews(int cardId, View cardView) {
     }
 
     /** Shows card. */

@@ -24,7 +24,7 @@ class HomeTabManager(private val remoteConfig: RemoteConfigReader) {
         /**
          * Built once from the host configured when the class is loaded.
          */
-        private val topicUrl = "https://${ApiConfig.getHost()}/list/explore/tab/topic?category=topic&posKey=topic"
+        private val topicUrl = "https://${ApiConfig.host}/list/explore/tab/topic?category=topic&posKey=topic"
     }
 
     init {
@@ -122,7 +122,7 @@ class HomeTabManager(private val remoteConfig: RemoteConfigReader) {
     private fun createTopicTab(context: Context): Tab {
         val intent = Intent.parseUri(topicUrl, Intent.URI_INTENT_SCHEME)
         return Tab.Builder()
-            .action(intent.toUri())
+            .action(intent.toUri(Intent.URI_INTENT_SCHEME))
             .name(context.getString(R.string.topic)).build()
     }
 

@@ -125,8 +125,8 @@ class SyncListHelper {
             if (cards != null && nextPosition == cards.size) {
                 MainThreadHandler.handler.post(object : Runnable {
                     override fun run() {
-                        fragment.recyclerView?.ˊ(0, -1)
-                        fragment.recyclerView?.ˊ(0, 1)
+                        fragment.recyclerView?.scrollBy(0, -1)
+                        fragment.recyclerView?.scrollBy(0, 1)
                     }
                 })
             }

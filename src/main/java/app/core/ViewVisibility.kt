@@ -1,3 +1,5 @@
+@file:JvmName("ViewVisibility")
+
 package app.core
 
 import android.graphics.Rect

@@ -58,7 +58,7 @@ public class CacheHeaderFeedRepositoryTest {
 
     @Test
     public void tabsPointAtTheServersLists() {
-        TabResponse tabs = api.fetchTab(server.getBaseUrl() + "tabs/home", 0, CacheControl.NORMAL).toBlocking().single();
+        TabResponse tabs = api.fetchTab(FeedApiServer.TABS_PATH, 5, CacheControl.NORMAL).toBlocking().single();
         assertEquals(2, tabs.tab.size());
         assertEquals(Boolean.TRUE, tabs.tab.get(0).selected);
         ListPageResponse hot = api.fetchListPage(tabs.tab.get(1).action, null, 10, true, CacheControl.NORMAL).toBlocking().single();

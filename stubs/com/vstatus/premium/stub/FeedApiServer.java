@@ -28,8 +28,8 @@ import java.util.List;
 import java.util.Map;
 
 public final class FeedApiServer {
-    /** Path of the home tabs. */
-    public static final String TABS_PATH = "/tabs/home";
+    /** Path of the home tabs, as the home screen asks for them. */
+    public static final String TABS_PATH = "/tab/feedStream";
     /** Page size used when a request names no limit. */
     public static final int DEFAULT_LIMIT = 10;
     /** Card type of a video card. */
@@ -147,9 +147,9 @@ public final class FeedApiServer {
 
     private static Card videoCard(String path, int index, String title) {
         List<CardAnnotation> annotations = new ArrayList<>();
-        // Title, subtitle and numeric id, under the annotation ids CardUtils reads.
+        // Title, subtitle and numeric id, under the annotation ids the video card binds and CardUtils reads.
         annotations.add(new CardAnnotation.Builder().annotationId(20001).stringValue(title).build());
-        annotations.add(new CardAnnotation.Builder().annotationId(20058).stringValue(path.substring(path.lastIndexOf('/') + 1)).build());
+        annotations.add(new CardAnnotation.Builder().annotationId(20008).stringValue(path.substring(path.lastIndexOf('/') + 1)).build());
         annotations.add(new CardAnnotation.Builder().annotationId(70009).longValue((long) index + 1).build());
         return new Card.Builder()
                 .cardId(VIDEO_CARD_ID)

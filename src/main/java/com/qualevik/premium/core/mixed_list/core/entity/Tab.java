@@ -21,11 +21,15 @@ public final class Tab extends Message<Tab, Tab.Builder> {
     public final String action;
     public final Boolean selected;
 
-    public Tab(Builder builder, ByteString unknownFields) {
+    public Tab(String name, String action, Boolean selected) {
+        this(name, action, selected, ByteString.EMPTY);
+    }
+
+    public Tab(String name, String action, Boolean selected, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        name = builder.name;
-        action = builder.action;
-        selected = builder.selected;
+        this.name = name;
+        this.action = action;
+        this.selected = selected;
     }
 
     @Override
@@ -69,7 +73,7 @@ public final class Tab extends Message<Tab, Tab.Builder> {
 
         @Override
         public Tab build() {
-            return new Tab(this, buildUnknownFields());
+            return new Tab(name, action, selected, buildUnknownFields());
         }
     }
 

@@ -21,7 +21,8 @@ public final class TabResponse extends Message<TabResponse, TabResponse.Builder>
     public final List<Tab> tab;
     public final Integer nextOffset;
     public final Long totalItems;
-    public final Integer page;
+    /** The first page of the selected tab's list, when the server sends it along. */
+    public final ListPageResponse page;
 
     public TabResponse(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -56,7 +57,7 @@ public final class TabResponse extends Message<TabResponse, TabResponse.Builder>
         public List<Tab> tab = Internal.newMutableList();
         public Integer nextOffset;
         public Long totalItems;
-        public Integer page;
+        public ListPageResponse page;
 
         public Builder tab(List<Tab> tab) {
             Internal.checkElementsNotNull(tab);
@@ -74,7 +75,7 @@ public final class TabResponse extends Message<TabResponse, TabResponse.Builder>
             return this;
         }
 
-        public Builder page(Integer page) {
+        public Builder page(ListPageResponse page) {
             this.page = page;
             return this;
         }
@@ -95,7 +96,7 @@ public final class TabResponse extends Message<TabResponse, TabResponse.Builder>
             return Tab.ADAPTER.asRepeated().encodedSizeWithTag(1, value.tab)
                     + (value.nextOffset != null ? ProtoAdapter.INT32.encodedSizeWithTag(2, value.nextOffset) : 0)
                     + (value.totalItems != null ? ProtoAdapter.INT64.encodedSizeWithTag(3, value.totalItems) : 0)
-                    + (value.page != null ? ProtoAdapter.INT32.encodedSizeWithTag(4, value.page) : 0)
+                    + (value.page != null ? ListPageResponse.ADAPTER.encodedSizeWithTag(4, value.page) : 0)
                     + value.unknownFields().size();
         }
 
@@ -104,7 +105,7 @@ public final class TabResponse extends Message<TabResponse, TabResponse.Builder>
             Tab.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.tab);
             if (value.nextOffset != null) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.nextOffset);
             if (value.totalItems != null) ProtoAdapter.INT64.encodeWithTag(writer, 3, value.totalItems);
-            if (value.page != null) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.page);
+            if (value.page != null) ListPageResponse.ADAPTER.encodeWithTag(writer, 4, value.page);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -117,7 +118,7 @@ public final class TabResponse extends Message<TabResponse, TabResponse.Builder>
                     case 1: builder.tab.add(Tab.ADAPTER.decode(reader)); break;
                     case 2: builder.nextOffset(ProtoAdapter.INT32.decode(reader)); break;
                     case 3: builder.totalItems(ProtoAdapter.INT64.decode(reader)); break;
-                    case 4: builder.page(ProtoAdapter.INT32.decode(reader)); break;
+                    case 4: builder.page(ListPageResponse.ADAPTER.decode(reader)); break;
                     default:
                         FieldEncoding encoding = reader.peekFieldEncoding();
                         builder.addUnknownField(tag, encoding, encoding.rawProtoAdapter().decode(reader));

@@ -159,14 +159,14 @@ public class NetworkMixedListFragment extends MixedListFragment implements PageK
     if (syncListProvider == null) {
       return;
     }
-    ListInfo info = syncListManager.getListInfoForFeed2(syncListProvider);
+    ListInfo info = syncListManager.getListInfoForFeed(syncListProvider);
     if (info == null) {
       return;
     }
     // Applies the pending list info once, then removes it so a later resume does not apply it
     // again.
     SyncListHelper.syncList(this, info);
-    syncListManager.removeListInfo2(syncListProvider);
+    syncListManager.removeListInfo(syncListProvider);
   }
 
   @Override
@@ -189,7 +189,7 @@ public class NetworkMixedListFragment extends MixedListFragment implements PageK
     properties.setProperty("full_url", pageUrl);
     addReportProperties(properties);
 
-    eventReporter.reportScreenView(
+    eventReporter.trackViewScreen(
         path,
         properties);
     ProductionEnv.debugLog("AppScreenView", "url=" + path + ", full_url=" + pageUrl);
@@ -300,7 +300,7 @@ public class NetworkMixedListFragment extends MixedListFragment implements PageK
       path = pageUrl;
     }
 
-    eventReporter.report(new ReportPropertyBuilder()
+    eventReporter.trackEvent(new ReportPropertyBuilder()
         .setEventName("AppError")
         .setAction("list_error")
         .setProperty("error", throwable.getMessage())
@@ -334,7 +334,7 @@ public class NetworkMixedListFragment extends MixedListFragment implements PageK
     if (syncListProvider == null) {
       return;
     }
-    syncListManager.removeListInfo2(syncListProvider);
+    syncListManager.removeListInfo(syncListProvider);
   }
 
   public ListPageResponse unwrapResponse(ListPageResponse response) {

@@ -121,7 +121,7 @@ public abstract class AbstractMultiTabFragment extends TabHostFragment implement
         ProductionEnv.throwExceptForDebugging(throwable);
       }
 
-      eventReporter.report(new ReportPropertyBuilder().setEventName("AppError")
+      eventReporter.trackEvent(new ReportPropertyBuilder().setEventName("AppError")
           .setAction("tab_error")
           .setProperty("error", throwable.getMessage())
           .setProperty("list_url", url)
@@ -276,7 +276,7 @@ public abstract class AbstractMultiTabFragment extends TabHostFragment implement
     }
 
     busSubscription = RxBus.getInstance().filter(1034)
-        .compose(this.<RxBus.Event>getLifecycleTransformer())
+        .compose(this.<RxBus.Event>bindToLifecycle())
         .compose(RxBus.OBSERVE_ON_MAIN_THREAD)
         .subscribe(new Action1<RxBus.Event>() {
           @Override
@@ -315,7 +315,7 @@ public abstract class AbstractMultiTabFragment extends TabHostFragment implement
 
     // A fragment implementing several of these types gets every matching callback, in this order.
     if (fragment instanceof ActionCallback) {
-      ((ActionCallback) fragment).onAction();
+      ((ActionCallback) fragment).onReportScreenView();
     }
 
     if (fragment instanceof MixedListFragment) {
@@ -369,7 +369,7 @@ public abstract class AbstractMultiTabFragment extends TabHostFragment implement
   protected Subscription requestTabs(String url, CacheControl cacheControl) {
     // transformResponse and resolveDefaultTab run before observeOn, so only showTabs is guaranteed
     // to run on the main thread.
-    return tabDataSource.fetchTabs(url, 5, cacheControl)
+    return tabDataSource.fetchTab(url, 5, cacheControl)
         .map(AbstractMultiTabFragment.this::transformResponse)
         .doOnNext(response -> AbstractMultiTabFragment.this.resolveDefaultTab(response))
         .observeOn(AndroidSchedulers.mainThread())
@@ -449,7 +449,7 @@ public abstract class AbstractMultiTabFragment extends TabHostFragment implement
 
       // A tab is dropped when its action fails to parse or the factory returns null. The stored
       // paths and urls are still keyed by the response index i.
-      FragmentInfo info = tabFactory.create(tab.name, intent);
+      FragmentInfo info = tabFactory.createListRoute(tab.name, intent);
       if (info != null) {
         prepareTabArgs(info);
         this.tabPaths.append(i, getIntentPath(intent));
@@ -618,10 +618,10 @@ public abstract class AbstractMultiTabFragment extends TabHostFragment implement
     }
     if (visible) {
       lottieAnimationView.setVisibility(View.VISIBLE);
-      lottieAnimationView.ˊ();
+      lottieAnimationView.playAnimation();
     } else {
       lottieAnimationView.setVisibility(View.GONE);
-      lottieAnimationView.ᐝ();
+      lottieAnimationView.cancelAnimation();
     }
   }
 

@@ -1,0 +1,76 @@
+package com.qualevik.premium.feature.homepage.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.qualevik.premium.core.mixed_list.core.entity.Card;
+import com.qualevik.premium.feature.homepage.ui.fragment.HomeFragment;
+import com.tordevio.base.BaseActivity;
+import com.vstatus.premium.R;
+
+import app.core.ActivityComponent;
+import app.core.CardClickListener;
+import app.core.CardViewHolderFactory;
+import app.core.ConfigStore;
+import app.core.FlagStore;
+import app.core.PersonalPageState;
+import app.core.RemoteConfig;
+import app.core.ServiceLocator;
+import app.core.UserManager;
+
+/**
+ * The launcher: hosts the home screen, and opens what its cards ask for through the card router.
+ */
+public class MainActivity extends BaseActivity implements CardClickListener {
+    public CardViewHolderFactory navigator;
+    public UserManager imageLoader;
+    public FlagStore analytics;
+    public RemoteConfig config;
+    public PersonalPageState router;
+    public ConfigStore preferences;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((ActivityComponent) ServiceLocator.getService(this)).inject(this);
+        setContentView(R.layout.activity_main);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.home_container, new HomeFragment())
+                    .commitNow();
+        }
+        switchHomeTab(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        switchHomeTab(intent);
+    }
+
+    /** A SWITCH_HOME_TO_TAB intent selects the home tab whose list path is its tab_of_home extra. */
+    private void switchHomeTab(Intent intent) {
+        if (intent == null || !TextUtils.equals("phoenix.intent.action.SWITCH_HOME_TO_TAB", intent.getAction())) {
+            return;
+        }
+        String tab = intent.getStringExtra("tab_of_home");
+        Fragment home = getSupportFragmentManager().findFragmentById(R.id.home_container);
+        if (!TextUtils.isEmpty(tab) && home instanceof HomeFragment) {
+            ((HomeFragment) home).handleCardIntent(this, null,
+                    new Intent("phoenix.intent.action.EXPLORE_NAVIGATE", Uri.parse(tab)));
+        }
+    }
+
+    @Override
+    public boolean handleCardIntent(@NonNull Context context, @Nullable Card card, @NonNull Intent intent) {
+        return navigator.handleCardIntent(context, card, intent);
+    }
+}
