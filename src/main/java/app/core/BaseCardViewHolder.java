@@ -16,8 +16,8 @@ import java.util.List;
  * views once in bind and shows a card in bindCard.
  */
 public class BaseCardViewHolder extends RecyclerView.ViewHolder {
-    private final RxFragment fragment;
-    private final CardClickListener actionListener;
+    protected final RxFragment fragment;
+    protected final CardClickListener actionListener;
     private Card card;
 
     public BaseCardViewHolder(RxFragment fragment, @NonNull View itemView, CardClickListener actionListener) {
