@@ -1,5 +1,3 @@
-@file:JvmName("ViewVisibility")
-
 package app.core
 
 import android.graphics.Rect

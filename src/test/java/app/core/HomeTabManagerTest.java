@@ -59,7 +59,7 @@ public class HomeTabManagerTest {
         }
 
         @Override
-        public String getString3(String key) {
+        public String getString(String key) {
             return "";
         }
 

@@ -38,6 +38,21 @@ public class StoreTestApp extends Application implements AppComponent3, AbTestMa
   }
 
   @Override
+  public ConfigStore getConfigStore() {
+    return localConfig;
+  }
+
+  @Override
+  public FlagStore getFlagStore() {
+    return null;
+  }
+
+  @Override
+  public RemoteConfigReader getRemoteConfigReader() {
+    return null;
+  }
+
+  @Override
   public void inject(AbTestManager abTestManager) {
     abTestManager.setExperimentApi(new Retrofit.Builder().baseUrl(apiBaseUrl)
         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -50,6 +50,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshController
         return this;
     }
 
+    @Override
+    public boolean isEnableRefresh() {
+        return enableRefresh;
+    }
+
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
