@@ -1208,15 +1208,11 @@ public final class DaggerAppComponent implements AppComponent {
       private Provider<SearchAdapterFactory> searchAdapterFactoryProvider;
       private Provider<ListRepository> listRepositoryProvider;
       private Provider<SearchResultApi> searchResultApiProvider;
-      private Provider<ShareHelper> shareHelperProvider;
       private Provider<ContentSource> contentSourceProvider;
       private Provider<CreatorApi> creatorApiProvider;
-      private Provider<AdapterFactory.ExposureListener> builderProvider;
       private Provider<FollowManager> followManagerProvider;
       private Provider<DialogHelper> dialogHelperProvider;
       private Provider<SubscriptionManager> subscriptionManagerProvider;
-      private Provider<CardDataCallback> cardDataCallbackProvider;
-      private Provider<AccountBinder> dialogProvider;
       private Provider<PlaylistManager> playlistManagerProvider;
         private Provider<PersonalPageUserStateBinder> userStateBinderProvider;
         private Provider<PlaybackHelper> playbackHelperProvider;
@@ -1732,6 +1728,7 @@ public final class DaggerAppComponent implements AppComponent {
           LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.get());
 
           return instance;
+        }
 
             /**
              * Gets everything PlaybackViewHolder gets, in the same group order (Common, User,
@@ -2094,7 +2091,6 @@ public final class DaggerAppComponent implements AppComponent {
                 FollowersFragmentInjector.injectConfigStore(followersFragment, DaggerAppComponent.this.connectivityMonitorProvider.get());
                 return followersFragment;
             }
-        }
 
         /**
          * Makes the same 15 calls as injectLargeCoverVideoViewHolder, then three
