@@ -1,9 +1,9 @@
 package app.core;
 
-/** The account state that requests and reports depend on. */
+/** The network state that requests and reports depend on (NetworkStateMonitor). */
 public interface AccountManager {
-    boolean isLoggedIn();
+    boolean isConnected();
 
-    /** Whether error reports may be sent. */
-    boolean isEnabled();
+    /** The type name of the active network, or "none". */
+    String getNetworkType();
 }

@@ -9,7 +9,7 @@ public interface ApiService {
     /**
      * Interface constant, read from ApiConfig once when the interface is first initialised.
      */
-    String baseUrl = ApiConfig.getApiUrl();
+    String baseUrl = ApiUrls.getApiUrl();
     class ApiServiceFactory {
 
         public static ApiService create(OkHttpClient client) {

@@ -17,8 +17,8 @@ public class CacheControlInterceptor implements Interceptor {
   @Override
   public Response intercept(Chain chain) throws IOException {
     try {
-      // Requests from logged-in users pass through untouched.
-      if (accountManager.isLoggedIn()) {
+      // Requests pass through untouched while the network is connected.
+      if (accountManager.isConnected()) {
         return chain.proceed(chain.request());
       }
       Request request = chain.request().newBuilder()
@@ -26,14 +26,13 @@ public class CacheControlInterceptor implements Interceptor {
           .build();
       return chain.proceed(request);
     } catch (Exception e) {
-      // Any failure here, including from isLoggedIn(), falls back to the unmodified request.
+      // Any failure here, including from isConnected(), falls back to the unmodified request.
       return chain.proceed(chain.request());
     }
   }
 
   /**
-   * A max-age of Integer.MAX_VALUE seconds makes any cached copy count as fresh for anonymous
-   * users.
+   * A max-age of Integer.MAX_VALUE seconds makes any cached copy count as fresh while offline.
    */
   private static final CacheControl MAX_AGE_CACHE_CONTROL =
       new CacheControl.Builder().maxAge(Integer.MAX_VALUE, TimeUnit.SECONDS).build();

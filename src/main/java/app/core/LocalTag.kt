@@ -1,5 +1,8 @@
 package app.core
 
+import okhttp3.HttpUrl
+import okhttp3.Request
+
 @Suppress("MemberVisibilityCanBePrivate")
 internal object LocalTag {
     private const val LOCAL_TAG_KEY_PREFIX = "local_tag_"

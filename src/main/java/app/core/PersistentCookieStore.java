@@ -19,6 +19,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
 /**
  * Holds cookies per domain in memory and mirrors them to SharedPreferences. Each domain key stores
  * its cookie names joined by commas, and "cookie_" plus a name stores that cookie as hex-encoded

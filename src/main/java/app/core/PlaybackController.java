@@ -2,6 +2,10 @@ package app.core;
 
 import java.util.List;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
 /**
  * Adapts PersistentCookieStore to CookieJar. Saved cookies are keyed by their own domain, not by
  * the request URL.

@@ -10,8 +10,8 @@ import java.lang.reflect.Type;
 
 import javax.inject.Inject;
 
-import app.core.gzz;
-import app.core.hab;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
@@ -40,7 +40,7 @@ public final class ProtoConverterFactory extends Converter.Factory {
     EventReporter2 netComponent;
 
     @Override
-    public Converter<hab, ?> responseBodyConverter(Type type, Annotation[] annotations,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                                                    Retrofit retrofit) {
         // Generic and parameterized types are declined, so only plain classes are handled.
         if (!(type instanceof Class<?>)) {
@@ -54,12 +54,12 @@ public final class ProtoConverterFactory extends Converter.Factory {
         ProtoAdapter<?> adapter = ProtoAdapter.get((Class<? extends Message<?, ?>>) c);
         ProtoResponseBodyConverter<?> converter = new ProtoResponseBodyConverter(adapter, netComponent);
         // The base URL is recorded so that decode failures can be reported with it.
-        converter.setBaseUrl(retrofit.baseUrl().ˊ().toString());
+        converter.setBaseUrl(retrofit.baseUrl().url().toString());
         return converter;
     }
 
     @Override
-    public Converter<?, gzz> requestBodyConverter(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                   Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if (!(type instanceof Class<?>)) {
             return null;

@@ -5,22 +5,22 @@ import com.squareup.wire.ProtoAdapter;
 
 import java.io.IOException;
 
-import app.core.gzu;
-import app.core.gzz;
-import app.core.hck;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
 import retrofit2.Converter;
 
 /**
  * Encodes a Wire message into a request body with media type application/x-protobuf. The whole
  * message is buffered in memory first.
  */
-final class ProtoRequestBodyConverter<T extends Message<T, ?>> implements Converter<T, gzz> {
-    private static final gzu protobufMediaType = gzu.ˋ("application/x-protobuf");
+final class ProtoRequestBodyConverter<T extends Message<T, ?>> implements Converter<T, RequestBody> {
+    private static final MediaType protobufMediaType = MediaType.parse("application/x-protobuf");
 
     private final ProtoAdapter<T> adapter;
 
     @Override
-    public gzz convert(T value) throws IOException {
+    public RequestBody convert(T value) throws IOException {
         return ProtoRequestBodyConverter.this.encode(value);
     }
 
@@ -29,9 +29,9 @@ final class ProtoRequestBodyConverter<T extends Message<T, ?>> implements Conver
     }
 
 
-    public gzz encode(T value) throws IOException {
-        hck buffer = new hck();
+    public RequestBody encode(T value) throws IOException {
+        Buffer buffer = new Buffer();
         adapter.encode(buffer, value);
-        return gzz.create(protobufMediaType, buffer.ᵔ());
+        return RequestBody.create(protobufMediaType, buffer.readByteString());
     }
 }

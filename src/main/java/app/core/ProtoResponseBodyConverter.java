@@ -11,20 +11,20 @@ import com.squareup.wire.ProtoAdapter;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import app.core.gzu;
-import app.core.hab;
-import app.core.hck;
-import app.core.hcm;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 import retrofit2.Converter;
 
-public final class ProtoResponseBodyConverter<T extends Message<T, ?>> implements Converter<hab, T> {
+public final class ProtoResponseBodyConverter<T extends Message<T, ?>> implements Converter<ResponseBody, T> {
     public static final String logTag = "fpn";
     private final ProtoAdapter<T> adapter;
     private final EventReporter2 eventReporter;
     private String baseUrl;
 
     @Override
-    public T convert(hab value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         return ProtoResponseBodyConverter.this.decodeBody(value);
     }
 
@@ -37,24 +37,24 @@ public final class ProtoResponseBodyConverter<T extends Message<T, ?>> implement
         this.baseUrl = baseUrl;
     }
 
-    public T decodeBody(hab body) throws IOException {
-        hcm source = body.source();
+    public T decodeBody(ResponseBody body) throws IOException {
+        BufferedSource source = body.source();
         // The whole body is buffered before decoding, so the catch block can still read its bytes
         // after decode has consumed the source.
-        source.ˎ(Long.MAX_VALUE); // request the entire body.
+        source.request(Long.MAX_VALUE); // request the entire body.
         // copy of the body, kept for error reporting
-        hck buffer = source.ˋ().ᵎ();
+        Buffer buffer = source.buffer().clone();
         try {
             return adapter.decode(source);
 
         } catch (Throwable e) {
-            byte[] responseBytes = buffer.ٴ();
+            byte[] responseBytes = buffer.readByteArray();
             // The charset comes from the content type and falls back to UTF-8 when the type is
             // missing or names no charset.
             Charset encoding = Charset.forName("UTF-8");
-            gzu contentType = body.contentType();
+            MediaType contentType = body.contentType();
             if (contentType != null) {
-                encoding = contentType.ˋ();
+                encoding = contentType.charset();
                 if (encoding == null) {
                     encoding = Charset.forName("UTF-8");
                 }

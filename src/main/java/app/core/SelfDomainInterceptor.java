@@ -60,7 +60,7 @@ class SelfDomainInterceptor implements Interceptor {
         // are forwarded unchanged.
         if (isSelfDomain(host)) {
             Request.Builder builder = original.newBuilder();
-            builder.header("net", headerProvider.getNetworkHeader());
+            builder.header("net", headerProvider.getNetworkType());
             builder.url(CommonRequestParams.addCommonParams(original.url(), appContext));
             original = builder.build();
         }

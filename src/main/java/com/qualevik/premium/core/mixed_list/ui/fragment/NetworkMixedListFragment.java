@@ -288,8 +288,8 @@ public class NetworkMixedListFragment extends MixedListFragment implements PageK
   public void onLoadError(Throwable throwable) {
     super.onLoadError(throwable);
 
-    // Errors are not reported while networkMonitor is disabled.
-    if (!networkMonitor.isEnabled()) {
+    // Errors are not reported while the network is disconnected.
+    if (!networkMonitor.isConnected()) {
       return;
     }
     String path;

@@ -1,0 +1,240 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.qualevik.premium.core.mixed_list.core.entity.Tab;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/** The network stack's interceptors, cookie jar and proto converters against a local server. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkStackTest {
+  private HttpServer server;
+  private String base;
+  /** Each request the server saw: "path?query | Cache-Control | Cookie". */
+  private final List<String> seen = new CopyOnWriteArrayList<>();
+  private final Map<String, String> remoteConfig = new HashMap<>();
+  private final List<Object[]> reports = new CopyOnWriteArrayList<>();
+  private Context context;
+
+  @Before
+  public void setUp() throws IOException {
+    server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", exchange -> {
+      seen.add(exchange.getRequestURI() + " | " + exchange.getRequestHeaders().getFirst("Cache-Control")
+          + " | " + exchange.getRequestHeaders().getFirst("Cookie"));
+      byte[] body = readAll(exchange.getRequestBody());
+      if (exchange.getRequestURI().getPath().equals("/login")) {
+        exchange.getResponseHeaders().add("Set-Cookie", "sid=abc123; Max-Age=3600; Path=/");
+      }
+      if (exchange.getRequestURI().getPath().equals("/broken")) {
+        body = new byte[] {(byte) 0xff, (byte) 0xff, (byte) 0xff};
+      }
+      exchange.getResponseHeaders().add("Content-Type", "application/x-protobuf");
+      exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+      exchange.getResponseBody().write(body);
+      exchange.close();
+    });
+    server.start();
+    base = "http://127.0.0.1:" + server.getAddress().getPort();
+
+    // The app component as ServiceLocator hands it out, filling members as DaggerAppComponent does.
+    RemoteConfigReader config = (RemoteConfigReader) proxy(RemoteConfigReader.class, (m, a) ->
+        m.equals("getStringOrDefault") ? remoteConfig.getOrDefault((String) a[0], (String) a[1]) : null);
+    EventReporter2 reporter = (EventReporter2) proxy(EventReporter2.class, (m, a) -> {
+      reports.add(a);
+      return null;
+    });
+    Context app = RuntimeEnvironment.getApplication();
+    PreferencesProvider prefs = (PreferencesProvider) proxy(PreferencesProvider.class,
+        (m, a) -> app.getSharedPreferences((String) a[0], Context.MODE_PRIVATE));
+    Object component = Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class<?>[] {AppComponent3.class, HttpsRewriteInterceptor.Injector.class,
+            ProtoConverterFactory.Injector.class},
+        (p, method, args) -> {
+          if (method.getName().equals("getPreferencesProvider")) {
+            return prefs;
+          } else if (args != null && args[0] instanceof HttpsRewriteInterceptor) {
+            HttpsRewriteInjector.injectConfig((HttpsRewriteInterceptor) args[0], config);
+          } else if (args != null && args[0] instanceof ProtoConverterFactory) {
+            ProtoFactoryInjector.injectDependency((ProtoConverterFactory) args[0], reporter);
+          }
+          return null;
+        });
+    context = new ContextWrapper(app) {
+      @Override public Object getSystemService(String name) {
+        return ServiceLocator.SERVICE_KEY.equals(name) ? component : super.getSystemService(name);
+      }
+
+      @Override public Context getApplicationContext() {
+        return this;
+      }
+    };
+  }
+
+  @After
+  public void tearDown() {
+    server.stop(0);
+  }
+
+  @Test
+  public void localTagsLeaveTheUrlAndExemptVideoRequestsKeepHttp() throws IOException {
+    remoteConfig.put("KEY_FILTER_VIDEO_DOMAIN_NO_HTTPS", "http://127\\.0\\.0\\.1:\\d+/video.*");
+    List<String> schemes = new CopyOnWriteArrayList<>();
+    OkHttpClient client = clientWithRewrites(schemes);
+
+    get(client, base + "/video/1.mp4?local_tag_pos=player");
+    get(client, base + "/page?tag_ignore2Https=1&id=7");
+
+    assertEquals(base + "/video/1.mp4", schemes.get(0));
+    assertEquals("/video/1.mp4 | null | null", seen.get(0));
+    assertEquals("/page?id=7 | null | null", seen.get(1));
+  }
+
+  @Test
+  public void httpIsUpgradedUnlessTheUrlMatchesTheNoConvertPattern() throws IOException {
+    List<String> urls = new CopyOnWriteArrayList<>();
+    OkHttpClient client = clientWithRewrites(urls);
+    try {
+      // Untagged: the video exemption needs the local tag as well as the pattern.
+      get(client, base + "/video/2.mp4");
+      fail("an https request to the plain http server must fail");
+    } catch (IOException expected) {
+      assertEquals("https://127.0.0.1:" + server.getAddress().getPort() + "/video/2.mp4", urls.get(0));
+    }
+
+    remoteConfig.put("KEY_FILTER_DOMAIN_NO_CONVERTED_HTTPS", "http://127\\.0\\.0\\.1.*");
+    get(clientWithRewrites(urls), base + "/feed");
+    assertEquals(base + "/feed", urls.get(1));
+  }
+
+  @Test
+  public void offlineRequestsAskForAnyCachedCopy() throws IOException {
+    boolean[] connected = {false};
+    AccountManager monitor = new AccountManager() {
+      @Override public boolean isConnected() {
+        return connected[0];
+      }
+
+      @Override public String getNetworkType() {
+        return "WIFI";
+      }
+    };
+    OkHttpClient client = new OkHttpClient.Builder()
+        .addInterceptor(new CacheControlInterceptor(monitor)).build();
+
+    get(client, base + "/offline");
+    connected[0] = true;
+    get(client, base + "/online");
+
+    assertEquals("/offline | max-age=2147483647 | null", seen.get(0));
+    assertEquals("/online | null | null", seen.get(1));
+  }
+
+  @Test
+  public void cookiesArePersistedAndSentToMatchingHostsOnly() throws IOException {
+    OkHttpClient client = new OkHttpClient.Builder()
+        .cookieJar(new PlaybackController(new PersistentCookieStore(context))).build();
+    get(client, base + "/login");
+
+    // A new store restores the cookie from preferences.
+    OkHttpClient restarted = new OkHttpClient.Builder()
+        .cookieJar(new PlaybackController(new PersistentCookieStore(context))).build();
+    get(restarted, base + "/me");
+    get(restarted, "http://localhost:" + server.getAddress().getPort() + "/other");
+
+    assertEquals("/me | null | sid=abc123", seen.get(1));
+    assertEquals("/other | null | null", seen.get(2));
+  }
+
+  interface EchoApi {
+    @POST("echo")
+    Call<Tab> echo(@Body Tab tab);
+
+    @POST("broken")
+    Call<Tab> broken(@Body Tab tab);
+  }
+
+  @Test
+  public void protoBodiesRoundTripAndBadBodiesAreReported() throws IOException {
+    EchoApi api = new Retrofit.Builder().baseUrl(base + "/")
+        .addConverterFactory(ProtoConverterFactory.create(context)).build().create(EchoApi.class);
+    Tab tab = new Tab.Builder().name("Home").action("feed://home").selected(true).build();
+
+    assertEquals(tab.toString(), api.echo(tab).execute().body().toString());
+    assertTrue(reports.isEmpty());
+
+    try {
+      assertNull(api.broken(tab).execute().body());
+    } catch (RuntimeException debugBuild) {
+      // ProductionEnv throws in debug builds after reporting.
+    }
+    assertEquals(1, reports.size());
+  }
+
+  private OkHttpClient clientWithRewrites(List<String> urls) {
+    return new OkHttpClient.Builder()
+        .connectTimeout(2, TimeUnit.SECONDS).readTimeout(2, TimeUnit.SECONDS)
+        .addInterceptor(new RequestTagInterceptor())
+        .addInterceptor(new HttpsRewriteInterceptor(context))
+        .addInterceptor(chain -> {
+          urls.add(chain.request().url().toString());
+          return chain.proceed(chain.request());
+        })
+        .build();
+  }
+
+  private static void get(OkHttpClient client, String url) throws IOException {
+    try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+      assertEquals(200, response.code());
+    }
+  }
+
+  private interface Handler {
+    Object call(String method, Object[] args);
+  }
+
+  private static Object proxy(Class<?> type, Handler handler) {
+    return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+        (p, method, args) -> handler.call(method.getName(), args));
+  }
+
+  private static byte[] readAll(InputStream in) throws IOException {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    byte[] buf = new byte[4096];
+    for (int n; (n = in.read(buf)) > 0; ) {
+      out.write(buf, 0, n);
+    }
+    return out.toByteArray();
+  }
+}
