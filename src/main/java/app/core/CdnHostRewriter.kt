@@ -15,7 +15,7 @@ import java.util.regex.Pattern
 /**
  * 功能：
  *   CDN host 替换拦截器：
- *   1. 请求带有 KeyValueTag 且校验通过时，改用 DynamicCdnSwitcher 选出的 host；
+ *   1. 请求带有 HttpsExempt 且校验通过时，改用 DynamicCdnSwitcher 选出的 host；
  *      原 host 曾解析失败时，改用 fallback CDN 列表中可用的 host。
  *   2. 其余请求按 hostMap 规则（regex）匹配 URL，命中则替换 host（staging host 除外）。
  *   3. 请求抛出 UnknownHostException 时，将该 host 记为不可用。
@@ -84,9 +84,9 @@ class CdnHostRewriter(private val remoteConfig: RemoteConfigReader) : CdnUrlMapp
    * hostMap rules.
    */
   private fun shouldSkipRewrite(request: Request): Boolean {
-    val exempt = request.tag(KeyValueTag::class.java)
+    val exempt = request.tag(HttpsExempt::class.java)
     return if (exempt != null) {
-      ExemptChecker.isExempted(exempt)
+      ExemptChecker.isExempt(exempt)
     } else {
       false
     }

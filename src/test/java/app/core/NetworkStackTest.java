@@ -16,12 +16,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import com.qualevik.premium.core.network.dynamic.HostMap;
+
+import okhttp3.Dns;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -43,9 +49,11 @@ public class NetworkStackTest {
   private String base;
   /** Each request the server saw: "path?query | Cache-Control | Cookie". */
   private final List<String> seen = new CopyOnWriteArrayList<>();
-  private final Map<String, String> remoteConfig = new HashMap<>();
+  private final List<String> hosts = new CopyOnWriteArrayList<>();
+  private final Map<String, Object> remoteConfig = new HashMap<>();
   private final List<Object[]> reports = new CopyOnWriteArrayList<>();
   private Context context;
+  private RemoteConfigReader remoteConfigReader;
 
   @Before
   public void setUp() throws IOException {
@@ -53,6 +61,7 @@ public class NetworkStackTest {
     server.createContext("/", exchange -> {
       seen.add(exchange.getRequestURI() + " | " + exchange.getRequestHeaders().getFirst("Cache-Control")
           + " | " + exchange.getRequestHeaders().getFirst("Cookie"));
+      hosts.add(exchange.getRequestHeaders().getFirst("Host"));
       byte[] body = readAll(exchange.getRequestBody());
       if (exchange.getRequestURI().getPath().equals("/login")) {
         exchange.getResponseHeaders().add("Set-Cookie", "sid=abc123; Max-Age=3600; Path=/");
@@ -70,7 +79,8 @@ public class NetworkStackTest {
 
     // The app component as ServiceLocator hands it out, filling members as DaggerAppComponent does.
     RemoteConfigReader config = (RemoteConfigReader) proxy(RemoteConfigReader.class, (m, a) ->
-        m.equals("getStringOrDefault") ? remoteConfig.getOrDefault((String) a[0], (String) a[1]) : null);
+        a.length > 1 ? remoteConfig.getOrDefault((String) a[0], a[a.length - 1]) : remoteConfig.get(a[0]));
+    remoteConfigReader = config;
     EventReporter2 reporter = (EventReporter2) proxy(EventReporter2.class, (m, a) -> {
       reports.add(a);
       return null;
@@ -175,6 +185,39 @@ public class NetworkStackTest {
 
     assertEquals("/me | null | sid=abc123", seen.get(1));
     assertEquals("/other | null | null", seen.get(2));
+  }
+
+  @Test
+  public void cdnHostsAreMappedAndFailedVideoHostsFallBack() throws IOException {
+    int port = server.getAddress().getPort();
+    remoteConfig.put("KEY_HOST_MAPPER", new HostMap(new ArrayList<>(Arrays.asList(
+        new HostMap.HostMapEntry(".*/feedStream.*", "localhost"),
+        new HostMap.HostMapEntry("", "ignored.example")))));
+    remoteConfig.put("KEY_VIDEO_PLAY_FALLBACK_CDN_LIST",
+        new com.qualevik.premium.core.network.dynamic.CdnList(Arrays.asList("127.0.0.1")));
+    OkHttpClient client = new OkHttpClient.Builder()
+        .dns(host -> {
+          if (host.equals("cdn-a.example")) {
+            throw new UnknownHostException(host);
+          }
+          return Dns.SYSTEM.lookup(host);
+        })
+        .addInterceptor(new RequestTagInterceptor())
+        .addInterceptor(new CdnHostRewriter(remoteConfigReader))
+        .build();
+
+    get(client, base + "/em-feed/feedStream?offset=0");
+    get(client, base + "/other");
+    try {
+      get(client, "http://cdn-a.example:" + port + "/v.mp4?local_tag_pos=player");
+      fail("the unknown host must fail before it is marked");
+    } catch (UnknownHostException expected) {
+      // marked as failed
+    }
+    get(client, "http://cdn-a.example:" + port + "/v.mp4?local_tag_pos=player");
+
+    assertEquals(Arrays.asList("localhost:" + port, "127.0.0.1:" + port, "127.0.0.1:" + port), hosts);
+    assertEquals("/v.mp4 | null | null", seen.get(2));
   }
 
   interface EchoApi {

@@ -1,0 +1,3 @@
+package com.qualevik.premium.core.network.dynamic
+
+class DynamicCdnException(message: String, cause: Throwable? = null) : Exception(message, cause)

@@ -1,0 +1,3 @@
+package com.qualevik.premium.core.network.entity
+
+data class CdnProfileList(val profiles: List<CdnProfile>)
