@@ -1,12 +1,14 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.net.ConnectivityManager;
 
 import com.qualevik.premium.core.mixed_list.core.entity.Tab;
 import com.sun.net.httpserver.HttpServer;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.http.Body;
@@ -218,6 +221,36 @@ public class NetworkStackTest {
 
     assertEquals(Arrays.asList("localhost:" + port, "127.0.0.1:" + port, "127.0.0.1:" + port), hosts);
     assertEquals("/v.mp4 | null | null", seen.get(2));
+  }
+
+  @Test
+  public void placeholderPathTakesTheUrlParameterAndFireAndForgetGetsAreSent() throws Exception {
+    OkHttpClient client = new OkHttpClient.Builder()
+        .addInterceptor(new PlaceholderUrlInterceptor()).build();
+    get(client, base + "/page/_url_place_holder?url=feed&b=1&b=2");
+    get(client, base + "/plain?url=x");
+    HttpHelper.sendGetRequest(client, base + "/click?id=9");
+    HttpHelper.sendGetRequest(client, "");
+
+    for (int i = 0; i < 50 && seen.size() < 3; i++) {
+      Thread.sleep(100);
+    }
+    assertEquals(Arrays.asList("/page/feed?b=1&b=2 | null | null", "/plain?url=x | null | null",
+        "/click?id=9 | null | null"), seen);
+  }
+
+  @Test
+  public void networkStateFollowsConnectivityChecks() {
+    Context app = RuntimeEnvironment.getApplication();
+    NetworkStateMonitor monitor = new NetworkStateMonitor(app);
+    assertTrue(monitor.isConnected());
+
+    ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+    NetworkChangeNotifier.getInstance().checkNetwork(app);
+
+    assertFalse(monitor.isConnected());
+    assertEquals("none", monitor.getNetworkType());
   }
 
   interface EchoApi {
