@@ -76,7 +76,7 @@ public class AppInitializer {
       public void call(String channel) {
         // The value has the form "<default locale>/lang=<language>/region=<network country iso>".
         String locale = Locale.getDefault().toString() + "/lang=" +
-                LanguageUtil.getLanguage() + "/region=" + SystemUtil.getNetworkCountryIso(context);
+                LocaleUtils.getConfiguredLanguage() + "/region=" + SystemUtil.getNetworkCountryIso(context);
         CrashReporter.getInstance().setKey("channel", channel);
         CrashReporter.getInstance().setKey("locale", locale);
       }

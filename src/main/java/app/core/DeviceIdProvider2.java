@@ -1,14 +1,11 @@
 package app.core;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import java.util.UUID;
-
 /**
- * Device identifiers. The udid is a random id made on first use and kept for the install; the
+ * Device identifiers. The udid is UdidManager's per-install id, kept across restarts; the
  * device id is the system's ANDROID_ID, or the udid where the system has none.
  */
 public final class DeviceIdProvider2 {
@@ -16,15 +13,8 @@ public final class DeviceIdProvider2 {
 
   private DeviceIdProvider2() {}
 
-  public static synchronized String getUdid(Context context) {
-    SharedPreferences prefs =
-        context.getApplicationContext().getSharedPreferences("device_id", Context.MODE_PRIVATE);
-    String udid = prefs.getString("udid", null);
-    if (udid == null) {
-      udid = UUID.randomUUID().toString();
-      prefs.edit().putString("udid", udid).apply();
-    }
-    return udid;
+  public static String getUdid(Context context) {
+    return UdidManager.INSTANCE.getUdid(context, null, true);
   }
 
   public static String getDeviceId(Context context) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.alvatix.util.ProductionEnv;
 import com.brarofen.base.utils.RxBus;
 
-import app.LifecycleListener;
+import androidx.lifecycle.LifecycleObserver;
 import app.core.RxEventListener;
 
 import rx.Subscription;
@@ -18,7 +18,7 @@ import rx.functions.Action1;
  * Listens on RxBus for events that name the target's class but come from another
  * instance, and passes them to the target. Unsubscribes when the owner is destroyed.
  */
-public class RemoveDuplicateActivitiesHelper implements LifecycleListener {
+public class RemoveDuplicateActivitiesHelper implements LifecycleObserver {
     private Subscription subscription;
     private RxEventListener target;
 

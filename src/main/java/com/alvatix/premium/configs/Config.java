@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.alvatix.premium.app.PhoenixApplication;
 import com.alvatix.util.ProductionEnv;
@@ -25,8 +26,7 @@ import javax.annotation.Nonnull;
 import core.ChannelUtils;
 import app.core.CrashHandler;
 import app.core.LocaleUtils;
-import app.core.NotificationHelper;
-import core.PreferencesComponent;
+import app.core.AppComponent3;
 import app.core.RandomIdStore;
 import app.core.ServiceLocator;
 
@@ -114,7 +114,7 @@ public class Config {
     }
 
     private static SharedPreferences openPrefs(String str) {
-        return ((PreferencesComponent) ServiceLocator.getService(PhoenixApplication.getAppContext())).getPrefsProvider().getPrefs(str);
+        return ((AppComponent3) ServiceLocator.getService(PhoenixApplication.getAppContext())).getPreferencesProvider().getPreferences(str);
     }
 
     public static void setMoveBackTimestamp(long j) {
@@ -354,7 +354,7 @@ public class Config {
     }
 
     public static boolean isPushEnabled() {
-        return NotificationHelper.getInstance(GlobalConfig.getAppContext()).areNotificationsEnabled();
+        return NotificationManagerCompat.from(GlobalConfig.getAppContext()).areNotificationsEnabled();
     }
 
     public static boolean isYoutubeCacheEnabled() {
