@@ -17,10 +17,8 @@ object ApiConfig {
     val stagingAdapterApi: String
         get() = "http://$stagingHost/"
 
-    @JvmStatic
     fun getOnlineApi(): String = "http://$host/"
 
-    @JvmStatic
     fun getStagingApi(): String = "http://$stagingHost/"
 
     fun getOnlinePushApi(): String = "http://$host/"
