@@ -17,7 +17,7 @@ object UgcGuideUrlResolver {
         var enUrl: String? = null
         var localUrl: String? = null
         val normalizedLanguage =
-            LanguageUtil.getLanguage().toLowerCase()
+            LocaleUtils.getConfiguredLanguage().toLowerCase()
         val ugcGuideUrls = remoteConfig.getObject(
             "KEY_UGC_GUIDE_URLS_CONFIG",
             UGCGuideConfig::class.java

@@ -88,7 +88,7 @@ class DownloaderLogger(
       throwable?.let {
         // Only the sampled share of cancels, where the random value is below the configured range,
         // also logs the exception.
-        if (RandomIdStore.randomValue() < RemoteConfigCache.getInt("KEY_REPORT_DOWNLOAD_FAIL_RANGE")) {
+        if (RandomIdStore.getRandomId() < RemoteConfigCache.getInt("KEY_REPORT_DOWNLOAD_FAIL_RANGE")) {
           ProductionEnv.logException("download cancel " + videoDownloadInfo.contentUrl, it)
         }
       }
@@ -158,7 +158,7 @@ class DownloaderLogger(
       .setProperty("cause", throwable.cause?.message)
       .applyDownloadInfo(videoDownloadInfo)
       .reportEvent()
-    if (RandomIdStore.randomValue() < RemoteConfigCache.getInt("KEY_REPORT_DOWNLOAD_FAIL_RANGE")) {
+    if (RandomIdStore.getRandomId() < RemoteConfigCache.getInt("KEY_REPORT_DOWNLOAD_FAIL_RANGE")) {
       ProductionEnv.throwExceptForDebugging(throwable)
     }
     // A forced report counts a fail even without a matching start, so the count check can show a
