@@ -36,9 +36,9 @@ interface AppComponent
     AppComponentProvider,
     AppComponent4 {
 
-  fun getSettingsStore(): SettingsStore
-  fun getAccountStore(): AccountStore
-  fun getNetworkClient(): NetworkClient
+  fun getSettingsStore(): VideoPlayerController
+  fun getAccountStore(): AdCache
+  fun getNetworkClient(): AdEventReporter
   // Factory for the user-scoped child. Every user component built from it shares this component's
   // singletons, while its own bindings live only as long as that child.
   fun getUserComponentBuilder(): UserComponent.UserComponentBuilder
@@ -60,9 +60,9 @@ interface AppComponent
   fun inject(target: GuideTracker)
   fun inject(target: GuideConfig)
 
-  fun getPlaybackManager(): PlaybackManager
-  fun getDownloadManager(): DownloadManager
-  fun getMessageManager(): MessageManager
-  fun getNotificationManager(): NotificationManager
-  fun getRatingManager(): RatingManager
+  fun getPlaybackManager(): DownloadStore
+  fun getDownloadManager(): VideoRepository
+  fun getMessageManager(): ConnectivityMonitor
+  fun getNotificationManager(): DnsResolver
+  fun getRatingManager(): AdController
 }
