@@ -18,15 +18,15 @@ public final class AbsPersonalPageFragmentInjector {
   }
 
   /**
-   * The Analytics2 argument is stored in imageLoader.
+   * The FlagStore argument is stored in imageLoader.
    */
   public static void injectImageLoader(AbsPersonalPageFragment target,
-      Analytics2 imageLoader) {
+      FlagStore imageLoader) {
     target.imageLoader = imageLoader;
   }
 
   public static void injectNavigator(AbsPersonalPageFragment target,
-      Navigator navigator) {
+      RemoteConfigReader navigator) {
     target.navigator = navigator;
   }
 
@@ -67,7 +67,7 @@ public final class AbsPersonalPageFragmentInjector {
   }
 
   public static void injectAnalytics(AbsPersonalPageFragment target,
-      Analytics analytics) {
+      ConfigStore analytics) {
     target.analytics = analytics;
   }
 }

@@ -1,10 +1,14 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Each get() resolves the client provider and builds a new Retrofit service through the module.
  * This factory caches nothing itself, and a null result fails in checkNotNull.
  */
-public final class ApiServiceFactory implements Factory<ApiService2> {
+public final class ApiServiceFactory implements Factory<ApiService> {
   private final MediaModule module;
 
   private final Provider<HttpClient> clientProvider;
@@ -15,7 +19,7 @@ public final class ApiServiceFactory implements Factory<ApiService2> {
   }
 
   @Override
-  public ApiService2 get() {
+  public ApiService get() {
     return provideApi(module, clientProvider.get());
   }
 
@@ -23,7 +27,7 @@ public final class ApiServiceFactory implements Factory<ApiService2> {
     return new ApiServiceFactory(module, clientProvider);
   }
 
-  public static ApiService2 provideApi(MediaModule instance, HttpClient httpClient) {
+  public static ApiService provideApi(MediaModule instance, HttpClient httpClient) {
     return Preconditions.checkNotNull(instance.provideRetrofit(httpClient), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

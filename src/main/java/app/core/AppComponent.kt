@@ -38,7 +38,7 @@ interface AppComponent
 
   fun getSettingsStore(): SettingsStore
   fun getAccountStore(): AccountStore
-  fun getNetworkClient(): NetworkClient
+  fun getNetworkClient(): AdEventReporter
   // Factory for the user-scoped child. Every user component built from it shares this component's
   // singletons, while its own bindings live only as long as that child.
   fun getUserComponentBuilder(): UserComponent.UserComponentBuilder

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Field setter for EmojiPlaybackGuide — injects Analytics dependency.
+ * Field setter for EmojiPlaybackGuide — injects the ConfigStore dependency.
  */
 public final class ContentFieldSetter {
 
@@ -11,7 +11,7 @@ public final class ContentFieldSetter {
      */
     public static void setContent(
             EmojiPlaybackGuide instance,
-            Analytics analytics) {
+            ConfigStore analytics) {
         instance.localConfig = analytics;
     }
 }

@@ -10,7 +10,7 @@ public final class CoverFieldSetter {
      */
     public static void setCover(
             TimelineTabInterceptor instance,
-            Analytics analytics) {
+            ConfigStore analytics) {
         instance.localConfig = analytics;
     }
 

@@ -199,7 +199,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<EventReporter2> eventReporterProvider;
 
-  private Provider<ApiService2> apiServiceProvider;
+  private Provider<ApiService> apiServiceProvider;
 
   private Provider<PlaybackApi> playbackApiProvider;
 
@@ -219,7 +219,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ConnectivityMonitor> connectivityMonitorProvider;
 
-  private Provider<ReportDao> cacheManagerProvider;
+  private Provider<PlayedVideoRecorder> cacheManagerProvider;
 
   private Provider<FeedbackPresenter> feedbackPresenterProvider;
 
@@ -237,7 +237,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<AdLoader> adLoaderProvider;
 
-  private Provider<ListDao> listDaoProvider;
+  private Provider<FollowRecordDao> listDaoProvider;
 
   private Provider<RemoteConfig> remoteConfigProvider;
 
@@ -245,39 +245,39 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<VideoDataSource.Factory> videoDataSourceFactoryProvider;
 
-  private Provider<ErrorReporter> errorReporterProvider;
+  private Provider<SyncListHelper> errorReporterProvider;
 
   private Provider<EmojiDao> emojiDaoProvider;
 
-  private Provider<LocalConfig> localConfigProvider;
+  private Provider<ConfigStore2> localConfigProvider;
 
   private Provider<VideoCache> videoCacheProvider;
 
   private Provider<CacheDao> cacheDaoProvider;
 
-  private Provider<Syncer> syncerProvider;
+  private Provider<SuggestionsSource> syncerProvider;
 
   private Provider<PlaylistDao> playlistDaoProvider;
 
-  private Provider<UserPreferences> userPreferencesProvider;
+  private Provider<SearchRecommendApi> userPreferencesProvider;
 
   private Provider<Uploader> uploaderProvider;
 
-  private Provider<PreferenceStore> preferenceStoreProvider;
+  private Provider<RecommendDataSource> preferenceStoreProvider;
 
   private Provider<CreatorCenterLauncher> creatorCenterLauncherProvider;
 
-  private Provider<TaskScheduler> taskSchedulerProvider;
+  private Provider<UploadTaskQueue> taskSchedulerProvider;
 
   private Provider<HistoryDao> historyDaoProvider;
 
-  private Provider<AbTestApi> abTestApiProvider;
+  private Provider<DownloadManager> abTestApiProvider;
 
   private Provider<CdnApi> cdnApiProvider;
 
   private Provider<SearchDao> searchDaoProvider;
 
-  private Provider<EventLogger> eventLoggerProvider;
+  private Provider<NoCacheApi> eventLoggerProvider;
 
   private Provider<ZendeskApi> zendeskApiProvider;
 
@@ -289,9 +289,9 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Session> sessionProvider;
 
-  private Provider<DnsResolver> dnsResolverProvider;
+  private Provider<RemoteConfigReader> dnsResolverProvider;
 
-  private Provider<CacheConfig> cacheConfigProvider;
+  private Provider<PreloadController> cacheConfigProvider;
 
     private Provider<PlayerLoadControl> playerLoadControlProvider;
     private Provider<HttpClient> httpClientProvider;
@@ -333,11 +333,11 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<VideoPreloader> videoPreloaderProvider;
     private Provider<AccountRepository> accountRepositoryProvider;
-    private Provider<Analytics> analyticsProvider;
+    private Provider<ConfigStore> analyticsProvider;
     private Provider<SubscriptionManager> subscriptionManagerProvider;
     private Provider<LoginService> loginServiceProvider;
-    private Provider<Analytics2> analytics2Provider;
-    private Provider<Navigator> navigatorProvider;
+    private Provider<FlagStore> analytics2Provider;
+    private Provider<RemoteConfigReader> navigatorProvider;
     private Provider<SessionStore> sessionStoreProvider;
     private Provider<AppConfig> appConfigProvider;
     private Provider<AppEventBus> appEventBusProvider;
@@ -360,7 +360,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<HotSearchRepository> hotSearchRepositoryProvider;
   private Provider<HotQueryApi> hotQueryApiProvider;
   private Provider<MediaPlayerFactory> mediaPlayerFactoryProvider;
-  private Provider<ImageLoader> imageLoaderProvider;
+  private Provider<ImageLoaders> imageLoaderProvider;
 
     private Provider<LocationProvider> locationProviderProvider;
     private Provider<DetailRepository> detailRepositoryProvider;
@@ -368,12 +368,12 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<PlaybackTracker> playbackTrackerProvider;
 
     private Provider<PlayerSettings> playerSettingsProvider;
-    private Provider<AnalyticsTracker> analyticsTrackerProvider;
+    private Provider<EventReporter2> analyticsTrackerProvider;
     private Provider<RemoteSettings> remoteSettingsProvider;
     private Provider<MediaDownloader> mediaDownloaderProvider;
     private Provider<LocalStorage> localStorageProvider;
     private Provider<NetworkMonitor> networkMonitorProvider;
-    private Provider<RemoteConfigSource> remoteConfigSourceProvider;
+    private Provider<RemoteConfig> remoteConfigSourceProvider;
     private Provider<ResourceLoader.Factory> resourceLoaderFactoryProvider;
     private Provider<NotificationHelper> notificationHelperProvider;
     private Provider<LocationRepository> locationRepositoryProvider;
@@ -616,7 +616,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public ApiService2 apiService() {
+  public ApiService apiService() {
     return apiServiceProvider.get();
   }
 
@@ -789,7 +789,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public DnsResolver getNotificationManager() {
+  public RemoteConfigReader getNotificationManager() {
     return dnsResolverProvider.get();
   }
 

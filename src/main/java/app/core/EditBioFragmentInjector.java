@@ -4,10 +4,10 @@ import com.qualevik.premium.feature.me.dialog.EditBioFragment;
 
 public final class EditBioFragmentInjector {
   /**
-   * Stores the Navigator argument in the remoteConfig field.
+   * Stores the RemoteConfigReader argument in the remoteConfig field.
    */
   public static void injectNavigator(EditBioFragment target,
-      Navigator navigator) {
+      RemoteConfigReader navigator) {
     target.remoteConfig = navigator;
   }
 

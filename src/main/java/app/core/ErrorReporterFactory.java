@@ -1,5 +1,8 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies SyncListHelper from AppModule.syncListHelper and takes no dependencies.
  */

@@ -3,14 +3,14 @@ package app.core;
 import com.qualevik.premium.feature.feed.ui.fragment.HomeFeedFragment;
 
 /**
- * Field setter for HomeFeedFragment — injects Analytics, RemoteConfigReader, and FlagStore dependencies.
+ * Field setter for HomeFeedFragment — injects ConfigStore, RemoteConfigReader, and FlagStore dependencies.
  */
 public final class FeedFragmentFieldSetter {
 
     /**
      * Stores analytics in the field named header.
      */
-    public static void setFeedHeader(HomeFeedFragment instance, Analytics analytics) {
+    public static void setFeedHeader(HomeFeedFragment instance, ConfigStore analytics) {
         instance.header = analytics;
     }
 

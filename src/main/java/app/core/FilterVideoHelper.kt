@@ -47,14 +47,14 @@ class FilterVideoHelper(context: Context) {
    * ServiceLocator.
    */
   private val mFilterVideoPool: IFilterVideoPool by lazy {
-    ServiceLocator.getService<AppComponent>(context).filterVideoPool()
+    ServiceLocator.getService<AppComponent>(context).getFilterVideoPool()
   }
   /**
    * The config is read once and kept for the instance's lifetime. If the store has none,
    * defaultConfig() is used.
    */
   private val mFilterVideoConfig: FilterVideoConfig by lazy {
-    ServiceLocator.getService<AppComponent>(context).configStore().getConfig(
+    ServiceLocator.getService<AppComponent>(context).getConfigStore().getConfig(
       "KEY_FILTER_VIDEO_CONFIG",
       FilterVideoConfig::class.java
     ) ?: FilterVideoConfig.defaultConfig()

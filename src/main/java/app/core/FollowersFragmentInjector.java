@@ -4,10 +4,10 @@ import com.qualevik.premium.feature.me.fragment.FollowersFragment;
 
 public final class FollowersFragmentInjector {
   /**
-   * The Analytics argument is stored in the followerRepository field.
+   * The ConfigStore argument is stored in the followerRepository field.
    */
   public static void injectAnalytics(FollowersFragment target,
-      Analytics analytics) {
+      ConfigStore analytics) {
     target.followerRepository = analytics;
   }
 

@@ -17,7 +17,7 @@ public final class LoginActivityInjector {
   }
 
   public static void injectAnalytics(
-      LoginActivity target, Analytics analytics) {
+      LoginActivity target, ConfigStore analytics) {
     target.analytics = analytics;
   }
 }

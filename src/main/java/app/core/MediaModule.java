@@ -36,14 +36,14 @@ public class MediaModule {
 
     @Singleton
     @Provides
-    ApiService2 provideRetrofit(@Named ("app") HttpClient httpClient) {
+    ApiService provideRetrofit(@Named ("app") HttpClient httpClient) {
         return new Retrofit.Builder()
                 .client(httpClient)
                 .baseUrl(ApiUrlProvider.getApiUrl())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(MainThreadHandler.requestScheduler))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-                .create(ApiService2.class);
+                .create(ApiService.class);
     }
 
     @Singleton

@@ -7,7 +7,7 @@ import com.qualevik.premium.feature.me.dialog.MessageBoardReportDialogFragment;
  */
 public final class MessageBoardReportDialogInjector {
   public static void injectNavigator(MessageBoardReportDialogFragment target,
-      Navigator navigator) {
+      RemoteConfigReader navigator) {
     target.navigator = navigator;
   }
 

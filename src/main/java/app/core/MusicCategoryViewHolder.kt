@@ -26,7 +26,7 @@ class MusicCategoryViewHolder(fragment: RxFragment, view: View, listener: Action
         // card.content must be a BgmCategory, or this cast throws.
         val category: BgmCategory = card.content as BgmCategory
         // The same default icon is shown while loading and when the load fails.
-        ImageLoader.with(iconIv).centerCrop()
+        ImageLoaders.with(iconIv).centerCrop()
                 .placeholder(R.drawable.ic_music_category_default)
                 .error(R.drawable.ic_music_category_default)
                 .load(category.icon)

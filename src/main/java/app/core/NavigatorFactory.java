@@ -1,9 +1,13 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
- * Supplies Navigator, built by AppModule.navigator from a Session.
+ * Supplies RemoteConfigReader, built by AppModule.navigator from a Session.
  */
-public final class NavigatorFactory implements Factory<Navigator> {
+public final class NavigatorFactory implements Factory<RemoteConfigReader> {
   private final AppModule module;
 
   private final Provider<Session> sessionProvider;
@@ -14,7 +18,7 @@ public final class NavigatorFactory implements Factory<Navigator> {
   }
 
   @Override
-  public Navigator get() {
+  public RemoteConfigReader get() {
     // Each call obtains a Session from its provider, so any sharing of the session depends on that
     // provider. Null is rejected.
     return Preconditions.checkNotNull(module.navigator(sessionProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
@@ -27,7 +31,7 @@ public final class NavigatorFactory implements Factory<Navigator> {
   /**
    * Static form taking an existing Session.
    */
-  public static Navigator proxyNavigator(AppModule instance, Session session) {
+  public static RemoteConfigReader proxyNavigator(AppModule instance, Session session) {
     return Preconditions.checkNotNull(instance.navigator(session), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,7 +5,7 @@ public interface NetworkComponent extends UserManagerProvider,AppComponent3 {
     /**
      * Lets code that holds only this interface fetch the shared services directly.
      */
-    ApiService2 apiService();
+    ApiService apiService();
 
     PlaybackApi playbackApi();
 }

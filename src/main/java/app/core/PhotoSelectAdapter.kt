@@ -67,7 +67,7 @@ internal class PhotoSelectAdapter : RecyclerView.Adapter<PhotoSelectAdapter.Phot
     override fun onBindViewHolder(holder: PhotoViewHolder, position: Int) {
         val data = items.getOrNull(position)
         if (data != null) {
-            ImageLoader.with(holder.itemView)
+            ImageLoaders.with(holder.itemView)
                     .load(data.path)
                     .into(holder.thumbnail)
             holder.delete.visibility = View.VISIBLE

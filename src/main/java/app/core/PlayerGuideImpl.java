@@ -495,7 +495,7 @@ public final class PlayerGuideImpl implements IPlayerGuide
             }
         };
         ImageRequestOptions options = new ImageRequestOptions().defaultTransform().diskCachePolicy(DiskCachePolicy.ALL);
-        ImageLoader.fromView(rootView).load(iconUrl).apply(options).intoTarget(target);
+        ImageLoaders.with(rootView).load(iconUrl).apply(options).intoTarget(target);
         return true;
     }
 
@@ -522,7 +522,7 @@ public final class PlayerGuideImpl implements IPlayerGuide
                 .diskCachePolicy(DiskCachePolicy.ALL)
 
         ;
-        ImageLoader.fromView(rootView).load(iconUrl).apply(options).into((ImageView) view);
+        ImageLoaders.with(rootView).load(iconUrl).apply(options).into((ImageView) view);
         return true;
     }
 
@@ -541,7 +541,7 @@ public final class PlayerGuideImpl implements IPlayerGuide
         if (view == null || !(view instanceof ImageView))
             return false;
         view.setVisibility(View.VISIBLE);
-        ImageLoader.fromContext(view.getContext()).load("")
+        ImageLoaders.with(view.getContext()).load("")
                 .apply(ImageRequestOptions.placeholderOf(iconResId))
                 .into(
                         (ImageView) view);

@@ -12,7 +12,7 @@ public final class QuickLoginFragmentInjector {
   }
 
   public static void injectAnalytics(QuickLoginFragment target,
-      Analytics analytics) {
+      ConfigStore analytics) {
     target.analytics = analytics;
   }
 }

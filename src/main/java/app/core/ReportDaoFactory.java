@@ -1,6 +1,9 @@
 package app.core;
 
 import com.qualevik.premium.core.data.AppDatabase;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies PlayedVideoRecorder via AppModule.playedVideoRecorder, built from the AppDatabase.

@@ -7,7 +7,7 @@ import com.qualevik.premium.feature.login.ui.dialog.UserBannedDialogFragment;
  */
 public final class UserBannedDialogInjector {
   public static void injectNavigator(UserBannedDialogFragment target,
-      Navigator navigator) {
+      RemoteConfigReader navigator) {
     target.navigator = navigator;
   }
 }

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Field setter for UgcTabInterceptor — injects Analytics dependency.
+ * Field setter for UgcTabInterceptor — injects the ConfigStore dependency.
  */
 public final class ValueFieldSetter {
 
@@ -11,7 +11,7 @@ public final class ValueFieldSetter {
      */
     public static void setValue(
             UgcTabInterceptor instance,
-            Analytics analytics) {
+            ConfigStore analytics) {
         instance.localConfig = analytics;
     }
 }

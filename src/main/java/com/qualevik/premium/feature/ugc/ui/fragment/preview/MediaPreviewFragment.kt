@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 
-import app.core.ImageLoader
+import app.core.ImageLoaders
 import app.core.ImageRequestOptions
 import app.core.MediaViewModel
 import app.core.StreamingReleaser
@@ -194,7 +194,7 @@ class MediaPreviewFragment : BaseVideoWorkPageFragment() {
         }
         // Runs for both branches, so non-video items still show a cover; a null mediaItem throws
         // here.
-        ImageLoader.with(this)
+        ImageLoaders.with(this)
             .load(mediaItem!!.ˊ())
             .apply(ImageRequestOptions().coverStyle())
             .into(

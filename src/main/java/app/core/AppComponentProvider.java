@@ -1,0 +1,11 @@
+package app.core;
+
+import com.qualevik.premium.core.IFilterVideoPool;
+
+/**
+ * The app-level objects the component hands out to code that finds it through ServiceLocator and
+ * that no other component interface names.
+ */
+public interface AppComponentProvider {
+  IFilterVideoPool getFilterVideoPool();
+}
