@@ -312,7 +312,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<PostRepository> postRepositoryProvider;
     private Provider<DraftStore> draftStoreProvider;
     private Provider<StreamLoader.Factory> streamLoaderFactoryProvider;
-    private Provider<ContentReporter> contentReporterProvider;
+    private Provider<SyncListHelper> contentReporterProvider;
     private Provider<DownloadNotifier> downloadNotifierProvider;
     private Provider<TopicRepository> topicRepositoryProvider;
     private Provider<LocationService> locationServiceProvider;
@@ -339,7 +339,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<FlagStore> analytics2Provider;
     private Provider<RemoteConfigReader> navigatorProvider;
     private Provider<SessionStore> sessionStoreProvider;
-    private Provider<AppConfig> appConfigProvider;
+    private Provider<ConfigStore> appConfigProvider;
     private Provider<AppEventBus> appEventBusProvider;
     private Provider<PerformanceMonitor> performanceMonitorProvider;
     private Provider<PlaybackSettings> playbackSettingsProvider;
@@ -369,12 +369,12 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<PlayerSettings> playerSettingsProvider;
     private Provider<EventReporter2> analyticsTrackerProvider;
-    private Provider<RemoteSettings> remoteSettingsProvider;
+    private Provider<RemoteConfigReader> remoteSettingsProvider;
     private Provider<MediaDownloader> mediaDownloaderProvider;
     private Provider<LocalStorage> localStorageProvider;
     private Provider<NetworkMonitor> networkMonitorProvider;
     private Provider<RemoteConfig> remoteConfigSourceProvider;
-    private Provider<ResourceLoader.Factory> resourceLoaderFactoryProvider;
+    private Provider<DataSource2.Factory> resourceLoaderFactoryProvider;
     private Provider<NotificationHelper> notificationHelperProvider;
     private Provider<LocationRepository> locationRepositoryProvider;
     private Provider<PlaylistManager> playlistManagerProvider;

@@ -68,7 +68,7 @@ class DataSourceModule(private val context: Context) {
     fun provideCommentApi(@Named("user") client: HttpClient): CommentApiService {
         // Unlike the main Api, this uses the injected client unchanged, so its read timeout is
         // whatever the "user" client has.
-        return Retrofit.Builder().client(client)
+        return Retrofit.Builder().callFactory(client)
                 .baseUrl(CommentApiService.urls.apiUrl())
                 .addConverterFactory(WireConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -105,7 +105,7 @@ class DataSourceModule(private val context: Context) {
     @UserScope
     @Provides
     fun provideMomentApi(@Named("user") client: HttpClient): MomentApi = Retrofit.Builder()
-            .client(client)
+            .callFactory(client)
             .baseUrl(MomentApi.urls.apiUrl())
             .addConverterFactory(WireConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(MainThreadHandler.scheduler))
@@ -133,7 +133,7 @@ class DataSourceModule(private val context: Context) {
         // ProtoConverters sits between Wire and Gson. Moving it after Gson would make it
         // unreachable, because Gson accepts every type first.
         return Retrofit.Builder()
-                .client(client)
+                .callFactory(client)
                 .baseUrl(ThemeProvider.urls.apiUrl())
                 .addConverterFactory(WireConverterFactory.create())
                 .addConverterFactory(ProtoConverters.create())
@@ -223,7 +223,7 @@ class DataSourceModule(private val context: Context) {
         // Only the Wire converter is registered here. Every body this Api sends or receives must
         // be a type Wire can convert; a plain Gson model would find no converter.
         return Retrofit.Builder()
-                .client(client)
+                .callFactory(client)
                 .baseUrl(TopicApi.apiUrl())
                 .addConverterFactory(WireConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(MainThreadHandler.scheduler))
@@ -250,7 +250,7 @@ class DataSourceModule(private val context: Context) {
     fun provideRecommendApi(@Named("user") client: HttpClient): RecommendedUserApi {
         // Also Wire-only. It uses the VideoRules base URL, which the music, same-city and task
         // Apis share, so changing that URL moves all four.
-        return Retrofit.Builder().client(client)
+        return Retrofit.Builder().callFactory(client)
                 .baseUrl(VideoRules.apiUrl())
                 .addConverterFactory(WireConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(MainThreadHandler.scheduler))
@@ -340,7 +340,7 @@ class DataSourceModule(private val context: Context) {
     fun provideMusicApi(@Named("user") client: HttpClient): MusicApi {
         // Shares its base URL and converter order with the same-city and task Apis.
         return Retrofit.Builder()
-                .client(client)
+                .callFactory(client)
                 .baseUrl(VideoRules.apiUrl())
                 .addConverterFactory(WireConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -400,7 +400,7 @@ class DataSourceModule(private val context: Context) {
     @Provides
     fun provideSameCityApi(@Named("user") client: HttpClient): SameCityApi {
         return Retrofit.Builder()
-                .client(client)
+                .callFactory(client)
                 .baseUrl(VideoRules.apiUrl())
                 .addConverterFactory(WireConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -416,7 +416,7 @@ class DataSourceModule(private val context: Context) {
     @Provides
     fun provideTaskApi(@Named("user") client: HttpClient): TaskApi {
         return Retrofit.Builder()
-                .client(client)
+                .callFactory(client)
                 .baseUrl(VideoRules.apiUrl())
                 .addConverterFactory(WireConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -438,7 +438,7 @@ class DataSourceModule(private val context: Context) {
     @UserScope
     @Provides
     fun provideMessageBoardApi(@Named("user") client: HttpClient): MessageBoardApi {
-        return Retrofit.Builder().client(client)
+        return Retrofit.Builder().callFactory(client)
                 .baseUrl(MessageBoardApi.urls.apiUrl())
                 .addConverterFactory(WireConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -484,7 +484,7 @@ class DataSourceModule(private val context: Context) {
     @Provides
     fun provideCreatorApi(@Named("user") client: HttpClient): ExploreApi {
         return Retrofit.Builder()
-                .client(client)
+                .callFactory(client)
                 .baseUrl(ExploreApi.apiUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(MainThreadHandler.scheduler))

@@ -23,6 +23,11 @@ public class HttpClient implements Call.Factory {
     return client.newCall(request);
   }
 
+  /** A builder of a client derived from this one, for a call site that needs other timeouts. */
+  public OkHttpClient.Builder newBuilder() {
+    return client.newBuilder();
+  }
+
   public static class Builder {
     private final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 

@@ -38,7 +38,7 @@ public class MediaModule {
     @Provides
     ApiService provideRetrofit(@Named ("app") HttpClient httpClient) {
         return new Retrofit.Builder()
-                .client(httpClient)
+                .callFactory(httpClient)
                 .baseUrl(ApiUrlProvider.getApiUrl())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(MainThreadHandler.requestScheduler))
                 .addConverterFactory(GsonConverterFactory.create())

@@ -51,7 +51,7 @@ class RetrofitApiModule(private val context: Context) {
                 }.build()
         return Retrofit.Builder()
                 .client(fileUploadOkHttpClient)
-                .baseUrl(UGCApi.baseUrl())
+                .baseUrl(UGCApi.getBaseUrl())
                 .addConverterFactory(WireConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.
@@ -66,8 +66,8 @@ class RetrofitApiModule(private val context: Context) {
     fun provideListRemoteApi(@Named("user") okHttpClient: HttpClient): ListRemoteApi {
         // Uses UGCApi's base URL with only a Wire converter, so every body type must be a protobuf
         // message.
-        return Retrofit.Builder().client(okHttpClient)
-                .baseUrl(UGCApi.baseUrl())
+        return Retrofit.Builder().callFactory(okHttpClient)
+                .baseUrl(UGCApi.getBaseUrl())
                 .addConverterFactory(WireConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.
                         createWithScheduler(Schedulers.io()))
