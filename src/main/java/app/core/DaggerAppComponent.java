@@ -692,7 +692,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectAbTestManager(AbTestManager manager) {
+  public void inject(AbTestManager manager) {
     fillAbTestManager(manager);
   }
 
@@ -712,7 +712,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectResWebAction(ResWebAction action) {
+  public void inject(ResWebAction action) {
     fillResWebAction(action);
   }
 
@@ -2076,8 +2076,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             /**
              * List-fragment sequence without preload, then ConfigStore, UserManager and
-             * ConnectivityMonitor. injectConfigStore receives the ConnectivityMonitor, not the
-             * ConfigStore.
+             * ConnectivityMonitor (the new-follower detector, through injectConfigStore).
              */
             private FollowersFragment injectFollowersFragment(FollowersFragment followersFragment) {
                 MixedListInjector.inject(followersFragment, FeatureComponent.this.cardDataCallbackProvider.get());

@@ -17,10 +17,10 @@ public final class FollowersFragmentInjector {
   }
 
   /**
-   * The ConfigStore is stored in the newFollowerDetector field.
+   * The new-follower detector is stored in the mNewFollowerDetector field.
    */
   public static void injectConfigStore(FollowersFragment target,
-      ConfigStore newFollowerDetector) {
-    target.newFollowerDetector = newFollowerDetector;
+      ConnectivityMonitor newFollowerDetector) {
+    target.mNewFollowerDetector = newFollowerDetector;
   }
 }

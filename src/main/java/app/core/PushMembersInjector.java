@@ -5,21 +5,21 @@ package app.core;
  */
 public final class PushMembersInjector {
   public static void injectValue(PushDispatcher instance, ConfigStore localConfig) {
-    instance.localConfig = localConfig;
+    instance.mLocalConfig = localConfig;
   }
 
   public static void injectValue(PushDispatcher instance, UserManager userManager) {
-    instance.userManager = userManager;
+    instance.mUserManager = userManager;
   }
 
   public static void injectValue(PushDispatcher instance, PreloadController preloadController) {
-    instance.preloadController = preloadController;
+    instance.mPreloadController = preloadController;
   }
 
   /**
-   * The ConnectivityMonitor is stored in the field named newFollowerDetector.
+   * The ConnectivityMonitor is stored in the field named mNewFollowerDetector.
    */
   public static void injectValue(PushDispatcher instance, ConnectivityMonitor newFollowerDetector) {
-    instance.newFollowerDetector = newFollowerDetector;
+    instance.mNewFollowerDetector = newFollowerDetector;
   }
 }
