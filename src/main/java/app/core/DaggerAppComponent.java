@@ -253,7 +253,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<VideoCache> videoCacheProvider;
 
-  private Provider<CacheDao> cacheDaoProvider;
+  private Provider<ActionHandler> cacheDaoProvider;
 
   private Provider<SuggestionsSource> syncerProvider;
 
