@@ -340,7 +340,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<RemoteConfigReader> navigatorProvider;
     private Provider<SessionStore> sessionStoreProvider;
     private Provider<ConfigStore> appConfigProvider;
-    private Provider<AppEventBus> appEventBusProvider;
+    private Provider<HttpClient> appEventBusProvider;
     private Provider<PerformanceMonitor> performanceMonitorProvider;
     private Provider<PlaybackSettings> playbackSettingsProvider;
     private Provider<SyncListHelper> syncListHelperProvider;
@@ -383,7 +383,7 @@ public final class DaggerAppComponent implements AppComponent {
    * below reads the feature-level one, so switching a call to this field changes which client that
    * target receives.
    */
-  private Provider<ApiClient> sharedApiClientProvider;
+  private Provider<HttpClient> sharedApiClientProvider;
   private Provider<AccountStore> accountStoreProvider;
 
   private Provider<SystemService> systemServiceProvider;
@@ -1175,7 +1175,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Feature-level client. Card view holders, card handlers and LegacyMeFragment all take their
      * client from here, not from sharedApiClientProvider.
      */
-    private Provider<ApiClient> apiClientProvider;
+    private Provider<HttpClient> apiClientProvider;
         private Provider<ContentLoader> contentLoaderProvider;
         private Provider<PostCommentHandler> postCommentHandlerProvider;
         private Provider<AnalyticsApi> analyticsApiProvider;
@@ -1217,11 +1217,11 @@ public final class DaggerAppComponent implements AppComponent {
         private Provider<PersonalPageUserStateBinder> userStateBinderProvider;
         private Provider<PlaybackHelper> playbackHelperProvider;
         /**
-         * This is a second AppEventBus provider, separate from
+         * This is a second client provider, separate from
          * DaggerAppComponent.appEventBusProvider. Every view-holder injection below reads this
-         * one, so swapping the two changes which provider supplies the bus.
+         * one, so swapping the two changes which provider supplies the client.
          */
-        private Provider<AppEventBus> eventBusProvider;
+        private Provider<HttpClient> eventBusProvider;
         private Provider<ExposureReporter> exposureReporterProvider;
         private Provider<FeedRepository> feedRepositoryProvider;
         private Provider<PageApi> pageApiProvider;
