@@ -20,7 +20,7 @@ class ActivityModule(private val activity: BaseActivity) {
   }
 
   @Provides
-  fun provideVideoSharePresenter(followController: FollowController): SharePresenter {
+  fun provideVideoSharePresenter(followController: AccountBinder): SharePresenter {
     return VideoSharePresenter(activity, followController)
   }
 
