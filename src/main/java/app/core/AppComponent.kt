@@ -63,6 +63,6 @@ interface AppComponent
   fun getPlaybackManager(): DownloadStore
   fun getDownloadManager(): VideoRepository
   fun getMessageManager(): ConnectivityMonitor
-  fun getNotificationManager(): DnsResolver
+  fun getNotificationManager(): RemoteConfigReader
   fun getRatingManager(): AdController
 }

@@ -199,7 +199,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<EventReporter2> eventReporterProvider;
 
-  private Provider<ApiService2> apiServiceProvider;
+  private Provider<ApiService> apiServiceProvider;
 
   private Provider<PlaybackApi> playbackApiProvider;
 
@@ -219,7 +219,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ConnectivityMonitor> connectivityMonitorProvider;
 
-  private Provider<ReportDao> cacheManagerProvider;
+  private Provider<PlayedVideoRecorder> cacheManagerProvider;
 
   private Provider<FeedbackPresenter> feedbackPresenterProvider;
 
@@ -237,7 +237,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<AdLoader> adLoaderProvider;
 
-  private Provider<ListDao> listDaoProvider;
+  private Provider<FollowRecordDao> listDaoProvider;
 
   private Provider<RemoteConfig> remoteConfigProvider;
 
@@ -245,39 +245,39 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<VideoDataSource.Factory> videoDataSourceFactoryProvider;
 
-  private Provider<ErrorReporter> errorReporterProvider;
+  private Provider<SyncListHelper> errorReporterProvider;
 
   private Provider<EmojiDao> emojiDaoProvider;
 
-  private Provider<LocalConfig> localConfigProvider;
+  private Provider<ConfigStore2> localConfigProvider;
 
   private Provider<VideoCache> videoCacheProvider;
 
-  private Provider<CacheDao> cacheDaoProvider;
+  private Provider<ActionHandler> cacheDaoProvider;
 
-  private Provider<Syncer> syncerProvider;
+  private Provider<SuggestionsSource> syncerProvider;
 
   private Provider<PlaylistDao> playlistDaoProvider;
 
-  private Provider<UserPreferences> userPreferencesProvider;
+  private Provider<SearchRecommendApi> userPreferencesProvider;
 
   private Provider<Uploader> uploaderProvider;
 
-  private Provider<PreferenceStore> preferenceStoreProvider;
+  private Provider<RecommendDataSource> preferenceStoreProvider;
 
   private Provider<CreatorCenterLauncher> creatorCenterLauncherProvider;
 
-  private Provider<TaskScheduler> taskSchedulerProvider;
+  private Provider<UploadTaskQueue> taskSchedulerProvider;
 
   private Provider<HistoryDao> historyDaoProvider;
 
-  private Provider<AbTestApi> abTestApiProvider;
+  private Provider<DownloadManager> abTestApiProvider;
 
   private Provider<CdnApi> cdnApiProvider;
 
   private Provider<SearchDao> searchDaoProvider;
 
-  private Provider<EventLogger> eventLoggerProvider;
+  private Provider<NoCacheApi> eventLoggerProvider;
 
   private Provider<ZendeskApi> zendeskApiProvider;
 
@@ -289,9 +289,9 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Session> sessionProvider;
 
-  private Provider<DnsResolver> dnsResolverProvider;
+  private Provider<RemoteConfigReader> dnsResolverProvider;
 
-  private Provider<CacheConfig> cacheConfigProvider;
+  private Provider<PreloadController> cacheConfigProvider;
 
     private Provider<PlayerLoadControl> playerLoadControlProvider;
     private Provider<HttpClient> httpClientProvider;
@@ -312,7 +312,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<PostRepository> postRepositoryProvider;
     private Provider<DraftStore> draftStoreProvider;
     private Provider<StreamLoader.Factory> streamLoaderFactoryProvider;
-    private Provider<ContentReporter> contentReporterProvider;
+    private Provider<SyncListHelper> contentReporterProvider;
     private Provider<DownloadNotifier> downloadNotifierProvider;
     private Provider<TopicRepository> topicRepositoryProvider;
     private Provider<LocationService> locationServiceProvider;
@@ -333,14 +333,14 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<VideoPreloader> videoPreloaderProvider;
     private Provider<AccountRepository> accountRepositoryProvider;
-    private Provider<Analytics> analyticsProvider;
+    private Provider<ConfigStore> analyticsProvider;
     private Provider<SubscriptionManager> subscriptionManagerProvider;
     private Provider<LoginService> loginServiceProvider;
-    private Provider<Analytics2> analytics2Provider;
-    private Provider<Navigator> navigatorProvider;
+    private Provider<FlagStore> analytics2Provider;
+    private Provider<RemoteConfigReader> navigatorProvider;
     private Provider<SessionStore> sessionStoreProvider;
-    private Provider<AppConfig> appConfigProvider;
-    private Provider<AppEventBus> appEventBusProvider;
+    private Provider<ConfigStore> appConfigProvider;
+    private Provider<HttpClient> appEventBusProvider;
     private Provider<PerformanceMonitor> performanceMonitorProvider;
     private Provider<PlaybackSettings> playbackSettingsProvider;
     private Provider<SyncListHelper> syncListHelperProvider;
@@ -360,7 +360,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<HotSearchRepository> hotSearchRepositoryProvider;
   private Provider<HotQueryApi> hotQueryApiProvider;
   private Provider<MediaPlayerFactory> mediaPlayerFactoryProvider;
-  private Provider<ImageLoader> imageLoaderProvider;
+  private Provider<ImageLoaders> imageLoaderProvider;
 
     private Provider<LocationProvider> locationProviderProvider;
     private Provider<DetailRepository> detailRepositoryProvider;
@@ -368,13 +368,13 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<PlaybackTracker> playbackTrackerProvider;
 
     private Provider<PlayerSettings> playerSettingsProvider;
-    private Provider<AnalyticsTracker> analyticsTrackerProvider;
-    private Provider<RemoteSettings> remoteSettingsProvider;
+    private Provider<EventReporter2> analyticsTrackerProvider;
+    private Provider<RemoteConfigReader> remoteSettingsProvider;
     private Provider<MediaDownloader> mediaDownloaderProvider;
     private Provider<LocalStorage> localStorageProvider;
     private Provider<NetworkMonitor> networkMonitorProvider;
-    private Provider<RemoteConfigSource> remoteConfigSourceProvider;
-    private Provider<ResourceLoader.Factory> resourceLoaderFactoryProvider;
+    private Provider<RemoteConfig> remoteConfigSourceProvider;
+    private Provider<DataSource2.Factory> resourceLoaderFactoryProvider;
     private Provider<NotificationHelper> notificationHelperProvider;
     private Provider<LocationRepository> locationRepositoryProvider;
     private Provider<PlaylistManager> playlistManagerProvider;
@@ -383,7 +383,7 @@ public final class DaggerAppComponent implements AppComponent {
    * below reads the feature-level one, so switching a call to this field changes which client that
    * target receives.
    */
-  private Provider<ApiClient> sharedApiClientProvider;
+  private Provider<HttpClient> sharedApiClientProvider;
   private Provider<AccountStore> accountStoreProvider;
 
   private Provider<SystemService> systemServiceProvider;
@@ -616,7 +616,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public ApiService2 apiService() {
+  public ApiService apiService() {
     return apiServiceProvider.get();
   }
 
@@ -692,7 +692,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectAbTestManager(AbTestManager manager) {
+  public void inject(AbTestManager manager) {
     fillAbTestManager(manager);
   }
 
@@ -712,7 +712,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectResWebAction(ResWebAction action) {
+  public void inject(ResWebAction action) {
     fillResWebAction(action);
   }
 
@@ -789,7 +789,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public DnsResolver getNotificationManager() {
+  public RemoteConfigReader getNotificationManager() {
     return dnsResolverProvider.get();
   }
 
@@ -1175,7 +1175,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Feature-level client. Card view holders, card handlers and LegacyMeFragment all take their
      * client from here, not from sharedApiClientProvider.
      */
-    private Provider<ApiClient> apiClientProvider;
+    private Provider<HttpClient> apiClientProvider;
         private Provider<ContentLoader> contentLoaderProvider;
         private Provider<PostCommentHandler> postCommentHandlerProvider;
         private Provider<AnalyticsApi> analyticsApiProvider;
@@ -1217,11 +1217,11 @@ public final class DaggerAppComponent implements AppComponent {
         private Provider<PersonalPageUserStateBinder> userStateBinderProvider;
         private Provider<PlaybackHelper> playbackHelperProvider;
         /**
-         * This is a second AppEventBus provider, separate from
+         * This is a second client provider, separate from
          * DaggerAppComponent.appEventBusProvider. Every view-holder injection below reads this
-         * one, so swapping the two changes which provider supplies the bus.
+         * one, so swapping the two changes which provider supplies the client.
          */
-        private Provider<AppEventBus> eventBusProvider;
+        private Provider<HttpClient> eventBusProvider;
         private Provider<ExposureReporter> exposureReporterProvider;
         private Provider<FeedRepository> feedRepositoryProvider;
         private Provider<PageApi> pageApiProvider;
@@ -2076,8 +2076,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             /**
              * List-fragment sequence without preload, then ConfigStore, UserManager and
-             * ConnectivityMonitor. injectConfigStore receives the ConnectivityMonitor, not the
-             * ConfigStore.
+             * ConnectivityMonitor (the new-follower detector, through injectConfigStore).
              */
             private FollowersFragment injectFollowersFragment(FollowersFragment followersFragment) {
                 MixedListInjector.inject(followersFragment, FeatureComponent.this.cardDataCallbackProvider.get());

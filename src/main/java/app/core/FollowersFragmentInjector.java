@@ -4,10 +4,10 @@ import com.qualevik.premium.feature.me.fragment.FollowersFragment;
 
 public final class FollowersFragmentInjector {
   /**
-   * The Analytics argument is stored in the followerRepository field.
+   * The ConfigStore argument is stored in the followerRepository field.
    */
   public static void injectAnalytics(FollowersFragment target,
-      Analytics analytics) {
+      ConfigStore analytics) {
     target.followerRepository = analytics;
   }
 
@@ -17,10 +17,10 @@ public final class FollowersFragmentInjector {
   }
 
   /**
-   * The ConfigStore is stored in the newFollowerDetector field.
+   * The new-follower detector is stored in the mNewFollowerDetector field.
    */
   public static void injectConfigStore(FollowersFragment target,
-      ConfigStore newFollowerDetector) {
-    target.newFollowerDetector = newFollowerDetector;
+      ConnectivityMonitor newFollowerDetector) {
+    target.mNewFollowerDetector = newFollowerDetector;
   }
 }
