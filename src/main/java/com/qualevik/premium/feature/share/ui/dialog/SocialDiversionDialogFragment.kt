@@ -22,7 +22,7 @@ import app.core.UserProfile
 import butterknife.ButterKnife
 import butterknife.OnClick
 import com.qualevik.premium.core.mixed_list.core.platform.dialog.FixedSizeDialogFragment
-import com.qualevik.premium.feature.share.business.ISocialDiversionController
+import app.core.ShareActionHandler
 import com.qualevik.premium.feature.share.business.SocialDiversionController
 import com.qualevik.premium.feature.ugc.UGCHelper
 import com.alvatix.premium.log.ReportPropertyBuilder
@@ -48,7 +48,7 @@ class SocialDiversionDialogFragment : FixedSizeDialogFragment() {
 
   @Inject lateinit var mUserManager: UserManager
 
-  private val mSocialDiversionController: ISocialDiversionController by lazy {
+  private val mSocialDiversionController: ShareActionHandler by lazy {
     SocialDiversionController(this)
   }
   override fun getLayoutId() = com.vstatus.premium.R.layout.dialog_social_diversion
@@ -71,7 +71,7 @@ class SocialDiversionDialogFragment : FixedSizeDialogFragment() {
   ) {
     super.onViewCreated(view, savedInstanceState)
     ButterKnife.bind(this, view)
-    mRemoteConfig = mSocialDiversionController.socialDiversionConfig
+    mRemoteConfig = mSocialDiversionController.getSocialDiversionConfig()
     ProductionEnv.debugLog("SocialDiversionDialogFragment", JsonSerializer().serialize(mRemoteConfig))
     bindFollowInfo()
   }

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * The activity's download presenter that ActivityModule provides (MediaDownloadPresenter).
+ */
+interface DownloadPresenter

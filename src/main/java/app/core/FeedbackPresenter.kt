@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Loads the help center's articles for the feedback screens; the holders only hold it.
+ */
+interface FeedbackPresenter

@@ -1,0 +1,43 @@
+package com.qualevik.premium.feature.detail.ui.fragment
+
+import app.core.ConfigStore
+import app.core.FlagStore
+import app.core.RemoteConfigReader
+import app.core.UserManager
+import app.core.VideoPlayerController
+import com.alvatix.premium.fragment.BaseFragment
+import javax.inject.Inject
+
+/**
+ * Base of the video detail pages that PUGCVideoDetailActivity hosts. The activity hands new
+ * intents and the pager's settling to it; the pages with a player override these.
+ */
+abstract class AbsVideoDetailFragment : BaseFragment() {
+
+    interface Injector {
+        fun inject(fragment: AbsVideoDetailFragment)
+    }
+
+    @Inject
+    lateinit var actionListener: FlagStore
+
+    @Inject
+    lateinit var listener: RemoteConfigReader
+
+    @Inject
+    lateinit var playerController: VideoPlayerController
+
+    @Inject
+    lateinit var eventListener: ConfigStore
+
+    @Inject
+    lateinit var userManager: UserManager
+
+    open fun handleNewIntent() {}
+
+    open fun resumePlayback() {}
+
+    open fun pausePlayback() {}
+
+    open fun onPageSettled() {}
+}
