@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause
 import com.meicam.sdk.NvsStreamingContext
@@ -34,7 +35,7 @@ class BgmMusicLoader(private val context: Context, private val streamingContext:
     lateinit var mMusicDataSource: MusicDataSource
 
     @Inject
-    lateinit var mOkDownload: Downloader
+    lateinit var mOkDownload: OkDownload
 
     private var dialog: Dialog? = null
 

@@ -1,9 +1,11 @@
 package app.core;
 
+import com.liulishuo.okdownload.OkDownload;
+
 /**
- * Supplies Downloader from an HttpClient, a RemoteConfigReader and a FlagStore.
+ * Supplies OkDownload from an HttpClient, a RemoteConfigReader and a FlagStore.
  */
-public final class DownloaderFactory implements Factory<Downloader> {
+public final class DownloaderFactory implements Factory<OkDownload> {
   private final AppModule module;
 
   private final Provider<HttpClient> contextProvider;
@@ -21,9 +23,9 @@ public final class DownloaderFactory implements Factory<Downloader> {
   }
 
   @Override
-  public Downloader get() {
+  public OkDownload get() {
     // All three providers are queried in argument order on every call, before the module runs. A
-    // null Downloader is rejected.
+    // null OkDownload is rejected.
     return Preconditions.checkNotNull(module.downloader(contextProvider.get(), storageProvider.get(), apiClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -35,7 +37,7 @@ public final class DownloaderFactory implements Factory<Downloader> {
   /**
    * Static form. Arguments follow the module method's order: client, reader, then flag store.
    */
-  public static Downloader proxyDownloader(AppModule instance, HttpClient context,
+  public static OkDownload proxyDownloader(AppModule instance, HttpClient context,
       RemoteConfigReader storage, FlagStore apiClient) {
     return Preconditions.checkNotNull(instance.downloader(context, storage, apiClient), "Cannot return null from a non-@Nullable @Provides method");
   }

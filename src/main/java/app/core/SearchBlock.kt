@@ -26,11 +26,11 @@ class SearchBlock(fragment: RxFragment, view: View, listener: CardClickListener)
      * The context's service must implement ClearCardInjector, or construction fails on the cast.
      */
     init {
-        (getService(getContext()) as ClearCardInjector).inject(this)
+        (ServiceLocator.getService<Any>(getContext()) as ClearCardInjector).inject(this)
     }
 
     override fun bindCard(card: Card?) {}
-    override fun bindView(position: Int, view: View?) {
+    override fun findViews(position: Int, view: View?) {
         if (view != null) {
             val btn = view.findViewById<View>(R.id.clearBtn)
             if (btn != null) {

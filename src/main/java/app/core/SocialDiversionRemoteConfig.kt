@@ -16,13 +16,13 @@ data class SocialDiversionRemoteConfig(
 ) {
     companion object {
         fun parseFromRemoteConfig(remoteConfig: RemoteConfigReader): SocialDiversionRemoteConfig {
-            val config = remoteConfig.getString3("KEY_SOCIAL_DIVERSION_CONFIG")
+            val config = remoteConfig.getString("KEY_SOCIAL_DIVERSION_CONFIG")
             // A blank value yields the built-in Instagram and Facebook entries.
             if (config.isBlank()) {
                 return defaultConfig()
             }
             return try {
-                Gsons.fromJsonNoWrapper(config, SocialDiversionRemoteConfig::class.java)
+                JsonUtil.parseJson(config, SocialDiversionRemoteConfig::class.java)
             } catch (e: Throwable) {
                 ProductionEnv.throwExceptForDebugging(e)
                 defaultConfig()

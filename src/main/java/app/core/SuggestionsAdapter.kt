@@ -42,7 +42,7 @@ class SuggestionsAdapter(context: Context) : BaseAdapter(), Filterable {
      * The context's service must implement SuggestionsInjector, or construction fails on the cast.
      */
     init {
-        (getService(context) as SuggestionsInjector).inject(this)
+        (ServiceLocator.getService<Any>(context) as SuggestionsInjector).inject(this)
     }
 
     fun setListener(listener: SearchSuggestionTextView.TouchListener) {
@@ -134,7 +134,7 @@ class SuggestionsAdapter(context: Context) : BaseAdapter(), Filterable {
             // the stored delete is observed on the main thread.
             convertView!!.findViewById<View>(R.id.history_delete).setOnClickListener {
                 removeHistory(position)
-                searchHistoryManager.deleteHistory(suggestion).observeOn(AndroidSchedulers.mainThread()).subscribe()
+                searchHistoryManager.removeQuery(suggestion).observeOn(AndroidSchedulers.mainThread()).subscribe()
             }
             val nameView = convertView.findViewById<TextView>(R.id.name)
             val highlighted = highlightMatch(convertView.context, query, suggestion)
@@ -148,7 +148,7 @@ class SuggestionsAdapter(context: Context) : BaseAdapter(), Filterable {
 
             val remoteSuggestion = suggestions!!.associativeSuggestions!![position - suggestions!!.historyCount]
 
-            val remoteSuggestionView = convertView.findViewById<TextView>(R.id.name)
+            val remoteSuggestionView = convertView!!.findViewById<TextView>(R.id.name)
             val highlighted = highlightMatch(convertView.context, query, remoteSuggestion)
             remoteSuggestionView.text = highlighted ?: remoteSuggestion
         }

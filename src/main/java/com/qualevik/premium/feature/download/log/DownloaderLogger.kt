@@ -168,7 +168,7 @@ class DownloaderLogger(
   }
 
   private fun ReportEvent.applyDownloadInfo (info: VideoDownloadInfo): ReportEvent {
-    addReportMeta(info.reportMeta)
+    setReportMeta(info.reportMeta)
     setProperty("format_tag", info.formatTag)
       .setProperty("position_source", info.pos)
       .setProperty("content_id", info.contentId)
