@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Schedules the video downloads; the component declares a binding of it.
+ */
+public interface DownloadScheduler {
+}
