@@ -34,10 +34,11 @@ class SocialDiversionController(private val dialog: DialogFragment) : ShareActio
         SocialDiversionRemoteConfig.parseFromRemoteConfig(remoteConfig)
 
     override fun show() {
-        configStore.putLong2(KEY_LAST_SHOWN, System.currentTimeMillis())
+        configStore.putBoolean2("KEY_ALREADY_SHOW_SOCIAL_DIVERSION", true)
     }
 
     override fun dismiss() {
+        configStore.putLong2("KEY_LAST_CLOSE_SOCIAL_DIVERSION_TIME", System.currentTimeMillis())
         if (dialog.isAdded) {
             dialog.dismissAllowingStateLoss()
         }
@@ -49,9 +50,5 @@ class SocialDiversionController(private val dialog: DialogFragment) : ShareActio
         } catch (e: ActivityNotFoundException) {
             ProductionEnv.throwExceptForDebugging(e)
         }
-    }
-
-    companion object {
-        const val KEY_LAST_SHOWN = "KEY_SOCIAL_DIVERSION_LAST_SHOWN"
     }
 }
