@@ -50,9 +50,4 @@ object LocationManager {
             coordinate = newest
         }
     }
-
-    @JvmStatic
-    fun setLocation(location: Location?) {
-        this.location = location
-    }
 }
