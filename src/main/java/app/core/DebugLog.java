@@ -8,6 +8,10 @@ public class DebugLog {
      */
     private static boolean debugEnabled = true;
 
+    public static void setLogEnabled(boolean enabled) {
+        debugEnabled = enabled;
+    }
+
     public static void debug(String tag, String msg) {
         if (debugEnabled) {
             Log.d(tag, msg);

@@ -12,10 +12,10 @@ public final class DragonActivityInjector {
   }
 
   /**
-   * Despite the method name, this stores the given Analytics into settingsManager.
+   * Despite the method name, this stores the given ConfigStore into settingsManager.
    */
   public static void injectBillingManager(DragonActivity injectee,
-      Analytics analytics) {
-    injectee.settingsManager = analytics;
+      ConfigStore configStore) {
+    injectee.settingsManager = configStore;
   }
 }

@@ -12,7 +12,7 @@ interface PipPlaybackCallback: PlaybackListener {
 
     fun onClose()
 
-    fun playVideo(list: SyncListInfo, info: VideoPlayInfo)
+    fun playVideo(list: ListInfo, info: VideoPlayInfo)
 
     fun setCallback(callback: VideoDetailCallback2)
 

@@ -7,6 +7,6 @@ import com.qualevik.premium.feature.windowplayback.service.WindowPlaybackService
  */
 public final class WindowPlaybackServiceInjector {
   public static void inject(WindowPlaybackService obj, SyncListHelper syncListHelper) {
-    obj.syncListHelper = syncListHelper;
+    obj.mSyncListHelper = syncListHelper;
   }
 }

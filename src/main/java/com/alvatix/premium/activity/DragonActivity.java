@@ -22,18 +22,18 @@ import com.alvatix.util.ProductionEnv;
 
 import javax.inject.Inject;
 
-import app.AccountStore;
 import app.core.ConfigStore;
-import app.LogSettings;
+import app.core.DebugLog;
 import app.R;
 import app.core.ServiceLocator;
+import app.core.UserManager;
 
 @Deprecated
 public class DragonActivity extends BaseSwipeBackActivity {
 
     public boolean onlineApiEnabled;
     @Inject
-    public AccountStore accountManager;
+    public UserManager accountManager;
     @Inject
     public ConfigStore settingsManager;
     private Button toggleApiButton;
@@ -97,18 +97,18 @@ public class DragonActivity extends BaseSwipeBackActivity {
 
     private void initToggleStates() {
         sensorTrackerDebugToggle.setChecked(Config.getGenericPrefs().getBoolean("sensor_tracker_debug", false));
-        qaLoggerToggle.setChecked(settingsManager.getBoolean("KEY_QA_LOG_INSPECTOR_ENABLE", false));
-        showVideoMetaToggle.setChecked(settingsManager.getBoolean("backdoor.show_video_meta", false));
+        qaLoggerToggle.setChecked(settingsManager.getBoolean2("KEY_QA_LOG_INSPECTOR_ENABLE", false));
+        showVideoMetaToggle.setChecked(settingsManager.getBoolean2("backdoor.show_video_meta", false));
         autoClickPushToggle.setChecked(Config.getGenericPrefs().getBoolean("backdoor.auto_click_push", false));
         randomIdEdit.setText(String.valueOf(Config.getCachedFlag()));
-        enableTranslateToggle.setChecked(settingsManager.getBoolean("KEY_ENABLE_TRANSLATE", false));
-        enableLogToggle.setChecked(settingsManager.getBoolean("KEY_IS_LOG_ENABLED", false));
-        limitVerificationCodeToggle.setChecked(settingsManager.getBoolean("KEY_IS_VERIFICATION_CODE_UNLIMITED", false));
-        idSearchToggle.setChecked(settingsManager.getBoolean("KEY_ID_SEARCH_ENABLED", false));
-        newUserToggle.setChecked(settingsManager.getBoolean("backdoor.is_mock_new_user_enabled", false));
-        showUgcTabToggle.setChecked(settingsManager.getBoolean("KEY_SHOW_UGC_TAB", false));
-        advertDebugToggle.setChecked(settingsManager.getBoolean("KEY_ADVERT_DEBUG_ENABLED", false));
-        debugChannelToggle.setChecked(settingsManager.getBoolean("KEY_DEBUG_CHANNEL_ENABLED", false));
+        enableTranslateToggle.setChecked(settingsManager.getBoolean2("KEY_ENABLE_TRANSLATE", false));
+        enableLogToggle.setChecked(settingsManager.getBoolean2("KEY_IS_LOG_ENABLED", false));
+        limitVerificationCodeToggle.setChecked(settingsManager.getBoolean2("KEY_IS_VERIFICATION_CODE_UNLIMITED", false));
+        idSearchToggle.setChecked(settingsManager.getBoolean2("KEY_ID_SEARCH_ENABLED", false));
+        newUserToggle.setChecked(settingsManager.getBoolean2("backdoor.is_mock_new_user_enabled", false));
+        showUgcTabToggle.setChecked(settingsManager.getBoolean2("KEY_SHOW_UGC_TAB", false));
+        advertDebugToggle.setChecked(settingsManager.getBoolean2("KEY_ADVERT_DEBUG_ENABLED", false));
+        debugChannelToggle.setChecked(settingsManager.getBoolean2("KEY_DEBUG_CHANNEL_ENABLED", false));
     }
 
 
@@ -188,7 +188,7 @@ public class DragonActivity extends BaseSwipeBackActivity {
 
     private void applyLogEnabled(boolean enabled) {
         ProductionEnv.IS_LOGGABLE_FROM_CONFIG = enabled;
-        LogSettings.setLogEnabled(enabled);
+        DebugLog.setLogEnabled(enabled);
         if (enabled) {
             Toast.makeText(DragonActivity.this, "Now you can see logs in release version", Toast.LENGTH_SHORT).show();
         }
@@ -218,7 +218,7 @@ public class DragonActivity extends BaseSwipeBackActivity {
                                          CheckChangeListener checkChangeListener, ToggleButton toggleButton,
                                          CompoundButton buttonView, boolean isChecked) {
         if (settingsManager != null) {
-            settingsManager.putBoolean(settingName, isChecked);
+            settingsManager.putBoolean2(settingName, isChecked);
         } else {
             Config.getGenericPrefs().edit().putBoolean(settingName, isChecked).apply();
         }

@@ -108,8 +108,8 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
     // Lets items scroll through the top padding instead of being clipped at it.
     recyclerView.setClipToPadding(false);
     recyclerView.setItemAnimator(null);
-    recyclerView.ˊ(new SpacingDecoration(paddingInPx));
-    recyclerView.ˊ(new VideoTouchListener());
+    recyclerView.addItemDecoration(new SpacingDecoration(paddingInPx));
+    recyclerView.addOnItemTouchListener(new VideoTouchListener());
   }
 
   @Override public void onLoadFinished(boolean success, int page, boolean hasMore) {
@@ -124,7 +124,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
     cardListController.onDataChanged(cards, hasMore, clear, page);
     if (page == 0) {
       RecyclerView recyclerView = this.getRecyclerView();
-      recyclerView.ˊ(0);
+      recyclerView.scrollToPosition(0);
     }
   }
 
@@ -134,7 +134,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
     if (smartRefreshLayout == null) {
       return;
     }
-    smartRefreshLayout.ˊ(new RefreshListenerAdapter() {
+    smartRefreshLayout.setOnMultiPurposeListener(new RefreshListenerAdapter() {
       @Override public void onStateChanged(RefreshController refreshController,
           RefreshState oldState, RefreshState newState) {
         super.onStateChanged(refreshController, oldState, newState);
@@ -268,7 +268,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
 
   @Override public void onRefresh(boolean clear) {
     // Only this branch also calls super.onRefresh. Both branches refresh the list.
-    if (ViewCompat.ˊ(this.getRecyclerView(), -1) || !loadMoreEnabled) {
+    if (ViewCompat.canScrollVertically(this.getRecyclerView(), -1) || !loadMoreEnabled) {
       super.onRefresh(clear);
       refreshList(true, clear);
     } else {
@@ -342,7 +342,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
       // Outer edges get the full spacing and inner edges half. With spacing 16px, each outer
       // margin is 16px and the gap between columns is 8 + 8 = 16px. The bottom offset is also
       // 16px, which matches the recycler's top padding.
-      if (layoutParams.ˋ() == 1) {
+      if (layoutParams.getSpanIndex() == 1) {
         outRect.left = spacing / 2;
         outRect.right = spacing;
       } else {
@@ -362,10 +362,10 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
       // the event's x and y.
       if (e.getAction() == MotionEvent.ACTION_DOWN) {
         RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
-        for (int i = 0; i < layoutManager.ᴵ(); i++) {
-          View childView = layoutManager.ͺ(i);
+        for (int i = 0; i < layoutManager.getChildCount(); i++) {
+          View childView = layoutManager.getChildAt(i);
           if (childView != null) {
-            RecyclerView.ViewHolder vh = rv.ˋ(childView);
+            RecyclerView.ViewHolder vh = rv.getChildViewHolder(childView);
             if (vh != null && vh instanceof MultiResolutionVideoViewHolder) {
               MultiResolutionVideoViewHolder videoVh = (MultiResolutionVideoViewHolder) vh;
               int x = (int) e.getX();

@@ -38,7 +38,6 @@ import app.core.MediaContainer
 import app.core.MediaPlayerController2
 import app.core.PagedListFragment
 import app.core.PlaybackCallback
-import app.core.PlaybackComponent
 import app.core.PlaybackListener
 import app.core.PlaybackOverlayViewModel
 import app.core.PlayerListener
@@ -140,7 +139,7 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
   init {
     val playerManager = PlayerManagerImpl(mActivity)
     playerController = playerManager
-    (ServiceLocator.getService(mActivity) as PlaybackComponent).inject(this)
+    (ServiceLocator.getService(mActivity) as PlaybackControllerListener).onControllerAttached(this)
     val overlayCount = mOverlayViewModel.getOverlayCount()
     // Any overlay pauses the player without marking a user pause; when the count drops to 0
     // playback resumes.

@@ -79,30 +79,30 @@ class WindowPlaybackService : Service(), VideoDetailCallback2 {
         playFromIntent(intent)
       }
       "com.vstatus.premium.PLAY_PREVIOUS" -> {
-        mPlaybackController.playPrevious()
+        mPlaybackController.onPrevious()
         // Reports are sent only after onVideoInfoChanged has set currentVideo.
         currentVideo?.let { PipReporter.reportNotificationPrevious(it) }
       }
       "com.vstatus.premium.PLAY_NEXT" -> {
-        mPlaybackController.playNext()
+        mPlaybackController.onNext()
         currentVideo?.let { PipReporter.reportNotificationNext(it) }
       }
       "com.vstatus.premium.RESUME_OR_PAUSE" -> {
-        if (mPlaybackController.isPlaying) {
-          mPlaybackController.pause()
+        if (mPlaybackController.isPlaying()) {
+          mPlaybackController.onPause()
           currentVideo?.let { PipReporter.reportNotificationPause(it) }
         } else {
-          mPlaybackController.play()
+          mPlaybackController.onPlay()
           currentVideo?.let { PipReporter.reportNotificationResume(it) }
         }
       }
       "com.vstatus.premium.TO_DETAIL_SCENE" -> {
-        mPlaybackController.openDetailPage()
+        mPlaybackController.onSwitchToDetail()
         currentVideo?.let { PipReporter.reportNotificationEnterDetail(it) }
       }
       "com.vstatus.premium.WINDOW_NOTIFICATION_STOP" -> {
         currentVideo?.let { PipReporter.reportNotificationClose(it) }
-        mPlaybackController.close()
+        mPlaybackController.onClose()
       }
     }
     return START_NOT_STICKY
@@ -118,7 +118,7 @@ class WindowPlaybackService : Service(), VideoDetailCallback2 {
       return
     }
 
-    val listInfo = mSyncListHelper.getListInfoForDetail2(key)
+    val listInfo = mSyncListHelper.getListInfoForDetail(key)
     if (listInfo == null) {
       mNotificationManager.cancel(NOTIFICATION_ID)
       ProductionEnv.throwExceptForDebugging(IllegalArgumentException("ListInfo can't be NULL, key: $key"))
@@ -134,8 +134,8 @@ class WindowPlaybackService : Service(), VideoDetailCallback2 {
     }
 
     // The listener is set before showForList so callbacks raised while showing reach this service.
-    mPlaybackController.setControllerListener(this)
-    mPlaybackController.showForList(listInfo, videoPlayInfo)
+    mPlaybackController.setCallback(this)
+    mPlaybackController.playVideo(listInfo, videoPlayInfo)
   }
 
   /**
@@ -157,13 +157,13 @@ class WindowPlaybackService : Service(), VideoDetailCallback2 {
     return NotificationCompat.Builder(
         this,
         NotificationChannelManager.Channel.OVERLAY_WINDOW.getChannelId(this))
-        .ˊ(com.brarofen.base.R.drawable.ic_stat)
-        .ʻ(-1)
-        .ˊ(notificationViews)
-        .ᐝ(false)
-        .ˏ(0)
+        .setSmallIcon(com.brarofen.base.R.drawable.ic_stat)
+        .setPriority(NotificationCompat.PRIORITY_LOW)
+        .setContent(notificationViews)
+        .setShowWhen(false)
+        .setDefaults(0)
         .setSound(null as Uri?)
-        .ˊ(buildActionIntent("com.vstatus.premium.TO_DETAIL_SCENE"))
+        .setContentIntent(buildActionIntent("com.vstatus.premium.TO_DETAIL_SCENE"))
         .build()
   }
 
@@ -196,7 +196,7 @@ class WindowPlaybackService : Service(), VideoDetailCallback2 {
 
   override fun onDestroy() {
     super.onDestroy()
-    mPlaybackController.release()
+    mPlaybackController.onRelease()
   }
 
   override fun onVideoInfoChanged(video: VideoDetailInfo) {
@@ -207,7 +207,7 @@ class WindowPlaybackService : Service(), VideoDetailCallback2 {
       Glide.with(this@WindowPlaybackService)
         .asBitmap()
         .load(video.cover)
-        .apply(RequestOptions().ˊ(R.drawable.bg_drawable_loading_light_blue))
+        .apply(RequestOptions().placeholder(R.drawable.bg_drawable_loading_light_blue))
         .into(NotificationTarget(this@WindowPlaybackService, R.id.iv_cover, notificationViews, notification, NOTIFICATION_ID))
       notificationViews?.setTextViewText(com.brarofen.base.R.id.tv_title, video.title)
       updateNotificationViews()
