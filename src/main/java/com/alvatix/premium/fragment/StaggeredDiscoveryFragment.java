@@ -36,12 +36,12 @@ import java.util.List;
 import javax.inject.Inject;
 
 import app.core.BannerLoader;
+import app.core.AdapterFactory;
 import app.core.CardAdapter;
 import app.core.CardViewHolderFactory2;
 import app.core.ConnectivityChecker;
 import app.core.IntentHelper2;
 import app.core.LoadFailCardHolder;
-import app.core.MixedListAdapter;
 import app.core.NewVideosTip;
 import app.core.Pair2;
 import app.core.PageState;
@@ -60,7 +60,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
-    implements VideoDetailCallback, MixedListAdapter.AdapterBuilder, PlaybackCheck {
+    implements VideoDetailCallback, AdapterFactory.AdapterBuilder, PlaybackCheck {
 
   @Inject public PreloadController videoInfoHandler;
 
@@ -98,7 +98,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
     super.onViewCreated(view, savedInstanceState);
     // Built here, so onLoadFinished and applyCards must not run before the view exists.
     cardListController = new BannerLoader.Builder().setCardModel(getAdapter())
-                                                   .setListRepository(updateLoadingState())
+                                                   .setListRepository(getListRepository())
                                                    .setUrl(pageUrl)
                                                    .attachFragment(this);
     // The same 8dp value sets both the top padding and the item spacing.
@@ -213,8 +213,8 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
   public void doLoad(boolean success, int pageInput, boolean forceRefresh) {
     PageState pageState = pageStateManager.getState(pageInput);
     reportEvent(pageInput, pageState.url, updateEmptyView());
-    updateLoadingState()
-        .fetchPage(pageState.url, pageState.cursor, getPreloadThreshold(),
+    getListRepository()
+        .fetchListPage(pageState.url, pageState.cursor, getPreloadThreshold(),
             pageState.page == 0, CacheControl.NORMAL)
         .map(response -> wrapWithPageState(pageState, pageInput, response))
         .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
@@ -324,7 +324,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
     return false;
   }
 
-  @Override public MixedListAdapter.AdapterBuilder createDataFactory(Context context) {
+  @Override public AdapterFactory.AdapterBuilder createDataFactory(Context context) {
     return this;
   }
 

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The player configuration of the player pages.
+ */
+public interface PlayerConfig {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Preloads videos for the recommended video detail page.
+ */
+public interface VideoPreloader {
+}
