@@ -23,6 +23,7 @@ import com.qualevik.premium.core.mixed_list.core.entity.Card;
 import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse;
 import com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment;
 import com.qualevik.premium.core.mixed_list.ui.viewholder.MultiResolutionVideoViewHolder;
+import com.brarofen.base.utils.NetworkUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.alvatix.exoplayer.impl.VideoDetailInfo;
@@ -39,7 +40,6 @@ import app.core.BannerLoader;
 import app.core.AdapterFactory;
 import app.core.CardAdapter;
 import app.core.CardViewHolderFactory2;
-import app.core.ConnectivityChecker;
 import app.core.IntentHelper2;
 import app.core.LoadFailCardHolder;
 import app.core.NewVideosTip;
@@ -314,7 +314,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
     }
     // Preloading happens only on Wi-Fi and only for network URLs, as judged by
     // URLUtil.isNetworkUrl.
-    if (!ConnectivityChecker.isWifiConnected() || !URLUtil.isNetworkUrl(info.videoUrl)) {
+    if (!NetworkUtil.isWifiConnected(getContext()) || !URLUtil.isNetworkUrl(info.videoUrl)) {
       return;
     }
     videoInfoHandler.preload(info);
