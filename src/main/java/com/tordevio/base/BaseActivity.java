@@ -40,7 +40,8 @@ public class BaseActivity extends SwipeBackActivity implements NetworkChangeNoti
    */
   @Override
   public Object getSystemService(@NonNull String name) {
-    Object component = delegate.findComponent(name);
+    // Null only while the superclass constructor runs, before this field is set.
+    Object component = delegate != null ? delegate.findComponent(name) : null;
     return component != null ? component : super.getSystemService(name);
   }
 

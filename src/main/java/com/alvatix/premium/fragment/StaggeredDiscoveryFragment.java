@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.URLUtil;
 
 import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -43,7 +44,6 @@ import app.core.CardViewHolderFactory2;
 import app.core.IntentHelper2;
 import app.core.LoadFailCardHolder;
 import app.core.NewVideosTip;
-import app.core.Pair2;
 import app.core.PageState;
 import app.core.PageStateManager;
 import app.core.PlaybackCheck;
@@ -222,8 +222,8 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
         .subscribe(pageSubscriber, errorHandler);
   }
 
-  private final Action1 pageSubscriber = new Action1<Pair2<PageState, ListPageResponse>>() {
-    @Override public void call(Pair2<PageState, ListPageResponse> pair) {
+  private final Action1 pageSubscriber = new Action1<Pair<PageState, ListPageResponse>>() {
+    @Override public void call(Pair<PageState, ListPageResponse> pair) {
       ListPageResponse response = pair.second;
       final PageState pageState = pair.first;
 
@@ -254,12 +254,12 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
     }
   };
 
-  private static Pair2 wrapWithPageState(PageState pageState, int pageInput,
+  private static Pair wrapWithPageState(PageState pageState, int pageInput,
       ListPageResponse data) {
     // Records the requested page on the shared state, so the subscriber's page == 0 check refers
     // to this request.
     pageState.page = pageInput;
-    return new Pair2<>(pageState, data);
+    return new Pair<>(pageState, data);
   }
 
   @Override public int getPreloadThreshold() {
