@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.URLUtil;
 
 import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -23,6 +24,7 @@ import com.qualevik.premium.core.mixed_list.core.entity.Card;
 import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse;
 import com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment;
 import com.qualevik.premium.core.mixed_list.ui.viewholder.MultiResolutionVideoViewHolder;
+import com.brarofen.base.utils.NetworkUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.alvatix.exoplayer.impl.VideoDetailInfo;
@@ -36,14 +38,12 @@ import java.util.List;
 import javax.inject.Inject;
 
 import app.core.BannerLoader;
+import app.core.AdapterFactory;
 import app.core.CardAdapter;
 import app.core.CardViewHolderFactory2;
-import app.core.ConnectivityChecker;
 import app.core.IntentHelper2;
 import app.core.LoadFailCardHolder;
-import app.core.MixedListAdapter;
 import app.core.NewVideosTip;
-import app.core.Pair2;
 import app.core.PageState;
 import app.core.PageStateManager;
 import app.core.PlaybackCheck;
@@ -60,7 +60,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
-    implements VideoDetailCallback, MixedListAdapter.AdapterBuilder, PlaybackCheck {
+    implements VideoDetailCallback, AdapterFactory.AdapterBuilder, PlaybackCheck {
 
   @Inject public PreloadController videoInfoHandler;
 
@@ -98,7 +98,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
     super.onViewCreated(view, savedInstanceState);
     // Built here, so onLoadFinished and applyCards must not run before the view exists.
     cardListController = new BannerLoader.Builder().setCardModel(getAdapter())
-                                                   .setListRepository(updateLoadingState())
+                                                   .setListRepository(getListRepository())
                                                    .setUrl(pageUrl)
                                                    .attachFragment(this);
     // The same 8dp value sets both the top padding and the item spacing.
@@ -108,8 +108,8 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
     // Lets items scroll through the top padding instead of being clipped at it.
     recyclerView.setClipToPadding(false);
     recyclerView.setItemAnimator(null);
-    recyclerView.ˊ(new SpacingDecoration(paddingInPx));
-    recyclerView.ˊ(new VideoTouchListener());
+    recyclerView.addItemDecoration(new SpacingDecoration(paddingInPx));
+    recyclerView.addOnItemTouchListener(new VideoTouchListener());
   }
 
   @Override public void onLoadFinished(boolean success, int page, boolean hasMore) {
@@ -124,7 +124,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
     cardListController.onDataChanged(cards, hasMore, clear, page);
     if (page == 0) {
       RecyclerView recyclerView = this.getRecyclerView();
-      recyclerView.ˊ(0);
+      recyclerView.scrollToPosition(0);
     }
   }
 
@@ -134,7 +134,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
     if (smartRefreshLayout == null) {
       return;
     }
-    smartRefreshLayout.ˊ(new RefreshListenerAdapter() {
+    smartRefreshLayout.setOnMultiPurposeListener(new RefreshListenerAdapter() {
       @Override public void onStateChanged(RefreshController refreshController,
           RefreshState oldState, RefreshState newState) {
         super.onStateChanged(refreshController, oldState, newState);
@@ -213,8 +213,8 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
   public void doLoad(boolean success, int pageInput, boolean forceRefresh) {
     PageState pageState = pageStateManager.getState(pageInput);
     reportEvent(pageInput, pageState.url, updateEmptyView());
-    updateLoadingState()
-        .fetchPage(pageState.url, pageState.cursor, getPreloadThreshold(),
+    getListRepository()
+        .fetchListPage(pageState.url, pageState.cursor, getPreloadThreshold(),
             pageState.page == 0, CacheControl.NORMAL)
         .map(response -> wrapWithPageState(pageState, pageInput, response))
         .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
@@ -222,8 +222,8 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
         .subscribe(pageSubscriber, errorHandler);
   }
 
-  private final Action1 pageSubscriber = new Action1<Pair2<PageState, ListPageResponse>>() {
-    @Override public void call(Pair2<PageState, ListPageResponse> pair) {
+  private final Action1 pageSubscriber = new Action1<Pair<PageState, ListPageResponse>>() {
+    @Override public void call(Pair<PageState, ListPageResponse> pair) {
       ListPageResponse response = pair.second;
       final PageState pageState = pair.first;
 
@@ -254,12 +254,12 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
     }
   };
 
-  private static Pair2 wrapWithPageState(PageState pageState, int pageInput,
+  private static Pair wrapWithPageState(PageState pageState, int pageInput,
       ListPageResponse data) {
     // Records the requested page on the shared state, so the subscriber's page == 0 check refers
     // to this request.
     pageState.page = pageInput;
-    return new Pair2<>(pageState, data);
+    return new Pair<>(pageState, data);
   }
 
   @Override public int getPreloadThreshold() {
@@ -268,7 +268,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
 
   @Override public void onRefresh(boolean clear) {
     // Only this branch also calls super.onRefresh. Both branches refresh the list.
-    if (ViewCompat.ˊ(this.getRecyclerView(), -1) || !loadMoreEnabled) {
+    if (ViewCompat.canScrollVertically(this.getRecyclerView(), -1) || !loadMoreEnabled) {
       super.onRefresh(clear);
       refreshList(true, clear);
     } else {
@@ -314,7 +314,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
     }
     // Preloading happens only on Wi-Fi and only for network URLs, as judged by
     // URLUtil.isNetworkUrl.
-    if (!ConnectivityChecker.isWifiConnected() || !URLUtil.isNetworkUrl(info.videoUrl)) {
+    if (!NetworkUtil.isWifiConnected(getContext()) || !URLUtil.isNetworkUrl(info.videoUrl)) {
       return;
     }
     videoInfoHandler.preload(info);
@@ -324,7 +324,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
     return false;
   }
 
-  @Override public MixedListAdapter.AdapterBuilder createDataFactory(Context context) {
+  @Override public AdapterFactory.AdapterBuilder createDataFactory(Context context) {
     return this;
   }
 
@@ -342,7 +342,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
       // Outer edges get the full spacing and inner edges half. With spacing 16px, each outer
       // margin is 16px and the gap between columns is 8 + 8 = 16px. The bottom offset is also
       // 16px, which matches the recycler's top padding.
-      if (layoutParams.ˋ() == 1) {
+      if (layoutParams.getSpanIndex() == 1) {
         outRect.left = spacing / 2;
         outRect.right = spacing;
       } else {
@@ -362,10 +362,10 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
       // the event's x and y.
       if (e.getAction() == MotionEvent.ACTION_DOWN) {
         RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
-        for (int i = 0; i < layoutManager.ᴵ(); i++) {
-          View childView = layoutManager.ͺ(i);
+        for (int i = 0; i < layoutManager.getChildCount(); i++) {
+          View childView = layoutManager.getChildAt(i);
           if (childView != null) {
-            RecyclerView.ViewHolder vh = rv.ˋ(childView);
+            RecyclerView.ViewHolder vh = rv.getChildViewHolder(childView);
             if (vh != null && vh instanceof MultiResolutionVideoViewHolder) {
               MultiResolutionVideoViewHolder videoVh = (MultiResolutionVideoViewHolder) vh;
               int x = (int) e.getX();
