@@ -111,7 +111,7 @@ public class AppInitializer {
         // always written.
         date = new Date().toString();
       }
-      String utmSource = UtmReferrerChannel.getInstance().getParam(IUTMChannel.CampaignParam.UTM_SOURCE
+      String utmSource = UtmReferrerChannel.getInstance().getCampaignParam(IUTMChannel.CampaignParam.UTM_SOURCE
               , IUTMChannel.UTMStorageTo.GP_REFERRER_API);
       CrashReporter.getInstance().setKey("crashTime", date);
       CrashReporter.getInstance().setKey("google_utm_source", utmSource);

@@ -19,6 +19,10 @@ import com.brarofen.base.config.RemoteConfigChangedEvent
 import com.brarofen.base.utils.NetworkUtil
 import com.brarofen.base.utils.SystemUtil
 import java.util.concurrent.atomic.AtomicBoolean
+import app.core.NumberStringChecker.isBoolean
+import app.core.NumberStringChecker.isFloat
+import app.core.NumberStringChecker.isInt
+import app.core.NumberStringChecker.isLong
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -94,7 +98,7 @@ object FirebaseInitiator {
             if (!NetworkUtil.isNetworkConnected(appContext)) {
                 this.updateState("Waiting For Network")
                 // Retry once a network becomes available
-                NetworkMonitor.addListener(object : NetworkMonitor.NetworkListener() {
+                NetworkMonitor.addListener(object : NetworkMonitor.NetworkListener {
 
                     override fun onNetworkChanged(network: Network) {
                         if (NetworkUtil.isNetworkConnected(appContext)) {
@@ -200,7 +204,7 @@ object FirebaseInitiator {
     private fun onFetchFailed(
         appContext: Context,
         startMS: Long,
-        remoteConfig: RemoteConfig,
+        remoteConfig: FirebaseRemoteConfig,
         task: Task<Void>
     ) {
         this.updateState("Fetch Failed")
@@ -248,13 +252,13 @@ object FirebaseInitiator {
             val firebaseValue = entry.value.asString()
             // Checks run in this order and the first match picks the stored type; a value that
             // passes none is stored as a string.
-            if (NumberStringChecker.isBoolean(firebaseValue)) {
+            if (firebaseValue.isBoolean()) {
                 editor.putBoolean(entry.key, entry.value.asBoolean())
-            } else if (NumberStringChecker.isInt(firebaseValue)) {
+            } else if (firebaseValue.isInt()) {
                 editor.putInt(entry.key, firebaseValue.toInt())
-            } else if (NumberStringChecker.isFloat(firebaseValue)) {
+            } else if (firebaseValue.isFloat()) {
                 editor.putFloat(entry.key, firebaseValue.toFloat())
-            } else if (NumberStringChecker.isLong(firebaseValue)) {
+            } else if (firebaseValue.isLong()) {
                 editor.putLong(entry.key, entry.value.asLong())
             } else {
                 editor.putString(entry.key, firebaseValue)

@@ -7,7 +7,7 @@ import android.content.Context
  */
 object FirstUseTracker {
     fun isFirstUse(context: Context): Boolean {
-        val localCfg = context.applicationContext.componentService<AppComponent>().getLocalConfig()
+        val localCfg = ServiceLocator.getService<AppComponent>(context.applicationContext).getConfigStore()
         val firstUseTime = localCfg.getLong2("KEY_FIRST_USE_TIME", 0)
         // No stored time means markFirstUse has not run yet, which counts as the first day.
         return if (firstUseTime == 0L) {
@@ -19,7 +19,7 @@ object FirstUseTracker {
     }
 
     fun markFirstUse(context: Context) {
-        val localCfg = context.applicationContext.componentService<AppComponent>().getLocalConfig()
+        val localCfg = ServiceLocator.getService<AppComponent>(context.applicationContext).getConfigStore()
         val firstUseTime = localCfg.getLong2("KEY_FIRST_USE_TIME", 0)
         // Written only once; later calls keep the original time.
         if(firstUseTime == 0L) {

@@ -9,9 +9,10 @@ import okhttp3.Request;
 /**
  * The app's HTTP client: an OkHttp client built through its own builder, on which the network
  * modules chain their interceptors. The app component provides one under @Named("app"), the user
- * component one under @Named("user").
+ * component one under @Named("user"). It is handed on wherever an OkHttpClient is taken (Retrofit,
+ * the realtime reporter), so it is one, passing calls and new builders to the client it wraps.
  */
-public class HttpClient implements Call.Factory {
+public class HttpClient extends OkHttpClient {
   private final OkHttpClient client;
 
   HttpClient(OkHttpClient client) {
@@ -21,6 +22,11 @@ public class HttpClient implements Call.Factory {
   @Override
   public Call newCall(Request request) {
     return client.newCall(request);
+  }
+
+  @Override
+  public OkHttpClient.Builder newBuilder() {
+    return client.newBuilder();
   }
 
   public static class Builder {

@@ -173,7 +173,7 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
         String configUrl = remoteConfig
             .getStringOrDefault("KEY_SA_CONFIGURE", "http://sensors.tracker.example/config/?project=sample");
         SensorsDataAPI.DebugMode debugMode = SensorsDataAPI.DebugMode.DEBUG_OFF;
-        boolean debugEnabled = Config.getPreferences().getBoolean("sensor_tracker_debug", false);
+        boolean debugEnabled = Config.getGenericPrefs().getBoolean("sensor_tracker_debug", false);
         if (debugEnabled) {
           debugMode = debugEnabled ? SensorsDataAPI.DebugMode.DEBUG_ONLY :
               SensorsDataAPI.DebugMode.DEBUG_OFF;
@@ -291,7 +291,7 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
 
   private void putCommonProperties(Context context, JSONObject properties) throws Exception {
     properties.put("version_code", SystemUtil.getVersionCode(context));
-    String utmSource = Config.getUtmSource(context);
+    String utmSource = utmChannel.getCampaign().getParams().get(IUTMChannel.CampaignParam.UTM_SOURCE);
     properties.put("$utm_source", utmSource);
     properties.put("package_name", context.getPackageName());
     properties.put("device_id", DeviceIdProvider2.getDeviceId(context));
@@ -303,15 +303,15 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
     JSONObject properties = null;
     try {
       properties = new JSONObject();
-      String utmSource = Config.getUtmSource(context);
+      String utmSource = utmChannel.getCampaign().getParams().get(IUTMChannel.CampaignParam.UTM_SOURCE);
       properties.put("$utm_source", utmSource);
       Date now = new Date();
       properties.put("first_use_time", dateFormat.format(now));
       SensorsDataAPI.sharedInstance(context)
           .trackInstallation("AppInstall", properties);
       // Only the first recorded first-use time is kept; later calls leave it unchanged.
-      if (Config.getPreferences().getString("first_use_timestamp", null) == null) {
-        Config.getPreferences().edit().putString("first_use_timestamp",
+      if (Config.getGenericPrefs().getString("first_use_timestamp", null) == null) {
+        Config.getGenericPrefs().edit().putString("first_use_timestamp",
             String.valueOf(now.getTime())).apply();
       }
     } catch (Exception e) {
@@ -346,8 +346,8 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
       properties.put("os_lang", LocaleUtils.getSystemLanguage());
       properties.put("region", RegionUtils.getRegion(context));
       properties.put("network_country_iso", SystemUtil.getNetworkCountryIso(context));
-      properties.put("download_button_enable", Config.isDownloadButtonEnabled());
-      properties.put("test_ids", AbTestManager.helper.getTestIds());
+      properties.put("download_button_enable", Config.isYoutubeCacheEnabled());
+      properties.put("test_ids", AbTestManager.Companion.getInstance(context).getTestIds());
       properties.put("is_alvatix_duplicated",
           DuplicateAppChecker.getInstance(context).isDuplicated());
 
@@ -357,7 +357,7 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
 
       // The snapshot is compared as serialized text. Properties are always put in the same order,
       // so an unchanged profile produces the same string and is skipped.
-      String oldUserProfile = Config.getPreferences().getString(userProfileKey, null);
+      String oldUserProfile = Config.getGenericPrefs().getString(userProfileKey, null);
       String newUserProfile = properties.toString();
       if (TextUtils.equals(oldUserProfile, newUserProfile)) {
         ProductionEnv.debugLog("sensor-tracker", "updateProfile failed, no new change");
@@ -367,14 +367,14 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
       // update. For example, if the last update went out Monday 08:00, a call Monday 20:00 returns
       // early and a call Tuesday 09:00 sends. With no stored time, the default 0 lets the first
       // update through.
-      long lastUpdateProfileTime = Config.getPreferences().getLong(profileUpdateTimeKey, 0);
+      long lastUpdateProfileTime = Config.getGenericPrefs().getLong(profileUpdateTimeKey, 0);
       if (todayFirstLaunch &&
           System.currentTimeMillis() < lastUpdateProfileTime + TimeUnit.DAYS.toMillis(1)) {
         ProductionEnv.debugLog("sensor-tracker", "updateProfile failed, wait for 24h");
         return;
       }
-      Config.getPreferences().edit().putString(userProfileKey, newUserProfile).apply();
-      Config.getPreferences().edit().putLong(profileUpdateTimeKey, System.currentTimeMillis()).apply();
+      Config.getGenericPrefs().edit().putString(userProfileKey, newUserProfile).apply();
+      Config.getGenericPrefs().edit().putLong(profileUpdateTimeKey, System.currentTimeMillis()).apply();
       SensorsDataAPI.sharedInstance(context).profileSet(properties);
 
       if (ProductionEnv.isLoggable()) {
@@ -390,21 +390,21 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
   private void setProfileOnce(Context context) {
     // Set the one-time profile properties
     JSONObject properties = new JSONObject();
-    if (!Config.getPreferences().getBoolean(profileSetOnceKey, false)) {
+    if (!Config.getGenericPrefs().getBoolean(profileSetOnceKey, false)) {
       try {
-        properties.put("$utm_source", Config.getUtmSource(context));
+        properties.put("$utm_source", utmChannel.getCampaign().getParams().get(IUTMChannel.CampaignParam.UTM_SOURCE));
         properties.put("first_use_time", dateFormat.format(new Date()));
         properties.put("lang", LocaleUtils.getConfiguredLanguage());
         properties.put("os_lang", LocaleUtils.getSystemLanguage());
         properties.put("region", RegionUtils.getRegion(context));
         properties.put("network_country_iso", SystemUtil.getNetworkCountryIso(context));
-        properties.put("random_id", Config.getRandomId());
+        properties.put("random_id", Config.getCachedFlag());
         properties.put("shortcut_badge_supported", ShortcutUtils.isBadgeSupported(context));
         putPushParams(context, properties);
 
         // The once-flag is persisted before profileSetOnce, so these properties are attempted at
         // most once per stored preferences, even if the call throws.
-        Config.getPreferences().edit().putBoolean(profileSetOnceKey, true).apply();
+        Config.getGenericPrefs().edit().putBoolean(profileSetOnceKey, true).apply();
         SensorsDataAPI.sharedInstance(context).profileSetOnce(properties);
       } catch (Exception e) {
         logTrackError("profileSetOnce", properties, e);
@@ -459,7 +459,7 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
           if (isRealTime) {
             flushEvents();
           }
-          boolean isDebugging = Config.getPreferences().getBoolean("sensor_tracker_debug", false);
+          boolean isDebugging = Config.getGenericPrefs().getBoolean("sensor_tracker_debug", false);
           if (ProductionEnv.isLoggable() || isDebugging) {
             Log.d("sensor-tracker", "[report real time = " + isRealTime + "] " + event.toString());
             Log.d(event.getEventName(), event.toString());
@@ -658,7 +658,7 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
 
         if (SensorsDataAPI.AutoTrackEventType.APP_END.getEventName().equals(eventName)) {
           properties.putOpt("is_night_mode", false);
-          properties.putOpt("download_button_status", Config.getDownloadButtonStatus());
+          properties.putOpt("download_button_status", Config.getYoutubeDownloadStatus());
           properties.putOpt("available_memory", MemoryUtil.getAvailMemory(
               PhoenixApplication.getAppContext()));
           putPushParams(context, properties);
@@ -702,8 +702,8 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
         properties.putOpt("network_country_iso", SystemUtil.getNetworkCountryIso(context));
         properties.putOpt("local_time_string", DateTimeUtils.currentTimeText());
         properties.putOpt("local_timezone", DateTimeUtils.getTimeZoneOffsetHours());
-        properties.putOpt("random_id", Config.getRandomId());
-        properties.putOpt("test_ids", AbTestManager.helper.getTestIds());
+        properties.putOpt("random_id", Config.getCachedFlag());
+        properties.putOpt("test_ids", AbTestManager.Companion.getInstance(context).getTestIds());
         properties.putOpt("app_start_pos",
             SensorsDataAPI.sharedInstance(SensorsTrackerManager.this.context).getAppStartPos());
         properties.putOpt("user_newtype", getNewUserType(SensorsTrackerManager.this.userSession
@@ -714,9 +714,9 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
 
         putUtmParams(properties, utmChannel);
         // City is added only when a location is known.
-        if (AppLocationManager.getInstance() != null
-            && AppLocationManager.getInstance().getLocation() != null) {
-          properties.putOpt("city", AppLocationManager.getInstance().getLocation().getCity());
+        if (LocationManager.INSTANCE.getLocationState() != null
+            && LocationManager.INSTANCE.getLocationState().getLocation() != null) {
+          properties.putOpt("city", LocationManager.INSTANCE.getLocationState().getLocation().getCity());
         }
       } catch (JSONException e) {
         ProductionEnv.throwExceptForDebugging(new RuntimeException(e));
@@ -827,7 +827,7 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
    */
   private static String getUserType(Context context, @Nullable UserProfile userProfile) {
     if (userProfile == null) {
-      return UGCSwitchHelper.isUgcEnabled(context) ? "ugc" : "";
+      return UGCSwitchHelper.isUgcSwitchOn(context) ? "ugc" : "";
     }
     if (userProfile.isBanned()) {
       return "pgc";

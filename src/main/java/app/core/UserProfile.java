@@ -33,6 +33,10 @@ public interface UserProfile {
 
   boolean isNewUser();
 
+  boolean isAdult();
+
+  String getToken();
+
   int getGender();
 
   @NonNull

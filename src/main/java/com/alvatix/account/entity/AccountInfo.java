@@ -1,0 +1,5 @@
+package com.alvatix.account.entity;
+
+/** One of the accounts linked to a signed-in user profile (UserProfile.getAccounts()). */
+public class AccountInfo {
+}
