@@ -6,15 +6,17 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import com.alvatix.util.ProductionEnv
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Watches network changes through ConnectivityManager and notifies listeners
  */
 object NetworkMonitor {
     /**
-     * Listeners are notified in the order they were added.
+     * Listeners are notified in the order they were added. A copy-on-write list, so a listener
+     * may remove itself while being notified (FirebaseInitiator's retry does).
      */
-    private val listeners = mutableListOf<NetworkListener>()
+    private val listeners = CopyOnWriteArrayList<NetworkListener>()
     private const val TAG = "NetworkMonitor"
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
