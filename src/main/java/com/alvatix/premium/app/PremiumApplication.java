@@ -1,6 +1,5 @@
 package com.alvatix.premium.app;
 
-import app.core.CrashHandler;
 import app.core.NetworkMonitor;
 import app.core.QueuedWorkHook;
 import app.core.ScreenUtil;
@@ -13,8 +12,6 @@ public class PremiumApplication extends PhoenixApplication {
 
   @Override
   protected void onMainProcessCreate() {
-    // First, so a crash anywhere in the start-up is counted and logged.
-    Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
     QueuedWorkHook.installQueuedWorkHook();
     NetworkMonitor.INSTANCE.register(this);
     ScreenUtil.init(this);

@@ -13,8 +13,6 @@ import android.os.Process;
 
 import com.brarofen.base.config.GlobalConfig;
 
-import app.core.CrashHandler;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -52,7 +50,6 @@ public class PremiumApplicationTest {
     assertSame(app, PhoenixApplication.getInstance());
     ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
     assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
-    assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
   }
 
   @Test
