@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.qualevik.premium.core.mixed_list.ui.dialog.NotInterestedDialogFragment;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
 import com.qualevik.premium.feature.bgm.ui.BGMCollectListFragment;
@@ -193,7 +195,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<IPlayerGuide> playerGuideProvider;
 
-  private Provider<MediaSettings> mediaSettingsProvider;
+  private Provider<ListenerHolder> mediaSettingsProvider;
 
   private Provider<AccountManager> accountManagerProvider;
 
@@ -207,7 +209,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<RemoteConfigReader> remoteConfigReaderProvider;
 
-  private Provider<CodecConfig> codecConfigProvider;
+  private Provider<BandwidthMeter> codecConfigProvider;
 
   private Provider<AdCountDao> adCountDaoProvider;
 
@@ -243,7 +245,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Cache> cacheProvider;
 
-  private Provider<VideoDataSource.Factory> videoDataSourceFactoryProvider;
+  private Provider<DataSource2.Factory> videoDataSourceFactoryProvider;
 
   private Provider<SyncListHelper> errorReporterProvider;
 
@@ -257,7 +259,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<SuggestionsSource> syncerProvider;
 
-  private Provider<PlaylistDao> playlistDaoProvider;
+  private Provider<SameCityDao> playlistDaoProvider;
 
   private Provider<SearchRecommendApi> userPreferencesProvider;
 
@@ -283,7 +285,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<DownloadStore> downloadStoreProvider;
 
-  private Provider<ExtractorSet> extractorsProvider;
+  private Provider<ExtractorsFactory> extractorsProvider;
 
   private Provider<VideoRepository> videoRepositoryProvider;
 
@@ -506,7 +508,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.appDatabaseProvider = DoubleCheck.provider(AppDatabaseFactory.create(appModule));
     this.filterVideoPool = DoubleCheck.provider(FilterVideoPoolFactory.create(appModule, appDatabaseProvider, remoteConfigReaderProvider));
     this.playerGuideProvider = DoubleCheck.provider(PlayerGuideFactory.create(appModule));
-    this.mediaSettingsProvider = DoubleCheck.provider(MediaSettingsFactory.create(mediaModule));
+    this.mediaSettingsProvider = DoubleCheck.provider(ListenerHolderFactory.create(mediaModule));
     this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(mediaModule, eventBusProvider));
     this.playbackApiProvider = DoubleCheck.provider(SettingsFactory2.create(appModule, eventBusProvider));
     this.codecConfigProvider = DoubleCheck.provider(CodecConfigFactory.create(mediaModule));
@@ -518,7 +520,7 @@ public final class DaggerAppComponent implements AppComponent {
     // this line.
     this.videoDataSourceFactoryProvider = DoubleCheck.provider(VideoDataSourceFactory.create(mediaModule, mediaHttpClientProvider, cacheProvider,
         codecConfigProvider));
-    this.extractorsProvider = DoubleCheck.provider(ExtractorSetFactory.create(mediaModule, flagStoreProvider));
+    this.extractorsProvider = DoubleCheck.provider(ExtractorsFactoryFactory.create(mediaModule, flagStoreProvider));
     this.cacheConfigProvider = DoubleCheck.provider(CacheFactory.create(appModule, flagStoreProvider));
     this.loadControlProvider = DoubleCheck.provider(ExporterFactory.create(appModule, remoteConfigReaderProvider, flagStoreProvider));
     this.connectivityMonitorProvider = DoubleCheck.provider(SchedulerFactory.create(appModule, configStoreProvider, userManagerProvider));
@@ -931,13 +933,13 @@ public final class DaggerAppComponent implements AppComponent {
    * get() returns that same singleton.
    */
   private PlayerManager fillPlayerManager(PlayerManager instance) {
-    LazyInjector.injectCodecConfigLazy(instance, DoubleCheck.lazy(codecConfigProvider));
+    LazyInjector.injectBandwidthMeterLazy(instance, DoubleCheck.lazy(codecConfigProvider));
     LazyInjector.injectDataSourceFactoryLazy(instance, DoubleCheck.lazy(videoDataSourceFactoryProvider));
-    LazyInjector.injectExtractorsLazy(instance, DoubleCheck.lazy(extractorsProvider));
+    LazyInjector.injectExtractorsFactoryLazy(instance, DoubleCheck.lazy(extractorsProvider));
     LazyInjector.injectCacheLazy(instance, DoubleCheck.lazy(cacheProvider));
     LazyInjector.injectFlagStoreLazy(instance, DoubleCheck.lazy(flagStoreProvider));
     LazyInjector.injectCacheConfigLazy(instance, DoubleCheck.lazy(cacheConfigProvider));
-    LazyInjector.injectLoadControlLazy(instance, DoubleCheck.lazy(loadControlProvider));
+    LazyInjector.injectPlayerLoadControlLazy(instance, DoubleCheck.lazy(loadControlProvider));
     return instance;
   }
 

@@ -3,14 +3,14 @@ package app.core;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 
 import dagger.Lazy;
-import app.core.bax;
-import app.core.bhl;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
 
 /**
  * Passes the Lazy itself, so no dependency is created here. Each one is built at its first get().
  */
 public final class LazyInjector {
-    public static void injectBandwidthMeterLazy(PlayerManager injectee, Lazy<bhl> lazyBandwidthMeter) {
+    public static void injectBandwidthMeterLazy(PlayerManager injectee, Lazy<BandwidthMeter> lazyBandwidthMeter) {
         injectee.setBandwidthMeter(lazyBandwidthMeter);
     }
 
@@ -18,7 +18,7 @@ public final class LazyInjector {
         injectee.setDataSourceFactory(lazyDataSourceFactory);
     }
 
-    public static void injectExtractorsFactoryLazy(PlayerManager injectee, Lazy<bax> lazyExtractorsFactory) {
+    public static void injectExtractorsFactoryLazy(PlayerManager injectee, Lazy<ExtractorsFactory> lazyExtractorsFactory) {
         injectee.setExtractorsFactory(lazyExtractorsFactory);
     }
 

@@ -28,6 +28,11 @@ public class ConnectivityMonitorTest {
       }
 
       @Override
+      public UserProfile getUserProfile() {
+        return null;
+      }
+
+      @Override
       public void setLoginActivity(Class<? extends Activity> loginActivity) {
       }
     };
