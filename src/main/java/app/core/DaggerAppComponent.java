@@ -2,6 +2,7 @@ package app.core;
 
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.liulishuo.okdownload.OkDownload;
 import com.qualevik.premium.core.mixed_list.ui.dialog.NotInterestedDialogFragment;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
 import com.qualevik.premium.feature.bgm.ui.BGMCollectListFragment;
@@ -231,7 +232,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<FavoriteDao> favoriteDaoProvider;
 
-  private Provider<Downloader> downloaderProvider;
+  private Provider<OkDownload> downloaderProvider;
 
   private Provider<PreferencesProvider> preferencesProviderProvider;
 
@@ -271,13 +272,13 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<UploadTaskQueue> taskSchedulerProvider;
 
-  private Provider<HistoryDao> historyDaoProvider;
+  private Provider<FollowGuideRecordDao> historyDaoProvider;
 
   private Provider<DownloadManager> abTestApiProvider;
 
   private Provider<CdnApi> cdnApiProvider;
 
-  private Provider<SearchDao> searchDaoProvider;
+  private Provider<PlaybackHistoryDao> searchDaoProvider;
 
   private Provider<NoCacheApi> eventLoggerProvider;
 
@@ -316,18 +317,18 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<StreamLoader.Factory> streamLoaderFactoryProvider;
     private Provider<SyncListHelper> contentReporterProvider;
     private Provider<DownloadNotifier> downloadNotifierProvider;
-    private Provider<TopicRepository> topicRepositoryProvider;
+    private Provider<TopicApiService> topicRepositoryProvider;
     private Provider<LocationService> locationServiceProvider;
     private Provider<CardStyleConfig> cardStyleConfigProvider;
     private Provider<PublishManager> publishManagerProvider;
-    private Provider<CommentApi> commentApiProvider;
+    private Provider<CommentApiService> commentApiProvider;
     private Provider<ExploreService> exploreServiceProvider;
     private Provider<MusicService> musicServiceProvider;
     private Provider<ExploreCache> exploreCacheProvider;
     private Provider<FeedbackUploader> feedbackUploaderProvider;
     private Provider<VideoDownloader> videoDownloaderProvider;
     private Provider<PlayerConfig> playerConfigProvider;
-    private Provider<TopicService> topicServiceProvider;
+    private Provider<TopicApiService> topicServiceProvider;
     private Provider<HistoryStore> historyStoreProvider;
     private Provider<FeedbackSession> feedbackSessionProvider;
     private Provider<PreloadController> preloadControllerProvider;
@@ -358,13 +359,13 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<ConfigListApi> configListApiProvider;
   private Provider<AdConfigStore> adConfigStoreProvider;
   private Provider<AdRepository> adRepositoryProvider;
-  private Provider<SearchHistoryManager> searchHistoryManagerProvider;
+  private Provider<ActionHandler> searchHistoryManagerProvider;
   private Provider<HotSearchRepository> hotSearchRepositoryProvider;
-  private Provider<HotQueryApi> hotQueryApiProvider;
+  private Provider<RecommendDataSource> hotQueryApiProvider;
   private Provider<MediaPlayerFactory> mediaPlayerFactoryProvider;
   private Provider<ImageLoaders> imageLoaderProvider;
 
-    private Provider<LocationProvider> locationProviderProvider;
+    private Provider<LocationManager> locationProviderProvider;
     private Provider<DetailRepository> detailRepositoryProvider;
     private Provider<UgcFeedApi> ugcFeedApiProvider;
     private Provider<PlaybackTracker> playbackTrackerProvider;
@@ -378,7 +379,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<RemoteConfig> remoteConfigSourceProvider;
     private Provider<DataSource2.Factory> resourceLoaderFactoryProvider;
     private Provider<NotificationHelper> notificationHelperProvider;
-    private Provider<LocationRepository> locationRepositoryProvider;
+    private Provider<LocationManager> locationRepositoryProvider;
     private Provider<PlaylistManager> playlistManagerProvider;
   /**
    * This app-level client sits beside FeatureComponent.apiClientProvider. Every injection method
