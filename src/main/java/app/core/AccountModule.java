@@ -51,7 +51,7 @@ public class AccountModule {
                 ApiConfig.INSTANCE.getOnlineAuthApi()
                 : ApiConfig.INSTANCE.getStagingAuthApi();
         Retrofit retrofit = new Retrofit.Builder()
-                .client(client)
+                .callFactory(client)
                 .baseUrl(api)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))

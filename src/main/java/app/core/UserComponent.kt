@@ -7,6 +7,7 @@ import com.qualevik.premium.feature.samecity.pupop.SameCitiesPopupWindow
 import com.qualevik.premium.feature.ugc.ChangingContractHelper
 import com.qualevik.premium.feature.ugc.UGCHelper
 import com.alvatix.account.dagger.UserScope
+import app.core.FollowButtonController.FollowButtonInjector
 import dagger.BindsInstance
 import dagger.Subcomponent
 

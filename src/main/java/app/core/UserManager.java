@@ -14,4 +14,10 @@ public interface UserManager {
 
   /** The screen that signs a user in. */
   void setLoginActivity(Class<? extends Activity> loginActivity);
+
+  /** The user API that the manager fetches profiles through. */
+  void setUserApi(UserApi userApi);
+
+  /** How the sign-in screens are set up. */
+  void setLoginConfig(LoginConfig loginConfig);
 }

@@ -24,4 +24,8 @@ object ApiConfig {
     fun getOnlinePushApi(): String = "http://$host/"
 
     fun getStagingPushApi(): String = "http://$stagingHost/"
+
+    fun getOnlineAuthApi(): String = "http://$host/"
+
+    fun getStagingAuthApi(): String = "http://$stagingHost/"
 }

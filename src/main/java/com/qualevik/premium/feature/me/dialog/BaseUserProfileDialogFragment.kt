@@ -8,7 +8,7 @@ import com.qualevik.premium.core.ui.dialog.BaseBottomSheetDialogFragment
 import com.alvatix.util.ProductionEnv
 import com.brarofen.base.R
 import app.core.ServiceLocator
-import core.UserManager
+import app.core.UserManager
 import javax.inject.Inject
 
 /**
@@ -34,7 +34,7 @@ open class BaseUserProfileDialogFragment : BaseBottomSheetDialogFragment() {
 
         // A missing user is only reported through throwExceptForDebugging; setup continues either
         // way.
-        if (mUserManager.getUser() == null) {
+        if (mUserManager.getUserInfo() == null) {
             ProductionEnv.throwExceptForDebugging(IllegalStateException("Error: Not yet log-in"))
         }
 
@@ -62,7 +62,7 @@ open class BaseUserProfileDialogFragment : BaseBottomSheetDialogFragment() {
                 view.layoutParams.height = peekHeight
             }
             if (maxHeight > 0) {
-                sheetBehavior.ˊ(maxHeight)
+                sheetBehavior.setPeekHeight(maxHeight)
             }
         }
     }

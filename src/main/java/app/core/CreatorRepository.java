@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Creators' data, a binding of the user component (its provider field in DaggerAppComponent).
+ */
+public interface CreatorRepository {
+}

@@ -1,0 +1,22 @@
+package com.qualevik.premium.feature.login.ui.dialog
+
+import android.os.Bundle
+import app.core.ActivityComponent
+import app.core.Navigator
+import app.core.ServiceLocator
+import com.qualevik.premium.core.mixed_list.core.platform.dialog.BaseDialogFragment
+import javax.inject.Inject
+
+/**
+ * Tells a user that the account is banned.
+ */
+class UserBannedDialogFragment : BaseDialogFragment() {
+
+    @Inject
+    lateinit var navigator: Navigator
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ServiceLocator.getService<ActivityComponent>(context).inject(this)
+    }
+}

@@ -1,0 +1,22 @@
+package com.qualevik.premium.feature.me.dialog
+
+import android.os.Bundle
+import app.core.ActivityComponent
+import app.core.ServiceLocator
+import app.core.UserManager
+import com.qualevik.premium.core.mixed_list.core.platform.dialog.BaseDialogFragment
+import javax.inject.Inject
+
+/**
+ * Explains the super-fan tag of a message board comment (MessageBoardCommentViewHolder shows it).
+ */
+class SuperFansExplanationDialogFragment : BaseDialogFragment() {
+
+    @Inject
+    lateinit var userManager: UserManager
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ServiceLocator.getService<ActivityComponent>(context).inject(this)
+    }
+}
