@@ -71,7 +71,7 @@ class NotificationSettingsViewModel(application: Application) : AndroidViewModel
     }
 
     init {
-        ServiceLocator.getUserScopeInjector<AppComponent>(application).inject(this)
+        ServiceLocator.getUserScopeInjector<UserComponent>(application).inject(this)
     }
 
     companion object

@@ -10,7 +10,7 @@ import com.alvatix.util.ProductionEnv
 import com.brarofen.base.R
 import com.brarofen.base.utils.RxBus
 import javax.inject.Inject
-import app.core.hgb
+import org.greenrobot.eventbus.EventBus
 import rx.Subscription
 import rx.functions.Action1
 
@@ -137,12 +137,12 @@ class SidebarFollowPresenter(
    */
   private fun applyVisibility(followButton: LottieAnimationView, shouldBeInvisible: Boolean) {
     if (shouldBeInvisible) {
-      if (!followButton.ˏ()) {
+      if (!followButton.isAnimating) {
         followButton.visibility = View.INVISIBLE
         ProductionEnv.debugLog(TAG, "$this invisible")
       }
     } else {
-      followButton.ᐝ()
+      followButton.cancelAnimation()
       followButton.isClickable = true
       followButton.progress = 0f
       followButton.visibility = View.VISIBLE
@@ -169,9 +169,9 @@ class SidebarFollowPresenter(
         applyVisibility(followButton, shouldBeInvisible = false)
       }
       2 -> {
-        followButton.ᐝ()
+        followButton.cancelAnimation()
         followButton.isClickable = false
-        followButton.ˊ()
+        followButton.playAnimation()
         // followState is read when the animation ends, so a state change during playback decides
         // whether the button hides.
         AnimationUtil.runOnEnd(followButton) {
@@ -191,7 +191,7 @@ class SidebarFollowPresenter(
             ).show()
           }
         }
-        hgb.ˊ().ˏ(FollowEvent("follow"))
+        EventBus.getDefault().post(FollowEvent("follow"))
       }
     }
   }

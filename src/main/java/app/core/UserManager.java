@@ -12,6 +12,9 @@ public interface UserManager {
   /** The signed-in user's profile; null when nobody is signed in. */
   UserInfo getUserInfo();
 
+  /** Whether a user is signed in. */
+  boolean isLoggedIn();
+
   /** The screen that signs a user in. */
   void setLoginActivity(Class<? extends Activity> loginActivity);
 

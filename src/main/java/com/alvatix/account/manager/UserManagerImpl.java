@@ -3,8 +3,10 @@ package com.alvatix.account.manager;
 import android.app.Activity;
 import android.content.Context;
 
+import com.alvatix.account.entity.LoginUserInfo;
 import com.alvatix.account.entity.UserInfo;
 
+import app.core.AccountStore;
 import app.core.AuthApi;
 import app.core.ConfigStore;
 import app.core.FlagStore;
@@ -13,10 +15,10 @@ import app.core.UserApi;
 import app.core.UserManager;
 
 /**
- * The app's UserManager, a singleton of the app component (AccountModule). Nobody is signed in
- * until a sign-in sets the user's profile.
+ * The app's UserManager, a singleton of the app component (AccountModule), and the store of the
+ * signed-in account. Nobody is signed in until an account is stored.
  */
-public class UserManagerImpl implements UserManager {
+public class UserManagerImpl implements UserManager, AccountStore {
   private final Context context;
   private final AuthApi authApi;
   private final ConfigStore configStore;
@@ -25,6 +27,7 @@ public class UserManagerImpl implements UserManager {
   private Class<? extends Activity> loginActivity;
   private UserApi userApi;
   private LoginConfig loginConfig;
+  private String environment;
 
   public UserManagerImpl(Context context, AuthApi authApi, ConfigStore configStore, FlagStore flagStore) {
     this.context = context.getApplicationContext();
@@ -36,6 +39,11 @@ public class UserManagerImpl implements UserManager {
   @Override
   public UserInfo getUserInfo() {
     return userInfo;
+  }
+
+  @Override
+  public boolean isLoggedIn() {
+    return userInfo != null;
   }
 
   @Override
@@ -51,5 +59,15 @@ public class UserManagerImpl implements UserManager {
   @Override
   public void setLoginConfig(LoginConfig loginConfig) {
     this.loginConfig = loginConfig;
+  }
+
+  @Override
+  public void updateUserInfo(LoginUserInfo userInfo) {
+    this.userInfo = userInfo;
+  }
+
+  @Override
+  public void setEnvironment(String environment) {
+    this.environment = environment;
   }
 }
