@@ -17,6 +17,6 @@ class SuperFansExplanationDialogFragment : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ServiceLocator.getService<ActivityComponent>(context).inject(this)
+        (ServiceLocator.getService(context) as ActivityComponent).inject(this)
     }
 }

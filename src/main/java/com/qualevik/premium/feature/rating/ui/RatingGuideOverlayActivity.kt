@@ -17,6 +17,6 @@ class RatingGuideOverlayActivity : NoSwipeBackBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ServiceLocator.getService<ActivityComponent>(this).inject(this)
+        (ServiceLocator.getService(this) as ActivityComponent).inject(this)
     }
 }

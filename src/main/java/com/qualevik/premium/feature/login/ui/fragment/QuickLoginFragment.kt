@@ -21,6 +21,6 @@ class QuickLoginFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ServiceLocator.getService<ActivityComponent>(context).inject(this)
+        (ServiceLocator.getService(context) as ActivityComponent).inject(this)
     }
 }

@@ -12,6 +12,6 @@ class NotificationFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ServiceLocator.getService<ActivityComponent>(context).inject(this)
+        (ServiceLocator.getService(context) as ActivityComponent).inject(this)
     }
 }
