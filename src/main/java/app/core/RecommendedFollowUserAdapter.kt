@@ -124,8 +124,8 @@ class RecommendedFollowUserAdapter(
     override fun getItemViewType(position: Int): Int {
         val it = dataList[position]
         return when {
-            it == RecommendedFollowUserLocal.getEmptyItem() -> 1
-            it == RecommendedFollowUserLocal.getLoadingItem() -> 2
+            it == RecommendedFollowUserLocal.endItem() -> 1
+            it == RecommendedFollowUserLocal.loadingItem() -> 2
             else -> {
                 0
             }

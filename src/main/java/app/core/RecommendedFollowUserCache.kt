@@ -15,6 +15,10 @@ import rx.Observable
  */
 class RecommendedFollowUserCache private constructor(context: Context) {
 
+    interface Injector {
+        fun inject(cache: RecommendedFollowUserCache)
+    }
+
     private val context: Context
 
     @Inject
@@ -53,7 +57,7 @@ class RecommendedFollowUserCache private constructor(context: Context) {
 
     // Visitors without a login are keyed by the device UDID.
     private fun getLoginUid(): String {
-        return userManager.loginUidOf() ?: UDIDUtil.getUDID(context)
+        return userManager.loginUidOf() ?: DeviceIdProvider2.getUdid(context)
     }
 
     /**
@@ -70,18 +74,18 @@ class RecommendedFollowUserCache private constructor(context: Context) {
                         RecommendedFollowUser(
                             getLoginUid(),
                             user.user.id,
-                            Gsons.toJson(user),
+                            JsonUtil.toJson(user),
                             System.currentTimeMillis(),
                         )
                     )
                 }
-                dao.insertAll(entities)
+                dao.insert(entities)
 
                 ProductionEnv.debugLog(TAG, "put() <-- ${entities.size}")
 
                 // The DB count is mirrored into localConfig after each write, so
                 // hasStoredCacheSize can answer without a query.
-                val count = dao.count(getLoginUid())
+                val count = dao.countUsers(getLoginUid())
                 setStoredCacheSize(count)
             }
             .subscribeOn(MainThreadHandler.dbScheduler)
@@ -89,11 +93,11 @@ class RecommendedFollowUserCache private constructor(context: Context) {
 
     fun getCachedPage(): Observable<RecommendedFollowPage> {
         return Observable.fromCallable {
-            val entities = dao.getAll(getLoginUid())
+            val entities = dao.getUsers(getLoginUid())
             val data = mutableListOf<RecommendedFollowUserLocal>()
             for (entity in entities) {
                 // Parses back the JSON written by cachePage.
-                val user = Gsons.fromJson(entity.gsonString, RecommendedFollowUserLocal::class.java)
+                val user = JsonUtil.fromJson(entity.gsonString, RecommendedFollowUserLocal::class.java)
                 data.add(user)
             }
 
@@ -111,7 +115,7 @@ class RecommendedFollowUserCache private constructor(context: Context) {
 
                 ProductionEnv.debugLog(TAG, "remove() --> $uid")
 
-                val count = dao.count(getLoginUid())
+                val count = dao.countUsers(getLoginUid())
                 setStoredCacheSize(count)
             }
             .subscribeOn(MainThreadHandler.dbScheduler)
@@ -122,7 +126,7 @@ class RecommendedFollowUserCache private constructor(context: Context) {
      */
     @WorkerThread
     fun containsUser(uid: String): Boolean {
-        val entity = dao.findUser(getLoginUid(), uid)
+        val entity = dao.getUser(getLoginUid(), uid)
 
         ProductionEnv.debugLog(TAG, "contains() --> ${entity != null}")
 
@@ -131,7 +135,7 @@ class RecommendedFollowUserCache private constructor(context: Context) {
 
     fun hasCachedUsers(): Observable<Boolean> {
         return Observable.fromCallable {
-            val count = dao.count(getLoginUid())
+            val count = dao.countUsers(getLoginUid())
 
             ProductionEnv.debugLog(TAG, "getCacheSizeFromDb() --> $count")
 
@@ -148,11 +152,11 @@ class RecommendedFollowUserCache private constructor(context: Context) {
     }
 
     private fun getStoredCacheSize(): Int {
-        return localConfig.getInt(KEY_RECOMMENDED_FOLLOW_CACHED_SIZE)
+        return localConfig.getInt2(KEY_RECOMMENDED_FOLLOW_CACHED_SIZE)
     }
 
     private fun setStoredCacheSize(size: Int) {
-        localConfig.putInt(KEY_RECOMMENDED_FOLLOW_CACHED_SIZE, size)
+        localConfig.putInt2(KEY_RECOMMENDED_FOLLOW_CACHED_SIZE, size)
 
         ProductionEnv.debugLog(TAG, "setCachedSizeToSp --> $size")
     }

@@ -12,6 +12,9 @@ public interface UserManager {
   /** The signed-in user's profile; null when nobody is signed in. */
   UserInfo getUserInfo();
 
+  /** The signed-in user's id; null when nobody is signed in. */
+  String loginUidOf();
+
   /** Whether a user is signed in. */
   boolean isLoggedIn();
 

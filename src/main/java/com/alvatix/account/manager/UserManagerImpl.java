@@ -42,6 +42,11 @@ public class UserManagerImpl implements UserManager, AccountStore {
   }
 
   @Override
+  public String loginUidOf() {
+    return userInfo == null ? null : userInfo.getUserId();
+  }
+
+  @Override
   public boolean isLoggedIn() {
     return userInfo != null;
   }
