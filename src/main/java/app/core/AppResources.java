@@ -37,6 +37,10 @@ public final class AppResources {
 
     public static final class StringIds {
         public static final int network_check_tips = R.string.network_check_tips;
+        public static final int login_tips_from_follow = R.string.login_tips_from_follow;
+        public static final int cancel_follow_tips = R.string.cancel_follow_tips;
+        public static final int ok = R.string.ok;
+        public static final int cancel = R.string.cancel;
     }
 
     public static final class ColorIds {

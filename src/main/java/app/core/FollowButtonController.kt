@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Parcelable
 import android.view.View
+import app.core.AppResources.StringIds
 import com.alvatix.util.ProductionEnv
 import javax.inject.Inject
 import rx.android.schedulers.AndroidSchedulers
@@ -60,7 +61,7 @@ class FollowButtonController(private val context: Context) {
         // When no user is logged in, login starts with an intent that carries the current state,
         // and the click does nothing else.
         return View.OnClickListener { view ->
-            if (mUserManager.getUser() == null) {
+            if (mUserManager.getUserInfo() == null) {
                 //not logged in
                 if (needLogin) {
                     // When needLogin is set, the login overload with the extra true argument is

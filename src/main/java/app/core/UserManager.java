@@ -1,6 +1,10 @@
 package app.core;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.StringRes;
 
 import com.alvatix.account.entity.UserInfo;
 
@@ -17,6 +21,17 @@ public interface UserManager {
 
   /** Whether a user is signed in. */
   boolean isLoggedIn();
+
+  /**
+   * Opens the sign-in screen. redirectIntent, when given, is handed back after sign-in so the
+   * action that asked for it can resume; from names where the request came from; tipsResId is the
+   * hint the screen shows.
+   */
+  void login(Context context, Intent redirectIntent, String from, @StringRes int tipsResId);
+
+  /** As above; quickLogin asks for the one-tap sign-in panel. */
+  void login(Context context, Intent redirectIntent, String from, boolean quickLogin,
+      @StringRes int tipsResId);
 
   /** The screen that signs a user in. */
   void setLoginActivity(Class<? extends Activity> loginActivity);

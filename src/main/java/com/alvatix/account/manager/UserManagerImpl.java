@@ -2,6 +2,7 @@ package com.alvatix.account.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.alvatix.account.entity.LoginUserInfo;
 import com.alvatix.account.entity.UserInfo;
@@ -19,6 +20,12 @@ import app.core.UserManager;
  * signed-in account. Nobody is signed in until an account is stored.
  */
 public class UserManagerImpl implements UserManager, AccountStore {
+  /** The extras the sign-in screen gets. */
+  public static final String KEY_REDIRECT_INTENT = "key.redirect_intent";
+  public static final String KEY_FROM = "key.login_from";
+  public static final String KEY_QUICK_LOGIN = "key.quick_login";
+  public static final String KEY_LOGIN_TIPS = "key.login_tips";
+
   private final Context context;
   private final AuthApi authApi;
   private final ConfigStore configStore;
@@ -49,6 +56,25 @@ public class UserManagerImpl implements UserManager, AccountStore {
   @Override
   public boolean isLoggedIn() {
     return userInfo != null;
+  }
+
+  @Override
+  public void login(Context context, Intent redirectIntent, String from, int tipsResId) {
+    login(context, redirectIntent, from, false, tipsResId);
+  }
+
+  @Override
+  public void login(Context context, Intent redirectIntent, String from, boolean quickLogin,
+      int tipsResId) {
+    Intent intent = new Intent(context, loginActivity)
+        .putExtra(KEY_REDIRECT_INTENT, redirectIntent)
+        .putExtra(KEY_FROM, from)
+        .putExtra(KEY_QUICK_LOGIN, quickLogin)
+        .putExtra(KEY_LOGIN_TIPS, tipsResId);
+    if (!(context instanceof Activity)) {
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+    context.startActivity(intent);
   }
 
   @Override
