@@ -83,7 +83,7 @@ class SidebarFollowPresenter(
         .setNeedLogin(true)
         .setRedirectIntent(null)
         .setAllowUnfollow(true)
-        .setUserType(card?.let { CardAnnotations.getStringAnnotation(it, 70010) } ?: "unknown")
+        .setUserType(card?.let { CardAnnotations.getAnnotation(it, 70010)?.stringValue } ?: "unknown")
         .setReportMeta(videoInfo?.meta)
         .setExtraInfo(videoInfo?.creator?.meta)
         .setFromSideBar(true)
