@@ -16,10 +16,9 @@ import app.core.ConnectivityMonitor
 import org.greenrobot.eventbus.EventBus
 import app.core.RecommendedUserPresenter
 import app.core.ServiceLocator
-import app.UserManager
+import app.core.UserManager
 import app.core.VideoCardViewHolder2
 import app.isCurrentUser
-import app.isLoggedIn
 import com.qualevik.premium.core.eventbus.FollowerCountChangedEvent
 import com.qualevik.premium.core.mixed_list.core.entity.Card
 import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse
@@ -76,7 +75,7 @@ class FollowersFragment : NetworkMixedListFragment() {
         }
         // Falls back to 0 when neither value is present.
         val count = response?.totalCount ?: mUserManager.currentUser?.expiresAt ?: 0L
-        if (isLoggedIn(mUserManager)) {
+        if (mUserManager.isLoggedIn()) {
             if (isCurrentUser(mUserManager, userId)) {
                 // current user
                 mUserManager.edit().setFollowerCount(count).apply()

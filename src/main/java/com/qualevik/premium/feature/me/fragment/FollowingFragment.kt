@@ -12,9 +12,8 @@ import org.greenrobot.eventbus.EventBus
 import app.core.FollowingCountChangedEvent
 import app.core.RecommendedUserPresenter
 import app.core.ServiceLocator
-import app.UserManager
+import app.core.UserManager
 import app.isCurrentUser
-import app.isLoggedIn
 import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse
 import com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment
 import javax.inject.Inject
@@ -53,7 +52,7 @@ class FollowingFragment : NetworkMixedListFragment() {
         }
         // Falls back to 0 when neither value is present.
         val count = response?.totalCount ?: mUserManager.currentUser?.followerCount ?: 0L
-        if (isLoggedIn(mUserManager))
+        if (mUserManager.isLoggedIn())
             // The count is stored only when a logged-in user views their own list.
             if (isCurrentUser(mUserManager, userId)) {
                 // current user

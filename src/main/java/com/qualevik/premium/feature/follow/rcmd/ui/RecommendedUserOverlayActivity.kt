@@ -22,8 +22,7 @@ import app.CardStackListener
 import app.core.CardViewHolderFactory
 import app.core.ConfigStore
 import app.core.ServiceLocator
-import app.UserManager
-import app.isLoggedIn
+import app.core.UserManager
 
 import com.qualevik.premium.core.mixed_list.core.entity.Card
 import com.qualevik.premium.core.ui.widget.cardstackview.CardStackLayoutManager
