@@ -1,6 +1,10 @@
 package app.core;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.StringRes;
 
 import com.alvatix.account.entity.UserInfo;
 
@@ -15,6 +19,29 @@ public interface UserManager {
   /** The signed-in account (ids, avatar, flags); null when nobody is signed in. */
   UserProfile getUserProfile();
 
+  /** The signed-in user's id; null when nobody is signed in. */
+  String loginUidOf();
+
+  /** Whether a user is signed in. */
+  boolean isLoggedIn();
+
+  /**
+   * Opens the sign-in screen. redirectIntent, when given, is handed back after sign-in so the
+   * action that asked for it can resume; from names where the request came from; tipsResId is the
+   * hint the screen shows.
+   */
+  void login(Context context, Intent redirectIntent, String from, @StringRes int tipsResId);
+
+  /** As above; quickLogin asks for the one-tap sign-in panel. */
+  void login(Context context, Intent redirectIntent, String from, boolean quickLogin,
+      @StringRes int tipsResId);
+
   /** The screen that signs a user in. */
   void setLoginActivity(Class<? extends Activity> loginActivity);
+
+  /** The user API that the manager fetches profiles through. */
+  void setUserApi(UserApi userApi);
+
+  /** How the sign-in screens are set up. */
+  void setLoginConfig(LoginConfig loginConfig);
 }
