@@ -9,7 +9,7 @@ import rx.Observable
  */
 class FeedbackRepositoryImpl(
         private val mFeedbackApi: FeedbackApi
-) : FeedbackRepository {
+) : FeedbackConfigRepository {
 
     override fun getFeedbackConfig(): Observable<FeedbackConfig> {
         return mFeedbackApi.getFeedbackConfig()

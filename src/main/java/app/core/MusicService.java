@@ -1,0 +1,5 @@
+package app.core;
+
+/** Music backend of the music repository; no caller uses a member yet. */
+public interface MusicService {
+}

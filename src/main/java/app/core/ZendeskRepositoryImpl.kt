@@ -1,0 +1,17 @@
+package app.core
+
+import com.qualevik.feedback.model.ArticleSearchResult
+import rx.Observable
+
+/**
+ * FeedbackPresenter backed by the help center API.
+ */
+class ZendeskRepositoryImpl(
+        private val mZendeskApi: ZendeskApi,
+        private val mRemoteConfig: RemoteConfigReader
+) : FeedbackPresenter {
+
+    override fun search(query: String, locale: String, page: Int): Observable<ArticleSearchResult> {
+        return mZendeskApi.search(query, locale, page)
+    }
+}
