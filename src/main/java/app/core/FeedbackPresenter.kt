@@ -9,7 +9,7 @@ import rx.Observable
 interface FeedbackPresenter {
 
     /**
-     * Searches the articles for query in the given locale; page counts from 1.
+     * Searches the articles for query within scope (null: everywhere); page counts from 1.
      */
-    fun search(query: String, locale: String, page: Int): Observable<ArticleSearchResult>
+    fun search(query: String, scope: String?, page: Int): Observable<ArticleSearchResult>
 }

@@ -7,6 +7,6 @@ import com.qualevik.feedback.fragment.SearchArticleFragment;
  */
 public final class SearchArticleFragmentInjector {
   public static void injectPresenter(SearchArticleFragment instance, FeedbackPresenter presenter) {
-    instance.presenter = presenter;
+    instance.mZendeskClient = presenter;
   }
 }

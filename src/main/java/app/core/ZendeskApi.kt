@@ -14,6 +14,7 @@ interface ZendeskApi {
     fun search(
             @Query("query") query: String,
             @Query("locale") locale: String,
+            @Query("category") category: String?,
             @Query("page") page: Int
     ): Observable<ArticleSearchResult>
 }

@@ -11,4 +11,9 @@ object ZendeskConfig {
 
   var locale = "en-us"
 
+  /**
+   * The help center category that searches look in; null searches the whole help center.
+   */
+  var searchScope: String? = null
+
 }

@@ -11,7 +11,7 @@ class ZendeskRepositoryImpl(
         private val mRemoteConfig: RemoteConfigReader
 ) : FeedbackPresenter {
 
-    override fun search(query: String, locale: String, page: Int): Observable<ArticleSearchResult> {
-        return mZendeskApi.search(query, locale, page)
+    override fun search(query: String, scope: String?, page: Int): Observable<ArticleSearchResult> {
+        return mZendeskApi.search(query, ZendeskConfig.locale, scope, page)
     }
 }

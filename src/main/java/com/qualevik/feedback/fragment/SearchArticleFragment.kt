@@ -26,7 +26,7 @@ import app.core.FeedbackInjector
 import app.core.FeedbackPresenter
 import app.core.HelpCenterTracker
 import core.R
-import core.RetryListener
+import app.core.RetryListener
 import app.core.ServiceLocator
 import app.core.ZendeskConfig
 
@@ -169,7 +169,7 @@ class SearchArticleFragment : BaseFeedbackFragment(), TextWatcher, RetryListener
 
     override fun onResume() {
         super.onResume()
-        HelpCenterTracker.getOrCreate(requireContext()).reportUrl("/faq/questions/search")
+        HelpCenterTracker.getInstance(requireContext()).reportUrl("/faq/questions/search")
     }
 
     override fun onDestroyView() {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
-import app.core.FeedbackResources
+import core.R
 import app.core.RetryListener
 
 /**
@@ -37,7 +37,7 @@ class LoadWrapperLayout private constructor(
         // The whole error view is the retry target. Without a listener, taps do nothing.
         errorView.setOnClickListener { retryListener?.onRetry() }
         
-        setBackgroundResource(FeedbackResources.Color.background_primary_color)
+        setBackgroundResource(R.color.background_primary_color)
     }
     
     companion object {
@@ -49,10 +49,10 @@ class LoadWrapperLayout private constructor(
             contentView: View,
             retryListener: RetryListener? = null,
             errorView: View = LayoutInflater.from(contentView.context).inflate(
-                FeedbackResources.Layout.feedback_no_network, null
+                R.layout.feedback_no_network, null
             ),
             loadingView: View = ProgressBar(
-                ContextThemeWrapper(contentView.context, FeedbackResources.Style.progress_circle)
+                ContextThemeWrapper(contentView.context, R.style.progress_circle)
             )
         ): LoadWrapperLayout {
             return LoadWrapperLayout(contentView, retryListener, errorView, loadingView)

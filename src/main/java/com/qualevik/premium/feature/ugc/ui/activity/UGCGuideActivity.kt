@@ -1,0 +1,30 @@
+package com.qualevik.premium.feature.ugc.ui.activity
+
+import android.os.Bundle
+import app.core.ConfigStore
+import app.core.RemoteConfigReader
+import app.core.ServiceLocator
+import com.tordevio.base.BaseActivity
+import javax.inject.Inject
+
+/**
+ * The guide shown before the first publish; UGCHelper opens it and passes the publish
+ * parameters on as "key_map".
+ */
+class UGCGuideActivity : BaseActivity() {
+
+    @Inject
+    lateinit var remoteConfig: RemoteConfigReader
+
+    @Inject
+    lateinit var localConfig: ConfigStore
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        (ServiceLocator.getService<Any>(applicationContext) as Injector).injectUgcGuideActivity(this)
+    }
+
+    interface Injector {
+        fun injectUgcGuideActivity(activity: UGCGuideActivity)
+    }
+}
