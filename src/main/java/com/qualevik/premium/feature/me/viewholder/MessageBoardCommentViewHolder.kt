@@ -120,8 +120,8 @@ open class MessageBoardCommentViewHolder constructor(fragment: RxFragment?, view
     // only set by ButterKnife and reading them earlier throws.
     ButterKnife.bind(this, rootView)
     (ServiceLocator.getService<MessageBoardCommentViewHolder.HolderInjector>(context)).inject(this)
-    mContentTv.setEmojiMap(EmojiManager.getInstance().emojiMap)
-    mTranslationTv.setEmojiMap(EmojiManager.getInstance().emojiMap)
+    mContentTv.setEmojiMap(EmojiManager.instance.emojiMap)
+    mTranslationTv.setEmojiMap(EmojiManager.instance.emojiMap)
   }
 
   override fun decorateIntent(intent: Intent): Intent {
