@@ -27,7 +27,7 @@ object PopupLoadReporter : PopupEventListener {
         // Reports only when an earlier popup is named and the one to show is not the splash ad,
         // matched by simple class name.
         if (!TextUtils.isEmpty(previous)
-            && !TextUtils.equals(SplashAdPopElement.javaClass.simpleName, beShown)
+            && !TextUtils.equals(SplashAdPopElement::class.java.simpleName, beShown)
         ) {
             ReportPropertyBuilder.create().setEventName(EVENT_NAME).setAction("popup_max_show_time")
                 .setProperty(
