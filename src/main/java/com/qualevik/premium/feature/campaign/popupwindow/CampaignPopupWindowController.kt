@@ -7,6 +7,7 @@ import android.text.style.ImageSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -23,7 +24,6 @@ import com.alvatix.premium.log.ReportPropertyBuilder
 import com.alvatix.util.ProductionEnv
 import com.vstatus.premium.R
 import javax.inject.Inject
-import app.core.z
 
 /**
  * Shows a campaign popup inside mParent and removes it on detach, fragment pause, click or a
@@ -113,7 +113,7 @@ class CampaignPopupWindowController(private val mParent: ConstraintLayout,
     val spannableStringBuilder = SpannableStringBuilder(mCampaignTriggerInfo.text)
     // A failed load yields null, and the text is then shown without the arrow.
     try {
-      z.ˋ(mParent.context, com.brarofen.base.R.drawable.ic_arrow_right_primary)
+      AppCompatResources.getDrawable(mParent.context, com.brarofen.base.R.drawable.ic_arrow_right_primary)
     } catch (ex: Throwable) {
       ProductionEnv.throwExceptForDebugging(ex)
       null
