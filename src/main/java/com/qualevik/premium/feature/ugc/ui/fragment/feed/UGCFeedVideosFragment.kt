@@ -1,6 +1,9 @@
 package com.qualevik.premium.feature.ugc.ui.fragment.feed
 
 import android.os.Bundle
+import app.core.ConfigStore
+import app.core.FlagStore
+import app.core.RemoteConfigReader
 import app.core.ServiceLocator
 import app.core.UgcFeedApi
 import com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment
@@ -11,6 +14,15 @@ import javax.inject.Inject
  * page url it is given.
  */
 class UGCFeedVideosFragment : NetworkMixedListFragment() {
+
+    @Inject
+    lateinit var configStore: ConfigStore
+
+    @Inject
+    lateinit var remoteConfig: RemoteConfigReader
+
+    @Inject
+    lateinit var flagStore: FlagStore
 
     @Inject
     lateinit var ugcFeedApi: UgcFeedApi
