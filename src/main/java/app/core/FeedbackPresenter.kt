@@ -1,6 +1,15 @@
 package app.core
 
+import com.qualevik.feedback.model.ArticleSearchResult
+import rx.Observable
+
 /**
- * Loads the help center's articles for the feedback screens; the holders only hold it.
+ * What the help center screens ask of the help center: searching its articles.
  */
-interface FeedbackPresenter
+interface FeedbackPresenter {
+
+    /**
+     * Searches the articles for query within scope (null: everywhere); page counts from 1.
+     */
+    fun search(query: String, scope: String?, page: Int): Observable<ArticleSearchResult>
+}
