@@ -25,7 +25,7 @@ class FeedStreamTabInterceptor : TabResponseProcessor {
       // Only the URI path is compared, so query parameters on the action don't affect the match.
       if (!hasBeenProcessed && TextUtils.equals(uri.path, "/list/feedStream")) {
         tab = tab.newBuilder()
-            .action(uri.buildUpon().apply { UgcUploadingHelper.appendUgcUploadingFlag(this) }.build().toString())
+            .action(uri.buildUpon().apply { MixedListUrls.appendUgcUploadingFlag(this) }.build().toString())
             .build()
         hasBeenProcessed = true
       }

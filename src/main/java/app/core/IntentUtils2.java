@@ -13,4 +13,9 @@ public class IntentUtils2 {
         // category also count.
         return context.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
     }
+
+    /** The intent as a card or tab action: its intent-scheme uri, which IntentHelper2.parseIntent reads back. */
+    public static String toAction(Intent intent) {
+        return intent.toUri(Intent.URI_INTENT_SCHEME);
+    }
 }

@@ -17,7 +17,7 @@ class SameCityTabInterceptor(private val mContext: Context) : TabResponseProcess
    * Lazy, so it is read on first use, after init has injected mRemoteConfig.
    */
   private val mTabMode by lazy { HomeTabManager(mRemoteConfig).getTabMode() }
-  private val isSameCityEnabled by lazy { mRemoteSwitch.isEnabled("KEY_IS_SAME_CITY_ENABLED") }
+  private val isSameCityEnabled by lazy { mRemoteSwitch.getBoolean("KEY_IS_SAME_CITY_ENABLED") }
 
   init {
     (ServiceLocator.getService(mContext.applicationContext) as TabInterceptorInjector).inject(this)
@@ -63,6 +63,10 @@ class SameCityTabInterceptor(private val mContext: Context) : TabResponseProcess
       // The action wraps the same-city list Uri.
       data = SameCityUri.buildSameCityUri()
     }
-    return IntentUtils.toAction(intent)
+    return IntentUtils2.toAction(intent)
+  }
+
+  interface TabInterceptorInjector {
+    fun inject(interceptor: SameCityTabInterceptor)
   }
 }

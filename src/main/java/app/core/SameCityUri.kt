@@ -5,6 +5,6 @@ import android.net.Uri
 object SameCityUri {
   fun buildSameCityUri(): Uri {
     // path() replaces any path already present in BASE_URL.
-    return Uri.parse(MixedListConst.BASE_URL).buildUpon().path("/list/video/same_city").build()
+    return Uri.parse(ApiUrls.BASE_URL).buildUpon().path("/list/video/same_city").build()
   }
 }

@@ -44,16 +44,16 @@ class TimelineTabInterceptor(context: Context) : TabResponseProcessor {
     }
 
     val requiredFollowerCount = config.triggerFollowedCount
-    val userProfile = mUserManager.getCurrentUser()
+    val userProfile = mUserManager.getUserInfo()
     // No current user counts as zero followers, which passes only when the required count is zero
     // or less.
-    val followerCount = userProfile?.followerCount ?: 0L
+    val followerCount = userProfile?.followerCount ?: 0
     if (followerCount < requiredFollowerCount) {
       return false
     }
 
     // -1 means auto-navigation has never happened, so the interval check is skipped.
-    val lastAutoNavTs = mLocalConfig.getLong("KEY_LAST_AUTO_NAVIGATE_TO_TIMELINE_TIME", -1L)
+    val lastAutoNavTs = mLocalConfig.getLong2("KEY_LAST_AUTO_NAVIGATE_TO_TIMELINE_TIME", -1L)
     val nowMillis = System.currentTimeMillis()
 
     // if last autoNav happended less than X days, we should not trigger autoNav
@@ -61,7 +61,7 @@ class TimelineTabInterceptor(context: Context) : TabResponseProcessor {
       return false
     }
 
-    val hasUnconsumedVideoInTimeline = mLocalConfig.getBoolean("KEY_HAS_UNCONSUMED_VIDEO_IN_TIMELINE")
+    val hasUnconsumedVideoInTimeline = mLocalConfig.getBoolean2("KEY_HAS_UNCONSUMED_VIDEO_IN_TIMELINE")
     if (!hasUnconsumedVideoInTimeline) {
       return false
     }
@@ -76,7 +76,7 @@ class TimelineTabInterceptor(context: Context) : TabResponseProcessor {
     }
 
     // Stored as soon as navigation is decided, so the next one waits the full interval from now.
-    mLocalConfig.putLong("KEY_LAST_AUTO_NAVIGATE_TO_TIMELINE_TIME", System.currentTimeMillis())
+    mLocalConfig.putLong2("KEY_LAST_AUTO_NAVIGATE_TO_TIMELINE_TIME", System.currentTimeMillis())
 
     val newTabs = mutableListOf<Tab>()
 

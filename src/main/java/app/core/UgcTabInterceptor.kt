@@ -18,7 +18,7 @@ class UgcTabInterceptor(context: Context) : TabResponseProcessor {
   override fun process(response: TabResponse): TabResponse {
     val tabs = response.tab
     // The UGC tab is added only when the server sent at least one tab and the local switch is on.
-    val needShowUgcTab = !tabs.isNullOrEmpty() && mLocalConfig.getBoolean("KEY_SHOW_UGC_TAB")
+    val needShowUgcTab = !tabs.isNullOrEmpty() && mLocalConfig.getBoolean2("KEY_SHOW_UGC_TAB")
 
     if (!needShowUgcTab) {
       return response
@@ -26,7 +26,7 @@ class UgcTabInterceptor(context: Context) : TabResponseProcessor {
       // Copied so the original response's tab list stays unchanged.
       val newTabs = ArrayList<Tab>(tabs)
       // Always appended after the server's tabs.
-      val ugcTab = Tab.Builder().action(BASE_URL + "/list/backdoor/ugc").name("UGC").build()
+      val ugcTab = Tab.Builder().action(ApiUrls.BASE_URL + "/list/backdoor/ugc").name("UGC").build()
       newTabs.add(ugcTab)
       val newResponse = response.newBuilder().tab(newTabs).build()
       return newResponse

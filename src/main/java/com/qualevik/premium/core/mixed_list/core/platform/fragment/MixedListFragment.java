@@ -778,7 +778,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
                 if (viewHolder == null) {
                     continue;
                 }
-                boolean visible = ViewVisibility.isVisibleArea(viewHolder.itemView, DimensionUtil.getScreenHeight(viewHolder.itemView.getContext()), 0.85f, 0.33f);
+                boolean visible = ViewVisibility.isVisible(viewHolder.itemView, DimensionUtil.getScreenHeight(viewHolder.itemView.getContext()), 0.85f, 0.33f);
                 if (visible) {
                     return true;
                 }
