@@ -37,6 +37,12 @@ public final class AppResources {
 
     public static final class StringIds {
         public static final int network_check_tips = R.string.network_check_tips;
+        public static final int not_interested_tips = R.string.not_interested_tips;
+    }
+
+    public static final class string {
+        public static final int video_feedback_success = R.string.video_feedback_success;
+        public static final int video_feedback_fail = R.string.video_feedback_fail;
     }
 
     public static final class ColorIds {

@@ -22,11 +22,11 @@ import java.io.IOException;
 import javax.inject.Inject;
 import javax.inject.Named;
 
-import app.core.gzu;
-import app.core.gzw;
-import app.core.gzy;
-import app.core.gzz;
-import app.core.haa;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,11 +41,11 @@ import rx.functions.Func0;
  * activity and sends bus events.
  */
 public class FeedbackReporter {
-	private static final gzu JSON_MEDIA_TYPE = gzu.ˋ("application/json; charset=utf-8");
+	private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 	private final int feedbackType;
 	private String apiUrl;
 	private Activity activity;
-	@Inject @Named("user") gzw apiClient;
+	@Inject @Named("user") OkHttpClient apiClient;
 
 	@Inject
 	CardDataCallback reporter;
@@ -57,7 +57,7 @@ public class FeedbackReporter {
 	 * Nothing is sent until the returned Observable is subscribed. The request is built inside
 	 * defer, so each subscription posts again.
 	 */
-	public static Observable<haa> submitFeedback(Activity activity, int feedbackType, String json) {
+	public static Observable<Response> submitFeedback(Activity activity, int feedbackType, String json) {
 		return new FeedbackReporter(activity, feedbackType).postFeedback(json);
 	}
 	private FeedbackReporter(Activity activity, int feedbackType) {
@@ -77,24 +77,24 @@ public class FeedbackReporter {
 						.getString("api", "online"));
 	}
 
-	private Observable<haa> postFeedback(final String json) {
+	private Observable<Response> postFeedback(final String json) {
 		// defer keeps the blocking execute out of the subscribe call, so it runs on the background
 		// scheduler set below.
-		return Observable.defer(new Func0<Observable<haa>>() {
+		return Observable.defer(new Func0<Observable<Response>>() {
 			@Override
-			public Observable<haa> call() {
-				gzz body = gzz.create(JSON_MEDIA_TYPE, json);
-				gzy request = new gzy.a()
-						.ˊ(apiUrl).ˋ(body).ˎ();
+			public Observable<Response> call() {
+				RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
+				Request request = new Request.Builder()
+						.url(apiUrl).post(body).build();
 				try {
-					haa response = FirebasePerfOkHttpClient.execute(
-							apiClient.ˊ(request));
+					Response response = FirebasePerfOkHttpClient.execute(
+							apiClient.newCall(request));
 					return Observable.just(response);
 				} catch (IOException e) {
 					return Observable.error(e);
 				}
 			}
-		}).subscribeOn(AppSchedulers.background)
+		}).subscribeOn(MainThreadHandler.backgroundScheduler)
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnNext(onSuccess)
 				.doOnError(onError);
@@ -106,9 +106,9 @@ public class FeedbackReporter {
 		RxBus.getInstance().send(new RxBus.Event(1009, feedbackType));
 	}
 
-	private Action1<haa> onSuccess = new Action1<haa>() {
+	private Action1<Response> onSuccess = new Action1<Response>() {
 		@Override
-		public void call(haa response) {
+		public void call(Response response) {
 			onFeedbackSent();
 			SnackbarHelper.makeSnackbar(activity,
 					AppResources.string.video_feedback_success, 0).show();

@@ -51,7 +51,7 @@ public class NotInterestedHandler {
     if (cardAno == null) {
       return;
     }
-    String url = cardAno.value;
+    String url = cardAno.stringValue;
     if (!URLUtil.isValidUrl(url)) {
       return;
     }
@@ -80,7 +80,7 @@ public class NotInterestedHandler {
     // returns null.
     reportDislike(position);
     SnackbarHelper.SnackbarWrapper snackbar =
-        SnackbarHelper.makeSnackbar(context, StringIds.not_interested_tips, Snackbar.LENGTH_SHORT);
+        SnackbarHelper.makeSnackbar(context, AppResources.StringIds.not_interested_tips, Snackbar.LENGTH_SHORT);
     if (snackbar == null) {
       return;
     }

@@ -24,4 +24,8 @@ object ApiConfig {
     fun getOnlinePushApi(): String = "http://$host/"
 
     fun getStagingPushApi(): String = "http://$stagingHost/"
+
+    fun getOnlineFeedbackApi(): String = "http://$host/feedback"
+
+    fun getStagingFeedbackApi(): String = "http://$stagingHost/feedback"
 }
