@@ -1,12 +1,12 @@
 package app.core;
 
-import app.core.gzw;
+import okhttp3.OkHttpClient;
 
 public final class FeedbackInjector2 {
 	/**
 	 * Direct field writes, which is why apiClient and reporter are package-visible.
 	 */
-	public static void injectUserClient(FeedbackReporter reporter, gzw userHttpClient) {
+	public static void injectUserClient(FeedbackReporter reporter, OkHttpClient userHttpClient) {
 		reporter.apiClient = userHttpClient;
 	}
 
