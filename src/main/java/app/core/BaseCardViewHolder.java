@@ -1,6 +1,8 @@
 package app.core;
 
 import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -11,6 +13,8 @@ import com.trello.rxlifecycle.components.RxFragment;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Base of the card view holders: it knows the list fragment and the click listener, finds its
  * views once in bind and shows a card in bindCard.
@@ -19,6 +23,15 @@ public class BaseCardViewHolder extends RecyclerView.ViewHolder {
     protected final RxFragment fragment;
     protected final CardClickListener actionListener;
     private Card card;
+    /** Where card clicks and exposures are reported. */
+    @Inject
+    public EventReporter2 reportContext;
+    /** Collects the real-time exposures of video cards. */
+    @Inject
+    public ExposureReporter2 exposureSource;
+    /** Remote switches that turn card features on. */
+    @Inject
+    public FlagStore flagStore;
 
     public BaseCardViewHolder(RxFragment fragment, @NonNull View itemView, CardClickListener actionListener) {
         super(itemView);
@@ -38,8 +51,31 @@ public class BaseCardViewHolder extends RecyclerView.ViewHolder {
         return card;
     }
 
+    /** The card adapter this holder is bound to, or null when it is not bound to one. */
+    public CardAdapter getAdapter() {
+        if (!(itemView.getParent() instanceof RecyclerView)) {
+            return null;
+        }
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) itemView.getParent()).getAdapter();
+        return adapter instanceof CardAdapter ? (CardAdapter) adapter : null;
+    }
+
     public Context getContext() {
         return itemView.getContext();
+    }
+
+    /** Hands intent of card to the click listener; false when it is not handled. */
+    protected boolean handleCardIntent(Context context, BaseCardViewHolder holder, Card card, Intent intent) {
+        return actionListener != null && actionListener.handleCardIntent(context, card, intent);
+    }
+
+    /** Opens url, an intent URI, as handleCardIntent does; false when it is empty or not a URI. */
+    protected boolean handleCardUrl(Context context, BaseCardViewHolder holder, Card card, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Intent intent = IntentHelper2.parseIntent(url);
+        return intent != null && handleCardIntent(context, holder, card, intent);
     }
 
     /** Called once, after the holder is made, with the card's layout; finds its views. */

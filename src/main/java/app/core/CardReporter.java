@@ -153,14 +153,14 @@ public class CardReporter {
     if (ErrorCodes.isDeniedCode(card.cardId)) {
       builder.setProperty("video_duration", TextUtil.parseFormatTimeForSeconds(CardUtils.getDurationText(card)));
       builder.setProperty("is_immersive", CardUtils.isImmersive(card));
-      long bgmId = CardUtils.getMusicId(card);
+      long bgmId = CardUtils.getBgmId(card);
       if (bgmId >= 0)
         builder.setProperty("music_id", bgmId);
     }
     eventReporter.report(builder);
     // content_id comes from the videoId query parameter set in fillCardProperties, unless the
     // processor replaced it.
-    String videoId = (String) builder.getPropertyMap().get("content_id");
+    String videoId = (String) builder.getProperties().get("content_id");
     if (isExposureEnabled() && !TextUtils.isEmpty(videoId)) {
       exposureReporter.reportExposure(videoId);
     }
@@ -245,7 +245,7 @@ public class CardReporter {
           break;
       }
 
-      VideoDetailInfo videoDetailInfo = CardVideoExtractor.getVideoDetailInfo(card);
+      VideoDetailInfo videoDetailInfo = VideoDetailMapper2.fromCard(card);
       if (videoDetailInfo != null) {
         if (videoDetailInfo.fromTopic != null) {
           builder.setProperty("page_topic", videoDetailInfo.fromTopic.getName());

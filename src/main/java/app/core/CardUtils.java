@@ -113,6 +113,11 @@ public class CardUtils {
 	}
 
 	@Nullable
+	public static String getDurationText(Card card) {
+		return getAnnotationText(card, 20004);
+	}
+
+	@Nullable
 	public static String getSubtitle(Card card) {
 		return getAnnotationText(card, 20058);
 	}

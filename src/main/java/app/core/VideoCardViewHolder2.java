@@ -253,7 +253,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
   @Override
   public void onClick(View view) {
     // Clicks are ignored until a card with a non-empty url is bound.
-    if (card == null || TextUtils.isEmpty(card.url)) {
+    if (card == null || TextUtils.isEmpty(card.action)) {
       return;
     }
 
@@ -342,7 +342,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
     int cardPos = CardReporter
         .getCardPosition(this, getCard(), getAdapterPosition());
     CardReporter.reportExposure(card, reportContext, exposureSource, cardPos,
-        getScene(), videoPoolCallback, this::applyAnnotation);
+        getScene(), videoPoolCallback, this::fillReportProperties);
   }
 
   public String getScene() {
@@ -477,7 +477,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
       if (annotation == null) continue;
 
       // Stored so onDownloadTagClick opens the URL of the card bound last.
-      index.text = annotation.value;
+      index.text = annotation.stringValue;
       View view = itemView.findViewById(index.endPos);
       if (view == null) continue;
 
@@ -501,10 +501,10 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
       }
 
       // Read back by onActionTagClick; an empty value leaves the view at its default visibility.
-      entry.value = annotation.value;
+      entry.value = annotation.stringValue;
       view.setVisibility(TextUtils.isEmpty(entry.value) ? entry.defaultVisibility : View.VISIBLE);
     }
-    updateCoverAspectRatio(card.id, itemView);
+    updateCoverAspectRatio(card.cardId, itemView);
   }
 
   @Override
@@ -535,7 +535,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
       return;
     }
     for (CardAnnotation annotation : annotations) {
-      annotationsById.append(annotation.id, annotation);
+      annotationsById.append(annotation.annotationId, annotation);
     }
   }
 
@@ -648,7 +648,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
 
     // Share count is shown only when the feature flag is enabled.
     if (entry.annotationId == 70008
-        && !FeatureFlags.isEnabled("KEY_ENABLE_SHARE_ICON_OPTIMIZATION")) {
+        && !flagStore.contains("KEY_ENABLE_SHARE_ICON_OPTIMIZATION")) {
       view.setVisibility(View.GONE);
       return;
     }
@@ -769,7 +769,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
     // Corners are rounded only when the card carries annotation 40004, whose number is the radius.
     CardAnnotation roundRadius = findAnnotation(40004);
     if (roundRadius != null) {
-      requestBuilder = requestBuilder.roundedCorners(roundRadius.number);
+      requestBuilder = requestBuilder.roundedCorners(roundRadius.intValue);
     }
 
     requestBuilder.into(imageView);

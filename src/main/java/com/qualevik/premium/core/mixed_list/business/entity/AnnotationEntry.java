@@ -2,6 +2,8 @@ package com.qualevik.premium.core.mixed_list.business.entity;
 
 import android.view.View;
 
+import com.qualevik.premium.core.mixed_list.core.entity.CardAnnotation;
+
 /**
  * Binds one card annotation to the view that shows it: the view's id, the annotation's id and the
  * type its value is read as. value holds the last value bound; a view whose annotation is missing
@@ -12,7 +14,19 @@ public class AnnotationEntry {
         STRING,
         INT,
         LONG,
-        HYPERTEXT
+        HYPERTEXT;
+
+        /** The annotation's value of this type: its string (hypertext is a string too), int or long. */
+        public Object getAnnotationValue(CardAnnotation annotation) {
+            switch (this) {
+                case INT:
+                    return annotation.intValue;
+                case LONG:
+                    return annotation.longValue;
+                default:
+                    return annotation.stringValue;
+            }
+        }
     }
 
     public final int viewId;

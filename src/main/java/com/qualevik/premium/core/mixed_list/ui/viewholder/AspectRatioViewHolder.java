@@ -62,8 +62,8 @@ public class AspectRatioViewHolder extends VideoCardViewHolder2 {
       return;
     }
 
-    sourceIcon = icon.text;
-    sourceName = name.text;
+    sourceIcon = icon.stringValue;
+    sourceName = name.stringValue;
   }
 
   /**
@@ -74,20 +74,20 @@ public class AspectRatioViewHolder extends VideoCardViewHolder2 {
   private void applyAspectRatio() {
     CardAnnotation aspectRatioX = getAnnotation(10006);
     CardAnnotation aspectRatioY = getAnnotation(10007);
-    if (aspectRatioX == null || aspectRatioY == null || aspectRatioX.value <= 0
-        || aspectRatioY.value <= 0) {
+    if (aspectRatioX == null || aspectRatioY == null || aspectRatioX.intValue <= 0
+        || aspectRatioY.intValue <= 0) {
       return;
     }
 
-    mAspectRatioLayout.setAspectRatio(aspectRatioX.value, aspectRatioY.value);
-    width = aspectRatioX.value;
-    height = aspectRatioY.value;
+    mAspectRatioLayout.setAspectRatio(aspectRatioX.intValue, aspectRatioY.intValue);
+    width = aspectRatioX.intValue;
+    height = aspectRatioY.intValue;
     CardAnnotation resolutionX = getAnnotation(10010);
     CardAnnotation resolutionY = getAnnotation(10011);
-    if (resolutionX != null && resolutionX.value != null && resolutionX.value > 0 &&
-        resolutionY != null && resolutionY.value != null && resolutionY.value > 0) {
-      width = resolutionX.value;
-      height = resolutionY.value;
+    if (resolutionX != null && resolutionX.intValue != null && resolutionX.intValue > 0 &&
+        resolutionY != null && resolutionY.intValue != null && resolutionY.intValue > 0) {
+      width = resolutionX.intValue;
+      height = resolutionY.intValue;
     }
   }
 

@@ -65,9 +65,9 @@ public class RecommendedHorizontalContainerViewHolder extends CardContainerViewH
     }
 
     private void onContainerClick(View view, View v) {
-        if (card != null && !TextUtils.isEmpty(card.url)) {
-            openCardUrl(view.getContext(), this, card, card.url);
-            CardReporter.reportClick(card, reportInfo);
+        if (card != null && !TextUtils.isEmpty(card.action)) {
+            handleCardUrl(view.getContext(), this, card, card.action);
+            CardReporter.reportClick(card, reportContext);
         }
     }
 
