@@ -47,6 +47,7 @@ public final class AppResources {
 
     public static final class ColorIds {
         public static final int background_primary_color = R.color.background_primary_color;
+        public static final int background_primary_border_color = R.color.background_primary_border_color;
     }
 
     public static final class drawable {

@@ -349,7 +349,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
     if (!(fragment instanceof ExposureReporter)) {
       return null;
     }
-    return ((ExposureReporter) fragment).getSceneName();
+    return ((ExposureReporter) fragment).getPageName();
   }
 
   @Override
@@ -661,7 +661,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
       spannableString.setSpan(
           new BackgroundColorSpan(
               view.getContext().getResources().getColor(
-                  ColorIds.background_primary_border_color)),
+                  AppResources.ColorIds.background_primary_border_color)),
           0, parsedText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
       view.setText(spannableString);
       return;
