@@ -41,10 +41,17 @@ public final class AppResources {
         public static final int cancel_follow_tips = R.string.cancel_follow_tips;
         public static final int ok = R.string.ok;
         public static final int cancel = R.string.cancel;
+        public static final int not_interested_tips = R.string.not_interested_tips;
+    }
+
+    public static final class string {
+        public static final int video_feedback_success = R.string.video_feedback_success;
+        public static final int video_feedback_fail = R.string.video_feedback_fail;
     }
 
     public static final class ColorIds {
         public static final int background_primary_color = R.color.background_primary_color;
+        public static final int background_primary_border_color = R.color.background_primary_border_color;
     }
 
     public static final class drawable {

@@ -28,4 +28,8 @@ object ApiConfig {
     fun getOnlineAuthApi(): String = "http://$host/"
 
     fun getStagingAuthApi(): String = "http://$stagingHost/"
+
+    fun getOnlineFeedbackApi(): String = "http://$host/feedback"
+
+    fun getStagingFeedbackApi(): String = "http://$stagingHost/feedback"
 }
