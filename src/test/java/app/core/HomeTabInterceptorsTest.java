@@ -6,10 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.app.Activity;
 import android.net.Uri;
 
-import com.alvatix.account.entity.UserInfo;
+import com.alvatix.account.entity.LoginUserInfo;
+import com.alvatix.account.manager.UserManagerImpl;
 import com.qualevik.premium.core.mixed_list.core.entity.Tab;
 import com.qualevik.premium.core.mixed_list.core.entity.TabResponse;
 import com.qualevik.premium.feature.timeline.entity.TimelineConfig;
@@ -113,7 +113,7 @@ public class HomeTabInterceptorsTest {
         final MapStore local = new MapStore();
         final MapRemoteConfig remote = new MapRemoteConfig();
         final Map<String, Boolean> flags = new HashMap<>();
-        final UserInfo user = new UserInfo("u1");
+        final LoginUserInfo user = new LoginUserInfo("u1");
 
         @Override
         public Object getSystemService(String name) {
@@ -127,16 +127,9 @@ public class HomeTabInterceptorsTest {
         public void inject(TimelineTabInterceptor interceptor) {
             interceptor.mLocalConfig = local;
             interceptor.mRemoteConfig = remote;
-            interceptor.mUserManager = new UserManager() {
-                @Override
-                public UserInfo getUserInfo() {
-                    return user;
-                }
-
-                @Override
-                public void setLoginActivity(Class<? extends Activity> loginActivity) {
-                }
-            };
+            UserManagerImpl users = new UserManagerImpl(this, null, local, null);
+            users.updateUserInfo(user);
+            interceptor.mUserManager = users;
         }
 
         @Override
