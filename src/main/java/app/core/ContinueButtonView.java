@@ -47,7 +47,7 @@ public class ContinueButtonView {
     }
 
     private void bindClickListener() {
-        view.findViewById(ModuleR.id.mobile_continue_btn).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.mobile_continue_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The click counts only when a listener is set.

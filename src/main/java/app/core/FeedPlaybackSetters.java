@@ -8,14 +8,14 @@ public final class FeedPlaybackSetters {
      * copied.
      */
     public static void setPlaybackListener(FeedPlaybackControllerImpl controller, RemoteConfigReader reader) {
-        controller.remoteConfig = reader;
+        controller.mRemoteConfig = reader;
     }
 
     public static void setPlaybackCallback(FeedPlaybackControllerImpl controller, FlagStore flags) {
-        controller.remoteSwitch = flags;
+        controller.mRemoteSwitch = flags;
     }
 
     public static void setPlaybackHelper(FeedPlaybackControllerImpl controller, CardViewHolderFactory factory) {
-        controller.mixedListDelegate = factory;
+        controller.mMixedListDelegate = factory;
     }
 }

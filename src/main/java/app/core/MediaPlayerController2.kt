@@ -8,6 +8,8 @@ interface MediaPlayerController2 {
 
     fun addListener(listener: PlayerListener)
 
+    fun removeListener(listener: PlayerListener)
+
     fun getCurrentPosition(): Long
 
     /**

@@ -19,7 +19,7 @@ import javax.inject.Inject
  * Binds the shared IPlayer from PlayerManager to one surface and a set of listeners, either
  * reusing the current player or stopping it and creating a new one.
  */
-class PlayerManagerImpl(private val context: Context) : MediaPlayerController {
+class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
     private val appContext: Context = context.applicationContext
 
     @Inject
@@ -186,7 +186,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController {
         surfaceView = null
     }
 
-    fun addListener(listener: PlayerListener) {
+    override fun addListener(listener: PlayerListener) {
         listeners.add(listener)
     }
 

@@ -9,4 +9,6 @@ interface VideoSurface : PlayerListener {
      */
     fun setOnSurfaceViewDetached(block: (() -> Unit)?)
     fun setVideoPresenter(videoPresenter: VideoPresenter)
+    fun resetSurface()
+    fun releaseSurface()
 }

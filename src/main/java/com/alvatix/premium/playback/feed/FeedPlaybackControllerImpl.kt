@@ -189,7 +189,7 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
         putExtra("key.error_message", "${exception.javaClass.simpleName}|${exception.message} | ${describe(exception.cause)}")
       }
 
-      mMixedListDelegate.inject(mActivity, null, intent)
+      mMixedListDelegate.handleCardIntent(mActivity, null, intent)
 
       ProductionEnv.logException(
           RuntimeException("Video Play error: ${Log.getStackTraceString(exception)}", exception))
@@ -386,6 +386,11 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
     if (view != null && info != null) {
       playerController.prepare(view, info, this)
     }
+  }
+
+  // Continuing on mobile data hides the warning and prepares the player.
+  override fun onContinue() {
+    bindPlayerView()
   }
 
   private fun restartCurrentMedia() {
@@ -732,7 +737,7 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
       isForward: Boolean) {
     // The jump itself is not counted: only the stretch played before the seek is added, then the
     // seek target becomes the new baseline.
-    watchedDuration += playerController.currentPosition - lastPlayPosition
+    watchedDuration += playerController.getCurrentPosition() - lastPlayPosition
     lastPlayPosition = position
     notifyWatchedDuration()
   }
@@ -829,7 +834,7 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
   }
 
   override fun isPlaying(): Boolean {
-    return playerController.isPlaying
+    return playerController.isPlaying()
   }
 
   override fun currentContainer(): MediaContainer? {

@@ -1,0 +1,4 @@
+package app.core
+
+/** A container that plays immersive fullscreen. */
+interface ImmersiveContainer : MediaContainer

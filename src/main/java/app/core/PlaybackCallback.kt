@@ -1,0 +1,4 @@
+package app.core
+
+/** Marks the object that receives the player's callbacks for the feed. */
+interface PlaybackCallback

@@ -1,0 +1,4 @@
+package app.core
+
+/** A container of a timeline list. */
+interface TimelineContainer : MediaContainer

@@ -1,0 +1,182 @@
+package com.alvatix.playerv2.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.alvatix.exoplayer.impl.VideoDetailInfo;
+
+import app.core.R;
+import app.core.VideoPresenter;
+import app.core.VideoQuality;
+import app.core.VideoSurface;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The surface the feed player draws into, with its control view; it follows the player's state
+ * and reports the user's requests to its {@link Callback}.
+ */
+public class PlaybackView extends FrameLayout implements VideoSurface {
+    public enum ComponentType {
+        NORMAL, TIMELINE, IMMERSE_FULLSCREEN
+    }
+
+    public interface Callback {
+        void onToggleFullscreen();
+
+        void onReleaseRequested();
+
+        void onFeedback(Exception exception);
+
+        void onCloseClicked();
+
+        void onReplay();
+
+        void onRetry();
+
+        void onExitFullscreen();
+
+        void onPauseRequested();
+
+        void onMenuClicked();
+    }
+
+    private ComponentType componentType = ComponentType.NORMAL;
+    private Callback callback;
+    private PlaybackControlView controlView;
+    private VideoPresenter videoPresenter;
+    private Function0<Unit> onSurfaceViewDetached;
+    private VideoDetailInfo videoInfo;
+    private Exception error;
+    private boolean gestureEnabled;
+    private boolean seekGestureEnabled;
+    private boolean feedbackEntranceEnabled;
+
+    public PlaybackView(Context context) {
+        super(context);
+    }
+
+    public PlaybackView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        controlView = findViewById(R.id.playback_control_view);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (onSurfaceViewDetached != null) {
+            onSurfaceViewDetached.invoke();
+        }
+    }
+
+    public ComponentType getComponentType() {
+        return componentType;
+    }
+
+    public void setComponentType(ComponentType componentType) {
+        this.componentType = componentType;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    public void setGestureDetectorEnabled(boolean enabled, boolean seekEnabled) {
+        this.gestureEnabled = enabled;
+        this.seekGestureEnabled = seekEnabled;
+    }
+
+    public void setFeedbackEntranceEnabled(boolean enabled) {
+        this.feedbackEntranceEnabled = enabled;
+    }
+
+    public PlaybackControlView getControlView() {
+        return controlView;
+    }
+
+    public void setVideoInfo(VideoDetailInfo videoInfo) {
+        this.videoInfo = videoInfo;
+    }
+
+    @Override
+    public ViewGroup getContainerView() {
+        return this;
+    }
+
+    @Override
+    public void setOnSurfaceViewDetached(Function0<Unit> block) {
+        this.onSurfaceViewDetached = block;
+    }
+
+    @Override
+    public void setVideoPresenter(VideoPresenter videoPresenter) {
+        this.videoPresenter = videoPresenter;
+    }
+
+    @Override
+    public void resetSurface() {
+        error = null;
+        if (controlView != null) {
+            controlView.reset();
+        }
+    }
+
+    @Override
+    public void releaseSurface() {
+        videoPresenter = null;
+    }
+
+    @Override
+    public void onPlayStart() {
+    }
+
+    @Override
+    public void onPlayEnd() {
+    }
+
+    @Override
+    public void onError(Exception e) {
+        error = e;
+        if (controlView != null) {
+            controlView.setPlaying(false);
+        }
+    }
+
+    @Override
+    public void onCompletion() {
+    }
+
+    @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if (controlView != null) {
+            // 3 is READY: only then is the video actually playing.
+            controlView.setPlaying(playWhenReady && playbackState == 3);
+        }
+    }
+
+    @Override
+    public void onQualityChanged(VideoQuality from, VideoQuality newQuality) {
+    }
+
+    @Override
+    public void onVideoSizeChanged(int width, int height) {
+    }
+
+    @Override
+    public void onSeek(long position, boolean fromUser) {
+    }
+
+    @Override
+    public void onProgress(long position, long duration) {
+        if (controlView != null) {
+            controlView.setProgress(position, duration);
+        }
+    }
+}
