@@ -1,11 +1,11 @@
 package app.core
 
-import app.core.ds
+import android.util.LruCache
 
 object PlaybackPositionCache {
     private const val FINISH_EDGE_MS = 5 * 1000L
 
-    private val urlPositionCache = ds<String, Long>(100)
+    private val urlPositionCache = LruCache<String, Long>(100)
 
     fun savePosition(url: String, position: Long, duration: Long) {
         if (duration > 0 && position >= 0) {

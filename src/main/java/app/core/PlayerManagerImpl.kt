@@ -76,7 +76,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
 
         ProductionEnv.debugLog(
             "PlayerManagerImpl",
-            "Use player: ${activePlayer.getName()}, last player: ${currentPlayer?.getName()}"
+            "Use player: ${activePlayer.getPlayerName()}, last player: ${currentPlayer?.getPlayerName()}"
         )
 
         // Must follow the assignment above, because setDataSource returns early when player is
@@ -106,7 +106,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
 
             // Needs playInfo from above; it also rewrites info.startPosition.
             val position = computeResumePosition()
-            activePlayer.play(info, position)
+            activePlayer.load(info, position)
             // Listeners get a position before the progress timer first ticks.
             notifyPlaybackProgress(position, activePlayer.getDuration())
         }
@@ -126,13 +126,13 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
         // new info; otherwise playback restarts at the resume position.
         if (!hasError && !isActive) {
             currentPlayer.setPlayInfo(info)
-            currentPlayer.setPlayWhenReady(info.playWhenReady)
+            currentPlayer.playWhenReady = info.playWhenReady
         } else {
-            currentPlayer.play(info, computeResumePosition())
+            currentPlayer.load(info, computeResumePosition())
         }
 
         // Same rule as onPlayerStateChanged: the timer runs only while playing and READY (3).
-        if (currentPlayer.getPlayWhenReady() && currentPlayer.getPlaybackState() == 3) {
+        if (currentPlayer.playWhenReady && currentPlayer.getPlaybackState() == 3) {
             progressTimer?.start()
         }
     }
@@ -144,16 +144,16 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
     }
 
     override fun release() {
-        player?.setPlayWhenReady(true)
+        player?.playWhenReady = true
     }
 
     override fun pause() {
-        player?.setPlayWhenReady(false)
+        player?.playWhenReady = false
     }
 
     override fun isPlaying(): Boolean {
         val currentPlayer = player ?: return false
-        return currentPlayer.getPlayWhenReady() && currentPlayer.getPlaybackState() == 3
+        return currentPlayer.playWhenReady && currentPlayer.getPlaybackState() == 3
     }
 
     override fun setPlayWhenReady(playWhenReady: Boolean) {
@@ -206,7 +206,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
             removeListener(it as PlayerListener)
         }
 
-        currentPlayer.attachView(surface.containerView)
+        currentPlayer.attachView(surface.getContainerView())
         surface.resetSurface()
         surface.setVideoPresenter(currentPlayer as VideoPresenter)
         surface.setOnSurfaceViewDetached {
@@ -236,7 +236,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
         }
 
         listener.onProgress(player.getCurrentPosition(), player.getDuration())
-        listener.onPlayerStateChanged(player.getPlayWhenReady(), player.getPlaybackState())
+        listener.onPlayerStateChanged(player.playWhenReady, player.getPlaybackState())
         player.getCurrentQuality()?.let { listener.onQualityChanged(null, it) }
     }
 
@@ -282,7 +282,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
     /**
      * One instance, so addListener and removeListener always match.
      */
-    private val playerListener = object : PlayerListener2() {
+    private val playerListener = object : PlayerListener2 {
         override fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) {
             this@PlayerManagerImpl.onPlayerStateChanged(playWhenReady, state)
         }
@@ -390,7 +390,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
     }
 
     private fun notifyPlayerAttached() {
-        ProductionEnv.debugLog("PlayerManagerImpl", "On player attached. player: ${player?.getName()}")
+        ProductionEnv.debugLog("PlayerManagerImpl", "On player attached. player: ${player?.getPlayerName()}")
         for (listener in listeners) {
             listener.onCompletion()
         }

@@ -23,6 +23,9 @@ public class VideoPlayInfo implements Parcelable {
     public String containerKey;
     public long lastPosition;
     public long playDuration;
+    public boolean isRecordRequired;
+    public boolean isRecordForced;
+    public boolean networkChanged;
 
     public VideoPlayInfo() {
     }
@@ -68,6 +71,10 @@ public class VideoPlayInfo implements Parcelable {
     public void setFullscreenState(boolean fullscreen, String containerKey) {
         this.fullscreen = fullscreen;
         this.containerKey = containerKey;
+    }
+
+    public void markNetworkChanged() {
+        networkChanged = true;
     }
 
     public void setPaused(boolean paused) {
