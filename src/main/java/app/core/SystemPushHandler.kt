@@ -7,6 +7,7 @@ import androidx.core.app.NotificationCompat
 import com.alvatix.premium.configs.Config
 import com.alvatix.premium.fcm.NotificationChannelManager
 import com.alvatix.premium.fcm.model.OfficialNotificationData
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows official notifications on SYSTEM_NOTIFICATION. isSupported is left to the base class.

@@ -4,7 +4,8 @@ import android.content.Context
 import com.alvatix.premium.configs.Config
 import com.alvatix.premium.fcm.NotificationChannelManager
 import com.alvatix.premium.fcm.model.TopicStickyData
-import app.core.hgb
+import androidx.core.app.NotificationCompat
+import org.greenrobot.eventbus.EventBus
 
 class TopicStickyPushHandler(context: Context, payloadData: PayloadData) :
     BasePushHandler(context, payloadData) {
@@ -34,11 +35,11 @@ class TopicStickyPushHandler(context: Context, payloadData: PayloadData) :
             context,
             NotificationChannelManager.Channel.SYSTEM_NOTIFICATION
         )
-        builder.ˊ(createPendingIntent(context, intent, campaignId))
-        builder.ˋ(PushNotificationHelper.createPendingIntent(context, intent))
-        builder.ˊ(data.title)
-        builder.ˋ(data.content)
-        builder.ˏ(1)
+        builder.setContentIntent(buildPendingIntent(context, intent, campaignId))
+        builder.setDeleteIntent(PushNotificationHelper.createPendingIntent(context, intent))
+        builder.setContentTitle(data.title)
+        builder.setContentText(data.content)
+        builder.priority = NotificationCompat.PRIORITY_HIGH
         NotificationStats.recordReceived(notificationId)
         PushNotificationHelper.showWithImages(
             notificationId,
@@ -48,8 +49,8 @@ class TopicStickyPushHandler(context: Context, payloadData: PayloadData) :
             data.coverUrl,
             data.coverUrl
         )
-        hgb.ˊ()
-            .ˏ(CommonEvent("EVENT_NOTIFICATION_RECEIVE_PUSH"))
+        EventBus.getDefault()
+            .post(CommonEvent("EVENT_NOTIFICATION_RECEIVE_PUSH"))
         return true
     }
 

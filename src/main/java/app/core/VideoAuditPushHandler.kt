@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.alvatix.exoplayer.impl.VideoDetailInfo
 import com.alvatix.premium.fcm.model.VideoAuditProcessData
-import app.core.hgb
+import org.greenrobot.eventbus.EventBus
 
 class VideoAuditPushHandler(
     context: Context,
@@ -52,9 +52,9 @@ class VideoAuditPushHandler(
                     }
                     // This posts the state event with the video details, then marks the
                     // notification read by its message key.
-                    hgb.ˊ().ˏ(CommonEvent(type, 0, 0, info))
-                    hgb.ˊ()
-                        .ˏ(
+                    EventBus.getDefault().post(CommonEvent(type, 0, 0, info))
+                    EventBus.getDefault()
+                        .post(
                             CommonEvent(
                                 "EVENT_NOTIFICATION_MARK_READ_WITH_MESSAGE_KEY",
                                 obj = data.messageKey

@@ -30,7 +30,7 @@ public class FcmService extends FirebaseMessagingService {
         FcmTokenReporter.getInstance().reportToken(str);
         PushUtils.INSTANCE.saveToken(str);
         SensorsTrackerManager.getInstance().syncProfile(false);
-        ProductionEnv.debugLog("FcmService", "onNewToken: " + str + ", GMS available: " + PushUtils.INSTANCE.isGmsAvailable(true));
+        ProductionEnv.debugLog("FcmService", "onNewToken: " + str + ", GMS available: " + PushUtils.isGmsAvailable(this));
         TokenRegistrar.INSTANCE.register(str);
     }
 
