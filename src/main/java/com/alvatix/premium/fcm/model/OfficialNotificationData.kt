@@ -1,7 +1,9 @@
 package com.alvatix.premium.fcm.model
 
+import app.core.LinkageMessageData
+
 /** An official notification; the linkage key makes a later one replace the earlier. */
-class OfficialNotificationData : NotificationData() {
-    var linkageMessageKey: String? = null
+class OfficialNotificationData : NotificationData(), LinkageMessageData {
+    override var linkageMessageKey: String? = null
     var actionAfterReturn: String? = null
 }

@@ -8,18 +8,18 @@ enum class PayloadDataType(val dataClass: Class<out PayloadExtraDataBase>?) {
     NOTIFICATION(NotificationData::class.java),
     COMMENT_REPLY(null),
     COMMENT_VIDEO(null),
-    LIKE_COMMENT(null),
-    LIKE_VIDEO(null),
-    NEW_FOLLOWER(null),
+    LIKE_COMMENT(LikeCommentData::class.java),
+    LIKE_VIDEO(LikeVideoData::class.java),
+    NEW_FOLLOWER(NewFollowerData::class.java),
     COMMENT_HOT(null),
-    VIDEO_AUDIT_PROCESS(null),
-    NEW_MESSAGE(null),
-    MESSAGE_COMMENT(null),
-    MESSAGE_MENTION(null),
-    MESSAGE_PIN(null),
+    VIDEO_AUDIT_PROCESS(VideoAuditProcessData::class.java),
+    NEW_MESSAGE(NewMessageData::class.java),
+    MESSAGE_COMMENT(MessageCommentData::class.java),
+    MESSAGE_MENTION(MessageMentionData::class.java),
+    MESSAGE_PIN(MessagePinData::class.java),
     INTENT(null),
     OFFICIAL_NOTIFICATION(OfficialNotificationData::class.java),
-    TOPIC_STICKY(null);
+    TOPIC_STICKY(TopicStickyData::class.java);
 
     companion object {
         @JvmStatic

@@ -1,0 +1,3 @@
+package com.alvatix.premium.fcm.model
+
+class MessageCommentData : BaseMessageData()
