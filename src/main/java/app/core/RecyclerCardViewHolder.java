@@ -56,7 +56,7 @@ public abstract class RecyclerCardViewHolder extends BaseCardViewHolder implemen
         recyclerView.setNestedScrollingEnabled(false);
         // When a scroll settles to idle, resume marks the card visible and restarts impression
         // tracking.
-        recyclerView.ˊ(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NotNull RecyclerView recyclerView, int dx, int dy) {
             }
@@ -72,7 +72,7 @@ public abstract class RecyclerCardViewHolder extends BaseCardViewHolder implemen
 
     @NonNull
     protected CardAdapter createAdapter() {
-        return new MixedCardContainer(getFragment(), getMaxItemCount(), getActionListener());
+        return new MixedCardContainer(getFragment(), getContext(), getActionListener());
     }
 
     protected Card card;
@@ -90,7 +90,7 @@ public abstract class RecyclerCardViewHolder extends BaseCardViewHolder implemen
     }
 
     protected void bindCardItems(@NonNull Card card) {
-        List<Card> children = card.children;
+        List<Card> children = card.subcards;
         if (children != null) {
             children = filterCards(children);
 

@@ -294,7 +294,7 @@ open class PlayableViewHolder(
             // Only a click reports the card click and prepares immerse mode before playing.
             if (isByClick) {
                 val pos = CardReporter.getCardPosition(this, card, adapterPosition)
-                CardReporter.reportClick(card, reportAction, trackingDuration, pos, true)
+                CardReporter.reportClick(card, reportContext, exposureDuration, pos, true)
                 ImmerseController.prepareImmerse(listRecyclerView, adapterIndex)
             }
             mPlaybackController?.play(this, videoInfo, autoPlay)

@@ -78,11 +78,11 @@ public class RecommendedHorizontalContainerViewHolder extends CardContainerViewH
         // When an annotation is absent, its text view is left untouched.
         CardAnnotation titleAnnotation = CardUtils.findAnnotation(card, 20001);
         if (titleAnnotation != null) {
-            title.setText(titleAnnotation.text);
+            title.setText(titleAnnotation.stringValue);
         }
         CardAnnotation subTitleAnnotation = CardUtils.findAnnotation(card, 20008);
         if (subTitleAnnotation != null) {
-            subTitle.setText(subTitleAnnotation.text);
+            subTitle.setText(subTitleAnnotation.stringValue);
         }
     }
 
