@@ -99,7 +99,7 @@ public abstract class RecyclerCardViewHolder extends BaseCardViewHolder implemen
             if (children.size() > maxItemCount) {
                 children = children.subList(0, maxItemCount);
             }
-            adapter.setItems(children);
+            adapter.setCards(children, false);
         }
 
         // Also called when children is null. In that case the adapter keeps its earlier items.

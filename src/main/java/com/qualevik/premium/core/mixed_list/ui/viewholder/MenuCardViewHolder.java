@@ -80,7 +80,7 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
 
         // The service for this context must implement MenuCardInjector, otherwise the cast throws.
         // Injecting here fills userManager, pinManager and videoDeleteHelper before any bind.
-        MenuCardInjector injector = (MenuCardInjector) ServiceLocator.getService(rootView.getContext());
+        MenuCardInjector injector = (MenuCardInjector) ServiceLocator.getService(itemView.getContext());
         injector.inject(this);
     }
 
