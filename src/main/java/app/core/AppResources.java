@@ -42,6 +42,7 @@ public final class AppResources {
         public static final int ok = R.string.ok;
         public static final int cancel = R.string.cancel;
         public static final int not_interested_tips = R.string.not_interested_tips;
+        public static final int topic_page_is_creating = R.string.topic_page_is_creating;
     }
 
     public static final class string {
@@ -52,6 +53,9 @@ public final class AppResources {
     public static final class ColorIds {
         public static final int background_primary_color = R.color.background_primary_color;
         public static final int background_primary_border_color = R.color.background_primary_border_color;
+        public static final int text_accent_color = R.color.text_accent_color;
+        public static final int text_primary_color = R.color.text_primary_color;
+        public static final int text_reply_name_color = R.color.text_reply_name_color;
     }
 
     public static final class drawable {

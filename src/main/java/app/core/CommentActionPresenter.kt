@@ -157,7 +157,7 @@ class CommentActionPresenter(
 
     override fun copyComment(commentDetailInfo: CommentDetailInfo) {
         // Null content is parsed and copied as an empty string.
-        ClipboardUtil.copyText(ContentParser.parse(commentDetailInfo.comment.content ?: ""))
+        ClipboardUtil.copyText(ContentParser.extractTitle(commentDetailInfo.comment.content ?: ""))
         mCommentLogger.logCopy(commentDetailInfo)
     }
 

@@ -208,12 +208,12 @@ object PublishReporter {
     videoWorkData.content?.let { content ->
       ContentParser.parse(content).forEach {
       if (it is ContentMapNode) {
-        val leafType = it.attributes["type"] as String?
+        val leafType = it.map["type"] as String?
         when (leafType) {
           ContentType.TOPIC.type -> {
               if (topicNames == null) topicNames = ArrayList()
             cnt += 1
-            (it.attributes["name"] as String?)?.let { name -> topicNames?.add(name) }
+            (it.map["name"] as String?)?.let { name -> topicNames?.add(name) }
             }
         }
       }

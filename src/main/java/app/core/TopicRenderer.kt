@@ -30,7 +30,7 @@ internal class TopicRenderer(
         if (isCreating) {
             topicSpan.setColor(mContext.resources.getColor(AppResources.ColorIds.text_primary_color))
         }
-        topicSpan.setListener(object : TopicLinkSpan.OnTopicClickListener {
+        topicSpan.setOnTopicClickListener(object : TopicLinkSpan.OnTopicClickListener {
             override fun onTopicClick(span: TopicLinkSpan) {
                 // An interceptor that returns true consumes the click. A null interceptor or a
                 // false result falls through to the normal handling.
@@ -44,7 +44,7 @@ internal class TopicRenderer(
                     )
                 } else {
                     // The id is sent as a string alongside the name.
-                    val intent = createIntent(topic.topicName, topic.topicId.toString(), "video.detail")
+                    val intent = createIntent(topic.name, topic.id.toString(), "video.detail")
                     mActionListener.handleCardIntent(mContext, null, intent)
                 }
             }

@@ -10,8 +10,8 @@ class TopicWrapper(val topic: Topic) : TopicSpanSource {
      * Reads through to the wrapped Topic on every access, so nothing is cached.
      */
     override val topicId: Long
-        get() = topic.getTopicId()
+        get() = topic.id
 
     override val topicName: String
-        get() = topic.getTopicName()
+        get() = topic.name
 }

@@ -345,7 +345,7 @@ public class UgcVideoManager implements UgcCardSource, UgcCardRemover, NetworkCh
 
             CardBuilder builder = CardBuilder.newBuilder().setId(Integer.valueOf(40026)).addStringAnnotation(20023, email).addStringAnnotation(20024, token).addIntAnnotation(11, videoCardData.getUgcUploadTask().getTaskId());
             if (!TextUtils.isEmpty(title)) {
-                builder.addStringAnnotation(20001, ContentParser.INSTANCE.parse(title));
+                builder.addStringAnnotation(20001, ContentParser.INSTANCE.extractTitle(title));
                 builder.addStringAnnotation(70024, title);
             }
 

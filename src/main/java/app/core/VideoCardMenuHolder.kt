@@ -48,7 +48,7 @@ class VideoCardMenuHolder(
     if (!isOwner) return false
     val dialog = VideoOperationsDialogFragment()
     val title = (card?.cardData as? VideoCardData)?.videoInfo?.title
-    dialog.setTitle(title?.let{ContentParser.parse(it)})
+    dialog.setTitle(title?.let{ContentParser.extractTitle(it)})
     // Pin and unpin both depend on isPinned, so exactly one of them is offered.
     dialog.setVisibilityPredicate {
       when (it.id) {

@@ -50,7 +50,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
   public Card card;
   private int exposureKeyCache;
   private long exposureStartTime;
-  private HyperContentTextView.Renderer hyperTextSpanFactory;
+  private HyperContentTextView.HyperTextRenderer hyperTextSpanFactory;
 
   private final Map<View, AnnotationEntry> viewAnnotations = new HashMap<>();
   private final Map<View, AnnotationEntry> actionViews = new HashMap<>();
@@ -572,7 +572,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
   }
 
   @NonNull
-  private HyperContentTextView.Renderer createHyperTextSpanFactory() {
+  private HyperContentTextView.HyperTextRenderer createHyperTextSpanFactory() {
     if (hyperTextSpanFactory == null) {
       hyperTextSpanFactory = new HyperContentRenderer.Builder()
                                  .addRenderer(new MentionUserRenderer(getContext(),
@@ -597,7 +597,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
                             .setEventName("Click")
                             .setAction("click.topic.inplay")
                             .setProperty("position_source", getPositionSource())
-                            .setProperty("topic_name", topic.getTopic().getName());
+                            .setProperty("topic_name", topic.getTopic().getTopicName());
     if (card.data instanceof VideoCardData) {
       VideoDetailInfo videoInfo = ((VideoCardData) card.data).getVideoInfo();
       if (videoInfo != null) {
@@ -655,7 +655,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
 
     // Translation text gets a background colour spanning its whole length.
     if (entry.annotationId == 70004) {
-      String parsedText = ContentParser.INSTANCE.parse((String) value);
+      String parsedText = ContentParser.INSTANCE.extractTitle((String) value);
       SpannableString spannableString =
           new SpannableString(parsedText);
       spannableString.setSpan(
@@ -673,7 +673,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
     } else if (value instanceof Spannable) {
       text = (Spannable) value;
     } else {
-      text = ContentParser.INSTANCE.parse((String) value);
+      text = ContentParser.INSTANCE.extractTitle((String) value);
     }
 
     if (text != null) {

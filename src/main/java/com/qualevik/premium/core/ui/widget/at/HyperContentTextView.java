@@ -1,0 +1,44 @@
+package com.qualevik.premium.core.ui.widget.at;
+
+import android.content.Context;
+import android.text.method.LinkMovementMethod;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.snappea.hypercontent_parser.ContentType;
+
+/**
+ * Shows rich text: the hypertext is turned into spans by a renderer, and the spans take clicks.
+ */
+public class HyperContentTextView extends AppCompatTextView {
+
+  /** Renders the tagged nodes of one content type. */
+  public interface Renderer<T> {
+    ContentType getType();
+
+    CharSequence render(T content);
+  }
+
+  /** Renders a whole hypertext string. */
+  public interface HyperTextRenderer {
+    CharSequence render(String hyperText);
+  }
+
+  public HyperContentTextView(Context context) {
+    super(context);
+  }
+
+  public HyperContentTextView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public HyperContentTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+  }
+
+  public void setHyperText(String hyperText, HyperTextRenderer renderer) {
+    setMovementMethod(LinkMovementMethod.getInstance());
+    setText(renderer.render(hyperText));
+  }
+}
