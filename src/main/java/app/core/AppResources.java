@@ -69,5 +69,7 @@ public final class AppResources {
         public static final int bg_drawable_loading_light_blue_round = R.drawable.bg_drawable_loading_light_blue_round;
         public static final int bg_drawable_loading_purple_round = R.drawable.bg_drawable_loading_purple_round;
         public static final int shape_placeholder_round = R.drawable.shape_placeholder_round;
+        public static final int ic_share = R.drawable.ic_share;
+        public static final int ic_video_share_whatsapp = R.drawable.ic_video_share_whatsapp;
     }
 }

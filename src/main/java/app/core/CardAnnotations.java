@@ -9,6 +9,8 @@ import com.qualevik.premium.core.mixed_list.core.entity.CardAnnotation;
 public final class CardAnnotations {
     /** Annotation that flags a video the user has favorited, as int 1. */
     public static final int FAVORITE_FLAG = 20084;
+    /** The intent action of a share that goes to WhatsApp (MixedListIntentRouter). */
+    private static final String WHATSAPP_SHARE_ACTION = "alvatix.intent.action.WAHTSAPP_SHARE";
 
     private CardAnnotations() {
     }
@@ -41,5 +43,18 @@ public final class CardAnnotations {
 
     public static long getShareCount(Card card) {
         return Math.max(0, CardUtils.getAnnotationLong(card, 70008));
+    }
+
+    /** True when the card or one of its subcards acts through the WhatsApp share action. */
+    public static boolean isWhatsapp(Card card) {
+        if (card.action != null && card.action.contains(WHATSAPP_SHARE_ACTION)) {
+            return true;
+        }
+        for (Card subcard : card.subcards) {
+            if (subcard.action != null && subcard.action.contains(WHATSAPP_SHARE_ACTION)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

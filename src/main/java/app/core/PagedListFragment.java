@@ -7,4 +7,7 @@ public interface PagedListFragment {
     boolean hasMore();
 
     boolean canInsertRecommend();
+
+    /** Brings the item at the adapter position into view. */
+    void scrollTo(int position);
 }

@@ -36,6 +36,8 @@ public class VideoDetailInfo {
     public String referUrl;
     public String query;
     public String cardPosition;
+    public String category;
+    public String scene;
     public Bgm bgm;
 
     public String getCreatorId() {

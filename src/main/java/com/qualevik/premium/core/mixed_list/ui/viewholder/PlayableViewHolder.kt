@@ -44,6 +44,7 @@ import app.core.ViewPlayerHelper
 import app.core.VisibilityListener
 import app.core.AppResources
 import app.core.PagedListFragment
+import app.core.R
 import org.greenrobot.eventbus.EventBus
 import rx.Subscription
 
@@ -257,7 +258,7 @@ open class PlayableViewHolder(
     }
 
     protected open fun onPlayClick() {
-        onClick(view)
+        onClick(itemView)
     }
 
     private fun startPlaybackDefault(autoPlay: Boolean): Boolean {
@@ -282,7 +283,7 @@ open class PlayableViewHolder(
             }
             val info = buildVideoInfo()
             if (f != null && info != null) {
-                info.scene = f.scene()
+                info.scene = f.pageName
             }
             if (info == null) {
                 return false
@@ -295,7 +296,7 @@ open class PlayableViewHolder(
             if (isByClick) {
                 val pos = CardReporter.getCardPosition(this, card, adapterPosition)
                 CardReporter.reportClick(card, reportContext, exposureDuration, pos, true)
-                ImmerseController.prepareImmerse(listRecyclerView, adapterIndex)
+                ImmerseController.prepareImmerse(listRecyclerView, getAdapterIndex())
             }
             mPlaybackController?.play(this, videoInfo, autoPlay)
             onVisibilityChanged(autoPlay, isByClick)
@@ -370,7 +371,7 @@ open class PlayableViewHolder(
     }
 
     open val isPlaybackActive: Boolean
-        get() = mPlaybackController?.isPlaying ?: false
+        get() = mPlaybackController?.isPlaying() ?: false
 
     override fun isCurrent(): Boolean {
         return mPlaybackController?.current() == this
@@ -385,7 +386,7 @@ open class PlayableViewHolder(
      */
     override fun onRegistered() {
         mPlaybackController?.bind(this)
-        if (mPlaybackController?.isPlaying == true) {
+        if (mPlaybackController?.isPlaying() == true) {
             scheduleShareIconHide()
         }
     }
