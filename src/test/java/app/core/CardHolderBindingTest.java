@@ -15,6 +15,7 @@ import com.qualevik.premium.core.mixed_list.core.entity.Card;
 import com.qualevik.premium.core.mixed_list.core.entity.CardAnnotation;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -59,5 +60,18 @@ public class CardHolderBindingTest {
         assertSame(card, cards.get(0));
         assertEquals("42", opened.get(0).getData().getQueryParameter("videoId"));
         assertNull(holder.getAdapter());
+    }
+
+    @Test
+    public void whatsappShareCardIsToldApartByItsOwnOrASubcardsAction() {
+        String whatsapp = "intent://share?url=x#Intent;action=alvatix.intent.action.WAHTSAPP_SHARE;end";
+        String share = "intent://share?url=x#Intent;action=alvatix.intent.action.SHARE;end";
+        Card plain = new Card.Builder().cardId(1005).action(share).build();
+        Card withButton = new Card.Builder().cardId(1005)
+                .subcards(Collections.singletonList(new Card.Builder().action(whatsapp).build())).build();
+
+        assertFalse(CardAnnotations.isWhatsapp(plain));
+        assertTrue(CardAnnotations.isWhatsapp(new Card.Builder().action(whatsapp).build()));
+        assertTrue(CardAnnotations.isWhatsapp(withButton));
     }
 }
