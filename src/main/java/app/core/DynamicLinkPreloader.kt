@@ -5,6 +5,8 @@ import android.net.Uri
 import android.util.LruCache
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.tasks.OnCompleteListener
+import com.google.firebase.dynamiclinks.DynamicLink
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.ShortDynamicLink
 import com.alvatix.util.ProductionEnv
 import com.brarofen.base.R
@@ -46,8 +48,8 @@ abstract class DynamicLinkPreloader(protected val activity: FragmentActivity) {
                 }
             }
 
-            FirebaseDynamicLinks.getInstance().createDynamicLink().ˊ(this)
-                    .ˊ("https://dl.shareapp.example")
+            FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(this)
+                    .setDomainUriPrefix("https://dl.shareapp.example")
                     .setAndroidParameters(createAndroidParams())
                     .setSocialMetaTagParameters(createSocialMetaParams())
                     .setGoogleAnalyticsParameters(createAnalyticsParams())
@@ -61,7 +63,7 @@ abstract class DynamicLinkPreloader(protected val activity: FragmentActivity) {
                             return@OnCompleteListener
                         }
 
-                        dynamicLink = task.result?.ˊ()?.toString()
+                        dynamicLink = task.result?.shortLink?.toString()
                         dynamicLink.also { dynamicLink ->
                             if (dynamicLink.isNullOrBlank()) {
                                 fetchException = RuntimeException("Dynamic link is NULL")
@@ -111,9 +113,9 @@ abstract class DynamicLinkPreloader(protected val activity: FragmentActivity) {
     }
 
     protected open fun configureAnalyticsParams(builder: DynamicLink.GoogleAnalyticsParameters.Builder) {
-        builder.ˊ("shareapp")
-        builder.ˎ("share")
-        builder.ˋ("ShareContent")
+        builder.setSource("shareapp")
+        builder.setCampaign("share")
+        builder.setMedium("ShareContent")
     }
 
     abstract fun getAppLinkUri(): Uri

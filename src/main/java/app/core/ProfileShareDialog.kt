@@ -25,7 +25,7 @@ class ProfileShareDialog(
      * Returns the remote switch deciding whether a web fallback URL is attached.
      */
     private fun createAndroidParams(): Boolean {
-        return mRemoteSwitch.getBoolean3("KEY_ENABLE_USER_PROFILE_FDL_FALLBACK_LINK")
+        return mRemoteSwitch.getBoolean("KEY_ENABLE_USER_PROFILE_FDL_FALLBACK_LINK")
     }
 
     /**

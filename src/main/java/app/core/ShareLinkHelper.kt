@@ -14,7 +14,7 @@ object ShareLinkHelper {
         return with(Uri.parse("https://share.shareapp.example").buildUpon()) {
             // URI_INTENT_SCHEME serializes the whole intent so the receiver can rebuild it with
             // Intent.parseUri.
-            appendQueryParam("intent", intent?.toUri(Intent.URI_INTENT_SCHEME))
+            withParam("intent", intent?.toUri(Intent.URI_INTENT_SCHEME))
                     .build()
         }
     }

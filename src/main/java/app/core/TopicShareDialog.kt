@@ -23,7 +23,7 @@ class TopicShareDialog(activity: FragmentActivity, private val mTopic: Topic) :
      * Returns the remote switch deciding whether a web fallback URL is attached.
      */
     private fun createAndroidParams(): Boolean {
-        return mRemoteSwitch.getBoolean3("KEY_ENABLE_TOPIC_FDL_FALLBACK_LINK")
+        return mRemoteSwitch.getBoolean("KEY_ENABLE_TOPIC_FDL_FALLBACK_LINK")
     }
 
     /**

@@ -43,7 +43,7 @@ class VideoShareDialog(
             .buildUpon()
             .path("/m/video")
             .appendQueryParameter("vid", mVideoInfo.videoId)
-            .putParam("uid", mUserManager.userProfile?.avatarUrl)
+            .withParam("uid", mUserManager.userProfile?.avatarUrl)
             .appendQueryParameter("pos", "share")
             .appendQueryParameter(
                 "region",

@@ -17,7 +17,7 @@ import app.core.DownloadTask
 import app.core.FollowReporter
 import app.core.ServiceLocator
 import app.core.ToastHelper
-import app.core.VideoShareInfoMapper
+import app.core.VideoShareInfoFactory
 import app.core.ViewIds.Ids
 import com.tordevio.base.BaseActivity
 import com.qualevik.premium.core.ui.widget.SmoothProgressBar
@@ -80,7 +80,7 @@ class VideoDownloadWithAdsPopupFragment : HPVideoDownloadPopupFragment() {
 
     private fun onClickShare(v: View) {
         // A missing card, share info or download info makes the click do nothing.
-        val shareInfo = VideoShareInfoMapper.toShareInfo(card ?: return) ?: return
+        val shareInfo = VideoShareInfoFactory.create(card ?: return) ?: return
         val downloadInfo = downloadInfo ?: return
         shareInfo.configAds = configAds
         shareInfo.adLoaded = adLoaded

@@ -34,7 +34,7 @@ class ShareTopicDialogFragment : ShareBottomSheetDialogFragment() {
             .inject(this)
         mTopic = arguments?.getParcelable("key.topic_info")
         // prepare() runs at creation, before any destination is picked.
-        topicShareHelper = mTopic?.let { TopicShareDialog(requireActivity(), it).apply { prepare() } }
+        topicShareHelper = mTopic?.let { TopicShareDialog(requireActivity(), it).apply { fetchDynamicLink() } }
     }
 
     override fun onResume() {
@@ -45,10 +45,10 @@ class ShareTopicDialogFragment : ShareBottomSheetDialogFragment() {
     override fun onDestinationSelected(info: ShareDestInfo?) {
         info ?: return
         // With a helper, sharing waits for the fetched link on the main thread, and an error
-        // shares with the fallback URL. With no helper, or when fetchAsync returns null, it shares
+        // shares with the fallback URL. With no helper it shares
         // at once.
         topicShareHelper?.let { helper ->
-            DynamicLinkPreloader.fetchAsync(helper)
+            helper.getAsyncResult()
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe({ share(info, it) }, { share(info, null) })
         } ?: share(info, null)

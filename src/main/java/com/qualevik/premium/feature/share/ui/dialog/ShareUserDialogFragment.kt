@@ -39,7 +39,7 @@ class ShareUserDialogFragment : ShareBottomSheetDialogFragment() {
         (ServiceLocator.getService<Any>(context) as ActivityComponent)
             .inject(this)
         userInfo = arguments?.getParcelable("key.user_info")
-        shareHelper = userInfo?.let { ProfileShareDialog(requireActivity(), it).apply { prepare() } }
+        shareHelper = userInfo?.let { ProfileShareDialog(requireActivity(), it).apply { fetchDynamicLink() } }
     }
 
     override fun onResume() {
@@ -49,10 +49,10 @@ class ShareUserDialogFragment : ShareBottomSheetDialogFragment() {
 
     override fun onDestinationSelected(info: ShareDestInfo?) {
         info ?: return
-        // Sharing waits for the fetched link when a helper exists. An error, a null fetchAsync
-        // result or no helper shares immediately with no link.
+        // Sharing waits for the fetched link when a helper exists. An error or no helper shares
+        // immediately with no link.
         shareHelper?.let { helper ->
-            DynamicLinkPreloader.fetchAsync(helper)
+            helper.getAsyncResult()
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe({ share(info, it) }, { share(info, null) })
         } ?: share(info, null)

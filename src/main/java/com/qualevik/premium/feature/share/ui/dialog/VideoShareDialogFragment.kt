@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import app.core.ActivityComponent
 import app.core.DownloadStore
-import app.core.DownloadTask
+import app.core.FileInfo
 import org.greenrobot.eventbus.EventBus
 import app.core.SensorsTrackerManager
 import app.core.ServiceLocator
@@ -73,7 +73,7 @@ class VideoShareDialogFragment : ShareBottomSheetDialogFragment() {
     super.onDestroy()
   }
 
-  private fun showDownloadPopup(downloadTask: DownloadTask?, destInfo: ShareDestInfo) {
+  private fun showDownloadPopup(downloadTask: FileInfo?, destInfo: ShareDestInfo) {
     val currentActivity = activity ?: return
     // The store observer is not tied to this fragment's lifecycle, so late emissions must not open
     // a popup on a dead activity.

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Posted when the download popup opened from the share sheet closes.
+ */
+class DownloadPopupClosedEvent
