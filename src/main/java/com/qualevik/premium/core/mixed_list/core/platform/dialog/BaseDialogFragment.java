@@ -1,5 +1,6 @@
 package com.qualevik.premium.core.mixed_list.core.platform.dialog;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public interface Injector {
         void injectBaseDialogFragment(BaseDialogFragment fragment);
     }
+
+    @Nullable
+    private DialogInterface.OnDismissListener dismissListener;
 
     /** The content layout. */
     @LayoutRes
@@ -56,5 +60,34 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (window != null) {
             window.setLayout(getDialogWidth(), getDialogHeight());
         }
+    }
+
+    /** Told once when the dialog goes away. */
+    @Nullable
+    public DialogInterface.OnDismissListener getDismissListener() {
+        return dismissListener;
+    }
+
+    public void setDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
+        dismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
+    }
+
+    /** A view of the content, or null before the content exists. */
+    @Nullable
+    public View findViewById(int id) {
+        View root = getView();
+        return root == null ? null : root.findViewById(id);
+    }
+
+    /** Forgets views a subclass keeps of the content; nothing here. */
+    public void clearViewCache() {
     }
 }
