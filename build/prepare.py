@@ -55,7 +55,7 @@ def unpack_aars(folder, classes_dir):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     for entry in z.namelist():
-                        if not entry.endswith("/") and not entry.startswith("META-INF/"):
+                        if not entry.endswith("/") and (not entry.startswith("META-INF/") or entry.endswith(".kotlin_module")):
                             z.extract(entry, classes_dir)
         manifest = open(os.path.join(dest, "AndroidManifest.xml"), encoding="utf-8").read()
         package = re.search(r'package\s*=\s*"([^"]+)"', manifest).group(1)
