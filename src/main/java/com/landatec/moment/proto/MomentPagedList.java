@@ -1,0 +1,108 @@
+package com.landatec.moment.proto;
+
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.internal.Internal;
+
+import java.io.IOException;
+import java.util.List;
+
+import okio.ByteString;
+
+/**
+ * One page of moments.
+ */
+public final class MomentPagedList extends Message<MomentPagedList, MomentPagedList.Builder> {
+    public static final ProtoAdapter<MomentPagedList> ADAPTER = new Adapter();
+
+    public final List<Moment> data;
+    public final Long next_offset;
+
+    public MomentPagedList(List<Moment> data, Long next_offset) {
+        this(data, next_offset, ByteString.EMPTY);
+    }
+
+    public MomentPagedList(List<Moment> data, Long next_offset, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.data = Internal.immutableCopyOf("data", data);
+        this.next_offset = next_offset;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.data = Internal.copyOf("data", data);
+        builder.next_offset = next_offset;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        if (!data.isEmpty()) builder.append(", data=").append(data);
+        if (next_offset != null) builder.append(", next_offset=").append(next_offset);
+        return builder.replace(0, Math.min(2, builder.length()), "MomentPagedList{").append('}').toString();
+    }
+
+    public static final class Builder extends Message.Builder<MomentPagedList, Builder> {
+        public List<Moment> data = Internal.newMutableList();
+        public Long next_offset;
+
+        public Builder data(List<Moment> data) {
+            Internal.checkElementsNotNull(data);
+            this.data = data;
+            return this;
+        }
+
+        public Builder next_offset(Long next_offset) {
+            this.next_offset = next_offset;
+            return this;
+        }
+
+        @Override
+        public MomentPagedList build() {
+            return new MomentPagedList(data, next_offset, buildUnknownFields());
+        }
+    }
+
+    private static final class Adapter extends ProtoAdapter<MomentPagedList> {
+        Adapter() {
+            super(FieldEncoding.LENGTH_DELIMITED, MomentPagedList.class);
+        }
+
+        @Override
+        public int encodedSize(MomentPagedList value) {
+            return Moment.ADAPTER.asRepeated().encodedSizeWithTag(1, value.data)
+                    + (value.next_offset != null ? ProtoAdapter.INT64.encodedSizeWithTag(2, value.next_offset) : 0)
+                    + value.unknownFields().size();
+        }
+
+        @Override
+        public void encode(ProtoWriter writer, MomentPagedList value) throws IOException {
+            Moment.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.data);
+            if (value.next_offset != null) ProtoAdapter.INT64.encodeWithTag(writer, 2, value.next_offset);
+            writer.writeBytes(value.unknownFields());
+        }
+
+        @Override
+        public MomentPagedList decode(ProtoReader reader) throws IOException {
+            Builder builder = new Builder();
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1; ) {
+                switch (tag) {
+                    case 1: builder.data.add(Moment.ADAPTER.decode(reader)); break;
+                    case 2: builder.next_offset(ProtoAdapter.INT64.decode(reader)); break;
+                    default:
+                        FieldEncoding encoding = reader.peekFieldEncoding();
+                        builder.addUnknownField(tag, encoding, encoding.rawProtoAdapter().decode(reader));
+                }
+            }
+            reader.endMessage(token);
+            return builder.build();
+        }
+    }
+}
