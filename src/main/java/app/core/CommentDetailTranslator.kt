@@ -19,15 +19,15 @@ object CommentDetailTranslator : TranslationAdapter() {
     return withTranslatedSubComments(originalObject as CommentDetail, translationList)
   }
 
-  protected fun hasSubComments(originalObject: CommentDetail): Boolean {
+  private fun hasSubComments(originalObject: CommentDetail): Boolean {
     return originalObject.subComments.orEmpty().isNotEmpty()
   }
 
-  protected fun extractSubCommentTexts(originalObject: CommentDetail): List<String> {
+  private fun extractSubCommentTexts(originalObject: CommentDetail): List<String> {
     return originalObject.subComments.map { it.content }
   }
 
-  protected fun withTranslatedSubComments(
+  private fun withTranslatedSubComments(
     originalObject: CommentDetail,
     translationList: List<String>,
   ): CommentDetail {

@@ -19,15 +19,15 @@ object CommentPageTranslator : TranslationAdapter() {
     return withTranslatedComments(originalObject as CommentPage, translationList)
   }
 
-  protected fun hasComments(originalObject: CommentPage): Boolean {
+  private fun hasComments(originalObject: CommentPage): Boolean {
     return originalObject.comments.orEmpty().isNotEmpty()
   }
 
-  protected fun extractCommentTexts(originalObject: CommentPage): List<String> {
+  private fun extractCommentTexts(originalObject: CommentPage): List<String> {
     return originalObject.comments.map { it.content }
   }
 
-  protected fun withTranslatedComments(
+  private fun withTranslatedComments(
     originalObject: CommentPage,
     translationList: List<String>,
   ): CommentPage {

@@ -22,15 +22,15 @@ object GuestBookCommentPageTranslator : TranslationAdapter() {
   /**
    * orEmpty() makes a null list count as nothing to translate.
    */
-  protected fun hasPostComments(originalObject: GuestBookCommentPage): Boolean {
+  private fun hasPostComments(originalObject: GuestBookCommentPage): Boolean {
     return originalObject.postCommentList.orEmpty().isNotEmpty()
   }
 
-  protected fun extractPostCommentTexts(originalObject: GuestBookCommentPage): List<String> {
+  private fun extractPostCommentTexts(originalObject: GuestBookCommentPage): List<String> {
     return originalObject.postCommentList.map { it.content }
   }
 
-  protected fun withTranslatedPostComments(
+  private fun withTranslatedPostComments(
     originalObject: GuestBookCommentPage,
     translationList: List<String>,
   ): GuestBookCommentPage {

@@ -18,18 +18,18 @@ object GuestBookPageTranslator : TranslationAdapter() {
     return withTranslatedGuestBooks(originalObject as GuestBookPage, translationList)
   }
 
-  protected fun hasGuestBooks(originalObject: GuestBookPage): Boolean {
+  private fun hasGuestBooks(originalObject: GuestBookPage): Boolean {
     return originalObject.guestBookList.orEmpty().isNotEmpty()
   }
 
   /**
    * The index of each title here is the index its translation must come back at.
    */
-  protected fun extractGuestBookTitles(originalObject: GuestBookPage): List<String> {
+  private fun extractGuestBookTitles(originalObject: GuestBookPage): List<String> {
     return originalObject.guestBookList.map { it.title }
   }
 
-  protected fun withTranslatedGuestBooks(
+  private fun withTranslatedGuestBooks(
     originalObject: GuestBookPage,
     translationList: List<String>,
   ): GuestBookPage {

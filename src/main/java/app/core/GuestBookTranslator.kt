@@ -19,15 +19,15 @@ object GuestBookTranslator : TranslationAdapter() {
     return withTranslatedPostComments(originalObject as GuestBook, translationList)
   }
 
-  protected fun hasPostComments(originalObject: GuestBook): Boolean {
+  private fun hasPostComments(originalObject: GuestBook): Boolean {
     return originalObject.postCommentList.orEmpty().isNotEmpty()
   }
 
-  protected fun extractPostCommentTexts(originalObject: GuestBook): List<String> {
+  private fun extractPostCommentTexts(originalObject: GuestBook): List<String> {
     return originalObject.postCommentList.map { it.content }
   }
 
-  protected fun withTranslatedPostComments(
+  private fun withTranslatedPostComments(
     originalObject: GuestBook,
     translationList: List<String>,
   ): GuestBook {

@@ -18,15 +18,15 @@ object VideoPagedListTranslator : TranslationAdapter() {
     return withTranslatedVideos(originalObject as VideoPagedList, translationList)
   }
 
-  protected fun hasVideos(originalObject: VideoPagedList): Boolean {
+  private fun hasVideos(originalObject: VideoPagedList): Boolean {
     return originalObject.data.orEmpty().isNotEmpty()
   }
 
-  protected fun extractVideoTitles(originalObject: VideoPagedList): List<String> {
+  private fun extractVideoTitles(originalObject: VideoPagedList): List<String> {
     return originalObject.data.map { it.title }
   }
 
-  protected fun withTranslatedVideos(
+  private fun withTranslatedVideos(
     originalObject: VideoPagedList,
     translationList: List<String>,
   ): VideoPagedList {

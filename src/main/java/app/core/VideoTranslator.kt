@@ -18,15 +18,15 @@ object VideoTranslator : TranslationAdapter() {
   /**
    * A single video always offers its title, so hasTexts is true for every Video.
    */
-  protected fun isTranslatable(originalObject: Video): Boolean {
+  private fun isTranslatable(originalObject: Video): Boolean {
     return true
   }
 
-  protected fun extractTitles(originalObject: Video): List<String> {
+  private fun extractTitles(originalObject: Video): List<String> {
     return listOf(originalObject.title)
   }
 
-  protected fun withTranslatedTitle(
+  private fun withTranslatedTitle(
     originalObject: Video,
     translationList: List<String>,
   ): Video {
