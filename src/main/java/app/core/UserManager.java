@@ -44,4 +44,18 @@ public interface UserManager {
 
   /** How the sign-in screens are set up. */
   void setLoginConfig(LoginConfig loginConfig);
+
+  /** Changes to the signed-in user's profile, kept once committed. */
+  Editor editor();
+
+  /** Collects profile changes; commit applies them together. */
+  interface Editor {
+    Editor setBio(String bio);
+
+    Editor setEmail(String email);
+
+    Editor setPendingEmail(String email);
+
+    void commit();
+  }
 }

@@ -36,6 +36,7 @@ public class UserManagerImpl implements UserManager, AccountStore {
   private UserApi userApi;
   private LoginConfig loginConfig;
   private String environment;
+  private String pendingEmail;
 
   public UserManagerImpl(Context context, AuthApi authApi, ConfigStore configStore, FlagStore flagStore) {
     this.context = context.getApplicationContext();
@@ -107,5 +108,42 @@ public class UserManagerImpl implements UserManager, AccountStore {
   @Override
   public void setEnvironment(String environment) {
     this.environment = environment;
+  }
+
+  /** The changes apply to the stored account on commit; nothing changes without one. */
+  @Override
+  public Editor editor() {
+    return new Editor() {
+      private String bio;
+      private String email;
+      private String pending;
+
+      @Override
+      public Editor setBio(String bio) {
+        this.bio = bio;
+        return this;
+      }
+
+      @Override
+      public Editor setEmail(String email) {
+        this.email = email;
+        return this;
+      }
+
+      @Override
+      public Editor setPendingEmail(String email) {
+        this.pending = email;
+        return this;
+      }
+
+      @Override
+      public void commit() {
+        if (userInfo != null) {
+          if (bio != null) userInfo.biography = bio;
+          if (email != null) userInfo.email = email;
+        }
+        if (pending != null) pendingEmail = pending;
+      }
+    };
   }
 }

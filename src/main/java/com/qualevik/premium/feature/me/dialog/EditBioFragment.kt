@@ -102,7 +102,7 @@ class EditBioFragment : AbsInputBarFragment() {
             }
         })
 
-        val user = mUserManager.userInfo
+        val user = mUserManager.userProfile
         user?.phone?.let { mEditText.setText(it) }
         TextInputHelper.placeCursorAtEnd(mEditText)
     }
@@ -137,7 +137,7 @@ class EditBioFragment : AbsInputBarFragment() {
     }
 
     private fun updateBio(userToken: String, bio: String) {
-        mUserManager.userInfo?.let { user ->
+        mUserManager.userProfile?.let { user ->
             val updateUser = UpdateUserBody(userToken, user.level, user.createTime, bio,
                     user.isAdult, user.userName)
             mUserApi.updateUser(updateUser)

@@ -130,7 +130,7 @@ class EditEmailFragment : AbsInputBarFragment() {
 
     private fun updateEmail(userToken: String, email: String) {
         // Without a cached user no request is made.
-        mUserManager.userInfo?.let { user ->
+        mUserManager.userProfile?.let { user ->
             val updateUser = UpdateUserBody(userToken, user.level, user.createTime, user.phone,
                     user.isAdult, email)
             mUserApi.updateUser(updateUser)

@@ -103,9 +103,9 @@ abstract class AbsInputBarFragment : BaseDialogFragment(), ViewTreeObserver.OnGl
     return false
   }
   
-  override fun getLayoutWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
+  override fun getDialogWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
   
-  override fun getLayoutHeight(): Int = WindowManager.LayoutParams.WRAP_CONTENT
+  override fun getDialogHeight(): Int = WindowManager.LayoutParams.WRAP_CONTENT
   
-  override fun isFullScreen(): Boolean = false
+  fun isFullScreen(): Boolean = false
 }
