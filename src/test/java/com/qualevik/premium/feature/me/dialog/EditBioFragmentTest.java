@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.brarofen.base.config.GlobalConfig;
+
 import app.core.ApiResponse;
 import app.core.EventReporter2;
 import app.core.RemoteConfigReader;
@@ -44,6 +46,12 @@ public class EditBioFragmentTest {
 
   /** Hands the account reports to a reporter that drops them, as the application's services do. */
   public static class App extends Application implements EventReporter2.Provider {
+    @Override
+    public void onCreate() {
+      super.onCreate();
+      GlobalConfig.setAppContext(this);
+    }
+
     @Override
     public Object getSystemService(String name) {
       return ServiceLocator.SERVICE_KEY.equals(name) ? this : super.getSystemService(name);
