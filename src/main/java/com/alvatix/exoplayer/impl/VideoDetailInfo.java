@@ -2,6 +2,8 @@ package com.alvatix.exoplayer.impl;
 
 import com.alvatix.account.entity.UserInfo;
 
+import java.util.List;
+
 /**
  * What the player and the detail page know of a video: where it comes from, how to show it and
  * its counts.
@@ -37,6 +39,9 @@ public class VideoDetailInfo {
     public String query;
     public String cardPosition;
     public Bgm bgm;
+    // The topic page the video was opened from.
+    public Topic fromTopic;
+    public List<Topic> topics;
 
     public String getCreatorId() {
         return creatorId;
