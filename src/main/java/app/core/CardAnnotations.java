@@ -24,6 +24,10 @@ public final class CardAnnotations {
         card.exposed = exposed;
     }
 
+    public static String getTitle(Card card) {
+        return CardUtils.getTitle(card);
+    }
+
     public static String getSourceIcon(Card card) {
         return CardUtils.getAnnotationText(card, 20023);
     }

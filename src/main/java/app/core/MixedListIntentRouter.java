@@ -23,6 +23,8 @@ import com.alvatix.premium.share.SharePopupFragment;
 import com.alvatix.util.ProductionEnv;
 import com.brarofen.base.utils.RxBus;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.net.URISyntaxException;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -499,7 +501,7 @@ public class MixedListIntentRouter extends CardViewHolderRegistry {
       return null;
     }
 
-    FragmentInfo info = createListFragment(route, intent, uri, pathSegments);
+    FragmentInfo info = onCreateListFragment(route, intent, uri, pathSegments);
 
     ProductionEnv.debugLog(
         "mixed_list", "uri=" + uri + ", fragment=" + info.getFragmentClass().getName());
@@ -512,7 +514,7 @@ public class MixedListIntentRouter extends CardViewHolderRegistry {
    * list path gets NetworkMixedListFragment.
    */
   @NonNull
-  protected FragmentInfo createListFragment(
+  protected FragmentInfo onCreateListFragment(
       String route, Intent intent, Uri uri, List<String> pathSegments) {
     String url = UriUtils.stripSchemeAndHost(uri);
 

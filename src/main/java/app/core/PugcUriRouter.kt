@@ -30,12 +30,13 @@ import com.qualevik.premium.feature.uploadvideo.viewholder.UGCPostVideoViewHolde
 import com.qualevik.premium.feature.web.ui.PUGCWebViewActivity
 import com.alvatix.premium.NavigationManager
 import com.vstatus.premium.R
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Maps intents, URIs and cards to concrete screens. Anything it does not match falls back to
  * MixedListIntentRouter.
  */
-class PugcUriRouter(okHttpClient: OkHttpClient, remoteSwitch: FlagStore) :
+class PugcUriRouter(okHttpClient: HttpClient, remoteSwitch: FlagStore) :
     MixedListIntentRouter(okHttpClient, remoteSwitch) {
 
     /**
@@ -69,7 +70,7 @@ class PugcUriRouter(okHttpClient: OkHttpClient, remoteSwitch: FlagStore) :
             AdStaggeredViewHolder::class.java)
     }
 
-    override fun dispatchToFay(
+    fun dispatchToFay(
         context: Context,
         fschema: String?,
         fpackage: String?,
@@ -122,7 +123,7 @@ class PugcUriRouter(okHttpClient: OkHttpClient, remoteSwitch: FlagStore) :
         return AppNavigator.startActivitySafely(context, intent, false)
     }
 
-    override fun handleCardIntent(context: Context, intent: Intent?, card: Card?): Boolean {
+    override fun handleSyncListDetail(context: Context, intent: Intent?, card: Card?): Boolean {
         return launchVideoDetail(context, intent, card, url = null)
     }
 

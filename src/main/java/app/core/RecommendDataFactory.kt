@@ -12,7 +12,7 @@ class RecommendDataFactory(context: Context, userId: String) : DragonHttpClientF
 
     override fun createLoader(rcmdDataSource: MixedListPageSource,
                              protoBufApiService: RecommendationConfig, translatorInterceptorProvider: ConfigStore2): AggregateDataSource {
-        return AggregateDataSourceImpl(context,
+        return DefaultAggregateDataSource(context,
                 protoBufApiService, rcmdDataSource, translatorInterceptorProvider)
     }
 
@@ -20,9 +20,9 @@ class RecommendDataFactory(context: Context, userId: String) : DragonHttpClientF
      * Runs the parent setup first, then appends the interceptor built from the remote config,
      * after any interceptors the parent added.
      */
-    override fun onSetupOkHttpClient(builder: HttpClient.Builder?,
-                                     userManager: UserManager?, networkMonitor: NetworkMonitor?, remoteConfig: RemoteConfigReader): HttpClient.Builder {
-        return super.onSetupOkHttpClient(builder, userManager, networkMonitor, remoteConfig)
+    override fun configureClientBuilder(builder: HttpClient.Builder,
+                                     userManager: UserManager, networkMonitor: AccountManager, remoteConfig: RemoteConfigReader): HttpClient.Builder {
+        return super.configureClientBuilder(builder, userManager, networkMonitor, remoteConfig)
                 .addInterceptor(InterceptorProvider.create(context, remoteConfig))
     }
 }
