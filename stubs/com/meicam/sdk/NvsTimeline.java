@@ -125,6 +125,13 @@ public class NvsTimeline {
     return fx;
   }
 
+  /** Lays the installed effect package packageId over [inPoint, inPoint + duration). */
+  public NvsTimelineVideoFx addPackagedTimelineVideoFx(long inPoint, long duration, String packageId) {
+    NvsTimelineVideoFx fx = new NvsTimelineVideoFx(packageId, inPoint, inPoint + duration);
+    videoFxs.add(fx);
+    return fx;
+  }
+
   public void removeTimelineVideoFx(NvsTimelineVideoFx fx) {
     videoFxs.remove(fx);
   }

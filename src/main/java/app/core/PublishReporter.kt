@@ -544,7 +544,7 @@ object PublishReporter {
   }
 
   fun reportEffectSave(videoFxRanger: VideoFxRanger) {
-      var propEvent = ReportPropertyBuilder()
+      var propEvent: ReportEvent = ReportPropertyBuilder()
           .setEventName("Publish") // 属于发布转码互动事件
           .setAction("save_special_effects") // 保存特效编辑
       propEvent = addEffectStats(propEvent, videoFxRanger)
@@ -615,7 +615,7 @@ object PublishReporter {
   }
 
   fun reportWordsSave(timeline: NvsTimeline?) {
-      var propEvent = ReportPropertyBuilder()
+      var propEvent: ReportEvent = ReportPropertyBuilder()
           .setEventName("Publish")
           .setAction("save_edit_words")
       propEvent = addCaptionStats(propEvent, timeline)
@@ -670,7 +670,7 @@ object PublishReporter {
     return ReportPropertyBuilder()
       .setEventName("Publish")
       .setAction(action)
-      .setProperty("publisher_type", UGCHelper.getCreateType())
+      .setProperty("publisher_type", UGCHelper.getContentType())
   }
 
   /**
@@ -780,7 +780,7 @@ object PublishReporter {
   fun reportTimelineSummary(action: String, positionSource: String, selectedItems: ArrayList<SelectedItem>? = null) {
       // When no list is passed, the shared timeline selection is used. If that is also null, all
       // counts are reported as 0.
-      val actSelectedItems = selectedItems ?: TimelineData.instance().selectedItems
+      val actSelectedItems = selectedItems ?: SelectionManager.getInstance().selectedItems
       var videoCount = 0
       var duration : Long = 0
       var imageCount = 0

@@ -44,8 +44,8 @@ class TimelineVideoUpdateManager private constructor(context: Context) {
      */
     fun markRead() {
         updateCount.value = 0L
-        val lastReadCount = mLocalConfig.getLong(KEY_TIMELINE_VIDEOS_LAST_FETCHED_COUNT, 0)
-        mLocalConfig.putLong(KEY_TIMELINE_VIDEOS_LAST_READ_COUNT, lastReadCount)
+        val lastReadCount = mLocalConfig.getLong2(KEY_TIMELINE_VIDEOS_LAST_FETCHED_COUNT, 0)
+        mLocalConfig.putLong2(KEY_TIMELINE_VIDEOS_LAST_READ_COUNT, lastReadCount)
         ProductionEnv.debugLog(TAG, "markRead() --> lastReadCount=$lastReadCount")
     }
 
@@ -55,9 +55,9 @@ class TimelineVideoUpdateManager private constructor(context: Context) {
     fun getRealUpdateCount(realCount: Long): Long {
         // Writes realCount to both keys, so this call also marks everything read; a second call
         // with the same value returns 0.
-        mLocalConfig.putLong(KEY_TIMELINE_VIDEOS_LAST_FETCHED_COUNT, realCount)
-        val lastReadCount = mLocalConfig.getLong(KEY_TIMELINE_VIDEOS_LAST_READ_COUNT, 0)
-        mLocalConfig.putLong(KEY_TIMELINE_VIDEOS_LAST_READ_COUNT, realCount)
+        mLocalConfig.putLong2(KEY_TIMELINE_VIDEOS_LAST_FETCHED_COUNT, realCount)
+        val lastReadCount = mLocalConfig.getLong2(KEY_TIMELINE_VIDEOS_LAST_READ_COUNT, 0)
+        mLocalConfig.putLong2(KEY_TIMELINE_VIDEOS_LAST_READ_COUNT, realCount)
         val count = calculateUpdateCount(realCount, lastReadCount)
         ProductionEnv.debugLog(TAG, "getRealUpdateCount() --> lastReadCount=$lastReadCount, realCount=$realCount, updateCount=$count")
         return count
@@ -76,9 +76,9 @@ class TimelineVideoUpdateManager private constructor(context: Context) {
         ) { result: VideoPagedList ->
             val fetchedCount = result.total_items ?: 0L
             // A missing total_items counts as 0, which always yields a zero badge.
-            val lastReadCount = mLocalConfig.getLong(KEY_TIMELINE_VIDEOS_LAST_READ_COUNT, 0)
+            val lastReadCount = mLocalConfig.getLong2(KEY_TIMELINE_VIDEOS_LAST_READ_COUNT, 0)
             val notifyCount = calculateUpdateCount(fetchedCount, lastReadCount)
-            mLocalConfig.putLong(KEY_TIMELINE_VIDEOS_LAST_FETCHED_COUNT, fetchedCount)
+            mLocalConfig.putLong2(KEY_TIMELINE_VIDEOS_LAST_FETCHED_COUNT, fetchedCount)
             ProductionEnv.debugLog(TAG, "fetchVideosCount() <-- fetchedCount=$fetchedCount, lastReadCount=$lastReadCount, notifyCount=$notifyCount")
             updateCount.value = notifyCount
         }

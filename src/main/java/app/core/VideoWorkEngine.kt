@@ -10,7 +10,7 @@ import com.qualevik.premium.feature.ugc.data.VideoWorkData
 import kotlin.jvm.Throws
 
 interface VideoWorkEngine {
-    fun getStreamingContext(): NvsStreamingContext
+    val streamingContext: NvsStreamingContext
     /**
      * The result is nullable, so callers must handle a missing frame bitmap.
      */

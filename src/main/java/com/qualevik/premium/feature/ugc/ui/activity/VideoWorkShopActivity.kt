@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pub.devrel.easypermissions.EasyPermissions
-import app.core.PermissionRequest
+import pub.devrel.easypermissions.PermissionRequest
 import rx.android.schedulers.AndroidSchedulers
 
 class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
@@ -94,9 +94,9 @@ class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
     super.onCreate(savedInstanceState)
 
     ProductionEnv.debugLog("VideoWorkShopActivity", "state enable: " +
-        VideoWorkHolder.getInstance(this).videoEngine.isEnabled())
+        !VideoWorkHolder.getInstance(this).videoEngine.isBusy())
     // finish() does not return from onCreate, so the remaining setup still runs after the toast.
-    if (VideoWorkHolder.getInstance(this).videoEngine.isEnabled()) {
+    if (!VideoWorkHolder.getInstance(this).videoEngine.isBusy()) {
     } else {
       ToastHelper.showShortToast(this, com.brarofen.base.R.string.ugc_engine_state_busy)
       finish()
@@ -134,7 +134,7 @@ class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
 
   private fun initEvent() {
     // Re-read the PUGC type whenever RxBus event 6 arrives.
-    addSubscription(RxBus.getInstance().filter(6)
+    manageSubscription(RxBus.getInstance().filter(6)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOnNext { initPugcType() })
 
@@ -152,10 +152,10 @@ class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
         .get(PugcTypeViewModel::class.java)
     UGCHelper.getInstance(this).apply {
       if (isPgcUser()) {
-        pugcTypeViewModel.setCodecConfig(CodecConfigs.getIncomeCodecConfig())
+        pugcTypeViewModel.setCodecConfig(CodecConfigs.incomeCodecConfig)
         pugcTypeViewModel.setPugcType(PUGCType.PAY)
       } else {
-        pugcTypeViewModel.setCodecConfig(CodecConfigs.getUgcCodecConfig())
+        pugcTypeViewModel.setCodecConfig(CodecConfigs.ugcCodecConfig)
         pugcTypeViewModel.setPugcType(PUGCType.FREE)
       }
     }
@@ -172,7 +172,7 @@ class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
         requestCode + " perms:" + perms +
         " permanentlyDenied:" + permanentlyDenied + " denied:" + denied + " "
     )
-    ToastHelper.showLongToast(activity, com.brarofen.base.R.string.ugc_permission_valid)
+    ToastHelper.showLongToast(this, com.brarofen.base.R.string.ugc_permission_valid)
     finish()
   }
 
@@ -212,7 +212,7 @@ class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
    */
   @Suppress("DEPRECATION")
   override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-    (activity as AppCompatActivity).supportActionBar?.apply {
+    supportActionBar?.apply {
       setDisplayHomeAsUpEnabled(true)
       setDisplayShowTitleEnabled(false)
       return super.onCreateOptionsMenu(menu)
@@ -290,7 +290,7 @@ class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
   override fun completeUpload(ugcUploadTask: UgcUploadTask) {
     EventBus.getDefault().post(WorkSavedEvent())
     ugcUploadTask.workData.setSaved(true)
-    VideoWorkHolder.getInstance(this).eventListener.onTaskCreated(ugcUploadTask)
+    VideoWorkHolder.getInstance(this).eventListener.onWorkEvent(ugcUploadTask)
 
     finish()
     AppNavigator.openMain(this)
@@ -329,14 +329,14 @@ class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
     supportFragmentManager.removeOnBackStackChangedListener(this)
     EventBus.getDefault().unregister(this)
 
-    postTplSource?.postTpl?.ˋ(null)
+    postTplSource?.postTpl?.value = null
     // 0 is the no-template value that showInitialPage tests for.
     pugcTypeViewModel.setTemplateId(0L)
   }
 
   private fun showFragment(fragment: BaseVideoWorkPageFragment,
                            addToBackStack: Boolean, animParams: Array<Int>) {
-    fragment.setCallback(this)
+    fragment.setVideoWorkCallback(this)
     // Every fragment placed in android.R.id.content must be a BaseVideoWorkPageFragment, or this
     // cast throws. The outgoing page gets onPageHide before the new one is attached.
     supportFragmentManager.findFragmentById(android.R.id.content)?.also {
@@ -345,12 +345,12 @@ class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
 
     val ft = supportFragmentManager.beginTransaction()
         .setCustomAnimations(animParams[0], animParams[1], animParams[2], animParams[3])
-        .ˊ(android.R.id.content, fragment)
+        .replace(android.R.id.content, fragment)
 
     // A page added without the back stack becomes the root; onNavigationClick pops one entry at a
     // time and leaves the activity only from the root.
     if (addToBackStack) ft.addToBackStack(fragment.pageName)
-    ft.ˎ()
+    ft.commit()
   }
 
   override fun onSaveInstanceState(outState: Bundle) {
@@ -383,7 +383,7 @@ class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
     return false
   }
 
-  override fun setupImmersionBar() {
+  override fun initImmersionBar() {
     ImmersionBar.with(this).init()
   }
 

@@ -29,7 +29,7 @@ import app.core.ViewIds
 import app.core.VideoWorkHolder
 import app.core.WorkSavedEvent
 import app.core.onViewClick
-import app.core.stopPlayback
+import app.core.stopPlay
 import com.meicam.sdk.NvsStreamingContext
 import com.meicam.sdk.NvsTimeline
 import com.meicam.sdk.NvsVideoResolution
@@ -41,7 +41,7 @@ import com.qualevik.premium.feature.ugc.view.music.entities.Music
 import com.alvatix.util.ProductionEnv
 import com.vstatus.premium.R
 import com.zhihu.matisse.internal.entity.Item
-import app.core.hgb
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -63,7 +63,7 @@ class MediaEditFragment : BaseVideoWorkPageFragment() {
     override fun onAdd() {
       // Adding media releases the current preview streaming before playback state is changed.
       previewFragment.releaseStreaming()
-      controller.setPlaybackState(true, false, 1)
+      controller.openMediaTab(true, false, 1)
       PublishReporter.reportCropBoxMove()
     }
   }
@@ -80,7 +80,7 @@ class MediaEditFragment : BaseVideoWorkPageFragment() {
             IllegalArgumentException("Invalid ClipInfo: ${selectedItems?.size} position:$position"))
         ToastHelper.createLongToast(requireContext(), com.brarofen.base.R.string.toast_error).show()
       } else {
-        controller.showSingleMediaEdit(item, 30000000, 1000000,
+        controller.openSingleMediaEdit(item, 30000000, 1000000,
             workConfig.selectMediaConfig.trimMaxDurationMicroSeconds, selectMediaViewModel)
       }
     }
@@ -91,7 +91,7 @@ class MediaEditFragment : BaseVideoWorkPageFragment() {
     }
 
     override fun onPositionChanged(timestamp: Long) {
-      timelineFragment.playheadPosition = timestamp
+      timelineFragment.setPlayheadPosition(timestamp)
     }
   }
 
@@ -120,7 +120,7 @@ class MediaEditFragment : BaseVideoWorkPageFragment() {
     super.onAttach(context)
     // The theme is applied on attach so it is in place before the layout is inflated.
     context.setTheme(R.style.Matisse_PUGC)
-    streamingContext = VideoWorkHolder.of(context).videoEngine.streamingContext
+    streamingContext = VideoWorkHolder.getInstance(context).videoEngine.streamingContext
     val activity = context as FragmentActivity
     selectMediaViewModel = ViewModelProviders.of(activity).get(SelectMediaViewModel::class.java)
   }
@@ -158,7 +158,7 @@ class MediaEditFragment : BaseVideoWorkPageFragment() {
         // The holder is posted on the bus, and workData is replaced, only when buildTimeline
         // returns a different object than the current timeline.
         if (newTimeline != workData.timeline) {
-          hgb.ˊ().ˏ(TimelineHolder(newTimeline!!))
+          EventBus.getDefault().post(TimelineHolder(newTimeline!!))
           workData.timeline = newTimeline
         }
 
@@ -197,7 +197,7 @@ class MediaEditFragment : BaseVideoWorkPageFragment() {
             workData.trimStart = 0L
           }
         }
-        timelineFragment.refreshDurationLabel()
+        timelineFragment.reinitTrimSpan()
         this@MediaEditFragment.view?.findViewById<MediaSelectLayout>(ViewIds.select_layout)?.refresh()
       })
     }
@@ -234,10 +234,10 @@ class MediaEditFragment : BaseVideoWorkPageFragment() {
     // are seen by the other.
     previewFragment = MediaEditPreviewFragment().apply {
       workData = this@MediaEditFragment.workData
-      pageController = this@MediaEditFragment.controller
+      setVideoWorkCallback(this@MediaEditFragment.controller)
       listener = previewListener
     }
-    timelineFragment = MediaEditTimelineFragment.FACTORY.create(false, controller).apply {
+    timelineFragment = MediaEditTimelineFragment.create(false, controller).apply {
       workData = this@MediaEditFragment.workData
       changeListener = trimChangeListener
       singleMediaDuration = this@MediaEditFragment.workConfig.selectMediaConfig.trimMinDurationMicroSeconds
@@ -268,7 +268,7 @@ class MediaEditFragment : BaseVideoWorkPageFragment() {
       videoCount = SelectionManager.getInstance().selectedItems?.count { item -> item.isVideo } ?: 0
       imageCount = SelectionManager.getInstance().selectedItems?.count { item -> item.isImage } ?: 0
     }
-    controller.onWorkDataReady(workData)
+    controller.openMediaEffect(workData)
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -293,14 +293,14 @@ class MediaEditFragment : BaseVideoWorkPageFragment() {
     super.onPageLeave()
     // Outside createMode 2, leaving with no items sends the controller back.
     if (workData.createMode != 2 && selectMediaViewModel.items.isEmpty()) {
-      controller.goBack()
+      controller.onNavigationClick()
     }
   }
 
   override fun onResume() {
     super.onResume()
     // Playback is reset only when this page is the active one.
-    if (controller.isActivePage(this)) {
+    if (controller.isCurrentPage(this)) {
       previewFragment.resetPlayback()
     }
   }
@@ -309,11 +309,11 @@ class MediaEditFragment : BaseVideoWorkPageFragment() {
     super.onDestroy()
     // Playback is stopped before the context and the work timeline are released. Selection and
     // timeline state are cleared for the next session.
-    streamingContext.stopPlayback()
+    streamingContext.stopPlay()
     StreamingReleaser.releaseContext(streamingContext)
     StreamingReleaser.releaseContext(streamingContext, workData.timeline)
     SelectionManager.getInstance().reset()
-    hgb.ˊ().ˏ(ClearTimelineEvent())
+    EventBus.getDefault().post(ClearTimelineEvent())
     releaseStreaming()
     musicSelectDialog?.cancel()
   }

@@ -49,10 +49,10 @@ class MediaEditTimelineFragment : BaseVideoWorkFragment() {
       max: Long,
       min: Long
     ) {
-      // The drag writes back into videoWork before the text refresh, because updateDurationText
-      // reads trimIn and trimOut from videoWork.
-      videoWork.trimIn = left
-      videoWork.trimOut = right
+      // The drag writes back into workData before the text refresh, because updateDurationText
+      // reads trimStart and trimEnd from workData.
+      workData.trimStart = left
+      workData.trimEnd = right
       updateDurationText()
       changeListener?.onRangeChanged(index, left, right, max, min)
     }
@@ -72,7 +72,7 @@ class MediaEditTimelineFragment : BaseVideoWorkFragment() {
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
-    streamingContext = VideoWorkHolder.getInstance(context).getVideoEngine().streamingContext
+    streamingContext = VideoWorkHolder.getInstance(context).videoEngine.streamingContext
     arguments?.let { args->
       isSingleMedia = args.getBoolean("key_is_single_media", false)
     }
@@ -100,8 +100,8 @@ class MediaEditTimelineFragment : BaseVideoWorkFragment() {
   }
 
   private fun initTrimSpan() {
-    // Throws if videoWork has no timeline when the view is built.
-    val timelineDuration = videoWork.timeline!!.duration
+    // Throws if workData has no timeline when the view is built.
+    val timelineDuration = workData.timeline!!.duration
     // A single media uses a fixed span; otherwise the span is capped by the limit.
     val maxDuration = if (isSingleMedia) {
       singleMediaDuration
@@ -112,29 +112,29 @@ class MediaEditTimelineFragment : BaseVideoWorkFragment() {
 
     }
 
-    trimSpan = timeline_editor.createTrimSpan(videoWork.timeline!!,
-      videoWork.timeline!!.duration,
+    trimSpan = timeline_editor.addTrimSpan(workData.timeline!!,
+      workData.timeline!!.duration,
       startOffset,
       maxDuration,
-      videoWork.trimIn,
-      videoWork.trimOut,
-      videoWork.trackIndex,
+      workData.trimStart,
+      workData.trimEnd,
+      workData.trackIndex.toLong(),
       true,
       TimelineUiConfigs
         .narrowConfig,false)
 
-    trimSpan?.setChangeListener(trimSpanListener)
+    trimSpan?.changeListener = trimSpanListener
 
     updateDurationText()
 
     // Starts the cursor at the start of the kept range.
-    setPlayheadPosition(videoWork.trimIn)
+    setPlayheadPosition(workData.trimStart)
   }
 
   private fun updateDurationText() {
     trim_duration.text =
       String.format(getString(com.brarofen.base.R.string.ugc_trim_duration),
-        TextUtil.formatUsToSecond(videoWork.trimOut - videoWork.trimIn))
+        TextUtil.formatUsToSecond(workData.trimEnd - workData.trimStart))
   }
 
   fun reinitTrimSpan() {
@@ -145,7 +145,7 @@ class MediaEditTimelineFragment : BaseVideoWorkFragment() {
     super.onDestroyView()
     // Detaching stops span callbacks from writing trim values or updating trim_duration once the
     // view is gone.
-    trimSpan?.setChangeListener(null)
+    trimSpan?.changeListener = null
   }
 
   interface MediaActionListener {

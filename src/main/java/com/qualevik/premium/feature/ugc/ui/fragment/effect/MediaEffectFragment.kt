@@ -3,13 +3,13 @@ package com.qualevik.premium.feature.ugc.ui.fragment.effect
 import android.os.Bundle
 import app.core.ServiceLocator
 import app.core.UserManager
-import com.alvatix.premium.fragment.BaseFragment
+import com.qualevik.premium.feature.ugc.ui.fragment.BaseVideoWorkPageFragment
 import javax.inject.Inject
 
 /**
  * The effect page of the video work shop.
  */
-class MediaEffectFragment : BaseFragment() {
+class MediaEffectFragment : BaseVideoWorkPageFragment() {
 
     @Inject
     lateinit var userManager: UserManager

@@ -4,14 +4,18 @@ import android.os.Bundle
 import app.core.RemoteConfigReader
 import app.core.ServiceLocator
 import app.core.UserManager
-import com.alvatix.premium.fragment.BaseFragment
+import android.content.Context
+import app.core.ToastHelper
+import com.qualevik.premium.feature.ugc.data.VideoWorkData
+import com.qualevik.premium.feature.ugc.ui.fragment.BaseVideoWorkPageFragment
+import com.vstatus.premium.R
 import com.google.android.exoplayer2.source.MediaSource
 import javax.inject.Inject
 
 /**
  * The media picker of the video work shop, one tab per kind of media.
  */
-class MediaTabFragment : BaseFragment() {
+class MediaTabFragment : BaseVideoWorkPageFragment() {
 
     @Inject
     lateinit var mediaSource: MediaSource
@@ -36,6 +40,19 @@ class MediaTabFragment : BaseFragment() {
         private const val KEY_APPEND = "key_append"
         private const val KEY_SINGLE_CHOICE = "key_single_choice"
         private const val KEY_TAB_INDEX = "key_tab_index"
+
+        /**
+         * True, after telling the user, when the work's kept range is shorter than the shortest
+         * allowed (microseconds).
+         */
+        @JvmStatic
+        fun validateDuration(context: Context, workData: VideoWorkData, minDuration: Long): Boolean {
+            if (workData.trimEnd - workData.trimStart < minDuration) {
+                ToastHelper.showShortToast(context, context.getString(R.string.ugc_duration_too_short, minDuration / 1_000_000))
+                return true
+            }
+            return false
+        }
 
         @JvmStatic
         fun newInstance(): MediaTabFragment = MediaTabFragment()

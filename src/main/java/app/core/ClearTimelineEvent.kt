@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * The editing session ended: views showing its timeline clear it.
+ */
+class ClearTimelineEvent

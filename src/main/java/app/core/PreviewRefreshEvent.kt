@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * The edit preview should restart its playback.
+ */
+class PreviewRefreshEvent

@@ -1,0 +1,16 @@
+package app.core
+
+import com.landatec.em.api.proto.VideoPagedList
+import retrofit2.http.GET
+import retrofit2.http.Query
+import rx.Observable
+
+/**
+ * The online API of the recommendation service, answered in protobuf (Wire); UserNetworkModule
+ * builds it.
+ */
+interface RecommendationConfig {
+    /** A page of the merged timeline of the followed creators; total_items counts all of it. */
+    @GET("/em-feed/timeline")
+    fun getTimeline(@Query("offset") offset: Int, @Query("limit") limit: Int): Observable<VideoPagedList>
+}

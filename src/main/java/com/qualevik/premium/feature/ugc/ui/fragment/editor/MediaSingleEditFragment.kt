@@ -1,0 +1,89 @@
+package com.qualevik.premium.feature.ugc.ui.fragment.editor
+
+import android.os.Bundle
+import android.view.View
+import app.core.StreamingReleaser
+import app.core.VideoWorkCallback
+import app.core.VideoWorkHolder
+import com.qualevik.premium.feature.ugc.data.VideoWorkData
+import com.qualevik.premium.feature.ugc.ui.fragment.BaseVideoWorkPageFragment
+import com.qualevik.premium.feature.ugc.ui.view.editor.TimelineTrimSpan
+import com.vstatus.premium.R
+import com.zhihu.matisse.internal.entity.Item
+
+/**
+ * Trims one picked video: a timeline of the whole file with a trim span between the given
+ * shortest and longest part. Closing the page hands the kept part to the listener.
+ */
+class MediaSingleEditFragment : BaseVideoWorkPageFragment() {
+
+    interface EditListener {
+        /** The part [start, end) of the item (microseconds) is what goes into the work. */
+        fun onEdited(item: Item, start: Long, end: Long)
+    }
+
+    private lateinit var media: Item
+    private var maxDuration = 0L
+    private var minDuration = 0L
+    private var trimLimit = 0L
+    private var listener: EditListener? = null
+
+    override fun getPageName() = "choose.media_single_edit"
+
+    override fun getLayoutId() = R.layout.fragment_media_single_edit
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val streamingContext = VideoWorkHolder.getInstance(requireContext()).videoEngine.streamingContext
+        val timeline = StreamingReleaser.createTimeline(streamingContext, media.path) ?: return
+        val data = VideoWorkData(timeline)
+        data.trimStart = 0L
+        data.trimEnd = minOf(timeline.duration, maxDuration)
+        data.duration = data.trimEnd - data.trimStart
+        workData = data
+        val timelineFragment = MediaEditTimelineFragment.create(true, controller).apply {
+            workData = data
+            singleMediaDuration = trimLimit
+            mediaDurationLimit = maxDuration
+            startOffset = minDuration
+        }
+        timelineFragment.changeListener = object : TimelineTrimSpan.OnChangeListener {
+            override fun onRangeChanged(type: Int, tIn: Long, tOut: Long, pos: Long, newStart: Long) {
+                data.duration = tOut - tIn
+            }
+
+            override fun onTouchDown(type: Int) {}
+
+            override fun onTouchUp(type: Int) {}
+        }
+        childFragmentManager.beginTransaction()
+            .replace(R.id.timeline_container, timelineFragment)
+            .commit()
+    }
+
+    override fun onDestroyView() {
+        workData?.let { listener?.onEdited(media, it.trimStart, it.trimEnd) }
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        workData?.let { StreamingReleaser.releaseContext(
+            VideoWorkHolder.getInstance(requireContext()).videoEngine.streamingContext, it.timeline) }
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(media: Item, maxDuration: Long, minDuration: Long, trimLimit: Long,
+                        callback: VideoWorkCallback, listener: EditListener?): MediaSingleEditFragment {
+            return MediaSingleEditFragment().apply {
+                this.media = media
+                this.maxDuration = maxDuration
+                this.minDuration = minDuration
+                this.trimLimit = trimLimit
+                this.listener = listener
+                setVideoWorkCallback(callback)
+            }
+        }
+    }
+}
