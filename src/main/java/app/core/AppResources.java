@@ -43,11 +43,23 @@ public final class AppResources {
         public static final int cancel = R.string.cancel;
         public static final int not_interested_tips = R.string.not_interested_tips;
         public static final int topic_page_is_creating = R.string.topic_page_is_creating;
+        public static final int ugc_video_percentage = R.string.ugc_video_percentage;
     }
 
     public static final class string {
         public static final int video_feedback_success = R.string.video_feedback_success;
         public static final int video_feedback_fail = R.string.video_feedback_fail;
+    }
+
+    public static final class Styleable {
+        public static final int[] ProgressWheel = R.styleable.ProgressWheel;
+        public static final int ProgressWheel_barWidth = R.styleable.ProgressWheel_barWidth;
+        public static final int ProgressWheel_progressColor = R.styleable.ProgressWheel_progressColor;
+        public static final int ProgressWheel_rimColor = R.styleable.ProgressWheel_rimColor;
+        public static final int ProgressWheel_countTextColor = R.styleable.ProgressWheel_countTextColor;
+        public static final int ProgressWheel_countTextSize = R.styleable.ProgressWheel_countTextSize;
+        public static final int ProgressWheel_percentage = R.styleable.ProgressWheel_percentage;
+        public static final int ProgressWheel_showPercentageText = R.styleable.ProgressWheel_showPercentageText;
     }
 
     public static final class ColorIds {

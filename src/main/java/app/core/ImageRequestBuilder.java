@@ -146,6 +146,13 @@ public class ImageRequestBuilder {
         return this;
     }
 
+    public ImageRequestBuilder apply(ImageRequestOptions options) {
+        if (options.scaleType != null) {
+            requestBuilder.setScaleType(options.scaleType);
+        }
+        return this;
+    }
+
     public ImageRequestBuilder centerCrop() {
         requestBuilder.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return this;

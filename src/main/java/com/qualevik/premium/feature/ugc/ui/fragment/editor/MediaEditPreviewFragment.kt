@@ -17,7 +17,7 @@ import app.core.StreamingReleaser
 import app.core.TimelineCaptions
 import app.core.ViewUtils
 import app.core.VideoWorkHolder
-import app.core.stopPlayback
+import app.core.stopPlay
 import com.meicam.sdk.NvsLiveWindowExt
 import com.meicam.sdk.NvsStreamingContext
 import com.meicam.sdk.NvsTimeline
@@ -79,13 +79,13 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
 
                 clearCaptionSelection()
 
-                PublishReporter.instance.reportDeleteWordsClick("fine_edit")
+                PublishReporter.reportDeleteWordsClick("fine_edit")
             }
         }
 
         override fun onSelect(curPoint: PointF) {
             selectCaptionAt(curPoint)?.let {
-                mStreamingContext.stopPlayback()
+                mStreamingContext.stopPlay()
                 updateDrawRectVisibility()
 
                 // The usage flags are reported once, in onDestroy. captionRotated drives
@@ -96,7 +96,7 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
 
         override fun onEdit() {
             if (selectedCaption != null) {
-                PublishReporter.instance.reportEditWordsClick("fine_edit")
+                PublishReporter.reportEditWordsClick("fine_edit")
 
                 // Captions are rebuilt from the live timeline and the current panel selections, so
                 // the callback receives the caption positions as they are now.
@@ -208,10 +208,10 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
         // The ViewModel is scoped to the activity, so it is shared with other fragments of the
         // same activity.
         viewModel = ViewModelProviders.of(context as FragmentActivity).get(MediaEditViewModel::class.java)
-        mStreamingContext = VideoWorkHolder.forContext(context).videoEngine.streamingContext
+        mStreamingContext = VideoWorkHolder.getInstance(context).videoEngine.streamingContext
         // Playback is stopped before this fragment connects its own timeline and callbacks to the
         // shared streaming context.
-        mStreamingContext.stopPlayback()
+        mStreamingContext.stopPlay()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -262,7 +262,7 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
             // pendingPlay makes the next engine state callback show the play button, unless that
             // state is 3 or 4.
             pendingPlay = true
-            mStreamingContext.stopPlayback()
+            mStreamingContext.stopPlay()
             listener?.onPlaybackStarted()
         } else {
             resetPlayback()
@@ -280,15 +280,15 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
         super.onDestroy()
 
         if (captionRotated) {
-            PublishReporter.instance.reportSelectedWordsClick("fine_edit")
+            PublishReporter.reportSelectedWordsClick("fine_edit")
         }
 
         if (captionMoved) {
-            PublishReporter.instance.reportDragWordsClick("fine_edit")
+            PublishReporter.reportDragWordsClick("fine_edit")
         }
 
         if (captionScaled) {
-            PublishReporter.instance.reportRotateWordsClick("fine_edit")
+            PublishReporter.reportRotateWordsClick("fine_edit")
         }
     }
 
@@ -346,12 +346,12 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
     }
 
     fun releaseStreaming() {
-        mStreamingContext.stopPlayback()
+        mStreamingContext.stopPlay()
     }
 
     override fun onPause() {
         super.onPause()
-        mStreamingContext.stopPlayback()
+        mStreamingContext.stopPlay()
     }
 
     override fun onTouchDown(index: Int) {

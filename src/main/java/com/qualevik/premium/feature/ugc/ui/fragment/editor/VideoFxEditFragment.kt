@@ -16,7 +16,7 @@ import app.core.TimelineListener
 import app.core.VideoFxRanger
 import app.core.VideoWorkHolder
 import app.core.WorkDataWrapper
-import core.stopPlayback
+import app.core.stopPlay
 import com.meicam.sdk.NvsStreamingContext
 import com.meicam.sdk.NvsTimeline
 import com.meicam.sdk.NvsTimelineVideoFx
@@ -52,8 +52,8 @@ class VideoFxEditFragment : BaseVideoWorkPageFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        streamingContext = VideoWorkHolder.from(context).videoEngine.streamingContext
-        streamingContext.stopPlayback()
+        streamingContext = VideoWorkHolder.getInstance(context).videoEngine.streamingContext
+        streamingContext.stopPlay()
         // This throws if the work has no timeline.
         timeline = workData.timeline!!
     }
@@ -174,7 +174,7 @@ class VideoFxEditFragment : BaseVideoWorkPageFragment() {
 
                 val duration = endPos - startPos
                 // Durations are in microseconds, so dividing by 1000 reports milliseconds.
-                PublishReporter.instance.reportEffectPress(nvAsset.name, duration / 1000)
+                PublishReporter.reportEffectPress(nvAsset.name, duration / 1000)
 
                 // A press shorter than half a second adds no range.
                 if (duration < 500_000f) {       // < 0.5s
@@ -206,7 +206,7 @@ class VideoFxEditFragment : BaseVideoWorkPageFragment() {
             }
 
             override fun onReset() {
-                PublishReporter.instance.reportEffectUndoClick()
+                PublishReporter.reportEffectUndoClick()
                 restoreSelectedFx()
             }
         })
@@ -218,7 +218,7 @@ class VideoFxEditFragment : BaseVideoWorkPageFragment() {
                     return
                 }
                 EventBus.getDefault().post(WorkDataWrapper(workData))
-                PublishReporter.instance.reportEffectSave(fxManager)
+                PublishReporter.reportEffectSave(fxManager)
                 onBackPressed()
             }
         })
@@ -236,7 +236,7 @@ class VideoFxEditFragment : BaseVideoWorkPageFragment() {
     override fun onDestroy() {
         super.onDestroy()
         if (hasChanges) {
-            PublishReporter.instance.reportEffectTimelineDrag()
+            PublishReporter.reportEffectTimelineDrag()
         }
         // PlayParams is posted whenever the page is destroyed, whether or not anything was saved.
         EventBus.getDefault().post(PlayParams(workData))
@@ -255,8 +255,8 @@ class VideoFxEditFragment : BaseVideoWorkPageFragment() {
             // Ranges are reapplied without scheduling a preview refresh; the seek below moves to
             // the start of the selected range.
             refreshFxClips(false)
-            previewFragment.seekTo(selectedRange.start)
-            timeEditorFragment.setPosition(selectedRange.start)
+            previewFragment.seekTo(selectedRange.startTime)
+            timeEditorFragment.setPosition(selectedRange.startTime)
         }
     }
 
@@ -264,9 +264,9 @@ class VideoFxEditFragment : BaseVideoWorkPageFragment() {
         mediaFilterListFragment.setHasFx(fxManager.count() > 0)
         // Every effect is wiped first, so reapplying the ranges never stacks duplicates.
         clearTimelineFx()
-        for (range in fxManager.ranges()) {
-            val duration = range.end - range.start
-            val videoFx = VideoFxRanger.addFx(timeline, range.assetType, range.uuid, range.start, duration)
+        for (range in fxManager.getEffectRanges()) {
+            val duration = range.endTime - range.startTime
+            val videoFx = VideoFxRanger.addFx(timeline, range.assetType, range.uuid, range.startTime, duration)
             // When addFx returns null, that range gets no span.
             if (videoFx != null) {
                 addSpanForFx(videoFx, range)
@@ -310,7 +310,7 @@ class VideoFxEditFragment : BaseVideoWorkPageFragment() {
     class SpanTrimListener : VideoTimelineEditorFragment.SpanCallback {
         override fun onSpanCreated(timelineSpan: TimelineSpan) {
             // Spans for stored ranges cannot be trimmed.
-            timelineSpan.setTrimEnable(false)
+            timelineSpan.trimEnable = false
         }
 
     }

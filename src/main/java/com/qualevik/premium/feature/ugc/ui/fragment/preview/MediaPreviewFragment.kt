@@ -23,7 +23,7 @@ import app.core.VideoWorkHolder
 import app.core.ViewIds
 import app.core.ViewUtils
 import app.core.onViewClick
-import app.core.stopPlayback
+import app.core.stopPlay
 
 import com.meicam.sdk.NvsLiveWindowExt
 import com.meicam.sdk.NvsStreamingContext
@@ -86,7 +86,7 @@ class MediaPreviewFragment : BaseVideoWorkPageFragment() {
         viewModel = ViewModelProviders.of(context as FragmentActivity)
             .get(MediaViewModel::class.java)
 
-        mStreamingContext = VideoWorkHolder.getHolder(context)
+        mStreamingContext = VideoWorkHolder.getInstance(context)
             .videoEngine.streamingContext
 
         val arg = arguments
@@ -106,7 +106,7 @@ class MediaPreviewFragment : BaseVideoWorkPageFragment() {
         toolbarContentView =
             inflater.inflate(R.layout.toolbar_content_select, null)
         toolbarContentView?.let {
-            ViewUtils.isVisible(it, showSelect)
+            ViewUtils.setVisible(it, showSelect)
         }
         selectText = toolbarContentView?.findViewById(
             R.id.tv_select
@@ -150,9 +150,9 @@ class MediaPreviewFragment : BaseVideoWorkPageFragment() {
 
         // Only this branch builds a timeline; onPause, onDestroyView and onDestroy repeat this
         // check before using the streaming context.
-        if (mediaItem?.ᐝ() == true) {
+        if (mediaItem?.isVideo() == true) {
 
-            val filePath = mediaItem!!.ʽ
+            val filePath = mediaItem!!.path
 
             timeline = StreamingReleaser.createTimeline(mStreamingContext, filePath)
             // Without a timeline nothing can play, so the page is left and the live window setup
@@ -182,7 +182,7 @@ class MediaPreviewFragment : BaseVideoWorkPageFragment() {
                     // The cover stays until the first video frame arrives, then is hidden.
                     val ivCover = findCachedViewById(ViewIds.Ids.iv_cover) as ImageView?
                     ivCover?.let {
-                        ViewUtils.isVisible(it, false)
+                        ViewUtils.setVisible(it, false)
                     }
                 }
             initPlaybackCallbacks()
@@ -195,7 +195,7 @@ class MediaPreviewFragment : BaseVideoWorkPageFragment() {
         // Runs for both branches, so non-video items still show a cover; a null mediaItem throws
         // here.
         ImageLoaders.with(this)
-            .load(mediaItem!!.ˊ())
+            .load(mediaItem!!.getContentUri().toString())
             .apply(ImageRequestOptions().coverStyle())
             .into(
                 findCachedViewById(
@@ -240,7 +240,7 @@ class MediaPreviewFragment : BaseVideoWorkPageFragment() {
                 val playBtn = findCachedViewById(ViewIds.Ids.play_btn) as ImageView?
                 playBtn?.let {
                     // The play button shows in every engine state except playback.
-                    ViewUtils.isVisible(it, state != NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK)
+                    ViewUtils.setVisible(it, state != NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK)
                 }
             }
         })
@@ -283,15 +283,15 @@ class MediaPreviewFragment : BaseVideoWorkPageFragment() {
         if (mStreamingContext.streamingEngineState != NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             replayOrResume()
         } else {
-            mStreamingContext.stopPlayback()
+            mStreamingContext.stopPlay()
         }
     }
 
     override fun onDestroyView() {
 
         super.onDestroyView()
-        if (mediaItem?.ᐝ() == true) {
-            mStreamingContext.stopPlayback()
+        if (mediaItem?.isVideo() == true) {
+            mStreamingContext.stopPlay()
         }
         clearViewCache()
     }
@@ -299,7 +299,7 @@ class MediaPreviewFragment : BaseVideoWorkPageFragment() {
     override fun onDestroy() {
 
         super.onDestroy()
-        if (mediaItem?.ᐝ() == true) {
+        if (mediaItem?.isVideo() == true) {
             // Released only in onDestroy; onPause and onDestroyView just stop playback.
             StreamingReleaser.release(mStreamingContext)
         }
@@ -336,8 +336,8 @@ class MediaPreviewFragment : BaseVideoWorkPageFragment() {
     override fun onPause() {
 
         super.onPause()
-        if (mediaItem?.ᐝ() == true) {
-            mStreamingContext.stopPlayback()
+        if (mediaItem?.isVideo() == true) {
+            mStreamingContext.stopPlay()
         }
     }
 

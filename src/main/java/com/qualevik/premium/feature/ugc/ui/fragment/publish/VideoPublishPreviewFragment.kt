@@ -12,7 +12,7 @@ import app.core.SelectionManager
 import app.core.StreamingReleaser
 import app.core.VideoWorkHolder
 import app.core.ViewUtils
-import app.core.stopPlayback
+import app.core.stopPlay
 import com.meicam.sdk.NvsLiveWindow
 import com.meicam.sdk.NvsLiveWindowExt
 import com.meicam.sdk.NvsStreamingContext
@@ -86,7 +86,7 @@ class VideoPublishPreviewFragment : BaseVideoWorkPageFragment() {
         super.onPause()
         // Playback stops while paused; onResume restarts it from startTime rather than where it
         // stopped.
-        streamingContext.stopPlayback()
+        streamingContext.stopPlay()
     }
 
     override fun onResume() {

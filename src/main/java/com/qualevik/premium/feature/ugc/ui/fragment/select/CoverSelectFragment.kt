@@ -50,7 +50,7 @@ class CoverSelectFragment: BaseVideoWorkPageFragment() {
                 workData.endTime, workData.startTime, false,
                 TimelineUiConfigs.wideConfig)
 
-        trimSpan?.setChangeListener(object: TimelineTrimSpan.OnChangeListener {
+        trimSpan?.changeListener = object: TimelineTrimSpan.OnChangeListener {
             override fun onTouchUp(viewId: Int) {
             }
 
@@ -63,7 +63,7 @@ class CoverSelectFragment: BaseVideoWorkPageFragment() {
                 setCoverPosition(trimIn)
                 loadCoverFrame()
             }
-        })
+        }
 
         // The first cover comes from the current playback position.
         setCoverPosition(workData.currentPosition)
@@ -128,7 +128,7 @@ class CoverSelectFragment: BaseVideoWorkPageFragment() {
         super.onDestroyView()
         // The listener is cleared so later range changes no longer call loadCoverFrame, which
         // touches iv_cover.
-        trimSpan?.setChangeListener(null)
+        trimSpan?.changeListener = null
     }
 
     companion object

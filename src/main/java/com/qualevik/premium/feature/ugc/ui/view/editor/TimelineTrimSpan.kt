@@ -114,8 +114,8 @@ class TimelineTrimSpan @JvmOverloads constructor(
     private var cursorX = 0f
 
     // Trim constraints
-    private var maxTrimDurationUs = CodecConfigs.getInstance().trimMaxDurationMicroSeconds
-    private var minTrimDurationUs = CodecConfigs.getInstance().trimMinDurationMicroSeconds
+    private var maxTrimDurationUs = CodecConfigs.ugcCodecConfig.trimMaxDurationMicroSeconds
+    private var minTrimDurationUs = CodecConfigs.ugcCodecConfig.trimMinDurationMicroSeconds
     private var minTrimWidthPx = 0f
     private var maxTrimWidthPx = 0f
 
@@ -162,22 +162,22 @@ class TimelineTrimSpan @JvmOverloads constructor(
     private lateinit var timelineUIConfig: TimelineUIConfig
 
     private fun loadUiConfig() {
-        borderHeight = timelineUIConfig.getBorderlineWidth()
-        handleWidth = timelineUIConfig.getHandlerWidth()
-        trackHeight = timelineUIConfig.getHandlerHeight()
-        cursorWidth = timelineUIConfig.getCursorWidth()
-        cursorCornerRadius = timelineUIConfig.getCursorRoundWidth()
-        trackTop = timelineUIConfig.getHandlerVerticalMargin()
-        handleTop = timelineUIConfig.getCoverVerticalMargin()
-        handleBarWidth = timelineUIConfig.getHandlerRoundWidth()
-        innerCornerRadius = timelineUIConfig.getHandlerMarkRoundWidth()
-        handleHeight = timelineUIConfig.getSequenceHeightPx()
-        innerWidth = timelineUIConfig.getHandlerMarkWidth()
-        innerHeight = timelineUIConfig.getHandlerMarkHeight()
-        touchPadding = timelineUIConfig.getTouchWidth()
-        thumbnailWidth = timelineUIConfig.getCoverWidth()
-        frameCornerRadius = timelineUIConfig.getCoverBmpRound()
-        strokeWidth = timelineUIConfig.getCoverBmpBorderline()
+        borderHeight = timelineUIConfig.borderlineWidth
+        handleWidth = timelineUIConfig.handlerWidth
+        trackHeight = timelineUIConfig.handlerHeight
+        cursorWidth = timelineUIConfig.cursorWidth
+        cursorCornerRadius = timelineUIConfig.cursorRoundWidth
+        trackTop = timelineUIConfig.handlerVerticalMargin
+        handleTop = timelineUIConfig.coverVerticalMargin
+        handleBarWidth = timelineUIConfig.handlerRoundWidth
+        innerCornerRadius = timelineUIConfig.handlerMarkRoundWidth
+        handleHeight = timelineUIConfig.sequenceHeightPx
+        innerWidth = timelineUIConfig.handlerMarkWidth
+        innerHeight = timelineUIConfig.handlerMarkHeight
+        touchPadding = timelineUIConfig.touchWidth
+        thumbnailWidth = timelineUIConfig.coverWidth
+        frameCornerRadius = timelineUIConfig.coverBmpRound
+        strokeWidth = timelineUIConfig.coverBmpBorderline
         // Centres the inner mark. Example: trackHeight 40 and innerHeight 16 give insetY 12.
         insetY = (trackHeight - innerHeight) / 2f
         insetX = (handleWidth - innerWidth) / 2f

@@ -1,0 +1,4 @@
+package app.core
+
+/** Posted on the EventBus when the publish preview page goes away. */
+class PreviewClosedEvent
