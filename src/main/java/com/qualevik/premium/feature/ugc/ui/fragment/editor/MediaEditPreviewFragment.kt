@@ -103,15 +103,15 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
                 val workData2 = workData.withCaptions(
                     TimelineCaptions.build(
                         workData.timeline,
-                        bgmPanel.getMusic(),
-                        workShopViewModel?.selectedMusic,
+                        musicSelectDialogHolder.currentMusic,
+                        musicSelectDialogHolder.selectedMusic,
                         workData,
-                        workShopViewModel?.selectedAsset,
-                        workShopViewModel?.selectedFont
+                        musicSelectDialogHolder.selectedAsset,
+                        musicSelectDialogHolder.selectedFont
                     )
                 )
 
-                editorCallback.onWorkUpdated(workData2, selectedCaption)
+                controller?.openCaptionEdit(workData2, selectedCaption)
             }
         }
 
@@ -199,8 +199,7 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
 
     private lateinit var viewModel: MediaEditViewModel
 
-    override val pageName: String
-        get() = "choose.media_edit_preview"
+    override fun getPageName(): String = "choose.media_edit_preview"
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -273,7 +272,7 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
     override fun onDestroyView() {
         super.onDestroyView()
         requireView().findViewById<DrawRect>(R.id.draw_rect).clear()
-        StreamingReleaser.instance.release(mStreamingContext)
+        StreamingReleaser.releaseContext(mStreamingContext)
     }
 
     override fun onDestroy() {

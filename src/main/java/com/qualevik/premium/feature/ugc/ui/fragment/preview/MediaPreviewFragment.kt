@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.core.ImageLoaders
 import app.core.ImageRequestOptions
 import app.core.MediaViewModel
+import app.core.PublishReporter
 import app.core.StreamingReleaser
 import app.core.VideoWorkHolder
 import app.core.ViewIds
@@ -97,7 +98,7 @@ class MediaPreviewFragment : BaseVideoWorkPageFragment() {
         }
     }
 
-    override fun onInitToolbar(toolbar: Toolbar) {
+    override fun setupToolbar(toolbar: Toolbar) {
 
         val inflater = LayoutInflater.from(activity as Context)
 
@@ -158,7 +159,7 @@ class MediaPreviewFragment : BaseVideoWorkPageFragment() {
             // Without a timeline nothing can play, so the page is left and the live window setup
             // below is skipped.
             if (timeline == null) {
-                navigator.goBack()
+                controller?.onNavigationClick()
                 return
             }
 
@@ -224,6 +225,11 @@ class MediaPreviewFragment : BaseVideoWorkPageFragment() {
             }
         )
         return isSelected
+    }
+
+    /** Reports that the previewed media was picked from its preview. */
+    private fun notifySelectAction() {
+        PublishReporter.reportMaterialClick(mediaItem, getPageName())
     }
 
     private fun initPlaybackCallbacks() {
@@ -301,7 +307,7 @@ class MediaPreviewFragment : BaseVideoWorkPageFragment() {
         super.onDestroy()
         if (mediaItem?.isVideo() == true) {
             // Released only in onDestroy; onPause and onDestroyView just stop playback.
-            StreamingReleaser.release(mStreamingContext)
+            StreamingReleaser.releaseContext(mStreamingContext, timeline)
         }
     }
 
@@ -341,25 +347,24 @@ class MediaPreviewFragment : BaseVideoWorkPageFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_media_preview
+    override fun getLayoutId(): Int = R.layout.fragment_media_preview
 
-    override fun getReportPageName(): String {
+    override fun getPageName(): String {
 
         return "choose.media_preview"
     }
 
-    override fun isSelectEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
 
         return true
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
     // Finds a view under the fragment root, caching each lookup by id.
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }

@@ -35,7 +35,7 @@ class VideoPublishPreviewFragment : BaseVideoWorkPageFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(getLayoutId(), container, false)
-        initView(rootView)
+        initViews(rootView)
         return rootView
     }
 
@@ -72,7 +72,7 @@ class VideoPublishPreviewFragment : BaseVideoWorkPageFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Streaming is released before PreviewClosedEvent is posted.
-        StreamingReleaser.ReleaseHelper.releaseStreaming(streamingContext)
+        StreamingReleaser.releaseContext(streamingContext)
         EventBus.getDefault().post(PreviewClosedEvent())
     }
 

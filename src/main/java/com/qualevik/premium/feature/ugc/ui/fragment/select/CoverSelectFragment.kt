@@ -103,8 +103,8 @@ class CoverSelectFragment: BaseVideoWorkPageFragment() {
         toolbar.setNavigationIcon(resources.getDrawable(R.drawable.ic_page_close))
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        return when(item?.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when(item.itemId) {
             R.id.menu_item_save -> {
                 saveCover()
                 true
@@ -118,7 +118,7 @@ class CoverSelectFragment: BaseVideoWorkPageFragment() {
         // The position is saved even when no frame was ever loaded; in that case no BitmapHolder
         // is posted.
         workData.saveCoverPosition(coverPosition)
-        navigator.dismiss()
+        controller?.onNavigationClick()
         coverBitmap?.let {
             EventBus.getDefault().post(BitmapHolder(it))
         }
