@@ -17,7 +17,7 @@ import app.core.StreamingReleaser
 import app.core.TimelineCaptions
 import app.core.ViewUtils
 import app.core.VideoWorkHolder
-import app.core.stopPlayback
+import app.core.stopPlay
 import com.meicam.sdk.NvsLiveWindowExt
 import com.meicam.sdk.NvsStreamingContext
 import com.meicam.sdk.NvsTimeline
@@ -79,13 +79,13 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
 
                 clearCaptionSelection()
 
-                PublishReporter.instance.reportDeleteWordsClick("fine_edit")
+                PublishReporter.reportDeleteWordsClick("fine_edit")
             }
         }
 
         override fun onSelect(curPoint: PointF) {
             selectCaptionAt(curPoint)?.let {
-                mStreamingContext.stopPlayback()
+                mStreamingContext.stopPlay()
                 updateDrawRectVisibility()
 
                 // The usage flags are reported once, in onDestroy. captionRotated drives
@@ -96,22 +96,22 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
 
         override fun onEdit() {
             if (selectedCaption != null) {
-                PublishReporter.instance.reportEditWordsClick("fine_edit")
+                PublishReporter.reportEditWordsClick("fine_edit")
 
                 // Captions are rebuilt from the live timeline and the current panel selections, so
                 // the callback receives the caption positions as they are now.
                 val workData2 = workData.withCaptions(
                     TimelineCaptions.build(
                         workData.timeline,
-                        bgmPanel.getMusic(),
-                        workShopViewModel?.selectedMusic,
+                        musicSelectDialogHolder.currentMusic,
+                        musicSelectDialogHolder.selectedMusic,
                         workData,
-                        workShopViewModel?.selectedAsset,
-                        workShopViewModel?.selectedFont
+                        musicSelectDialogHolder.selectedAsset,
+                        musicSelectDialogHolder.selectedFont
                     )
                 )
 
-                editorCallback.onWorkUpdated(workData2, selectedCaption)
+                controller?.openCaptionEdit(workData2, selectedCaption)
             }
         }
 
@@ -199,8 +199,7 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
 
     private lateinit var viewModel: MediaEditViewModel
 
-    override val pageName: String
-        get() = "choose.media_edit_preview"
+    override fun getPageName(): String = "choose.media_edit_preview"
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -208,10 +207,10 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
         // The ViewModel is scoped to the activity, so it is shared with other fragments of the
         // same activity.
         viewModel = ViewModelProviders.of(context as FragmentActivity).get(MediaEditViewModel::class.java)
-        mStreamingContext = VideoWorkHolder.forContext(context).videoEngine.streamingContext
+        mStreamingContext = VideoWorkHolder.getInstance(context).videoEngine.streamingContext
         // Playback is stopped before this fragment connects its own timeline and callbacks to the
         // shared streaming context.
-        mStreamingContext.stopPlayback()
+        mStreamingContext.stopPlay()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -262,7 +261,7 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
             // pendingPlay makes the next engine state callback show the play button, unless that
             // state is 3 or 4.
             pendingPlay = true
-            mStreamingContext.stopPlayback()
+            mStreamingContext.stopPlay()
             listener?.onPlaybackStarted()
         } else {
             resetPlayback()
@@ -273,22 +272,22 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
     override fun onDestroyView() {
         super.onDestroyView()
         requireView().findViewById<DrawRect>(R.id.draw_rect).clear()
-        StreamingReleaser.instance.release(mStreamingContext)
+        StreamingReleaser.releaseContext(mStreamingContext)
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
         if (captionRotated) {
-            PublishReporter.instance.reportSelectedWordsClick("fine_edit")
+            PublishReporter.reportSelectedWordsClick("fine_edit")
         }
 
         if (captionMoved) {
-            PublishReporter.instance.reportDragWordsClick("fine_edit")
+            PublishReporter.reportDragWordsClick("fine_edit")
         }
 
         if (captionScaled) {
-            PublishReporter.instance.reportRotateWordsClick("fine_edit")
+            PublishReporter.reportRotateWordsClick("fine_edit")
         }
     }
 
@@ -346,12 +345,12 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
     }
 
     fun releaseStreaming() {
-        mStreamingContext.stopPlayback()
+        mStreamingContext.stopPlay()
     }
 
     override fun onPause() {
         super.onPause()
-        mStreamingContext.stopPlayback()
+        mStreamingContext.stopPlay()
     }
 
     override fun onTouchDown(index: Int) {

@@ -12,7 +12,7 @@ import app.core.SelectionManager
 import app.core.StreamingReleaser
 import app.core.VideoWorkHolder
 import app.core.ViewUtils
-import app.core.stopPlayback
+import app.core.stopPlay
 import com.meicam.sdk.NvsLiveWindow
 import com.meicam.sdk.NvsLiveWindowExt
 import com.meicam.sdk.NvsStreamingContext
@@ -35,7 +35,7 @@ class VideoPublishPreviewFragment : BaseVideoWorkPageFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(getLayoutId(), container, false)
-        initView(rootView)
+        initViews(rootView)
         return rootView
     }
 
@@ -72,7 +72,7 @@ class VideoPublishPreviewFragment : BaseVideoWorkPageFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Streaming is released before PreviewClosedEvent is posted.
-        StreamingReleaser.ReleaseHelper.releaseStreaming(streamingContext)
+        StreamingReleaser.releaseContext(streamingContext)
         EventBus.getDefault().post(PreviewClosedEvent())
     }
 
@@ -86,7 +86,7 @@ class VideoPublishPreviewFragment : BaseVideoWorkPageFragment() {
         super.onPause()
         // Playback stops while paused; onResume restarts it from startTime rather than where it
         // stopped.
-        streamingContext.stopPlayback()
+        streamingContext.stopPlay()
     }
 
     override fun onResume() {

@@ -50,7 +50,7 @@ class CoverSelectFragment: BaseVideoWorkPageFragment() {
                 workData.endTime, workData.startTime, false,
                 TimelineUiConfigs.wideConfig)
 
-        trimSpan?.setChangeListener(object: TimelineTrimSpan.OnChangeListener {
+        trimSpan?.changeListener = object: TimelineTrimSpan.OnChangeListener {
             override fun onTouchUp(viewId: Int) {
             }
 
@@ -63,7 +63,7 @@ class CoverSelectFragment: BaseVideoWorkPageFragment() {
                 setCoverPosition(trimIn)
                 loadCoverFrame()
             }
-        })
+        }
 
         // The first cover comes from the current playback position.
         setCoverPosition(workData.currentPosition)
@@ -103,8 +103,8 @@ class CoverSelectFragment: BaseVideoWorkPageFragment() {
         toolbar.setNavigationIcon(resources.getDrawable(R.drawable.ic_page_close))
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        return when(item?.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when(item.itemId) {
             R.id.menu_item_save -> {
                 saveCover()
                 true
@@ -118,7 +118,7 @@ class CoverSelectFragment: BaseVideoWorkPageFragment() {
         // The position is saved even when no frame was ever loaded; in that case no BitmapHolder
         // is posted.
         workData.saveCoverPosition(coverPosition)
-        navigator.dismiss()
+        controller?.onNavigationClick()
         coverBitmap?.let {
             EventBus.getDefault().post(BitmapHolder(it))
         }
@@ -128,7 +128,7 @@ class CoverSelectFragment: BaseVideoWorkPageFragment() {
         super.onDestroyView()
         // The listener is cleared so later range changes no longer call loadCoverFrame, which
         // touches iv_cover.
-        trimSpan?.setChangeListener(null)
+        trimSpan?.changeListener = null
     }
 
     companion object
