@@ -100,6 +100,14 @@ public class BaseCardViewHolder extends RecyclerView.ViewHolder {
     public void onViewRecycled() {
     }
 
+    /** Called when the card comes on screen; a holder that listens to events registers here. */
+    public void registerEventBus() {
+    }
+
+    /** Called when the card leaves the screen; undoes registerEventBus. */
+    public void unregisterEventBus() {
+    }
+
     public void onDetached() {
     }
 

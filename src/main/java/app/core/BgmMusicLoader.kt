@@ -4,9 +4,12 @@ import android.app.Dialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener1
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
 import com.meicam.sdk.NvsStreamingContext
 import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse
 import com.qualevik.premium.feature.ugc.view.music.entities.Music
@@ -55,7 +58,7 @@ class BgmMusicLoader(private val context: Context, private val streamingContext:
      * Injection must run first, because reading a lateinit field before it is set throws.
      */
     init {
-        (UgcAppComponent.get(GlobalConfig.getAppContext()) as AppInjector).inject(this)
+        ServiceLocator.getUserScopeInjector<UserScopedInjector>(GlobalConfig.getAppContext()).inject(this)
 
         contentView = LayoutInflater.from(context).inflate(R.layout.view_load_bgm_music, null)
         loadingView = contentView?.findViewById(com.brarofen.base.R.id.list_loading_view)
@@ -156,7 +159,7 @@ class BgmMusicLoader(private val context: Context, private val streamingContext:
         currentMusic?.let {
             // Only the temporary file is deleted; a file already saved under its final name is
             // kept.
-            FileUtil.deleteFile(File(MusicDownload.downloadDir, MusicDownload.tempFileName(it.getFileName())))
+            FileUtil.deleteFile(File(BgmDownloadManager.downloadDir, BgmDownloadManager.tempFileName(it.getFileName())))
         }
 
         showNetworkErrorToast()
@@ -188,19 +191,19 @@ class BgmMusicLoader(private val context: Context, private val streamingContext:
             progressWheel?.setPercentageWithOutAnim(0f)
         }
 
-        val task = MusicDownload.buildTask(music).apply {
-            setListener(object : DownloadListenerAdapter() {
-                override fun taskStart(task: DownloadTask, model: DownloadAssist.Model) {
+        val task = BgmDownloadManager.buildTask(music).apply {
+            replaceListener(object : DownloadListener1() {
+                override fun taskStart(task: DownloadTask, model: Listener1Assist.Listener1Model) {
                     progressWheel?.setPercentageWithOutAnim(0f)
                 }
 
-                override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, model: DownloadAssist.Model) {
+                override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, model: Listener1Assist.Listener1Model) {
                     progressWheel?.setPercentageWithOutAnim(1f)
-                    val tempFile = File(MusicDownload.downloadDir, MusicDownload.tempFileName(currentMusic?.getFileName()))
+                    val tempFile = File(BgmDownloadManager.downloadDir, BgmDownloadManager.tempFileName(currentMusic?.getFileName()))
                     // On success the temp file is renamed to the final name, and any leftover temp
                     // file is deleted.
                     if (cause == EndCause.COMPLETED) {
-                        FileUtil.renameFile(tempFile.absolutePath, File(MusicDownload.downloadDir, currentMusic?.getFileName()).absolutePath)
+                        FileUtil.renameFile(tempFile.absolutePath, File(BgmDownloadManager.downloadDir, currentMusic?.getFileName()).absolutePath)
                         FileUtil.deleteFile(tempFile)
 
                         subscriber.onNext(music)
@@ -217,16 +220,16 @@ class BgmMusicLoader(private val context: Context, private val streamingContext:
                     progressWheel?.setPercentage(currentOffset * 1f / totalLength)
                 }
 
-                override fun fetchProgress(task: DownloadTask, blockIndex: Int, increaseBytes: Long, totalBytes: Long) {
+                override fun connected(task: DownloadTask, blockCount: Int, currentOffset: Long, totalLength: Long) {
                 }
 
-                override fun resumeFailed(task: DownloadTask, cause: ResumeFailedCause) {
+                override fun retry(task: DownloadTask, cause: ResumeFailedCause) {
                 }
 
             })
         }
         // enqueue returns at once; the subscriber is completed later from taskEnd.
-        mOkDownload.dispatcher().enqueue(task)
+        mOkDownload.downloadDispatcher().enqueue(task)
     }
 
     private fun showNetworkErrorToast() {
@@ -257,7 +260,7 @@ class BgmMusicLoader(private val context: Context, private val streamingContext:
         private fun mapToMusic(listPageResponse: ListPageResponse): Music {
             return listPageResponse.card?.run {
                 CollectionUtils2.firstOrNull(this)?.run {
-                    entity as Music
+                    data as Music
                 }
             } ?: throw Throwable("music is null")
         }

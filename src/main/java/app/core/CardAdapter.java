@@ -106,6 +106,15 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyItemRangeInserted(index, newCards.size());
     }
 
+    /** Removes card from the list; nothing happens when the list does not hold it. */
+    public void removeCard(Card card) {
+        int index = cards == null ? -1 : cards.indexOf(card);
+        if (index >= 0) {
+            cards.remove(index);
+            notifyItemRemoved(index);
+        }
+    }
+
     /** Pauses the holders that are showing cards; the adapter can be shown again afterwards. */
     public void release() {
         for (BaseCardViewHolder holder : boundHolders) {
@@ -166,9 +175,22 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        if (holder instanceof BaseCardViewHolder) {
+            ((BaseCardViewHolder) holder).registerEventBus();
+        }
+    }
+
+    @Override
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         if (holder instanceof BaseCardViewHolder) {
             ((BaseCardViewHolder) holder).onDetached();
+            ((BaseCardViewHolder) holder).unregisterEventBus();
         }
+    }
+
+    /** Binds every item again, e.g. to recheck what part of each card is visible. */
+    public void refreshItems() {
+        notifyItemRangeChanged(0, getItemCount());
     }
 }

@@ -1,5 +1,8 @@
 package app.core;
 
+import android.content.Intent;
+import android.text.TextUtils;
+
 import com.qualevik.premium.core.mixed_list.core.entity.Card;
 import com.qualevik.premium.core.mixed_list.core.entity.CardAnnotation;
 
@@ -13,6 +16,11 @@ public final class CardAnnotations {
     private static final String WHATSAPP_SHARE_ACTION = "alvatix.intent.action.WAHTSAPP_SHARE";
 
     private CardAnnotations() {
+    }
+
+    /** The intent that the card's action holds, with its extras; null when it has none. */
+    public static Intent getIntent(Card card) {
+        return TextUtils.isEmpty(card.action) ? null : IntentHelper2.parseIntent(card.action);
     }
 
     public static CardAnnotation getAnnotation(Card card, int annotationId) {

@@ -50,7 +50,7 @@ object DownloadNotifier {
         return b
     }
 
-    fun showDownloadingNotification(notifyId: Int, downloadId: Int, context: Context, fileInfo: DownloadFileInfo, videoDownloadInfo: VideoDownloadInfo) {
+    fun showDownloadingNotification(notifyId: Int, downloadId: Int, context: Context, fileInfo: FileInfo, videoDownloadInfo: VideoDownloadInfo) {
         val channelId = NotificationChannelManager.Channel.DOWNLOAD.getChannelId(context)
         val ticker = context.getString(com.brarofen.base.R.string.downloading_ticker, videoDownloadInfo.title)
         // Not ongoing and alert-once, so repeated progress updates under the same notifyId
@@ -120,8 +120,8 @@ object DownloadNotifier {
         if (card != null) {
             intent.putExtra("KEY_CARD", card)
             // The card data extra is added only when the card's content is a VideoCardData.
-            if (card.content is VideoCardData) {
-                intent.putExtra("KEY_CARD_DATA", card.content as VideoCardData)
+            if (card.data is VideoCardData) {
+                intent.putExtra("KEY_CARD_DATA", card.data as VideoCardData)
             }
         }
         return PendingIntent.getActivity(context, Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)

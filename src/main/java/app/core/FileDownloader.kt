@@ -9,10 +9,10 @@ import com.alvatix.premium.app.PhoenixApplication
 import com.alvatix.util.ProductionEnv
 import java.io.File
 import javax.inject.Inject
-import app.core.dhq
-import app.core.dhs
-import app.core.djh
-import app.core.dji
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.OkDownload
+import com.liulishuo.okdownload.core.listener.DownloadListener1
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
 import rx.Subscriber
 
 /**
@@ -21,7 +21,7 @@ import rx.Subscriber
 class FileDownloader constructor() {
 
     @Inject
-    lateinit var mOkDownload: dhs
+    lateinit var mOkDownload: OkDownload
 
     @Inject
     lateinit var mDownloadStore: DownloadStore
@@ -29,7 +29,7 @@ class FileDownloader constructor() {
     @Inject
     lateinit var downloadLogger: RemoteConfigReader
 
-    private var currentTask: dhq? = null
+    private var currentTask: DownloadTask? = null
 
     /**
      * Fields are injected during construction and are usable once the constructor returns.
@@ -54,31 +54,31 @@ class FileDownloader constructor() {
             Environment.DIRECTORY_DOWNLOADS
         )
 
-        val task = dhq.a(downloadUrl, downloadDir)
-            .ˋ(30)
-            .ˊ(currentFile.downloadName)
-            .ˊ(1)
+        val task = DownloadTask.Builder(downloadUrl, downloadDir)
+            .setMinIntervalMillisCallbackProcess(30)
+            .setFilename(currentFile.downloadName)
+            .setConnectionCount(1)
 
-            .ˊ(false)
-            .ˊ()
+            .setPassIfAlreadyCompleted(false)
+            .build()
         // The record is stored with percent 0 before any listener is attached. filePath comes from
         // fileName, not from downloadName.
         currentFile.percent = 0
-        currentFile.downloadName = task.ˏ()
+        currentFile.downloadName = task.filename
         currentFile.filePath = File(downloadDir, currentFile.fileName).absolutePath
         mDownloadStore.updateDownloadStatus(currentFile.identity, currentFile)
 
         val existedListener = object : CompositeListener() {
 
-            override fun ˊ(task: dhq, model: dji.b) {
-                super.ˊ(task, model)
+            override fun taskStart(task: DownloadTask, model: Listener1Assist.Listener1Model) {
+                super.taskStart(task, model)
                 if (!subscriber.isUnsubscribed) {
                     subscriber.onNext(currentFile)
                 }
             }
 
-            override fun ˊ(task: dhq, currentOffset: Long, totalLength: Long) {
-                super.ˊ(task, currentOffset, totalLength)
+            override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
+                super.progress(task, currentOffset, totalLength)
                 currentFile.fileSize = totalLength
                 // Example: 512 of 2048 bytes gives 25f, stored as 25. If totalLength is 0, the
                 // float division gives Infinity, which returns early, or NaN, which is stored as
@@ -94,13 +94,13 @@ class FileDownloader constructor() {
                 }
             }
 
-            override fun ˊ(
-                task: dhq,
+            override fun taskEnd(
+                task: DownloadTask,
                 cause: EndCause,
                 e: Exception?,
-                model: dji.b
+                model: Listener1Assist.Listener1Model
             ) {
-                super.ˊ(task, cause, e, model)
+                super.taskEnd(task, cause, e, model)
                 ProductionEnv.debugLog("FileDownLoader", "cause: $cause, realCause: ${e?.message}")
                 if (cause == EndCause.COMPLETED) {
                     currentFile.percent = 100
@@ -124,14 +124,14 @@ class FileDownloader constructor() {
                                 // other failures.
                                 EndCause.CANCELED -> {
                                     val ex = CancelException(
-                                        "cancel download video:${task.ˏ()}",
+                                        "cancel download video:${task.filename}",
                                         e
                                     )
                                     subscriber.onError(ex)
                                 }
                                 else -> {
                                     val ex = RuntimeException(
-                                        "fail to download video:${task.ˏ()}",
+                                        "fail to download video:${task.filename}",
                                         e
                                     )
                                     subscriber.onError(ex)
@@ -143,7 +143,7 @@ class FileDownloader constructor() {
                         override fun onError(e: Throwable) {
                             if (!subscriber.isUnsubscribed) {
                                 val ex = RuntimeException(
-                                    "fail to update download status to DB, video:${task.ˏ()}",
+                                    "fail to update download status to DB, video:${task.filename}",
                                     e
                                 )
                                 subscriber.onError(ex)
@@ -152,7 +152,7 @@ class FileDownloader constructor() {
                     })
             }
         }
-        val taskExist = mOkDownload.ˊ().ˎ(task)
+        val taskExist = mOkDownload.downloadDispatcher().findSameTask(task)
 
         // When taskExist is non-null, cancel() targets that task, not the one built above.
         currentTask = taskExist ?: task
@@ -160,30 +160,30 @@ class FileDownloader constructor() {
         // If taskExist already carries a CompositeListener, this call joins it and task is never
         // passed on. Otherwise, even when taskExist is non-null, task gets its own listener and is
         // passed to mOkDownload.
-        val listener = taskExist?.י()
+        val listener = taskExist?.listener
         if (listener is CompositeListener) {
             listener.addListener(existedListener)
         } else {
-            task.ˊ(existedListener)
-            mOkDownload.ˊ().ˋ(task)
+            task.replaceListener(existedListener)
+            mOkDownload.downloadDispatcher().enqueue(task)
         }
     }
 
     fun cancel() {
-        currentTask?.ՙ()
+        currentTask?.cancel()
     }
 
     /**
      * Someone wants to listen to the event of the download task which has been added.
      */
-    private abstract class CompositeListener : djh() {
+    private abstract class CompositeListener : DownloadListener1() {
 
-        private val listeners = ArrayList<djh>()
+        private val listeners = ArrayList<DownloadListener1>()
 
         /**
          * Null is ignored. A listener added twice is called twice per event.
          */
-        fun addListener(listener: djh?) {
+        fun addListener(listener: DownloadListener1?) {
             listener?.let {
                 listeners.add(it)
             }
@@ -194,47 +194,47 @@ class FileDownloader constructor() {
          * calls super first, so added listeners see each event before its own handling.
          */
         @CallSuper
-        override fun ˊ(task: dhq, model: dji.b) {
+        override fun taskStart(task: DownloadTask, model: Listener1Assist.Listener1Model) {
             listeners.forEach {
-                it.ˊ(task, model)
+                it.taskStart(task, model)
             }
         }
 
         @CallSuper
-        override fun ˊ(
-            task: dhq,
+        override fun taskEnd(
+            task: DownloadTask,
             cause: EndCause,
             e: Exception?,
-            model: dji.b
+            model: Listener1Assist.Listener1Model
         ) {
             listeners.forEach {
-                it.ˊ(task, cause, e, model)
+                it.taskEnd(task, cause, e, model)
             }
         }
 
         @CallSuper
-        override fun ˊ(task: dhq, cause: ResumeFailedCause) {
+        override fun retry(task: DownloadTask, cause: ResumeFailedCause) {
             listeners.forEach {
-                it.ˊ(task, cause)
+                it.retry(task, cause)
             }
         }
 
         @CallSuper
-        override fun ˊ(task: dhq, currentOffset: Long, totalLength: Long) {
+        override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
             listeners.forEach {
-                it.ˊ(task, currentOffset, totalLength)
+                it.progress(task, currentOffset, totalLength)
             }
         }
 
         @CallSuper
-        override fun ˊ(
-            task: dhq,
+        override fun connected(
+            task: DownloadTask,
             blockIndex: Int,
             currentOffset: Long,
             totalLength: Long
         ) {
             listeners.forEach {
-                it.ˊ(task, blockIndex, currentOffset, totalLength)
+                it.connected(task, blockIndex, currentOffset, totalLength)
             }
         }
     }

@@ -9,8 +9,8 @@ import com.qualevik.premium.feature.ugc.ui.fragment.music.MusicCategoryFragment
 import com.trello.rxlifecycle.components.RxFragment
 import com.vstatus.premium.R
 
-class MusicCategoryViewHolder(fragment: RxFragment, view: View, listener: ActionListener)
-    : CardViewHolder(fragment, view, listener) {
+class MusicCategoryViewHolder(fragment: RxFragment, view: View, listener: CardClickListener)
+    : VideoCardViewHolder2(fragment, view, listener) {
 
     private lateinit var iconIv: ImageView
     private lateinit var nameTv: TextView
@@ -24,7 +24,7 @@ class MusicCategoryViewHolder(fragment: RxFragment, view: View, listener: Action
     override fun bindCard(card: Card) {
         super.bindCard(card)
         // card.content must be a BgmCategory, or this cast throws.
-        val category: BgmCategory = card.content as BgmCategory
+        val category: BgmCategory = card.data as BgmCategory
         // The same default icon is shown while loading and when the load fails.
         ImageLoaders.with(iconIv).centerCrop()
                 .placeholder(R.drawable.ic_music_category_default)
@@ -39,9 +39,9 @@ class MusicCategoryViewHolder(fragment: RxFragment, view: View, listener: Action
      * click is reported either way.
      */
     override fun onClick(v: View?) {
-        (fragment as? MusicCategoryFragment)?.categoryListener?.onCategorySelected(card.content as BgmCategory)
+        (fragment as? MusicCategoryFragment)?.categoryListener?.onCategorySelected(card.data as BgmCategory)
 
-        PublishReporter.reportBgmCategoryEvent("Click","tab_click",card.content as BgmCategory?)
+        PublishReporter.reportBgmCategoryEvent("Click","tab_click",card.data as BgmCategory?)
     }
 
     override fun onExposed() {
@@ -52,6 +52,6 @@ class MusicCategoryViewHolder(fragment: RxFragment, view: View, listener: Action
             return
         }
         // The safe cast reports a null category when the content is not a BgmCategory.
-        PublishReporter.reportBgmCategoryEvent("Exposure","tab_exposure",card?.content as? BgmCategory)
+        PublishReporter.reportBgmCategoryEvent("Exposure","tab_exposure",card?.data as? BgmCategory)
     }
 }

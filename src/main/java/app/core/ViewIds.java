@@ -11,18 +11,22 @@ public final class ViewIds {
 
   public static final class Ids {
     public static final int btn_follow = R.id.btn_follow;
+    public static final int fl_ads_container = R.id.fl_ads_container;
     public static final int iv_close = R.id.iv_close;
     public static final int iv_cover = R.id.iv_cover;
     public static final int iv_recommend = R.id.iv_recommend;
     public static final int iv_share_more = R.id.iv_share_more;
     public static final int iv_share_whatsapp = R.id.iv_share_whatsapp;
     public static final int live_window = R.id.live_window;
+    public static final int pb_progress = R.id.pb_progress;
     public static final int pb_recommend = R.id.pb_recommend;
     public static final int play_btn = R.id.play_btn;
     public static final int recycler = R.id.recycler;
     public static final int tv_comments = R.id.tv_comments;
     public static final int tv_likes = R.id.tv_likes;
+    public static final int tv_progress = R.id.tv_progress;
     public static final int tv_retry = R.id.tv_retry;
+    public static final int tv_share = R.id.tv_share;
     public static final int tv_title = R.id.tv_title;
     public static final int vg_delete = R.id.vg_delete;
     public static final int vg_similar_user_container = R.id.vg_similar_user_container;

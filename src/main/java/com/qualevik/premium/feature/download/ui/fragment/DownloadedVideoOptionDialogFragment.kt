@@ -66,7 +66,7 @@ class DownloadedVideoOptionDialogFragment : FixedSizeDialogFragment() {
     // once that delete completes.
     FileUtil.deleteFile(filePath)
     ServiceLocator.getService<AppComponent>(PhoenixApplication.getAppContext())
-        .playbackManager.delete(videoUrl, VideoDeleteSubscriber(videoUrl))
+        .getPlaybackManager().removeDownloadInfo(videoUrl, VideoDeleteSubscriber(videoUrl))
   }
 
   override fun onDestroyView() {

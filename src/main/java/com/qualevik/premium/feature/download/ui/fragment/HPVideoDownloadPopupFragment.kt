@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.core.DimensionUtil
-import app.core.DownloadProgress
+import app.core.FileInfo
 import app.core.ToastHelper
 import app.core.ViewIds
 import com.qualevik.premium.core.ui.widget.SmoothProgressBar
@@ -59,7 +59,7 @@ open class HPVideoDownloadPopupFragment : VideoDownloadPopupFragment() {
     val downloaderLogger = getLogger()
     // The close is reported before the base class finishes the popup.
     downloaderLogger?.reportClosePopup(
-        false, false, getVideoInfo()?.isFollowed == true
+        false, false, videoDownloadInfo?.isFollowed == true
     )
     super.finishWithReason(reason, e)
 
@@ -71,13 +71,13 @@ open class HPVideoDownloadPopupFragment : VideoDownloadPopupFragment() {
 
   }
 
-  override fun onDownloadSuccess(info: DownloadProgress) {
+  override fun onDownloadSuccess(info: FileInfo) {
     pb_progress.progress = 100
     super.onDownloadSuccess(info)
   }
 
   @SuppressLint("SetTextI18n")
-  override fun onDownloadProgress(info: DownloadProgress) {
+  override fun onDownloadProgress(info: FileInfo) {
     super.onDownloadProgress(info)
     // A percent of 0 means a fresh start, such as after a retry. This undoes the error styling set
     // in onDownloadError.

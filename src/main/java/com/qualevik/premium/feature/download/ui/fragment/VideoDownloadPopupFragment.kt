@@ -1,12 +1,28 @@
 package com.qualevik.premium.feature.download.ui.fragment
 
 import android.content.DialogInterface
-import androidx.fragment.app.DialogFragment
+import android.os.Bundle
+import android.view.View
+import app.core.DownloadRecordSource
+import app.core.DownloadTask
+import app.core.FileInfo
+import app.core.ServiceLocator
+import com.qualevik.premium.core.mixed_list.core.entity.Card
+import com.qualevik.premium.core.mixed_list.core.platform.dialog.BaseDialogFragment
+import com.qualevik.premium.feature.download.log.VideoDownloadInfo
+import com.trello.rxlifecycle.LifecycleTransformer
+import com.trello.rxlifecycle.RxLifecycle
+import com.trello.rxlifecycle.android.FragmentEvent
+import javax.inject.Inject
+import rx.subjects.BehaviorSubject
 
 /**
- * Base of the popups that show a video's download; whoever opened the popup hears when it closes.
+ * Base of the popups that show a video's download: it starts the download of the video given in
+ * the arguments ("video_download_info", and the card under "KEY_CARD") when its view is made, shows
+ * the progress through the callbacks, and cancels it when the popup is closed before the end.
+ * Whoever opened the popup hears when it closes.
  */
-open class VideoDownloadPopupFragment : DialogFragment() {
+abstract class VideoDownloadPopupFragment : BaseDialogFragment(), DownloadTask.Listener {
 
     interface DownloadPopComponent {
         fun inject(fragment: VideoDownloadPopupFragment)
@@ -16,10 +32,121 @@ open class VideoDownloadPopupFragment : DialogFragment() {
         fun onPopupClosed()
     }
 
+    enum class Status {
+        DOWNLOADING,
+        DOWNLOAD_SUCCESS,
+        DOWNLOAD_FAILED,
+        DOWNLOAD_CANCELLED
+    }
+
+    @Inject
+    lateinit var downloadTracker: DownloadRecordSource
+
+    var videoDownloadInfo: VideoDownloadInfo? = null
+
+    var card: Card? = null
+
     private var popupCloseListener: PopupCloseListener? = null
+    private var downloadTask: DownloadTask? = null
+    private var status: Status? = null
+    private val lifecycleSubject = BehaviorSubject.create<FragmentEvent>()
 
     fun setPopupCloseListener(listener: PopupCloseListener?) {
         popupCloseListener = listener
+    }
+
+    fun <T> bindUntilEvent(event: FragmentEvent): LifecycleTransformer<T> =
+        RxLifecycle.bindUntilEvent(lifecycleSubject, event)
+
+    /** Window width; the dialog width unless a popup covers the screen. */
+    open fun getPopupWidth(): Int = getDialogWidth()
+
+    open fun getPopupHeight(): Int = getDialogHeight()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ServiceLocator.getUserScopeInjector<DownloadPopComponent>(requireContext()).inject(this)
+        arguments?.let {
+            videoDownloadInfo = videoDownloadInfo ?: it.getParcelable("video_download_info")
+            card = card ?: it.getSerializable("KEY_CARD") as? Card
+        }
+        lifecycleSubject.onNext(FragmentEvent.CREATE)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW)
+        startDownload()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(getPopupWidth(), getPopupHeight())
+    }
+
+    override fun onDestroyView() {
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW)
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        lifecycleSubject.onNext(FragmentEvent.DESTROY)
+        super.onDestroy()
+    }
+
+    fun getDownloadTask(): DownloadTask? = downloadTask
+
+    private fun startDownload() {
+        val info = videoDownloadInfo ?: return
+        val task = DownloadTask(requireContext().applicationContext, this)
+        downloadTask = task
+        onStatusChanged(Status.DOWNLOADING)
+        startDownloadWithAd(task, info)
+    }
+
+    /** Starts task; a popup that shows an ad first may delay it. */
+    protected open fun startDownloadWithAd(task: DownloadTask, videoDownloadInfo: VideoDownloadInfo) {
+        task.download(videoDownloadInfo, false, card)
+    }
+
+    /** Drops the current task and downloads the video again. */
+    fun retryDownload() {
+        downloadTask?.cancel("retry", null)
+        startDownload()
+    }
+
+    /** Closes the popup; a download that has not finished is cancelled with reason. */
+    open fun finishWithReason(reason: String, e: Throwable? = null) {
+        if (status != Status.DOWNLOAD_SUCCESS) {
+            onDownloadCancelled(reason, e)
+        }
+        dismissAllowingStateLoss()
+    }
+
+    protected open fun onDownloadCancelled(reason: String, throwable: Throwable?) {
+        downloadTask?.cancel(reason, throwable)
+        onStatusChanged(Status.DOWNLOAD_CANCELLED)
+    }
+
+    protected open fun onStatusChanged(status: Status) {
+        this.status = status
+    }
+
+    override fun onDownloadProgress(info: FileInfo) {
+        if (status != Status.DOWNLOADING) {
+            onStatusChanged(Status.DOWNLOADING)
+        }
+    }
+
+    override fun onDownloadSuccess(info: FileInfo) {
+        onStatusChanged(Status.DOWNLOAD_SUCCESS)
+    }
+
+    override fun onDownloadError(throwable: Throwable) {
+        this.status = Status.DOWNLOAD_FAILED
+    }
+
+    override fun onNotEnoughSpace(fileSize: Long) {
     }
 
     override fun onDismiss(dialog: DialogInterface) {

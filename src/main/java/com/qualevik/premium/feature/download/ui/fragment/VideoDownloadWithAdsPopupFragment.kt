@@ -12,7 +12,7 @@ import app.core.AdConfig2
 import app.core.AdController
 import app.core.AdRenderer
 import app.core.DimensionUtil
-import app.core.DownloadStatus
+import app.core.FileInfo
 import app.core.DownloadTask
 import app.core.FollowReporter
 import app.core.ServiceLocator
@@ -81,7 +81,7 @@ class VideoDownloadWithAdsPopupFragment : HPVideoDownloadPopupFragment() {
     private fun onClickShare(v: View) {
         // A missing card, share info or download info makes the click do nothing.
         val shareInfo = VideoShareInfoFactory.create(card ?: return) ?: return
-        val downloadInfo = downloadInfo ?: return
+        val downloadInfo = videoDownloadInfo ?: return
         shareInfo.configAds = configAds
         shareInfo.adLoaded = adLoaded
         ReportPropertyBuilder.create()
@@ -116,7 +116,7 @@ class VideoDownloadWithAdsPopupFragment : HPVideoDownloadPopupFragment() {
 
     override fun getLayoutId(): Int = com.vstatus.premium.R.layout.fragment_download_popup_with_ads
 
-    override fun onDownloadProgress(info: DownloadStatus) {
+    override fun onDownloadProgress(info: FileInfo) {
         super.onDownloadProgress(info)
         // Share is hidden while the download starts and is shown only in onDownloadSuccess.
         if (info.percent == 0) {
@@ -124,14 +124,14 @@ class VideoDownloadWithAdsPopupFragment : HPVideoDownloadPopupFragment() {
         }
     }
 
-    override fun onDownloadSuccess(info: DownloadStatus) {
+    override fun onDownloadSuccess(info: FileInfo) {
         requireView().findViewById<SmoothProgressBar>(Ids.pb_progress).progress = 100
         requireView().findViewById<TextView>(Ids.tv_share).visibility = View.VISIBLE
         requireView().findViewById<TextView>(Ids.tv_progress).visibility = View.GONE
         requireView().findViewById<TextView>(Ids.tv_title).text =
                 resources.getString(com.brarofen.base.R.string.download_completed_title)
 
-        downloadInfo?.let {
+        videoDownloadInfo?.let {
             downloadTracker.recordDownload(it)
         }
     }
@@ -177,7 +177,7 @@ class VideoDownloadWithAdsPopupFragment : HPVideoDownloadPopupFragment() {
     override fun onDownloadCancelled(reason: String, throwable: Throwable?) {
         val task = getDownloadTask()
         // The close is logged before the early return, so it is reported whatever the task state.
-        logger?.reportClosePopup(configAds, adLoaded, task != null && task.isRunning)
+        getLogger()?.reportClosePopup(configAds, adLoaded, task != null && task.isRunning)
         // A running or finished task is left alone
         if (task != null && (task.isRunning || task.isFinished)) {
             return

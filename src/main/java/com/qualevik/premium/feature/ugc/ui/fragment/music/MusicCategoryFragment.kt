@@ -32,7 +32,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 
 class MusicCategoryFragment : NetworkMixedListFragment() {
-    interface FragmentInjector {
+    interface Injector {
         fun inject(fragment: MusicCategoryFragment)
     }
 
@@ -53,9 +53,12 @@ class MusicCategoryFragment : NetworkMixedListFragment() {
 
     var categoryListener: CategoryListener? = null
 
+    /** The category whose music the page lists; 0 for the list of categories itself. */
+    var categoryId: Long = 0
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val fragmentInjector = ServiceLocator.getService<FragmentInjector>(context)
+        val fragmentInjector = ServiceLocator.getService<Injector>(context)
         fragmentInjector.inject(this@MusicCategoryFragment)
     }
 
@@ -112,7 +115,7 @@ class MusicCategoryFragment : NetworkMixedListFragment() {
                 .timer(100, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
-            RxUtils.subscribeNext(observable) { _: Long? -> exposureTrigger.triggerExposure(1) }
+            RxUtils.subscribeNext(observable) { _: Long? -> exposureTrigger.trigger(1) }
         }
     }
 
