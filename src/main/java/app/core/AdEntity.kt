@@ -3,4 +3,8 @@ package app.core
 /**
  * A loaded ad object of type T.
  */
-interface AdEntity<out T>
+interface AdEntity<out T> {
+    /** Where a click on the ad leads; null when the ad does not say. */
+    val clickUrl: String?
+        get() = null
+}

@@ -1,5 +1,6 @@
 package com.qualevik.premium.feature.download.ui.fragment
 
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -152,5 +153,11 @@ abstract class VideoDownloadPopupFragment : BaseDialogFragment(), DownloadTask.L
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         popupCloseListener?.onPopupClosed()
+    }
+
+    companion object {
+        /** The popup to show a download in: the one with an ad slot, or the plain one. */
+        fun newInstance(context: Context, withAds: Boolean): VideoDownloadPopupFragment =
+            if (withAds) VideoDownloadWithAdsPopupFragment() else HPVideoDownloadPopupFragment()
     }
 }

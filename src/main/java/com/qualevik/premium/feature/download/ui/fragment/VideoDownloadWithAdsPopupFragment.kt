@@ -151,7 +151,7 @@ class VideoDownloadWithAdsPopupFragment : HPVideoDownloadPopupFragment() {
                 .subscribe({
                     // These stay false until an ad result arrives and are reported with both share
                     // clicks and popup close.
-                    configAds = it.targetPos
+                    configAds = it.isTargetPos
                     adLoaded = (it.result != null)
                     // With no ad the download starts at once. With an ad, a getTimeoutSecond() of
                     // 3 delays it by 3000 ms.

@@ -206,9 +206,9 @@ class TemplateItemListFragment : NetworkMixedListFragment() {
 
     override fun createDataFactory(context: Context?): AdapterFactory.AdapterBuilder {
         return AdapterBuilderFactory.Builder()
-                .addFactory(CardViewHolderFactory2(context, this))
-                .setCardListener(this)
-                .registerCard<TemplateItemCard>(40062,
+                .setViewHolderFactory(CardViewHolderFactory2(context, this))
+                .setActionListener(this)
+                .register(40062,
                         R.layout.card_template_item_view,
                         TemplateItemCard::class.java).build()
     }
