@@ -5,10 +5,9 @@ import android.media.AudioAttributes
 import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.os.Build
-import com.alvatix.playerv2.player.IPlayer
 import com.brarofen.base.config.GlobalConfig
 
-class AudioFocusController(private val player: IPlayer) {
+class AudioFocusController(private val player: BasePlayer) {
 
     companion object {
         private const val STATE_DEFAULT = 0

@@ -2,6 +2,8 @@ package app.core
 
 import android.os.Build
 import android.text.TextUtils
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.alvatix.playerv2.exception.PlaybackException
 import com.alvatix.util.ProductionEnv
@@ -10,7 +12,7 @@ import com.alvatix.util.ProductionEnv
  * Keeps a separate retry counter for HEVC and for everything else, so a failed HEVC decoder does
  * not shift which AVC decoder is chosen.
  */
-object CodecDecoderSelector : DecoderInfoProvider {
+object CodecDecoderSelector : MediaCodecSelector {
 
     private var mimeType: String? = null
 
@@ -20,10 +22,10 @@ object CodecDecoderSelector : DecoderInfoProvider {
     @Volatile
     private var hevcCodecIndex = 0
 
-    private var decoderInfos: List<DecoderInfo>? = null
+    private var decoderInfos: List<MediaCodecInfo>? = null
 
     /**
-     * Advances the counter for the MIME type of the last getDecoderInfo call. The next query for
+     * Advances the counter for the MIME type of the last getMediaCodecInfo call. The next query for
      * that type then returns the following decoder. Any type other than HEVC, including an
      * unrecognized one, advances the AVC counter.
      */
@@ -36,12 +38,13 @@ object CodecDecoderSelector : DecoderInfoProvider {
         ProductionEnv.throwExceptForDebugging(PlaybackException("Try next codec : ${getDebugInfo()}"))
     }
 
-    override fun getDefaultDecoderInfo(): DecoderInfo? {
-        return MediaCodecUtil.ˊ()
+    /** The decoder chosen for each type, as the renderers ask for it. */
+    override fun getDecoderInfos(mimeType: String, requiresSecureDecoder: Boolean, requiresTunnelingDecoder: Boolean): List<MediaCodecInfo> {
+        return listOfNotNull(getMediaCodecInfo(mimeType, requiresSecureDecoder))
     }
 
-    override fun getDecoderInfo(mimeType: String?, secure: Boolean): DecoderInfo? {
-        val decoderInfos = queryDecoderInfoList(mimeType, secure)
+    fun getMediaCodecInfo(mimeType: String?, secure: Boolean): MediaCodecInfo? {
+        val decoderInfos = queryMediaCodecInfoList(mimeType, secure)
         // The list and MIME type are stored even when the list is null or empty, so tryNextCodec
         // and getDebugInfo always refer to the latest query.
         this.decoderInfos = decoderInfos
@@ -68,17 +71,17 @@ object CodecDecoderSelector : DecoderInfoProvider {
         return isHevc
     }
 
-    fun getDecoderInfoList(mimeType: String?): List<DecoderInfo>? {
-        return queryDecoderInfoList(mimeType, false)
+    fun getMediaCodecInfoList(mimeType: String?): List<MediaCodecInfo>? {
+        return queryMediaCodecInfoList(mimeType, false)
     }
 
-    private fun queryDecoderInfoList(mimeType: String?, secure: Boolean): List<DecoderInfo>? {
+    private fun queryMediaCodecInfoList(mimeType: String?, secure: Boolean): List<MediaCodecInfo>? {
         try {
-            // Any failure is passed to the debug hook and becomes null, which getDecoderInfo
+            // Any failure is passed to the debug hook and becomes null, which getMediaCodecInfo
             // treats as no decoder.
-            return MediaCodecUtil.ˋ(mimeType, secure)
+            return MediaCodecUtil.getDecoderInfos(mimeType ?: "", secure, false)
         } catch (throwable: Throwable) {
-            ProductionEnv.throwExceptForDebugging(PlaybackException("getDecoderInfoList failed: $mimeType $secure", throwable))
+            ProductionEnv.throwExceptForDebugging(PlaybackException("getMediaCodecInfoList failed: $mimeType $secure", throwable))
         }
         return null
     }

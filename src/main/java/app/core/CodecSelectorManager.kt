@@ -1,5 +1,6 @@
 package app.core
 
+import com.google.android.exoplayer2.upstream.BandwidthMeter
 import com.qualevik.repository.video.entities.Format
 import com.qualevik.repository.video.entities.VideoInfo
 import com.alvatix.playerv2.player.codec.CodecFormat
@@ -48,11 +49,11 @@ object CodecSelectorManager {
 
         this.localConfig = localConfig
 
-        val enableH265 = remoteSwitch.isSwitchOn("KEY_ENABLE_H265", true)
+        val enableH265 = remoteSwitch.getBoolean("KEY_ENABLE_H265", true)
         h265Support = H265Detector(remoteConfig, enableH265, localConfig)
 
-        selectByBitrate = remoteSwitch.isSwitchOn("KEY_ENABLE_SELECT_FORMAT_VIA_BITRATE", true)
-        selectByMediaCodec = remoteSwitch.isSwitchOn("KEY_ENABLE_SELECT_FORMAT_VIA_MEDIA_CODEC", true)
+        selectByBitrate = remoteSwitch.getBoolean("KEY_ENABLE_SELECT_FORMAT_VIA_BITRATE", true)
+        selectByMediaCodec = remoteSwitch.getBoolean("KEY_ENABLE_SELECT_FORMAT_VIA_MEDIA_CODEC", true)
     }
 
     /**

@@ -7,12 +7,20 @@ import android.view.TextureView
 import android.view.ViewGroup
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.extractor.ExtractorsFactory
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.UnrecognizedInputFormatException
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.BandwidthMeter
+import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.upstream.Loader
 import com.google.android.exoplayer2.upstream.cache.Cache
+import com.google.android.exoplayer2.video.VideoListener
 import com.qualevik.repository.video.entities.Format
 import com.qualevik.repository.video.entities.VideoInfo
 import com.alvatix.exoplayer.impl.VideoDetailInfo
@@ -28,7 +36,6 @@ import com.alvatix.premium.app.PhoenixApplication
 import com.alvatix.util.ProductionEnv
 import com.brarofen.base.config.GlobalConfig
 import com.brarofen.base.utils.NetworkUtil
-import app.core.bhl
 import rx.Subscription
 
 class ExoPlayerImpl constructor(
@@ -36,7 +43,7 @@ class ExoPlayerImpl constructor(
     mExoCache: Cache,
     mDataSourceFactory: DataSource.Factory,
     mExtractorsFactory: ExtractorsFactory,
-    mBandwidthMeter: bhl,
+    mBandwidthMeter: BandwidthMeter,
     mPreloadController: PreloadController,
     mPlayerLoadControl: PlayerLoadControl,
     mExoConfig: ExoConfig
@@ -45,13 +52,13 @@ class ExoPlayerImpl constructor(
     private val exoCache: Cache = mExoCache
     private val dataSourceFactory: DataSource.Factory = mDataSourceFactory
     private val extractorsFactory: ExtractorsFactory = mExtractorsFactory
-    private val bandwidthMeter: bhl = mBandwidthMeter
+    private val bandwidthMeter: BandwidthMeter = mBandwidthMeter
     private val preloadController: PreloadController = mPreloadController
     private val playerLoadControl: PlayerLoadControl = mPlayerLoadControl
     private val exoConfig: ExoConfig = mExoConfig
     private val tag = ExoPlayerImpl::class.java.simpleName
 
-    private val playerEventListener: Player.DefaultEventListener = object : Player.DefaultEventListener() {
+    private val playerEventListener: Player.EventListener = object : Player.EventListener {
         override fun onPlayerError(error: ExoPlaybackException) {
             // A true result means a retry or reload has already started, so the error is not
             // reported to listeners.
@@ -64,7 +71,7 @@ class ExoPlayerImpl constructor(
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             var state = playbackState
             if (playbackState == 1) {
-                playStatsReporter.videoId = playInfo?.detailInfo?.videoId
+                playStatsReporter.videoId = playInfo?.videoDetailInfo?.videoId
             }
             // Playback state 1 is ExoPlayer's idle state. While not released and without an error,
             // idle is not reported; the previously held playerState is kept instead.
@@ -98,7 +105,7 @@ class ExoPlayerImpl constructor(
     private var playerController: AudioFocusController? = null
 
     init {
-        val trackSelector = DefaultTrackSelector(AdaptiveTrackSelection.Factory(mBandwidthMeter))
+        val trackSelector = DefaultTrackSelector(mContext, AdaptiveTrackSelection.Factory())
 
         // When both flags are set, enabled takes precedence over preferred.
         val extensionRendererMode = when {
@@ -108,34 +115,38 @@ class ExoPlayerImpl constructor(
         }
         playStatsReporter = PlayStatsReporter(mContext, extensionRendererMode, CodecDecoderSelector, exoConfig.getRendererOption())
 
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(playStatsReporter, trackSelector, playerLoadControl.createLoadControl())
-        exoPlayer.ˊ(playerEventListener)
-        exoPlayer.ˊ(videoListener)
+        exoPlayer = SimpleExoPlayer.Builder(mContext, playStatsReporter)
+            .setTrackSelector(trackSelector)
+            .setLoadControl(playerLoadControl.createLoadControl())
+            .setBandwidthMeter(mBandwidthMeter)
+            .build()
+        exoPlayer.addListener(playerEventListener)
+        exoPlayer.addVideoListener(videoListener)
         playerController = AudioFocusController(this)
     }
 
     override fun getCurrentPosition(): Long {
-        playInfo?.detailInfo?.let { detailInfo ->
+        playInfo?.videoDetailInfo?.let { detailInfo ->
             if (isInitializing) {
                 isPreparing = false
                 return 0L
             }
             // Clamped at 0 so positions before startPosition never read as negative.
-            return (exoPlayer.ˌ() - detailInfo.startPosition).coerceAtLeast(0L)
+            return (exoPlayer.currentPosition - detailInfo.startPosition).coerceAtLeast(0L)
         }
         return 0L
     }
 
     override fun getPlaybackProgress(): Long {
-        playInfo?.detailInfo?.let { detailInfo ->
-            return (exoPlayer.ˍ() - detailInfo.startPosition).coerceAtLeast(0L)
+        playInfo?.videoDetailInfo?.let { detailInfo ->
+            return (exoPlayer.contentPosition - detailInfo.startPosition).coerceAtLeast(0L)
         }
         return 0L
     }
 
     override fun getBufferedPosition(): Long {
         var ret = super.getBufferedPosition().coerceAtLeast(0L)
-        var exoPlayerBufferPosition = exoPlayer.ˉ().coerceAtLeast(0L)
+        var exoPlayerBufferPosition = exoPlayer.bufferedPosition.coerceAtLeast(0L)
         // When both values are positive the smaller one wins: base 8000 and player 6000 give 6000.
         // When only the player value is positive it is used; otherwise the clamped base value is
         // returned.
@@ -149,7 +160,7 @@ class ExoPlayerImpl constructor(
     }
 
     fun getExoBufferedPosition(): Long {
-        return exoPlayer.ˉ()
+        return exoPlayer.bufferedPosition
     }
 
     override fun seekTo(position: Long, fromUser: Boolean) {
@@ -174,7 +185,7 @@ class ExoPlayerImpl constructor(
             // Callers use positions relative to detailInfo.startPosition, while the player uses
             // absolute ones. For example, startPosition 5000 and position 2000 seek the player to
             // 7000.
-            val seekPosition = position + info.detailInfo.startPosition
+            val seekPosition = position + info.videoDetailInfo.startPosition
             exoPlayer.seekTo(seekPosition)
             info.lastPosition = position
         }
@@ -225,7 +236,7 @@ class ExoPlayerImpl constructor(
         }
 
         // play with preloaded file
-        val detailInfo = playInfo.detailInfo
+        val detailInfo = playInfo.videoDetailInfo
         // A preloaded file URL takes precedence over the preload controller's info and
         // detailInfo.videoInfo.
         if (!detailInfo?.fileUrl.isNullOrEmpty() && detailInfo != null) {
@@ -257,8 +268,8 @@ class ExoPlayerImpl constructor(
         }
 
     fun updatePreloadState(info: VideoPlayInfo) {
-        info.detailInfo ?: return
-        val preloadInfo = preloadController.getPreloadInfo(info.detailInfo, exoCache)
+        info.videoDetailInfo ?: return
+        val preloadInfo = preloadController.getPreloadInfo(info.videoDetailInfo, exoCache)
         info.isBufferCached = preloadInfo.hasBufferedTargetSize()
         info.isUrlParsed = preloadInfo.isUrlParsed()
         info.bufferedBytes = preloadInfo.getBufferedSize()
@@ -266,7 +277,7 @@ class ExoPlayerImpl constructor(
         ProductionEnv.debugLog(
             TAG_PREFETCH,
             "Video preload state:" +
-                    "\n    title: ${info.detailInfo?.title}" +
+                    "\n    title: ${info.videoDetailInfo?.title}" +
                     "\n    url: ${info.url}" +
                     "\n    isUrlParsed: ${info.isUrlParsed}" +
                     "\n    prebufferedSize: ${info.bufferedBytes / 1024} KB" +
@@ -290,7 +301,7 @@ class ExoPlayerImpl constructor(
         // resumePosition.
         exoPlayer.prepare(source, true, true)
 
-        seekTo(resumePosition)
+        seekTo(resumePosition, false)
         // Restores the value that the playWhenReady setter mirrored into playInfo.
         playWhenReady = playInfo?.playWhenReady ?: false
     }
@@ -326,10 +337,9 @@ class ExoPlayerImpl constructor(
             .build()
         // The cache key comes from the unmodified uri, so forcing https or appending the request
         // tag does not change which cache entry is used.
-        val cacheKey = CacheHelper.getCacheKey(uri)
-        return ExtractorMediaSource.Factory(dataSourceFactory)
-            .setExtractorsFactory(extractorsFactory)
-            .ˊ(cacheKey)
+        val cacheKey = CacheHelper.cacheKey(uri)
+        return ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+            .setCustomCacheKey(cacheKey)
             .createMediaSource(interceptedUri)
     }
 
@@ -338,7 +348,7 @@ class ExoPlayerImpl constructor(
         val newQuality = FormatQuality(format)
         // currentQuality is updated before notifying, so listeners reading it see the new format.
         currentQuality = newQuality
-        playInfo?.qualityAlias = format.getAlias()
+        playInfo?.quality = format.getAlias()
         playInfo?.size = format.getSize()
         playInfo?.playUrl = format.getPlayUrl()
         notifyQualityChanged(oldQuality, newQuality)
@@ -359,13 +369,13 @@ class ExoPlayerImpl constructor(
     }
 
     override var playWhenReady: Boolean
-        get() = exoPlayer.ᐝ()
+        get() = exoPlayer.playWhenReady
         set(value) {
             // Skips redundant writes so playInfo.playWhenReady only changes on a real change.
             if (playWhenReady == value) {
                 return
             }
-            exoPlayer.ˊ(value)
+            exoPlayer.playWhenReady = value
             playInfo?.playWhenReady = value
         }
 
@@ -380,7 +390,7 @@ class ExoPlayerImpl constructor(
 
         subscription?.unsubscribe()
         playerController?.abandonFocus()
-        exoPlayer.ˎ(true)
+        exoPlayer.stop(true)
         isLoading = false
         PlayerHandler.handler.removeCallbacks(progressRunnable)
         playInfo = null
@@ -403,7 +413,7 @@ class ExoPlayerImpl constructor(
         applyFormat(format)
         val resumePosition = getCurrentPosition()
         exoPlayer.prepare(createExtractorMediaSource(quality.format))
-        seekTo(resumePosition)
+        seekTo(resumePosition, false)
     }
 
     override fun attachView(container: ViewGroup) {
@@ -415,11 +425,11 @@ class ExoPlayerImpl constructor(
         if (view == null) {
             val view = TextureView(context)
             view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            exoPlayer.ˊ(view)
+            exoPlayer.setVideoTextureView(view)
             this.view = view
         }
         ensureVideoView()
-        container.addView(view)
+        container.addView(view!!)
     }
 
     private fun Exception.isForbiddenError(): Boolean {
@@ -439,7 +449,7 @@ class ExoPlayerImpl constructor(
             }
             is IllegalStateException -> {
                 val stackTrace = error.message + " " + Log.getStackTraceString(error)
-                val ex = PlaybackException("IllegalStateException ${currentQuality?.format} ${CodecDecoderSelector.debugInfo} $stackTrace")
+                val ex = PlaybackException("IllegalStateException ${currentQuality?.format} ${CodecDecoderSelector.getDebugInfo()} $stackTrace")
                 ProductionEnv.throwExceptForDebugging(ex)
             }
             is UnrecognizedInputFormatException -> {
@@ -457,8 +467,8 @@ class ExoPlayerImpl constructor(
             }
             is Loader.UnexpectedLoaderException -> {
                 playInfo?.let { info ->
-                    if (info.retryCount++ < 1) {
-                        ProductionEnv.debugLog(tag, "Handled Unexpected loader and try at ${info.retryCount} times")
+                    if (info.retriedTimes++ < 1) {
+                        ProductionEnv.debugLog(tag, "Handled Unexpected loader and try at ${info.retriedTimes} times")
                         ProductionEnv.printStacktrace(error)
                         clearCacheAndRetry()
                         return true
@@ -466,7 +476,7 @@ class ExoPlayerImpl constructor(
                 }
             }
             is IllegalArgumentException -> {
-                playStatsReporter.reportIllegalArgument(error.cause, playInfo?.detailInfo?.videoId)
+                playStatsReporter.reportIllegalArgument(error.cause, playInfo?.videoDetailInfo?.videoId)
             }
         }
         return false
@@ -480,10 +490,10 @@ class ExoPlayerImpl constructor(
             ProductionEnv.printStacktrace(error)
             when (error.responseCode) {
                 416 -> {
-                    // retryCount is post-incremented and shared with the 403 and loader paths.
+                    // retriedTimes is post-incremented and shared with the 403 and loader paths.
                     // Here a retry happens only when the count was 0.
-                    if (info.retryCount++ < 1) {
-                        ProductionEnv.debugLog(tag, "Handled 416 and try at ${info.retryCount} times")
+                    if (info.retriedTimes++ < 1) {
+                        ProductionEnv.debugLog(tag, "Handled 416 and try at ${info.retriedTimes} times")
                         clearCacheAndRetry()
                         return true
                     }
@@ -492,8 +502,8 @@ class ExoPlayerImpl constructor(
                     // Allows a reload when the count was 0 or 1; a third 403 finds 2 and is
                     // reported. Unlike clearCacheAndRetry, this reloads from resumePosition rather
                     // than the player's position.
-                    if (info.retryCount++ < 2) {
-                        ProductionEnv.debugLog(tag, "Handled 403 and try at ${info.retryCount} times")
+                    if (info.retriedTimes++ < 2) {
+                        ProductionEnv.debugLog(tag, "Handled 403 and try at ${info.retriedTimes} times")
                         load(info, resumePosition)
                         return true
                     }
@@ -510,7 +520,7 @@ class ExoPlayerImpl constructor(
                 // Cached data for the current URL is removed, then playback is reloaded from the
                 // player's current position.
                 CacheHelper.removeFromCache(exoCache, uri)
-                load(info, exoPlayer.ˌ())
+                load(info, exoPlayer.currentPosition)
             }
         }
     }

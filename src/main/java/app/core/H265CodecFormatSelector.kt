@@ -1,5 +1,6 @@
 package app.core
 
+import com.google.android.exoplayer2.upstream.BandwidthMeter
 import com.qualevik.repository.video.entities.Format
 import com.qualevik.repository.video.entities.VideoInfo
 import com.alvatix.playerv2.player.codec.CodecFormat

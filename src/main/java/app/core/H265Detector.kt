@@ -21,7 +21,7 @@ class H265Detector(
 
     /** 缓存上次构造时以读取或检测得到的结果 */
     private var h265Supported: Boolean =
-        localConfig.getBoolean("KEY_IS_H265_SUPPORTED", false)
+        localConfig.getBoolean2("KEY_IS_H265_SUPPORTED", false)
 
     /** 从远程配置加载的 MIME 正则 */
     private var h265MimeRegex: String? =
@@ -103,7 +103,7 @@ class H265Detector(
     private fun setH265Supported(supported: Boolean) {
         h265Supported = supported
         // Persisting true lets later instances skip detection.
-        localConfig.putBoolean("KEY_IS_H265_SUPPORTED", supported)
+        localConfig.putBoolean2("KEY_IS_H265_SUPPORTED", supported)
     }
 
     // -------------------------------------------------------------------------

@@ -101,7 +101,7 @@ object PipReporter {
             setEventName("Click")
             setAction(action)
             if (video != null) {
-                addVideoProperties(this, video)
+                VideoDetailReporter.fillVideoProperties(this, video)
             }
         }.reportEvent()
     }
@@ -119,7 +119,7 @@ object PipReporter {
         ReportPropertyBuilder().apply {
             setEventName("Exposure")
             setProperty("card_id", 40035)
-            addVideoProperties(this, video)
+            VideoDetailReporter.fillVideoProperties(this, video)
         }.reportEvent()
     }
 }

@@ -80,7 +80,7 @@ public class PlayEventDbHelper extends SqliteOpenParamsHelper {
         // Returns 0 for null info, an empty url, or an exception. replace() itself returns -1 when
         // the row cannot be written.
         long id = 0;
-        if (info == null || TextUtils.isEmpty(info.url)) {
+        if (info == null || TextUtils.isEmpty(info.getUrl())) {
             return id;
         }
 
@@ -129,7 +129,7 @@ public class PlayEventDbHelper extends SqliteOpenParamsHelper {
      */
     public int delete2(VideoPlayInfo datasource) {
         int row = 0;
-        if (datasource == null || TextUtils.isEmpty(datasource.url)) {
+        if (datasource == null || TextUtils.isEmpty(datasource.getUrl())) {
             return row;
         }
 
@@ -137,7 +137,7 @@ public class PlayEventDbHelper extends SqliteOpenParamsHelper {
             SQLiteDatabase db = getWritableDatabase();
             // Matches on the unique URL column, so at most one row is removed.
             String whereClause = "video_url=?";
-            String[] whereArgs = {String.valueOf(datasource.url)};
+            String[] whereArgs = {String.valueOf(datasource.getUrl())};
             row = db.delete("tbl_play_event", whereClause, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();

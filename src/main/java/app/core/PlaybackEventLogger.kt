@@ -51,7 +51,7 @@ class PlaybackEventLogger(
         // The context must implement UserComponentProvider, or this cast throws before any
         // injected field is set.
         reportHelper = PlayEventDbHelper(mContext)
-        (mContext as LegacyUserComponent.UserComponentProvider).component.inject(this)
+        ((mContext as LegacyUserComponent.UserComponentProvider).userComponent as UserComponent).inject(this)
     }
 
     fun onVideoPlayed() {
@@ -73,7 +73,7 @@ class PlaybackEventLogger(
                 .setProperty("event_url", mPlayInfo.videoUrl)
                 .setNotBlankProperty("position_source", mPlayInfo.positionSource)
                 .addVideoPlayProperties(mPlayInfo.videoDetailInfo)
-                .let { VideoDetailReporter.withDetail(it, mPlayInfo.videoDetailInfo) }
+                .let { VideoDetailReporter.fillVideoProperties(it, mPlayInfo.videoDetailInfo) }
                 .let { mSensorsTracker.report(it) }
     }
 
@@ -109,7 +109,7 @@ class PlaybackEventLogger(
                         TextUtils.equals(mPlayInfo.quality, mPlayInfo.preloadQuality)
                     )
                     addVideoPlayProperties(mPlayInfo.videoDetailInfo)
-                    VideoDetailReporter.withDetail(this, mPlayInfo.videoDetailInfo)
+                    VideoDetailReporter.fillVideoProperties(this, mPlayInfo.videoDetailInfo)
                     mSensorsTracker.report(this)
                 }
 
@@ -145,7 +145,7 @@ class PlaybackEventLogger(
                         // Durations and positions are kept in milliseconds and reported in whole
                         // seconds.
                         setProperty("video_duration", mPlayer.getDuration() / 1000)
-                        setProperty("seek_times", mPlayInfo.seekTimes)
+                        setProperty("seek_times", mPlayInfo.seekCount)
                         setProperty("played_time", mPlayInfo.playedTimeMillis / 1000)
                         setProperty("buffer_duration_num", mPlayInfo.bufferDurationNum)
                         setProperty("stay_duration_num", getStayDurationSeconds())
@@ -153,7 +153,7 @@ class PlaybackEventLogger(
                         setProperty("play_position", getPlayPosition(mPlayer, mPlayInfo) / 1000)
                         setNotBlankProperty("stack", mPlayInfo.getStack())
                         addVideoPlayProperties(mPlayInfo.videoDetailInfo, true)
-                        VideoDetailReporter.withDetail(this, mPlayInfo.videoDetailInfo)
+                        VideoDetailReporter.fillVideoProperties(this, mPlayInfo.videoDetailInfo)
                         mPlayInfo.fillReport(this)
                         mSensorsTracker.report(this)
                     }
@@ -271,18 +271,18 @@ class PlaybackEventLogger(
             .setEventName("VideoPlay")
             .setAction(action)
             .setProperty("player_info", mPlayer.getPlayerName())
-            .setProperty("format_url", mPlayInfo.formatUrl)
-            .setProperty("quality", mPlayer.getQuality()?.getName())
-            .setProperty("prebuffered_size", mPlayInfo.prebufferedSize)
-            .setProperty("is_url_preresolved", mPlayInfo.isUrlPreresolved)
-            .setProperty("has_buffered_target_size", mPlayInfo.hasBufferedTargetSize)
-            .setProperty("content_length", mPlayInfo.contentLength)
+            .setProperty("format_url", mPlayInfo.playUrl)
+            .setProperty("quality", mPlayer.getCurrentQuality()?.alias)
+            .setProperty("prebuffered_size", mPlayInfo.bufferedBytes)
+            .setProperty("is_url_preresolved", mPlayInfo.isUrlParsed)
+            .setProperty("has_buffered_target_size", mPlayInfo.isBufferCached)
+            .setProperty("content_length", mPlayInfo.size)
             .setProperty("play_mode", if (mPlayInfo.autoPlay) "AUTO_PLAY" else "MANUAL_PLAY")
             .setProperty("player_style", mPlayInfo.playerStyle.toString())
             .setProperty("width", mPlayInfo.videoDetailInfo.ratioWidth)
             .setProperty("height", mPlayInfo.videoDetailInfo.ratioHeight)
             .setNotBlankProperty("preload_quality", mPlayInfo.preloadQuality)
-            .setProperty("is_own_behavior", getAccountId(mUserManager)?.let {
+            .setProperty("is_own_behavior", mUserManager.loginUidOf()?.let {
                  // True only when the signed-in account id equals the creator id; with no account
                  // the property is false.
                  return@let it == mPlayInfo.videoDetailInfo?.creator?.id

@@ -1,24 +1,24 @@
 package app.core;
 
 /**
- * Writes fields directly. Their names do not match the types: reporter goes to sensorsTracker, and
+ * Writes fields directly. Their names do not match the types: reporter goes to mSensorsTracker, and
  * the recorder goes to playerConfigManager.
  */
 public final class PlaybackEventLoggerInjector {
     public static void setReporter(PlaybackEventLogger injectee, EventReporter2 reporter) {
-        injectee.sensorsTracker = reporter;
+        injectee.mSensorsTracker = reporter;
     }
 
     public static void setAnalyticsApi(PlaybackEventLogger injectee, AnalyticsApi field) {
-        injectee.analyticsApiService = field;
+        injectee.mAnalyticsApiService = field;
     }
 
     public static void setConfigStore(PlaybackEventLogger injectee, ConfigStore field) {
-        injectee.localConfig = field;
+        injectee.mLocalConfig = field;
     }
 
     public static void setFlagStore(PlaybackEventLogger injectee, FlagStore field) {
-        injectee.remoteSwitch = field;
+        injectee.mRemoteSwitch = field;
     }
 
     public static void setPlayedVideoRecorder(PlaybackEventLogger injectee, PlayedVideoRecorder field) {
@@ -33,6 +33,6 @@ public final class PlaybackEventLoggerInjector {
     }
 
     public static void setUserManager(PlaybackEventLogger injectee, UserManager field) {
-        injectee.userManager = field;
+        injectee.mUserManager = field;
     }
 }

@@ -33,17 +33,16 @@ class PlaybackHistoryManager private constructor(context: Context) {
         Observable.fromCallable {
             // The reset runs before the count is read back below, so a reset video starts from 0.
             if (checkShouldResetPlayedCount(playInfo)) {
-                mPlayedVideoRecorder.resetPlayedCount(videoId, 0)
+                mPlayedVideoRecorder.setPlayedCount(videoId, 0)
                 ProductionEnv.debugLog(TAG, "resetPlayedCount() --> videoId:" + videoId)
             }
-            mPlayedVideoRecorder.recordVideoPlaybackStart(videoId, startTime)
+            mPlayedVideoRecorder.updateLastStartTime(videoId, startTime)
             ProductionEnv.debugLog(TAG, "recordVideoPlaybackStart() --> videoId:" + videoId + ", startTime:" + startTime)
-            val lastPlayedCount = mPlayedVideoRecorder.getLastPlayedCount(videoId)
+            val lastPlayedCount = mPlayedVideoRecorder.getPlayedCount(videoId)
             playInfo.videoDetailInfo.playedCount = lastPlayedCount
             ProductionEnv.debugLog(TAG, "setLastPlayedCountToVideoInfo() --> videoId:" + videoId)
         }
-                .subscribeOn(Schedulers.io())
-                .subscribeSafely()
+                .let { RxUtils.subscribeSafely(it) }
     }
 
     /**
@@ -74,11 +73,10 @@ class PlaybackHistoryManager private constructor(context: Context) {
         playInfo.videoDetailInfo.playedCount = newPlayedCount
         ProductionEnv.debugLog(TAG, "recordPlayedCount() --> videoId:" + videoId + ", playedCount:" + newPlayedCount)
         Observable.fromCallable {
-            mPlayedVideoRecorder.recordVideoPlaybackStop(videoId, newPlayedCount, stopTime)
+            mPlayedVideoRecorder.updatePlayedState(videoId, newPlayedCount, stopTime)
             ProductionEnv.debugLog(TAG, "recordVideoPlaybackStop() --> videoId:" + videoId + ", playedCount:" + newPlayedCount + ", stopTime:" + stopTime)
         }
-                .subscribeOn(Schedulers.io())
-                .subscribeSafely()
+                .let { RxUtils.subscribeSafely(it) }
     }
 
     /**
@@ -117,7 +115,7 @@ class PlaybackHistoryManager private constructor(context: Context) {
      */
     private fun checkShouldRecordPlayedCount(playInfo: VideoPlayInfo): Boolean {
         val shouldRecordPlayedCount: Boolean
-        val playedDuration = playInfo.playedDuration
+        val playedDuration = playInfo.playDuration
         val minPlayDuration = mRemoteConfig.getLong("KEY_MIN_PLAYED_TIME_TO_RECORD_VIDEO_PLAYED_COUNT_IN_MILLIS")
         // The check is inclusive, so a duration exactly equal to the minimum still counts.
         shouldRecordPlayedCount = playedDuration >= minPlayDuration

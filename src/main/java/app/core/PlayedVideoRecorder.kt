@@ -10,4 +10,10 @@ interface PlayedVideoRecorder {
     fun putInt(key: String, value: Int)
     fun putLong(key: String, value: Long)
     fun putIntWithTtl(key: String, value: Int, ttl: Long)
+    fun updateLastStartTime(videoId: String, startTime: Long)
+    fun updatePlayedState(videoId: String, playedCount: Int, time: Long)
+    fun setPlayedCount(videoId: String, playedCount: Int)
+    fun getPlayedCount(videoId: String): Int
+    fun getLastStopTime(videoId: String): Long?
+    fun getLastPlayedVideoId(): String?
 }

@@ -1,22 +1,22 @@
 package app.core
 
+import com.google.android.exoplayer2.extractor.ExtractorsFactory
+import com.google.android.exoplayer2.upstream.BandwidthMeter
+import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.cache.Cache
 import com.alvatix.exoplayer.impl.VideoPlayInfo
 import com.alvatix.playerv2.player.IPlayer
 import com.brarofen.base.config.GlobalConfig
 import dagger.Lazy
 import javax.inject.Inject
-import app.core.bax
-import app.core.bhl
-import app.core.bho
 
 object PlayerManager {
     @set:Inject lateinit var mRemoteSwitch: Lazy<FlagStore>
     @set:Inject lateinit var mPreloadController: Lazy<PreloadController>
     @set:Inject lateinit var mPlayerLoadControl: Lazy<PlayerLoadControl>
-    @set:Inject lateinit var mBandwidthMeter: Lazy<bhl>
-    @set:Inject lateinit var mDataSourceFactory: Lazy<bho.a>
-    @set:Inject lateinit var mExtractorsFactory: Lazy<bax>
+    @set:Inject lateinit var mBandwidthMeter: Lazy<BandwidthMeter>
+    @set:Inject lateinit var mDataSourceFactory: Lazy<DataSource.Factory>
+    @set:Inject lateinit var mExtractorsFactory: Lazy<ExtractorsFactory>
     @set:Inject lateinit var mExoCache: Lazy<Cache>
 
     private var playerInternal: IPlayer? = null
@@ -30,10 +30,10 @@ object PlayerManager {
      */
     private val mExoPlayer: IPlayer by lazy {
         val playerConfig = ExoConfig(
-            useExtensionRenderers = mRemoteSwitch.get().isEnabled("KEY_EXO_EXTENSION_MODE_ON"),
-            preferExtensionRenderer = mRemoteSwitch.get().isEnabled("KEY_EXO_EXTENSION_MODE_PREFER"),
-            iterateMediaCodec = mRemoteSwitch.get().isEnabled("KEY_EXO_ENABLE_ITERATE_MEDIA_CODEC"),
-            fixOutputSurfaceSize = mRemoteSwitch.get().isEnabled("KEY_EXO_ENABLE_FIX_OUTPUT_SURFACE")
+            useExtensionRenderers = mRemoteSwitch.get().getBoolean("KEY_EXO_EXTENSION_MODE_ON"),
+            preferExtensionRenderer = mRemoteSwitch.get().getBoolean("KEY_EXO_EXTENSION_MODE_PREFER"),
+            iterateMediaCodec = mRemoteSwitch.get().getBoolean("KEY_EXO_ENABLE_ITERATE_MEDIA_CODEC"),
+            fixOutputSurfaceSize = mRemoteSwitch.get().getBoolean("KEY_EXO_ENABLE_FIX_OUTPUT_SURFACE")
         )
         val appCtx = GlobalConfig.getAppContext()
         ExoPlayerImpl(

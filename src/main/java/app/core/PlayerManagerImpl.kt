@@ -60,7 +60,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
         info: VideoPlayInfo,
         videoListener: PlayerListener?
     ) {
-        val currentPlayer = PlayerManager.getCurrentPlayer()
+        val currentPlayer = PlayerManager.currentPlayer
         // Decided before anything is stopped, since reuse depends on the current player's state.
         val stopLastPlayer = !shouldReuseCurrentPlayer(info, currentPlayer)
         val activePlayer = if (stopLastPlayer) {

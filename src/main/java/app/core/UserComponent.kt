@@ -56,6 +56,8 @@ interface UserComponent : VideoDownloadPopupFragment.DownloadPopComponent, UGCPo
 
     override fun inject(playlistControllerImpl: PlaylistControllerImpl)
 
+    fun inject(logger: PlaybackEventLogger)
+
     @Subcomponent.Builder
     interface UserComponentBuilder {
         fun build() : UserComponent

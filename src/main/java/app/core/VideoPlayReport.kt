@@ -10,7 +10,7 @@ fun ReportEvent.addVideoPlayProperties(videoDetailInfo: VideoDetailInfo?, instan
     return this
             .apply {
                 videoDetailInfo?.let {
-                    VideoDetailReporter.addDetail(this, it)
+                    VideoDetailReporter.fillVideoProperties(this, it)
                     setProperty("cdn", DynamicCdnSwitcher.pickBestHost())
                     if (instant) {
                         setProperty("played_count", it.playedCount)

@@ -44,6 +44,10 @@ public class VideoDetailInfo {
     // The topic page the video was opened from.
     public Topic fromTopic;
     public List<Topic> topics;
+    // Plays counted for this video, read back from the played-video history.
+    public int playedCount;
+    // The extracted streams, when they came with the video.
+    public com.qualevik.repository.video.entities.VideoInfo videoInfo;
 
     public String getCreatorId() {
         return creatorId;
@@ -51,5 +55,21 @@ public class VideoDetailInfo {
 
     public void setCreatorId(String creatorId) {
         this.creatorId = creatorId;
+    }
+
+    /** The duration ("125", "2:05" or "1:02:05") in milliseconds; null when it can't be read. */
+    public Long getDurationMillis() {
+        if (duration == null || duration.trim().isEmpty()) {
+            return null;
+        }
+        long seconds = 0;
+        try {
+            for (String part : duration.trim().split(":")) {
+                seconds = seconds * 60 + Long.parseLong(part.trim());
+            }
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        return seconds * 1000;
     }
 }

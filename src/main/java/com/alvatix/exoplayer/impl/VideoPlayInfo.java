@@ -1,7 +1,14 @@
 package com.alvatix.exoplayer.impl;
 
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.core.ReportEvent;
 
 /**
  * Playback state of one video: the video, where it resumes, and the player's flags. Parcelled so a
@@ -26,6 +33,29 @@ public class VideoPlayInfo implements Parcelable {
     public boolean isRecordRequired;
     public boolean isRecordForced;
     public boolean networkChanged;
+    // Per-play state the player and the playback logger keep.
+    public String playerInfo;
+    public String positionSource;
+    public int playerStyle;
+    public int seekCount;
+    public boolean extractFinished;
+    public boolean hasStartVideo;
+    public boolean hasLoggedEnd;
+    public boolean hasError;
+    public boolean isDownloading;
+    public long bufferDurationNum;
+    public long startTimeMillis = SystemClock.elapsedRealtime();
+    public long playedTimeMillis;
+    public String blockInfo;
+    // What the player chose and what the preloader had ready for it.
+    public String quality;
+    public String preloadQuality;
+    public String playUrl;
+    public long size;
+    public boolean isUrlParsed;
+    public boolean isBufferCached;
+    public long bufferedBytes;
+    private String stack;
 
     public VideoPlayInfo() {
     }
@@ -57,6 +87,64 @@ public class VideoPlayInfo implements Parcelable {
 
     public String getUrl() {
         return videoUrl;
+    }
+
+    /** A play needs a video and its url. */
+    public boolean isValid() {
+        return videoInfo != null && !TextUtils.isEmpty(videoUrl);
+    }
+
+    /** Marks the start of a counted play and keeps the call stack that started it. */
+    public void markPlayed() {
+        hasStarted = true;
+        startTimeMillis = SystemClock.elapsedRealtime();
+        stack = Log.getStackTraceString(new Throwable("play started"));
+    }
+
+    public String getStack() {
+        return stack;
+    }
+
+    /** Adds this play's player-side figures to an end-of-play report. */
+    public void fillReport(ReportEvent event) {
+        event.setProperty("retry_times", retriedTimes)
+                .setProperty("error_count", errorCount)
+                .setProperty("is_fullscreen", fullscreen)
+                .setProperty("network_changed", networkChanged);
+        if (!TextUtils.isEmpty(blockInfo)) {
+            event.setProperty("block_info", blockInfo);
+        }
+    }
+
+    /** Writes the columns of the play-event table (PlayEventDbHelper). */
+    public void onAddToDatabase(ContentValues values) {
+        values.put("video_url", videoUrl);
+        values.put("pos", positionSource);
+        values.put("retryTime", retriedTimes);
+        values.put("screenMode", playerStyle);
+        values.put("player_info", playerInfo);
+        if (videoInfo != null) {
+            values.put("refer_url", videoInfo.referUrl);
+            values.put("search_query", videoInfo.query);
+            values.put("card_pos", videoInfo.cardPosition);
+            values.put("video_id", videoInfo.videoId);
+            values.put("creator_id", videoInfo.getCreatorId());
+        }
+    }
+
+    /** Reads back a row written by {@link #onAddToDatabase}. */
+    public void onReadFromDatabase(Cursor cursor) {
+        videoUrl = cursor.getString(cursor.getColumnIndexOrThrow("video_url"));
+        positionSource = cursor.getString(cursor.getColumnIndexOrThrow("pos"));
+        retriedTimes = cursor.getInt(cursor.getColumnIndexOrThrow("retryTime"));
+        playerStyle = cursor.getInt(cursor.getColumnIndexOrThrow("screenMode"));
+        playerInfo = cursor.getString(cursor.getColumnIndexOrThrow("player_info"));
+        videoInfo = new VideoDetailInfo();
+        videoInfo.referUrl = cursor.getString(cursor.getColumnIndexOrThrow("refer_url"));
+        videoInfo.query = cursor.getString(cursor.getColumnIndexOrThrow("search_query"));
+        videoInfo.cardPosition = cursor.getString(cursor.getColumnIndexOrThrow("card_pos"));
+        videoInfo.videoId = cursor.getString(cursor.getColumnIndexOrThrow("video_id"));
+        videoInfo.setCreatorId(cursor.getString(cursor.getColumnIndexOrThrow("creator_id")));
     }
 
     public long getStartPosition() {
