@@ -25,4 +25,6 @@ interface PipPlaybackCallback: PlaybackListener {
     fun onFullScreen()
 
     fun onSwitchToDetail()
+
+    fun onConfigurationChanged()
 }

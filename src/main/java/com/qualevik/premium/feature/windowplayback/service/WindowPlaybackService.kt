@@ -80,7 +80,7 @@ class WindowPlaybackService : Service(), VideoDetailCallback2 {
       }
       "com.vstatus.premium.PLAY_PREVIOUS" -> {
         mPlaybackController.onPrevious()
-        // Reports are sent only after onVideoInfoChanged has set currentVideo.
+        // Reports are sent only after onVideoChanged has set currentVideo.
         currentVideo?.let { PipReporter.reportNotificationPrevious(it) }
       }
       "com.vstatus.premium.PLAY_NEXT" -> {
@@ -199,7 +199,7 @@ class WindowPlaybackService : Service(), VideoDetailCallback2 {
     mPlaybackController.onRelease()
   }
 
-  override fun onVideoInfoChanged(video: VideoDetailInfo) {
+  override fun onVideoChanged(video: VideoDetailInfo) {
     currentVideo = video
     notification?.let {
       // The Glide target writes the cover into iv_cover and re-posts the notification under
