@@ -5,10 +5,10 @@ package app.core;
  */
 public final class PlaybackHistoryManagerInjector {
     public static void setPlayedVideoRecorder(PlaybackHistoryManager injectee, PlayedVideoRecorder field) {
-        injectee.playedVideoRecorder = field;
+        injectee.mPlayedVideoRecorder = field;
     }
 
     public static void setRemoteConfigReader(PlaybackHistoryManager injectee, RemoteConfigReader field) {
-        injectee.remoteConfig = field;
+        injectee.mRemoteConfig = field;
     }
 }
