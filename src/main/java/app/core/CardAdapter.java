@@ -106,6 +106,29 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyItemRangeInserted(index, newCards.size());
     }
 
+    public void insertCard(int index, Card card) {
+        insertCards(index, java.util.Collections.singletonList(card), hasMore);
+    }
+
+    public void appendCard(Card card) {
+        insertCard(getCardCount(), card);
+    }
+
+    public void removeCard(int index) {
+        if (cards == null || index < 0 || index >= cards.size()) {
+            return;
+        }
+        cards.remove(index);
+        notifyItemRemoved(index);
+    }
+
+    /** Removes each of the given cards that the list holds. */
+    public void removeCards(List<Card> removed) {
+        if (cards != null && cards.removeAll(removed)) {
+            notifyDataSetChanged();
+        }
+    }
+
     /** Pauses the holders that are showing cards; the adapter can be shown again afterwards. */
     public void release() {
         for (BaseCardViewHolder holder : boundHolders) {

@@ -35,7 +35,7 @@ fun PostComment.toMessageBoardReplyCard(
             messageBoardDetailInfo = messageBoardDetailInfo,
         ),
     )
-        .setAction(IntentUtils.toAction(intent))
+        .setAction(IntentUtils2.toAction(intent))
         .addStringAnnotation(20023, this@toMessageBoardReplyCard.commentUserAvatar)
         .addStringAnnotation(20024, this@toMessageBoardReplyCard.commentUserNickName)
         .addStringAnnotation(20086, DateTimeUtils.formatRelativeTime(GlobalConfig.getAppContext(), this@toMessageBoardReplyCard.commentTime?.toLong() ?: 0L))
@@ -70,7 +70,7 @@ fun PostComment.toChatCard(
             ),
         ),
     )
-        .setAction(IntentUtils.toAction(intent))
+        .setAction(IntentUtils2.toAction(intent))
         .addStringAnnotation(20023, this@toChatCard.commentUserAvatar)
         .addStringAnnotation(20024, this@toChatCard.commentUserNickName)
         .addStringAnnotation(20086, DateTimeUtils.formatRelativeTime(GlobalConfig.getAppContext(), this@toChatCard.commentTime?.toLong() ?: 0L))
@@ -109,7 +109,7 @@ fun PostComment.toReplyChildCard(
         ),
     )
         .setId(40076)
-        .setAction(IntentUtils.toAction(intent))
+        .setAction(IntentUtils2.toAction(intent))
         .addStringAnnotation(20023, this@toReplyChildCard.commentUserAvatar)
         .addStringAnnotation(20024, this@toReplyChildCard.commentUserNickName)
         .addStringAnnotation(20086, DateTimeUtils.formatRelativeTime(GlobalConfig.getAppContext(), this@toReplyChildCard.commentTime?.toLong() ?: 0L))

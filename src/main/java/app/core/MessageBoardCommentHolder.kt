@@ -12,9 +12,8 @@ class MessageBoardCommentHolder(
   listener: CardClickListener?
 ) : MessageBoardCommentViewHolder(fragment, view, listener) {
 
-  override fun getPostFromPosition(): PostFromPosition {
-    return PostFromPosition.MESSAGE_REPLY_PAGE
-  }
+  override val postFromPosition: PostFromPosition
+    get() = PostFromPosition.MESSAGE_REPLY_PAGE
 
   override fun onClick(view: View) {
     // Cards with no comment detail ignore the click.
@@ -22,7 +21,7 @@ class MessageBoardCommentHolder(
         MessageBoardChatFragment.launch(
             fragment.childFragmentManager,
             detailInfo,
-            postInfo.post.id.toString()
+            detailInfo.postComment.id.toString()
         )
     }
   }
@@ -30,5 +29,5 @@ class MessageBoardCommentHolder(
   /**
    * Keyed by the comment id when the card has comment detail, otherwise by the default id.
    */
-  override fun getItemId() = CardVideoExtractor.extractCommentDetail(card)?.postComment?.id ?: super.getItemId()
+  fun getCommentItemId() = CardVideoExtractor.extractCommentDetail(card)?.postComment?.id ?: itemId
 }

@@ -10,6 +10,7 @@ import com.trello.rxlifecycle.components.RxFragment
 import com.brarofen.base.R
 import android.content.Context
 import android.widget.TextView
+import app.core.ViewIds.Ids
 
 class MessageBoardViewMoreViewHolder(
     fragment: RxFragment?,
@@ -43,10 +44,10 @@ class MessageBoardViewMoreViewHolder(
             ProductionEnv.throwExceptForDebugging(IllegalArgumentException("Message comment detailInfo should not be null!"))
         }
         (itemView.findViewById<TextView>(Ids.tv_view_chat))
-            .text = context.getString(R.string.view_more_chats, commentInfo!!.comment.childCount ?: 0)
+            .text = context.getString(R.string.view_more_chats, commentInfo!!.postComment.childCount ?: 0)
     }
 
-    override fun handleIntent(context: Context?, holder: BaseCardViewHolder?, card: Card?, intent: Intent?): Boolean {
+    override fun handleCardIntent(context: Context?, holder: BaseCardViewHolder?, card: Card?, intent: Intent?): Boolean {
         // The local copy lets the mutable property smart-cast. Returns false when there is no
         // intent or no comment. Unlike the chat entry, no comment id is passed.
         val commentInfo = commentInfo

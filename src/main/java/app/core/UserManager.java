@@ -56,6 +56,10 @@ public interface UserManager {
 
     Editor setPendingEmail(String email);
 
+    Editor setFollowerCount(long count);
+
+    Editor setFollowingCount(long count);
+
     void commit();
   }
 }

@@ -24,6 +24,7 @@ public final class ViewIds {
     public static final int tv_likes = R.id.tv_likes;
     public static final int tv_retry = R.id.tv_retry;
     public static final int tv_title = R.id.tv_title;
+    public static final int tv_view_chat = R.id.tv_view_chat;
     public static final int vg_delete = R.id.vg_delete;
     public static final int vg_similar_user_container = R.id.vg_similar_user_container;
   }

@@ -117,6 +117,8 @@ public class UserManagerImpl implements UserManager, AccountStore {
       private String bio;
       private String email;
       private String pending;
+      private Long followers;
+      private Long followings;
 
       @Override
       public Editor setBio(String bio) {
@@ -137,10 +139,24 @@ public class UserManagerImpl implements UserManager, AccountStore {
       }
 
       @Override
+      public Editor setFollowerCount(long count) {
+        this.followers = count;
+        return this;
+      }
+
+      @Override
+      public Editor setFollowingCount(long count) {
+        this.followings = count;
+        return this;
+      }
+
+      @Override
       public void commit() {
         if (userInfo != null) {
           if (bio != null) userInfo.biography = bio;
           if (email != null) userInfo.email = email;
+          if (followers != null) userInfo.followerCount = followers.intValue();
+          if (followings != null) userInfo.followedCount = followings.intValue();
         }
         if (pending != null) pendingEmail = pending;
       }

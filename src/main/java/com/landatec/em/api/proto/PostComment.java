@@ -27,12 +27,18 @@ public final class PostComment extends Message<PostComment, PostComment.Builder>
     public final Boolean commentUserIsSpFans;
     public final String commentUserAvatar;
     public final Long commentTime;
+    /** How many replies the comment has. */
+    public final Integer childCount;
 
     public PostComment(Long id, Long postId, String ownerId, String userId, Long parentId, String content, String translatedContent, String commentUserNickName, Boolean commentUserIsSpFans, String commentUserAvatar, Long commentTime) {
-        this(id, postId, ownerId, userId, parentId, content, translatedContent, commentUserNickName, commentUserIsSpFans, commentUserAvatar, commentTime, ByteString.EMPTY);
+        this(id, postId, ownerId, userId, parentId, content, translatedContent, commentUserNickName, commentUserIsSpFans, commentUserAvatar, commentTime, null, ByteString.EMPTY);
     }
 
     public PostComment(Long id, Long postId, String ownerId, String userId, Long parentId, String content, String translatedContent, String commentUserNickName, Boolean commentUserIsSpFans, String commentUserAvatar, Long commentTime, ByteString unknownFields) {
+        this(id, postId, ownerId, userId, parentId, content, translatedContent, commentUserNickName, commentUserIsSpFans, commentUserAvatar, commentTime, null, unknownFields);
+    }
+
+    public PostComment(Long id, Long postId, String ownerId, String userId, Long parentId, String content, String translatedContent, String commentUserNickName, Boolean commentUserIsSpFans, String commentUserAvatar, Long commentTime, Integer childCount, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.id = id;
         this.postId = postId;
@@ -45,6 +51,7 @@ public final class PostComment extends Message<PostComment, PostComment.Builder>
         this.commentUserIsSpFans = commentUserIsSpFans;
         this.commentUserAvatar = commentUserAvatar;
         this.commentTime = commentTime;
+        this.childCount = childCount;
     }
 
     @Override
@@ -61,6 +68,7 @@ public final class PostComment extends Message<PostComment, PostComment.Builder>
         builder.commentUserIsSpFans = commentUserIsSpFans;
         builder.commentUserAvatar = commentUserAvatar;
         builder.commentTime = commentTime;
+        builder.childCount = childCount;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -79,6 +87,7 @@ public final class PostComment extends Message<PostComment, PostComment.Builder>
         if (commentUserIsSpFans != null) builder.append(", commentUserIsSpFans=").append(commentUserIsSpFans);
         if (commentUserAvatar != null) builder.append(", commentUserAvatar=").append(commentUserAvatar);
         if (commentTime != null) builder.append(", commentTime=").append(commentTime);
+        if (childCount != null) builder.append(", childCount=").append(childCount);
         return builder.replace(0, Math.min(2, builder.length()), "PostComment{").append('}').toString();
     }
 
@@ -94,6 +103,7 @@ public final class PostComment extends Message<PostComment, PostComment.Builder>
         public Boolean commentUserIsSpFans;
         public String commentUserAvatar;
         public Long commentTime;
+        public Integer childCount;
 
         public Builder id(Long id) {
             this.id = id;
@@ -150,9 +160,14 @@ public final class PostComment extends Message<PostComment, PostComment.Builder>
             return this;
         }
 
+        public Builder childCount(Integer childCount) {
+            this.childCount = childCount;
+            return this;
+        }
+
         @Override
         public PostComment build() {
-            return new PostComment(id, postId, ownerId, userId, parentId, content, translatedContent, commentUserNickName, commentUserIsSpFans, commentUserAvatar, commentTime, buildUnknownFields());
+            return new PostComment(id, postId, ownerId, userId, parentId, content, translatedContent, commentUserNickName, commentUserIsSpFans, commentUserAvatar, commentTime, childCount, buildUnknownFields());
         }
     }
 
@@ -174,6 +189,7 @@ public final class PostComment extends Message<PostComment, PostComment.Builder>
                     + (value.commentUserIsSpFans != null ? ProtoAdapter.BOOL.encodedSizeWithTag(9, value.commentUserIsSpFans) : 0)
                     + (value.commentUserAvatar != null ? ProtoAdapter.STRING.encodedSizeWithTag(10, value.commentUserAvatar) : 0)
                     + (value.commentTime != null ? ProtoAdapter.INT64.encodedSizeWithTag(11, value.commentTime) : 0)
+                    + (value.childCount != null ? ProtoAdapter.INT32.encodedSizeWithTag(12, value.childCount) : 0)
                     + value.unknownFields().size();
         }
 
@@ -190,6 +206,7 @@ public final class PostComment extends Message<PostComment, PostComment.Builder>
             if (value.commentUserIsSpFans != null) ProtoAdapter.BOOL.encodeWithTag(writer, 9, value.commentUserIsSpFans);
             if (value.commentUserAvatar != null) ProtoAdapter.STRING.encodeWithTag(writer, 10, value.commentUserAvatar);
             if (value.commentTime != null) ProtoAdapter.INT64.encodeWithTag(writer, 11, value.commentTime);
+            if (value.childCount != null) ProtoAdapter.INT32.encodeWithTag(writer, 12, value.childCount);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -210,6 +227,7 @@ public final class PostComment extends Message<PostComment, PostComment.Builder>
                     case 9: builder.commentUserIsSpFans(ProtoAdapter.BOOL.decode(reader)); break;
                     case 10: builder.commentUserAvatar(ProtoAdapter.STRING.decode(reader)); break;
                     case 11: builder.commentTime(ProtoAdapter.INT64.decode(reader)); break;
+                    case 12: builder.childCount(ProtoAdapter.INT32.decode(reader)); break;
                     default:
                         FieldEncoding encoding = reader.peekFieldEncoding();
                         builder.addUnknownField(tag, encoding, encoding.rawProtoAdapter().decode(reader));

@@ -20,7 +20,7 @@ open class MentionUserSpan(
   private val style: TextStyle = AccentBoldStyle(context)
 ) : BaseClickableSpan<MentionUserSpan.MentionUser>() {
 
-  data class MentionUser(val uid: String, val name: String)
+  data class MentionUser(val uid: String, val name: String) : java.io.Serializable
 
   fun interface OnClickListener {
     fun onClick(userSpan: MentionUserSpan)

@@ -14,8 +14,11 @@ class ReplyUserSpan(context: Context, val replyInfo: ReplyInfo, style: TextStyle
     val mentionUser: MentionUser,
     val replyId: String,
     val parentId: String,
-    val position: Int
-  )
+    val position: Int,
+    val extra: String? = null,
+    val source: String? = null,
+    val isPrivate: Boolean = false
+  ) : java.io.Serializable
 
   override fun linkParams(): Map<String, String> = mapOf(
     "type" to ContentType.REPLY_USER.type,

@@ -43,13 +43,13 @@ abstract class AbsMessagePopup : NetworkMixedListDialogFragment(), DialogFragmen
   private fun initWindowAttributes() {
     // A transparent background plus MATCH_PARENT layout lets the popup cover the whole screen
     // while only its content is visible.
-    dm.getDialog()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-    dm.getDialog()?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+    dialogHelper().dialogSafely?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    dialogHelper().dialogSafely?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
       WindowManager.LayoutParams.MATCH_PARENT)
-    dm.getDialog()?.window?.attributes?.windowAnimations = R.style.BottomPopupAnimation
+    dialogHelper().dialogSafely?.window?.attributes?.windowAnimations = R.style.BottomPopupAnimation
     // ADJUST_NOTHING stops the window from resizing for the keyboard, so updateKeyboardHeight()
     // measures the keyboard from the visible frame instead.
-    dm.getDialog()?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN or
+    dialogHelper().dialogSafely?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN or
       WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
   }
 
@@ -88,6 +88,22 @@ abstract class AbsMessagePopup : NetworkMixedListDialogFragment(), DialogFragmen
         keyboardHeight = windowHeight - it.bottom
       }
     }
+    onVisibleFrameChanged()
+  }
+
+  /** Called after each measure of the visible frame, e.g. when the keyboard opens or closes. */
+  protected open fun onVisibleFrameChanged() {
+  }
+
+  /** The height of the page's input bar, 0 while it has none. */
+  protected fun getInputBarHeight(): Int = view?.findViewById<View>(app.core.R.id.fake_input_bar)?.height ?: 0
+
+  /**
+   * A holder reports the adapter position of the comment whose input bar is about to open; a
+   * popup that listens for item clicks scrolls that comment above the bar.
+   */
+  override fun onResultCode(code: Int) {
+    (this as? app.core.MessageItemClickListener)?.onItemClick(code)
   }
 
   protected fun getViewScreenY(view: View): Int {

@@ -2,8 +2,8 @@ package com.qualevik.premium.feature.me.dialog
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import app.core.MessageBoardPost
-import app.core.MessageBoardRepository
+import app.core.CommentDataSource2
+import app.core.PostCommentHandler
 import app.core.UserManager
 import com.qualevik.premium.core.mixed_list.feature.messageboard.MessageBoardCommentDetailInfo
 import javax.inject.Inject
@@ -18,13 +18,13 @@ class MessageBoardChatFragment : AbsMessagePopup() {
   }
 
   @Inject
-  lateinit var post: MessageBoardPost
+  lateinit var post: CommentDataSource2
 
   @Inject
   lateinit var userManager: UserManager
 
   @Inject
-  lateinit var messageBoardPresenter: MessageBoardRepository
+  lateinit var messageBoardPresenter: PostCommentHandler
 
   companion object {
 

@@ -33,8 +33,7 @@ import app.core.CardVideoExtractor
 import app.core.CardViewHolderFactory2
 import app.core.CommentDataSource2
 import app.core.CommentDeleteEvent
-import app.core.FragmentUtils
-import app.core.MessageBoardCardMapper
+import app.core.FragmentUtils2
 import app.core.MessageBoardCommentHolder
 import app.core.MessageBoardPostEvent
 import app.core.MessageBoardReplyPostHolder
@@ -45,7 +44,7 @@ import app.core.MessageCommentConverter
 import app.core.MessageItemClickListener
 import app.core.PostCommentFailedEvent
 import app.core.PostCommentHandler
-import app.core.ReplyDraft
+import app.core.TextEvent
 import app.core.RxUtils
 import app.core.ServiceLocator
 import app.core.ToastHelper
@@ -54,6 +53,8 @@ import app.core.VideoCardViewHolder2
 import app.core.currentUserId
 import app.core.toCommentContent
 import app.core.toMentionUser
+import app.core.toMessageBoardReplyCard
+import app.core.toReplyChildCard
 import kotlinx.android.synthetic.main.fragment_message_reply.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -91,7 +92,7 @@ class MessageBoardReplyFragment : AbsMessagePopup(), FakeInputBarView.OnInputBar
      * Pushes the draft text and its reply target into the fake input bar whenever the shared model
      * emits one.
      */
-    private val replyInfoObserver = Observer<ReplyDraft> { replyDraft ->
+    private val replyInfoObserver = Observer<TextEvent> { replyDraft ->
         fake_input_bar.setText(replyDraft.text)
         fake_input_bar.setReplyInfo(replyDraft.replyInfo)
     }
@@ -116,7 +117,7 @@ class MessageBoardReplyFragment : AbsMessagePopup(), FakeInputBarView.OnInputBar
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindClickListeners()
-        viewModel?.getReplyEvents()?.observe(this, replyInfoObserver)
+        viewModel?.replyEvents?.observe(this, replyInfoObserver)
         reloadPage(true)
     }
 
@@ -177,8 +178,8 @@ class MessageBoardReplyFragment : AbsMessagePopup(), FakeInputBarView.OnInputBar
         // Each card id maps to one layout and holder. 40074 and 40075 share a holder with
         // different layouts, and the 40025 tail and 40083 filler cards both use
         // VideoCardViewHolder2.
-        return builder.addFactory(CardViewHolderFactory2(context, cardClickListener))
-                .setCardClickListener(cardClickListener)
+        return builder.setViewHolderFactory(CardViewHolderFactory2(context, cardClickListener))
+                .setActionListener(cardClickListener)
                 .register(40074, R.layout.card_message_board_2_level_origin, MessageBoardReplyPostHolder::class.java!!)
                 .register(40075, R.layout.card_message_board_2_level_origin_pin, MessageBoardReplyPostHolder::class.java!!)
                 .register(40069, R.layout.card_message_board_2_level, MessageBoardSecondLevelHolder::class.java)
@@ -212,6 +213,9 @@ class MessageBoardReplyFragment : AbsMessagePopup(), FakeInputBarView.OnInputBar
         }
         return rp.newBuilder().card(newList).build()
     }
+
+    /** The message itself heads the list; it goes above the first page only. */
+    private fun shouldShowDetailHeader(): Boolean = currentOffset() == 0
 
     override fun showInputBar(view: View) {
         MessageBoardInputBarFragment.show(childFragmentManager, buildPostInfo())
@@ -267,7 +271,7 @@ class MessageBoardReplyFragment : AbsMessagePopup(), FakeInputBarView.OnInputBar
         // parentId is set only when a specific comment is being answered. Otherwise the comment
         // has no parent.
         if (null != activeReplyInfo) {
-            postComment.parentId(activeReplyInfo.commentId.toLong())
+            postComment.parentId(activeReplyInfo.parentId.toLong())
         }
 
         return MessageBoardPostInfo(
@@ -401,7 +405,7 @@ class MessageBoardReplyFragment : AbsMessagePopup(), FakeInputBarView.OnInputBar
         val newComment = event.postComment
         if (newComment != null) {
             val newReplyCard =
-                    MessageBoardCardMapper.toMessageBoardReplyCard(newComment, mMessageDetailInfo.isMessageOwner, srcAlias = null)
+                    newComment.toMessageBoardReplyCard(mMessageDetailInfo.isMessageOwner, null)
             if (newReplyCard != null) {
                 onSucceed(newReplyCard)
             }
@@ -415,7 +419,7 @@ class MessageBoardReplyFragment : AbsMessagePopup(), FakeInputBarView.OnInputBar
             event: MessageBoardPostEvent, parentInfo: MessageBoardCommentDetailInfo?, onSucceed: (Card?) -> Unit) {
         val newComment = event.postComment
         if (newComment != null) {
-            val newReplyCard = MessageBoardCardMapper.toReplyChildCard(newComment, mMessageDetailInfo.isMessageOwner, parentInfo)
+            val newReplyCard = newComment.toReplyChildCard(mMessageDetailInfo.isMessageOwner, parentInfo)
             if (newReplyCard != null) {
                 onSucceed(newReplyCard)
             }
@@ -457,12 +461,12 @@ class MessageBoardReplyFragment : AbsMessagePopup(), FakeInputBarView.OnInputBar
 
     override fun onVisibleFrameChanged() {
         super.onVisibleFrameChanged()
-        val visibleFrame = getVisibleFrame()
+        val visibleFrame = this.visibleFrame
         // Once the visible frame's bottom passes 80% of the window height, the filler card is
         // removed and any pending delayed scroll is cancelled. For example, a bottom of 1700 in a
         // 2000 px window gives 0.85.
         if (visibleFrame != null && pendingScrollIndex != -1) {
-            val percentage = visibleFrame.bottom / getWindowHeight().toFloat()
+            val percentage = visibleFrame.bottom / windowHeight.toFloat()
             if (percentage > 0.8) {
                 adapter.removeCard(pendingScrollIndex)
                 pendingScrollIndex = -1
@@ -482,14 +486,14 @@ class MessageBoardReplyFragment : AbsMessagePopup(), FakeInputBarView.OnInputBar
         if (null == view) return
         // The distance from the window bottom is measured at click time, before the 600 ms delay.
         val visibleBottom = getViewScreenY(view) + view.height
-        val itemFromBottom = getWindowHeight() - visibleBottom
+        val itemFromBottom = windowHeight - visibleBottom
         // A new click cancels the earlier delayed scroll, so only the latest click scrolls.
         if (null != scrollSubscription && !scrollSubscription!!.isUnsubscribed) {
             scrollSubscription?.unsubscribe()
         }
         val delayedCommand = Observable.timer(600, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
         scrollSubscription = RxUtils.subscribeNext(delayedCommand) { aLong ->
-            if (FragmentUtils.isActive(this) && getUserVisibleHint()) {
+            if (!FragmentUtils2.isFragmentInvalid(this) && getUserVisibleHint()) {
                 // near the end of the list an empty card is appended so the item can scroll above the input bar
                 if (adapter.cards.size - position <= 4) {
                     // The list size read before appending is the index of the filler card, so
@@ -500,7 +504,7 @@ class MessageBoardReplyFragment : AbsMessagePopup(), FakeInputBarView.OnInputBar
                 // This moves the item's bottom just above the input bar and keyboard. For example,
                 // a 150 px bar, an 800 px keyboard and an item 300 px above the window bottom give
                 // a scroll of 650 px.
-                recyclerView?.scrollBy(0, getInputBarHeight() + getKeyboardHeight() - itemFromBottom)
+                recyclerView?.scrollBy(0, getInputBarHeight() + keyboardHeight - itemFromBottom)
             }
         }
     }
@@ -518,6 +522,10 @@ class MessageBoardReplyFragment : AbsMessagePopup(), FakeInputBarView.OnInputBar
             val fragment = MessageBoardReplyFragment()
             fragment.arguments = bundle
             fragment.showPopup(fragmentManager, "MessageBoardReplyFragment")
+        }
+
+        fun launch(fragmentManager: FragmentManager, messageDetailInfo: MessageBoardDetailInfo, topPostCommentId: String?) {
+            show(fragmentManager, messageDetailInfo, topPostCommentId)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.qualevik.premium.feature.me.dialog
 
-import app.core.MessageBoardPost
-import app.core.Navigator
+import app.core.CommentDataSource2
+import app.core.RemoteConfigReader
 import com.qualevik.premium.core.mixed_list.ui.dialog.VideoReportDialogFragment
 import javax.inject.Inject
 
@@ -16,8 +16,8 @@ class MessageBoardReportDialogFragment : VideoReportDialogFragment() {
   }
 
   @Inject
-  lateinit var navigator: Navigator
+  lateinit var navigator: RemoteConfigReader
 
   @Inject
-  lateinit var post: MessageBoardPost
+  lateinit var post: CommentDataSource2
 }

@@ -15,7 +15,9 @@ class SuperFansExplanationDialogFragment : BaseDialogFragment() {
     @Inject
     lateinit var userManager: UserManager
 
-    override fun onCreate(savedInstanceState: Bundle?) {
+    override fun getLayoutId(): Int = com.vstatus.premium.R.layout.dialog_super_fans_explanation
+
+  override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (ServiceLocator.getService(context) as ActivityComponent).inject(this)
     }

@@ -34,7 +34,7 @@ class VideoOperationsDialogFragment : BaseBottomSheetDialogFragment() {
         // never called on that instance.
         if (visibilityPredicate == null || clickListener == null) {
             // callbacks are missing: run a transaction on this fragment
-            fragmentManager?.beginTransaction()?.ˊ(this)?.ˎ()
+            fragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
         }
     }
 

@@ -1,14 +1,13 @@
 package com.qualevik.premium.feature.me.fragment
 
-import app.core.Analytics
-import app.core.Analytics2
+import app.core.DownloadStore
+import app.core.FlagStore
 import app.core.CardViewHolderFactory
 import app.core.ConfigStore
-import app.core.FollowController
+import app.core.FollowManager
 import app.core.LoginService
-import app.core.Navigator
+import app.core.RemoteConfigReader
 import app.core.PersonalPageState
-import app.core.ResourceProvider
 import app.core.ThemeManager
 import app.core.UserManager
 import com.alvatix.account.entity.UserInfo
@@ -39,10 +38,10 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
   lateinit var userManager: UserManager
 
   @Inject
-  lateinit var imageLoader: Analytics2
+  lateinit var imageLoader: FlagStore
 
   @Inject
-  lateinit var navigator: Navigator
+  lateinit var navigator: RemoteConfigReader
 
   @Inject
   lateinit var themeManager: ThemeManager
@@ -54,16 +53,16 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
   lateinit var loginService: LoginService
 
   @Inject
-  lateinit var followStats: FollowController
+  lateinit var followStats: FollowManager
 
   @Inject
   lateinit var configStore: ConfigStore
 
   @Inject
-  lateinit var resourceProvider: ResourceProvider
+  lateinit var resourceProvider: DownloadStore
 
   @Inject
-  lateinit var analytics: Analytics
+  lateinit var analytics: ConfigStore
 
   /** The profile shown, once loaded. */
   var userInfo: UserInfo? = null

@@ -10,7 +10,6 @@ import app.core.CardBuilder
 import app.core.CardClickListener
 import app.core.CardUtils
 import app.core.CardViewHolderFactory2
-import app.ColorPacker
 import app.core.ConfigStore
 import app.core.ConnectivityMonitor
 import org.greenrobot.eventbus.EventBus
@@ -18,7 +17,7 @@ import app.core.RecommendedUserPresenter
 import app.core.ServiceLocator
 import app.core.UserManager
 import app.core.VideoCardViewHolder2
-import app.isCurrentUser
+import app.core.isCurrentUser
 import com.qualevik.premium.core.eventbus.FollowerCountChangedEvent
 import com.qualevik.premium.core.mixed_list.core.entity.Card
 import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse
@@ -59,32 +58,32 @@ class FollowersFragment : NetworkMixedListFragment() {
     override fun createDataFactory(context: Context?): AdapterFactory.AdapterBuilder {
         val clicker = this as CardClickListener
         return AdapterBuilderFactory.Builder()
-                .setFactory(CardViewHolderFactory2(context, clicker) as AdapterFactory.AdapterBuilder)
-                .setListener(clicker)
-                .addCardType(40024, com.vstatus.premium.R.layout.card_user_linear, RecommendedUserPresenter::class.java)
-                .addCardType(40025, com.vstatus.premium.R.layout.card_list_tail, VideoCardViewHolder2::class.java)
-                .addCardType(30003, com.vstatus.premium.R.layout.card_list_title, VideoCardViewHolder2::class.java)
+                .setViewHolderFactory(CardViewHolderFactory2(context, clicker) as AdapterFactory.AdapterBuilder)
+                .setActionListener(clicker)
+                .register(40024, com.vstatus.premium.R.layout.card_user_linear, RecommendedUserPresenter::class.java)
+                .register(40025, com.vstatus.premium.R.layout.card_list_tail, VideoCardViewHolder2::class.java)
+                .register(30003, com.vstatus.premium.R.layout.card_list_title, VideoCardViewHolder2::class.java)
                 .build()
     }
 
-    override fun intercept(response: ListPageResponse?): ListPageResponse {
+    override fun unwrapResponse(response: ListPageResponse?): ListPageResponse {
         // When setupScrollListener() is false the response passes through with no count stored and
         // no event posted.
         if (setupScrollListener().not()) {
-            return super.intercept(response)
+            return super.unwrapResponse(response)
         }
         // Falls back to 0 when neither value is present.
-        val count = response?.totalCount ?: mUserManager.currentUser?.expiresAt ?: 0L
+        val count = response?.totalCount ?: mUserManager.userProfile?.expiresAt ?: 0L
         if (mUserManager.isLoggedIn()) {
             if (isCurrentUser(mUserManager, userId)) {
                 // current user
-                mUserManager.edit().setFollowerCount(count).apply()
+                mUserManager.editor().setFollowerCount(count).commit()
             }
         }
         // Posted for any profile, while the count is stored only for the logged-in user's own
         // list.
         EventBus.getDefault().post(FollowerCountChangedEvent(userId, FollowerCountChangedEvent.From.LIST_REQUEST, count))
-        return super.intercept(response)
+        return super.unwrapResponse(response)
     }
 
     override fun applyCards(c: List<Card>?, replace: Boolean, isCache: Boolean, page: Int, nextPageKey: Long) {
@@ -152,7 +151,7 @@ class FollowersFragment : NetworkMixedListFragment() {
             val title = CardBuilder.create().setId(30003)
                     .addStringAnnotation(20001, getString(com.brarofen.base.R.string.earlier)).build()
             val line = CardBuilder.create().setId(40000)
-                    .addIntAnnotation(40001, ColorPacker.packArgb(4 * 4, 0, 0, 0))
+                    .addIntAnnotation(40001, android.graphics.Color.argb(4 * 4, 0, 0, 0))
                     .addIntAnnotation(40002, 1)
                     .addIntAnnotation(40003, PhoenixApplication.getAppContext().resources.getColor(com.brarofen.base.R.color.background_primary_border_color)).build()
             adapter.insertCard(index, title)
@@ -186,7 +185,7 @@ class FollowersFragment : NetworkMixedListFragment() {
         }
         // Sets the baseline for the next load; 0 when there is no current user, which makes every
         // positive id new.
-        mNewFollowerDetector.lastFollowerTime = mUserManager.currentUser?.expiresAt ?: 0L
+        mNewFollowerDetector.lastFollowerTime = mUserManager.userProfile?.expiresAt ?: 0L
     }
 
     override fun getPreloadThreshold(): Int {

@@ -13,7 +13,7 @@ import app.core.FollowingCountChangedEvent
 import app.core.RecommendedUserPresenter
 import app.core.ServiceLocator
 import app.core.UserManager
-import app.isCurrentUser
+import app.core.isCurrentUser
 import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse
 import com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment
 import javax.inject.Inject
@@ -38,29 +38,29 @@ class FollowingFragment : NetworkMixedListFragment() {
     override fun createDataFactory(context: Context?): AdapterFactory.AdapterBuilder {
         val clicker = this as CardClickListener
         return AdapterBuilderFactory.Builder()
-            .setFactory(CardViewHolderFactory2(context, clicker) as AdapterFactory.AdapterBuilder)
-            .setListener(clicker)
-            .addCardType(40021, com.vstatus.premium.R.layout.card_user_linear, RecommendedUserPresenter::class.java)
+            .setViewHolderFactory(CardViewHolderFactory2(context, clicker) as AdapterFactory.AdapterBuilder)
+            .setActionListener(clicker)
+            .register(40021, com.vstatus.premium.R.layout.card_user_linear, RecommendedUserPresenter::class.java)
             .build()
     }
 
-    override fun intercept(response: ListPageResponse?): ListPageResponse {
+    override fun unwrapResponse(response: ListPageResponse?): ListPageResponse {
         // When setupScrollListener() is false the response passes through with no count stored and
         // no event posted.
         if (setupScrollListener().not()) {
-            return super.intercept(response)
+            return super.unwrapResponse(response)
         }
         // Falls back to 0 when neither value is present.
-        val count = response?.totalCount ?: mUserManager.currentUser?.followerCount ?: 0L
+        val count = response?.totalCount ?: mUserManager.userInfo?.followerCount?.toLong() ?: 0L
         if (mUserManager.isLoggedIn())
             // The count is stored only when a logged-in user views their own list.
             if (isCurrentUser(mUserManager, userId)) {
                 // current user
-                mUserManager.edit().setFollowingCount(count).apply()
+                mUserManager.editor().setFollowingCount(count).commit()
             }
         // Posted for every profile, not only the current user's.
         EventBus.getDefault().post(FollowingCountChangedEvent(userId, count))
-        return super.intercept(response)
+        return super.unwrapResponse(response)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

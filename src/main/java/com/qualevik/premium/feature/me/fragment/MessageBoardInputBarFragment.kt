@@ -2,7 +2,7 @@ package com.qualevik.premium.feature.me.fragment
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import app.core.MessageBoardRepository
+import app.core.PostCommentHandler
 import app.core.UserManager
 import com.qualevik.premium.core.mixed_list.feature.messageboard.MessageBoardPostInfo
 import com.qualevik.premium.feature.comment.ui.fragment.AbsInputBarFragment
@@ -18,10 +18,12 @@ class MessageBoardInputBarFragment : AbsInputBarFragment() {
   }
 
   @Inject
-  lateinit var messageBoardPresenter: MessageBoardRepository
+  lateinit var messageBoardPresenter: PostCommentHandler
 
   @Inject
   lateinit var userManager: UserManager
+
+  override fun getLayoutId(): Int = com.vstatus.premium.R.layout.fragment_message_board_input_bar
 
   companion object {
 

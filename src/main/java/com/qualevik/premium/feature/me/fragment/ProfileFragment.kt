@@ -1,7 +1,7 @@
 package com.qualevik.premium.feature.me.fragment
 
 import android.os.Bundle
-import app.core.Analytics2
+import app.core.FlagStore
 import app.core.LoginService
 import app.core.ServiceLocator
 import app.core.UserManager
@@ -24,7 +24,7 @@ class ProfileFragment : BaseFragment() {
     lateinit var loginService: LoginService
 
     @Inject
-    lateinit var analytics2: Analytics2
+    lateinit var analytics2: FlagStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -118,7 +118,7 @@ open class MessageBoardCommentViewHolder constructor(fragment: RxFragment?, view
     super.findViews(viewType, view)
     // Binding has to come before injection and the emoji setup, because the lateinit views are
     // only set by ButterKnife and reading them earlier throws.
-    ButterKnife.bind(this, rootView)
+    ButterKnife.bind(this, itemView)
     (ServiceLocator.getService<MessageBoardCommentViewHolder.HolderInjector>(context)).inject(this)
     mContentTv.setEmojiMap(EmojiManager.instance.emojiMap)
     mTranslationTv.setEmojiMap(EmojiManager.instance.emojiMap)
@@ -148,11 +148,11 @@ open class MessageBoardCommentViewHolder constructor(fragment: RxFragment?, view
     isExposed = true
     MessageReporter.reportMessageCommentExposure(
         isCurrentUser(mUserManager, mOwnerId),
-        mUserManager.currentUser?.isNewUser ?: false,
+        mUserManager.userProfile?.isNewUser ?: false,
         mOwnerId,
         mCommentDetailInfo.postComment.postId?.toString() ?: "",
         mCommentDetailInfo.postComment.id?.toString() ?: "",
-        mUserManager.currentUser?.registerTime ?: 0L)
+        mUserManager.userProfile?.registerTime ?: 0L)
   }
 
   private fun initCommentInfo() {
@@ -198,7 +198,7 @@ open class MessageBoardCommentViewHolder constructor(fragment: RxFragment?, view
     // With no commenter id, tapping the user does nothing.
     mCommentDetailInfo.postComment.userId?.let {
       getActionListener().handleCardIntent(context, card,
-          IntentFactory.createUserIntent(it, "messages"))
+          IntentFactory.createUserProfileIntent(it, "messages"))
     }
   }
 
@@ -237,7 +237,7 @@ open class MessageBoardCommentViewHolder constructor(fragment: RxFragment?, view
 
   private fun dismissPopup() {
     if (popupMenu != null) {
-      popupMenu!!.dismiss()
+      popupMenu?.dismiss()
       popupMenu = null
     }
   }
@@ -256,19 +256,19 @@ open class MessageBoardCommentViewHolder constructor(fragment: RxFragment?, view
   }
 
   private fun createPopupMenu(view: View): QMUIPopup {
-    val popup = PopupMenuFactory.newBuilder(view.context).build(view.context)
-    popup.setContentView(inflatePopupView(popup.containerView, view.context))
     // Only the report, reply and delete rows get this listener, so pin and unpin rows do nothing
     // here even when visible.
-    popup.setOnItemClickListener(View.OnClickListener { this.onMenuItemClick(it) },
-        R.id.vg_wrapper_report, R.id.vg_wrapper_reply, R.id.vg_wrapper_delete)
+    val popup = PopupMenuFactory.create(view.context)
+        .setMenuLayout(R.layout.popup_message_board_detail_menu)
+        .setItemClickListener(View.OnClickListener { this.onMenuItemClick(it) },
+            intArrayOf(R.id.vg_wrapper_report, R.id.vg_wrapper_reply, R.id.vg_wrapper_delete))
+        .build(view.context)
+    inflatePopupView(popup.contentView)
 
     return popup
   }
 
-  private fun inflatePopupView(container: ViewGroup, context: Context): View {
-    val popupView = LayoutInflater.from(context)
-        .inflate(R.layout.popup_message_board_detail_menu, container, false)
+  private fun inflatePopupView(popupView: View): View {
 
     popupView.findViewById<View>(R.id.group_pin).visibility = if (canPin()) View.VISIBLE else View.GONE
     popupView.findViewById<View>(R.id.group_unpin).visibility = if (canUnpin()) View.VISIBLE else View.GONE

@@ -37,6 +37,19 @@ public class HyperContentTextView extends AppCompatTextView {
     super(context, attrs, defStyleAttr);
   }
 
+  private java.util.Map<String, app.core.EmojiBean> emojiMap;
+
+  /** Emoji keys of the text are shown as the images of this map. */
+  public void setEmojiMap(java.util.Map<String, app.core.EmojiBean> emojiMap) {
+    this.emojiMap = emojiMap;
+    setText(getText());
+  }
+
+  @Override
+  public void setText(CharSequence text, BufferType type) {
+    super.setText(com.qualevik.premium.core.ui.widget.emoji.EmojiCompatTextView.withEmoji(getContext(), text, emojiMap), type);
+  }
+
   public void setHyperText(String hyperText, HyperTextRenderer renderer) {
     setMovementMethod(LinkMovementMethod.getInstance());
     setText(renderer.render(hyperText));
