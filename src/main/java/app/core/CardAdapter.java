@@ -106,6 +106,15 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyItemRangeInserted(index, newCards.size());
     }
 
+    /** Removes the card at index; an index outside the cards changes nothing. */
+    public void removeCard(int index) {
+        if (cards == null || index < 0 || index >= cards.size()) {
+            return;
+        }
+        cards.remove(index);
+        notifyItemRemoved(index);
+    }
+
     /** Pauses the holders that are showing cards; the adapter can be shown again afterwards. */
     public void release() {
         for (BaseCardViewHolder holder : boundHolders) {

@@ -19,7 +19,7 @@ interface CommentApiService {
         /**
          * Built once, from the host returned when the companion is first loaded.
          */
-        val baseUrl = ApiHost.getApiUrl() + "/em-comment/"
+        val baseUrl = ApiUrls.getApiUrl() + "/em-comment/"
     }
 
     @GET("zmoji")

@@ -26,7 +26,7 @@ class SearchHistoryViewHolder(fragment: RxFragment, view: View, listener: CardCl
      * The context's service must implement HistoryCardInjector, or construction fails on the cast.
      */
     init {
-        (getService(getContext()) as HistoryCardInjector).inject(this)
+        (ServiceLocator.getService<Any>(getContext()) as HistoryCardInjector).inject(this)
     }
 
     override fun bindCard(card: Card?) {
@@ -38,10 +38,10 @@ class SearchHistoryViewHolder(fragment: RxFragment, view: View, listener: CardCl
                 if (card != null) {
                     // The search string is read from annotation 20001; when absent, the tap
                     // deletes nothing.
-                    val annotation = findAnnotation(card, 20001)
+                    val annotation = CardUtils.findAnnotation(card, 20001)
                     val search = annotation?.stringValue
                     if (search != null) {
-                        searchHistoryManager.deleteHistory(search)
+                        searchHistoryManager.removeQuery(search)
                             .observeOn(AndroidSchedulers.mainThread()).subscribe()
                     }
                 }

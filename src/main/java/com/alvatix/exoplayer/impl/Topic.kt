@@ -71,4 +71,8 @@ data class Topic(
     // 话题总播放数
     @SerializedName("total_play")
     val totalPlay: Long = 0
-) : Parcelable
+) : Parcelable {
+    val topicId: Long get() = id
+    val topicName: String get() = name
+    val descriptionLinkText: String? get() = descriptionText
+}

@@ -241,7 +241,7 @@ class TopicDetailFragment : MultiTabFragment() {
                     ) {
                         // no state cross
                     } else {
-                        (publishButton as? TopicPublishAnimationButton)?.collapse(isAnimated = false)
+                        (publishButton as? TopicPublishAnimationButton)?.collapse(immediately = false)
                     }
                 } else {
                     (publishButton as? TopicPublishAnimationButton)?.expand(false)
@@ -271,7 +271,7 @@ class TopicDetailFragment : MultiTabFragment() {
                 if (fab.isVisible) {
                     fab.setVisible(false)
                     publish_template_btn.setVisible(true)
-                    (publishButton as? TopicPublishAnimationButton)?.collapse(isAnimated = true)
+                    (publishButton as? TopicPublishAnimationButton)?.collapse(immediately = true)
                 }
             }
         }

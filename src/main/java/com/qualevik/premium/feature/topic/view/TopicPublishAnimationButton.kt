@@ -159,7 +159,7 @@ class TopicPublishAnimationButton : View {
         var alpha = 255
         // The text fades out linearly over the first 200 units, so at 100 the alpha is 255 - 127 =
         // 128.
-        if (progress in 1..199) {
+        if (progress in 1f..199f) {
             alpha = 255 - (progress * 255f / 200).toInt()
         } else if (progress >= 200) {
             alpha = 0

@@ -65,8 +65,7 @@ class CommentReportDialogFragment : BaseDialogFragment() {
         submitBtn.visibility = i
     }
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_comment_report
+    override fun getLayoutId(): Int = R.layout.dialog_comment_report
 
     override fun getDialogWidth(): Int {
         val displayMetrics = DisplayMetrics()
@@ -88,8 +87,7 @@ class CommentReportDialogFragment : BaseDialogFragment() {
     /**
      * -2 is WRAP_CONTENT, so the height follows the number of reason rows.
      */
-    override val dialogHeight: Int
-        get() = -2
+    override fun getDialogHeight(): Int = -2
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

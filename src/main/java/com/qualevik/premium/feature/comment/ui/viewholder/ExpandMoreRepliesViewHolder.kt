@@ -22,7 +22,7 @@ import app.core.CardVideoExtractor
 import app.core.CommentCardConverter
 import app.core.CommentDataSource
 import app.core.IntentHelper2
-import app.core.IntentUtils
+import app.core.IntentUtils2
 import app.core.ServiceLocator
 import app.core.SnackbarHelper
 import app.core.VideoCardViewHolder2
@@ -47,7 +47,7 @@ class ExpandMoreRepliesViewHolder(f: RxFragment?, view: View?, clickAction: Card
     super.findViews(position, view)
     // Injection must run before loadMoreReplies, which reads the lateinit mDataSource.
     ServiceLocator.getService<Injector>(getContext()).inject(this)
-    ButterKnife.bind(this, rootView)
+    ButterKnife.bind(this, itemView)
   }
   
   override fun bindCard(card: Card?) {
@@ -86,24 +86,24 @@ class ExpandMoreRepliesViewHolder(f: RxFragment?, view: View?, clickAction: Card
     topSubCommentId = intent.getStringExtra("top_sub_comment_id")
   }
   
-  override fun loadMoreReplies(context: Context?, holder: BaseCardViewHolder?, card: Card?, intent: Intent?): Boolean {
+  override fun handleCardIntent(context: Context?, holder: BaseCardViewHolder?, card: Card?, intent: Intent?): Boolean {
     intent ?: return false
     // Shows the loading view while the request runs; showContentView undoes this on failure.
     resetExposure()
     if (parentId == null) {
       showContentView()
-      SnackbarHelper.makeSnackbar(rootView, com.brarofen.base.R.string.fetch_replies_failed_tips, -1).show()
+      SnackbarHelper.makeSnackbar(itemView, com.brarofen.base.R.string.fetch_replies_failed_tips, -1).show()
       ProductionEnv.throwExceptForDebugging(IllegalArgumentException("commentId should not be null"))
       return false
     }
     // The request is dropped when the fragment's view is destroyed, and results arrive on the main
     // thread so the adapter can be changed.
-    mDataSource.fetchReplies(parentId!!, offset, limit, topSubCommentId)
+    mDataSource.getCommentDetail(parentId!!, offset, limit, topSubCommentId)
         .compose<CommentDetail>(
             fragment!!.bindUntilEvent<CommentDetail>(FragmentEvent.DESTROY_VIEW))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ it ->
-          navigateToOffset(it.offset)
+          navigateToOffset(it.offset?.toString())
           val cards = CommentCardConverter.toCards(it, mCommentPageInfo)
           val fragment = this.fragment as? MixedListFragment
           val adapter = fragment?.adapter
@@ -120,14 +120,14 @@ class ExpandMoreRepliesViewHolder(f: RxFragment?, view: View?, clickAction: Card
           }
         }, {
           showContentView()
-          SnackbarHelper.makeSnackbar(rootView, com.brarofen.base.R.string.fetch_replies_failed_tips, -1).show()
+          SnackbarHelper.makeSnackbar(itemView, com.brarofen.base.R.string.fetch_replies_failed_tips, -1).show()
         })
     return true
   }
   
   private fun navigateToOffset(offset: String?) {
     mIntent?.putExtra("offset", offset)
-    ActionNavigator.from(this).action(mIntent?.let { IntentUtils.toAction(it) }).start()
+    ActionNavigator.from(this).action(mIntent?.let { IntentUtils2.toAction(it) }).start()
   }
   
   private fun resetExposure() {

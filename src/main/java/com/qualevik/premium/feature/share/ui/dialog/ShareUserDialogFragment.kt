@@ -96,7 +96,7 @@ class ShareUserDialogFragment : ShareBottomSheetDialogFragment() {
     }
 
     private fun getShareMessage(): String {
-        val avatarUrl = mUserManager.getCurrentUser()?.avatarUrl
+        val avatarUrl = mUserManager.userProfile?.avatarUrl
         // With no current user, the left side is null, so the self branch is taken only if the
         // shared user or its id is also null.
         return if (avatarUrl == userInfo?.id) {

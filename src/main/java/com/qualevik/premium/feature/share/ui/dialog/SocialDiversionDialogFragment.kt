@@ -112,7 +112,7 @@ class SocialDiversionDialogFragment : FixedSizeDialogFragment() {
 
     val connectionInfo = mRemoteConfig.socialDiversionInfos[0]
     val view = iv_follow_instagram
-    openFollowLink(view, connectionInfo.url, connectionInfo.fallbackUrl)
+    openFollowLink(view, connectionInfo.url, connectionInfo.fallback_url)
     reportClick(connectionInfo.text)
   }
 
@@ -122,14 +122,14 @@ class SocialDiversionDialogFragment : FixedSizeDialogFragment() {
     val connectionInfo = mRemoteConfig.socialDiversionInfos[1]
     val view = iv_follow_facebook
 
-    openFollowLink(view, connectionInfo.url, connectionInfo.fallbackUrl)
+    openFollowLink(view, connectionInfo.url, connectionInfo.fallback_url)
     reportClick(connectionInfo.text)
   }
 
   private fun openFollowLink(
     view: ImageView,
-    urlString: String,
-    fallbackUrl: String
+    urlString: String?,
+    fallbackUrl: String?
   ) {
     var intent: Intent? = null
     try {
@@ -192,7 +192,7 @@ class SocialDiversionDialogFragment : FixedSizeDialogFragment() {
     EventBus.getDefault().unregister(this)
   }
 
-  private fun reportClick(text: String) {
+  private fun reportClick(text: String?) {
     ReportPropertyBuilder.getInstance()
         .setEventName("Click")
         .setAction("social_media_follow_guide_btn")
