@@ -27,7 +27,14 @@ object RxUtils {
     /** Runs the observable on the IO scheduler for its side effects; an error is only logged. */
     fun <T> subscribeSafely(observable: Observable<out T>): Subscription =
         observable.subscribeOn(Schedulers.io()).subscribe({ }, logError)
+
+    /** Hands each value to onNext; an error is only logged. */
+    fun <T> subscribeSafely(observable: Observable<out T>, onNext: (T) -> Unit): Subscription =
+        observable.subscribe({ onNext(it) }, logError)
 }
+
+fun <T> Observable<out T>.subscribeSafely(onNext: (T) -> Unit = { }): Subscription =
+    RxUtils.subscribeSafely(this, onNext)
 
 fun <T> Observable<out T>.subscribeNext(onNext: (T) -> Unit): Subscription =
     RxUtils.subscribeNext(this, onNext)

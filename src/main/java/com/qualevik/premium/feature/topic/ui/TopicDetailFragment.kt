@@ -605,8 +605,8 @@ class TopicDetailFragment : MultiTabFragment() {
 
     override fun initStatusBar() {
         ImmersionBar.with(this)
-            .ˊ()
-            .ˊ(toolbar)
-            .ᐝ()
+            .transparentStatusBar()
+            .titleBar(toolbar)
+            .init()
     }
 }

@@ -32,7 +32,7 @@ import app.core.CardViewHolderFactory
 import app.core.ErrorCodes
 import app.core.ImmersiveCardInfo
 import app.core.CardInfoViewModel
-import app.core.JsonParser
+import app.core.IntentHelper2
 import app.core.LoginEvent
 import app.core.PermissionGuidePopup
 import app.core.RecordedEvent
@@ -197,10 +197,10 @@ class PUGCVideoDetailActivity : BaseSwipeBackActivity(), CardClickListener {
             }
         })
         ViewModelProviders.of(this).get(CardInfoViewModel::class.java).let { viewModel ->
-            viewModel.immCardInfo.observe(this, object : Observer<ImmersiveCardInfo> {
+            viewModel.cardInfo.observe(this, object : Observer<ImmersiveCardInfo> {
 
                 override fun onChanged(immCardInfo: ImmersiveCardInfo) {
-                    if (immCardInfo.user == null || mUserManager.isCurrentUser(immCardInfo.user.id)) {
+                    if (immCardInfo.userInfo == null || isCurrentUser(mUserManager, immCardInfo.userInfo.id)) {
                         // no user or the current user's own video
                         mViewPager.setScrollEnabled(false)
                         return
@@ -243,7 +243,7 @@ class PUGCVideoDetailActivity : BaseSwipeBackActivity(), CardClickListener {
         return if (card != null) {
             if (card.cardId != null && card.cardId == 40022) {
                 !TextUtils.equals("recof_creator",
-                        ((card.cardData as? VideoCardData)?.videoInfo?.pos))
+                        ((card.data as? VideoCardData)?.videoInfo?.pos))
             } else {
                 !ErrorCodes.isBlockedCode(card.cardId) && 40085 != card.cardId
             }
@@ -263,15 +263,15 @@ class PUGCVideoDetailActivity : BaseSwipeBackActivity(), CardClickListener {
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-                .ᐝ()
+                .init()
     }
 
     override fun handleCardIntent(context: Context, card: Card?, intent: Intent): Boolean {
         intent.data?.path?.let { path ->
             if (path.startsWith("/user_page")
-                    && card?.cardData is VideoCardData) {
+                    && card?.data is VideoCardData) {
                 // Tapping the viewer's own profile is consumed and does nothing.
-                if (mUserManager.isCurrentUser((card?.cardData as? VideoCardData)?.videoInfo?.creator?.id)) {
+                if (isCurrentUser(mUserManager, (card?.data as? VideoCardData)?.videoInfo?.creator?.id)) {
                     return true
                 }
                 val annotatedUserId = card.getCardAnnotation<String>(20028) ?: ""
@@ -312,7 +312,7 @@ class PUGCVideoDetailActivity : BaseSwipeBackActivity(), CardClickListener {
 
     private fun handleReturnAction() {
         intent.getStringExtra("action_after_return")?.apply {
-            JsonParser.toIntent(this)?.let {
+            IntentHelper2.parseIntent(this)?.let {
                 mMixedListDelegate.handleCardIntent(this@PUGCVideoDetailActivity, null, it)
             }
         } ?: run {

@@ -1,0 +1,4 @@
+package app.core
+
+/** Posted on the event bus just before the sign-in screen is opened. */
+class LoginEvent
