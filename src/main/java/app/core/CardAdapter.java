@@ -123,6 +123,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         insertCard(getCardCount(), card);
     }
 
+    /** Removes the card at index; an index outside the cards changes nothing. */
     public void removeCard(int index) {
         if (cards == null || index < 0 || index >= cards.size()) {
             return;
