@@ -32,7 +32,7 @@ open class FollowPushHandler(
     }
 
     override fun show(): Boolean {
-        val userInfo = userManager.currentUser
+        val userInfo = userManager.userInfo
         // With no current user, the push is reported as "user_not_login" and dropped.
         if (userInfo == null) {
             PushReporter.reportPush(payloadData, "user_not_login")
@@ -45,7 +45,7 @@ open class FollowPushHandler(
         val campaignId = payloadData.campaignId
         // The landing intent is built from the user snapshot, not from extraData. Its class is
         // forced to LandingActivity and it is tagged push_type=new_follower.
-        val user = userManager.userInfoSnapshot
+        val user = userManager.userInfo
         val intent = IntentFactory.createLandingIntent(user, true)
         intent.setClass(context, LandingActivity::class.java)
         intent.putExtra("push_type", "new_follower")

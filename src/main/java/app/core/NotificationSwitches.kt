@@ -24,7 +24,7 @@ object NotificationSwitches {
         // when it was never stored), and the system notification channel. Evaluation stops at the
         // first false.
         return Config.isPushEnabled() &&
-            getLocalConfig(context).getBoolean("KEY_ENABLE_CONTENT_NOTIFICATION", true) &&
+            getLocalConfig(context).getBoolean2("KEY_ENABLE_CONTENT_NOTIFICATION", true) &&
             NotificationChannelManager.isChannelEnabled(
                 context,
                 NotificationChannelManager.Channel.CONTENT_PUSH
@@ -38,7 +38,7 @@ object NotificationSwitches {
     fun isCommentPushEnabled(context: Context): Boolean {
         // Same rule as content push, using the comment key and channel.
         return Config.isPushEnabled() &&
-            getLocalConfig(context).getBoolean("KEY_ENABLE_COMMENT_NOTIFICATION", true) &&
+            getLocalConfig(context).getBoolean2("KEY_ENABLE_COMMENT_NOTIFICATION", true) &&
             NotificationChannelManager.isChannelEnabled(
                 context,
                 NotificationChannelManager.Channel.COMMENT_PUSH
@@ -52,7 +52,7 @@ object NotificationSwitches {
     fun isLikePushEnabled(context: Context): Boolean {
         // Same rule, using the like key and channel.
         return Config.isPushEnabled() &&
-            getLocalConfig(context).getBoolean("KEY_ENABLE_LIKE_NOTIFICATION", true) &&
+            getLocalConfig(context).getBoolean2("KEY_ENABLE_LIKE_NOTIFICATION", true) &&
             NotificationChannelManager.isChannelEnabled(
                 context,
                 NotificationChannelManager.Channel.LIKE_PUSH
@@ -66,7 +66,7 @@ object NotificationSwitches {
     fun isFollowPushEnabled(context: Context): Boolean {
         // Same rule, using the follower key and follow channel.
         return Config.isPushEnabled() &&
-            getLocalConfig(context).getBoolean("KEY_ENABLE_FOLLOWER_NOTIFICATION", true) &&
+            getLocalConfig(context).getBoolean2("KEY_ENABLE_FOLLOWER_NOTIFICATION", true) &&
             NotificationChannelManager.isChannelEnabled(
                 context,
                 NotificationChannelManager.Channel.FOLLOW_PUSH
@@ -80,7 +80,7 @@ object NotificationSwitches {
     fun isMessagePushEnabled(context: Context): Boolean {
         // Same rule, using the message key and channel.
         return Config.isPushEnabled() &&
-            getLocalConfig(context).getBoolean("KEY_ENABLE_MESSAGE_NOTIFICATION", true) &&
+            getLocalConfig(context).getBoolean2("KEY_ENABLE_MESSAGE_NOTIFICATION", true) &&
             NotificationChannelManager.isChannelEnabled(
                 context,
                 NotificationChannelManager.Channel.MESSAGE_PUSH

@@ -3,6 +3,8 @@ package app.core
 import android.content.Context
 import android.net.Uri
 
+import app.core.AppNavigator.openWebViewUri
+import app.core.ServiceLocator.getService
 import javax.inject.Inject
 
 import kotlin.jvm.JvmStatic

@@ -19,7 +19,7 @@ import dagger.Subcomponent
 @Subcomponent(modules = arrayOf(UserNetworkModule::class, UserLogger::class, DataSourceModule::class, RetrofitApiModule::class))
 interface UserComponent : VideoDownloadPopupFragment.DownloadPopComponent, UGCPostsFragment.Injector, ChangingContractHelper.Injector,
         UGCHelper.Injector, FeedbackInjector,
-        EmojiManager.Injector, UgcTabInjector, TimelineTabInjector, BgmTabContract.Injector, FollowButtonInjector,
+        EmojiManager.Injector, UgcTabInterceptor.UgcTabInjector, TimelineTabInterceptor.TimelineTabInjector, BgmTabContract.Injector, FollowButtonInjector,
         UserScopedInjector, TimelineVideoUpdateManager.Injector, LegacyUserComponent {
 
     override fun getChildComponentBuilder(): ActivityComponent.Builder

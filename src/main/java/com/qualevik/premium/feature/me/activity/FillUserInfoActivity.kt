@@ -1,7 +1,7 @@
 package com.qualevik.premium.feature.me.activity
 
 import android.os.Bundle
-import app.core.Analytics2
+import app.core.FlagStore
 import app.core.ServiceLocator
 import com.tordevio.base.BaseActivity
 import javax.inject.Inject
@@ -16,7 +16,7 @@ class FillUserInfoActivity : BaseActivity() {
     }
 
     @Inject
-    lateinit var imageLoader: Analytics2
+    lateinit var imageLoader: FlagStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,8 +1,9 @@
 package com.qualevik.premium.feature.rating.ui
 
 import android.os.Bundle
-import app.core.Analytics
+import app.core.ConfigStore
 import app.core.ServiceLocator
+import com.vstatus.premium.R
 import com.qualevik.premium.core.mixed_list.core.platform.dialog.BaseDialogFragment
 import javax.inject.Inject
 
@@ -12,14 +13,16 @@ import javax.inject.Inject
 class RatingGuideDialogFragment : BaseDialogFragment() {
 
     interface Injector {
-        fun inject(fragment: RatingGuideDialogFragment)
+        fun injectRatingGuideDialogFragment(fragment: RatingGuideDialogFragment)
     }
 
     @Inject
-    lateinit var analytics: Analytics
+    lateinit var analytics: ConfigStore
+
+    override fun getLayoutId(): Int = R.layout.dialog_rating_guide
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (ServiceLocator.getService(context) as Injector).inject(this)
+        (ServiceLocator.getService(context) as Injector).injectRatingGuideDialogFragment(this)
     }
 }

@@ -2,9 +2,9 @@ package com.qualevik.premium.feature.rating.ui
 
 import android.os.Bundle
 import app.core.ActivityComponent
-import app.core.AnalyticsTracker
+import app.core.EventReporter2
 import app.core.ServiceLocator
-import com.tordevio.base.NoSwipeBackBaseActivity
+import com.alvatix.premium.activity.NoSwipeBackBaseActivity
 import javax.inject.Inject
 
 /**
@@ -13,7 +13,7 @@ import javax.inject.Inject
 class RatingGuideOverlayActivity : NoSwipeBackBaseActivity() {
 
     @Inject
-    lateinit var analyticsTracker: AnalyticsTracker
+    lateinit var analyticsTracker: EventReporter2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -12,7 +12,7 @@ import javax.inject.Inject
 class AccountSettingActivity : BaseActivity() {
 
     interface Injector {
-        fun inject(activity: AccountSettingActivity)
+        fun injectAccountSettingActivity(activity: AccountSettingActivity)
     }
 
     @Inject
@@ -20,6 +20,6 @@ class AccountSettingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (ServiceLocator.getService(this) as Injector).inject(this)
+        (ServiceLocator.getService(this) as Injector).injectAccountSettingActivity(this)
     }
 }

@@ -1,7 +1,7 @@
 package com.qualevik.premium.feature.login.ui.activity
 
 import android.os.Bundle
-import app.core.Analytics
+import app.core.ConfigStore
 import app.core.CardViewHolderFactory
 import app.core.ServiceLocator
 import app.core.UserManager
@@ -24,7 +24,7 @@ class LoginActivity : BaseActivity() {
     lateinit var router: CardViewHolderFactory
 
     @Inject
-    lateinit var analytics: Analytics
+    lateinit var analytics: ConfigStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

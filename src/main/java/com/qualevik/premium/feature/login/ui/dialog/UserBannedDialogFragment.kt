@@ -2,8 +2,9 @@ package com.qualevik.premium.feature.login.ui.dialog
 
 import android.os.Bundle
 import app.core.ActivityComponent
-import app.core.Navigator
+import app.core.RemoteConfigReader
 import app.core.ServiceLocator
+import com.vstatus.premium.R
 import com.qualevik.premium.core.mixed_list.core.platform.dialog.BaseDialogFragment
 import javax.inject.Inject
 
@@ -13,7 +14,9 @@ import javax.inject.Inject
 class UserBannedDialogFragment : BaseDialogFragment() {
 
     @Inject
-    lateinit var navigator: Navigator
+    lateinit var navigator: RemoteConfigReader
+
+    override fun getLayoutId(): Int = R.layout.dialog_user_banned
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,7 +2,7 @@ package com.qualevik.premium.feature.login.ui.fragment
 
 import android.os.Bundle
 import app.core.ActivityComponent
-import app.core.Analytics
+import app.core.ConfigStore
 import app.core.ServiceLocator
 import app.core.UserManager
 import com.alvatix.premium.fragment.BaseFragment
@@ -17,7 +17,7 @@ class QuickLoginFragment : BaseFragment() {
     lateinit var userManager: UserManager
 
     @Inject
-    lateinit var analytics: Analytics
+    lateinit var analytics: ConfigStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

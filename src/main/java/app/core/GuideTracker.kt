@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Tracks which guides were shown; the app component injects it.
+ */
+class GuideTracker

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Presenter behind the share dialogs; the activity component injects it.
+ */
+class ShareDialogPresenter

@@ -1,0 +1,105 @@
+package com.qualevik.premium.core.mixed_list.ui.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.qualevik.premium.core.mixed_list.core.platform.dialog.BaseDialogFragment;
+import com.vstatus.premium.R;
+
+import javax.inject.Inject;
+
+import app.core.CardViewHolderFactory;
+import app.core.FeedbackReporter;
+import app.core.RemoteConfigReader;
+import app.core.ServiceLocator;
+
+/**
+ * Lets the user report a video: one reason of the list and an optional message. Submit posts them
+ * with the video extras of the arguments through FeedbackReporter; the card hash of the arguments
+ * goes along, so the list can drop the reported card.
+ */
+public class VideoReportDialogFragment extends BaseDialogFragment {
+
+    public interface Injector {
+        void injectVideoReportDialogFragment(VideoReportDialogFragment fragment);
+    }
+
+    @Inject
+    public RemoteConfigReader remoteConfigReader;
+
+    @Inject
+    public CardViewHolderFactory presenter;
+
+    RadioGroup radioGroup;
+    EditText msgEditText;
+    TextView cancelBtn;
+    TextView submitBtn;
+    View loadingView;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        ((Injector) ServiceLocator.getService(context)).injectVideoReportDialogFragment(this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_video_report;
+    }
+
+    @Override
+    public int getDialogWidth() {
+        return ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        radioGroup = view.findViewById(R.id.radio_group);
+        msgEditText = view.findViewById(R.id.edt_msg);
+        cancelBtn = view.findViewById(R.id.button_cancel);
+        submitBtn = view.findViewById(R.id.button_submit);
+        loadingView = view.findViewById(R.id.loading_view);
+        for (String reason : getResources().getStringArray(R.array.video_report_reasons)) {
+            RadioButton button = new RadioButton(view.getContext());
+            button.setId(View.generateViewId());
+            button.setText(reason);
+            radioGroup.addView(button);
+        }
+        cancelBtn.setOnClickListener(this::onClick);
+        submitBtn.setOnClickListener(this::onClick);
+    }
+
+    void onClick(View view) {
+        if (view == cancelBtn) {
+            dismissAllowingStateLoss();
+            return;
+        }
+        RadioButton checked = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
+        if (checked == null) {
+            return;
+        }
+        String message = msgEditText.getText().toString();
+        Bundle args = getArguments();
+        int cardHash = args == null ? 0 : args.getInt("video_url_hashcode");
+        String json = FeedbackReporter.buildReportJson(requireContext(), checked.getText().toString(),
+                TextUtils.isEmpty(message) ? "" : message, args);
+        loadingView.setVisibility(View.VISIBLE);
+        submitBtn.setEnabled(false);
+        FeedbackReporter.submitFeedback(requireActivity(), cardHash, json)
+                .subscribe(response -> dismissAllowingStateLoss(), error -> {
+                    loadingView.setVisibility(View.GONE);
+                    submitBtn.setEnabled(true);
+                });
+    }
+}

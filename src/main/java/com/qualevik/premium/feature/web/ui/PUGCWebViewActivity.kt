@@ -1,0 +1,22 @@
+package com.qualevik.premium.feature.web.ui
+
+import android.os.Bundle
+import com.tordevio.base.BaseActivity
+
+/**
+ * Shows the web page of the intent's data (AppNavigator.openWebViewUri) in PUGCWebViewFragment; the
+ * extras go along as the fragment's arguments, the page url under "url".
+ */
+class PUGCWebViewActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        intent.getStringExtra("arg_key_title")?.takeIf { it.isNotEmpty() }?.let { title = it }
+        if (savedInstanceState == null) {
+            val args = Bundle(intent.extras ?: Bundle()).apply { putString("url", intent.dataString) }
+            supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, PUGCWebViewFragment().apply { arguments = args })
+                .commitNow()
+        }
+    }
+}
