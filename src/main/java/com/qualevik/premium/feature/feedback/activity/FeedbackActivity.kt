@@ -1,23 +1,23 @@
 package com.qualevik.premium.feature.feedback.activity
 
 import android.os.Bundle
-import com.tordevio.base.BaseActivity
+import com.qualevik.feedback.activity.BaseFeedbackActivity
 import com.qualevik.feedback.fragment.FeedbackFragment
 
 /**
- * The feedback form, with the intent's extras (BUNDLE_KEY_FEEDBACK_TYPE) as its arguments.
+ * The feedback form (AppNavigator.openFeedback); the bundle under "BUNDLE_EXTRA" becomes the
+ * arguments of FeedbackFragment.
  */
-class FeedbackActivity : BaseActivity() {
+class FeedbackActivity : BaseFeedbackActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) {
-            return
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, FeedbackFragment().apply {
+                    arguments = intent.getBundleExtra("BUNDLE_EXTRA")
+                })
+                .commitNow()
         }
-        val fragment = FeedbackFragment()
-        fragment.arguments = intent.extras
-        supportFragmentManager.beginTransaction()
-            .replace(android.R.id.content, fragment)
-            .commitNow()
     }
 }

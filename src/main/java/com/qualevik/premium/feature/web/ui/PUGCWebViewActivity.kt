@@ -4,21 +4,19 @@ import android.os.Bundle
 import com.tordevio.base.BaseActivity
 
 /**
- * Opens a web link inside the app: PUGCWebViewFragment showing the intent's data url.
+ * Shows the web page of the intent's data (AppNavigator.openWebViewUri) in PUGCWebViewFragment; the
+ * extras go along as the fragment's arguments, the page url under "url".
  */
 class PUGCWebViewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) {
-            return
+        intent.getStringExtra("arg_key_title")?.takeIf { it.isNotEmpty() }?.let { title = it }
+        if (savedInstanceState == null) {
+            val args = Bundle(intent.extras ?: Bundle()).apply { putString("url", intent.dataString) }
+            supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, PUGCWebViewFragment().apply { arguments = args })
+                .commitNow()
         }
-        val args = intent.extras ?: Bundle()
-        args.putString("url", intent.dataString)
-        val fragment = PUGCWebViewFragment()
-        fragment.arguments = args
-        supportFragmentManager.beginTransaction()
-            .replace(android.R.id.content, fragment)
-            .commitNow()
     }
 }
