@@ -51,7 +51,7 @@ class HomepagePopElement(
         if (intent == null) {
             PopupLoadReporter.reportLoadEvent(
                 "homepage_popup_exp_failed",
-                mLocalConfig.getLong(
+                mLocalConfig.getLong2(
                     "KEY_HOMEPAGE_POPUP_ID",
                     -1L
                 ),
@@ -71,10 +71,10 @@ class HomepagePopElement(
     override fun checkDisplayConditions(): Boolean {
         ProductionEnv.debugLog(
             TAG,
-            "hasShownTimes: ${mLocalConfig.getInt("KEY_HOMEPAGE_POPUP_SHOWN_TIMES")}  maxShownTimes: ${mPopConfig.maxShowTimes}"
+            "hasShownTimes: ${mLocalConfig.getInt2("KEY_HOMEPAGE_POPUP_SHOWN_TIMES")}  maxShownTimes: ${mPopConfig.maxShowTimes}"
         )
         // 消化最大展示次数
-        mLocalConfig.getInt("KEY_HOMEPAGE_POPUP_SHOWN_TIMES").also { shownTimes ->
+        mLocalConfig.getInt2("KEY_HOMEPAGE_POPUP_SHOWN_TIMES").also { shownTimes ->
             if (shownTimes >= mPopConfig.maxShowTimes) {
                 PopupLoadReporter.reportLoadEvent(
                     "homepage_popup_exp_failed",
@@ -88,14 +88,14 @@ class HomepagePopElement(
         // 消化每天展示次数
         val hasDailyShowLimit = mPopConfig.maxDailyShowTimes != null
         // Skipped entirely when no last-shown date is stored or it does not parse.
-        DateTimeUtils.parseDate(mLocalConfig.getString("KEY_HOMEPAGE_POPUP_LAST_SHOWN_DATE"))
+        DateTimeUtils.parseDate(mLocalConfig.getString2("KEY_HOMEPAGE_POPUP_LAST_SHOWN_DATE"))
             ?.also { lastShownDate ->
                 val isShownToday = DateUtils.isToday(lastShownDate.time)
                 // The daily count is only checked when the last showing was today. A showing on an
                 // earlier day lets it through without reading the counter. With no daily limit
                 // configured this block never runs, so the "?: 0" fallback is not reached.
                 if (hasDailyShowLimit && isShownToday) {
-                    mLocalConfig.getInt("KEY_HOMEPAGE_POPUP_SHOWN_TIMES_OF_DAY")
+                    mLocalConfig.getInt2("KEY_HOMEPAGE_POPUP_SHOWN_TIMES_OF_DAY")
                         .also { shownDailyTimes ->
                             if (shownDailyTimes >= mPopConfig.maxDailyShowTimes ?: 0) {
                                 PopupLoadReporter.reportLoadEvent(
@@ -235,7 +235,7 @@ class HomepagePopElement(
         }
 
         // Check if the resource is ready
-        val resourceReady = mLocalConfig.getBoolean(
+        val resourceReady = mLocalConfig.getBoolean2(
             "KEY_HOMEPAGE_POPUP_RESOURCE_READY",
             false
         )

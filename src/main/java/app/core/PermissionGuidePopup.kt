@@ -8,30 +8,30 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.qualevik.premium.feature.windowplayback.ui.PermissionGuideDialogFragment
 
-class PermissionGuidePopup(private val activity: AppCompatActivity) : BaseDialogTrigger(activity), DialogInterface.OnDismissListener {
+class PermissionGuidePopup(activity: AppCompatActivity) : BaseDialogTrigger(activity), DialogInterface.OnDismissListener {
 
-    override fun show(view: ViewGroup?, popupView: View?): Boolean {
+    override fun showPopup(view: ViewGroup?, popupView: View?): Boolean {
         val fragment = PermissionGuideDialogFragment().apply {
             setDismissListener(this@PermissionGuidePopup)
         }
-        fragment.showDialog(activity.supportFragmentManager)
-        recordShow("SHARE")
+        fragment.show(activity.supportFragmentManager)
+        PipPermissionConfig.recordPermissionGuideShown(activity)
         return true
     }
 
-    override fun canShowGuide(): Boolean {
-        return PipPermissionConfig.canShowPermissionGuide(activity)
+    override fun checkDisplayConditions(): Boolean {
+        return PipPermissionConfig.canShowPermissionGuide(activity) && canShowAgain()
     }
 
-    override fun canShowAgain(): Boolean {
+    private fun canShowAgain(): Boolean {
         return PipPermissionConfig.getPermissionGuideShownCount(activity) < 3
     }
 
     override fun onDismiss(dialog: DialogInterface?) {
-        notifyDismissed()
+        dismiss()
     }
 
-    override fun addEvents(events: MutableSet<String>) {
+    override fun addTriggerEvents(events: MutableSet<String>) {
         events.add("SHARE")
     }
 

@@ -40,7 +40,7 @@ class PrivacyPolicyPopElement(
      */
     override fun isEnabled(): Boolean {
         val previousVersion =
-            mLocalConfig.getInt("KEY_AGREE_PRIVACY_POLICY_VERSION")
+            mLocalConfig.getInt2("KEY_AGREE_PRIVACY_POLICY_VERSION")
         return previousVersion < 4
     }
 

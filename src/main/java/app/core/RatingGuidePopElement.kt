@@ -36,12 +36,12 @@ class RatingGuidePopElement(
 
     override fun checkDisplayConditions(): Boolean {
         // Once the user has rated, the guide is never shown again.
-        if (mLocalConfig.getBoolean("KEY_USER_HAS_RATED")) {
+        if (mLocalConfig.getBoolean2("KEY_USER_HAS_RATED")) {
             return false
         }
 
         // 检查是否达到显示评分指南的播放次数
-        val playCount = mLocalConfig.getInt("KEY_ONLINE_PLAY_COUNT")
+        val playCount = mLocalConfig.getInt2("KEY_ONLINE_PLAY_COUNT")
         val minShowPlayTimes = mRemoteConfig.getInt("KEY_SHOW_RATING_GUIDE_PLAY_TIMES")
         // Play count must strictly exceed the threshold: with a threshold of 5, the guide can
         // appear from the 6th play.
@@ -50,7 +50,7 @@ class RatingGuidePopElement(
         }
 
         // 检查是否已达到最大显示次数
-        val shownTimes = mLocalConfig.getInt("KEY_RATING_GUIDE_SHOW_TIMES")
+        val shownTimes = mLocalConfig.getInt2("KEY_RATING_GUIDE_SHOW_TIMES")
         val maxShowTimes = mRemoteConfig.getInt("KEY_RATING_GUIDE_MAX_SHOW_TIMES")
         // A max of 0 always blocks. This class reads these counters but never updates them.
         if (shownTimes >= maxShowTimes) {

@@ -61,7 +61,7 @@ class RecommendedFollowPopElement(
 
   override fun isEnabled(): Boolean {
     // 检查是否启用 + 时间间隔
-    val lastShowTime = mLocalConfig.getLong(
+    val lastShowTime = mLocalConfig.getLong2(
       "KEY_RECOMMENDED_FOLLOW_POPUP_LAST_SHOW_TIME",
       0L
     )

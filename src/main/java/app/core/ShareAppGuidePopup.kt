@@ -23,12 +23,12 @@ class ShareAppGuidePopup(activity: AppCompatActivity, condition: PopupCondition)
         (ServiceLocator.getService(activity)as ShareAppGuideComponent).inject(this)
     }
 
-    override fun addResumedState(states: MutableSet<Lifecycle.State>) {
-        super.addResumedState(states)
+    override fun addLifecycleStates(states: MutableSet<Lifecycle.State>) {
+        super.addLifecycleStates(states)
         states.add(Lifecycle.State.RESUMED)
     }
 
-    override fun showShareDialog(group: ViewGroup?, view: View?): Boolean {
+    override fun showPopup(group: ViewGroup?, view: View?): Boolean {
         ShareDialogs.show(activity as FragmentActivity, this, 500)
         return true
     }
@@ -38,11 +38,11 @@ class ShareAppGuidePopup(activity: AppCompatActivity, condition: PopupCondition)
      * and shows stay below the remote cap. With a threshold of 3, three downloads give false and
      * four give true.
      */
-    override fun isShareGuideNeeded(): Boolean {
-        if (mLocalConfig.getBoolean("KEY_USER_HAS_SHARED_APP")) return false
-        val downloadedCount = mLocalConfig.getInt("KEY_VIDEO_DOWNLOADED_COUNT")
+    override fun checkDisplayConditions(): Boolean {
+        if (mLocalConfig.getBoolean2("KEY_USER_HAS_SHARED_APP")) return false
+        val downloadedCount = mLocalConfig.getInt2("KEY_VIDEO_DOWNLOADED_COUNT")
         if (downloadedCount <= mRemoteConfig.getInt("KEY_SHOW_SHARE_APP_GUIDE_DOWNLOADED_TIMES")) return false
-        val showGuideTimes = mLocalConfig.getInt("KEY_SHARE_APP_GUIDE_SHOW_TIMES")
+        val showGuideTimes = mLocalConfig.getInt2("KEY_SHARE_APP_GUIDE_SHOW_TIMES")
         return showGuideTimes < mRemoteConfig.getInt("KEY_SHARE_APP_GUIDE_MAX_SHOW_TIMES")
     }
 
@@ -52,7 +52,7 @@ class ShareAppGuidePopup(activity: AppCompatActivity, condition: PopupCondition)
      * Any dismissal, cancel included, ends this trigger.
      */
     override fun onDismiss(dialog: DialogInterface?) {
-        finish()
+        dismiss()
     }
 
     interface ShareAppGuideComponent {

@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import app.core.ActivityComponent
+import app.core.RecommendedFollowUserAdapter
 import app.core.AnimatorUtils
 import app.core.CardClickListener
 import app.CardStackListener
@@ -65,8 +66,8 @@ class RecommendedUserOverlayActivity : NoSwipeBackBaseActivity(), CardClickListe
     RemoteRecommendedFollowUserFetcher.getInstance(this)
   }
 
-  private val adapter: CardStackAdapter by lazy {
-    CardStackAdapter(this, this)
+  private val adapter: RecommendedFollowUserAdapter by lazy {
+    RecommendedFollowUserAdapter(this, this)
   }
 
   private val manager: CardStackLayoutManager by lazy {
@@ -157,7 +158,7 @@ class RecommendedUserOverlayActivity : NoSwipeBackBaseActivity(), CardClickListe
   private fun showLoginTips() {
     // Shows the prompt at most once per resume, however many blocked drags follow.
     if (!loginTipShown) {
-      mUserManager.login(getActivityContext(), null, "follow.reco", true,
+      mUserManager.login(this, null, "follow.reco", true,
           com.brarofen.base.R.string.login_tips_from_follow)
       loginTipShown = true
     }
@@ -309,7 +310,7 @@ class RecommendedUserOverlayActivity : NoSwipeBackBaseActivity(), CardClickListe
     loading = false
     nextOffset = page.nextOffset
     if (refresh) {
-      adapter.data = page.data
+      adapter.setData(page.data)
       adapter.addItem(RecommendedFollowUserLocal.loadingItem())
     } else {
       // Later pages are inserted at position 1, ahead of the rest of the stack.
@@ -397,7 +398,7 @@ class RecommendedUserOverlayActivity : NoSwipeBackBaseActivity(), CardClickListe
 
   private fun recordShowTimeAndFinish() {
     // Stored in epoch milliseconds.
-    mLocalConfig.putLong("KEY_RECOMMENDED_FOLLOW_POPUP_LAST_SHOW_TIME", System.currentTimeMillis())
+    mLocalConfig.putLong2("KEY_RECOMMENDED_FOLLOW_POPUP_LAST_SHOW_TIME", System.currentTimeMillis())
     finish()
   }
 
