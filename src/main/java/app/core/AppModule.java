@@ -43,4 +43,9 @@ public class AppModule {
   PlaybackHistoryDao playbackHistoryDao(AppDatabase database) {
     return database.playbackHistoryDao();
   }
+
+  @Provides
+  VideoRepository videoRepository(ConfigStore localStore, RemoteConfigReader storage) {
+    return new VideoRepository(localStore, storage);
+  }
 }

@@ -9,19 +9,29 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualevik.premium.core.mixed_list.core.entity.Card;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.RxLifecycle;
 import com.trello.rxlifecycle.components.RxFragment;
 
 import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.subjects.BehaviorSubject;
+
 /**
  * Base of the card view holders: it knows the list fragment and the click listener, finds its
  * views once in bind and shows a card in bindCard.
  */
 public class BaseCardViewHolder extends RecyclerView.ViewHolder {
+    /** Fills the members every card holder shares. */
+    public interface Injector {
+        void inject(BaseCardViewHolder holder);
+    }
+
     protected final RxFragment fragment;
     protected final CardClickListener actionListener;
+    private final BehaviorSubject<ViewHolderEvent> lifecycle = BehaviorSubject.create();
     private Card card;
     /** Where card clicks and exposures are reported. */
     @Inject
@@ -101,6 +111,17 @@ public class BaseCardViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void onDetached() {
+        lifecycle.onNext(ViewHolderEvent.VIEW_DETACHED);
+    }
+
+    /** The card's view was attached to the window. */
+    public void onViewAttached() {
+        lifecycle.onNext(ViewHolderEvent.VIEW_ATTACHED);
+    }
+
+    /** Ends a subscription when this holder reaches the given event. */
+    public <T> LifecycleTransformer<T> bindUntilEvent(ViewHolderEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycle, event);
     }
 
     public void onPause() {

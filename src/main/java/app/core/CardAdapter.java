@@ -166,6 +166,13 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        if (holder instanceof BaseCardViewHolder) {
+            ((BaseCardViewHolder) holder).onViewAttached();
+        }
+    }
+
+    @Override
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         if (holder instanceof BaseCardViewHolder) {
             ((BaseCardViewHolder) holder).onDetached();

@@ -54,10 +54,10 @@ class FilterVideoHelper(context: Context) {
    * defaultConfig() is used.
    */
   private val mFilterVideoConfig: FilterVideoConfig by lazy {
-    ServiceLocator.getService<AppComponent>(context).getConfigStore().getConfig(
-      "KEY_FILTER_VIDEO_CONFIG",
-      FilterVideoConfig::class.java
-    ) ?: FilterVideoConfig.defaultConfig()
+    ServiceLocator.getService<AppComponent>(context).getConfigStore()
+      .getString2("KEY_FILTER_VIDEO_CONFIG")
+      ?.let { JsonUtil.parseJson(it, FilterVideoConfig::class.java) }
+      ?: FilterVideoConfig.defaultConfig()
   }
 
   init {

@@ -20,7 +20,7 @@ class GuideHelper private constructor(context: Context) {
     lateinit var mUserProfileDataSource: PersonalPageState
 
     init {
-        val start = ServiceLocator.getUserScopeInjector(context)
+        val start = ServiceLocator.getUserScopeInjector<Any>(context)
         (start as UserComponent).inject(this)
     }
 

@@ -47,7 +47,7 @@ class HomepagePopElement(
     override fun showPopup(contextParent: ViewGroup?, popupAnchorView: View?): Boolean {
         // A missing or unparsable intent blocks the popup. This failure is reported under the id
         // stored locally (-1 if none), not mPopConfig.id.
-        val intent = mPopConfig.intent?.let { JsonParser.parseIntent(it) }
+        val intent = mPopConfig.intent?.let { IntentHelper2.parseIntent(it) }
         if (intent == null) {
             PopupLoadReporter.reportLoadEvent(
                 "homepage_popup_exp_failed",

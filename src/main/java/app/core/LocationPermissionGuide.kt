@@ -2,6 +2,8 @@ package app.core
 
 import android.Manifest
 import android.content.DialogInterface
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.qualevik.premium.feature.samecity.dialog.LocationPermissionDialogFragment
 import java.util.concurrent.TimeUnit
@@ -19,15 +21,15 @@ class LocationPermissionGuide(
    * Injection happens in init, before show or isConsumed read the configs.
    */
   init {
-    (ServiceLocator.getUserScopeInjector(mActivity.applicationContext) as LocationGuideInjector).inject(this)
+    (ServiceLocator.getUserScopeInjector<Any>(mActivity.applicationContext) as UserScopedInjector).inject(this)
   }
 
   override fun show() {
     super.show()
     LocationPermissionDialogFragment().apply {
-      showDialog(mActivity.supportFragmentManager)
-      // The listener is attached after showDialog, so closing the dialog ends this guide element.
-      onDismiss = this@LocationPermissionGuide
+      show(mActivity.supportFragmentManager)
+      // The listener is attached after show, so closing the dialog ends this guide element.
+      setDismissListener(this@LocationPermissionGuide)
     }
     // Records when the guide was shown. isConsumed measures the interval from this time.
     mLocalConfig.putLong2(KEY_LAST_SHOW_LOCATION_GUIDE_TIMESTAMP, System.currentTimeMillis())
@@ -36,8 +38,8 @@ class LocationPermissionGuide(
   /**
    * Shown only while fine location permission is not granted.
    */
-  override fun shouldShow(): Boolean = !SoulPermission.getInstance()
-      .checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION).isGranted
+  override fun shouldShow(): Boolean = ContextCompat.checkSelfPermission(
+      mActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 
   override fun isConsumed(): Boolean {
     // 0 when it has never been shown, so the guide is not consumed.

@@ -46,7 +46,7 @@ public interface MainPageListener extends
         FeedPlaybackControllerImpl.PlaybackControllerListener,
         BaseCardViewHolder.Injector,
         NotInterestedHandler.Injector,
-        FeedbackReporter.Injector,
+        FeedbackReporter.FeedbackComponent,
         CardViewHolderFactory2.Injector,
         FeedCardComponent.Injector,
         RecommendedUserPresenter.Injector {

@@ -93,7 +93,7 @@ class RecommendLoader(
 
     private fun loadRecommendations() {
         if (NetworkUtil.isNetworkConnected(mFragment.context)) {
-            subscription = mRcmdDataSource.tabListPage(mUserId)
+            subscription = mRcmdDataSource.getTabListPage(mUserId)
                     .compose(mFragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Action1<Any?> {
@@ -106,7 +106,7 @@ class RecommendLoader(
                             // Only the first card is used. A missing card or empty items are
                             // treated as no data.
                             val card = response.card?.getOrNull(0)
-                            if (card?.items == null || card.items.isEmpty()) {
+                            if (card?.subcards == null || card.subcards.isEmpty()) {
                                 handleNoData()
                                 return
                             }

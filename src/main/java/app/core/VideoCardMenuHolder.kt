@@ -21,10 +21,10 @@ class VideoCardMenuHolder(
 
   }
 
-  override fun bind(card: Card?) {
-    super.bind(card)
+  override fun bindCard(card: Card?) {
+    super.bindCard(card)
 
-    val videoInfo = (card?.cardData as? VideoCardData)?.videoInfo
+    val videoInfo = (card?.data as? VideoCardData)?.videoInfo
     // The creator sees the view count and others see likes, so exactly one of the two widgets is
     // visible.
     val isSelf = isCurrentUser(userManager, videoInfo?.creatorId)
@@ -45,22 +45,22 @@ class VideoCardMenuHolder(
 
   override fun onLongClick(v: View?): Boolean {
     // Only the owner gets the menu. Otherwise the long press is not consumed.
-    if (!isOwner) return false
+    if (!isOwnVideo()) return false
     val dialog = VideoOperationsDialogFragment()
-    val title = (card?.cardData as? VideoCardData)?.videoInfo?.title
+    val title = (card?.data as? VideoCardData)?.videoInfo?.title
     dialog.setTitle(title?.let{ContentParser.extractTitle(it)})
     // Pin and unpin both depend on isPinned, so exactly one of them is offered.
     dialog.setVisibilityPredicate {
       when (it.id) {
-        R.id.group_pin -> isOwner && !isPinned
-        R.id.group_unpin -> isOwner && isPinned
-        R.id.group_delete -> isOwner && canDelete()
-        R.id.group_not_interested -> !isOwner && canNotInterest()
-        R.id.group_report -> !isOwner
+        R.id.group_pin -> isOwnVideo() && !isVideoPinned()
+        R.id.group_unpin -> isOwnVideo() && isVideoPinned()
+        R.id.group_delete -> isOwnVideo() && canDeleteVideo()
+        R.id.group_not_interested -> !isOwnVideo() && canNotInterested()
+        R.id.group_report -> !isOwnVideo()
         else -> false
       }
     }
-    dialog.setClickListener { handleOperationClick(it) }
+    dialog.setClickListener { onPopupItemClick(it) }
     dialog.show(fragment.childFragmentManager)
     return true
   }
@@ -69,7 +69,7 @@ class VideoCardMenuHolder(
     fun attach(holder: VideoCardMenuHolder)
   }
 
-  override fun getPageName(): String {
+  override fun getPinVideoPos(): String {
     return "user.profile"
   }
 }

@@ -817,7 +817,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
 
   @Override
   public void onDetached() {
-    // no-op
+    super.onDetached();
   }
 
   private boolean isCircleImageKey(int annotationId) {

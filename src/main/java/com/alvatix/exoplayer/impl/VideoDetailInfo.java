@@ -23,6 +23,10 @@ public class VideoDetailInfo {
     public long loveCount;
     public long shareCount;
     public boolean isFavorited;
+    // Pinned to the top of its creator's page.
+    public boolean isPinned;
+    // Picked by the editors.
+    public boolean selectedVideo;
     public Boolean isImmersive;
     public int ratioWidth;
     public int ratioHeight;

@@ -24,7 +24,6 @@ import com.qualevik.repository.user.exception.UpdateFailedCodeException;
 import com.alvatix.exoplayer.impl.VideoDetailInfo;
 import com.alvatix.premium.log.ReportPropertyBuilder;
 import com.alvatix.util.ProductionEnv;
-import com.trello.rxlifecycle.android.ViewHolderEvent;
 import com.trello.rxlifecycle.components.RxFragment;
 import com.brarofen.base.utils.RxBus;
 import com.brarofen.base.utils.SystemUtil;
@@ -50,8 +49,9 @@ import kotlin.Unit;
 import app.core.UserManager;
 import app.core.UserProfile;
 import app.core.VideoCardViewHolder2;
-import app.core.VideoDeleteHelper;
+import app.core.UgcCardRemover;
 import app.core.VideoDetailReporter;
+import app.core.ViewHolderEvent;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -64,7 +64,7 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
 
     @Inject public UserManager userManager;
     @Inject public PersonalPageState pinManager;
-    @Inject public VideoDeleteHelper videoDeleteHelper;
+    @Inject public UgcCardRemover videoDeleteHelper;
 
     public interface MenuCardInjector {
         void inject(MenuCardViewHolder holder);
@@ -192,9 +192,9 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
                         R.id.vg_wrapper_not_interested,
                         R.id.vg_wrapper_report})
                 .build(anchor.getContext());
-        // Pin and unpin appear only for the user's own video when card.code is a quota code.
+        // Pin and unpin appear only for the user's own video when the card id is a quota code.
         // Exactly one of them shows, depending on the current pinned flag.
-        boolean promoted = ErrorCodes.isQuotaCode(card.code);
+        boolean promoted = card.cardId != null && ErrorCodes.isQuotaCode(card.cardId);
         popupMenu.getContentView().findViewById(R.id.group_pin)
                 .setVisibility(promoted && !isVideoPinned() && isOwnVideo() ? View.VISIBLE : View.GONE);
 
@@ -395,7 +395,7 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
 
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
         // The dialog closes only after the delete has been requested.
-        videoDeleteHelper.delete(card);
+        videoDeleteHelper.deleteVideo(card);
         dialog.dismiss();
     }
 
@@ -416,8 +416,8 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
     }
 
     protected void openReport(View anchor) {
-        // Nothing opens when card.url cannot be parsed into an intent.
-        Intent intent = IntentHelper2.parseIntent(card.url);
+        // Nothing opens when the card's action cannot be parsed into an intent.
+        Intent intent = IntentHelper2.parseIntent(card.action);
         if (intent == null) {
             return;
         }
@@ -442,7 +442,7 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
 
         Intent report = new Intent("alvatix.intent.action.VIDEO_FEEDBACK");
         report.putExtras(args);
-        startCardIntent(getFragment().getActivity(), this, card, report);
+        handleCardIntent(getFragment().getActivity(), this, card, report);
     }
 
     @Override
