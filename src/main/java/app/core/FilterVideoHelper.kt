@@ -84,7 +84,7 @@ class FilterVideoHelper(context: Context) {
     }
 
     val isFilteredSourceFlag = isFilteredSourceFlag(videoSourceFlag)
-    val isInPool = mFilterVideoPool.contains(videoId!!)
+    val isInPool = mFilterVideoPool.containsVideo(videoId!!)
     // A video is filtered only when its source flag is in filterFlagList and its id is already in
     // the pool.
     val finalResult = isFilteredSourceFlag && isInPool
@@ -113,7 +113,7 @@ class FilterVideoHelper(context: Context) {
 
     // The pool write runs on MainThreadHandler.scheduler, and the result is discarded.
     Observable.fromCallable(Callable {
-      mFilterVideoPool.add(videoDetailInfo.videoId, type)
+      mFilterVideoPool.addVideo(videoDetailInfo.videoId, type)
     }).subscribeOn(MainThreadHandler.scheduler).subscribe(EmptyAction1.instance())
   }
 

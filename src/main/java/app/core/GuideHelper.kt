@@ -30,7 +30,7 @@ class GuideHelper private constructor(context: Context) {
      * updated profile.
      */
     fun loadUserInfo() {
-        val userId = getUserId(mUserManager)
+        val userId = mUserManager.loginUidOf()
         if (userId != null) {
             mUserProfileDataSource.fetchUserInfo(userId)
                 .map { userInfo ->

@@ -115,14 +115,14 @@ class RecommendLoader(
                                             mContainerView, false)
                             val viewHolder = DataSetEmptyHolder(mFragment, contentView,
                                     mMixedListDelegate)
-                            viewHolder.setupView(2014,
+                            viewHolder.bind(2014,
                                     contentView)
                             mContainerView.addView(contentView)
                             // Later emptiness of the data set collapses the container and clears
                             // it.
                             viewHolder.setOnDataSetEmptyListener(this@RecommendLoader::onDataSetEmpty)
                             showContainer()
-                            viewHolder.setCard(card)
+                            viewHolder.bindCard(card)
                         }
                     }, object : Action1<Throwable> {
                         override fun call(p0: Throwable) {

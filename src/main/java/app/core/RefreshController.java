@@ -8,4 +8,7 @@ public interface RefreshController {
   RefreshController setEnableRefresh(boolean enabled);
 
   boolean isEnableRefresh();
+
+  /** Whether the list has nothing more to load. */
+  RefreshController setNoMoreData(boolean noMoreData);
 }

@@ -61,7 +61,7 @@ class VideoCardMenuHolder(
       }
     }
     dialog.setClickListener { onPopupItemClick(it) }
-    dialog.show(fragment.childFragmentManager)
+    dialog.show(fragment.childFragmentManager, VideoOperationsDialogFragment::class.java.simpleName)
     return true
   }
 

@@ -12,11 +12,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+import app.core.GestureListener;
 import app.core.RefreshController;
 import app.core.ScrollListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshController {
     private ScrollListener refreshListener;
+    private GestureListener multiPurposeListener;
+    private boolean noMoreData;
     private View header;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
@@ -80,6 +85,23 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshController
         return this;
     }
 
+    /** Hears the refresh state changes: None to Refreshing when a refresh starts, and back. */
+    public SmartRefreshLayout setOnMultiPurposeListener(GestureListener listener) {
+        multiPurposeListener = listener;
+        return this;
+    }
+
+    /** Marks that the list has nothing more to load; a new refresh usually clears it. */
+    @Override
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        return this;
+    }
+
+    public boolean isNoMoreData() {
+        return noMoreData;
+    }
+
     public boolean isRefreshing() {
         return refreshing;
     }
@@ -98,9 +120,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshController
     }
 
     public SmartRefreshLayout finishRefresh() {
+        boolean wasRefreshing = refreshing;
         refreshing = false;
         if (header != null) {
             header.setVisibility(GONE);
+        }
+        if (wasRefreshing && multiPurposeListener != null) {
+            multiPurposeListener.onStateChanged(this, RefreshState.Refreshing, RefreshState.None);
         }
         return this;
     }
@@ -112,6 +138,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshController
         refreshing = true;
         if (header != null) {
             header.setVisibility(VISIBLE);
+        }
+        if (multiPurposeListener != null) {
+            multiPurposeListener.onStateChanged(this, RefreshState.None, RefreshState.Refreshing);
         }
         if (refreshListener != null) {
             refreshListener.onScroll(this);

@@ -22,6 +22,7 @@ import com.alvatix.util.ProductionEnv;
 
 import javax.inject.Inject;
 
+import app.core.AccountStore;
 import app.core.ConfigStore;
 import app.core.DebugLog;
 import app.R;
@@ -136,7 +137,7 @@ public class DragonActivity extends BaseSwipeBackActivity {
 
     private void toggleApi(View view) {
         resetDebugAccount();
-        accountManager.updateUserInfo((LoginUserInfo) null);
+        ((AccountStore) accountManager).updateUserInfo((LoginUserInfo) null);
         if (onlineApiEnabled) {
             toggleApiButton.setText("staging api (click to switch)");
             Config.getGenericPrefs().edit().putString("api", "staging").apply();
@@ -231,7 +232,7 @@ public class DragonActivity extends BaseSwipeBackActivity {
     }
 
     public void resetDebugAccount() {
-        accountManager.setEnvironment("debug");
+        ((AccountStore) accountManager).setEnvironment("debug");
     }
 
     public static void restartApp(Context context) {

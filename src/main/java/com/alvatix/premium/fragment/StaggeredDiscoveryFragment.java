@@ -47,7 +47,7 @@ import app.core.NewVideosTip;
 import app.core.PageState;
 import app.core.PageStateManager;
 import app.core.PlaybackCheck;
-import app.core.PreloadController;
+import app.core.VideoDetailLoader2;
 import app.core.ProgressCardHolder;
 import app.core.RefreshController;
 import app.core.RefreshListenerAdapter;
@@ -62,7 +62,7 @@ import rx.functions.Action1;
 public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
     implements VideoDetailCallback, AdapterFactory.AdapterBuilder, PlaybackCheck {
 
-  @Inject public PreloadController videoInfoHandler;
+  @Inject public VideoDetailLoader2 videoInfoHandler;
 
   private CardViewHolderFactory2 viewHolderFactory;
   private PageStateManager pageStateManager;
@@ -140,7 +140,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
         super.onStateChanged(refreshController, oldState, newState);
         if (newState == RefreshState.None) {
           NewVideosTip.showForCards(StaggeredDiscoveryFragment.this, cards, totalCount);
-          refreshController.setNoMoreData(null);
+          refreshController.setNoMoreData(false);
         }
       }
     });
@@ -163,7 +163,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
       return response;
     }
     Card firstCard = response.card.get(0);
-    if (firstCard.cardType != 2011) {
+    if (firstCard.cardId == null || firstCard.cardId != 2011) {
       return response;
     }
     List<Card> cards = new ArrayList<>(response.card);
@@ -214,7 +214,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
     PageState pageState = pageStateManager.getState(pageInput);
     reportEvent(pageInput, pageState.url, updateEmptyView());
     getListRepository()
-        .fetchListPage(pageState.url, pageState.cursor, getPreloadThreshold(),
+        .fetchListPage(pageState.url, pageState.offset, getPreloadThreshold(),
             pageState.page == 0, CacheControl.NORMAL)
         .map(response -> wrapWithPageState(pageState, pageInput, response))
         .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
@@ -266,10 +266,10 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
     return 10;
   }
 
-  @Override public void onRefresh(boolean clear) {
-    // Only this branch also calls super.onRefresh. Both branches refresh the list.
+  @Override public void onTabReselected(boolean clear) {
+    // Only this branch also calls super.onTabReselected. Both branches refresh the list.
     if (ViewCompat.canScrollVertically(this.getRecyclerView(), -1) || !loadMoreEnabled) {
-      super.onRefresh(clear);
+      super.onTabReselected(clear);
       refreshList(true, clear);
     } else {
       refreshList(true, clear);
@@ -277,7 +277,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
   }
 
   @Override public int getCardType(int position, Card card) {
-    return card.cardType;
+    return card.cardId == null ? 0 : card.cardId;
   }
 
   @Override

@@ -72,8 +72,8 @@ public class AspectRatioViewHolder extends VideoCardViewHolder2 {
    * are positive, so 16:9 with 1280x720 gives a 16:9 layout and extras of 1280 and 720.
    */
   private void applyAspectRatio() {
-    CardAnnotation aspectRatioX = getAnnotation(10006);
-    CardAnnotation aspectRatioY = getAnnotation(10007);
+    CardAnnotation aspectRatioX = findAnnotation(10006);
+    CardAnnotation aspectRatioY = findAnnotation(10007);
     if (aspectRatioX == null || aspectRatioY == null || aspectRatioX.intValue <= 0
         || aspectRatioY.intValue <= 0) {
       return;
@@ -82,8 +82,8 @@ public class AspectRatioViewHolder extends VideoCardViewHolder2 {
     mAspectRatioLayout.setAspectRatio(aspectRatioX.intValue, aspectRatioY.intValue);
     width = aspectRatioX.intValue;
     height = aspectRatioY.intValue;
-    CardAnnotation resolutionX = getAnnotation(10010);
-    CardAnnotation resolutionY = getAnnotation(10011);
+    CardAnnotation resolutionX = findAnnotation(10010);
+    CardAnnotation resolutionY = findAnnotation(10011);
     if (resolutionX != null && resolutionX.intValue != null && resolutionX.intValue > 0 &&
         resolutionY != null && resolutionY.intValue != null && resolutionY.intValue > 0) {
       width = resolutionX.intValue;

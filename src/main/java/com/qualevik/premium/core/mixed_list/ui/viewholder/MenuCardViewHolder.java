@@ -144,7 +144,7 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
      * Delete needs everything isOwnVideo needs, plus a current nickname equal to "ugc".
      */
     public boolean canDeleteVideo() {
-        UserProfile profile = userManager.getCurrentUser();
+        UserProfile profile = userManager.getUserProfile();
         return profile != null
                 && !TextUtils.isEmpty(profile.getAvatarUrl())
                 && isOwnVideo()
@@ -156,7 +156,7 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
      * an empty avatar URL, non-video data or no creator.
      */
     public boolean isOwnVideo() {
-        UserProfile profile = userManager.getCurrentUser();
+        UserProfile profile = userManager.getUserProfile();
         if (profile == null || TextUtils.isEmpty(profile.getAvatarUrl())) {
             return false;
         }
@@ -170,7 +170,7 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
             return false;
         }
 
-        return TextUtils.equals(detail.creator.getId(), profile.getAvatarUrl());
+        return TextUtils.equals(detail.creator.id, profile.getAvatarUrl());
     }
 
     public boolean isVideoPinned() {
@@ -269,7 +269,7 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
     }
 
     /**
-     * Setting isPinned locally makes the next popup offer unpin. The event reads creator.getId(),
+     * Setting isPinned locally makes the next popup offer unpin. The event reads creator.id,
      * which isOwnVideo already required to be non-null.
      */
     private void onPinSucceeded(VideoDetailInfo videoInfo) {
@@ -277,8 +277,8 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
                 R.drawable.ic_toast_success, Gravity.BOTTOM);
         videoInfo.isPinned = true;
         trackPinAction("top.button_succeed", videoInfo);
-        EventBus.getInstance().post(new OnVideoPinStateChangedEvent(VideoPinState.PINNED,
-                videoInfo.creator.getId(), videoInfo.videoId));
+        EventBus.getDefault().post(new OnVideoPinStateChangedEvent(VideoPinState.PINNED,
+                videoInfo.creator.id, videoInfo.videoId));
     }
 
     private void handlePinError(Throwable error, VideoDetailInfo videoInfo) {
@@ -360,8 +360,8 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
         ToastHelper.showShortIconToast(getContext(), R.string.removed_from_the_top,
                 R.drawable.ic_toast_success, Gravity.BOTTOM);
         detail.isPinned = false;
-        EventBus.getInstance().post(new OnVideoPinStateChangedEvent(VideoPinState.UNPINNED,
-                detail.creator.getId(), detail.videoId));
+        EventBus.getDefault().post(new OnVideoPinStateChangedEvent(VideoPinState.UNPINNED,
+                detail.creator.id, detail.videoId));
     }
 
     private void onUnpinFailed(Throwable error) {
