@@ -202,6 +202,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         if (holder instanceof BaseCardViewHolder) {
             ((BaseCardViewHolder) holder).registerEventBus();
+            ((BaseCardViewHolder) holder).onViewAttached();
         }
     }
 

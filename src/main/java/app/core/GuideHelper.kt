@@ -20,7 +20,7 @@ class GuideHelper private constructor(context: Context) {
     lateinit var mUserProfileDataSource: PersonalPageState
 
     init {
-        val start = ServiceLocator.getUserScopeInjector(context)
+        val start = ServiceLocator.getUserScopeInjector<Any>(context)
         (start as UserComponent).inject(this)
     }
 
@@ -30,7 +30,7 @@ class GuideHelper private constructor(context: Context) {
      * updated profile.
      */
     fun loadUserInfo() {
-        val userId = getUserId(mUserManager)
+        val userId = mUserManager.loginUidOf()
         if (userId != null) {
             mUserProfileDataSource.fetchUserInfo(userId)
                 .map { userInfo ->

@@ -93,7 +93,7 @@ class RecommendLoader(
 
     private fun loadRecommendations() {
         if (NetworkUtil.isNetworkConnected(mFragment.context)) {
-            subscription = mRcmdDataSource.tabListPage(mUserId)
+            subscription = mRcmdDataSource.getTabListPage(mUserId)
                     .compose(mFragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Action1<Any?> {
@@ -106,7 +106,7 @@ class RecommendLoader(
                             // Only the first card is used. A missing card or empty items are
                             // treated as no data.
                             val card = response.card?.getOrNull(0)
-                            if (card?.items == null || card.items.isEmpty()) {
+                            if (card?.subcards == null || card.subcards.isEmpty()) {
                                 handleNoData()
                                 return
                             }
@@ -115,14 +115,14 @@ class RecommendLoader(
                                             mContainerView, false)
                             val viewHolder = DataSetEmptyHolder(mFragment, contentView,
                                     mMixedListDelegate)
-                            viewHolder.setupView(2014,
+                            viewHolder.bind(2014,
                                     contentView)
                             mContainerView.addView(contentView)
                             // Later emptiness of the data set collapses the container and clears
                             // it.
                             viewHolder.setOnDataSetEmptyListener(this@RecommendLoader::onDataSetEmpty)
                             showContainer()
-                            viewHolder.setCard(card)
+                            viewHolder.bindCard(card)
                         }
                     }, object : Action1<Throwable> {
                         override fun call(p0: Throwable) {
