@@ -69,7 +69,7 @@ class DataSourceModule(private val context: Context) {
         // Unlike the main Api, this uses the injected client unchanged, so its read timeout is
         // whatever the "user" client has.
         return Retrofit.Builder().callFactory(client)
-                .baseUrl(CommentApiService.urls.apiUrl())
+                .baseUrl(CommentApiService.baseUrl)
                 .addConverterFactory(WireConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(MainThreadHandler.scheduler))
@@ -224,7 +224,7 @@ class DataSourceModule(private val context: Context) {
         // be a type Wire can convert; a plain Gson model would find no converter.
         return Retrofit.Builder()
                 .callFactory(client)
-                .baseUrl(TopicApi.apiUrl())
+                .baseUrl(TopicApi.getOnlineApiUrl())
                 .addConverterFactory(WireConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(MainThreadHandler.scheduler))
                 .build().create(TopicApi::class.java)
@@ -485,7 +485,7 @@ class DataSourceModule(private val context: Context) {
     fun provideCreatorApi(@Named("user") client: HttpClient): ExploreApi {
         return Retrofit.Builder()
                 .callFactory(client)
-                .baseUrl(ExploreApi.apiUrl())
+                .baseUrl(ExploreApi.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(MainThreadHandler.scheduler))
                 .build().create(ExploreApi::class.java)

@@ -21,7 +21,7 @@ class ExploreRepositoryImpl(private val apiService: ExploreApi) : ExploreReposit
         val cardList = ArrayList<com.qualevik.premium.core.mixed_list.core.entity.Card>()
         // Every item becomes a child of one container card with id 2015, so a non-empty page holds
         // exactly one top-level card.
-        val builder: CardBuilder = CardBuilder.newBuilder().setId(2015)
+        val builder: CardBuilder = CardBuilder.create().setId(2015)
         val list = items.map { item: ExploreRankListItem -> toCard(item) }
         val card = builder.setCards(list).build()
         cardList.add(card)
@@ -30,7 +30,7 @@ class ExploreRepositoryImpl(private val apiService: ExploreApi) : ExploreReposit
 
     private fun toCard(item: ExploreRankListItem): Card {
         // 70028/70029: cover and link of the item; 70030-70033: id and avatar of the first two users
-        val builder: CardBuilder = CardBuilder.newBuilder()
+        val builder: CardBuilder = CardBuilder.create()
             .setId(40080)
             .setAction(item.skipUrl)
             .addIntAnnotation(20082, 1)

@@ -11,7 +11,7 @@ class FollowRecordRepository(
 
     override fun onAccountStateChanged(targetUserId: String, following: Boolean) {
         // With nobody logged in, the change is dropped and not recorded.
-        val loginUserId = userManager.getLoginUserId() ?: return
+        val loginUserId = userManager.loginUidOf() ?: return
         // The insert runs on the IO scheduler, so this returns before the row exists.
         RxUtils.subscribeSafely(Observable.fromCallable {
             followRecordDao.insert(
@@ -28,7 +28,7 @@ class FollowRecordRepository(
     override fun isFollowing(targetUserId: String): Boolean {
         // Queries synchronously on the caller thread; true once any record exists for this user
         // and target.
-        val loginUserId = userManager.getLoginUserId() ?: return false
+        val loginUserId = userManager.loginUidOf() ?: return false
         return followRecordDao.countFollowRecords(
             targetUserId = targetUserId,
             loginUserId = loginUserId,

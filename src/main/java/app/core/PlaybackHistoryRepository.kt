@@ -32,7 +32,7 @@ class PlaybackHistoryRepository(
                     creatorAvatar,
                     currentTimeMillis,
                     position,
-                    video.durationMillis,
+                    video.duration?.toLongOrNull() ?: 0L,
                     playedDuration
                 )
             )
@@ -47,7 +47,7 @@ class PlaybackHistoryRepository(
     ): Int {
         // A null login user id never equals a column in SQL, so logged-out callers get 0.
         return playbackHistoryDao.countRecentHistory(
-            loginUserId = userManager.getLoginUserId(),
+            loginUserId = userManager.loginUidOf(),
             videoOwnerId = videoOwnerId,
             distinctVideoId = distinctVideoId,
             minPlayedPositionPercent = minPlayedPositionPercent,

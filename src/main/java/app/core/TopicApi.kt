@@ -1,6 +1,7 @@
 package app.core
 
 import com.alvatix.exoplayer.impl.Topic
+import com.brarofen.base.config.ApiConfig
 import com.landatec.em.api.proto.TopicSuggestion
 import com.landatec.em.api.proto.VideoPagedList
 import retrofit2.http.GET

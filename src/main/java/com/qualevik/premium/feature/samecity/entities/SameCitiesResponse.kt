@@ -1,0 +1,6 @@
+package com.qualevik.premium.feature.samecity.entities
+
+/**
+ * The cities near a position (SameCityApi), nearest first.
+ */
+class SameCitiesResponse(val cities: List<SameCity>? = null)
