@@ -1566,9 +1566,9 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private LoginActivity injectLoginActivity2(LoginActivity activity) {
-                LoginActivityInjector.inject(activity, DaggerAppComponent.this.userManagerProvider.get());
-                LoginActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                LoginActivityInjector.inject(activity, DaggerAppComponent.this.analyticsProvider.get());
+                LoginActivityInjector.injectPresenter(activity, DaggerAppComponent.this.userManagerProvider.get());
+                LoginActivityInjector.injectRouter(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                LoginActivityInjector.injectAnalytics(activity, DaggerAppComponent.this.analyticsProvider.get());
                 return activity;
             }
 
@@ -2004,9 +2004,30 @@ public final class DaggerAppComponent implements AppComponent {
                 return videoPublishFragment;
             }
 
-            private AccountSettingActivity injectAccountSettingActivity(AccountSettingActivity accountSettingActivity) {
+            private AccountSettingActivity injectAccountSettingActivity2(AccountSettingActivity accountSettingActivity) {
                 AccountSettingActivityInjector.injectDependency(accountSettingActivity, DaggerAppComponent.this.userManagerProvider.get());
                 return accountSettingActivity;
+            }
+
+            private QuickLoginFragment injectQuickLoginFragment(QuickLoginFragment fragment) {
+                QuickLoginFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                QuickLoginFragmentInjector.injectAnalytics(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                return fragment;
+            }
+
+            private UserBannedDialogFragment injectUserBannedDialogFragment(UserBannedDialogFragment fragment) {
+                UserBannedDialogInjector.injectNavigator(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                return fragment;
+            }
+
+            /** The notifications page has no injected members. */
+            private NotificationFragment injectNotificationFragment(NotificationFragment fragment) {
+                return fragment;
+            }
+
+            private NotificationSettingsFragment injectNotificationSettingsFragment(NotificationSettingsFragment fragment) {
+                NotificationSettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.flagStoreProvider.get());
+                return fragment;
             }
 
             /**
@@ -3972,7 +3993,7 @@ public final class DaggerAppComponent implements AppComponent {
       @Override
       public void injectAccountSettingActivity(
           final AccountSettingActivity accountSettingActivity) {
-        injectMembers(accountSettingActivity);
+        injectAccountSettingActivity2(accountSettingActivity);
       }
 
       @Override

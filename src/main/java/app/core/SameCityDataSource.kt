@@ -1,0 +1,7 @@
+package app.core
+
+/**
+ * The same-city data of the user scope: the nearby cities from the server, kept in the local store
+ * (DataSourceModule joins the two).
+ */
+interface SameCityDataSource : SameCitySource
