@@ -1367,11 +1367,11 @@ public final class DaggerAppComponent implements AppComponent {
                 PlayableListFragmentInjector.inject(fragment, DaggerAppComponent.this.playerControllerProvider.get());
                 // analytics2Provider and analyticsProvider are separate providers, and this
                 // fragment receives both.
-                RcmdVideoDetailFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
-                RcmdVideoDetailFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                AbsVideoDetailFragmentInjector.setPlayerController(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                AbsVideoDetailFragmentInjector.setConfig(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 RcmdVideoDetailFragmentInjector.inject(fragment, DaggerAppComponent.this.videoPreloaderProvider.get());
-                RcmdVideoDetailFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
-                RcmdVideoDetailFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                AbsVideoDetailFragmentInjector.setLoader(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                AbsVideoDetailFragmentInjector.setCallback(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 // In this method VideoDetailFragmentInjector runs after the type-specific group,
                 // not before it as the shared groups do elsewhere.
                 VideoDetailFragmentInjector.inject(fragment, FeatureComponent.this.aggregateDataSourceProvider.get());
@@ -1386,12 +1386,12 @@ public final class DaggerAppComponent implements AppComponent {
                 MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 // This method is the only consumer of creatorRepositoryProvider.
-                SearchAllCreatorsFragmentInjector.inject(fragment, DaggerAppComponent.this.creatorRepositoryProvider.get());
+                SearchAllCreatorsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.creatorRepositoryProvider.get());
                 return fragment;
             }
 
             private AppShareDialogFragment injectAppShareDialogFragment2(AppShareDialogFragment fragment) {
-                AppShareDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                AppShareDialogFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 return fragment;
             }
 
@@ -1456,9 +1456,9 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
-                BaseCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
-                BaseCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsProvider.get());
-                BaseCommentViewHolderInjector.inject(holder, FeatureComponent.this.commentPresenterProvider.get());
+                BaseCommentViewHolderInjector.setCallback(holder, DaggerAppComponent.this.userManagerProvider.get());
+                BaseCommentViewHolderInjector.setListener(holder, DaggerAppComponent.this.analyticsProvider.get());
+                BaseCommentViewHolderInjector.setPresenter(holder, FeatureComponent.this.commentPresenterProvider.get());
                 return holder;
             }
 
@@ -1494,7 +1494,7 @@ public final class DaggerAppComponent implements AppComponent {
                 // commentEntryHelper() is called on each injection, just like videoItemPresenter()
                 // above.
                 ImmersivePlaybackViewHolderInjector.inject(holder, commentEntryHelper());
-                ImmersivePlaybackViewHolderInjector.inject(holder, FeatureComponent.this.commentPresenterProvider.get());
+                ImmersivePlaybackViewHolderInjector.setConfig(holder, FeatureComponent.this.commentPresenterProvider.get());
                 return holder;
             }
 
@@ -1557,11 +1557,11 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private SettingsFragment injectSettingsFragment2(SettingsFragment fragment) {
-                SettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
-                SettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
-                SettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.analyticsProvider.get());
                 SettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
-                SettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 return fragment;
             }
 
@@ -1573,8 +1573,8 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private LoginFragment injectLoginFragment2(LoginFragment fragment) {
-                LoginFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
-                LoginFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                LoginFragmentInjector.injectLoginService(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                LoginFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 return fragment;
             }
 
@@ -1886,11 +1886,11 @@ public final class DaggerAppComponent implements AppComponent {
                 NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.eventReporterProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 PreloadInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.preloadControllerProvider.get());
-                AbsVideoDetailFragmentInjector.setActionListener(absVideoDetailFragment, DaggerAppComponent.this.flagStoreProvider.get());
-                AbsVideoDetailFragmentInjector.setListener(absVideoDetailFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                AbsVideoDetailFragmentInjector.setPlayerController(absVideoDetailFragment, DaggerAppComponent.this.flagStoreProvider.get());
+                AbsVideoDetailFragmentInjector.setConfig(absVideoDetailFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 // This fragment is the only target given the VideoPlayerController.
-                AbsVideoDetailFragmentInjector.setPlayerController(absVideoDetailFragment, DaggerAppComponent.this.videoPlayerControllerProvider.get());
-                AbsVideoDetailFragmentInjector.setEventListener(absVideoDetailFragment, DaggerAppComponent.this.configStoreProvider.get());
+                AbsVideoDetailFragmentInjector.setPresenter(absVideoDetailFragment, DaggerAppComponent.this.videoPlayerControllerProvider.get());
+                AbsVideoDetailFragmentInjector.setLoader(absVideoDetailFragment, DaggerAppComponent.this.configStoreProvider.get());
                 AbsVideoDetailFragmentInjector.setCallback(absVideoDetailFragment, DaggerAppComponent.this.userManagerProvider.get());
                 return absVideoDetailFragment;
             }
@@ -1944,7 +1944,7 @@ public final class DaggerAppComponent implements AppComponent {
                 return newUGCGuideView;
             }
 
-            private FollowTabFragment injectFollowTabFragment(FollowTabFragment followTabFragment) {
+            private FollowTabFragment injectFollowTabFragment2(FollowTabFragment followTabFragment) {
                 // Does not use the shared list-fragment sequence. FollowTabMembersInjector takes
                 // its own five values, starting with the ExposureListener provider.
                 FollowTabMembersInjector.inject(followTabFragment, FeatureComponent.this.builderProvider.get());
@@ -1979,7 +1979,7 @@ public final class DaggerAppComponent implements AppComponent {
                 return fillUserInfoActivity;
             }
 
-            private PrivacyPolicyDialogFragment injectPrivacyPolicyDialogFragment(PrivacyPolicyDialogFragment privacyPolicyDialogFragment) {
+            private PrivacyPolicyDialogFragment injectPrivacyPolicyDialogFragment2(PrivacyPolicyDialogFragment privacyPolicyDialogFragment) {
                 EventReporterInjector.inject(privacyPolicyDialogFragment, DaggerAppComponent.this.eventReporterProvider.get());
                 PrivacyPolicyDialogFragmentMembersInjector.injectPreferences(privacyPolicyDialogFragment, DaggerAppComponent.this.configStoreProvider.get());
                 // The navigator slot receives the CardViewHolderFactory.
@@ -2025,6 +2025,52 @@ public final class DaggerAppComponent implements AppComponent {
                 return fragment;
             }
 
+            private TopicListFragment injectTopicListFragment(TopicListFragment fragment) {
+                return fragment;
+            }
+
+            private SameCityListFragment injectSameCityListFragment(SameCityListFragment fragment) {
+                return fragment;
+            }
+
+            private SplashAdPopElement injectSplashAdPopElement(SplashAdPopElement element) {
+                return element;
+            }
+
+            private UnlockDownloadDialogFragment injectUnlockDownloadDialogFragment(UnlockDownloadDialogFragment fragment) {
+                return fragment;
+            }
+
+            private FacebookAppLinkChecker injectFacebookAppLinkChecker(FacebookAppLinkChecker checker) {
+                FacebookAppLinkCheckerInjector.inject(checker, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                return checker;
+            }
+
+            private HashTagActivity injectHashTagActivity(HashTagActivity activity) {
+                HashTagActivityInjector.setUserSource(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                return activity;
+            }
+
+            private ImagePreviewActivity injectImagePreviewActivity(ImagePreviewActivity activity) {
+                ImagePreviewActivityInjector.injectPresenter(activity, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                return activity;
+            }
+
+            private LocationPermissionApplicantActivity injectLocationPermissionApplicantActivity(LocationPermissionApplicantActivity activity) {
+                LocationPermissionApplicantActivityMembersInjector.injectLocation(activity, DaggerAppComponent.this.locationProviderProvider.get());
+                return activity;
+            }
+
+            private PUGCWebViewFragment injectPUGCWebViewFragment(PUGCWebViewFragment fragment) {
+                PUGCWebViewFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                return fragment;
+            }
+
+            private SearchHistoryContainerViewHolder injectSearchHistoryContainerViewHolder(SearchHistoryContainerViewHolder holder) {
+                SearchHistoryContainerViewHolderInjector.injectDependency(holder, DaggerAppComponent.this.searchHistoryManagerProvider.get());
+                return holder;
+            }
+
             private NotificationSettingsFragment injectNotificationSettingsFragment(NotificationSettingsFragment fragment) {
                 NotificationSettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.flagStoreProvider.get());
                 return fragment;
@@ -2035,7 +2081,7 @@ public final class DaggerAppComponent implements AppComponent {
              * from a call made here. The order is the order of the
              * MediaDownloadPresenterInjector.inject calls.
              */
-            private MediaDownloadPresenter injectMediaDownloadPresenter(MediaDownloadPresenter mediaDownloadPresenter) {
+            private MediaDownloadPresenter injectMediaDownloadPresenter2(MediaDownloadPresenter mediaDownloadPresenter) {
                 MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.flagStoreProvider.get());
                 MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.userManagerProvider.get());
                 MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.remoteConfigReaderProvider.get());
@@ -2064,7 +2110,7 @@ public final class DaggerAppComponent implements AppComponent {
                 return selectLocationFragment;
             }
 
-            private PUGCDragonActivity injectPUGCDragonActivity(PUGCDragonActivity pUGCDragonActivity) {
+            private PUGCDragonActivity injectPUGCDragonActivity2(PUGCDragonActivity pUGCDragonActivity) {
                 // The ConfigStore provider is read twice, once by DragonActivityInjector and once
                 // by PUGCDragonActivityInjector.setEventListener.
                 DragonActivityInjector.injectBillingManager(pUGCDragonActivity, DaggerAppComponent.this.configStoreProvider.get());
@@ -3964,21 +4010,21 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void injectShareVideoGuideDialogFragment(
+      public void inject(
           final ShareVideoGuideDialogFragment shareVideoGuideDialogFragment) {
-        injectMembers(shareVideoGuideDialogFragment);
+        injectShareVideoGuideDialogFragment(shareVideoGuideDialogFragment);
       }
 
       @Override
       public void injectMediaDownloadPresenter(
           final MediaDownloadPresenter mediaDownloadPresenter) {
-        injectMembers(mediaDownloadPresenter);
+        injectMediaDownloadPresenter2(mediaDownloadPresenter);
       }
 
       @Override
       public void injectPrivacyPolicyDialogFragment(
           final PrivacyPolicyDialogFragment privacyPolicyDialogFragment) {
-        injectMembers(privacyPolicyDialogFragment);
+        injectPrivacyPolicyDialogFragment2(privacyPolicyDialogFragment);
       }
 
       /**
@@ -3997,18 +4043,18 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void injectFollowersFragment(final FollowersFragment followersFragment) {
-        injectMembers(followersFragment);
+      public void inject(final FollowersFragment followersFragment) {
+        injectFollowersFragment(followersFragment);
       }
 
       @Override
       public void injectFollowTabFragment(final FollowTabFragment followTabFragment) {
-        injectMembers(followTabFragment);
+        injectFollowTabFragment2(followTabFragment);
       }
 
       @Override
       public void injectPUGCDragonActivity(final PUGCDragonActivity pUGCDragonActivity) {
-        injectMembers(pUGCDragonActivity);
+        injectPUGCDragonActivity2(pUGCDragonActivity);
       }
         }
         private Provider<HttpClient> userHttpClientProvider;
@@ -4440,7 +4486,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private HelpCenterFragment injectHelpCenterFragment(HelpCenterFragment fragment) {
-            HelpCenterFragmentInjector.inject(fragment, DaggerAppComponent.this.feedbackPresenterProvider.get());
+            HelpCenterFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.feedbackPresenterProvider.get());
             return fragment;
         }
 
@@ -4465,7 +4511,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private SearchArticleFragment injectSearchArticleFragment(SearchArticleFragment fragment) {
-            SearchArticleFragmentInjector.inject(fragment, DaggerAppComponent.this.feedbackPresenterProvider.get());
+            SearchArticleFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.feedbackPresenterProvider.get());
             return fragment;
         }
 
