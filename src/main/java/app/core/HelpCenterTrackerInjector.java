@@ -1,0 +1,7 @@
+package app.core;
+
+public final class HelpCenterTrackerInjector {
+  public static void injectDependency(HelpCenterTracker instance, EventReporter2 mTracker) {
+    instance.mTracker = mTracker;
+  }
+}

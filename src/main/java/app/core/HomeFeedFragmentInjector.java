@@ -1,0 +1,14 @@
+package app.core;
+
+import com.qualevik.premium.core.mixed_list.core.platform.fragment.AbstractMultiTabFragment;
+import com.qualevik.premium.feature.feed.ui.fragment.HomeFeedFragment;
+
+public final class HomeFeedFragmentInjector {
+  public static void inject(HomeFeedFragment instance, RemoteConfigReader footer) {
+    instance.footer = footer;
+  }
+
+  public static void inject(AbstractMultiTabFragment instance, EventReporter2 eventReporter) {
+    instance.eventReporter = eventReporter;
+  }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+import com.alvatix.premium.fragment.LegacyMeFragment;
+
+public final class LegacyMeFragment_MembersInjector {
+  public static void injectEventReporter(LegacyMeFragment instance, EventReporter2 eventReporter) {
+    instance.eventReporter = eventReporter;
+  }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
+
+public final class MainActivityInjector {
+  public static void inject(MainActivity instance, CardViewHolderFactory navigator) {
+    instance.navigator = navigator;
+  }
+
+  public static void inject(MainActivity instance, RemoteConfig config) {
+    instance.config = config;
+  }
+
+  public static void inject(MainActivity instance, PersonalPageState router) {
+    instance.router = router;
+  }
+
+  public static void inject(MainActivity instance, UserManager imageLoader) {
+    instance.imageLoader = imageLoader;
+  }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+import com.qualevik.premium.feature.me.dialog.MessageBoardReportDialogFragment;
+
+public final class MessageBoardReportDialogFragmentInjector {
+  public static void inject(MessageBoardReportDialogFragment instance, RemoteConfigReader navigator) {
+    instance.navigator = navigator;
+  }
+}

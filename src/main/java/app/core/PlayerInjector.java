@@ -1,0 +1,7 @@
+package app.core;
+
+public final class PlayerInjector {
+  public static void inject(BaseCardViewHolder instance, EventReporter2 reportContext) {
+    instance.reportContext = reportContext;
+  }
+}

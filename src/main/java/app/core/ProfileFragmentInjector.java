@@ -1,0 +1,17 @@
+package app.core;
+
+import com.qualevik.premium.feature.me.fragment.ProfileFragment;
+
+public final class ProfileFragmentInjector {
+  public static void inject(ProfileFragment instance, UserManager userManager) {
+    instance.userManager = userManager;
+  }
+
+  public static void inject(ProfileFragment instance, LoginService loginService) {
+    instance.loginService = loginService;
+  }
+
+  public static void inject(ProfileFragment instance, FlagStore analytics2) {
+    instance.analytics2 = analytics2;
+  }
+}

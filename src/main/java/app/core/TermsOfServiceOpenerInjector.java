@@ -1,0 +1,7 @@
+package app.core;
+
+public final class TermsOfServiceOpenerInjector {
+  public static void inject(TermsOfServiceOpener instance, RemoteConfigReader mRemoteConfig) {
+    instance.mRemoteConfig = mRemoteConfig;
+  }
+}

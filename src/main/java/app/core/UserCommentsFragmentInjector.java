@@ -1,0 +1,9 @@
+package app.core;
+
+import com.qualevik.premium.feature.me.fragment.UserCommentsFragment;
+
+public final class UserCommentsFragmentInjector {
+  public static void inject(UserCommentsFragment instance, UserManager mUserManager) {
+    instance.mUserManager = mUserManager;
+  }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+import com.qualevik.premium.feature.me.fragment.UserMessageBoardFragment;
+
+public final class UserMessageBoardFragmentInjector {
+  public static void inject(UserMessageBoardFragment instance, AccountManager accountManager) {
+    instance.accountManager = accountManager;
+  }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+import com.qualevik.premium.feature.download.ui.fragment.VideoDownloadPopupFragment;
+
+public final class VideoDownloadPopupInjector {
+  public static void inject(VideoDownloadPopupFragment instance, DownloadRecordSource downloadTracker) {
+    instance.downloadTracker = downloadTracker;
+  }
+}
