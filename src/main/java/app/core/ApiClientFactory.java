@@ -1,5 +1,8 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies FlagStore, used by DownloaderFactory, ExporterFactory and CacheFactory.
  */

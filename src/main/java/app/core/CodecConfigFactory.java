@@ -1,5 +1,8 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Calls the module on every get() and caches nothing itself. checkNotNull turns a null result into
  * an exception carrying the message.

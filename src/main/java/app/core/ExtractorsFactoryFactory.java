@@ -1,5 +1,9 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Each get() resolves the FlagStore provider and then calls the module again. This factory caches
  * nothing. A null from the module fails in checkNotNull.

@@ -1,5 +1,9 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import com.qualevik.premium.core.IFilterVideoPool;
 import com.qualevik.premium.core.data.AppDatabase;
 

@@ -1,5 +1,8 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies PreferencesProvider from AppModule.preferencesProvider and takes no dependencies.
  */

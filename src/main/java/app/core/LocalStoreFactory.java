@@ -1,5 +1,10 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+
 import dagger.Lazy;
 
 /**

@@ -1,5 +1,9 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies Session, built by AppModule.session from an HttpClient.
  */

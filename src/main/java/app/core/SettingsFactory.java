@@ -1,5 +1,8 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 public final class SettingsFactory implements Factory {
 
   private  ActivityModule module;

@@ -1,5 +1,8 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import com.qualevik.premium.log.utm_source.IUTMChannel;
 
 /**

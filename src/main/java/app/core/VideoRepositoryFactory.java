@@ -1,5 +1,9 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Builds VideoRepository from a ConfigStore and a RemoteConfigReader via
  * AppModule.videoRepository.

@@ -1,0 +1,35 @@
+package app.core;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+public final class SameCityFeedFactory implements Factory<SameCityFeedSource> {
+  private final DataSourceModule module;
+
+  private final Provider<SameCityApi> sameCityApiProvider;
+
+  private final Provider<RecommendationConfig> recommendationConfigProvider;
+
+  private final Provider<UserManager> userManagerProvider;
+
+  public SameCityFeedFactory(DataSourceModule module, Provider<SameCityApi> sameCityApiProvider, Provider<RecommendationConfig> recommendationConfigProvider, Provider<UserManager> userManagerProvider) {
+    this.module = module;
+    this.sameCityApiProvider = sameCityApiProvider;
+    this.recommendationConfigProvider = recommendationConfigProvider;
+    this.userManagerProvider = userManagerProvider;
+  }
+
+  @Override
+  public SameCityFeedSource get() {
+    return proxyProvideSameCityRemoteSource(module, sameCityApiProvider.get(), recommendationConfigProvider.get(), userManagerProvider.get());
+  }
+
+  public static SameCityFeedFactory create(DataSourceModule module, Provider<SameCityApi> sameCityApiProvider, Provider<RecommendationConfig> recommendationConfigProvider, Provider<UserManager> userManagerProvider) {
+    return new SameCityFeedFactory(module, sameCityApiProvider, recommendationConfigProvider, userManagerProvider);
+  }
+
+  public static SameCityFeedSource proxyProvideSameCityRemoteSource(DataSourceModule instance, SameCityApi sameCityApi, RecommendationConfig recommendationConfig, UserManager userManager) {
+    return Preconditions.checkNotNull(instance.provideSameCityRemoteSource(sameCityApi, recommendationConfig, userManager), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
