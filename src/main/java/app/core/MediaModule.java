@@ -2,7 +2,16 @@ package app.core;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
 import com.alvatix.playerv2.player.codec.CodecFormat;
 import com.brarofen.base.utils.FileUtil;
 
@@ -39,7 +48,7 @@ public class MediaModule {
     ApiService provideRetrofit(@Named ("app") HttpClient httpClient) {
         return new Retrofit.Builder()
                 .callFactory(httpClient)
-                .baseUrl(ApiUrlProvider.getApiUrl())
+                .baseUrl(ApiUrls.getApiUrl())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(MainThreadHandler.requestScheduler))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
@@ -61,7 +70,7 @@ public class MediaModule {
     @Singleton
     @Provides
     BandwidthMeter provideCodecConfig() {
-        return new DefaultBandwidthMeter.Builder()
+        return new DefaultBandwidthMeter.Builder(context)
                 .setInitialBitrateEstimate(CodecFormat.Companion.getDefault().getRecommendBitrate())
                 .build();
     }
@@ -83,7 +92,7 @@ public class MediaModule {
 
     @Singleton
     @Provides
-    DataSource2.Factory provideDataSourceFactory(@Named("video") HttpClient httpClient, Cache cache,
+    DataSource.Factory provideDataSourceFactory(@Named("video") HttpClient httpClient, Cache cache,
                                                 BandwidthMeter bandwidthMeter) {
         DefaultBandwidthMeter httpMeter;
         // Reusing the shared meter makes video downloads feed the same estimate that was seeded

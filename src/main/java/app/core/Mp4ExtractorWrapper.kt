@@ -25,7 +25,7 @@ internal class Mp4ExtractorWrapper(private val delegate: Mp4Extractor) : Extract
         return null
     }
 
-    override fun sniff(input: ExtractorInput?): Boolean {
+    override fun sniff(input: ExtractorInput): Boolean {
         val dataSource = getDataSource(input)
         if (dataSource is DataSource) {
             val dataSourceUri = dataSource.uri
@@ -60,11 +60,11 @@ internal class Mp4ExtractorWrapper(private val delegate: Mp4Extractor) : Extract
         delegate.release()
     }
 
-    override fun init(output: ExtractorOutput?) {
+    override fun init(output: ExtractorOutput) {
         delegate.init(output)
     }
 
-    override fun read(input: ExtractorInput?, seekPosition: PositionHolder?): Int {
+    override fun read(input: ExtractorInput, seekPosition: PositionHolder): Int {
         return delegate.read(input, seekPosition)
     }
 

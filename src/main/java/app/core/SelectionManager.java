@@ -137,7 +137,7 @@ public class SelectionManager {
       }
 
       i = (SelectedItem) iterator.next();
-    } while (!TextUtils.equals(i.getPath(), item.ʽ));
+    } while (!TextUtils.equals(i.getPath(), item.path));
 
     return i.copy();
   }

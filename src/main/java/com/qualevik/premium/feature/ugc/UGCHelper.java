@@ -67,7 +67,7 @@ public class UGCHelper {
 
   public UGCHelper(Context context) {
     ((Injector) ServiceLocator.getUserScopeInjector(context.getApplicationContext())).inject(this);
-    EventBus.getInstance().register(this);
+    EventBus.getDefault().register(this);
     RxBus.getInstance()
         .filter(6, 7)
         .observeOn(AndroidSchedulers.mainThread())
@@ -263,7 +263,7 @@ public class UGCHelper {
   }
 
   private String getUserId() {
-    UserProfile profile = this.accountProvider.getProfile();
+    UserProfile profile = this.accountProvider.getUserProfile();
     return profile != null ? profile.getAvatarUrl() : "";
   }
 
@@ -274,7 +274,7 @@ public class UGCHelper {
   private void launchLoginForPublish(Context context, HashMap<String, Object> map) {
     // This intent is opened after login, and it carries the same map to the work shop.
     Intent target = AppNavigator.buildVideoWorkShopIntent(context, map,"phoenix.intent.action.UGC_VIDEO_SHOT");
-    this.accountProvider.launchLogin(context, target, "ugc_entrance", false, R.string.login_tips_from_publish);
+    this.accountProvider.login(context, target, "ugc_entrance", false, R.string.login_tips_from_publish);
   }
 
   private void updateUgcPreference(boolean isUGC) {
@@ -283,17 +283,17 @@ public class UGCHelper {
 
   //region 外部接口
   public boolean isUgcUser() {
-    UserProfile profile = this.accountProvider.getProfile();
+    UserProfile profile = this.accountProvider.getUserProfile();
     return profile != null ? profile.isBanned() : false;
   }
 
   public boolean isPgcUser() {
-    UserProfile profile = this.accountProvider.getProfile();
+    UserProfile profile = this.accountProvider.getUserProfile();
     return profile != null ? profile.isCertified() : false;
   }
 
   public boolean isVipUser() {
-    UserProfile profile = this.accountProvider.getProfile();
+    UserProfile profile = this.accountProvider.getUserProfile();
     return profile != null ? profile.isSubscribed() : false;
   }
 
