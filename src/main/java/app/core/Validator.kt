@@ -1,20 +1,27 @@
 package app.core
 
 import com.brarofen.base.config.ApiConfig
+import com.landatec.em.api.proto.User
 import com.qualevik.premium.feature.login.business.entity.UpdateUserBody
 import retrofit2.http.Body
+import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Query
 import rx.Observable
 
 /**
  * The main user service of the API (DataSourceModule builds it on the user's client): profile
- * updates.
+ * lookups and updates.
  */
 interface Validator {
 
     companion object {
         fun apiUrl(): String = ApiConfig.getOnlineApi() + "user/"
     }
+
+    /** The public profile of a user; UGCHelper reads whether the user may publish (ugc). */
+    @GET("profile")
+    fun getUserInfo(@Query("uid") userId: String): Observable<User>
 
     @POST("profile/update")
     fun updateUser(@Body body: UpdateUserBody): Observable<ApiResponse<Unit>>
