@@ -35,12 +35,12 @@ abstract class BasePlayer : IPlayer {
     var isLoading = false
         protected set
 
-    /** Setting a new state tells the listeners and starts or stops the position updates. */
+    /**
+     * Each set tells the listeners (play/pause comes with the same state) and starts or stops the
+     * position updates.
+     */
     protected var state: Int = 1
         set(value) {
-            if (field == value) {
-                return
-            }
             field = value
             if (value == 3 || value == 4) {
                 isLoading = false
@@ -60,11 +60,26 @@ abstract class BasePlayer : IPlayer {
 
     protected val progressRunnable: Runnable = object : Runnable {
         override fun run() {
-            val position = getCurrentPosition()
-            playInfo?.lastPosition = position
+            val position = accumulatePlayedTime()
             listeners.forEach { it.onPositionChanged(position, false) }
             PlayerHandler.handler.postDelayed(this, PROGRESS_INTERVAL_MS)
         }
+    }
+
+    /**
+     * Adds the time played since the last recorded position to the play's duration; a seek moves
+     * the recorded position, so skipped parts don't count. Returns the current position.
+     */
+    protected fun accumulatePlayedTime(): Long {
+        val position = getCurrentPosition()
+        playInfo?.let { info ->
+            val delta = position - info.lastPosition
+            if (delta > 0) {
+                info.playDuration += delta
+            }
+            info.lastPosition = position
+        }
+        return position
     }
 
     protected fun scheduleProgressUpdates() {
@@ -130,7 +145,7 @@ abstract class BasePlayer : IPlayer {
 
     override fun stop() {
         cancelProgressUpdates()
-        playInfo?.let { it.lastPosition = getCurrentPosition() }
+        accumulatePlayedTime()
         listeners.forEach { it.onStop() }
     }
 

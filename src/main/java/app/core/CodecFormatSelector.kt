@@ -11,8 +11,9 @@ import com.alvatix.playerv2.player.codec.CodecInfo
 open class CodecFormatSelector {
 
     /**
-     * Keeps the video formats of [codecFormatType] whose alias is on [codecFormats]; with
-     * [selectByMediaCodec] only those a device decoder can play at their size. With
+     * Keeps the video formats of [codecFormatType] whose alias is on [codecFormats] (or that give
+     * their own height and bitrate); with [selectByMediaCodec] only those a listed decoder can
+     * play at their size. With
      * [selectByBitrate] the best rung whose bitrate fits the measured bandwidth times
      * [CodecInfo.bandwidthFraction] wins (the lowest when none fits); otherwise the rung nearest
      * the default. Null when no format of the codec is left.
@@ -31,8 +32,10 @@ open class CodecFormatSelector {
             if (!format.isVideo() || format.isH265() != (codecFormatType == CodecFormat.H265)) {
                 return@mapNotNull null
             }
-            val rung = ladder.firstOrNull { it.alias.equals(format.alias, true) }
-                ?: codecInfo.formats.firstOrNull { it.codec == codecFormatType && it.alias.equals(format.alias, true) }
+            val rung = codecInfo.formats.firstOrNull { it.codec == codecFormatType && it.alias.equals(format.alias, true) }
+                ?: ladder.firstOrNull { it.alias.equals(format.alias, true) }
+                ?: format.takeIf { it.height > 0 && it.bitrate > 0 }
+                    ?.let { CodecFormat(it.alias ?: "", it.height, it.bitrate, codecFormatType) }
                 ?: return@mapNotNull null
             if (selectByMediaCodec && !isDecodable(format, rung, codecFormatType)) null else format to rung
         }.sortedBy { it.second.recommendBitrate }
@@ -55,13 +58,16 @@ open class CodecFormatSelector {
         val height = if (format.height > 0) format.height else rung.height
         val width = if (format.width > 0) format.width else height * 16 / 9
         return try {
-            MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos.any { info ->
-                !info.isEncoder && info.supportedTypes.any { it.equals(mime, true) } &&
-                    info.getCapabilitiesForType(mime).videoCapabilities
-                        ?.let { it.isSizeSupported(width, height) || it.isSizeSupported(height, width) } == true
+            val decoders = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos.filter { info ->
+                !info.isEncoder && info.supportedTypes.any { it.equals(mime, true) }
+            }
+            // A device that lists no decoder for the type gives nothing to judge by.
+            decoders.isEmpty() || decoders.any { info ->
+                info.getCapabilitiesForType(mime).videoCapabilities
+                    ?.let { it.isSizeSupported(width, height) || it.isSizeSupported(height, width) } == true
             }
         } catch (e: RuntimeException) {
-            false
+            true
         }
     }
 }

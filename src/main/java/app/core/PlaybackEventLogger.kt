@@ -124,7 +124,7 @@ class PlaybackEventLogger(
                     "start position: $startPosition, end position: $endPosition, " +
                     "duration: ${mPlayer.getDuration()}, " +
                     "real duration: ${(mPlayer as ExoPlayerImpl).getExoBufferedPosition()}, " +
-                    "played time: ${mPlayInfo.playedTimeMillis / 1000}"
+                    "played time: ${mPlayInfo.playDuration / 1000}"
             )
         }
         // Only one end event per play: an error sets hasError, and onPlaybackError returns once
@@ -146,7 +146,7 @@ class PlaybackEventLogger(
                         // seconds.
                         setProperty("video_duration", mPlayer.getDuration() / 1000)
                         setProperty("seek_times", mPlayInfo.seekCount)
-                        setProperty("played_time", mPlayInfo.playedTimeMillis / 1000)
+                        setProperty("played_time", mPlayInfo.playDuration / 1000)
                         setProperty("buffer_duration_num", mPlayInfo.bufferDurationNum)
                         setProperty("stay_duration_num", getStayDurationSeconds())
                         setProperty("has_start_video", mPlayInfo.hasStartVideo)
@@ -175,7 +175,7 @@ class PlaybackEventLogger(
         mPlayInfo.hasError = true
         scheduleRecordEnd(error.message, true)
         // Record played duration before error occurs
-        mPlayInfo.playedTimeMillis += mPlayer.getCurrentPosition() - mPlayInfo.lastPosition
+        mPlayInfo.playDuration += mPlayer.getCurrentPosition() - mPlayInfo.lastPosition
         getPlayReportBuilder("online_playback.error")
                 .apply {
                     setProperty("event_url", mPlayInfo.videoUrl)
@@ -184,7 +184,7 @@ class PlaybackEventLogger(
                     setProperty("cause", "${error.cause?.javaClass?.simpleName}:${error.cause?.message}")
                     setProperty("video_duration", mPlayer.getDuration() / 1000)
                     setProperty("playback_state",  mPlayer.getPlaybackState())
-                    setProperty("played_time", mPlayInfo.playedTimeMillis / 1000)
+                    setProperty("played_time", mPlayInfo.playDuration / 1000)
                     setProperty("play_position", getPlayPosition(mPlayer, mPlayInfo) / 1000)
                     setNotBlankProperty("stack", mPlayInfo.getStack())
                     setNotBlankProperty("script_url", getScriptUrl())

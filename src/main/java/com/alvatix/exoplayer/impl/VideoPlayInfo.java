@@ -45,7 +45,6 @@ public class VideoPlayInfo implements Parcelable {
     public boolean isDownloading;
     public long bufferDurationNum;
     public long startTimeMillis = SystemClock.elapsedRealtime();
-    public long playedTimeMillis;
     public String blockInfo;
     // What the player chose and what the preloader had ready for it.
     public String quality;
@@ -94,10 +93,9 @@ public class VideoPlayInfo implements Parcelable {
         return videoInfo != null && !TextUtils.isEmpty(videoUrl);
     }
 
-    /** Marks the start of a counted play and keeps the call stack that started it. */
+    /** Marks a counted play and keeps the call stack that started it. */
     public void markPlayed() {
         hasStarted = true;
-        startTimeMillis = SystemClock.elapsedRealtime();
         stack = Log.getStackTraceString(new Throwable("play started"));
     }
 
@@ -176,6 +174,12 @@ public class VideoPlayInfo implements Parcelable {
         hasStarted = false;
         errorCount = 0;
         playDuration = 0;
+        extractFinished = false;
+        hasStartVideo = false;
+        hasLoggedEnd = false;
+        hasError = false;
+        seekCount = 0;
+        startTimeMillis = SystemClock.elapsedRealtime();
     }
 
     @Override

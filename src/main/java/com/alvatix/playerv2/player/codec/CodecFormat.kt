@@ -28,11 +28,11 @@ data class CodecFormat(
 
         @JvmStatic
         fun h265Formats(): List<CodecFormat> = listOf(
-            CodecFormat("240P_265", 240, 250_000L, H265),
-            CodecFormat("360P_265", 360, 450_000L, H265),
-            CodecFormat("480P_265", 480, 650_000L, H265),
-            CodecFormat("720P_265", 720, 1_600_000L, H265),
-            CodecFormat("1080P_265", 1080, 3_000_000L, H265)
+            CodecFormat("240P", 240, 250_000L, H265),
+            CodecFormat("360P", 360, 450_000L, H265),
+            CodecFormat("480P", 480, 650_000L, H265),
+            CodecFormat("720P", 720, 1_600_000L, H265),
+            CodecFormat("1080P", 1080, 3_000_000L, H265)
         )
 
         @JvmStatic
