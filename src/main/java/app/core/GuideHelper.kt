@@ -35,7 +35,7 @@ class GuideHelper private constructor(context: Context) {
             mUserProfileDataSource.fetchUserInfo(userId)
                 .map { userInfo ->
                     ProductionEnv.debugLog("GuideHelper", "getUserInfo: $userInfo")
-                    mUserManager.profileBuilder().setUserInfo(userInfo).reset()
+                    mUserManager.editor().setUserInfo(userInfo).commit()
                     ProductionEnv.debugLog(
                         "GuideHelper",
                         "mUserManager userInfo: " + mUserManager.getUserProfile() + ", " + mUserManager.getUserProfile()?.isBound()

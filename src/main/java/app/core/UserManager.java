@@ -56,6 +56,9 @@ public interface UserManager {
 
     Editor setPendingEmail(String email);
 
+    /** The signed-in user's profile as the user API returned it; one of another user is ignored. */
+    Editor setUserInfo(UserInfo userInfo);
+
     void commit();
   }
 }

@@ -3,6 +3,7 @@ package com.alvatix.account.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.alvatix.account.entity.LoginUserInfo;
 import com.alvatix.account.entity.UserInfo;
@@ -117,6 +118,7 @@ public class UserManagerImpl implements UserManager, AccountStore {
       private String bio;
       private String email;
       private String pending;
+      private UserInfo fetched;
 
       @Override
       public Editor setBio(String bio) {
@@ -137,7 +139,16 @@ public class UserManagerImpl implements UserManager, AccountStore {
       }
 
       @Override
+      public Editor setUserInfo(UserInfo info) {
+        this.fetched = info;
+        return this;
+      }
+
+      @Override
       public void commit() {
+        if (fetched != null && userInfo != null && TextUtils.equals(fetched.id, userInfo.id)) {
+          userInfo = fetched;
+        }
         if (userInfo != null) {
           if (bio != null) userInfo.biography = bio;
           if (email != null) userInfo.email = email;
