@@ -22,7 +22,9 @@ import com.trello.rxlifecycle.android.FragmentEvent;
 import com.trello.rxlifecycle.components.RxFragment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 轮播。
@@ -31,7 +33,7 @@ public class BannerCardViewHolder extends BaseCardViewHolder {
     private ViewPagerBanner banner;
     private ViewPager viewPager;
     private List<Card> cards = new ArrayList<>();
-    private IntHashSet exposedHashes = new IntHashSet<>();
+    private Set<Integer> exposedHashes = new HashSet<>();
 
     public BannerCardViewHolder(RxFragment fragment, View view, CardClickListener cardClickListener) {
         super(fragment, view, cardClickListener);
@@ -79,7 +81,7 @@ public class BannerCardViewHolder extends BaseCardViewHolder {
         if (TextUtils.isEmpty(cardData)) {
             return;
         }
-        handleCardAction(view.getContext(), this, card, cardData);
+        handleCardUrl(view.getContext(), this, card, cardData);
     }
 
     private void onBannerSelected(int index) {
@@ -148,7 +150,8 @@ public class BannerCardViewHolder extends BaseCardViewHolder {
     }
 
     @Override
-    public void setCards(Card card) {
+    public void bindCard(Card card) {
+        super.bindCard(card);
         if (card == null || card.subcards == null) {
             return;
         }
@@ -199,7 +202,7 @@ public class BannerCardViewHolder extends BaseCardViewHolder {
                     views.add(coverImageView);
                 }
             } else {
-                Object extra = cards.get(i).getExtraHolder().getExtra();
+                Object extra = cards.get(i).data;
                 if (extra instanceof View) {
                     View view = (View) extra;
                     if (view.getParent() != null && view.getParent() instanceof ViewGroup) {
