@@ -8,12 +8,16 @@ import android.os.Parcelable;
  */
 public class Bgm implements Parcelable {
     private long id;
+    private String name;
+    private String cover;
 
     public Bgm() {
     }
 
     protected Bgm(Parcel in) {
         id = in.readLong();
+        name = in.readString();
+        cover = in.readString();
     }
 
     public long getId() {
@@ -24,9 +28,20 @@ public class Bgm implements Parcelable {
         this.id = id;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    /** Url of the music's cover picture. */
+    public String getCover() {
+        return cover;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
+        dest.writeString(name);
+        dest.writeString(cover);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.alvatix.util.ProductionEnv
 import com.vstatus.premium.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.core.DimensionUtil
-import app.core.FragmentUtils
+import app.core.FragmentUtils2
 import io.noties.markwon.Markwon
 import app.core.PublishReporter
 import io.noties.markwon.ext.strikethrough.StrikethroughPlugin
@@ -60,7 +60,7 @@ class TopicDescriptionFragment : BaseBottomSheetDialogFragment() {
         .throwExceptForDebugging(IllegalArgumentException("mTopicId cannot be null"))
 
     markwon = Markwon.builder(requireContext())
-        .usePlugin(TablePlugin.create())
+        .usePlugin(TablePlugin.create(requireContext()))
         .usePlugin(StrikethroughPlugin.create())
         .build()
     markwon.setMarkdown(requireView().findViewById<TextView>(R.id.tv_description), description)
@@ -77,7 +77,7 @@ class TopicDescriptionFragment : BaseBottomSheetDialogFragment() {
     // This runs after the current message, when the fragment may already be inactive. Without a
     // dialog sheet container, no resizing, expansion or exposure report happens.
     view.post {
-      if (!FragmentUtils.isActive(this@TopicDescriptionFragment)) return@post
+      if (FragmentUtils2.isFragmentInvalid(this@TopicDescriptionFragment)) return@post
       val dialog = dialog as? BottomSheetDialog
       val bottomSheetLayout = dialog?.findViewById<View>(com.brarofen.base.R.id.design_bottom_sheet) as? FrameLayout ?: return@post
 

@@ -267,7 +267,7 @@ class TopicDetailFragment : MultiTabFragment() {
                 publishButton = publish_template_btn
                 topic.publishText
                     ?.takeIf(CharSequence::isNotEmpty)
-                    ?.let { (publishButton as? TopicPublishAnimationButton)?.setButtonText(it) }
+                    ?.let { (publishButton as? TopicPublishAnimationButton)?.buttonText = it }
                 if (fab.isVisible) {
                     fab.setVisible(false)
                     publish_template_btn.setVisible(true)
