@@ -44,6 +44,7 @@ public class Bgm implements Parcelable {
         this.name = name;
     }
 
+    /** Url of the music's cover picture. */
     public String getCover() {
         return cover;
     }
