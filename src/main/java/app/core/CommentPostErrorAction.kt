@@ -1,7 +1,7 @@
 package app.core
 
 import com.qualevik.premium.core.mixed_list.feature.messageboard.MessageBoardPostInfo
-import app.core.hgb
+import org.greenrobot.eventbus.EventBus
 import rx.functions.Action1
 
 /**
@@ -14,7 +14,7 @@ internal class CommentPostErrorAction<T>(
     }
 
     fun onPostError(e: Throwable) {
-        hgb.ˊ().ˏ(MessageBoardPostEvent(
+        EventBus.getDefault().post(MessageBoardPostEvent(
                 false, messageBoardPostInfo));
     }
 }

@@ -1,7 +1,7 @@
 package app.core
 
 import com.qualevik.premium.core.mixed_list.feature.messageboard.MessageBoardPostInfo
-import app.core.hgb
+import org.greenrobot.eventbus.EventBus
 import rx.functions.Action1
 
 /**
@@ -15,7 +15,7 @@ internal class GuestBookPostErrorAction<T>(private val messageBoardPostInfo: Mes
     }
 
     fun onPostError(e: Throwable) {
-        hgb.ˊ().ˏ(MessageBoardPostEvent(
+        EventBus.getDefault().post(MessageBoardPostEvent(
                 /*success=*/false, messageBoardPostInfo));
     }
 }

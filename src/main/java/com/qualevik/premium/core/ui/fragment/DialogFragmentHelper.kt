@@ -42,6 +42,7 @@ class DialogFragmentHelper(private val fragment: Fragment, private val callback:
     d.setCanceledOnTouchOutside(callback.isDismissOnTouchOutside())
     d.setOnCancelListener(DialogInterface.OnCancelListener { dismiss() })
     dialog = d
+    dismissed = false
   }
 
   fun onStart() {

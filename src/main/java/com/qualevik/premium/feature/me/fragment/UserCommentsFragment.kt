@@ -10,7 +10,7 @@ import app.core.CardAdapter
 import app.core.CardViewHolderFactory2
 import app.core.CommentCardAdapter
 import app.core.CommentListEvent
-import app.core.ComponentHolder
+import app.core.ServiceLocator
 import app.core.UserCommentsDataSource
 import app.core.UserManager
 import app.core.isCurrentUser
@@ -43,7 +43,7 @@ class UserCommentsFragment : NetworkMixedListFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    (ComponentHolder.getComponent(context) as Injector).inject(this)
+    (ServiceLocator.getService(context) as Injector).inject(this)
     arguments?.let {
       userId = it.getString("user_id")
     }
@@ -61,15 +61,15 @@ class UserCommentsFragment : NetworkMixedListFragment() {
    * Requests 10 comments per page.
    */
   override fun loadPage(refresh: Boolean, pageId: Int): Observable<ListPageResponse>
-      = mDataSource.loadComments(userId, page, 10)
+      = mDataSource.loadComments(userId, pageId, 10)
 
   override fun createAdapter(): CardAdapter = CommentCardAdapter(this)
 
-  override fun createDataFactory(context: Context?): AdapterFactory =
+  override fun createDataFactory(context: Context?): AdapterFactory.AdapterBuilder =
       AdapterBuilderFactory.Builder()
-          .setDefaultFactory(CardViewHolderFactory2(context, this))
+          .setViewHolderFactory(CardViewHolderFactory2(context, this))
           .setActionListener(this)
-          .addCardType(40020, R.layout.card_moment_comment, MomentCommentViewHolder::class.java)
+          .register(40020, R.layout.card_moment_comment, MomentCommentViewHolder::class.java)
           .build()
 
   override fun isTopShadowEnabled(): Boolean = false
@@ -78,7 +78,7 @@ class UserCommentsFragment : NetworkMixedListFragment() {
    * The owner of the list and a visitor see different empty-state layouts.
    */
   override fun getNoDataLayoutRes(): Int =
-      if (mUserManager.isCurrentUser(userId)) R.layout.no_moment_tips_view else R.layout.no_moment_tips_guest_view
+      if (isCurrentUser(mUserManager, userId)) R.layout.no_moment_tips_view else R.layout.no_moment_tips_guest_view
 
   @OnClick(R.id.tv_explore)
   @Optional
@@ -90,7 +90,7 @@ class UserCommentsFragment : NetworkMixedListFragment() {
   fun onMessageEvent(event: CommentListEvent) {
     // Only the current user's own comment list reacts. A listState of 1 forces a refresh, and
     // other states are ignored.
-    if (!mUserManager.isCurrentUser(userId)) return
+    if (!isCurrentUser(mUserManager, userId)) return
     when (event.listState) {
       1 -> {
         refresh(true)
