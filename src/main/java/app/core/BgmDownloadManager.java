@@ -5,8 +5,12 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener1;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 import com.qualevik.premium.feature.ugc.view.music.entities.Music;
 import com.alvatix.premium.app.PhoenixApplication;
 import com.brarofen.base.utils.FileUtil;
@@ -26,9 +30,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public class BgmDownloadManager implements MusicDownloadListener {
     @Inject
-    dhs downloadManager;
+    OkDownload downloadManager;
     private ConcurrentHashMap<String, DownloadTaskListener> downloadTasks = new ConcurrentHashMap<>();
-    public static File downloadDir = new File(StoragePaths.INSTANCE.getBgmDir(PhoenixApplication.getAppContext()));
+    public static File downloadDir = new File(StoragePaths.Companion.getMusicDir(PhoenixApplication.getAppContext()));
 
     /**
      * Injection runs in the constructor, so downloadManager is set before any download starts.
@@ -46,11 +50,11 @@ public class BgmDownloadManager implements MusicDownloadListener {
 
         DownloadTaskListener downloadListener = downloadTasks.get(music.getBgm().getPlay_url());
         if (downloadListener == null) {
-            dhq task = buildTask(music);
+            DownloadTask task = buildTask(music);
             downloadListener = new DownloadTaskListener(task, music.getBgm().getId()) {
                 @Override
-                public void ˊ(@NonNull dhq task, @NonNull EndCause cause,
-                                        @Nullable Exception e, @NonNull dji.b model) {
+                public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause,
+                                        @Nullable Exception e, @NonNull Listener1Assist.Listener1Model model) {
                     // The task writes under the temp name. Only a completed download is renamed to
                     // the final file name, and the temp file is deleted whatever the outcome.
                     File tempFile = new File(downloadDir, tempFileName(music.getFileName()));
@@ -58,7 +62,7 @@ public class BgmDownloadManager implements MusicDownloadListener {
                         FileUtil.renameFile(tempFile.getAbsolutePath(), new File(downloadDir, music.getFileName()).getAbsolutePath());
                     }
                     FileUtil.deleteFile(tempFile);
-                    super.ˊ(task, cause, e, model);
+                    super.taskEnd(task, cause, e, model);
                     // Removing the entry after the end lets the next start for this URL create a
                     // fresh task.
                     downloadTasks.remove(music.getBgm().getPlay_url());
@@ -66,8 +70,8 @@ public class BgmDownloadManager implements MusicDownloadListener {
             };
             downloadTasks.put(music.getBgm().getPlay_url(), downloadListener);
             downloadListener.addListener(listener);
-            task.ˊ(downloadListener);
-            downloadManager.ˊ().ˊ(task);
+            task.replaceListener(downloadListener);
+            downloadManager.downloadDispatcher().enqueue(task);
         } else {
             downloadListener.addListener(listener);
         }
@@ -91,13 +95,13 @@ public class BgmDownloadManager implements MusicDownloadListener {
         return false;
     }
 
-    public static dhq buildTask(Music music) {
-        return new dhq.a(music.getBgm().getPlay_url(), downloadDir)
-                .ˋ(30)
-                .ˊ(tempFileName(music.getFileName()))
-                .ˊ(1)
-                .ˊ(false)
-                .ˊ();
+    public static DownloadTask buildTask(Music music) {
+        return new DownloadTask.Builder(music.getBgm().getPlay_url(), downloadDir)
+                .setMinIntervalMillisCallbackProcess(30)
+                .setFilename(tempFileName(music.getFileName()))
+                .setConnectionCount(1)
+                .setPassIfAlreadyCompleted(false)
+                .build();
     }
 
     /**
@@ -120,18 +124,18 @@ public class BgmDownloadManager implements MusicDownloadListener {
     public void onMusicSelected(@NotNull Music music) {
         DownloadTaskListener downloadListener = downloadTasks.get(music.getBgm().getPlay_url());
         if (downloadListener != null && downloadListener.task != null) {
-            downloadListener.task.ՙ();
+            downloadListener.task.cancel();
         }
     }
 
-    static class DownloadTaskListener extends djh {
-        private dhq task;
+    static class DownloadTaskListener extends DownloadListener1 {
+        private DownloadTask task;
         private long bgmId;
         private long currentOffset;
         private long totalLength;
         private Vector<DownloadCallback> listeners = new Vector<>();
 
-        public DownloadTaskListener(dhq task, long bgmId) {
+        public DownloadTaskListener(DownloadTask task, long bgmId) {
             this.task = task;
             this.bgmId = bgmId;
         }
@@ -150,14 +154,14 @@ public class BgmDownloadManager implements MusicDownloadListener {
         }
 
         @Override
-        public void ˊ(@NonNull dhq task, @NonNull dji.b model) {
+        public void taskStart(@NonNull DownloadTask task, @NonNull Listener1Assist.Listener1Model model) {
             for (DownloadCallback listener : listeners) {
                 listener.onTaskStart(bgmId, task, model);
             }
         }
 
         @Override
-        public void ˊ(@NonNull dhq task, long currentOffset, long totalLength) {
+        public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
             this.currentOffset = currentOffset;
             this.totalLength = totalLength;
             for (DownloadCallback listener : listeners) {
@@ -166,7 +170,7 @@ public class BgmDownloadManager implements MusicDownloadListener {
         }
 
         @Override
-        public void ˊ(@NonNull dhq task, @NonNull EndCause cause, @Nullable Exception e, @NonNull dji.b model) {
+        public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception e, @NonNull Listener1Assist.Listener1Model model) {
             for (DownloadCallback listener : listeners) {
                 listener.onTaskEnd(bgmId, task, cause, e, model);
             }
@@ -175,17 +179,17 @@ public class BgmDownloadManager implements MusicDownloadListener {
         }
 
         @Override
-        public void ˊ(@NonNull dhq task, int responseCode, long contentLength, long blockCount) {
+        public void connected(@NonNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
 
         }
 
         @Override
-        public void ˊ(@NonNull dhq task, @NonNull ResumeFailedCause errorCause) {
+        public void retry(@NonNull DownloadTask task, @NonNull ResumeFailedCause errorCause) {
 
         }
 
         public void notifyProgress() {
-            ˊ(task, currentOffset, totalLength);
+            progress(task, currentOffset, totalLength);
         }
     }
 

@@ -2,6 +2,9 @@ package app.core
 
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.listener.DownloadListener1
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
 import com.qualevik.premium.feature.ugc.view.music.entities.Music
 
 /**
@@ -40,13 +43,13 @@ interface MusicDownloadListener {
      * The connect, block, range, finish and resume-failure hooks do nothing here, so subclasses
      * implement only start, progress and end.
      */
-    abstract class DownloadCallback : DownloadListener() {
+    abstract class DownloadCallback : DownloadListener1() {
         // Unlike the inherited hooks, start, progress and end also take an id alongside the task.
-        abstract fun onTaskStart(id: Long, task: DownloadTask, model: DownloadAssist.BreakpointInfo)
+        abstract fun onTaskStart(id: Long, task: DownloadTask, model: Listener1Assist.Listener1Model)
 
-        override fun onTaskConnected(
+        override fun taskStart(
             task: DownloadTask,
-            model: DownloadAssist.BreakpointInfo
+            model: Listener1Assist.Listener1Model
         ) {
         }
 
@@ -57,15 +60,15 @@ interface MusicDownloadListener {
             totalLength: Long
         )
 
-        override fun onBlockProgress(
+        override fun connected(
             task: DownloadTask,
-            blockIndex: Int,
+            blockCount: Int,
             currentOffset: Long,
             totalLength: Long
         ) {
         }
 
-        override fun onRangeProgress(
+        override fun progress(
             task: DownloadTask,
             currentOffset: Long,
             totalLength: Long
@@ -77,20 +80,20 @@ interface MusicDownloadListener {
             task: DownloadTask,
             cause: EndCause,
             e: Exception?,
-            model: DownloadAssist.BreakpointInfo
+            model: Listener1Assist.Listener1Model
         )
 
-        override fun onTaskFinished(
+        override fun taskEnd(
             task: DownloadTask,
             cause: EndCause,
             e: Exception?,
-            model: DownloadAssist.BreakpointInfo
+            model: Listener1Assist.Listener1Model
         ) {
         }
 
         // This override is empty, so subclasses see no resume failure unless they override it
         // again.
-        override fun onResumeFailed(task: DownloadTask, cause: ResumeFailedCause) {}
+        override fun retry(task: DownloadTask, cause: ResumeFailedCause) {}
     }
 
 }

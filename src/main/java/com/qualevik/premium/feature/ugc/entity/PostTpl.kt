@@ -1,5 +1,6 @@
 package com.qualevik.premium.feature.ugc.entity
 
+import app.core.CardData
 import java.io.Serializable
 
 /**
@@ -17,7 +18,7 @@ data class PostTpl(
     val bgm: List<TplBgm>,
     val effect: List<TplEffect>,
     val text: List<TplText>
-) : Serializable {
+) : CardData(), Serializable {
 
     val mediaCount: Int
         get() = media.size

@@ -147,7 +147,7 @@ class VideoDownloadWithAdsPopupFragment : HPVideoDownloadPopupFragment() {
         mDownloadDialogAdController
                 .observeAd()
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW) as Observable.Transformer<AdController.AdResult, AdController.AdResult>)
+                .compose(bindUntilEvent<AdController.AdResult>(FragmentEvent.DESTROY_VIEW) as Observable.Transformer<AdController.AdResult, AdController.AdResult>)
                 .subscribe({
                     // These stay false until an ad result arrives and are reported with both share
                     // clicks and popup close.

@@ -126,7 +126,7 @@ class TemplateItemListFragment : NetworkMixedListFragment() {
             // DESTROY_VIEW drops the pending timer if the view is torn down first, so the trigger
             // never runs without a view.
             RxUtils.subscribe(Observable.timer(100, TimeUnit.MILLISECONDS)
-                    .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW) as Observable.Transformer<in Any, out Any>)
+                    .compose(this.bindUntilEvent<Long>(FragmentEvent.DESTROY_VIEW) as Observable.Transformer<in Any, out Any>)
                     .observeOn(AndroidSchedulers.mainThread())) {
                 exposureTrigger.trigger(1)
             }
