@@ -1,5 +1,8 @@
 package com.alvatix.exoplayer.impl;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.alvatix.account.entity.UserInfo;
 
 import java.util.List;
@@ -8,7 +11,7 @@ import java.util.List;
  * What the player and the detail page know of a video: where it comes from, how to show it and
  * its counts.
  */
-public class VideoDetailInfo {
+public class VideoDetailInfo implements Parcelable {
     public String key;
     public String videoId;
     public String title;
@@ -52,6 +55,108 @@ public class VideoDetailInfo {
     public int playedCount;
     // The extracted streams, when they came with the video.
     public com.qualevik.repository.video.entities.VideoInfo videoInfo;
+
+    public VideoDetailInfo() {
+    }
+
+    /** Read back from a Parcel; the extracted streams (videoInfo) stay behind. */
+    protected VideoDetailInfo(Parcel in) {
+        key = in.readString();
+        videoId = in.readString();
+        title = in.readString();
+        author = in.readString();
+        creatorId = in.readString();
+        cover = in.readString();
+        duration = in.readString();
+        videoUrl = in.readString();
+        fileUrl = in.readString();
+        pos = in.readString();
+        meta = in.readString();
+        mVideoSourceFlag = in.readString();
+        snaplistId = in.readString();
+        specialId = in.readString();
+        feedSourceId = in.readString();
+        serverTag = in.readString();
+        referUrl = in.readString();
+        query = in.readString();
+        cardPosition = in.readString();
+        category = in.readString();
+        scene = in.readString();
+        viewCount = in.readLong();
+        loveCount = in.readLong();
+        shareCount = in.readLong();
+        startPosition = in.readLong();
+        endPosition = in.readLong();
+        ratioWidth = in.readInt();
+        ratioHeight = in.readInt();
+        playedCount = in.readInt();
+        isFavorited = in.readInt() == 1;
+        isPinned = in.readInt() == 1;
+        selectedVideo = in.readInt() == 1;
+        isImmersive = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        creator = in.readParcelable(UserInfo.class.getClassLoader());
+        bgm = in.readParcelable(Bgm.class.getClassLoader());
+        fromTopic = in.readParcelable(Topic.class.getClassLoader());
+        topics = in.createTypedArrayList(Topic.CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(key);
+        dest.writeString(videoId);
+        dest.writeString(title);
+        dest.writeString(author);
+        dest.writeString(creatorId);
+        dest.writeString(cover);
+        dest.writeString(duration);
+        dest.writeString(videoUrl);
+        dest.writeString(fileUrl);
+        dest.writeString(pos);
+        dest.writeString(meta);
+        dest.writeString(mVideoSourceFlag);
+        dest.writeString(snaplistId);
+        dest.writeString(specialId);
+        dest.writeString(feedSourceId);
+        dest.writeString(serverTag);
+        dest.writeString(referUrl);
+        dest.writeString(query);
+        dest.writeString(cardPosition);
+        dest.writeString(category);
+        dest.writeString(scene);
+        dest.writeLong(viewCount);
+        dest.writeLong(loveCount);
+        dest.writeLong(shareCount);
+        dest.writeLong(startPosition);
+        dest.writeLong(endPosition);
+        dest.writeInt(ratioWidth);
+        dest.writeInt(ratioHeight);
+        dest.writeInt(playedCount);
+        dest.writeInt(isFavorited ? 1 : 0);
+        dest.writeInt(isPinned ? 1 : 0);
+        dest.writeInt(selectedVideo ? 1 : 0);
+        dest.writeValue(isImmersive);
+        dest.writeParcelable(creator, flags);
+        dest.writeParcelable(bgm, flags);
+        dest.writeParcelable(fromTopic, flags);
+        dest.writeTypedList(topics);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<VideoDetailInfo> CREATOR = new Creator<VideoDetailInfo>() {
+        @Override
+        public VideoDetailInfo createFromParcel(Parcel in) {
+            return new VideoDetailInfo(in);
+        }
+
+        @Override
+        public VideoDetailInfo[] newArray(int size) {
+            return new VideoDetailInfo[size];
+        }
+    };
 
     public String getCreatorId() {
         return creatorId;
