@@ -36,6 +36,7 @@ import app.core.RemoteConfigReader;
 import app.core.ServiceLocator;
 import app.core.UserProfile;
 import app.core.Validator;
+import com.landatec.em.api.proto.User;
 import kotlin.Unit;
 import rx.Observable;
 
@@ -107,9 +108,17 @@ public class EditBioFragmentTest {
       fragment.mUserManager = userManager;
       fragment.mRemoteConfig = (RemoteConfigReader) Proxy.newProxyInstance(getClassLoader(),
           new Class<?>[] {RemoteConfigReader.class}, (proxy, method, args) -> args[1]);
-      fragment.mUserApi = body -> {
-        sent.add(body);
-        return Observable.just(new ApiResponse<Unit>(answerCode, "rejected", null));
+      fragment.mUserApi = new Validator() {
+        @Override
+        public Observable<ApiResponse<Unit>> updateUser(UpdateUserBody body) {
+          sent.add(body);
+          return Observable.just(new ApiResponse<Unit>(answerCode, "rejected", null));
+        }
+
+        @Override
+        public Observable<User> getUserInfo(String userId) {
+          return Observable.empty();
+        }
       };
     }
   }
