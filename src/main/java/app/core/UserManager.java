@@ -59,6 +59,8 @@ public interface UserManager {
     Editor setFollowerCount(long count);
 
     Editor setFollowingCount(long count);
+    /** The signed-in user's profile as the user API returned it; one of another user is ignored. */
+    Editor setUserInfo(UserInfo userInfo);
 
     void commit();
   }
