@@ -1234,7 +1234,7 @@ public final class DaggerAppComponent implements AppComponent {
         private Provider<CommentPresenter> commentPresenterProvider;
         private Provider<DetailPageLoader> detailPageLoaderProvider;
         private Provider<CommentApiDataSource> commentApiDataSourceProvider;
-        private Provider<InputValidator> inputValidatorProvider;
+        private Provider<Validator> inputValidatorProvider;
         private Provider<CardStatusRepository> cardStatusRepositoryProvider;
         private Provider<CardActionHandler> cardActionHandlerProvider;
         private Provider<CommentApiService> commentApiServiceProvider;
@@ -1621,18 +1621,18 @@ public final class DaggerAppComponent implements AppComponent {
 
             private EditBioFragment injectEditBioFragment2(EditBioFragment fragment) {
                 BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
-                EditBioFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
-                EditBioFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                EditBioFragmentInjector.injectNavigator(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                EditBioFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 // inputValidatorProvider is shared only between EditBioFragment and
                 // EditEmailFragment.
-                EditBioFragmentInjector.inject(fragment, FeatureComponent.this.inputValidatorProvider.get());
+                EditBioFragmentInjector.injectValidator(fragment, FeatureComponent.this.inputValidatorProvider.get());
                 return fragment;
             }
 
             private EditEmailFragment injectEditEmailFragment2(EditEmailFragment fragment) {
                 BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
-                EditEmailFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                EditEmailFragmentInjector.inject(fragment, FeatureComponent.this.inputValidatorProvider.get());
+                EditEmailFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                EditEmailFragmentInjector.injectValidator(fragment, FeatureComponent.this.inputValidatorProvider.get());
                 return fragment;
             }
 
@@ -2112,12 +2112,12 @@ public final class DaggerAppComponent implements AppComponent {
 
             private PUGCDragonActivity injectPUGCDragonActivity2(PUGCDragonActivity pUGCDragonActivity) {
                 // The ConfigStore provider is read twice, once by DragonActivityInjector and once
-                // by PUGCDragonActivityInjector.setEventListener.
+                // by PUGCDragonActivityInjector.setPresenter.
                 DragonActivityInjector.injectBillingManager(pUGCDragonActivity, DaggerAppComponent.this.configStoreProvider.get());
                 DragonActivityInjector.injectRouter(pUGCDragonActivity, DaggerAppComponent.this.userManagerProvider.get());
-                PUGCDragonActivityInjector.setEventListener(pUGCDragonActivity, DaggerAppComponent.this.configStoreProvider.get());
-                PUGCDragonActivityInjector.setListener(pUGCDragonActivity, DaggerAppComponent.this.remoteConfigReaderProvider.get());
-                PUGCDragonActivityInjector.setActionListener(pUGCDragonActivity, DaggerAppComponent.this.flagStoreProvider.get());
+                PUGCDragonActivityInjector.setPresenter(pUGCDragonActivity, DaggerAppComponent.this.configStoreProvider.get());
+                PUGCDragonActivityInjector.setCallback(pUGCDragonActivity, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                PUGCDragonActivityInjector.setDetailCallback(pUGCDragonActivity, DaggerAppComponent.this.flagStoreProvider.get());
                 // This activity is the only target given the CdnApi.
                 PUGCDragonActivityInjector.setConfig(pUGCDragonActivity, DaggerAppComponent.this.cdnApiProvider.get());
                 return pUGCDragonActivity;
