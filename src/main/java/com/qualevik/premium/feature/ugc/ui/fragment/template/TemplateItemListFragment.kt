@@ -91,7 +91,7 @@ class TemplateItemListFragment : NetworkMixedListFragment() {
 
     override fun addDividerDecoration() {
         if (recyclerView != null) {
-            recyclerView.ˊ(SpacingDecoration(requireContext()))
+            recyclerView.addItemDecoration(SpacingDecoration(requireContext()))
         }
         RecyclerViewBinder().bind(recyclerView)
     }
@@ -102,7 +102,7 @@ class TemplateItemListFragment : NetworkMixedListFragment() {
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             outRect.top = verticalSpacing
-            val itemPosition = parent.ʻ(view)
+            val itemPosition = parent.getChildAdapterPosition(view)
             if (itemPosition == 0) {
                 // The first item gets double outer spacing: 12dp on the left and 6dp on the right.
                 // Neighbours then sit 12dp apart, since each contributes 6dp. With a single item,
@@ -215,8 +215,8 @@ class TemplateItemListFragment : NetworkMixedListFragment() {
 
    // Logs an exposure event for each template card currently shown in the list.
    public fun checkVisiblePercentage() {
-        val startPosition = (recyclerView?.layoutManager as? LinearLayoutManager)?.ˌ() ?: -1
-        val endPosition = (recyclerView?.layoutManager as? LinearLayoutManager)?.ˑ() ?: -1
+        val startPosition = (recyclerView?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: -1
+        val endPosition = (recyclerView?.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: -1
         if (startPosition < 0 || endPosition < 0 || startPosition > endPosition)
             return
 

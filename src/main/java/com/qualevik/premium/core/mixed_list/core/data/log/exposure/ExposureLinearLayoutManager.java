@@ -20,6 +20,10 @@ public class ExposureLinearLayoutManager extends LinearLayoutManager implements 
         super(context);
     }
 
+    public ExposureLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+
     @Override
     public void setExposureListener(ExposureListener listener) {
         this.listener = listener;
