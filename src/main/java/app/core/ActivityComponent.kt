@@ -197,7 +197,7 @@ interface ActivityComponent
     TopicFragment.Injector,
     MediaEffectFragment.Injector,
     UGCFeedVideosFragment.Injector,
-    MusicCategoryFragment.FragmentInjector,
+    MusicCategoryFragment.Injector,
     MusicListFragment.Injector,
     VideoPublishFragment.Injector,
     MediaTabFragment.Injector,

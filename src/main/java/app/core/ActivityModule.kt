@@ -30,7 +30,7 @@ class ActivityModule(private val activity: BaseActivity) {
   }
 
   @Provides
-  fun provideFollowPresenter(userManager: UserManager): FollowPresenter {
+  fun provideFollowPresenter(userManager: UserManager): FollowPresenterImpl {
     return FollowPresenterImpl(activity, userManager)
   }
 }

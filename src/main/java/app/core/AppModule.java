@@ -48,4 +48,9 @@ public class AppModule {
   VideoRepository videoRepository(ConfigStore localStore, RemoteConfigReader storage) {
     return new VideoRepository(localStore, storage);
   }
+
+  @Provides
+  ConfigStore2 configStore2() {
+    return new ConfigStore2();
+  }
 }

@@ -64,7 +64,7 @@ public class BannerLoader {
             subscription.unsubscribe();
         }
 
-        subscription = listRepository.getList(bannerUrl, null, insertPositions.length, false, CacheControl.NORMAL)
+        subscription = listRepository.fetchListPage(bannerUrl, null, insertPositions.length, false, CacheControl.NORMAL)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<ListPageResponse, Boolean>() {
                     @Override
@@ -158,7 +158,7 @@ public class BannerLoader {
         // Removes items of type 1165 from the list getCards() returns, so repeated inserts don't
         // duplicate banners.
         while (iterator.hasNext()) {
-            if (((Card) iterator.next()).type.intValue() == 1165) {
+            if (((Card) iterator.next()).cardId.intValue() == 1165) {
                 iterator.remove();
             }
         }

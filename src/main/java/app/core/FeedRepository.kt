@@ -1,6 +1,11 @@
 package app.core
 
+import com.qualevik.premium.feature.campaign.entity.CampaignTriggerInfo
+
 /**
- * The feed repository the activity module provides; the screens only hold it.
+ * The feed repository the activity module provides; the campaign popup tells it which campaign
+ * the user opened.
  */
-interface FeedRepository
+interface FeedRepository {
+    fun onCampaignClicked(campaignTriggerInfo: CampaignTriggerInfo)
+}

@@ -11,5 +11,14 @@ public final class ResourceIds2 {
   public static final class LayoutIds {
     public static final int card_progress = R.layout.card_progress;
     public static final int card_load_failed = R.layout.card_load_failed;
+    public static final int view_content_update_tips = R.layout.view_content_update_tips;
+  }
+
+  public static final class ViewIds {
+    public static final int message = R.id.message;
+  }
+
+  public static final class PluralsIds {
+    public static final int new_videos_for_you = R.plurals.new_videos_for_you;
   }
 }

@@ -88,7 +88,7 @@ public class UserNetworkModule implements WarningCacheInterceptor.CacheUpdater {
 
 	// Re-sends the request through the user client in the background when the account allows it.
 	@Override
-	public final void update(HttpRequest request) {
+	public final void update(okhttp3.Request request) {
 		if (userHttpClient != null && userSession != null) {
 			// Logged-out sessions never trigger the background re-send.
 			if (!userSession.isLoggedIn()) {
