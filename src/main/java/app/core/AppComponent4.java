@@ -31,7 +31,7 @@ public interface AppComponent4 extends
 
     void inject(PlaybackHistoryManager playbackHistoryManager);
 
-    void inject(InjectionTarget injectionTarget);
+    void inject(PushService pushService);
 
     void inject(FcmTokenReporter fcmTokenReporter);
 

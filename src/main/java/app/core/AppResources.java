@@ -44,6 +44,7 @@ public final class AppResources {
         public static final int not_interested_tips = R.string.not_interested_tips;
         public static final int topic_page_is_creating = R.string.topic_page_is_creating;
         public static final int ugc_video_percentage = R.string.ugc_video_percentage;
+        public static final int login_again_tips = R.string.login_again_tips;
     }
 
     public static final class string {

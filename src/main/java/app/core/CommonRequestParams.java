@@ -17,6 +17,8 @@ import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
+
 /** Add common query parameters for request */
 public class CommonRequestParams {
 
@@ -86,7 +88,7 @@ public class CommonRequestParams {
             .addQueryParameter("os", String.valueOf(Build.VERSION.SDK_INT));
     // Any failure omits test_ids, including URLEncoder throwing on a null ids string.
     try {
-      String testids = AbTestManager.INSTANCE.getTestIds();
+      String testids = AbTestManager.Companion.getInstance(PhoenixApplication.getAppContext()).getTestIds();
       builder.addQueryParameter("test_ids", URLEncoder.encode(testids, "UTF-8"));
     } catch (Throwable e) {
       // ignore
@@ -96,8 +98,8 @@ public class CommonRequestParams {
     // ApplicationInjector.
     userId = "";
     UserManager userManager = PhoenixApplication.getInstance().dependencyLazy.get();
-    if (userManager != null && userManager.getCurrentUser() != null) {
-      userId = userManager.getCurrentUser().getUserId();
+    if (userManager != null && userManager.loginUidOf() != null) {
+      userId = userManager.loginUidOf();
     }
     if (!TextUtils.isEmpty(userId)) {
       builder.addQueryParameter("uid", userId);

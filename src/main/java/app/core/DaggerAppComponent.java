@@ -675,7 +675,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(ServiceTarget target) {
+  public void inject(PushService target) {
     fillServiceTarget(target);
   }
 
@@ -973,11 +973,11 @@ public final class DaggerAppComponent implements AppComponent {
     return instance;
   }
 
-  private ServiceTarget fillServiceTarget(ServiceTarget instance) {
+  private PushService fillServiceTarget(PushService instance) {
     ServiceLazyInjector.injectDao(instance, DoubleCheck.lazy(favoriteDaoProvider));
-    ServiceLazyInjector.injectFirstService(instance, DoubleCheck.lazy(flagStoreProvider));
-    ServiceLazyInjector.injectSecondService(instance, DoubleCheck.lazy(remoteConfigReaderProvider));
-    ServiceLazyInjector.injectThirdService(instance, DoubleCheck.lazy(configStoreProvider));
+    ServiceLazyInjector.injectFlagStore(instance, DoubleCheck.lazy(flagStoreProvider));
+    ServiceLazyInjector.injectRemoteConfigReader(instance, DoubleCheck.lazy(remoteConfigReaderProvider));
+    ServiceLazyInjector.injectConfigStore(instance, DoubleCheck.lazy(configStoreProvider));
     return instance;
   }
 

@@ -7,6 +7,7 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.alvatix.premium.app.PhoenixApplication;
 import com.alvatix.premium.configs.Config;
 import com.alvatix.util.ProductionEnv;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -15,6 +16,8 @@ import java.util.Map;
 import javax.annotation.concurrent.ThreadSafe;
 import javax.inject.Inject;
 import javax.inject.Named;
+
+import app.core.NetworkChangeNotifier.NetworkListener;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -33,7 +36,7 @@ public class FcmTokenReporter implements NetworkListener {
   private static volatile FcmTokenReporter instance = null;
 
   private FcmTokenReporter() {
-    FcmComponent component = ServiceLocator.getService(PhoenixApplication.getAppContext());
+    AppComponent4 component = ServiceLocator.getService(PhoenixApplication.getAppContext());
     // Injection runs before registering as a listener, so a network callback never finds client
     // null.
     component.inject(this);
@@ -57,7 +60,7 @@ public class FcmTokenReporter implements NetworkListener {
 
   @Override public void onNetworkChanged(NetworkInfo info) {
     // Fires on every network change; unchanged tokens are dropped by reportToken.
-    reportToken(PushUtils.getToken());
+    reportToken(PushUtils.getFcmToken());
   }
 
   /**
@@ -91,7 +94,7 @@ public class FcmTokenReporter implements NetworkListener {
   }
 
   public synchronized void fetchToken() {
-    PushUtils.instance.requestToken(new PushUtils.Callback() {
+    PushUtils.INSTANCE.requestToken(new PushUtils.Callback() {
       @Override
       public void onToken(String token) {
         reportToken(token);
@@ -115,13 +118,13 @@ public class FcmTokenReporter implements NetworkListener {
     }
     Map<String, String> trackParams = new HashMap<>();
     trackParams.put("appId", appId);
-    trackParams.put("udid", DeviceIdProvider.getUdid(context));
+    trackParams.put("udid", DeviceIdProvider2.getUdid(context));
     trackParams.put("token", token);
     trackParams.put("platform", "AND");
     trackParams.put("pn", packageName);
 
-    String content = JsonConverter.getInstance().toJson(trackParams, Map.class);
-    String url = PushUrls.getPushApiUrl();
+    String content = new Gson().toJson(trackParams, Map.class);
+    String url = ApiUrls.getPushApiUrl();
     return new Request.Builder().url(url).post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content)).build();
   }
 

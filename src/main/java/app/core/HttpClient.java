@@ -1,7 +1,10 @@
 package app.core;
 
 import okhttp3.Cache;
+import java.util.concurrent.TimeUnit;
+
 import okhttp3.Call;
+import okhttp3.CookieJar;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -35,6 +38,19 @@ public class HttpClient extends OkHttpClient {
 
     public Builder addInterceptor(Interceptor interceptor) {
       builder.addInterceptor(interceptor);
+      return this;
+    }
+
+    public Builder settings(ClientSettings settings) {
+      builder.connectTimeout(settings.connectTimeoutSeconds, TimeUnit.SECONDS)
+          .readTimeout(settings.readTimeoutSeconds, TimeUnit.SECONDS)
+          .writeTimeout(settings.writeTimeoutSeconds, TimeUnit.SECONDS);
+      return this;
+    }
+
+    /** The cookie jar (a PlaybackController) that keeps the user's cookies. */
+    public Builder playbackController(CookieJar cookieJar) {
+      builder.cookieJar(cookieJar);
       return this;
     }
 

@@ -5,12 +5,18 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.qualevik.premium.core.config.entity.SelfDomainList;
 import com.alvatix.util.ProductionEnv;
 
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 对自有域名的请求添加公共请求头和公共参数
@@ -67,7 +73,7 @@ class SelfDomainInterceptor implements Interceptor {
         try {
             return chain.proceed(original);
         } catch (SecurityException e) {
-            boolean internetGranted = DrawableUtils.checkSelfPermission(appContext,
+            boolean internetGranted = ContextCompat.checkSelfPermission(appContext,
                     Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED;
             throw new IOException("INTERNET permission granted: " + internetGranted +
                     ", url: " + (original.url() != null ?

@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.core.AppResources.StringIds;
 import com.brarofen.base.config.ApiConfig;
 import com.brarofen.base.config.GlobalConfig;
 

@@ -36,6 +36,9 @@ public interface UserManager {
   void login(Context context, Intent redirectIntent, String from, boolean quickLogin,
       @StringRes int tipsResId);
 
+  /** Signs the user out; from names why (e.g. "token_expired"). */
+  void logout(String from);
+
   /** The screen that signs a user in. */
   void setLoginActivity(Class<? extends Activity> loginActivity);
 
@@ -59,6 +62,9 @@ public interface UserManager {
     Editor setFollowerCount(long count);
 
     Editor setFollowingCount(long count);
+
+    /** Whether the user may publish videos. */
+    Editor setUgc(boolean ugc);
     /** The signed-in user's profile as the user API returned it; one of another user is ignored. */
     Editor setUserInfo(UserInfo userInfo);
 

@@ -18,6 +18,7 @@ import javax.inject.Named;
 
 import okhttp3.Cache;
 import okhttp3.Call;
+import okhttp3.Request;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -54,7 +55,7 @@ public class UserNetworkModule implements WarningCacheInterceptor.CacheUpdater {
 	@UserScope
 	@Provides
 	PlaybackController providePlaybackController() {
-		return new PlaybackController(new PlaybackStorage(context));
+		return new PlaybackController(new PersistentCookieStore(context));
 	}
 
 	@Provides
@@ -88,10 +89,10 @@ public class UserNetworkModule implements WarningCacheInterceptor.CacheUpdater {
 
 	// Re-sends the request through the user client in the background when the account allows it.
 	@Override
-	public final void update(HttpRequest request) {
+	public final void update(Request request) {
 		if (userHttpClient != null && userSession != null) {
-			// Logged-out sessions never trigger the background re-send.
-			if (!userSession.isLoggedIn()) {
+			// Without a network connection the background re-send is skipped.
+			if (!userSession.isConnected()) {
 				return;
 			}
 			Call call = userHttpClient.newCall(request);
@@ -135,7 +136,7 @@ public class UserNetworkModule implements WarningCacheInterceptor.CacheUpdater {
 	@UserScope
 	@Provides
 	AnalyticsApi provideCoreService(@Named("user") HttpClient client) {
-		return AnalyticsApi.Factory.create2(client);
+		return AnalyticsApi.Factory.create(client);
 	}
 
 	@UserScope
@@ -159,7 +160,7 @@ public class UserNetworkModule implements WarningCacheInterceptor.CacheUpdater {
 	@UserScope
 	@Provides
 	ListPageCache provideDataSource() {
-		return new DefaultListPageCache();
+		return new MemoryListCache();
 	}
 
 	@UserScope
@@ -227,7 +228,7 @@ public class UserNetworkModule implements WarningCacheInterceptor.CacheUpdater {
 			// 20 * 1024 * 1024 = 20 MiB maximum size.
 			cache = new Cache(userCacheDir, 20 * 1024 * 1024);
 			// The field holds what install returned, not the raw Cache.
-			cache = InternalCacheProxy.installer.install(cache);
+			cache = InternalCacheProxy.Installer.install(cache);
 		}
 		return cache;
 	}

@@ -87,6 +87,11 @@ public class UserManagerImpl implements UserManager, AccountStore {
   }
 
   @Override
+  public void logout(String from) {
+    userInfo = null;
+  }
+
+  @Override
   public void setLoginActivity(Class<? extends Activity> loginActivity) {
     this.loginActivity = loginActivity;
   }
@@ -120,6 +125,7 @@ public class UserManagerImpl implements UserManager, AccountStore {
       private String pending;
       private Long followers;
       private Long followings;
+      private Boolean ugc;
       private UserInfo fetched;
 
       @Override
@@ -153,6 +159,12 @@ public class UserManagerImpl implements UserManager, AccountStore {
       }
 
       @Override
+      public Editor setUgc(boolean ugc) {
+        this.ugc = ugc;
+        return this;
+      }
+
+      @Override
       public Editor setUserInfo(UserInfo info) {
         this.fetched = info;
         return this;
@@ -168,6 +180,7 @@ public class UserManagerImpl implements UserManager, AccountStore {
           if (email != null) userInfo.email = email;
           if (followers != null) userInfo.followerCount = followers.intValue();
           if (followings != null) userInfo.followedCount = followings.intValue();
+          if (ugc != null) userInfo.ugc = ugc;
         }
         if (pending != null) pendingEmail = pending;
       }

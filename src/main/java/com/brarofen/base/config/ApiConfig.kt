@@ -17,6 +17,11 @@ object ApiConfig {
     val stagingAdapterApi: String
         get() = "http://$stagingHost/"
 
+    /** The host of the API and of the sign-in service: both are served by [host]. */
+    fun getApiHost(): String = host
+
+    fun getAuthHost(): String = host
+
     fun getOnlineApi(): String = "http://$host/"
 
     fun getStagingApi(): String = "http://$stagingHost/"

@@ -26,7 +26,6 @@ import java.util.HashMap;
 import javax.annotation.Nullable;
 import javax.inject.Inject;
 
-import app.core.AccountExtensionsKt;
 import app.core.AppNavigator;
 import app.core.ConfigStore;
 import org.greenrobot.eventbus.EventBus;
@@ -268,7 +267,7 @@ public class UGCHelper {
   }
 
   private boolean isLoggedIn() {
-    return AccountExtensionsKt.isLoggedIn(accountProvider);
+    return accountProvider.isLoggedIn();
   }
 
   private void launchLoginForPublish(Context context, HashMap<String, Object> map) {
@@ -278,7 +277,7 @@ public class UGCHelper {
   }
 
   private void updateUgcPreference(boolean isUGC) {
-    this.accountProvider.getUserPrefs().setUgc(isUGC).apply();
+    this.accountProvider.editor().setUgc(isUGC).commit();
   }
 
   //region 外部接口
