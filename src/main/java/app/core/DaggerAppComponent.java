@@ -1089,7 +1089,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private GuideConfig fillGuideConfig(GuideConfig instance) {
-    GuideConfigInjector.inject(instance, downloaderProvider.get());
+    GuideConfigInjector.setGuideStep(instance, downloaderProvider.get());
     return instance;
   }
 
@@ -2298,13 +2298,13 @@ public final class DaggerAppComponent implements AppComponent {
         private PlayableListFragment injectPlayableListFragment2(PlayableListFragment instance) {
           MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.get());
+          NetworkMixedListFragmentMembersInjector.injectListRepository(instance, baseApiProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
+          NetworkMixedListFragmentMembersInjector.injectPageLoader(instance, cardViewHolderFactoryProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.get());
+          NetworkMixedListFragmentMembersInjector.injectNetworkMonitor(instance, accountManagerProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.get());
+          NetworkMixedListFragmentMembersInjector.injectEventReporter(instance, eventReporterProvider.get());
 
           NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
@@ -2317,13 +2317,13 @@ public final class DaggerAppComponent implements AppComponent {
             StaggeredDiscoveryFragment instance) {
           MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.get());
+          NetworkMixedListFragmentMembersInjector.injectListRepository(instance, baseApiProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
+          NetworkMixedListFragmentMembersInjector.injectPageLoader(instance, cardViewHolderFactoryProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.get());
+          NetworkMixedListFragmentMembersInjector.injectNetworkMonitor(instance, accountManagerProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.get());
+          NetworkMixedListFragmentMembersInjector.injectEventReporter(instance, eventReporterProvider.get());
 
           NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
@@ -2372,13 +2372,13 @@ public final class DaggerAppComponent implements AppComponent {
         private DiscoveryFragment injectDiscoveryFragment2(DiscoveryFragment instance) {
           MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.get());
+          NetworkMixedListFragmentMembersInjector.injectListRepository(instance, baseApiProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
+          NetworkMixedListFragmentMembersInjector.injectPageLoader(instance, cardViewHolderFactoryProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.get());
+          NetworkMixedListFragmentMembersInjector.injectNetworkMonitor(instance, accountManagerProvider.get());
 
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.get());
+          NetworkMixedListFragmentMembersInjector.injectEventReporter(instance, eventReporterProvider.get());
 
           NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
@@ -2475,9 +2475,9 @@ public final class DaggerAppComponent implements AppComponent {
             VideoReportDialogFragment instance) {
           EventReporterInjector.injectDependency(instance, eventReporterProvider.get());
 
-          VideoReportDialogMembersInjector.injectDependency(instance, remoteConfigReaderProvider.get());
+          VideoReportDialogMembersInjector.injectRemoteConfigReader(instance, remoteConfigReaderProvider.get());
 
-          VideoReportDialogMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
+          VideoReportDialogMembersInjector.injectPresenter(instance, cardViewHolderFactoryProvider.get());
 
           return instance;
         }
