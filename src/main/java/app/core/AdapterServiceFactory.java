@@ -1,16 +1,20 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Each get() pulls the current client and builds a fresh FeedService through the module. Nothing
  * is cached here.
  */
-public final class AdapterServiceFactory implements DependencyFactory<FeedService> {
+public final class AdapterServiceFactory implements Factory<FeedService> {
 	private final UserNetworkModule module;
 
-	private final DependencyProvider<HttpClient> userClientProvider;
+	private final Provider<HttpClient> userClientProvider;
 
 	public AdapterServiceFactory(UserNetworkModule module,
-								 DependencyProvider<HttpClient> userClientProvider) {
+								 Provider<HttpClient> userClientProvider) {
 		this.module = module;
 		this.userClientProvider = userClientProvider;
 	}
@@ -21,12 +25,12 @@ public final class AdapterServiceFactory implements DependencyFactory<FeedServic
 	}
 
 	public static AdapterServiceFactory create(UserNetworkModule module,
-											   DependencyProvider<HttpClient> userClientProvider) {
+											   Provider<HttpClient> userClientProvider) {
 		return new AdapterServiceFactory(module, userClientProvider);
 	}
 
 	public static FeedService provideAdapterService(UserNetworkModule module, HttpClient client) {
 		// A null from the module breaks the non-@Nullable @Provides contract named in the message.
-		return NullChecks.checkNotNull(module.provideAdapterService(client), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideAdapterService(client), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -1,25 +1,30 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Each get calls provideAuthApi again with fresh dependencies. No instance is cached here.
  */
-public final class AuthApiFactory implements ProvisionFactory {
+public final class AuthApiFactory implements Factory<AuthApi> {
   private final AccountModule module;
 
-  private final InstanceProvider<HttpClient> okHttpClientProvider;
+  private final Provider<HttpClient> okHttpClientProvider;
 
-  private final InstanceProvider<PreferencesProvider> configProvider;
+  private final Provider<PreferencesProvider> configProvider;
 
   public AuthApiFactory(AccountModule module,
-      InstanceProvider<HttpClient> okHttpClientProvider,
-      InstanceProvider<PreferencesProvider> configProvider) {
+      Provider<HttpClient> okHttpClientProvider,
+      Provider<PreferencesProvider> configProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
     this.configProvider = configProvider;
   }
 
   @Override
-  public Object get() {
+  public AuthApi get() {
     return provideInstance();
   }
 
@@ -28,14 +33,14 @@ public final class AuthApiFactory implements ProvisionFactory {
   }
 
   public static AuthApiFactory create(AccountModule module,
-      InstanceProvider<HttpClient> okHttpClientProvider,
-      InstanceProvider<PreferencesProvider> configProvider) {
+      Provider<HttpClient> okHttpClientProvider,
+      Provider<PreferencesProvider> configProvider) {
     return new AuthApiFactory(module, okHttpClientProvider, configProvider);
   }
 
   public static AuthApi proxyProvideAuthApi(AccountModule instance, HttpClient client,
       PreferencesProvider configs) {
     // Throws with this message if the module returns null.
-    return ProvisionChecks.checkNotNull(instance.provideAuthApi(client, configs), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideAuthApi(client, configs), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

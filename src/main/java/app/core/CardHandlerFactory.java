@@ -1,10 +1,13 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Each get() asks the module for a handler. With the base module that is a new pass-through
  * callback every time.
  */
-public final class CardHandlerFactory implements DependencyFactory<CardDataCallback> {
+public final class CardHandlerFactory implements Factory<CardDataCallback> {
 	private final UserNetworkModule module;
 
 	public CardHandlerFactory(UserNetworkModule module) {
@@ -21,6 +24,6 @@ public final class CardHandlerFactory implements DependencyFactory<CardDataCallb
 	}
 
 	public static CardDataCallback provideCardHandler(UserNetworkModule module) {
-		return NullChecks.checkNotNull(module.provideCardHandler(), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideCardHandler(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

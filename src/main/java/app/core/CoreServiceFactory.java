@@ -1,15 +1,19 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * get() keeps nothing. Each call fetches a client from the provider and asks the module for a new
  * AnalyticsApi.
  */
-public final class CoreServiceFactory implements DependencyFactory<AnalyticsApi> {
+public final class CoreServiceFactory implements Factory<AnalyticsApi> {
 	private final UserNetworkModule module;
 
-	private final DependencyProvider<HttpClient> userClientProvider;
+	private final Provider<HttpClient> userClientProvider;
 
-	public CoreServiceFactory(UserNetworkModule module, DependencyProvider<HttpClient> userClientProvider) {
+	public CoreServiceFactory(UserNetworkModule module, Provider<HttpClient> userClientProvider) {
 		this.module = module;
 		this.userClientProvider = userClientProvider;
 	}
@@ -20,12 +24,12 @@ public final class CoreServiceFactory implements DependencyFactory<AnalyticsApi>
 	}
 
 	public static CoreServiceFactory create(UserNetworkModule module,
-											DependencyProvider<HttpClient> userClientProvider) {
+											Provider<HttpClient> userClientProvider) {
 		return new CoreServiceFactory(module, userClientProvider);
 	}
 
 	public static AnalyticsApi provideCoreService(UserNetworkModule module, HttpClient client) {
 		// The message states the rule: this @Provides method must not return null.
-		return NullChecks.checkNotNull(module.provideCoreService( client), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideCoreService( client), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -1,10 +1,13 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Each get() asks the module again. The base module returns a new DefaultListPageCache on every
  * call.
  */
-public final class DataSourceFactory implements DependencyFactory<ListPageCache> {
+public final class DataSourceFactory implements Factory<ListPageCache> {
 	private final UserNetworkModule module;
 
 	public DataSourceFactory(UserNetworkModule module) {
@@ -21,6 +24,6 @@ public final class DataSourceFactory implements DependencyFactory<ListPageCache>
 	}
 
 	public static ListPageCache provideDataSource(UserNetworkModule module) {
-		return NullChecks.checkNotNull(module.provideDataSource(), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideDataSource(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

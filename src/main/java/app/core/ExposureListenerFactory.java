@@ -1,16 +1,20 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Returns whatever the view-holder provider gives, via the module, so the listener and the
  * view-holder factory are one object.
  */
-public final class ExposureListenerFactory implements DependencyFactory<AdapterFactory.ExposureListener> {
+public final class ExposureListenerFactory implements Factory<AdapterFactory.ExposureListener> {
 	private final UserNetworkModule module;
 
-	private final DependencyProvider<CardViewHolderFactory> viewHolderFactoryProvider;
+	private final Provider<CardViewHolderFactory> viewHolderFactoryProvider;
 
 	public ExposureListenerFactory(UserNetworkModule module,
-							 DependencyProvider<CardViewHolderFactory> viewHolderFactoryProvider) {
+							 Provider<CardViewHolderFactory> viewHolderFactoryProvider) {
 		this.module = module;
 		this.viewHolderFactoryProvider = viewHolderFactoryProvider;
 	}
@@ -21,13 +25,13 @@ public final class ExposureListenerFactory implements DependencyFactory<AdapterF
 	}
 
 	public static ExposureListenerFactory create(UserNetworkModule module,
-										   DependencyProvider<CardViewHolderFactory> viewHolderFactoryProvider) {
+										   Provider<CardViewHolderFactory> viewHolderFactoryProvider) {
 		return new ExposureListenerFactory(module, viewHolderFactoryProvider);
 	}
 	
 	public static AdapterFactory.ExposureListener provideExposureListener(UserNetworkModule module, CardViewHolderFactory viewHolderFactory) {
 		// The module returns its argument unchanged, so a null here can only come from the
 		// view-holder provider.
-		return NullChecks.checkNotNull(module.provideExposureListener( viewHolderFactory), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideExposureListener( viewHolderFactory), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -1,27 +1,31 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Builds the AccountBinder from three providers on every get(). No instance is kept.
  */
-public final class ListFactoryProvider implements DependencyFactory<AccountBinder> {
+public final class ListFactoryProvider implements Factory<AccountBinder> {
 	private final UserNetworkModule module;
 
-	private final DependencyProvider<RecommendationConfig> onlineServiceProvider;
+	private final Provider<RecommendationConfig> onlineServiceProvider;
 
 	/**
 	 * Despite its name, this supplies the UserManager argument.
 	 */
-	private final DependencyProvider<UserManager> networkProvider;
+	private final Provider<UserManager> networkProvider;
 
 	/**
 	 * Supplies the AccountStateListener that is passed on as factory.
 	 */
-	private final DependencyProvider<AccountStateListener> factoryProvider;
+	private final Provider<AccountStateListener> factoryProvider;
 
 	public ListFactoryProvider(UserNetworkModule module,
-							   DependencyProvider<RecommendationConfig> onlineServiceProvider,
-							   DependencyProvider<UserManager> networkProvider,
-							   DependencyProvider<AccountStateListener> factoryProvider) {
+							   Provider<RecommendationConfig> onlineServiceProvider,
+							   Provider<UserManager> networkProvider,
+							   Provider<AccountStateListener> factoryProvider) {
 		this.module = module;
 		this.onlineServiceProvider = onlineServiceProvider;
 		this.networkProvider = networkProvider;
@@ -35,9 +39,9 @@ public final class ListFactoryProvider implements DependencyFactory<AccountBinde
 	}
 
 	public static ListFactoryProvider create(UserNetworkModule module,
-											 DependencyProvider<RecommendationConfig> onlineServiceProvider,
-											 DependencyProvider<UserManager> networkProvider,
-											 DependencyProvider<AccountStateListener> factoryProvider) {
+											 Provider<RecommendationConfig> onlineServiceProvider,
+											 Provider<UserManager> networkProvider,
+											 Provider<AccountStateListener> factoryProvider) {
 		return new ListFactoryProvider(module, onlineServiceProvider, networkProvider, factoryProvider);
 	}
 
@@ -45,6 +49,6 @@ public final class ListFactoryProvider implements DependencyFactory<AccountBinde
 												   RecommendationConfig onlineService,
 												   UserManager userManager,
 												   AccountStateListener factory) {
-		return NullChecks.checkNotNull(module.provideListFactory( onlineService, userManager, factory), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideListFactory( onlineService, userManager, factory), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -1,22 +1,26 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Each get() collects page source, online service and config store and asks the module for a new
  * loader. No instance is kept.
  */
-public final class LoaderFactory implements DependencyFactory<AggregateDataSource> {
+public final class LoaderFactory implements Factory<AggregateDataSource> {
 	private final UserNetworkModule module;
 
-	private final DependencyProvider<MixedListPageSource> pageSourceProvider;
+	private final Provider<MixedListPageSource> pageSourceProvider;
 
-	private final DependencyProvider<RecommendationConfig> onlineServiceProvider;
+	private final Provider<RecommendationConfig> onlineServiceProvider;
 
-	private final DependencyProvider<ConfigStore2> configStoreProvider;
+	private final Provider<ConfigStore2> configStoreProvider;
 
 	public LoaderFactory(UserNetworkModule module,
-						 DependencyProvider<MixedListPageSource> pageSourceProvider,
-						 DependencyProvider<RecommendationConfig> onlineServiceProvider,
-						 DependencyProvider<ConfigStore2> configStoreProvider) {
+						 Provider<MixedListPageSource> pageSourceProvider,
+						 Provider<RecommendationConfig> onlineServiceProvider,
+						 Provider<ConfigStore2> configStoreProvider) {
 		this.module = module;
 		this.pageSourceProvider = pageSourceProvider;
 		this.onlineServiceProvider = onlineServiceProvider;
@@ -29,9 +33,9 @@ public final class LoaderFactory implements DependencyFactory<AggregateDataSourc
 	}
 
 	public static LoaderFactory create(UserNetworkModule module,
-									   DependencyProvider<MixedListPageSource> pageSourceProvider,
-									   DependencyProvider<RecommendationConfig> onlineServiceProvider,
-									   DependencyProvider<ConfigStore2> configStoreProvider) {
+									   Provider<MixedListPageSource> pageSourceProvider,
+									   Provider<RecommendationConfig> onlineServiceProvider,
+									   Provider<ConfigStore2> configStoreProvider) {
 		return new LoaderFactory(module, pageSourceProvider, onlineServiceProvider, configStoreProvider);
 	}
 
@@ -42,6 +46,6 @@ public final class LoaderFactory implements DependencyFactory<AggregateDataSourc
 		// The argument order here is source, onlineService, configStore. The base module passes
 		// them to DefaultAggregateDataSource as onlineService, source, configStore, after the
 		// context.
-		return NullChecks.checkNotNull(module.provideLoader( source, onlineService, configStore), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideLoader( source, onlineService, configStore), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

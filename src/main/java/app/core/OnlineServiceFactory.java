@@ -1,16 +1,20 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Each get() pulls a client and builds a fresh Wire-backed RecommendationConfig through the
  * module. Nothing is cached in this factory.
  */
-public final class OnlineServiceFactory implements DependencyFactory<RecommendationConfig> {
+public final class OnlineServiceFactory implements Factory<RecommendationConfig> {
 	private final UserNetworkModule module;
 
-	private final DependencyProvider<HttpClient> userClientProvider;
+	private final Provider<HttpClient> userClientProvider;
 
 	public OnlineServiceFactory(UserNetworkModule module,
-								DependencyProvider<HttpClient> userClientProvider) {
+								Provider<HttpClient> userClientProvider) {
 		this.module = module;
 		this.userClientProvider = userClientProvider;
 	}
@@ -21,11 +25,11 @@ public final class OnlineServiceFactory implements DependencyFactory<Recommendat
 	}
 
 	public static OnlineServiceFactory create(UserNetworkModule module,
-											  DependencyProvider<HttpClient> userClientProvider) {
+											  Provider<HttpClient> userClientProvider) {
 		return new OnlineServiceFactory(module, userClientProvider);
 	}
 
 	public static RecommendationConfig provideOnlineService(UserNetworkModule module, HttpClient client) {
-		return NullChecks.checkNotNull(module.provideOnlineService( client), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideOnlineService( client), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

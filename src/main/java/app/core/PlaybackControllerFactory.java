@@ -1,10 +1,13 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Each get() asks the module again, so every call yields a new controller with its own
  * PlaybackStorage.
  */
-public final class PlaybackControllerFactory implements DependencyFactory<PlaybackController> {
+public final class PlaybackControllerFactory implements Factory<PlaybackController> {
 	private final UserNetworkModule module;
 
 	public PlaybackControllerFactory(UserNetworkModule module) {
@@ -21,6 +24,6 @@ public final class PlaybackControllerFactory implements DependencyFactory<Playba
 	}
 
 	public static PlaybackController providePlaybackController(UserNetworkModule module) {
-		return NullChecks.checkNotNull(module.providePlaybackController(), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.providePlaybackController(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -1,31 +1,35 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Each get() builds a whole new client through the module. That call also overwrites the module's
  * stored client and account manager, so update() uses the most recently built one.
  */
-public final class UserHttpClientFactory implements DependencyFactory<HttpClient> {
+public final class UserHttpClientFactory implements Factory<HttpClient> {
 	private final UserNetworkModule module;
 
 	/**
 	 * Despite its name, this supplies the UserManager.
 	 */
-	private final DependencyProvider<UserManager> networkProvider;
+	private final Provider<UserManager> networkProvider;
 
 	/**
 	 * Supplies the AccountManager that update() later checks for login state.
 	 */
-	private final DependencyProvider<AccountManager> sessionProvider;
+	private final Provider<AccountManager> sessionProvider;
 
-	private final DependencyProvider<PlaybackController> playbackControllerProvider;
+	private final Provider<PlaybackController> playbackControllerProvider;
 
-	private final DependencyProvider<RemoteConfigReader> remoteConfigReaderProvider;
+	private final Provider<RemoteConfigReader> remoteConfigReaderProvider;
 
 	public UserHttpClientFactory(UserNetworkModule module,
-								 DependencyProvider<UserManager> networkProvider,
-								 DependencyProvider<AccountManager> sessionProvider,
-								 DependencyProvider<PlaybackController> playbackControllerProvider,
-								 DependencyProvider<RemoteConfigReader> remoteConfigReaderProvider) {
+								 Provider<UserManager> networkProvider,
+								 Provider<AccountManager> sessionProvider,
+								 Provider<PlaybackController> playbackControllerProvider,
+								 Provider<RemoteConfigReader> remoteConfigReaderProvider) {
 		this.module = module;
 		this.networkProvider = networkProvider;
 		this.sessionProvider = sessionProvider;
@@ -39,10 +43,10 @@ public final class UserHttpClientFactory implements DependencyFactory<HttpClient
 	}
 
 	public static UserHttpClientFactory create(UserNetworkModule module,
-											   DependencyProvider<UserManager> networkProvider,
-											   DependencyProvider<AccountManager> sessionProvider,
-											   DependencyProvider<PlaybackController> playbackControllerProvider,
-											   DependencyProvider<RemoteConfigReader> remoteConfigReaderProvider) {
+											   Provider<UserManager> networkProvider,
+											   Provider<AccountManager> sessionProvider,
+											   Provider<PlaybackController> playbackControllerProvider,
+											   Provider<RemoteConfigReader> remoteConfigReaderProvider) {
 		return new UserHttpClientFactory(module, networkProvider, sessionProvider, playbackControllerProvider, remoteConfigReaderProvider);
 	}
 
@@ -52,6 +56,6 @@ public final class UserHttpClientFactory implements DependencyFactory<HttpClient
 												   PlaybackController playbackController,
 												   RemoteConfigReader remoteConfigReader) {
 		// Every client built here shares the module's single static cache.
-		return NullChecks.checkNotNull(module.provideUserHttpClient( userManager, accountManager, playbackController, remoteConfigReader), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideUserHttpClient( userManager, accountManager, playbackController, remoteConfigReader), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -1,22 +1,27 @@
 package app.core;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Each get builds a new UserManager from fresh dependencies. Any singleton behaviour must come
  * from a scoped wrapper around this.
  */
-public final class UserManagerFactory implements ProvisionFactory {
+public final class UserManagerFactory implements Factory<UserManager> {
   private final AccountModule module;
 
-  private final InstanceProvider<AuthApi> authApiProvider;
+  private final Provider<AuthApi> authApiProvider;
 
-  private final InstanceProvider<ConfigStore> configStoreProvider;
+  private final Provider<ConfigStore> configStoreProvider;
 
-  private final InstanceProvider<FlagStore> flagStoreProvider;
+  private final Provider<FlagStore> flagStoreProvider;
 
   public UserManagerFactory(AccountModule module,
-      InstanceProvider<AuthApi> authApiProvider,
-      InstanceProvider<ConfigStore> configStoreProvider,
-      InstanceProvider<FlagStore> flagStoreProvider) {
+      Provider<AuthApi> authApiProvider,
+      Provider<ConfigStore> configStoreProvider,
+      Provider<FlagStore> flagStoreProvider) {
     this.module = module;
     this.authApiProvider = authApiProvider;
     this.configStoreProvider = configStoreProvider;
@@ -24,7 +29,7 @@ public final class UserManagerFactory implements ProvisionFactory {
   }
 
   @Override
-  public Object get() {
+  public UserManager get() {
     return provideInstance();
   }
 
@@ -34,14 +39,14 @@ public final class UserManagerFactory implements ProvisionFactory {
   }
 
   public static UserManagerFactory create(AccountModule module,
-      InstanceProvider<AuthApi> authApiProvider, InstanceProvider<ConfigStore> configStoreProvider,
-      InstanceProvider<FlagStore> flagStoreProvider) {
+      Provider<AuthApi> authApiProvider, Provider<ConfigStore> configStoreProvider,
+      Provider<FlagStore> flagStoreProvider) {
     return new UserManagerFactory(module, authApiProvider, configStoreProvider, flagStoreProvider);
   }
 
   public static UserManager proxyProvideUserManager(AccountModule instance, AuthApi authApi,
       ConfigStore configStore, FlagStore flagStore) {
     // Throws with this message if the module returns null.
-    return ProvisionChecks.checkNotNull(instance.provideUserManager(authApi, configStore, flagStore), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideUserManager(authApi, configStore, flagStore), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
