@@ -48,4 +48,14 @@ public class AppModule {
   VideoRepository videoRepository(ConfigStore localStore, RemoteConfigReader storage) {
     return new VideoRepository(localStore, storage);
   }
+
+  @Provides
+  ConnectivityMonitor connectivityMonitor(ConfigStore localStore, UserManager userManager) {
+    return new ConnectivityMonitor(localStore, userManager);
+  }
+
+  @Provides
+  PlayerLoadControl playerLoadControl(RemoteConfigReader remoteConfigReader, FlagStore flagStore) {
+    return new PlayerLoadControl();
+  }
 }
