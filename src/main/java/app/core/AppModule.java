@@ -53,4 +53,14 @@ public class AppModule {
   ConfigStore2 configStore2() {
     return new ConfigStore2();
   }
+
+  @Provides
+  ConnectivityMonitor connectivityMonitor(ConfigStore localStore, UserManager userManager) {
+    return new ConnectivityMonitor(localStore, userManager);
+  }
+
+  @Provides
+  PlayerLoadControl playerLoadControl(RemoteConfigReader remoteConfigReader, FlagStore flagStore) {
+    return new PlayerLoadControl();
+  }
 }
