@@ -46,10 +46,10 @@ public final class AbsPersonalPageFragmentInjector {
   }
 
   /**
-   * The FollowController is stored in the followStats field.
+   * The follow controller (AccountBinder) is stored in the followStats field.
    */
   public static void injectFollowStats(AbsPersonalPageFragment target,
-      FollowController followStats) {
+      AccountBinder followStats) {
     target.followStats = followStats;
   }
 

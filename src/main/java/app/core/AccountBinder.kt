@@ -32,7 +32,7 @@ interface AccountBinder {
          * False when obj2 is null, is not a FollowStateData, or reports a failed operation.
          */
         fun isBindResultSuccess(event: RxBus.Event): Boolean {
-            return (event.obj2 as? FollowStateData)?.isOperationSuccess() ?: false
+            return (event.obj2 as? FollowStateData)?.isOperationSuccess ?: false
         }
     }
 

@@ -27,6 +27,19 @@ public final class CardAnnotations {
         return CardUtils.findAnnotation(card, annotationId);
     }
 
+    /** The pos that the card's action intent carries (query or extra); null when it has none. */
+    public static String getIntentArgument(Card card) {
+        Intent intent = getIntent(card);
+        if (intent == null) {
+            return null;
+        }
+        String pos = intent.getStringExtra("pos");
+        if (pos == null && intent.getData() != null && intent.getData().isHierarchical()) {
+            pos = intent.getData().getQueryParameter("pos");
+        }
+        return pos;
+    }
+
     /** Sets whether the card counts as already exposed. */
     public static void mark(Card card, boolean exposed) {
         card.exposed = exposed;

@@ -5,6 +5,7 @@ import com.landatec.em.api.proto.CommentBody
 import com.landatec.em.api.proto.CommentDetail
 import com.landatec.em.api.proto.CommentPage
 import com.landatec.em.api.proto.ZmojiPage
+import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -49,6 +50,14 @@ interface CommentApiService {
         @Query("topParentCommentId") topParentCommentId: String?,
         @Query("topSubCommentId") topSubCommentId: String?
     ): Observable<CommentPage>
+
+    /** The comments a user wrote, as cards of a list page; offset 0 asks for the first page. */
+    @GET("listByUser")
+    fun listUserComments(
+        @Query("userId") userId: String?,
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int
+    ): Observable<ListPageResponse>
 
     @POST("add")
     fun addComment(@Body body: CommentBody): Observable<Comment>

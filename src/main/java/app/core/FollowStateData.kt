@@ -4,19 +4,11 @@ package app.core
  * Holds the outcome of a follow operation; callerToken may be null.
  */
 class FollowStateData(
-    private val userId: String,
-    private val state: Int,
-    private val isOperationSuccess: Boolean,
-    private val callerToken: String?
+    val userId: String,
+    val state: Int,
+    val isOperationSuccess: Boolean,
+    val callerToken: String?
 ) {
-    fun isOperationSuccess(): Boolean {
-        return isOperationSuccess
-    }
-
-    fun getCallerToken(): String? {
-        return callerToken
-    }
-
     /**
      * All four fields take part in equality, and hashCode combines the same fields, so equal
      * instances hash alike.

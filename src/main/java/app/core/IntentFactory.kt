@@ -11,18 +11,23 @@ import android.net.Uri
 object IntentFactory {
 
     @JvmStatic
-    fun createUserProfileIntent(uid: String, pos: String): Intent = createIntent(uid, pos)
+    fun createUserProfileIntent(uid: String, pos: String): Intent = app.core.createIntent(uid, pos)
 
     /** With no pos the uri carries none. */
     @JvmStatic
     fun personalIntent(uid: String, pos: String?): Intent =
-        if (pos != null) createIntent(uid, pos)
+        if (pos != null) app.core.createIntent(uid, pos)
         else Intent(Intent.ACTION_VIEW, Uri.parse(ApiUrls.BASE_URL).buildUpon().path("/user_page")
             .appendQueryParameter("uid", uid).build())
 
+    /** A user's page with the user id (and pos) also as extras, which the page reads as its arguments. */
+    @JvmStatic
+    fun createIntent(uid: String, pos: String?): Intent =
+        personalIntent(uid, pos).putExtra("user_id", uid).putExtra("pos", pos)
+
     @JvmStatic
     fun createTopicIntent(topicName: String, topicId: String, pos: String): Intent =
-        createIntent(topicName, topicId, pos)
+        app.core.createIntent(topicName, topicId, pos)
 
     /** The card list of one video, as the mixed list opens it under /list/feedStream. */
     @JvmStatic

@@ -26,7 +26,7 @@ fun User.toUserInfo(): UserInfo {
     this.creatorLevel = creator_level ?: 0
     this.followed = this@toUserInfo.followed ?: false
     this.followedCount = following_count ?: 0
-    this.followerCount = follower_count ?: 0
+    this.followerCount = (follower_count ?: 0).toLong()
     this.likesCount = likes_count ?: 0
     this.videoCount = video_count ?: 0
     this.videoPlayedCount = play_count ?: 0

@@ -8,6 +8,8 @@ import androidx.annotation.StringRes;
 
 import com.alvatix.account.entity.UserInfo;
 
+import rx.Observable;
+
 /**
  * The signed-in user's state, which the app component provides as a singleton and
  * PhoenixApplication keeps as a lazy field.
@@ -21,6 +23,9 @@ public interface UserManager {
 
   /** The signed-in user's id; null when nobody is signed in. */
   String loginUidOf();
+
+  /** The profile of the user with this id, as the user API gives it. */
+  Observable<UserInfo> fetchUser(String userId);
 
   /** Whether a user is signed in. */
   boolean isLoggedIn();
@@ -48,6 +53,11 @@ public interface UserManager {
   /** Changes to the signed-in user's profile, kept once committed. */
   Editor editor();
 
+  /** The signed-in user's profile to change, as editor() gives it. */
+  default Editor currentUser() {
+    return editor();
+  }
+
   /** Collects profile changes; commit applies them together. */
   interface Editor {
     Editor setBio(String bio);
@@ -62,6 +72,13 @@ public interface UserManager {
     /** The signed-in user's profile as the user API returned it; one of another user is ignored. */
     Editor setUserInfo(UserInfo userInfo);
 
+    Editor setBanner(String banner);
+
     void commit();
+
+    /** Keeps the changes, as commit does. */
+    default void save() {
+      commit();
+    }
   }
 }

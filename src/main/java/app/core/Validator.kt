@@ -3,8 +3,11 @@ package app.core
 import com.brarofen.base.config.ApiConfig
 import com.landatec.em.api.proto.User
 import com.qualevik.premium.feature.login.business.entity.UpdateUserBody
+import okhttp3.MultipartBody
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.Part
 import retrofit2.http.POST
 import retrofit2.http.Query
 import rx.Observable
@@ -25,4 +28,9 @@ interface Validator {
 
     @POST("profile/update")
     fun updateUser(@Body body: UpdateUserBody): Observable<ApiResponse<Unit>>
+
+    /** Replaces the signed-in user's banner with the image; the answer holds the updated profile. */
+    @Multipart
+    @POST("profile/banner")
+    fun updateBanner(@Part banner: MultipartBody.Part): Observable<ApiResponse<User>>
 }

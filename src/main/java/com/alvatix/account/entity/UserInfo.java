@@ -29,7 +29,7 @@ public class UserInfo implements Parcelable {
   public int creatorLevel;
   public boolean followed;
   public int followedCount;
-  public int followerCount;
+  public long followerCount;
   public int likesCount;
   public int videoCount;
   public int videoPlayedCount;
@@ -94,6 +94,21 @@ public class UserInfo implements Parcelable {
     return creator;
   }
 
+  /** Whether the signed-in user follows this user. */
+  public boolean isFollowed() {
+    return followed;
+  }
+
+  /** Whether this user follows the signed-in user. */
+  public boolean isFollowing() {
+    return following;
+  }
+
+  /** The user's first identity type, as follow reports name the producer's type; null without one. */
+  public String getUserType() {
+    return identityTypes == null || identityTypes.isEmpty() ? null : identityTypes.get(0);
+  }
+
   public boolean isBirthdayPrivate() {
     return birthdayPrivate;
   }
@@ -126,7 +141,7 @@ public class UserInfo implements Parcelable {
     creatorLevel = in.readInt();
     followed = in.readInt() != 0;
     followedCount = in.readInt();
-    followerCount = in.readInt();
+    followerCount = in.readLong();
     likesCount = in.readInt();
     videoCount = in.readInt();
     videoPlayedCount = in.readInt();
@@ -178,7 +193,7 @@ public class UserInfo implements Parcelable {
     dest.writeInt(creatorLevel);
     dest.writeInt(followed ? 1 : 0);
     dest.writeInt(followedCount);
-    dest.writeInt(followerCount);
+    dest.writeLong(followerCount);
     dest.writeInt(likesCount);
     dest.writeInt(videoCount);
     dest.writeInt(videoPlayedCount);

@@ -16,6 +16,7 @@ import app.core.LoginConfig;
 import app.core.UserApi;
 import app.core.UserManager;
 import app.core.UserProfile;
+import rx.Observable;
 
 /**
  * The app's UserManager, a singleton of the app component (AccountModule), and the store of the
@@ -86,6 +87,18 @@ public class UserManagerImpl implements UserManager, AccountStore {
     context.startActivity(intent);
   }
 
+  /**
+   * The signed-in user's own profile comes from the account; the user API here holds no profile
+   * lookup of other users, so those fail.
+   */
+  @Override
+  public Observable<UserInfo> fetchUser(String userId) {
+    if (userInfo != null && TextUtils.equals(userId, userInfo.id)) {
+      return Observable.just(userInfo);
+    }
+    return Observable.error(new IllegalStateException("no profile lookup for user " + userId));
+  }
+
   @Override
   public void setLoginActivity(Class<? extends Activity> loginActivity) {
     this.loginActivity = loginActivity;
@@ -121,6 +134,7 @@ public class UserManagerImpl implements UserManager, AccountStore {
       private Long followers;
       private Long followings;
       private UserInfo fetched;
+      private String banner;
 
       @Override
       public Editor setBio(String bio) {
@@ -159,6 +173,12 @@ public class UserManagerImpl implements UserManager, AccountStore {
       }
 
       @Override
+      public Editor setBanner(String banner) {
+        this.banner = banner;
+        return this;
+      }
+
+      @Override
       public void commit() {
         if (fetched != null && userInfo != null && TextUtils.equals(fetched.id, userInfo.id)) {
           userInfo = fetched;
@@ -166,7 +186,8 @@ public class UserManagerImpl implements UserManager, AccountStore {
         if (userInfo != null) {
           if (bio != null) userInfo.biography = bio;
           if (email != null) userInfo.email = email;
-          if (followers != null) userInfo.followerCount = followers.intValue();
+          if (banner != null) userInfo.banner = banner;
+          if (followers != null) userInfo.followerCount = followers;
           if (followings != null) userInfo.followedCount = followings.intValue();
         }
         if (pending != null) pendingEmail = pending;

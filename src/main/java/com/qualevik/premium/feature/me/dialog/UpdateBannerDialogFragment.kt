@@ -99,7 +99,7 @@ class UpdateBannerDialogFragment : BaseDialogFragment() {
         view.setOnClickListener { dismissAllowingStateLoss() }
 
         // 设置状态栏样式
-        ImmersionBar.with(this).ˋ().ᐝ()
+        ImmersionBar.with(this).transparentStatusBar().init()
 
         val changeButton = tv_button
 

@@ -1,19 +1,38 @@
 package com.qualevik.premium.feature.me.fragment
 
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
+import app.core.AccountBinder
 import app.core.DownloadStore
 import app.core.FlagStore
+import app.core.ImageLoaders
 import app.core.CardViewHolderFactory
 import app.core.ConfigStore
-import app.core.FollowManager
 import app.core.LoginService
+import app.core.MessageEvent
 import app.core.RemoteConfigReader
+import app.core.ServiceLocator
 import app.core.PersonalPageState
 import app.core.ThemeManager
 import app.core.UserManager
 import com.alvatix.account.entity.UserInfo
 import com.alvatix.premium.fragment.BaseFragment
+import com.brarofen.base.utils.RxBus
+import com.qualevik.premium.feature.follow.FollowButton
+import com.trello.rxlifecycle.android.FragmentEvent
+import com.vstatus.premium.R
 import javax.inject.Inject
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * A user's personal page: the profile header over the tabs of the user's content (Child).
@@ -52,8 +71,9 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
   @Inject
   lateinit var loginService: LoginService
 
+  /** The follow states of users, as the follow buttons change them. */
   @Inject
-  lateinit var followStats: FollowManager
+  lateinit var followStats: AccountBinder
 
   @Inject
   lateinit var configStore: ConfigStore
@@ -67,8 +87,152 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
   /** The profile shown, once loaded. */
   var userInfo: UserInfo? = null
 
+  protected val currentUserInfo: UserInfo?
+    get() = userInfo
+
+  protected val followController: AccountBinder
+    get() = followStats
+
   protected val isLoggedIn: Boolean
     get() = userManager.isLoggedIn()
 
+  /** The pager of the tabs (Child), once the view is made. */
+  protected var viewPager: ViewPager? = null
+
+  protected var followButton: FollowButton? = null
+
+  /** Where the page was opened from ("pos"), handed on to the content tabs. */
+  protected var contentExtraInfo: String? = null
+
+  private val children = Child.values().toList()
+
   protected abstract fun fetchUserInfo(): Observable<UserInfo>
+
+  override fun getLayoutResId(): Int = R.layout.fragment_personal_page
+
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
+    (ServiceLocator.getService(context) as Injector).inject(this)
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    reloadArguments(arguments)
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    followButton = view.findViewById(R.id.btn_follow)
+    followButton?.setOnClickListener { onViewAttached(it) }
+    viewPager = view.findViewById(R.id.view_pager)
+    EventBus.getDefault().register(this)
+    RxBus.getInstance().filter(1011)
+        .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ event -> userInfo?.let { onFollowEvent(it, event) } }, { })
+    if (isRefreshEnabled() || userInfo == null) {
+      loadUserInfo(false)
+    } else {
+      userInfo?.let { bindUserInfo(it, false) }
+    }
+  }
+
+  override fun onDestroyView() {
+    EventBus.getDefault().unregister(this)
+    viewPager = null
+    followButton = null
+    super.onDestroyView()
+  }
+
+  /** Takes the page's arguments anew: the pos the content tabs load with. */
+  protected fun reloadArguments(args: Bundle?) {
+    contentExtraInfo = args?.getString("pos")
+  }
+
+  /** Whether the profile is fetched again each time the view is made. */
+  protected open fun isRefreshEnabled(): Boolean = true
+
+  private fun loadUserInfo(silent: Boolean) {
+    fetchUserInfo()
+        .compose(bindUntilEvent<UserInfo>(FragmentEvent.DESTROY_VIEW))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ info -> onUserInfoUpdated(info, silent) }, { })
+  }
+
+  /** A profile arrived: it is shown, and the content tabs load for it. */
+  protected open fun onUserInfoUpdated(info: UserInfo, silent: Boolean) {
+    userInfo = info
+    bindUserInfo(info, !silent)
+    refreshContent(contentExtraInfo, silent)
+  }
+
+  /** Shows the profile in the header; isProfilePageEvent says whether this counts as a visit. */
+  protected open fun bindUserInfo(info: UserInfo, isProfilePageEvent: Boolean) {
+    val root = view ?: return
+    root.findViewById<TextView>(R.id.tv_name)?.text = info.name
+    root.findViewById<TextView>(R.id.tv_bio)?.text = info.biography
+    if (!info.avatar.isNullOrEmpty()) {
+      ImageLoaders.with(this).load(info.avatar).circleCrop().into(root.findViewById<ImageView>(R.id.iv_avatar))
+    }
+    updateFollowerCount(info.followerCount)
+  }
+
+  protected fun updateFollowerCount(count: Long) {
+    view?.findViewById<TextView>(R.id.tv_follower_count)?.text = count.toString()
+  }
+
+  /** Builds the content tabs of the user shown; extraInfo is the pos they load with. */
+  protected open fun refreshContent(extraInfo: String?, silent: Boolean) {
+    val pager = viewPager ?: return
+    val info = userInfo ?: return
+    pager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+      override fun getCount(): Int = children.size
+
+      override fun getItem(position: Int): Fragment {
+        val fragment = childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, CHILD_PAGES.getValue(children[position]))
+        fragment.arguments = Bundle().apply {
+          putString("user_id", info.id)
+          putString("pos", extraInfo)
+        }
+        return fragment
+      }
+
+      // A new user replaces every page.
+      override fun getItemId(position: Int): Long = (info.id.hashCode().toLong() shl 8) + position
+    }
+    children.forEachIndexed { pos, child ->
+      tabAt(pos)?.setOnClickListener { pager.currentItem = pos }
+      updateChildCount(pos, if (child == Child.POSTS) info.videoCount.toLong() else info.messageCount)
+    }
+  }
+
+  private fun tabAt(pos: Int): TextView? =
+    view?.findViewById<android.view.ViewGroup>(R.id.ll_tabs)?.getChildAt(pos) as? TextView
+
+  /** The tab position of the child, or -1 when the page has no such tab. */
+  protected fun resolveChildPos(child: Child): Int = children.indexOf(child)
+
+  /** Shows the new count in the tab title at pos. */
+  protected fun updateChildCount(pos: Int, count: Long) {
+    tabAt(pos)?.text = count.toString()
+  }
+
+  /** The follow button was tapped. */
+  protected open fun onViewAttached(view: View) {
+  }
+
+  /** A follow state changed (RxBus 1011: arg1 the state, obj1 the user id, obj2 FollowStateData). */
+  protected open fun onFollowEvent(info: UserInfo, event: RxBus.Event) {
+  }
+
+  /** A message was posted on or removed from a message board. */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  open fun onMessageEvent(event: MessageEvent) {
+  }
+
+  companion object {
+    private val CHILD_PAGES = mapOf(
+        Child.POSTS to "com.qualevik.premium.feature.me.fragment.PostsFragment",
+        Child.MESSAGE_BOARD to "com.qualevik.premium.feature.me.fragment.UserMessageBoardFragment")
+  }
 }

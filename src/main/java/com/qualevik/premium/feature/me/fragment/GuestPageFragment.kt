@@ -58,7 +58,7 @@ class GuestPageFragment : AbsPersonalPageFragment(), CommonViewPager.SwipeGate {
         if (info == null || userId == info.id) return
 
         // String value of card annotation 20028
-        val position = immCardInfo.card?.let { CardAnnotations.findAnnotation(it, 20028)?.stringValue } ?: ""
+        val position = immCardInfo.card?.let { CardAnnotations.getAnnotation(it, 20028)?.stringValue } ?: ""
 
         val card = immCardInfo.card?.data as? VideoCardData
 
@@ -162,7 +162,7 @@ class GuestPageFragment : AbsPersonalPageFragment(), CommonViewPager.SwipeGate {
     if (event.obj1 !is String || event.obj1 != currentUserInfo?.id) {
       return
     }
-    if (!AccountBinder.isValidEvent(event)) {
+    if (!AccountBinder.isBindResultSuccess(event)) {
       return
     }
     when (updateFollowState(info)) {

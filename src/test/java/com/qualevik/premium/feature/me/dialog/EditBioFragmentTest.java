@@ -119,6 +119,11 @@ public class EditBioFragmentTest {
         public Observable<User> getUserInfo(String userId) {
           return Observable.empty();
         }
+
+        @Override
+        public Observable<ApiResponse<User>> updateBanner(okhttp3.MultipartBody.Part banner) {
+          return Observable.empty();
+        }
       };
     }
   }
