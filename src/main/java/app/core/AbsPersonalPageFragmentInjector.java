@@ -59,10 +59,10 @@ public final class AbsPersonalPageFragmentInjector {
   }
 
   /**
-   * The ResourceProvider is stored in the resourceProvider field.
+   * The resource provider (DownloadStore) is stored in the resourceProvider field.
    */
   public static void injectResourceProvider(AbsPersonalPageFragment target,
-      ResourceProvider resourceManager) {
+      DownloadStore resourceManager) {
     target.resourceProvider = resourceManager;
   }
 
