@@ -46,10 +46,10 @@ public final class AbsPersonalPageFragmentInjector {
   }
 
   /**
-   * The FollowController is stored in the followStats field.
+   * The follow controller (AccountBinder) is stored in the followStats field.
    */
   public static void injectFollowStats(AbsPersonalPageFragment target,
-      FollowController followStats) {
+      AccountBinder followStats) {
     target.followStats = followStats;
   }
 
@@ -59,10 +59,10 @@ public final class AbsPersonalPageFragmentInjector {
   }
 
   /**
-   * The ResourceProvider is stored in the resourceProvider field.
+   * The resource provider (DownloadStore) is stored in the resourceProvider field.
    */
   public static void injectResourceProvider(AbsPersonalPageFragment target,
-      ResourceProvider resourceManager) {
+      DownloadStore resourceManager) {
     target.resourceProvider = resourceManager;
   }
 
