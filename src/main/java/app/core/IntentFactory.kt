@@ -3,6 +3,7 @@ package app.core
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.alvatix.exoplayer.impl.VideoDetailInfo
 
 /**
  * The in-app intents for a user's page and a topic's page, as PugcUriRouter routes them by path;
@@ -43,4 +44,26 @@ object IntentFactory {
             .appendQueryParameter("video_id", videoId)
             .appendQueryParameter("url", videoUrl)
             .appendQueryParameter("pos", pos).build()).putExtra(flag, true)
+
+    /**
+     * A video's detail page carrying what VideoDetailMapper2.fromIntent reads back; fromLanding
+     * marks a start from the landing page.
+     */
+    @JvmStatic
+    fun createVideoIntent(info: VideoDetailInfo, fromLanding: Boolean): Intent {
+        val uri = Uri.parse(ApiUrls.BASE_URL).buildUpon().path("/detail")
+            .appendQueryParameter("videoId", info.videoId)
+            .appendQueryParameter("url", info.videoUrl)
+        info.pos?.let { uri.appendQueryParameter("pos", it) }
+        return Intent(Intent.ACTION_VIEW, uri.build())
+            .putExtra("video_title", info.title)
+            .putExtra("author", info.author)
+            .putExtra("duration", info.duration)
+            .putExtra("cover_url", info.cover)
+            .putExtra("width", info.ratioWidth)
+            .putExtra("height", info.ratioHeight)
+            .putExtra("is_favorite", if (info.isFavorited) 1 else 0)
+            .putExtra("favorite_count", info.loveCount)
+            .putExtra("key.from_landing", fromLanding)
+    }
 }

@@ -3,6 +3,8 @@ package app.core;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.lifecycle.Observer;
+
 import butterknife.ButterKnife;
 
 import com.qualevik.premium.feature.ugc.data.VideoWorkData;
@@ -75,7 +77,7 @@ public class UGCUploadTaskViewHolder extends UGCPostVideoViewHolder {
       return;
     }
 
-    UploadStatus ugcState = uploadState.getState();
+    UploadState ugcState = uploadState.getState();
     // Status 4 hands the click to the normal card only if the video is available. Status 1, or any
     // stage above 1, opens a local preview of the file. Any other state ignores the click.
     if (ugcState.isStatus(4)) {
@@ -129,7 +131,7 @@ public class UGCUploadTaskViewHolder extends UGCPostVideoViewHolder {
       uploadTask = videoCardData.getUgcUploadTask();
     }
     if (uploadTask != null) {
-      videoWorkData = uploadTask.getVideoWorkData();
+      videoWorkData = uploadTask.getWorkData();
     }
   }
 
@@ -145,7 +147,7 @@ public class UGCUploadTaskViewHolder extends UGCPostVideoViewHolder {
       uGCUploadLoadingView.reset();
     }
 
-    UploadStatus ugcState = uploadState.getState();
+    UploadState ugcState = uploadState.getState();
     // Flags 1 and 2 show progress as a percentage of the maximum. Every other state uses plain
     // load progress.
     if (ugcState.hasFlag(1) || ugcState.hasFlag(2)) {

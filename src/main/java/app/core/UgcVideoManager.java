@@ -333,7 +333,7 @@ public class UgcVideoManager implements UgcCardSource, UgcCardRemover, NetworkCh
             return card;
         } else {
             String title = videoCardData.getUgcUploadTask().getMetadata().getTitle();
-            UserProfile profile = userProvider.getCurrentUser();
+            UserProfile profile = userProvider.getUserProfile();
             // Without a signed-in user, the email and token annotations are empty strings and the
             // card gets no video info and a null action.
             String email = "";
@@ -343,7 +343,7 @@ public class UgcVideoManager implements UgcCardSource, UgcCardRemover, NetworkCh
                 token = profile.getToken();
             }
 
-            CardBuilder builder = CardBuilder.newBuilder().setId(Integer.valueOf(40026)).addStringAnnotation(20023, email).addStringAnnotation(20024, token).addIntAnnotation(11, videoCardData.getUgcUploadTask().getTaskId());
+            CardBuilder builder = CardBuilder.create().setId(Integer.valueOf(40026)).addStringAnnotation(20023, email).addStringAnnotation(20024, token).addIntAnnotation(11, videoCardData.getUgcUploadTask().getTaskId());
             if (!TextUtils.isEmpty(title)) {
                 builder.addStringAnnotation(20001, ContentParser.INSTANCE.extractTitle(title));
                 builder.addStringAnnotation(70024, title);

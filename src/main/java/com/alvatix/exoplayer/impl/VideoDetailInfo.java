@@ -56,7 +56,19 @@ public class VideoDetailInfo implements Parcelable {
     // The extracted streams, when they came with the video.
     public com.qualevik.repository.video.entities.VideoInfo videoInfo;
 
+    // "UNAVAILABLE" while the server has not yet transcoded an upload.
+    public String status;
+
     public VideoDetailInfo() {
+    }
+
+    public VideoDetailInfo(String status) {
+        this.status = status;
+    }
+
+    /** False until the upload's transcoded info replaces the placeholder. */
+    public boolean isAvailable() {
+        return !"UNAVAILABLE".equals(status);
     }
 
     /** Read back from a Parcel; the extracted streams (videoInfo) stay behind. */

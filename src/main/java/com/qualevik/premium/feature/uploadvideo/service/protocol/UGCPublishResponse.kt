@@ -1,0 +1,6 @@
+package com.qualevik.premium.feature.uploadvideo.service.protocol
+
+/** The uploader service's answer to a publish: code 0 is success. */
+class UGCPublishResponse {
+    var code: Int = 0
+}
