@@ -94,6 +94,7 @@ public class VideoDetailInfo implements Parcelable {
         cardPosition = in.readString();
         category = in.readString();
         scene = in.readString();
+        status = in.readString();
         viewCount = in.readLong();
         loveCount = in.readLong();
         shareCount = in.readLong();
@@ -135,6 +136,7 @@ public class VideoDetailInfo implements Parcelable {
         dest.writeString(cardPosition);
         dest.writeString(category);
         dest.writeString(scene);
+        dest.writeString(status);
         dest.writeLong(viewCount);
         dest.writeLong(loveCount);
         dest.writeLong(shareCount);
