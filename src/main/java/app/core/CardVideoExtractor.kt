@@ -2,6 +2,7 @@ package app.core
 
 import com.alvatix.exoplayer.impl.VideoDetailInfo
 import com.qualevik.premium.core.mixed_list.core.entity.Card
+import com.qualevik.premium.core.mixed_list.core.entity.CommonCardData
 import com.qualevik.premium.core.mixed_list.core.entity.MessageBoardCommentCardData
 import com.qualevik.premium.core.mixed_list.core.entity.VideoCardData
 import com.qualevik.premium.core.mixed_list.feature.messageboard.MessageBoardCommentDetailInfo
@@ -14,6 +15,10 @@ object CardVideoExtractor {
 
   @JvmStatic
   fun extractVideoInfo(card: Card?): VideoDetailInfo? = (card?.data as? VideoCardData)?.videoInfo
+
+  /** The extras a card carries for its holder. */
+  @JvmStatic
+  fun extractCommonData(card: Card?): CommonCardData? = card?.data as? CommonCardData
 
   private fun boardData(card: Card?): MessageBoardCommentCardData? = card?.data as? MessageBoardCommentCardData
 

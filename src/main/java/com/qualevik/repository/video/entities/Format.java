@@ -1,12 +1,14 @@
 package com.qualevik.repository.video.entities;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 /**
  * One playable stream of a video as the server lists it: quality alias, mime and codecs, urls and
  * size, plus what the preloader has cached of it.
  */
-public class Format {
+public class Format implements Parcelable {
     private String tag;
     private String alias;
     private String mime;
@@ -24,6 +26,52 @@ public class Format {
     public long bufferedPositionMs;
 
     public Format() {
+    }
+
+    protected Format(Parcel in) {
+        tag = in.readString();
+        alias = in.readString();
+        mime = in.readString();
+        url = in.readString();
+        playUrl = in.readString();
+        ext = in.readString();
+        codecs = in.readString();
+        size = in.readLong();
+        bitrate = in.readLong();
+        width = in.readInt();
+        height = in.readInt();
+    }
+
+    public static final Creator<Format> CREATOR = new Creator<Format>() {
+        @Override
+        public Format createFromParcel(Parcel in) {
+            return new Format(in);
+        }
+
+        @Override
+        public Format[] newArray(int size) {
+            return new Format[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(tag);
+        dest.writeString(alias);
+        dest.writeString(mime);
+        dest.writeString(url);
+        dest.writeString(playUrl);
+        dest.writeString(ext);
+        dest.writeString(codecs);
+        dest.writeLong(size);
+        dest.writeLong(bitrate);
+        dest.writeInt(width);
+        dest.writeInt(height);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public Format(String tag, String alias, String mime, String url, String playUrl) {

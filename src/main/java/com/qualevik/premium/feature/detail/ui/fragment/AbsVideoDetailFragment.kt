@@ -5,14 +5,15 @@ import app.core.FlagStore
 import app.core.RemoteConfigReader
 import app.core.UserManager
 import app.core.VideoPlayerController
-import com.alvatix.premium.fragment.BaseFragment
+import com.alvatix.premium.fragment.PlayableListFragment
 import javax.inject.Inject
 
 /**
- * Base of the video detail pages that PUGCVideoDetailActivity hosts. The activity hands new
- * intents and the pager's settling to it; the pages with a player override these.
+ * Base of the video detail pages that PUGCVideoDetailActivity hosts: a network card list whose
+ * videos play in it. The activity hands new intents and the pager's settling to it; the pages with
+ * a player override these.
  */
-abstract class AbsVideoDetailFragment : BaseFragment() {
+abstract class AbsVideoDetailFragment : PlayableListFragment() {
 
     interface Injector {
         fun inject(fragment: AbsVideoDetailFragment)

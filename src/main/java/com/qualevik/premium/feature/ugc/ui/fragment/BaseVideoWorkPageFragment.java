@@ -50,6 +50,17 @@ public class BaseVideoWorkPageFragment extends BaseVideoWorkFragment {
   public void setupToolbar(@NonNull Toolbar toolbar) {
   }
 
+  /** Looks up the page's views in the root it inflated itself. */
+  public void initViews(@NonNull View rootView) {
+  }
+
+  /** Leaves the page, as the toolbar's navigation does. */
+  public void onBackPressed() {
+    if (getController() != null) {
+      getController().onNavigationClick();
+    }
+  }
+
   /** The page came on top of the shop. */
   public void onPageShow() {
   }
