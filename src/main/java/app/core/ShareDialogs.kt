@@ -8,11 +8,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.alvatix.exoplayer.impl.Topic
 import com.qualevik.premium.core.mixed_list.core.platform.dialog.BaseDialogFragment
 import com.qualevik.premium.feature.homepage.ui.dialog.HomepageDialogFragment
 import com.qualevik.premium.feature.homepage.ui.dialog.PrivacyPolicyDialogFragment
 import com.qualevik.premium.feature.rating.ui.RatingGuideDialogFragment
 import com.qualevik.premium.feature.share.ui.dialog.ShareAppGuideDialogFragment
+import com.qualevik.premium.feature.share.ui.dialog.ShareTopicDialogFragment
 
 /**
  * Shows the home screen's popup dialogs after a delay (ms); the listener hears when the dialog is
@@ -38,6 +40,14 @@ object ShareDialogs {
     @JvmStatic
     fun showDialog(activity: FragmentActivity, listener: DialogInterface.OnDismissListener, args: Bundle, delay: Long) =
         showLater(activity, HomepageDialogFragment().apply { arguments = args }, listener, delay)
+
+    /** The share sheet of a topic, at once. */
+    @JvmStatic
+    fun share(activity: FragmentActivity, topic: Topic) {
+        ShareTopicDialogFragment().apply {
+            arguments = Bundle().apply { putParcelable("key.topic_info", topic) }
+        }.show(activity.supportFragmentManager, ShareTopicDialogFragment::class.java.simpleName)
+    }
 
     private fun showLater(
         activity: FragmentActivity,
