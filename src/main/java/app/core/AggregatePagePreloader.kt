@@ -70,7 +70,7 @@ class AggregatePagePreloader {
      */
     val feedCacheSource: BaseApi = object : BaseApi {
 
-        override fun getTabResponse(
+        override fun fetchTab(
             tabName: String?,
             postId: Int,
             cacheControl: CacheControl?,
@@ -95,13 +95,13 @@ class AggregatePagePreloader {
                             throw RuntimeException("preload request failed", loadError)
                         }
                         val page = aggregatePage!!
-                        return toTabResponse(page)
+                        return page.toTabResponse()
                     }
                 }).subscribeOn(MainThreadHandler.scheduler)
             }
         }
 
-        override fun getListResponse(
+        override fun fetchListPage(
             tabKey: String?,
             listKey: String?,
             postId: Int,
@@ -148,21 +148,21 @@ class AggregatePagePreloader {
         if (url == null) return null
         val uri = Uri.parse(url) ?: return null
         val banner = aggregatePage?.banner ?: return null
-        return banner.toBannerListPageResponse(uri)
+        return banner.toListPageResponse(uri)
     }
 
     fun getMiniBannerResponse(url: String?): ListPageResponse? {
         if (url == null) return null
         val uri = Uri.parse(url) ?: return null
         val miniBanner = aggregatePage?.miniBanner ?: return null
-        return miniBanner.toMiniBannerListPageResponse(uri)
+        return miniBanner.toListPageResponse(uri)
     }
 
     fun getFixedIconResponse(url: String?): ListPageResponse? {
         if (url == null) return null
         val uri = Uri.parse(url) ?: return null
         val fixedIcon = aggregatePage?.fixedIcon ?: return null
-        return fixedIcon.toFixedIconListPageResponse(uri)
+        return fixedIcon.toListPageResponse(uri)
     }
 
     fun getFeedResponse(url: String?, maxData: Int, isHomePage: Boolean): ListPageResponse? {

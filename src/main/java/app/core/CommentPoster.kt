@@ -5,7 +5,7 @@ import com.landatec.em.api.proto.GuestBook
 import com.landatec.em.api.proto.PostComment
 import com.qualevik.premium.core.mixed_list.feature.messageboard.MessageBoardPostInfo
 import com.qualevik.premium.feature.comment.ui.presenter.IPostLimiter
-import app.core.hgb
+import org.greenrobot.eventbus.EventBus
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 
@@ -53,13 +53,13 @@ class CommentPoster(private val mDataSource: CommentDataSource2,
                             }
                         }
                         fun onCommentPosted(comment: PostComment?) {
-                            val isCurrentUser = mUserManager.isCurrentUser(comment?.ownerId)
+                            val isCurrentUser = isCurrentUser(mUserManager, comment?.ownerId)
                             MessageReporter.reportReplySucceed(isCurrentUser,
                                     comment?.ownerId.orEmpty(),
                                     comment?.postId?.toString().orEmpty(),
                                     comment?.id?.toString().orEmpty(),
                                     messageBoardPostInfo.isReply)
-                            hgb.ˊ().ˏ(MessageBoardPostEvent(true, messageBoardPostInfo,
+                            EventBus.getDefault().post(MessageBoardPostEvent(true, messageBoardPostInfo,
                                     postComment = comment))
                         }
                     }, CommentPostErrorAction<Throwable>(messageBoardPostInfo))
@@ -81,11 +81,11 @@ class CommentPoster(private val mDataSource: CommentDataSource2,
                                 // successful post.
                                 if (GuestBookUtils.isDeleted(guestBook)) {
                                     val deletedState: Int = guestBook.deleted
-                                    hgb.ˊ().ˏ(MessageDeleteEvent(deletedState))
+                                    EventBus.getDefault().post(MessageDeleteEvent(deletedState))
                                     return
                                 }
 
-                                val isCurrentUser = mUserManager.isCurrentUser(guestBook.ownerId)
+                                val isCurrentUser = isCurrentUser(mUserManager, guestBook.ownerId)
                                 MessageReporter.reportAddSucceed(isCurrentUser,
                                         guestBook.ownerId.orEmpty(),
                                         guestBook.postId?.toString().orEmpty(),
@@ -94,10 +94,10 @@ class CommentPoster(private val mDataSource: CommentDataSource2,
 
                                 // isCurrentUser is taken from the request's ownerId, not from the
                                 // returned entry's ownerId.
-                                hgb.ˊ().ˏ(MessageEvent(type = 1,
-                                        isCurrentUser = mUserManager.isCurrentUser(guestBookParam.ownerId)))
-                                hgb.ˊ().ˏ(MessageBoardPostEvent(true, messageBoardPostInfo,
-                                        guestBook = guestBook))
+                                EventBus.getDefault().post(MessageEvent(type = 1,
+                                        isCurrentUser = isCurrentUser(mUserManager, guestBookParam.ownerId)))
+                                EventBus.getDefault().post(MessageBoardPostEvent(true, messageBoardPostInfo,
+                                        message = guestBook))
                             }
                         }, GuestBookPostErrorAction<Throwable>(messageBoardPostInfo))
             }

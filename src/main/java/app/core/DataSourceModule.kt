@@ -197,18 +197,18 @@ class DataSourceModule(private val context: Context) {
         // The aggregate is wrapped with the list cache as a fallback. The feed cache and tab
         // sources come from the preloaders' shared instances rather than from injection, so Dagger
         // neither creates nor scopes them.
-        return CachedBaseApi(
-                AggregateBaseApi(
-                        AggregatePagePreloader.getSharedInstance().feedCacheSource,
+        return CacheFirstListSource(
+                CompositeListSource(
+                        AggregatePagePreloader.getInstance().feedCacheSource,
                         AggregateTabPreloader.getInstance().tabSource(),
                         protoBufDataSource,
                         topicDataSource,
                         rcmdDataSource,
                         remoteMusicDataSourceImpl,
                         sameCityDataSource,
-                        FeedServiceDataSource(apiService)
+                        CacheHeaderFeedRepository(apiService)
                                          ),
-                ListCacheBaseApi(listCache))
+                CacheListSource(listCache))
 
     }
 

@@ -1,6 +1,11 @@
 package app.core
 
 import android.content.Context
+import com.landatec.em.api.proto.AggregatePage
+import com.qualevik.premium.core.mixed_list.core.data.cache.CacheControl
+import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse
+import com.qualevik.premium.core.mixed_list.core.entity.TabResponse
+import rx.Observable
 
 /**
  * The aggregate page loader UserNetworkModule and RecommendDataFactory build: the recommendation
@@ -11,4 +16,18 @@ class DefaultAggregateDataSource(
     val recommendationConfig: RecommendationConfig,
     val pageSource: MixedListPageSource,
     val translators: ConfigStore2
-) : AggregateDataSource
+) : AggregateDataSource {
+
+    /** The page's feed is the recommendation service's timeline page. */
+    override fun fetchAggregatePage(limit: Int, offset: Int): Observable<AggregatePage> =
+        recommendationConfig.getTimeline(offset, limit).map { AggregatePage.Builder().feed(it).build() }
+
+    /** The pages its list source serves, each through the translator set for the page type. */
+    override fun fetchListPage(url: String?, offset: String?, pageSize: Int, forceRefresh: Boolean,
+                               cacheControl: CacheControl?): Observable<ListPageResponse>? =
+        pageSource.fetchListPage(url, offset, pageSize, forceRefresh, cacheControl)
+            ?.map { translators.get(it)?.translate(it) ?: it }
+
+    override fun fetchTab(intent: String?, position: Int, cacheControl: CacheControl?): Observable<TabResponse>? =
+        pageSource.fetchTab(intent, position, cacheControl)
+}

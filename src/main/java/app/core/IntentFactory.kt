@@ -43,4 +43,9 @@ object IntentFactory {
             .appendQueryParameter("video_id", videoId)
             .appendQueryParameter("url", videoUrl)
             .appendQueryParameter("pos", pos).build()).putExtra(flag, true)
+
+    /** The signed-in user's own page, as a push opens it; newTask starts it in a task of its own. */
+    @JvmStatic
+    fun createLandingIntent(user: com.alvatix.account.entity.UserInfo?, newTask: Boolean): Intent =
+        personalIntent(user?.id ?: "", "push").apply { if (newTask) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
 }

@@ -50,7 +50,7 @@ class PlaybackFollowGuideManager(
     override fun loadDetail(
         video: VideoDetailInfo,
         position: Long
-    ): Observable<Boolean> {
+    ): Observable<Boolean?> {
         if (!isFeatureEnabled()) {
             ProductionEnv.debugLog(TAG, "Feature disable")
             return Observable.just(false)
@@ -63,7 +63,7 @@ class PlaybackFollowGuideManager(
             return Observable.just(false)
         }
 
-        if (FollowReporter.isFollowing(creator.id, followController, creator.isFollowed)) {
+        if (FollowReporter.isFollowing(creator.id, followController, creator.followed)) {
             ProductionEnv.debugLog(TAG, "You had followed the video owner")
             return Observable.just(false)
         }
@@ -88,14 +88,14 @@ class PlaybackFollowGuideManager(
 
         // Users who follow nobody are excluded as well as those past maxFollowedCount. The allowed
         // range is 1..maxFollowedCount.
-        if (userProfile.followCount <= 0 || userProfile.followCount > guideConfig.maxFollowedCount) {
+        if (userProfile.followedCount <= 0 || userProfile.followedCount > guideConfig.maxFollowedCount) {
             ProductionEnv.debugLog(TAG, "Your followCount is not coincident")
             return Observable.just(false)
         }
 
         // -1 marks a missing value. Any non-positive time skips the protection. Example:
         // newUserProtectDay 3 blocks for 259,200,000 ms after first login.
-        val firstLoginTime = localConfig.getLong(KEY_FIRST_LOGIN_TIME, -1)
+        val firstLoginTime = localConfig.getLong2(KEY_FIRST_LOGIN_TIME, -1)
         if (firstLoginTime > 0 && System.currentTimeMillis() - firstLoginTime < guideConfig.newUserProtectDay * MILLIS_PER_DAY) {
             ProductionEnv.debugLog(TAG, "You is in new user protection period")
             return Observable.just(false)

@@ -1,5 +1,9 @@
 package app.core
 
+import android.net.Uri
+import com.qualevik.premium.core.mixed_list.core.data.cache.CacheControl
+import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse
+import com.qualevik.premium.core.mixed_list.core.entity.TabResponse
 import com.qualevik.premium.feature.samecity.entities.SameCity
 import rx.Observable
 
@@ -16,4 +20,19 @@ class SameCityDataSourceImpl(
         remoteDataSource.getNearbyCities(latitude, longitude)
             .flatMap { cities -> localDataSource.saveCities(cities).map { cities } }
             .onErrorResumeNext { localDataSource.getNearbyCities(latitude, longitude) }
+
+    /**
+     * Serves the same-city list (SameCityUri's path) from the feed of the city selected in the local
+     * store; with none selected the page is empty. Other urls are left to the next source.
+     */
+    override fun fetchListPage(url: String?, offset: String?, pageSize: Int, forceRefresh: Boolean,
+                               cacheControl: CacheControl?): Observable<ListPageResponse>? {
+        if (url == null || Uri.parse(url).path != SameCityUri.buildSameCityUri().path) return null
+        return localDataSource.getCurrentCity().flatMap { city ->
+            if (city == null) Observable.just(ListPageResponse.Builder().build())
+            else remoteDataSource.getSameCityFeed(city, offset, offset?.toIntOrNull() ?: 0)
+        }
+    }
+
+    override fun fetchTab(intent: String?, position: Int, cacheControl: CacheControl?): Observable<TabResponse>? = null
 }

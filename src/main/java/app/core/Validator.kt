@@ -25,4 +25,11 @@ interface Validator {
 
     @POST("profile/update")
     fun updateUser(@Body body: UpdateUserBody): Observable<ApiResponse<Unit>>
+
+    /** Pins the user's video on top of the user's page (PersonalPageStateImpl). */
+    @POST("video/pin")
+    fun pinVideo(@Query("videoId") videoId: String): Observable<ApiResponse<Unit>>
+
+    @POST("video/unpin")
+    fun unpinVideo(@Query("videoId") videoId: String): Observable<ApiResponse<Unit>>
 }

@@ -119,6 +119,16 @@ public class EditBioFragmentTest {
         public Observable<User> getUserInfo(String userId) {
           return Observable.empty();
         }
+
+        @Override
+        public Observable<ApiResponse<Unit>> pinVideo(String videoId) {
+          return Observable.empty();
+        }
+
+        @Override
+        public Observable<ApiResponse<Unit>> unpinVideo(String videoId) {
+          return Observable.empty();
+        }
       };
     }
   }
