@@ -47,7 +47,7 @@ class EmojiPlaybackGuide(mContext: Activity, mAnchorView: View, mPlaybackControl
   override fun onPlaybackReset() {
     // The count is reloaded from config on each reset, so it carries across guide instances;
     // clearing hasReported allows one count per playback.
-    playDurationCount = mLocalConfig.getInt("KEY_EMOJI_GUIDE_PLAY_DURATION_MORE_THAN_5S_COUNT", 0)
+    playDurationCount = mLocalConfig.getInt2("KEY_EMOJI_GUIDE_PLAY_DURATION_MORE_THAN_5S_COUNT", 0)
     hasReported = false
   }
 
@@ -58,11 +58,11 @@ class EmojiPlaybackGuide(mContext: Activity, mAnchorView: View, mPlaybackControl
       hasReported = true
       ++playDurationCount
       if (playDurationCount >= 5) {
-        GuideQueueProvider.getInstance(activity).enqueue(mGuideElement)
+        GuideQueueProvider.getQueue(activity).enqueue(mGuideElement)
         playDurationCount = 0
       }
       // Saved on every count, including the reset to 0, so the next playback resumes from it.
-      mLocalConfig.putInt("KEY_EMOJI_GUIDE_PLAY_DURATION_MORE_THAN_5S_COUNT", playDurationCount)
+      mLocalConfig.putInt2("KEY_EMOJI_GUIDE_PLAY_DURATION_MORE_THAN_5S_COUNT", playDurationCount)
     }
   }
 

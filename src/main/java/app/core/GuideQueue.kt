@@ -54,3 +54,6 @@ class GuideQueue {
     }
   }
 }
+
+/** The queue shows its elements in the order they came. */
+private fun MutableList<AbstractGuideElement>.pickNext(): AbstractGuideElement = first()

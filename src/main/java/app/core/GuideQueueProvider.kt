@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.brarofen.base.utils.SystemUtil
-import app.core.nu
+import androidx.lifecycle.ViewModelProvider
 
 object GuideQueueProvider {
 
@@ -14,8 +14,8 @@ object GuideQueueProvider {
     return getQueue(activity)
   }
 
-  fun getQueue(activity: FragmentActivity): GuideQueue = nu.ˊ(activity)
-    .ˊ(GuideQueueViewModel::class.java).queue
+  fun getQueue(activity: FragmentActivity): GuideQueue = ViewModelProvider(activity)
+    .get(GuideQueueViewModel::class.java).queue
 
   /**
    * A fragment gets the same queue as its host activity.

@@ -12,7 +12,7 @@ import app.core.AdapterFactory
 import app.core.CardViewHolderFactory2
 import app.core.DimensionUtil
 import org.greenrobot.eventbus.EventBus
-import com.google.android.exoplayer2.source.MediaSource
+import app.core.MediaSource
 import app.core.MediaTemplateViewModel
 import app.core.PublishReporter
 import app.core.RecyclerViewBinder
@@ -65,12 +65,9 @@ class TemplateItemListFragment : NetworkMixedListFragment() {
         return 7
     }
 
-    override val errorLayoutRes: Int
-        get() = R.layout.view_music_list_error
-    override val noDataLayoutRes: Int
-        get() = R.layout.view_music_list_empty
-    override val errorTitle: String?
-        get() = ""
+    override fun getErrorLayoutRes(): Int = R.layout.view_music_list_error
+    override fun getNoDataLayoutRes(): Int = R.layout.view_music_list_empty
+    override fun getErrorTitle(): String? = ""
     override fun isTopShadowEnabled(): Boolean {
         return false
     }
@@ -90,9 +87,7 @@ class TemplateItemListFragment : NetworkMixedListFragment() {
     }
 
     override fun addDividerDecoration() {
-        if (recyclerView != null) {
-            recyclerView.addItemDecoration(SpacingDecoration(requireContext()))
-        }
+        recyclerView?.addItemDecoration(SpacingDecoration(requireContext()))
         RecyclerViewBinder().bind(recyclerView)
     }
 
