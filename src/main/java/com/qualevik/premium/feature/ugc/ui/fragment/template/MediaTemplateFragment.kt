@@ -39,20 +39,20 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import app.core.CodecSelectorManager
 import app.core.ConfigStore
 import com.google.android.exoplayer2.upstream.BandwidthMeter
-import app.core.DataSource2
+import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import app.core.DimensionUtil
-import app.core.ExtractorSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.MediaItem
 import app.core.FragmentStateAdapterCompat
-import com.google.android.exoplayer2.source.MediaSource
+import app.core.MediaSource
 import androidx.lifecycle.Observer
-import app.core.PlayerFactory
 import app.core.PopupMenuFactory
 import app.core.PublishReporter
 import app.core.SelectionManager
 import app.core.ServiceLocator
 import app.core.VideoDetailMapper
-import app.core.VideoPlayerEvents
+import com.google.android.exoplayer2.SimpleExoPlayer
 import app.core.ViewUtils
 import app.core.ViewVisibility
 import app.core.onViewClick
@@ -74,7 +74,7 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
     lateinit var mLocalConfig: ConfigStore
 
     @set:Inject
-    var dataSourceFactory: DataSource2.Factory? = null
+    var dataSourceFactory: DataSource.Factory? = null
 
     @BindView(com.vstatus.premium.R.id.tab_container)
     lateinit var mTabLayout: TabLayout
@@ -104,7 +104,7 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
     lateinit var mContentView: View
     private var nextButton: TextView? = null
 
-    private var player: VideoPlayerEvents? = null
+    private var player: SimpleExoPlayer? = null
     private var loadingDialog: AlertDialog? = null
     @Inject
     lateinit var bandwidthMeter: BandwidthMeter
@@ -114,14 +114,14 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
 
     private var categoryFragments: MutableList<TemplateItemListFragment> = mutableListOf()
 
-    override val pageName: String
-        get() = "media.template"
+    override fun getPageName(): String = "media.template"
 
-    override val layoutId: Int
-        get() = com.vstatus.premium.R.layout.fragment_media_template
+    override fun getLayoutId(): Int = com.vstatus.premium.R.layout.fragment_media_template
 
-    override fun onCreateToolbar(toolbar: Toolbar) {
-        super.onCreateToolbar(toolbar)
+    override fun hasToolbar(): Boolean = true
+
+    override fun setupToolbar(toolbar: Toolbar) {
+        super.setupToolbar(toolbar)
 
         val inflater = LayoutInflater.from(activity)
         // Inflated without a parent, so layout params are given explicitly on addView.
@@ -132,7 +132,7 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
         toolbar.addView(nextView, params)
         // Pauses the preview so it does not keep playing behind the next page.
         addSubscription(nextButton?.onViewClick {
-            pageHost().goNext(true, false, 2)
+            controller?.openMediaTab(true, false, 2)
             pausePlayback()
             PublishReporter.instance.reportSelectTemplateNext()
         })
@@ -159,13 +159,13 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
 
     private fun initPlayer() {
         if (player == null) {
-            player = PlayerFactory.newSimpleInstance(requireContext(), DefaultTrackSelector(
-                    AdaptiveTrackSelection.Factory(DefaultBandwidthMeter())))
+            player = SimpleExoPlayer.Builder(requireContext()).setTrackSelector(DefaultTrackSelector(
+                    requireContext(), AdaptiveTrackSelection.Factory())).build()
             // With repeat off, playback reaches STATE_ENDED, which the listener below and the
             // replay logic rely on.
             player?.setRepeatMode(0)
 
-            player?.addListener(object : Player.DefaultEventListener() {
+            player?.addListener(object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     // Shows the play button at the end so a tap can replay through togglePlayback.
                     if (playbackState == com.google.android.exoplayer2.Player.STATE_ENDED) {
@@ -321,12 +321,12 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
         url?.let {
             // The injected factory is read each time a data source is created, so it may still be
             // null then.
-            val videoSource = ExtractorSource.Factory(object : DataSource2.Factory {
-                override fun createDataSource(): DataSource2? {
+            val videoSource = ProgressiveMediaSource.Factory(object : DataSource.Factory {
+                override fun createDataSource(): DataSource? {
                     return dataSourceFactory?.createDataSource()
                 }
             })
-            player?.prepare(videoSource.createSource(Uri.parse(url)))
+            player?.prepare(videoSource.createMediaSource(MediaItem.fromUri(Uri.parse(url))))
             // Rewinds when the player still reports ended, so replay starts at the beginning.
             if (player?.getPlaybackState() == Player.STATE_ENDED) {
                 player?.seekTo(0L)
@@ -339,7 +339,7 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
 
     private fun resumePlayback() {
         // Playback starts only when this fragment is the host's current page.
-        if (!pageHost().isCurrentPage(this)) {
+        if (controller?.isCurrentPage(this) != true) {
             return
         }
 
@@ -387,7 +387,7 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
     private fun loadCategories() {
         // Cancelling the loading dialog passes control back to the host page.
         showLoading(true) {
-            pageHost().onLoadingCancelled()
+            controller?.onNavigationClick()
         }
         // Success leaves the loading dialog open; templateObserver hides it once a template is
         // selected, and the error path hides it directly.
@@ -396,7 +396,7 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
                 .subscribe({ categories ->
                     categoryFragments.clear()
                     categories.forEachIndexed { index, category ->
-                        categoryFragments.add(TemplateItemListFragment.factory.newInstance(category,
+                        categoryFragments.add(TemplateItemListFragment.newInstance(category,
                                 index))
                     }
                     setupCategoryTabs()
@@ -438,14 +438,11 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
 
         // Offsets centre a guide 268 dp wide (2 * 67 + 134) on the screen. On a 1080 px screen at
         // 3x density, 268 dp is 804 px, so xOffset is -(1080 - 804) / 2 = -138 px.
-        guidePopup = PopupMenuFactory.builder(requireActivity()).layout(com.vstatus.premium.R.layout.window_template_guide)
-                .xOffset(-(DimensionUtil.getScreenWidth(PhoenixApplication.getAppContext())
-                        - DimensionUtil.dpToPx(requireContext(), 2 * 67 + 134)) / 2)
-                .yOffset(-DimensionUtil.dpToPx(requireContext(), 10))
-                .onClick({ guidePopup?.dismiss() }, com.vstatus.premium.R.id.close)
+        guidePopup = PopupMenuFactory.create(requireActivity()).setMenuLayout(com.vstatus.premium.R.layout.window_template_guide)
+                .setItemClickListener({ guidePopup?.dismiss() }, intArrayOf(com.vstatus.premium.R.id.close))
                 .build(requireActivity())
         // A transparent container leaves only the guide layout visible.
-        guidePopup?.getContainerLayout()?.setBackgroundResource(com.vstatus.premium.R.color.transparent)
+        guidePopup?.getContentView()?.setBackgroundResource(com.vstatus.premium.R.color.transparent)
         guidePopup?.show(mViewPager)
 
         mLocalConfig.putBoolean2("KEY_SHOW_TEMPLATE_GUIDE", true)
