@@ -2,9 +2,10 @@ package app.core
 
 import android.app.Activity
 import android.view.View
+import com.alvatix.playerv2.views.PlaybackControlView
 import javax.inject.Inject
 
-class EmojiPlaybackGuide(mContext: Activity, mAnchorView: View, mPlaybackController: PlaybackController) :
+class EmojiPlaybackGuide(mContext: Activity, mAnchorView: View, mPlaybackController: PlaybackControlView) :
     PlaybackGuideCallback, PlaybackListener {
 
   @Inject
@@ -12,7 +13,7 @@ class EmojiPlaybackGuide(mContext: Activity, mAnchorView: View, mPlaybackControl
 
   private var playDurationCount: Int = 0
 
-  private val playbackController: PlaybackController
+  private val playbackController: PlaybackControlView
   private val activity: Activity
   private var guideStatus: GuideStatus = GuideStatus.DEFAULT
 
@@ -37,11 +38,11 @@ class EmojiPlaybackGuide(mContext: Activity, mAnchorView: View, mPlaybackControl
   }
 
   override fun register() {
-    playbackController.addListener(this)
+    playbackController.setPlaybackListener(this)
   }
 
   override fun unregister() {
-    playbackController.removeListener(this)
+    playbackController.setPlaybackListener(null)
   }
 
   override fun onPlaybackReset() {

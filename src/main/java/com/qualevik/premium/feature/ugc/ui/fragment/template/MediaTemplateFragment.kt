@@ -134,7 +134,7 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
         addSubscription(nextButton?.onViewClick {
             controller?.openMediaTab(true, false, 2)
             pausePlayback()
-            PublishReporter.instance.reportSelectTemplateNext()
+            PublishReporter.reportSelectTemplateNext()
         })
     }
 
@@ -319,11 +319,11 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
         }
 
         url?.let {
-            // The injected factory is read each time a data source is created, so it may still be
-            // null then.
+            // The injected factory is read each time a data source is created; it is set by
+            // injection in onCreate.
             val videoSource = ProgressiveMediaSource.Factory(object : DataSource.Factory {
-                override fun createDataSource(): DataSource? {
-                    return dataSourceFactory?.createDataSource()
+                override fun createDataSource(): DataSource {
+                    return requireNotNull(dataSourceFactory).createDataSource()
                 }
             })
             player?.prepare(videoSource.createMediaSource(MediaItem.fromUri(Uri.parse(url))))
@@ -421,7 +421,7 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
             // publish the category of the selected template
             mTemplateDataSource.selectedCategoryId.value = currentTemplate.categroy_id
 
-            PublishReporter.instance.reportTemplateEvent("Publish", "click_template",
+            PublishReporter.reportTemplateEvent("Publish", "click_template",
                     currentTemplate.id, currentTemplate.name, currentTemplate.categroy_id,
                     currentTemplate.categroy_name, currentTemplate.captionCount(),
                     currentTemplate.wordsTotalCount(), currentTemplate.getEffectNameList(),
@@ -446,7 +446,7 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
         guidePopup?.show(mViewPager)
 
         mLocalConfig.putBoolean2("KEY_SHOW_TEMPLATE_GUIDE", true)
-        PublishReporter.instance.reportPublishTemplateGuideExposure()
+        PublishReporter.reportPublishTemplateGuideExposure()
     }
 
     /**
