@@ -8,6 +8,8 @@ import androidx.annotation.StringRes;
 
 import com.alvatix.account.entity.UserInfo;
 
+import rx.Observable;
+
 /**
  * The signed-in user's state, which the app component provides as a singleton and
  * PhoenixApplication keeps as a lazy field.
@@ -21,6 +23,9 @@ public interface UserManager {
 
   /** The signed-in user's id; null when nobody is signed in. */
   String loginUidOf();
+
+  /** The profile of the user with this id, as the user API gives it. */
+  Observable<UserInfo> fetchUser(String userId);
 
   /** Whether a user is signed in. */
   boolean isLoggedIn();
@@ -36,6 +41,9 @@ public interface UserManager {
   void login(Context context, Intent redirectIntent, String from, boolean quickLogin,
       @StringRes int tipsResId);
 
+  /** Signs the user out; from names why (e.g. "token_expired"). */
+  void logout(String from);
+
   /** The screen that signs a user in. */
   void setLoginActivity(Class<? extends Activity> loginActivity);
 
@@ -48,6 +56,11 @@ public interface UserManager {
   /** Changes to the signed-in user's profile, kept once committed. */
   Editor editor();
 
+  /** The signed-in user's profile to change, as editor() gives it. */
+  default Editor currentUser() {
+    return editor();
+  }
+
   /** Collects profile changes; commit applies them together. */
   interface Editor {
     Editor setBio(String bio);
@@ -59,9 +72,19 @@ public interface UserManager {
     Editor setFollowerCount(long count);
 
     Editor setFollowingCount(long count);
+
+    /** Whether the user may publish videos. */
+    Editor setUgc(boolean ugc);
     /** The signed-in user's profile as the user API returned it; one of another user is ignored. */
     Editor setUserInfo(UserInfo userInfo);
 
+    Editor setBanner(String banner);
+
     void commit();
+
+    /** Keeps the changes, as commit does. */
+    default void save() {
+      commit();
+    }
   }
 }

@@ -16,6 +16,7 @@ import app.core.LoginConfig;
 import app.core.UserApi;
 import app.core.UserManager;
 import app.core.UserProfile;
+import rx.Observable;
 
 /**
  * The app's UserManager, a singleton of the app component (AccountModule), and the store of the
@@ -86,6 +87,23 @@ public class UserManagerImpl implements UserManager, AccountStore {
     context.startActivity(intent);
   }
 
+  /**
+   * The signed-in user's own profile comes from the account; the user API here holds no profile
+   * lookup of other users, so those fail.
+   */
+  @Override
+  public Observable<UserInfo> fetchUser(String userId) {
+    if (userInfo != null && TextUtils.equals(userId, userInfo.id)) {
+      return Observable.just(userInfo);
+    }
+    return Observable.error(new IllegalStateException("no profile lookup for user " + userId));
+  }
+
+  @Override
+  public void logout(String from) {
+    userInfo = null;
+  }
+
   @Override
   public void setLoginActivity(Class<? extends Activity> loginActivity) {
     this.loginActivity = loginActivity;
@@ -120,7 +138,9 @@ public class UserManagerImpl implements UserManager, AccountStore {
       private String pending;
       private Long followers;
       private Long followings;
+      private Boolean ugc;
       private UserInfo fetched;
+      private String banner;
 
       @Override
       public Editor setBio(String bio) {
@@ -153,8 +173,20 @@ public class UserManagerImpl implements UserManager, AccountStore {
       }
 
       @Override
+      public Editor setUgc(boolean ugc) {
+        this.ugc = ugc;
+        return this;
+      }
+
+      @Override
       public Editor setUserInfo(UserInfo info) {
         this.fetched = info;
+        return this;
+      }
+
+      @Override
+      public Editor setBanner(String banner) {
+        this.banner = banner;
         return this;
       }
 
@@ -166,8 +198,10 @@ public class UserManagerImpl implements UserManager, AccountStore {
         if (userInfo != null) {
           if (bio != null) userInfo.biography = bio;
           if (email != null) userInfo.email = email;
-          if (followers != null) userInfo.followerCount = followers.intValue();
+          if (banner != null) userInfo.banner = banner;
+          if (followers != null) userInfo.followerCount = followers;
           if (followings != null) userInfo.followedCount = followings.intValue();
+          if (ugc != null) userInfo.ugc = ugc;
         }
         if (pending != null) pendingEmail = pending;
       }

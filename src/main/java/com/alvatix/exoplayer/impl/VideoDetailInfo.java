@@ -56,7 +56,19 @@ public class VideoDetailInfo implements Parcelable {
     // The extracted streams, when they came with the video.
     public com.qualevik.repository.video.entities.VideoInfo videoInfo;
 
+    // "UNAVAILABLE" while the server has not yet transcoded an upload.
+    public String status;
+
     public VideoDetailInfo() {
+    }
+
+    public VideoDetailInfo(String status) {
+        this.status = status;
+    }
+
+    /** False until the upload's transcoded info replaces the placeholder. */
+    public boolean isAvailable() {
+        return !"UNAVAILABLE".equals(status);
     }
 
     /** Read back from a Parcel; the extracted streams (videoInfo) stay behind. */
@@ -82,6 +94,7 @@ public class VideoDetailInfo implements Parcelable {
         cardPosition = in.readString();
         category = in.readString();
         scene = in.readString();
+        status = in.readString();
         viewCount = in.readLong();
         loveCount = in.readLong();
         shareCount = in.readLong();
@@ -123,6 +136,7 @@ public class VideoDetailInfo implements Parcelable {
         dest.writeString(cardPosition);
         dest.writeString(category);
         dest.writeString(scene);
+        dest.writeString(status);
         dest.writeLong(viewCount);
         dest.writeLong(loveCount);
         dest.writeLong(shareCount);
