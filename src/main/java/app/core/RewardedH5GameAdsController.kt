@@ -8,6 +8,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdCallback
 import com.qualevik.ads.AdPos
 import com.qualevik.ads.Ads
 import com.qualevik.premium.feature.advert.webhandler.H5GameAdsController
+import app.core.BridgeMethod.CallbackRelay
 import com.alvatix.account.manager.UserManagerImpl
 import com.alvatix.util.ProductionEnv
 import javax.inject.Inject
@@ -80,7 +81,7 @@ class RewardedH5GameAdsController(activity: FragmentActivity,gameId: String, adC
                 mAdEventManager.onExposure(adPos, adConfig.targetGameId, adEntity.resource.responseInfo?.responseId)
 
                 AdReportUtils.report(AdReportHelper.getBaseReportBuilder("ad_impression_network", AdPos.DOWNLOAD_REWARD, this@RewardedH5GameAdsController.adConfig)
-                        .setProperty("block_ads", UserManagerImpl.getInstance().userInfo?.isBlockAds == true),
+                        .setProperty("block_ads", userManager.userInfo?.isBlockAds == true),
                         adEntity).reportEvent()
 
             }

@@ -1,0 +1,28 @@
+// Stand-in for the ad service: this build has no ad network, so every ad request ends in
+// onConfigLoadFailed and no ad is ever shown.
+package com.qualevik.ads
+
+import android.app.Activity
+import app.core.AdConfigBase
+import app.core.AdTarget
+
+/** Entry to the ad loaders: Ads.with(activity).on(AdType::class.java).newLoader(pos, config).into(target). */
+class Ads private constructor(private val activity: Activity) {
+
+    fun <T> on(adType: Class<T>): AdRequest<T> = AdRequest(adType)
+
+    class AdRequest<T>(private val adType: Class<T>) {
+        fun <C : AdConfigBase> newLoader(adPos: AdPos, adConfig: C): AdLoader<T, C> = AdLoader(adPos, adConfig)
+    }
+
+    class AdLoader<T, C : AdConfigBase>(private val adPos: AdPos, private val adConfig: C) {
+        fun into(target: AdTarget<T, C>) {
+            target.onConfigLoadFailed(adPos, adConfig, IllegalStateException("No ad service in this build"))
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun with(activity: Activity): Ads = Ads(activity)
+    }
+}
