@@ -2,9 +2,10 @@ package app.core
 
 import android.app.Activity
 import android.view.View
+import com.alvatix.playerv2.views.PlaybackControlView
 import javax.inject.Inject
 
-class EmojiPlaybackGuide(mContext: Activity, mAnchorView: View, mPlaybackController: PlaybackController) :
+class EmojiPlaybackGuide(mContext: Activity, mAnchorView: View, mPlaybackController: PlaybackControlView) :
     PlaybackGuideCallback, PlaybackListener {
 
   @Inject
@@ -12,7 +13,7 @@ class EmojiPlaybackGuide(mContext: Activity, mAnchorView: View, mPlaybackControl
 
   private var playDurationCount: Int = 0
 
-  private val playbackController: PlaybackController
+  private val playbackController: PlaybackControlView
   private val activity: Activity
   private var guideStatus: GuideStatus = GuideStatus.DEFAULT
 
@@ -37,17 +38,17 @@ class EmojiPlaybackGuide(mContext: Activity, mAnchorView: View, mPlaybackControl
   }
 
   override fun register() {
-    playbackController.addListener(this)
+    playbackController.setPlaybackListener(this)
   }
 
   override fun unregister() {
-    playbackController.removeListener(this)
+    playbackController.setPlaybackListener(null)
   }
 
   override fun onPlaybackReset() {
     // The count is reloaded from config on each reset, so it carries across guide instances;
     // clearing hasReported allows one count per playback.
-    playDurationCount = mLocalConfig.getInt("KEY_EMOJI_GUIDE_PLAY_DURATION_MORE_THAN_5S_COUNT", 0)
+    playDurationCount = mLocalConfig.getInt2("KEY_EMOJI_GUIDE_PLAY_DURATION_MORE_THAN_5S_COUNT", 0)
     hasReported = false
   }
 
@@ -58,11 +59,11 @@ class EmojiPlaybackGuide(mContext: Activity, mAnchorView: View, mPlaybackControl
       hasReported = true
       ++playDurationCount
       if (playDurationCount >= 5) {
-        GuideQueueProvider.getInstance(activity).enqueue(mGuideElement)
+        GuideQueueProvider.getQueue(activity).enqueue(mGuideElement)
         playDurationCount = 0
       }
       // Saved on every count, including the reset to 0, so the next playback resumes from it.
-      mLocalConfig.putInt("KEY_EMOJI_GUIDE_PLAY_DURATION_MORE_THAN_5S_COUNT", playDurationCount)
+      mLocalConfig.putInt2("KEY_EMOJI_GUIDE_PLAY_DURATION_MORE_THAN_5S_COUNT", playDurationCount)
     }
   }
 
