@@ -37,6 +37,16 @@ public final class AdapterBuilderFactory {
       return this;
     }
 
+    /** The name some screens call {@link #setViewHolderFactory} by. */
+    public Builder setFactory(AdapterFactory.AdapterBuilder fallback) {
+      return setViewHolderFactory(fallback);
+    }
+
+    /** The name some screens call {@link #setActionListener} by. */
+    public Builder setClickListener(CardClickListener listener) {
+      return setActionListener(listener);
+    }
+
     public Builder register(int cardType, @LayoutRes int layoutRes,
         Class<? extends BaseCardViewHolder> holderClass) {
       entries.put(cardType, new Entry(layoutRes, holderClass));

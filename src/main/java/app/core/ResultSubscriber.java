@@ -3,10 +3,10 @@ package app.core;
 import rx.Subscriber;
 
 /**
- * A subscriber that wants only some of the results: every callback does nothing unless a subclass
+ * A subscriber that wants only some of the results (or none): every callback does nothing unless a subclass
  * overrides it, so an error does not crash the stream.
  */
-public abstract class ResultSubscriber<T> extends Subscriber<T> {
+public class ResultSubscriber<T> extends Subscriber<T> {
   @Override
   public void onCompleted() {
   }
