@@ -47,6 +47,10 @@ public final class AppResources {
         public static final int login_again_tips = R.string.login_again_tips;
     }
 
+    public static final class plurals {
+        public static final int rank_number = R.plurals.rank_number;
+    }
+
     public static final class string {
         public static final int video_feedback_success = R.string.video_feedback_success;
         public static final int video_feedback_fail = R.string.video_feedback_fail;

@@ -4421,6 +4421,12 @@ public final class DaggerAppComponent implements AppComponent {
             injectDownloaderLogger(logger);
         }
 
+        @Override
+        public void inject(PlayerManagerImpl playerManager) {
+            FilterPoolInjector.setVideoPool(playerManager, DaggerAppComponent.this.filterVideoPool.get());
+            FilterPoolInjector.setFilterHolder(playerManager, videoInfoCallbackProvider.get());
+        }
+
         /**
          * Sets eight members: stream loader factory, cache, stream data factory, event reporter,
          * flag store, aggregate data source, player config and load control. Every value is

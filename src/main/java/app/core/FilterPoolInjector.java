@@ -3,7 +3,8 @@ package app.core;
 import com.qualevik.premium.core.IFilterVideoPool;
 
 /**
- * Writes fields directly. The callback is stored in historyProducer.
+ * Writes fields directly. The callback is stored in mPlaybackHistoryProducer, which PlayerManagerImpl
+ * reports each played video to.
  */
 public final class FilterPoolInjector {
 
@@ -12,6 +13,6 @@ public final class FilterPoolInjector {
     }
 
     public static void setFilterHolder(PlayerManagerImpl injectee, VideoInfoCallback filterHolder) {
-        injectee.historyProducer = filterHolder;
+        injectee.mPlaybackHistoryProducer = filterHolder;
     }
 }

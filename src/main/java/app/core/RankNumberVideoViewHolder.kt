@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.qualevik.premium.core.mixed_list.core.entity.Card
 import com.qualevik.premium.core.mixed_list.ui.viewholder.RankVideoCardViewHolder
 import com.trello.rxlifecycle.components.RxFragment
+import app.core.ViewIds.Ids
 import com.vstatus.premium.R
 
 open class RankNumberVideoViewHolder(

@@ -58,6 +58,8 @@ interface UserComponent : VideoDownloadPopupFragment.DownloadPopComponent, UGCPo
 
     fun inject(logger: PlaybackEventLogger)
 
+    fun inject(playerManager: PlayerManagerImpl)
+
     @Subcomponent.Builder
     interface UserComponentBuilder {
         fun build() : UserComponent

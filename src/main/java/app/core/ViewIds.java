@@ -28,6 +28,7 @@ public final class ViewIds {
     public static final int tv_retry = R.id.tv_retry;
     public static final int tv_share = R.id.tv_share;
     public static final int tv_title = R.id.tv_title;
+    public static final int tv_original = R.id.tv_original;
     public static final int tv_view_chat = R.id.tv_view_chat;
     public static final int vg_delete = R.id.vg_delete;
     public static final int vg_similar_user_container = R.id.vg_similar_user_container;

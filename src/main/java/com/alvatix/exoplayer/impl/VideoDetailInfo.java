@@ -19,6 +19,8 @@ public class VideoDetailInfo implements Parcelable {
     public UserInfo creator;
     private String creatorId;
     public String cover;
+    // 1 when the creator marked the video as original work.
+    public int original;
     public String duration;
     public String videoUrl;
     public String fileUrl;
@@ -95,6 +97,7 @@ public class VideoDetailInfo implements Parcelable {
         category = in.readString();
         scene = in.readString();
         status = in.readString();
+        original = in.readInt();
         viewCount = in.readLong();
         loveCount = in.readLong();
         shareCount = in.readLong();
@@ -137,6 +140,7 @@ public class VideoDetailInfo implements Parcelable {
         dest.writeString(category);
         dest.writeString(scene);
         dest.writeString(status);
+        dest.writeInt(original);
         dest.writeLong(viewCount);
         dest.writeLong(loveCount);
         dest.writeLong(shareCount);

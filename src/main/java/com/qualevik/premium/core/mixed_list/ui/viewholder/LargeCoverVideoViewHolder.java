@@ -34,17 +34,12 @@ public class LargeCoverVideoViewHolder extends VideoCardViewHolder {
     }
 
     @Override
-    public void bindCard(Card card) {
-        super.bindCard(card);
-        onBindCard(card);
-    }
-
-    @Override
     public void onViewRecycled() {
         super.onViewRecycled();
         onRecycled();
     }
 
+    @Override
     protected void onBindCard(@Nullable Card card) {
     }
 

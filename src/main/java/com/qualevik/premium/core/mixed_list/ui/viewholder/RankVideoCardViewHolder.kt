@@ -10,6 +10,7 @@ import kotlin.jvm.JvmField
 import app.core.CardClickListener
 import app.core.ViewVisibility
 import app.core.AppResources
+import app.core.R
 
 open class RankVideoCardViewHolder(fragment: RxFragment, view: View, listener: CardClickListener) :
     VideoCardViewHolder(fragment, view, listener) {

@@ -2,6 +2,12 @@ package com.qualevik.premium.core.mixed_list.ui.viewholder;
 
 import android.view.View;
 
+import androidx.annotation.Nullable;
+
+import com.alvatix.exoplayer.impl.VideoDetailInfo;
+import com.qualevik.premium.core.mixed_list.core.entity.Card;
+import com.qualevik.premium.core.mixed_list.core.entity.VideoCardData;
+
 import com.trello.rxlifecycle.components.RxFragment;
 
 import app.core.CardClickListener;
@@ -21,5 +27,30 @@ public class VideoCardViewHolder extends MenuCardViewHolder {
         // The service for this context must implement Injector, otherwise the cast throws.
         Injector injector = (Injector) ServiceLocator.getService(itemView.getContext());
         injector.injectVideoCardViewHolder(this);
+    }
+
+    @Override
+    public void bindCard(Card card) {
+        super.bindCard(card);
+        onBindCard(card);
+    }
+
+    /** Called after each bind of a card; a holder shows its own parts of the card here. */
+    protected void onBindCard(@Nullable Card card) {
+    }
+
+    /** The video of the bound card, or null when no video card is bound. */
+    @Nullable
+    public VideoDetailInfo getVideoDetailInfo() {
+        Card card = getCard();
+        if (card == null || !(card.data instanceof VideoCardData)) {
+            return null;
+        }
+        return ((VideoCardData) card.data).getVideoInfo();
+    }
+
+    /** The card's root view. */
+    public View getView() {
+        return itemView;
     }
 }
