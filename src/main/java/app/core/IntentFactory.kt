@@ -71,4 +71,8 @@ object IntentFactory {
             .putExtra("favorite_count", info.loveCount)
             .putExtra("key.from_landing", fromLanding)
     }
+    /** The signed-in user's own page, as a push opens it; newTask starts it in a task of its own. */
+    @JvmStatic
+    fun createLandingIntent(user: com.alvatix.account.entity.UserInfo?, newTask: Boolean): Intent =
+        personalIntent(user?.id ?: "", "push").apply { if (newTask) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
 }

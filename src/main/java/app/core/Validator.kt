@@ -33,4 +33,10 @@ interface Validator {
     @Multipart
     @POST("profile/banner")
     fun updateBanner(@Part banner: MultipartBody.Part): Observable<ApiResponse<User>>
+    /** Pins the user's video on top of the user's page (PersonalPageStateImpl). */
+    @POST("video/pin")
+    fun pinVideo(@Query("videoId") videoId: String): Observable<ApiResponse<Unit>>
+
+    @POST("video/unpin")
+    fun unpinVideo(@Query("videoId") videoId: String): Observable<ApiResponse<Unit>>
 }
