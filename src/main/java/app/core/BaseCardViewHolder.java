@@ -42,6 +42,9 @@ public class BaseCardViewHolder extends RecyclerView.ViewHolder {
     /** Remote switches that turn card features on. */
     @Inject
     public FlagStore flagStore;
+    /** The app's HTTP client, for the card's own requests. */
+    @Inject
+    public HttpClient client;
 
     public BaseCardViewHolder(RxFragment fragment, @NonNull View itemView, CardClickListener actionListener) {
         super(itemView);

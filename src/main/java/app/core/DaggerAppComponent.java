@@ -1225,7 +1225,7 @@ public final class DaggerAppComponent implements AppComponent {
          * one, so swapping the two changes which provider supplies the client.
          */
         private Provider<HttpClient> eventBusProvider;
-        private Provider<ExposureReporter> exposureReporterProvider;
+        private Provider<ExposureReporter2> exposureReporterProvider;
         private Provider<FeedRepository> feedRepositoryProvider;
         private Provider<PageApi> pageApiProvider;
         private Provider<CommentBubbleSource> commentBubbleSourceProvider;
@@ -1435,7 +1435,7 @@ public final class DaggerAppComponent implements AppComponent {
                 // These five CommonMembersInjector calls are a fixed prefix shared by every view
                 // holder in this class. Keep their set and order the same across all of them.
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
@@ -1452,7 +1452,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             private BaseCommentViewHolder injectBaseCommentViewHolder2(BaseCommentViewHolder holder) {
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
@@ -1468,7 +1468,7 @@ public final class DaggerAppComponent implements AppComponent {
              */
             private ImmersivePlaybackViewHolder injectImmersivePlaybackViewHolder2(ImmersivePlaybackViewHolder holder) {
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
@@ -1602,7 +1602,7 @@ public final class DaggerAppComponent implements AppComponent {
              */
             private MomentCommentViewHolder injectMomentCommentViewHolder2(MomentCommentViewHolder holder) {
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
@@ -1651,7 +1651,7 @@ public final class DaggerAppComponent implements AppComponent {
              */
             private DownloadedVideoViewHolder injectDownloadedVideoViewHolder(DownloadedVideoViewHolder holder) {
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
