@@ -2737,16 +2737,16 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * View holders share five BaseViewHolderInjector calls in a fixed order before their
+             * View holders share five CommonMembersInjector calls in a fixed order before their
              * own injector. The same sequence appears in each view holder method below and must be
              * kept in step across them.
              */
             private MusicViewHolder injectMusicViewHolder(MusicViewHolder holder) {
-                BaseViewHolderInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                BaseViewHolderInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
                 MusicViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
                 MusicViewHolderInjector.inject(holder, FeatureComponent.this.musicDataSourceProvider.get());
                 return holder;
@@ -2783,11 +2783,11 @@ public final class DaggerAppComponent implements AppComponent {
              * receives the account manager, user manager and comment data source.
              */
             private MessageBoardViewHolder injectMessageBoardViewHolder(MessageBoardViewHolder holder) {
-                BaseViewHolderInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                BaseViewHolderInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
                 MessageBoardViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
                 MessageBoardViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
                 MessageBoardViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSourceProvider.get());
@@ -2826,11 +2826,11 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private MessageBoardCommentViewHolder injectMessageBoardCommentViewHolder(MessageBoardCommentViewHolder holder) {
-                BaseViewHolderInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                BaseViewHolderInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
                 MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
                 MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
                 MessageBoardCommentViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSourceProvider.get());
