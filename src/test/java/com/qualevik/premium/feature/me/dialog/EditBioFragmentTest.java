@@ -124,6 +124,16 @@ public class EditBioFragmentTest {
         public Observable<ApiResponse<User>> updateBanner(okhttp3.MultipartBody.Part banner) {
           return Observable.empty();
         }
+
+        @Override
+        public Observable<ApiResponse<Unit>> pinVideo(String videoId) {
+          return Observable.empty();
+        }
+
+        @Override
+        public Observable<ApiResponse<Unit>> unpinVideo(String videoId) {
+          return Observable.empty();
+        }
       };
     }
   }
