@@ -2940,7 +2940,7 @@ public final class DaggerAppComponent implements AppComponent {
              * Not a UI class, yet it is filled by this same activity-level injector.
              */
             private AccountHandler injectAccountHandler(AccountHandler handler) {
-                AccountHandlerInjector.inject(handler, DaggerAppComponent.this.accountManagerProvider.get());
+                AccountHandlerInjector.inject(handler, DaggerAppComponent.this.userManagerProvider.get());
                 return handler;
             }
 
