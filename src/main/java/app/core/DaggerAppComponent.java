@@ -3511,13 +3511,13 @@ public final class DaggerAppComponent implements AppComponent {
           NetworkMixedListFragment instance) {
         MixedListInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
         // The login API is fed from baseApiProvider, not from either ApiClient provider.
-        NetworkMixedListFragment_MembersInjector.injectLoginApi(instance, FeatureComponent.this.baseApiProvider.get());
-        NetworkMixedListFragment_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-        NetworkMixedListFragment_MembersInjector.injectAccountManager(instance, DaggerAppComponent.this.accountManagerProvider.get());
+        NetworkMixedListFragmentMembersInjector.injectListRepository(instance, FeatureComponent.this.baseApiProvider.get());
+        NetworkMixedListFragmentMembersInjector.injectPageLoader(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        NetworkMixedListFragmentMembersInjector.injectNetworkMonitor(instance, DaggerAppComponent.this.accountManagerProvider.get());
         // The same eventReporterProvider feeds the V2 event reporter and every plain event
         // reporter member in this class.
-        NetworkMixedListFragment_MembersInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
-        NetworkMixedListFragment_MembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
+        NetworkMixedListFragmentMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        NetworkMixedListFragmentMembersInjector.injectSyncListManager(instance, DaggerAppComponent.this.syncListHelperProvider.get());
         return instance;
       }
 
