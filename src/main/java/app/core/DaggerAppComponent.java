@@ -1225,7 +1225,7 @@ public final class DaggerAppComponent implements AppComponent {
          * one, so swapping the two changes which provider supplies the client.
          */
         private Provider<HttpClient> eventBusProvider;
-        private Provider<ExposureReporter> exposureReporterProvider;
+        private Provider<ExposureReporter2> exposureReporterProvider;
         private Provider<FeedRepository> feedRepositoryProvider;
         private Provider<PageApi> pageApiProvider;
         private Provider<CommentBubbleSource> commentBubbleSourceProvider;
@@ -1435,7 +1435,7 @@ public final class DaggerAppComponent implements AppComponent {
                 // These five CommonMembersInjector calls are a fixed prefix shared by every view
                 // holder in this class. Keep their set and order the same across all of them.
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
@@ -1452,7 +1452,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             private BaseCommentViewHolder injectBaseCommentViewHolder2(BaseCommentViewHolder holder) {
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
@@ -1468,7 +1468,7 @@ public final class DaggerAppComponent implements AppComponent {
              */
             private ImmersivePlaybackViewHolder injectImmersivePlaybackViewHolder2(ImmersivePlaybackViewHolder holder) {
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
@@ -1602,7 +1602,7 @@ public final class DaggerAppComponent implements AppComponent {
              */
             private MomentCommentViewHolder injectMomentCommentViewHolder2(MomentCommentViewHolder holder) {
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
@@ -1651,7 +1651,7 @@ public final class DaggerAppComponent implements AppComponent {
              */
             private DownloadedVideoViewHolder injectDownloadedVideoViewHolder(DownloadedVideoViewHolder holder) {
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
@@ -2737,16 +2737,16 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * View holders share five BaseViewHolderInjector calls in a fixed order before their
+             * View holders share five CommonMembersInjector calls in a fixed order before their
              * own injector. The same sequence appears in each view holder method below and must be
              * kept in step across them.
              */
             private MusicViewHolder injectMusicViewHolder(MusicViewHolder holder) {
-                BaseViewHolderInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                BaseViewHolderInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
                 MusicViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
                 MusicViewHolderInjector.inject(holder, FeatureComponent.this.musicDataSourceProvider.get());
                 return holder;
@@ -2783,11 +2783,11 @@ public final class DaggerAppComponent implements AppComponent {
              * receives the account manager, user manager and comment data source.
              */
             private MessageBoardViewHolder injectMessageBoardViewHolder(MessageBoardViewHolder holder) {
-                BaseViewHolderInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                BaseViewHolderInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
                 MessageBoardViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
                 MessageBoardViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
                 MessageBoardViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSourceProvider.get());
@@ -2826,11 +2826,11 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private MessageBoardCommentViewHolder injectMessageBoardCommentViewHolder(MessageBoardCommentViewHolder holder) {
-                BaseViewHolderInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                BaseViewHolderInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
-                BaseViewHolderInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
                 MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
                 MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
                 MessageBoardCommentViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSourceProvider.get());
@@ -2940,7 +2940,7 @@ public final class DaggerAppComponent implements AppComponent {
              * Not a UI class, yet it is filled by this same activity-level injector.
              */
             private AccountHandler injectAccountHandler(AccountHandler handler) {
-                AccountHandlerInjector.inject(handler, DaggerAppComponent.this.accountManagerProvider.get());
+                AccountHandlerInjector.inject(handler, DaggerAppComponent.this.userManagerProvider.get());
                 return handler;
             }
 
@@ -3511,13 +3511,13 @@ public final class DaggerAppComponent implements AppComponent {
           NetworkMixedListFragment instance) {
         MixedListInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
         // The login API is fed from baseApiProvider, not from either ApiClient provider.
-        NetworkMixedListFragment_MembersInjector.injectLoginApi(instance, FeatureComponent.this.baseApiProvider.get());
-        NetworkMixedListFragment_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-        NetworkMixedListFragment_MembersInjector.injectAccountManager(instance, DaggerAppComponent.this.accountManagerProvider.get());
+        NetworkMixedListFragmentMembersInjector.injectListRepository(instance, FeatureComponent.this.baseApiProvider.get());
+        NetworkMixedListFragmentMembersInjector.injectPageLoader(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        NetworkMixedListFragmentMembersInjector.injectNetworkMonitor(instance, DaggerAppComponent.this.accountManagerProvider.get());
         // The same eventReporterProvider feeds the V2 event reporter and every plain event
         // reporter member in this class.
-        NetworkMixedListFragment_MembersInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
-        NetworkMixedListFragment_MembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
+        NetworkMixedListFragmentMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        NetworkMixedListFragmentMembersInjector.injectSyncListManager(instance, DaggerAppComponent.this.syncListHelperProvider.get());
         return instance;
       }
 
