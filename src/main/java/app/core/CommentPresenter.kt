@@ -1,14 +1,17 @@
 package app.core
 
 import android.content.Context
+import androidx.fragment.app.FragmentManager
 import com.qualevik.premium.core.mixed_list.feature.comment.CommentDetailInfo
+import com.qualevik.premium.core.mixed_list.feature.comment.CommentPostInfo
 import rx.Observable
 
-/**
- * Deletes, likes, copies and reports comments (CommentActionPresenter). Posting and the input bar
- * take CommentPostInfo, which is not in the build yet, so those members come with it.
- */
+/** Posts, deletes, likes, copies and reports comments (CommentActionPresenter). */
 interface CommentPresenter {
+
+    fun tryPostComment(context: Context, commentPostInfo: CommentPostInfo, loginFrom: String, isDetail: Boolean): Int
+
+    fun showCommentInput(loginFrom: String, context: Context, fragmentManager: FragmentManager, commentPostInfo: CommentPostInfo)
 
     fun deleteComment(context: Context?, commentDetailInfo: CommentDetailInfo, position: Int, fromDetailPage: Boolean)
 
