@@ -1,6 +1,7 @@
 package app.core
 
 import androidx.fragment.app.FragmentActivity
+import app.core.BridgeMethod.CallbackRelay
 import com.qualevik.premium.feature.advert.webhandler.H5GameAdsController
 
 /**
@@ -12,10 +13,10 @@ class UnknownH5GameAdsController(activity: FragmentActivity,gameId: String, adCo
      * Fails immediately with adType in the message; no ad is ever requested or shown.
      */
     override fun loadAd(callback: CallbackRelay?) {
-        callback?.onCallback(H5GameAdsController.AdResult.failed("H5GameUnknownAdsController. adType: ${adConfig.adType}"))
+        callback?.onCallback(H5GameAdsController.AdResult.failed("H5GameUnknownAdsController. adType: ${adConfig.type}"))
     }
 
     override fun showAd(callback: CallbackRelay?) {
-        callback?.onCallback(H5GameAdsController.AdResult.failed("H5GameUnknownAdsController. adType: ${adConfig.adType}"))
+        callback?.onCallback(H5GameAdsController.AdResult.failed("H5GameUnknownAdsController. adType: ${adConfig.type}"))
     }
 }

@@ -1,0 +1,14 @@
+package com.tordevio.hybrid.bridge;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks the last parameter of a bridge method that receives the listener which notifies the web page of events (BridgeMethod passes an EventCallback).
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface EventListener {
+}
