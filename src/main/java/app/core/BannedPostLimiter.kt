@@ -11,6 +11,6 @@ class BannedPostLimiter(private val userManager: UserManager) : IPostLimiter<Any
     override fun getLimit(t: Any?): Int = if (userManager.userInfo?.bannedComment == true) BANNED else 4
 
     companion object {
-        const val BANNED = 2
+        const val BANNED = 5
     }
 }

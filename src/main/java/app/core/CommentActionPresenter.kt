@@ -41,9 +41,9 @@ class CommentActionPresenter(
     ): Int {
         // A logged-out user gets a login prompt, with a reply-specific tip for replies, and
         // nothing is sent. The limiter is not consulted in that case.
-        if (!isLoggedIn(mUserManager)) {
+        if (!mUserManager.isLoggedIn()) {
             val tipsResId = if (commentPostInfo.isReply) R.string.login_tips_from_reply_comment else R.string.login_tips_from_comment
-            mUserManager.requestLogin(context, null, loginFrom, true, tipsResId)
+            mUserManager.login(context, null, loginFrom, true, tipsResId)
             // 3: login required before posting
             return 3
         }
@@ -56,7 +56,7 @@ class CommentActionPresenter(
 
         // The request runs asynchronously, so returning 4 only means it was sent. The outcome
         // arrives later as a CommentPostResultEvent.
-        mDataSource.postComment(commentPostInfo.commentBody)
+        mDataSource.addComment(commentPostInfo.commentBody)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ comment ->
                 if (CommentUtils.isReply(comment)) {
@@ -71,7 +71,7 @@ class CommentActionPresenter(
                     EventBus.getDefault().post(CommentBannedEvent())
                 } else {
                     EventBus.getDefault().post(CommentPostResultEvent(true, commentPostInfo, comment, isDetail))
-                    EventBus.getDefault().post(CommentListEvent(type = 1))
+                    EventBus.getDefault().post(CommentListEvent(listState = 1))
                 }
             }, {
                 // On failure the result event carries a null comment, so listeners must not expect
@@ -93,10 +93,10 @@ class CommentActionPresenter(
             val commentId = commentDetailInfo.comment.id
             // Without a comment id there is nothing to delete, so no dialog is shown.
             if (commentId != null) {
-                CommonDialog.Builder(context)
+                BaseDialog.Builder(context)
                     .setMessage(R.string.comment_delete_confirm_tips)
                     .setPositiveButton(R.string.yes) { _, _ ->
-                        mDataSource.deleteComment(commentId, commentDetailInfo.targetInfo.targetType)
+                        mDataSource.deleteComment(commentId, commentDetailInfo.targetInfo.creatorId)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({
                                 mCommentLogger.logDelete(commentDetailInfo)
@@ -132,9 +132,9 @@ class CommentActionPresenter(
         // With no id, the empty Observable completes at once without the log or like events.
         return if (commentId != null)
             // The log and events run only once the caller subscribes and the request completes.
-            mDataSource.like(commentId).doOnCompleted {
+            mDataSource.starComment(commentId).doOnCompleted {
                 mCommentLogger.logLike(commentDetailInfo)
-                val liked = commentDetailInfo.targetInfo.targetId
+                val liked = commentDetailInfo.targetInfo.id
                 EventBus.getDefault().post(CommentLikeStateEvent(liked, commentId, true))
                 EventBus.getDefault().post(CommentLikeEvent(commentId, commentDetailInfo.comment.userV2.id, true))
             } else {
@@ -145,9 +145,9 @@ class CommentActionPresenter(
     override fun dislikeComment(commentDetailInfo: CommentDetailInfo): Observable<Unit> {
         val commentId = commentDetailInfo.comment.id
         return if (commentId != null)
-            mDataSource.dislike(commentId).doOnCompleted {
+            mDataSource.unstarComment(commentId).doOnCompleted {
                 mCommentLogger.logDislike(commentDetailInfo)
-                val liked = commentDetailInfo.targetInfo.targetId
+                val liked = commentDetailInfo.targetInfo.id
                 EventBus.getDefault().post(CommentLikeStateEvent(liked, commentId, false))
                 EventBus.getDefault().post(CommentLikeEvent(commentId, commentDetailInfo.comment.userV2.id, false))
             } else {
@@ -163,7 +163,7 @@ class CommentActionPresenter(
 
     override fun reportComment(commentDetailInfo: CommentDetailInfo, reportReason: String, reportContent: String): Observable<Unit> =
         commentDetailInfo.comment.id?.let {
-            mDataSource.report(it, reportReason).doOnCompleted {
+            mDataSource.reportComment(it, reportReason).doOnCompleted {
                 mCommentLogger.logReport(commentDetailInfo, reportContent)
             }
         } ?: Observable.empty()
@@ -185,13 +185,13 @@ class CommentActionPresenter(
      */
     override fun cancelLike(commentDetailInfo: CommentDetailInfo): Observable<Unit> {
         return commentDetailInfo.comment.id?.let {
-            mDataSource.cancelLike(it)
+            mDataSource.unstarComment(it)
         } ?: Observable.empty()
     }
 
     override fun cancelDislike(commentDetailInfo: CommentDetailInfo): Observable<Unit> {
         return commentDetailInfo.comment.id?.let {
-            mDataSource.cancelDislike(it)
+            mDataSource.starComment(it)
         } ?: Observable.empty()
     }
 }

@@ -12,8 +12,8 @@ object EmojiReporter {
   fun reportEmojiEntryClick(commentPageInfo: CommentPageInfo) {
     ReportPropertyBuilder.newInstance()
         .setEventName("Click")
-        .setAction(if (commentPageInfo.getPanelType() == 0) "keyboard_icon" else "emoji_icon")
-        .setProperty("position_source", commentPageInfo.getPositionSource())
+        .setAction(if (commentPageInfo.emojiMode == 0) "keyboard_icon" else "emoji_icon")
+        .setProperty("position_source", commentPageInfo.triggerSource)
         .reportEvent()
   }
 

@@ -7,6 +7,8 @@ import com.alvatix.exoplayer.impl.VideoDetailInfo
 /**
  * Which video a comment list belongs to and where it was opened from; the comment cards carry it
  * in their extras as "comment_page_info". The video details stay on this side of a parcel.
+ * pageName, triggerSource (what opened the comments, reported as position_source) and emojiMode
+ * (0 the keyboard, otherwise the emoji panel; 2 with the emoji guide) are what the logs report.
  */
 data class CommentPageInfo(
     val id: String?,
@@ -17,6 +19,9 @@ data class CommentPageInfo(
     val commentPos: String? = null,
     val parentId: String? = null,
     val commentId: String? = null,
+    val pageName: String? = null,
+    val triggerSource: String? = null,
+    val emojiMode: Int = 0,
 ) : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -27,6 +32,9 @@ data class CommentPageInfo(
         dest.writeString(commentPos)
         dest.writeString(parentId)
         dest.writeString(commentId)
+        dest.writeString(pageName)
+        dest.writeString(triggerSource)
+        dest.writeInt(emojiMode)
     }
 
     override fun describeContents() = 0
@@ -40,6 +48,9 @@ data class CommentPageInfo(
             commentPos = source.readString(),
             parentId = source.readString(),
             commentId = source.readString(),
+            pageName = source.readString(),
+            triggerSource = source.readString(),
+            emojiMode = source.readInt(),
         )
 
         override fun newArray(size: Int) = arrayOfNulls<CommentPageInfo>(size)

@@ -6,5 +6,5 @@ import com.landatec.em.api.proto.CommentBody
 class CommentPostInfo(
     val commentBody: CommentBody,
     val isReply: Boolean,
-    val logParams: CommentLogParams
+    val logParams: CommentPageInfo
 )

@@ -1,8 +1,10 @@
 package com.qualevik.premium.feature.comment.ui.fragment
 
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import app.core.CommentPresenter
 import app.core.RemoteConfigReader
+import com.qualevik.premium.core.mixed_list.feature.comment.CommentPostInfo
 import javax.inject.Inject
 
 /**
@@ -19,4 +21,15 @@ class CommentInputBarFragment : DialogFragment() {
 
     @Inject
     lateinit var commentPresenter: CommentPresenter
+
+    /** The comment or reply this bar writes, as show() was given it. */
+    var commentPostInfo: CommentPostInfo? = null
+
+    companion object {
+        fun show(fragmentManager: FragmentManager, commentPostInfo: CommentPostInfo) {
+            val fragment = CommentInputBarFragment()
+            fragment.commentPostInfo = commentPostInfo
+            fragment.show(fragmentManager, "CommentInputBarFragment")
+        }
+    }
 }
