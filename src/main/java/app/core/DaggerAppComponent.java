@@ -1325,8 +1325,7 @@ public final class DaggerAppComponent implements AppComponent {
          */
         final class ActivityComponentImpl implements ActivityComponent {
             /**
-             * The only read of this module in the methods here is the
-             * ActivityModuleFactory.provide call in the immersive playback holder injection.
+             * Handed to the ActivityModule factories of the objects built anew on each injection.
              */
             private final ActivityModule activityModule;
 
@@ -1335,58 +1334,37 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * Calls are grouped by injector. The shared list groups come first, then the
-             * type-specific injector. This fragment is one of only two that also get
-             * PlayableListFragmentInjector.
+             * DownloadedFragment declares no injected members, so there is nothing to set.
              */
             private DownloadedFragment injectDownloadedFragment2(DownloadedFragment fragment) {
-                // The BaseList step and the five MixedList steps are identical for
-                // DownloadedFragment, RcmdVideoDetailFragment, SearchAllCreatorsFragment,
-                // CommentPopupFragment and UserCommentsFragment. When the shared list fragments
-                // need another dependency, change all five together.
-                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
-                PlayableListFragmentInjector.inject(fragment, DaggerAppComponent.this.playerControllerProvider.get());
-                // downloadStoreProvider feeds only this fragment and AbsPersonalPageFragment.
-                DownloadedFragmentInjector.inject(fragment, DaggerAppComponent.this.downloadStoreProvider.get());
-                DownloadedFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
                 return fragment;
             }
 
+            /**
+             * The list members of NetworkMixedListFragment and PlayableListFragment first, then
+             * AbsVideoDetailFragment's five, then this fragment's own aggregate data source.
+             */
             private RcmdVideoDetailFragment injectRcmdVideoDetailFragment2(RcmdVideoDetailFragment fragment) {
-                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
-                PlayableListFragmentInjector.inject(fragment, DaggerAppComponent.this.playerControllerProvider.get());
+                MixedListInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                PreloadFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.preloadControllerProvider.get());
                 // analytics2Provider and analyticsProvider are separate providers, and this
                 // fragment receives both.
                 AbsVideoDetailFragmentInjector.setPlayerController(fragment, DaggerAppComponent.this.analytics2Provider.get());
                 AbsVideoDetailFragmentInjector.setConfig(fragment, DaggerAppComponent.this.navigatorProvider.get());
-                RcmdVideoDetailFragmentInjector.inject(fragment, DaggerAppComponent.this.videoPreloaderProvider.get());
+                AbsVideoDetailFragmentInjector.setPresenter(fragment, DaggerAppComponent.this.videoPlayerControllerProvider.get());
                 AbsVideoDetailFragmentInjector.setLoader(fragment, DaggerAppComponent.this.analyticsProvider.get());
                 AbsVideoDetailFragmentInjector.setCallback(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                // In this method VideoDetailFragmentInjector runs after the type-specific group,
-                // not before it as the shared groups do elsewhere.
                 VideoDetailFragmentInjector.inject(fragment, FeatureComponent.this.aggregateDataSourceProvider.get());
                 return fragment;
             }
 
             private SearchAllCreatorsFragment injectSearchAllCreatorsFragment2(SearchAllCreatorsFragment fragment) {
-                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
-                // This method is the only consumer of creatorRepositoryProvider.
-                SearchAllCreatorsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.creatorRepositoryProvider.get());
+                SearchAllCreatorsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.preferenceStoreProvider.get());
                 return fragment;
             }
 
@@ -1396,12 +1374,6 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private CommentPopupFragment injectCommentPopupFragment2(CommentPopupFragment fragment) {
-                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 // commentDataSourceProvider is shared with ExpandMoreRepliesViewHolder.
                 CommentPopupFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
                 CommentPopupFragmentInjector.inject(fragment, FeatureComponent.this.commentPresenterProvider.get());
@@ -1410,10 +1382,6 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private CommentInputBarFragment injectCommentInputBarFragment2(CommentInputBarFragment fragment) {
-                // Dialog fragments receive loginService through BaseDialogFragmentInjector before
-                // their own injector runs. injectBaseDialogFragment2 below is this same step on
-                // its own.
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 CommentInputBarFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 CommentInputBarFragmentInjector.inject(fragment, FeatureComponent.this.commentPresenterProvider.get());
                 return fragment;
@@ -1431,6 +1399,13 @@ public final class DaggerAppComponent implements AppComponent {
                 return activity;
             }
 
+            /**
+             * The download reward ad observer, a new one for each activity.
+             */
+            private AdLoadObserver detailActivityDelegate() {
+                return new DownloadRewardAdObserver();
+            }
+
             private ExpandMoreRepliesViewHolder injectExpandMoreRepliesViewHolder2(ExpandMoreRepliesViewHolder holder) {
                 // These five CommonMembersInjector calls are a fixed prefix shared by every view
                 // holder in this class. Keep their set and order the same across all of them.
@@ -1438,13 +1413,11 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
-                ExpandMoreRepliesViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSourceProvider.get());
+                ExpandMoreRepliesViewHolderInjector.setPresenter(holder, FeatureComponent.this.commentDataSourceProvider.get());
                 return holder;
             }
 
             private CommentReportDialogFragment injectCommentReportDialogFragment2(CommentReportDialogFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 CommentReportDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 CommentReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.commentPresenterProvider.get());
                 return fragment;
@@ -1455,7 +1428,6 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
                 BaseCommentViewHolderInjector.setCallback(holder, DaggerAppComponent.this.userManagerProvider.get());
                 BaseCommentViewHolderInjector.setListener(holder, DaggerAppComponent.this.analyticsProvider.get());
                 BaseCommentViewHolderInjector.setPresenter(holder, FeatureComponent.this.commentPresenterProvider.get());
@@ -1463,37 +1435,15 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * This is the longest chain. The groups run in the order common, playable, feed,
-             * video, immersive, then immersive playback.
+             * The groups run in the order common, feed, immersive, then immersive playback.
              */
             private ImmersivePlaybackViewHolder injectImmersivePlaybackViewHolder2(ImmersivePlaybackViewHolder holder) {
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
-                PlayableViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
-                PlayableViewHolderInjector.inject(holder, DaggerAppComponent.this.playerFactoryProvider.get());
-                // userStateBinderProvider is shared with AbsPersonalPageFragment.
-                PlayableViewHolderInjector.inject(holder, FeatureComponent.this.userStateBinderProvider.get());
-                FeedViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsProvider.get());
-                FeedViewHolderInjector.inject(holder, DaggerAppComponent.this.navigatorProvider.get());
                 FeedViewHolderInjector.inject(holder, FeatureComponent.this.commentBubbleSourceProvider.get());
-                VideoViewHolderInjector.inject(holder, FeatureComponent.this.videoDetailLoaderProvider.get());
-                // This is the only place activityModule is read, so this holder is the one
-                // injection whose input depends on which module was passed to build().
-                VideoViewHolderInjector.inject(holder, ActivityModuleFactory.provide(activityModule));
-                VideoViewHolderInjector.inject(holder, videoItemPresenter());
-                // loginService was already fetched for this holder at the CommonMembers step, and
-                // analytics2 is fetched again below. Each get() is a separate call, so whether
-                // both injectors hold the same object depends on the provider.
-                VideoViewHolderInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
-                ImmersiveViewHolderInjector.inject(holder, FeatureComponent.this.cardActionHandlerProvider.get());
-                ImmersiveViewHolderInjector.inject(holder, FeatureComponent.this.aggregateDataSourceProvider.get());
                 ImmersiveViewHolderInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
-                // commentEntryHelper() is called on each injection, just like videoItemPresenter()
-                // above.
-                ImmersivePlaybackViewHolderInjector.inject(holder, commentEntryHelper());
                 ImmersivePlaybackViewHolderInjector.setConfig(holder, FeatureComponent.this.commentPresenterProvider.get());
                 return holder;
             }
@@ -1515,7 +1465,6 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private HomepageDialogFragment injectHomepageDialogFragment2(HomepageDialogFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 HomepageDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
                 HomepageDialogFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 return fragment;
@@ -1524,30 +1473,26 @@ public final class DaggerAppComponent implements AppComponent {
             private HomepagePopElement injectHomepagePopElement(HomepagePopElement popElement) {
                 HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.analyticsProvider.get());
                 HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.navigatorProvider.get());
-                // homepagePopupConfigProvider and utmChannelProvider are read only by this method.
-                HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.homepagePopupConfigProvider.get());
+                // videoRepositoryProvider and utmChannelProvider are read only by this method.
+                HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.videoRepositoryProvider.get());
                 HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.utmChannelProvider.get());
                 return popElement;
             }
 
             private RatingGuideDialogFragment injectRatingGuideDialogFragment2(RatingGuideDialogFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 RatingGuideDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
                 return fragment;
             }
 
             /**
-             * The single step every dialog fragment above also runs first, here applied on its
-             * own.
+             * BaseDialogFragment declares no injected members, so there is nothing to set.
              */
             private BaseDialogFragment injectBaseDialogFragment2(BaseDialogFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 return fragment;
             }
 
             /**
-             * Unlike the dialog fragments, this fragment takes loginService through its own
-             * injector rather than BaseDialogFragmentInjector.
+             * This fragment takes loginService through its own injector.
              */
             private ProfileFragment injectProfileFragment2(ProfileFragment fragment) {
                 ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
@@ -1560,7 +1505,7 @@ public final class DaggerAppComponent implements AppComponent {
                 SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.analytics2Provider.get());
                 SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.analyticsProvider.get());
-                SettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 return fragment;
             }
@@ -1584,11 +1529,11 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private UserCommentsFragment injectUserCommentsFragment2(UserCommentsFragment fragment) {
-                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
+                MixedListInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 // commentApiDataSourceProvider is read only here, while the comment popup uses
                 // commentDataSourceProvider. Keep the two apart when editing.
@@ -1605,22 +1550,16 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
                 MomentCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
-                MomentCommentViewHolderInjector.inject(holder, FeatureComponent.this.commentPresenterProvider.get());
                 return holder;
             }
 
             private PersonalPageActivity injectPersonalPageActivity2(PersonalPageActivity activity) {
-                // Here cardViewHolderFactory goes through BaseActivityInjector. LoginActivity and
-                // PUGCVideoDetailActivity take it through their own injectors.
-                BaseActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                PersonalPageActivityInjector.inject(activity, DaggerAppComponent.this.userManagerProvider.get());
+                PersonalPageActivityInjector.injectPresenter(activity, DaggerAppComponent.this.userManagerProvider.get());
                 return activity;
             }
 
             private EditBioFragment injectEditBioFragment2(EditBioFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 EditBioFragmentInjector.injectNavigator(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 EditBioFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 // inputValidatorProvider is shared only between EditBioFragment and
@@ -1630,19 +1569,22 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private EditEmailFragment injectEditEmailFragment2(EditEmailFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 EditEmailFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 EditEmailFragmentInjector.injectValidator(fragment, FeatureComponent.this.inputValidatorProvider.get());
                 return fragment;
             }
 
             private HomeFragment injectHomeFragment2(HomeFragment fragment) {
+                MultiTabMembersInjector.injectDependency(fragment, builderProvider.get());
+                MultiTabMembersInjector.injectDependency(fragment, baseApiProvider.get());
+                MultiTabMembersInjector.injectDependency(fragment, listPageCacheProvider.get());
+                MultiTabMembersInjector.injectDependency(fragment, DaggerAppComponent.this.eventReporterProvider.get());
+                MultiTabMembersInjector.injectDependency(fragment, DaggerAppComponent.this.configStoreProvider.get());
                 HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
                 HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
                 HomeFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                HomeFragmentInjector.inject(fragment, FeatureComponent.this.cardActionHandlerProvider.get());
                 return fragment;
             }
 
@@ -1654,7 +1596,6 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
                 return holder;
             }
 
@@ -1664,35 +1605,28 @@ public final class DaggerAppComponent implements AppComponent {
              * unset.
              */
             private AbsPersonalPageFragment injectAbsPersonalPageFragment2(AbsPersonalPageFragment fragment) {
-                // This fragment uses PersonalPageListInjector with exposureListener and
-                // listPageCache instead of the BaseList and MixedList chain of the other list
-                // fragments. Those two providers are read only here.
-                PersonalPageListInjector.inject(fragment, FeatureComponent.this.exposureListenerProvider.get());
-                PersonalPageListInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
-                PersonalPageListInjector.inject(fragment, FeatureComponent.this.listPageCacheProvider.get());
                 PersonalPageListInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 PersonalPageListInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, FeatureComponent.this.userStateBinderProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
-                // followManagerProvider and appConfigProvider are read only by this method.
-                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.followManagerProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, FeatureComponent.this.cardActionHandlerProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.appConfigProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.downloadStoreProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                AbsPersonalPageFragmentInjector.injectPageState(fragment, FeatureComponent.this.personalPageStateProvider.get());
+                AbsPersonalPageFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                AbsPersonalPageFragmentInjector.injectImageLoader(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                AbsPersonalPageFragmentInjector.injectNavigator(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                // ThemeManager has no binding of its own; each page gets a new one.
+                AbsPersonalPageFragmentInjector.injectThemeManager(fragment, new ThemeManager());
+                AbsPersonalPageFragmentInjector.injectRouter(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                AbsPersonalPageFragmentInjector.injectLoginService(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                AbsPersonalPageFragmentInjector.injectFollowStats(fragment, FeatureComponent.this.dialogProvider.get());
+                AbsPersonalPageFragmentInjector.injectConfigStore(fragment, DaggerAppComponent.this.appConfigProvider.get());
+                AbsPersonalPageFragmentInjector.injectResourceProvider(fragment, DaggerAppComponent.this.downloadStoreProvider.get());
+                AbsPersonalPageFragmentInjector.injectAnalytics(fragment, DaggerAppComponent.this.analyticsProvider.get());
                 return fragment;
             }
 
         /**
-         * Layers calls in a fixed order. It makes five CommonMembersInjector calls, three
-         * MenuCardViewHolderInjector calls, three VideoCardViewHolderInjector calls, then four
-         * LargeCoverVideoViewHolderInjector calls, 15 in all. The same prefix opens
-         * injectMenuCardViewHolder2 (8 calls) and injectVideoCardViewHolder2 (11 calls). A change
-         * to one layer has to be repeated in every method that uses it.
+         * Layers calls in a fixed order: the CommonMembersInjector calls, then the
+         * MenuCardViewHolderInjector ones. The same prefix opens injectMenuCardViewHolder2 and
+         * injectVideoCardViewHolder2. A change to one layer has to be repeated in every method
+         * that uses it.
          */
         private LargeCoverVideoViewHolder injectLargeCoverVideoViewHolder(
             LargeCoverVideoViewHolder instance) {
@@ -1704,111 +1638,48 @@ public final class DaggerAppComponent implements AppComponent {
 
           CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
-
           MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
-
-          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
 
           MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.get());
-
-          // Settings and the share bundle come from a direct call on every injection, not from a
-          // provider field. Each view holder gets the result of its own call.
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, SettingsFactory.provideSettings(activityModule));
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, createShareBundle());
-
-          // eventReporterProvider is read a second time here, for the large-cover layer. The
-          // common layer got its own read above.
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.get());
+          MenuCardViewHolderInjector.injectDependency(instance, UgcVideoManager.getInstance());
 
           return instance;
         }
 
             /**
-             * Gets everything PlaybackViewHolder gets, in the same group order (Common, User,
-             * Config, Player, Follow), plus one TimelineInjector value. Keep the two methods in
-             * step when a group changes. Returns the instance it received.
+             * Gets everything PlaybackViewHolder gets, in the same group order (Common, Player,
+             * Follow). Keep the two methods in step when a group changes. Returns the instance it
+             * received.
              */
             private TimelineVideoViewHolder injectTimelineVideoViewHolder(TimelineVideoViewHolder holder) {
-                // The five Common values are the same set, in the same order, that
-                // PlaybackViewHolder, AggregateCardHolder, FollowPresenter and VideoCardHolder
-                // receive.
+                // The Common values are the same set, in the same order, that PlaybackViewHolder
+                // receives.
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
-                UserInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
-                UserInjector.inject(holder, DaggerAppComponent.this.playbackTrackerProvider.get());
-                UserInjector.inject(holder, FeatureComponent.this.personalPageStateProvider.get());
-                ConfigInjector.inject(holder, DaggerAppComponent.this.configStoreProvider.get());
-                ConfigInjector.inject(holder, DaggerAppComponent.this.remoteConfigReaderProvider.get());
-                ConfigInjector.inject(holder, FeatureComponent.this.shareHelperProvider.get());
-                PlayerInjector.inject(holder, FeatureComponent.this.videoDetailLoaderProvider.get());
-                // Settings, the task starter and the session loader come from calls made here
-                // rather than from a provider field. Each injection evaluates them again.
-                PlayerInjector.inject(holder, SettingsFactory.provideSettings(activityModule));
-                PlayerInjector.inject(holder, createTaskStarter());
                 // The EventReporter2 provider is read a second time for the Player group. Each
                 // read is a separate provider call, so whether both members share one object
                 // depends on that provider.
                 PlayerInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
-                FollowInjector.inject(holder, FeatureComponent.this.dialogProvider.get());
-                FollowInjector.inject(holder, FeatureComponent.this.aggregateDataSourceProvider.get());
                 // FlagStore is read again for the Follow group after the Common group. As above,
                 // it is a separate provider call.
                 FollowInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
-                TimelineInjector.inject(holder, createSessionLoader());
                 return holder;
             }
 
             /**
-             * The holder without the TimelineInjector step. Otherwise it mirrors
-             * injectTimelineVideoViewHolder line for line.
+             * Mirrors injectTimelineVideoViewHolder line for line.
              */
             private PlaybackViewHolder injectPlaybackViewHolder(PlaybackViewHolder playbackViewHolder) {
                 CommonMembersInjector.inject(playbackViewHolder, FeatureComponent.this.eventBusProvider.get());
                 CommonMembersInjector.inject(playbackViewHolder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(playbackViewHolder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(playbackViewHolder, DaggerAppComponent.this.flagStoreProvider.get());
-                CommonMembersInjector.inject(playbackViewHolder, DaggerAppComponent.this.syncListHelperProvider.get());
-                UserInjector.inject(playbackViewHolder, DaggerAppComponent.this.userManagerProvider.get());
-                UserInjector.inject(playbackViewHolder, DaggerAppComponent.this.playbackTrackerProvider.get());
-                UserInjector.inject(playbackViewHolder, FeatureComponent.this.personalPageStateProvider.get());
-                ConfigInjector.inject(playbackViewHolder, DaggerAppComponent.this.configStoreProvider.get());
-                ConfigInjector.inject(playbackViewHolder, DaggerAppComponent.this.remoteConfigReaderProvider.get());
-                ConfigInjector.inject(playbackViewHolder, FeatureComponent.this.shareHelperProvider.get());
-                PlayerInjector.inject(playbackViewHolder, FeatureComponent.this.videoDetailLoaderProvider.get());
-                PlayerInjector.inject(playbackViewHolder, SettingsFactory.provideSettings(activityModule));
-                PlayerInjector.inject(playbackViewHolder, createTaskStarter());
                 PlayerInjector.inject(playbackViewHolder, DaggerAppComponent.this.eventReporterProvider.get());
-                FollowInjector.inject(playbackViewHolder, FeatureComponent.this.dialogProvider.get());
-                FollowInjector.inject(playbackViewHolder, FeatureComponent.this.aggregateDataSourceProvider.get());
                 FollowInjector.inject(playbackViewHolder, DaggerAppComponent.this.flagStoreProvider.get());
                 return playbackViewHolder;
-            }
-
-            /**
-             * Only the Common group plus the aggregate data source. No User, Config, Player or
-             * Follow values are set.
-             */
-            private AggregateCardHolder injectAggregateCardHolder(AggregateCardHolder aggregateCardHolder) {
-                CommonMembersInjector.inject(aggregateCardHolder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(aggregateCardHolder, DaggerAppComponent.this.eventReporterProvider.get());
-                CommonMembersInjector.inject(aggregateCardHolder, FeatureComponent.this.exposureReporterProvider.get());
-                CommonMembersInjector.inject(aggregateCardHolder, DaggerAppComponent.this.flagStoreProvider.get());
-                CommonMembersInjector.inject(aggregateCardHolder, DaggerAppComponent.this.syncListHelperProvider.get());
-                AggregateCardHolderInjector.inject(aggregateCardHolder, FeatureComponent.this.aggregateDataSourceProvider.get());
-                return aggregateCardHolder;
             }
 
             /**
@@ -1835,7 +1706,6 @@ public final class DaggerAppComponent implements AppComponent {
                 NetworkMixedListFragmentMembersInjector.inject(postsFragment, DaggerAppComponent.this.accountManagerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(postsFragment, DaggerAppComponent.this.eventReporterProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(postsFragment, DaggerAppComponent.this.syncListHelperProvider.get());
-                PreloadInjector.inject(postsFragment, DaggerAppComponent.this.preloadControllerProvider.get());
                 // The value passed to injectPresenter is the UserManager.
                 PostsFragmentInjector.injectPresenter(postsFragment, DaggerAppComponent.this.userManagerProvider.get());
                 return postsFragment;
@@ -1849,28 +1719,9 @@ public final class DaggerAppComponent implements AppComponent {
                 return recommendedFollowPopElement;
             }
 
-            private FollowPresenter injectFollowPresenter(FollowPresenter followPresenter) {
-                CommonMembersInjector.inject(followPresenter, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(followPresenter, DaggerAppComponent.this.eventReporterProvider.get());
-                CommonMembersInjector.inject(followPresenter, FeatureComponent.this.exposureReporterProvider.get());
-                CommonMembersInjector.inject(followPresenter, DaggerAppComponent.this.flagStoreProvider.get());
-                CommonMembersInjector.inject(followPresenter, DaggerAppComponent.this.syncListHelperProvider.get());
-                // The SyncListHelper provider is read twice: once in the Common group and again
-                // for FollowPresenterInjector.
-                FollowPresenterInjector.inject(followPresenter, DaggerAppComponent.this.syncListHelperProvider.get());
-                return followPresenter;
-            }
-
             private MediaEffectFragment injectMediaEffectFragment(MediaEffectFragment mediaEffectFragment) {
                 MediaEffectInjector.inject(mediaEffectFragment, DaggerAppComponent.this.userManagerProvider.get());
                 return mediaEffectFragment;
-            }
-
-            private VideoAuthorPresenter injectVideoAuthorPresenter(VideoAuthorPresenter videoAuthorPresenter) {
-                VideoAuthorPresenterInjector.inject(videoAuthorPresenter, DaggerAppComponent.this.userManagerProvider.get());
-                VideoAuthorPresenterInjector.inject(videoAuthorPresenter, DaggerAppComponent.this.eventReporterProvider.get());
-                VideoAuthorPresenterInjector.inject(videoAuthorPresenter, FeatureComponent.this.dialogProvider.get());
-                return videoAuthorPresenter;
             }
 
             /**
@@ -1885,7 +1736,7 @@ public final class DaggerAppComponent implements AppComponent {
                 NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.accountManagerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.eventReporterProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.syncListHelperProvider.get());
-                PreloadInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.preloadControllerProvider.get());
+                PreloadFragmentInjector.injectDependency(absVideoDetailFragment, DaggerAppComponent.this.preloadControllerProvider.get());
                 AbsVideoDetailFragmentInjector.setPlayerController(absVideoDetailFragment, DaggerAppComponent.this.flagStoreProvider.get());
                 AbsVideoDetailFragmentInjector.setConfig(absVideoDetailFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 // This fragment is the only target given the VideoPlayerController.
@@ -1893,26 +1744,6 @@ public final class DaggerAppComponent implements AppComponent {
                 AbsVideoDetailFragmentInjector.setLoader(absVideoDetailFragment, DaggerAppComponent.this.configStoreProvider.get());
                 AbsVideoDetailFragmentInjector.setCallback(absVideoDetailFragment, DaggerAppComponent.this.userManagerProvider.get());
                 return absVideoDetailFragment;
-            }
-
-            /**
-             * Same first three groups as the playback holders (Common, User, Config). It stops
-             * before the Player and Follow groups, so it needs neither the ActivityModule nor a
-             * task starter.
-             */
-            private VideoCardHolder injectVideoCardHolder(VideoCardHolder videoCardHolder) {
-                CommonMembersInjector.inject(videoCardHolder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(videoCardHolder, DaggerAppComponent.this.eventReporterProvider.get());
-                CommonMembersInjector.inject(videoCardHolder, FeatureComponent.this.exposureReporterProvider.get());
-                CommonMembersInjector.inject(videoCardHolder, DaggerAppComponent.this.flagStoreProvider.get());
-                CommonMembersInjector.inject(videoCardHolder, DaggerAppComponent.this.syncListHelperProvider.get());
-                UserInjector.inject(videoCardHolder, DaggerAppComponent.this.userManagerProvider.get());
-                UserInjector.inject(videoCardHolder, DaggerAppComponent.this.playbackTrackerProvider.get());
-                UserInjector.inject(videoCardHolder, FeatureComponent.this.personalPageStateProvider.get());
-                ConfigInjector.inject(videoCardHolder, DaggerAppComponent.this.configStoreProvider.get());
-                ConfigInjector.inject(videoCardHolder, DaggerAppComponent.this.remoteConfigReaderProvider.get());
-                ConfigInjector.inject(videoCardHolder, FeatureComponent.this.shareHelperProvider.get());
-                return videoCardHolder;
             }
 
             private MixedListFragmentActivity injectMixedListFragmentActivity(MixedListFragmentActivity mixedListFragmentActivity) {
@@ -1927,13 +1758,6 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private LikedVideosFragment injectLikedVideosFragment(LikedVideosFragment likedVideosFragment) {
-                MixedListInjector.inject(likedVideosFragment, FeatureComponent.this.cardDataCallbackProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, FeatureComponent.this.baseApiProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, DaggerAppComponent.this.accountManagerProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, DaggerAppComponent.this.eventReporterProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, DaggerAppComponent.this.syncListHelperProvider.get());
-                PreloadInjector.inject(likedVideosFragment, DaggerAppComponent.this.preloadControllerProvider.get());
                 // injectImageLoader receives the UserManager.
                 LikedVideosFragmentMembersInjector.injectImageLoader(likedVideosFragment, DaggerAppComponent.this.userManagerProvider.get());
                 return likedVideosFragment;
@@ -1945,13 +1769,6 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private FollowTabFragment injectFollowTabFragment2(FollowTabFragment followTabFragment) {
-                // Does not use the shared list-fragment sequence. FollowTabMembersInjector takes
-                // its own five values, starting with the ExposureListener provider.
-                FollowTabMembersInjector.inject(followTabFragment, FeatureComponent.this.builderProvider.get());
-                FollowTabMembersInjector.inject(followTabFragment, FeatureComponent.this.baseApiProvider.get());
-                FollowTabMembersInjector.inject(followTabFragment, FeatureComponent.this.listPageCacheProvider.get());
-                FollowTabMembersInjector.inject(followTabFragment, DaggerAppComponent.this.eventReporterProvider.get());
-                FollowTabMembersInjector.inject(followTabFragment, DaggerAppComponent.this.configStoreProvider.get());
                 FollowTabFragmentInjector.injectPresenter(followTabFragment, DaggerAppComponent.this.userManagerProvider.get());
                 return followTabFragment;
             }
@@ -1963,9 +1780,6 @@ public final class DaggerAppComponent implements AppComponent {
                 NetworkMixedListFragmentMembersInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.accountManagerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.eventReporterProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.syncListHelperProvider.get());
-                // Runs the shared list-fragment sequence with preload, then three config values
-                // and finally the UgcFeedApi, which no other target receives.
-                PreloadInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.preloadControllerProvider.get());
                 UgcFeedInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.configStoreProvider.get());
                 UgcFeedInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 UgcFeedInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.flagStoreProvider.get());
@@ -1980,7 +1794,6 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private PrivacyPolicyDialogFragment injectPrivacyPolicyDialogFragment2(PrivacyPolicyDialogFragment privacyPolicyDialogFragment) {
-                EventReporterInjector.inject(privacyPolicyDialogFragment, DaggerAppComponent.this.eventReporterProvider.get());
                 PrivacyPolicyDialogFragmentMembersInjector.injectPreferences(privacyPolicyDialogFragment, DaggerAppComponent.this.configStoreProvider.get());
                 // The navigator slot receives the CardViewHolderFactory.
                 PrivacyPolicyDialogFragmentMembersInjector.injectNavigator(privacyPolicyDialogFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
@@ -1988,10 +1801,8 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private ShareVideoGuideDialogFragment injectShareVideoGuideDialogFragment(ShareVideoGuideDialogFragment shareVideoGuideDialogFragment) {
-                EventReporterInjector.inject(shareVideoGuideDialogFragment, DaggerAppComponent.this.eventReporterProvider.get());
-                // The task starter comes from the same call the playback holders use, made again
-                // for this fragment.
-                ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, createTaskStarter());
+                // The share presenter comes from ActivityModule, made anew for each injection.
+                ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, activityModule.provideVideoSharePresenter(FeatureComponent.this.dialogProvider.get()));
                 ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, DaggerAppComponent.this.userManagerProvider.get());
                 return shareVideoGuideDialogFragment;
@@ -2067,6 +1878,10 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private SearchHistoryContainerViewHolder injectSearchHistoryContainerViewHolder(SearchHistoryContainerViewHolder holder) {
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
                 SearchHistoryContainerViewHolderInjector.injectDependency(holder, DaggerAppComponent.this.searchHistoryManagerProvider.get());
                 return holder;
             }
@@ -2082,15 +1897,6 @@ public final class DaggerAppComponent implements AppComponent {
              * MediaDownloadPresenterInjector.inject calls.
              */
             private MediaDownloadPresenter injectMediaDownloadPresenter2(MediaDownloadPresenter mediaDownloadPresenter) {
-                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.flagStoreProvider.get());
-                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.userManagerProvider.get());
-                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.remoteConfigReaderProvider.get());
-                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.configStoreProvider.get());
-                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.downloadStoreProvider.get());
-                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.remoteConfigProvider.get());
-                // The event sink is produced per injection rather than read from a provider field.
-                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, createEventSink());
-                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.adControllerProvider.get());
                 return mediaDownloadPresenter;
             }
 
@@ -2100,12 +1906,6 @@ public final class DaggerAppComponent implements AppComponent {
              * way.
              */
             private SelectLocationFragment injectSelectLocationFragment(SelectLocationFragment selectLocationFragment) {
-                MixedListInjector.inject(selectLocationFragment, FeatureComponent.this.cardDataCallbackProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, FeatureComponent.this.baseApiProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, DaggerAppComponent.this.accountManagerProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, DaggerAppComponent.this.eventReporterProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 SelectLocationFragmentMembersInjector.injectLocation(selectLocationFragment, DaggerAppComponent.this.locationProviderProvider.get());
                 return selectLocationFragment;
             }
@@ -2162,54 +1962,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
         /**
-         * Makes the same 15 calls as injectLargeCoverVideoViewHolder, then three
-         * PlayableViewHolderInjector calls, 18 in all. injectPlayableViewHolder2 repeats exactly
-         * this list, so the two must stay in step.
-         */
-        private VideoItem injectVideoItem(VideoItem instance) {
-          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
-
-          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
-
-          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
-
-          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
-
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
-
-          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
-
-          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
-
-          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.get());
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, SettingsFactory.provideSettings(activityModule));
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, createShareBundle());
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.get());
-
-          PlayableViewHolderInjector.injectDependency(instance, dialogProvider.get());
-
-          PlayableViewHolderInjector.injectDependency(instance, aggregateDataSourceProvider.get());
-
-          // flagStoreProvider is read again for the playable layer, separately from the common
-          // layer's read.
-          PlayableViewHolderInjector.injectDependency(instance, flagStoreProvider.get());
-
-          return instance;
-        }
-
-        /**
-         * Must match injectVideoItem call for call. Both run the full 18-step layered sequence.
+         * The common layer, the menu-card layer, then the playable layer.
          */
         private PlayableViewHolder injectPlayableViewHolder2(PlayableViewHolder instance) {
           CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
@@ -2220,33 +1973,18 @@ public final class DaggerAppComponent implements AppComponent {
 
           CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
-
           MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
-
-          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
 
           MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.get());
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, SettingsFactory.provideSettings(activityModule));
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, createShareBundle());
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.get());
+          MenuCardViewHolderInjector.injectDependency(instance, UgcVideoManager.getInstance());
 
           PlayableViewHolderInjector.injectDependency(instance, dialogProvider.get());
 
-          PlayableViewHolderInjector.injectDependency(instance, aggregateDataSourceProvider.get());
-
           PlayableViewHolderInjector.injectDependency(instance, flagStoreProvider.get());
+
+          // HashTagPresenter has an @Inject constructor and no scope, so each holder gets a new one.
+          PlayableViewHolderInjector.injectDependency(instance, new HashTagPresenter());
 
           return instance;
         }
@@ -2272,19 +2010,11 @@ public final class DaggerAppComponent implements AppComponent {
 
           CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
-
           MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
-
-          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
 
           MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
+          MenuCardViewHolderInjector.injectDependency(instance, UgcVideoManager.getInstance());
 
           return instance;
         }
@@ -2327,9 +2057,7 @@ public final class DaggerAppComponent implements AppComponent {
 
           NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
-          // Uses StaggeredPreloadInjector instead of PreloadFragmentInjector, with the same
-          // preloadControllerProvider.
-          StaggeredPreloadInjector.injectDependency(instance, preloadControllerProvider.get());
+          StaggeredDiscoveryFragmentInjector.injectDependency(instance, videoDetailLoader2Provider.get());
 
           return instance;
         }
@@ -2343,13 +2071,11 @@ public final class DaggerAppComponent implements AppComponent {
 
           CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
-
           MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
 
-          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
-
           MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, UgcVideoManager.getInstance());
 
           return instance;
         }
@@ -2444,8 +2170,6 @@ public final class DaggerAppComponent implements AppComponent {
         private ArticleFragment injectArticleFragment2(ArticleFragment instance) {
           ArticleInjector.injectDependency(instance, feedbackPresenterProvider.get());
 
-          ArticleInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
-
           return instance;
         }
 
@@ -2456,7 +2180,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private ConfigListFragment injectConfigListFragment2(ConfigListFragment instance) {
-          ConfigListInjector.injectDependency(instance, configListApiProvider.get());
+          ConfigListInjector.inject(instance, feedbackConfigRepositoryProvider.get());
 
           return instance;
         }
@@ -2467,14 +2191,8 @@ public final class DaggerAppComponent implements AppComponent {
           return instance;
         }
 
-        /**
-         * EventReporterInjector runs before the dialog's own injector, the same order as in
-         * injectShareAppGuideDialogFragment2.
-         */
         private VideoReportDialogFragment injectVideoReportDialogFragment2(
             VideoReportDialogFragment instance) {
-          EventReporterInjector.injectDependency(instance, eventReporterProvider.get());
-
           VideoReportDialogMembersInjector.injectRemoteConfigReader(instance, remoteConfigReaderProvider.get());
 
           VideoReportDialogMembersInjector.injectPresenter(instance, cardViewHolderFactoryProvider.get());
@@ -2491,38 +2209,9 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * Fills nine members, each through its own named UtmTarget_MembersInjector method and from
-         * a different provider.
-         */
-        private UtmTarget injectUtmTarget(UtmTarget instance) {
-          UtmTarget_MembersInjector.injectUtmChannel(instance, utmChannelProvider.get());
-
-          UtmTarget_MembersInjector.injectBaseApi(instance, baseApiProvider.get());
-
-          UtmTarget_MembersInjector.injectGlobalFlag(instance, flagStoreProvider.get());
-
-          UtmTarget_MembersInjector.injectConfigSource(instance, remoteConfigReaderProvider.get());
-
-          UtmTarget_MembersInjector.injectConfigStore(instance, configStoreProvider.get());
-
-          UtmTarget_MembersInjector.injectUploader(instance, uploaderProvider.get());
-
-          UtmTarget_MembersInjector.injectUserManager(instance, userManagerProvider.get());
-
-          UtmTarget_MembersInjector.injectPlayerController(instance, playerControllerProvider.get());
-
-          // Unlike every other line here, the provider field itself goes to DoubleCheck.lazy instead of the
-          // result of get().
-          UtmTarget_MembersInjector.injectAdController(instance, DoubleCheck.lazy(adControllerProvider));
-
-          return instance;
-        }
-
-        /**
          * The BaseActivityInjector step runs before the four HotSearchActivityInjector steps.
          */
         private HotSearchActivity injectHotSearchActivity2(HotSearchActivity instance) {
-          BaseActivityInjector.injectPresenter(instance, cardViewHolderFactoryProvider.get());
 
           HotSearchActivityInjector.injectDependency(instance, hotSearchRepositoryProvider.get());
 
@@ -2540,23 +2229,12 @@ public final class DaggerAppComponent implements AppComponent {
          * Four HotSearchFragmentInjector calls follow.
          */
         private HotSearchFragment injectHotSearchFragment2(HotSearchFragment instance) {
-          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
-
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.get());
-
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
-
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.get());
-
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.get());
-
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
           HotSearchFragmentInjector.injectDependency(instance, searchHistoryManagerProvider.get());
 
           HotSearchFragmentInjector.injectDependency(instance, hotQueryApiProvider.get());
 
-          HotSearchFragmentInjector.injectDependency(instance, searchAdapterFactoryProvider.get());
+          HotSearchFragmentInjector.injectDependency(instance, topicServiceProvider.get());
 
           HotSearchFragmentInjector.injectDependency(instance, configStoreProvider.get());
 
@@ -2593,8 +2271,6 @@ public final class DaggerAppComponent implements AppComponent {
 
           CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
-
           SearchBlockInjector.injectDependency(instance, searchHistoryManagerProvider.get());
 
           return instance;
@@ -2614,8 +2290,6 @@ public final class DaggerAppComponent implements AppComponent {
 
           CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
-
           SearchSectionInjector.injectDependency(instance, searchHistoryManagerProvider.get());
 
           return instance;
@@ -2623,8 +2297,6 @@ public final class DaggerAppComponent implements AppComponent {
 
         private ShareAppGuideDialogFragment injectShareAppGuideDialogFragment2(
             ShareAppGuideDialogFragment instance) {
-          EventReporterInjector.injectDependency(instance, eventReporterProvider.get());
-
           ShareAppGuideDialogFragmentInjector.injectDependency(instance, configStoreProvider.get());
 
           return instance;
@@ -2642,9 +2314,9 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 MusicFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
                 return fragment;
             }
@@ -2653,10 +2325,10 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
-                MusicListFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                MusicListFragmentInjector.setPresenter(fragment, FeatureComponent.this.musicDataSourceProvider.get());
                 return fragment;
             }
 
@@ -2668,9 +2340,9 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 MusicCategoryFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
                 return fragment;
             }
@@ -2684,13 +2356,10 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
-                FeedListFragmentInjector.inject(fragment, DaggerAppComponent.this.playlistManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 BGMCollectListFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 BGMCollectListFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
-                BGMCollectListFragmentInjector.inject(fragment, DaggerAppComponent.this.resourceLoaderFactoryProvider.get());
                 return fragment;
             }
 
@@ -2698,20 +2367,18 @@ public final class DaggerAppComponent implements AppComponent {
              * Goes through no base injector; only its own two fields are set.
              */
             private BGMEditTitleActivity injectBGMEditTitleActivity(BGMEditTitleActivity activity) {
-                BGMEditTitleActivityInjector.inject(activity, DaggerAppComponent.this.accountManagerProvider.get());
                 BGMEditTitleActivityInjector.inject(activity, FeatureComponent.this.musicDataSourceProvider.get());
                 return activity;
             }
 
             /**
-             * Skips the base and list injectors entirely, so none of the list-level dependencies
-             * are set on this fragment.
+             * Skips the base and list injectors entirely; only the fragment's own members are set.
              */
             private MediaTemplateFragment injectMediaTemplateFragment(MediaTemplateFragment fragment) {
-                MediaTemplateFragmentInjector.inject(fragment, DaggerAppComponent.this.mediaDownloaderProvider.get());
-                MediaTemplateFragmentInjector.inject(fragment, FeatureComponent.this.mediaSourceProvider.get());
-                MediaTemplateFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                MediaTemplateFragmentInjector.inject(fragment, DaggerAppComponent.this.resourceLoaderFactoryProvider.get());
+                MediaTemplateFragmentInjector.setMediaSource(fragment, FeatureComponent.this.mediaSourceProvider.get());
+                MediaTemplateFragmentInjector.setTemplateListener(fragment, DaggerAppComponent.this.configStoreProvider.get());
+                MediaTemplateFragmentInjector.setTemplateCallback(fragment, DaggerAppComponent.this.resourceLoaderFactoryProvider.get());
+                MediaTemplateFragmentInjector.setTemplateProvider(fragment, DaggerAppComponent.this.codecConfigProvider.get());
                 return fragment;
             }
 
@@ -2719,10 +2386,10 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
-                TemplateItemListFragmentInjector.inject(fragment, FeatureComponent.this.mediaSourceProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                TemplateItemListFragmentInjector.setMediaSource(fragment, FeatureComponent.this.mediaSourceProvider.get());
                 return fragment;
             }
 
@@ -2730,34 +2397,13 @@ public final class DaggerAppComponent implements AppComponent {
              * Like MediaTemplateFragment, this fragment gets only its own three fields.
              */
             private MediaTabFragment injectMediaTabFragment(MediaTabFragment fragment) {
-                MediaTabFragmentInjector.inject(fragment, FeatureComponent.this.mediaSourceProvider.get());
-                MediaTabFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
-                MediaTabFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
+                MediaTabFragmentInjector.setMediaSource(fragment, FeatureComponent.this.mediaSourceProvider.get());
+                MediaTabFragmentInjector.setPublishHelper(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                MediaTabFragmentInjector.setPublishListener(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
                 return fragment;
             }
 
-            /**
-             * View holders share five CommonMembersInjector calls in a fixed order before their
-             * own injector. The same sequence appears in each view holder method below and must be
-             * kept in step across them.
-             */
-            private MusicViewHolder injectMusicViewHolder(MusicViewHolder holder) {
-                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
-                MusicViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
-                MusicViewHolderInjector.inject(holder, FeatureComponent.this.musicDataSourceProvider.get());
-                return holder;
-            }
-
-            /**
-             * Dialog fragments take only analytics from BaseDialogFragmentInjector, then their own
-             * fields.
-             */
             private NotInterestedDialogFragment injectNotInterestedDialogFragment(NotInterestedDialogFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
                 NotInterestedDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
                 return fragment;
             }
@@ -2769,11 +2415,6 @@ public final class DaggerAppComponent implements AppComponent {
              * view holder factory.
              */
             private HashTagFragment injectHashTagFragment(HashTagFragment fragment) {
-                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.builderProvider.get());
-                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
-                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.listPageCacheProvider.get());
-                BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 HashTagFragmentInjector.inject(fragment, FeatureComponent.this.aggregateDataSourceProvider.get());
                 return fragment;
             }
@@ -2787,10 +2428,9 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
-                MessageBoardViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
                 MessageBoardViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
-                MessageBoardViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSourceProvider.get());
+                MessageBoardViewHolderInjector.inject(holder, FeatureComponent.this.messageBoardDataSourceProvider.get());
                 return holder;
             }
 
@@ -2798,19 +2438,17 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
-                UserMessageBoardFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                UserMessageBoardFragmentInjector.inject(fragment, FeatureComponent.this.messageBoardDataSourceProvider.get());
                 UserMessageBoardFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
-                UserMessageBoardFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 return fragment;
             }
 
             private MessageBoardReportDialogFragment injectMessageBoardReportDialogFragment(MessageBoardReportDialogFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                VideoReportDialogMembersInjector.injectPresenter(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 MessageBoardReportDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
-                MessageBoardReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
+                MessageBoardReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.messageBoardDataSourceProvider.get());
                 return fragment;
             }
 
@@ -2819,9 +2457,8 @@ public final class DaggerAppComponent implements AppComponent {
              * comment data source is not injected here.
              */
             private MessageBoardInputBarFragment injectMessageBoardInputBarFragment(MessageBoardInputBarFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                MessageBoardInputBarFragmentInjector.inject(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
-                MessageBoardInputBarFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                MessageBoardInputBarFragmentInjector.injectRepository(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
+                MessageBoardInputBarFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 return fragment;
             }
 
@@ -2830,17 +2467,17 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
-                MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
                 MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
-                MessageBoardCommentViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSourceProvider.get());
+                MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.configStoreProvider.get());
+                MessageBoardCommentViewHolderInjector.inject(holder, FeatureComponent.this.messageBoardDataSourceProvider.get());
                 return holder;
             }
 
             private MessageSettingsFragment injectMessageSettingsFragment(MessageSettingsFragment fragment) {
-                MessageSettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                MessageSettingsFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
-                MessageSettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                MessageSettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.configStoreProvider.get());
+                MessageSettingsFragmentInjector.injectDependency(fragment, FeatureComponent.this.messageBoardDataSourceProvider.get());
+                MessageSettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 return fragment;
             }
 
@@ -2849,39 +2486,20 @@ public final class DaggerAppComponent implements AppComponent {
              * call order differs, and no dependency between those calls is visible here.
              */
             private MessageBoardReplyFragment injectMessageBoardReplyFragment(MessageBoardReplyFragment fragment) {
-                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
-                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
-                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
-                MessageBoardReplyFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
-                MessageBoardReplyFragmentInjector.inject(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
-                MessageBoardReplyFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                MessageBoardReplyFragmentInjector.injectRepository(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
+                MessageBoardReplyFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                MessageBoardReplyFragmentInjector.injectPost(fragment, FeatureComponent.this.messageBoardDataSourceProvider.get());
                 return fragment;
             }
 
             private MessageBoardChatFragment injectMessageBoardChatFragment(MessageBoardChatFragment fragment) {
-                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
-                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
-                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
-                MessageBoardChatFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
-                MessageBoardChatFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
-                MessageBoardChatFragmentInjector.inject(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
+                MessageBoardChatFragmentInjector.injectPost(fragment, FeatureComponent.this.messageBoardDataSourceProvider.get());
+                MessageBoardChatFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                MessageBoardChatFragmentInjector.injectRepository(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
                 return fragment;
             }
 
             private TopicFragment injectTopicFragment(TopicFragment fragment) {
-                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
-                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
-                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
-                TopicFragmentInjector.inject(fragment, FeatureComponent.this.exploreRepositoryProvider.get());
                 return fragment;
             }
 
@@ -2891,8 +2509,7 @@ public final class DaggerAppComponent implements AppComponent {
              * AppLinkActivity do.
              */
             private FollowTabActivity injectFollowTabActivity(FollowTabActivity activity) {
-                BaseActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                FollowTabActivityInjector.inject(activity, DaggerAppComponent.this.accountManagerProvider.get());
+                FollowTabActivityInjector.injectPresenter(activity, DaggerAppComponent.this.userManagerProvider.get());
                 return activity;
             }
 
@@ -2900,9 +2517,8 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 SuperFansFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 return fragment;
             }
@@ -2914,11 +2530,11 @@ public final class DaggerAppComponent implements AppComponent {
              */
             private MainActivity injectMainActivity(MainActivity activity) {
                 MainActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                MainActivityInjector.inject(activity, DaggerAppComponent.this.accountManagerProvider.get());
-                MainActivityInjector.inject(activity, DaggerAppComponent.this.eventReporterProvider.get());
                 MainActivityInjector.inject(activity, DaggerAppComponent.this.remoteConfigSourceProvider.get());
                 MainActivityInjector.inject(activity, FeatureComponent.this.personalPageStateProvider.get());
                 MainActivityInjector.inject(activity, DaggerAppComponent.this.userManagerProvider.get());
+                MainActivityInjector.inject(activity, DaggerAppComponent.this.flagStoreProvider.get());
+                MainActivityInjector.inject(activity, DaggerAppComponent.this.configStoreProvider.get());
                 return activity;
             }
 
@@ -2950,36 +2566,21 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * The longest chain: the base, list and feed-list layers, then four class-level
-             * fields. Adding a dependency to any of those layers means updating this method.
+             * TimelineFragment declares no injected members, so there is nothing to set.
              */
             private TimelineFragment injectTimelineFragment(TimelineFragment fragment) {
-                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
-                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
-                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
-                FeedListFragmentInjector.inject(fragment, DaggerAppComponent.this.playlistManagerProvider.get());
-                TimelineFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
-                TimelineFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
-                TimelineFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                TimelineFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 return fragment;
             }
 
             /**
-             * userManagerProvider.get() runs twice, once for the base feed field and once for the
-             * class's own field. The two fields hold the same object only if the provider returns
-             * the same instance on each call.
+             * The base feed fields first, then the class's own ones.
              */
             private HomeFeedFragment injectHomeFeedFragment(HomeFeedFragment fragment) {
                 BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.builderProvider.get());
                 BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.listPageCacheProvider.get());
                 BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                HomeFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                MultiTabMembersInjector.injectDependency(fragment, DaggerAppComponent.this.configStoreProvider.get());
                 HomeFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
                 HomeFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 return fragment;

@@ -4,23 +4,23 @@ import com.qualevik.premium.feature.me.dialog.EditBioFragment;
 
 public final class EditBioFragmentInjector {
   /**
-   * Stores the RemoteConfigReader argument in the remoteConfig field.
+   * Stores the RemoteConfigReader argument in the mRemoteConfig field.
    */
   public static void injectNavigator(EditBioFragment target,
       RemoteConfigReader navigator) {
-    target.remoteConfig = navigator;
+    target.mRemoteConfig = navigator;
   }
 
   public static void injectPresenter(EditBioFragment target,
       UserManager presenter) {
-    target.userManager = presenter;
+    target.mUserManager = presenter;
   }
 
   /**
-   * The Validator is stored in the userApi field.
+   * The Validator is stored in the mUserApi field.
    */
   public static void injectValidator(EditBioFragment target,
       Validator userApi) {
-    target.userApi = userApi;
+    target.mUserApi = userApi;
   }
 }

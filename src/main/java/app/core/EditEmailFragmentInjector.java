@@ -5,14 +5,14 @@ import com.qualevik.premium.feature.me.dialog.EditEmailFragment;
 public final class EditEmailFragmentInjector {
   public static void injectPresenter(EditEmailFragment target,
       UserManager presenter) {
-    target.userManager = presenter;
+    target.mUserManager = presenter;
   }
 
   /**
-   * The Validator goes into the fragment's userApi field, replacing any earlier one.
+   * The Validator goes into the fragment's mUserApi field, replacing any earlier one.
    */
   public static void injectValidator(EditEmailFragment target,
       Validator userApi) {
-    target.userApi = userApi;
+    target.mUserApi = userApi;
   }
 }

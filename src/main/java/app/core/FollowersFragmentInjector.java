@@ -13,7 +13,7 @@ public final class FollowersFragmentInjector {
 
   public static void injectPresenter(FollowersFragment target,
       UserManager presenter) {
-    target.userManager = presenter;
+    target.mUserManager = presenter;
   }
 
   /**

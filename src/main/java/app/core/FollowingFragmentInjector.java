@@ -3,11 +3,11 @@ package app.core;
 import com.qualevik.premium.feature.me.fragment.FollowingFragment;
 
 /**
- * Assigns the given UserManager to userManager; null is stored as is.
+ * Assigns the given UserManager to mUserManager; null is stored as is.
  */
 public final class FollowingFragmentInjector {
   public static void injectPresenter(FollowingFragment target,
       UserManager presenter) {
-    target.userManager = presenter;
+    target.mUserManager = presenter;
   }
 }

@@ -14,4 +14,8 @@ public final class HomepagePopElementInjector {
   public static void inject(HomepagePopElement instance, IUTMChannel mUtmChannel) {
     instance.mUtmChannel = mUtmChannel;
   }
+
+  public static void inject(HomepagePopElement instance, VideoRepository mHomepageConfigFetcher) {
+    instance.mHomepageConfigFetcher = mHomepageConfigFetcher;
+  }
 }

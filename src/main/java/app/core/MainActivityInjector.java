@@ -18,4 +18,12 @@ public final class MainActivityInjector {
   public static void inject(MainActivity instance, UserManager imageLoader) {
     instance.imageLoader = imageLoader;
   }
+
+  public static void inject(MainActivity instance, FlagStore analytics) {
+    instance.analytics = analytics;
+  }
+
+  public static void inject(MainActivity instance, ConfigStore preferences) {
+    instance.preferences = preferences;
+  }
 }

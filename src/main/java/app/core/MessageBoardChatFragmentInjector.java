@@ -3,11 +3,11 @@ package app.core;
 import com.qualevik.premium.feature.me.dialog.MessageBoardChatFragment;
 
 /**
- * Each setter assigns one fragment field; the post is held by reference.
+ * Each setter assigns one fragment field; the post field holds the message board's data source.
  */
 public final class MessageBoardChatFragmentInjector {
   public static void injectPost(MessageBoardChatFragment target,
-      MessageBoardPost post) {
+      CommentDataSource2 post) {
     target.post = post;
   }
 
@@ -17,10 +17,10 @@ public final class MessageBoardChatFragmentInjector {
   }
 
   /**
-   * The repository argument is stored in the messageBoardPresenter field.
+   * The comment posting handler is stored in the messageBoardPresenter field.
    */
   public static void injectRepository(MessageBoardChatFragment target,
-      MessageBoardRepository messageBoardPresenter) {
+      PostCommentHandler messageBoardPresenter) {
     target.messageBoardPresenter = messageBoardPresenter;
   }
 }

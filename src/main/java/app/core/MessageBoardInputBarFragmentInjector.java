@@ -4,10 +4,10 @@ import com.qualevik.premium.feature.me.fragment.MessageBoardInputBarFragment;
 
 public final class MessageBoardInputBarFragmentInjector {
   /**
-   * The repository argument is stored in messageBoardPresenter; each setter writes one field.
+   * The comment posting handler is stored in messageBoardPresenter; each setter writes one field.
    */
   public static void injectRepository(MessageBoardInputBarFragment target,
-      MessageBoardRepository messageBoardPresenter) {
+      PostCommentHandler messageBoardPresenter) {
     target.messageBoardPresenter = messageBoardPresenter;
   }
 

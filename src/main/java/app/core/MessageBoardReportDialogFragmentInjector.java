@@ -6,4 +6,8 @@ public final class MessageBoardReportDialogFragmentInjector {
   public static void inject(MessageBoardReportDialogFragment instance, RemoteConfigReader navigator) {
     instance.navigator = navigator;
   }
+
+  public static void inject(MessageBoardReportDialogFragment instance, CommentDataSource2 post) {
+    instance.post = post;
+  }
 }

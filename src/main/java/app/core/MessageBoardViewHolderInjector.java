@@ -6,4 +6,8 @@ public final class MessageBoardViewHolderInjector {
   public static void inject(MessageBoardViewHolder instance, UserManager userManager) {
     instance.userManager = userManager;
   }
+
+  public static void inject(MessageBoardViewHolder instance, CommentDataSource2 commentDataSource) {
+    instance.commentDataSource = commentDataSource;
+  }
 }

@@ -5,6 +5,7 @@ import com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment
 /**
  * Fills the fragment's fields directly. The parameter types decide what must be supplied, not the
  * field names: pageLoader is a CardViewHolderFactory and networkMonitor is an AccountManager.
+ * inject and injectDependency are the same setters, picked by the value's type.
  */
 public final class NetworkMixedListFragmentMembersInjector {
 
@@ -24,5 +25,45 @@ public final class NetworkMixedListFragmentMembersInjector {
 
     public static void injectSyncListManager(NetworkMixedListFragment instance, SyncListHelper syncListManager) {
         instance.syncListManager = syncListManager;
+    }
+
+    public static void inject(NetworkMixedListFragment instance, BaseApi listRepository) {
+        injectListRepository(instance, listRepository);
+    }
+
+    public static void inject(NetworkMixedListFragment instance, CardViewHolderFactory pageLoader) {
+        injectPageLoader(instance, pageLoader);
+    }
+
+    public static void inject(NetworkMixedListFragment instance, AccountManager networkMonitor) {
+        injectNetworkMonitor(instance, networkMonitor);
+    }
+
+    public static void inject(NetworkMixedListFragment instance, EventReporter2 eventReporter) {
+        injectEventReporter(instance, eventReporter);
+    }
+
+    public static void inject(NetworkMixedListFragment instance, SyncListHelper syncListManager) {
+        injectSyncListManager(instance, syncListManager);
+    }
+
+    public static void injectDependency(NetworkMixedListFragment instance, BaseApi listRepository) {
+        injectListRepository(instance, listRepository);
+    }
+
+    public static void injectDependency(NetworkMixedListFragment instance, CardViewHolderFactory pageLoader) {
+        injectPageLoader(instance, pageLoader);
+    }
+
+    public static void injectDependency(NetworkMixedListFragment instance, AccountManager networkMonitor) {
+        injectNetworkMonitor(instance, networkMonitor);
+    }
+
+    public static void injectDependency(NetworkMixedListFragment instance, EventReporter2 eventReporter) {
+        injectEventReporter(instance, eventReporter);
+    }
+
+    public static void injectDependency(NetworkMixedListFragment instance, SyncListHelper syncListManager) {
+        injectSyncListManager(instance, syncListManager);
     }
 }

@@ -10,4 +10,8 @@ public final class PUGCVideoDetailActivityInjector {
   public static void inject(PUGCVideoDetailActivity instance, UserManager mUserManager) {
     instance.mUserManager = mUserManager;
   }
+
+  public static void inject(PUGCVideoDetailActivity instance, AdLoadObserver mDownloadRewardAdController) {
+    instance.mDownloadRewardAdController = mDownloadRewardAdController;
+  }
 }

@@ -1,16 +1,16 @@
 package app.core;
 
 /**
- * Sets localConfig and remoteConfig on a RecommendedFollowPopElement.
+ * Sets mLocalConfig and mRemoteConfig on a RecommendedFollowPopElement.
  */
 public final class PairSecondaryMembersInjector {
   public static void injectPreferences(RecommendedFollowPopElement instance,
       ConfigStore preferences) {
-    instance.localConfig = preferences;
+    instance.mLocalConfig = preferences;
   }
 
   public static void injectSecondary(RecommendedFollowPopElement instance,
       RemoteConfigReader secondary) {
-    instance.remoteConfig = secondary;
+    instance.mRemoteConfig = secondary;
   }
 }

@@ -14,4 +14,8 @@ public final class PlayableViewHolderInjector {
   public static void injectDependency(PlayableViewHolder instance, FlagStore remoteSwitch) {
     instance.remoteSwitch = remoteSwitch;
   }
+
+  public static void injectDependency(PlayableViewHolder instance, HashTagPresenter protoBufDataSource) {
+    instance.mProtoBufDataSource = protoBufDataSource;
+  }
 }

@@ -1,11 +1,11 @@
 package app.core;
 
 /**
- * Sets localConfig on a PrivacyPolicyPopElement from the given ConfigStore.
+ * Sets mLocalConfig on a PrivacyPolicyPopElement from the given ConfigStore.
  */
 public final class ProgressMembersInjector {
   public static void injectPreferences(PrivacyPolicyPopElement instance,
       ConfigStore preferences) {
-    instance.localConfig = preferences;
+    instance.mLocalConfig = preferences;
   }
 }

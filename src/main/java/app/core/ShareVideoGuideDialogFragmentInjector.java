@@ -9,17 +9,17 @@ import com.qualevik.premium.feature.share.ui.dialog.ShareVideoGuideDialogFragmen
 public final class ShareVideoGuideDialogFragmentInjector {
 
   public static void injectDependency(ShareVideoGuideDialogFragment instance,
-      ShareBundle dependency) {
-    instance.videoSharePresenter = dependency;
+      SharePresenter dependency) {
+    instance.mVideoSharePresenter = dependency;
   }
 
   public static void injectDependency(ShareVideoGuideDialogFragment instance,
       RemoteConfigReader dependency) {
-    instance.remoteConfig = dependency;
+    instance.mRemoteConfig = dependency;
   }
 
   public static void injectDependency(ShareVideoGuideDialogFragment instance,
       UserManager dependency) {
-    instance.userManager = dependency;
+    instance.mUserManager = dependency;
   }
 }

@@ -6,4 +6,8 @@ public final class UserCommentsFragmentInjector {
   public static void inject(UserCommentsFragment instance, UserManager mUserManager) {
     instance.mUserManager = mUserManager;
   }
+
+  public static void inject(UserCommentsFragment instance, UserCommentsDataSource mDataSource) {
+    instance.mDataSource = mDataSource;
+  }
 }

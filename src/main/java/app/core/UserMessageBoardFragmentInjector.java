@@ -6,4 +6,8 @@ public final class UserMessageBoardFragmentInjector {
   public static void inject(UserMessageBoardFragment instance, AccountManager accountManager) {
     instance.accountManager = accountManager;
   }
+
+  public static void inject(UserMessageBoardFragment instance, CommentDataSource2 commentDataSource) {
+    instance.commentDataSource = commentDataSource;
+  }
 }
