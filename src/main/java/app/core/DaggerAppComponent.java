@@ -1389,8 +1389,6 @@ public final class DaggerAppComponent implements AppComponent {
 
             private PUGCVideoDetailActivity injectPUGCVideoDetailActivity2(PUGCVideoDetailActivity activity) {
                 // This activity receives cardViewHolderFactory through its own injector.
-                // PersonalPageActivity receives the same provider through BaseActivityInjector
-                // instead.
                 PUGCVideoDetailActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 PUGCVideoDetailActivityInjector.inject(activity, DaggerAppComponent.this.userManagerProvider.get());
                 // detailActivityDelegate() is called once on every injection, so each activity
@@ -1407,7 +1405,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private ExpandMoreRepliesViewHolder injectExpandMoreRepliesViewHolder2(ExpandMoreRepliesViewHolder holder) {
-                // These five CommonMembersInjector calls are a fixed prefix shared by every view
+                // These CommonMembersInjector calls are a fixed prefix shared by every view
                 // holder in this class. Keep their set and order the same across all of them.
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
@@ -1695,9 +1693,9 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * Shared list-fragment sequence: one MixedList value, then six NetworkMixedList
-             * values, then PreloadInjector, then the fragment's own members. LikedVideos,
-             * AbsVideoDetail and UGCFeedVideos follow the same sequence.
+             * Shared list-fragment sequence: one MixedList value, then five NetworkMixedList
+             * values, then the fragment's own members. AbsVideoDetail and UGCFeedVideos follow the
+             * same sequence; AbsVideoDetail adds PreloadFragmentInjector.
              */
             private PostsFragment injectPostsFragment(PostsFragment postsFragment) {
                 MixedListInjector.inject(postsFragment, FeatureComponent.this.cardDataCallbackProvider.get());
@@ -1892,18 +1890,15 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * Takes eight values. Seven come from DaggerAppComponent providers; the event sink comes
-             * from a call made here. The order is the order of the
-             * MediaDownloadPresenterInjector.inject calls.
+             * MediaDownloadPresenter declares no injected members; ActivityModule builds it with
+             * its activity.
              */
             private MediaDownloadPresenter injectMediaDownloadPresenter2(MediaDownloadPresenter mediaDownloadPresenter) {
                 return mediaDownloadPresenter;
             }
 
             /**
-             * Runs the shared list-fragment sequence without the PreloadInjector step, then the
-             * location provider. FollowingFragment and FollowersFragment skip preloading the same
-             * way.
+             * SelectLocationFragment's only injected member is its location provider.
              */
             private SelectLocationFragment injectSelectLocationFragment(SelectLocationFragment selectLocationFragment) {
                 SelectLocationFragmentMembersInjector.injectLocation(selectLocationFragment, DaggerAppComponent.this.locationProviderProvider.get());
@@ -1998,8 +1993,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * Stops after the VideoCardViewHolderInjector layer, at 11 calls. It has no large-cover or
-         * playable steps.
+         * Stops after the menu-card layer. It has no playable steps.
          */
         private VideoCardViewHolder injectVideoCardViewHolder2(VideoCardViewHolder instance) {
           CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
@@ -2304,11 +2298,11 @@ public final class DaggerAppComponent implements AppComponent {
 
 
             /**
-             * Fills the fields in base-to-subclass order: BaseFragmentInjector, then the six
-             * ListFragmentInjector calls, then the class's own injector. Each get() runs just
-             * before its inject call. If a provider throws, the fields set before it stay set and
-             * the rest stay unset. The same six list calls repeat in every list fragment below, so
-             * a new list-level dependency has to be added to each of those methods.
+             * Fills the fields in base-to-subclass order: BaseFragmentInjector, then the list calls,
+             * then the class's own injector. Each get() runs just before its inject call. If a
+             * provider throws, the fields set before it stay set and the rest stay unset. The same
+             * list calls repeat in every list fragment below, so a new list-level dependency has
+             * to be added to each of those methods.
              */
             private MusicFragment injectMusicFragment(MusicFragment fragment) {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
@@ -2348,9 +2342,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * Adds the FeedListFragmentInjector layer, which sets the playlist manager, between
-             * the list calls and the class's own injector. TimelineFragment uses the same
-             * layering.
+             * The list calls, then the class's own injector, which also sets the account manager.
              */
             private BGMCollectListFragment injectBGMCollectListFragment(BGMCollectListFragment fragment) {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
@@ -2409,10 +2401,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * Feed fragments follow a different base path from list fragments.
-             * BaseFeedFragmentInjector receives the exposure listener from builderProvider, the
-             * API, the page cache, analytics and the user manager, and no card data callback or
-             * view holder factory.
+             * HashTagFragment's only injected member is its aggregate data source.
              */
             private HashTagFragment injectHashTagFragment(HashTagFragment fragment) {
                 HashTagFragmentInjector.inject(fragment, FeatureComponent.this.aggregateDataSourceProvider.get());
@@ -2421,7 +2410,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             /**
              * Differs from the comment view holder below only in which class-specific injector
-             * receives the account manager, user manager and comment data source.
+             * receives the user manager and comment data source.
              */
             private MessageBoardViewHolder injectMessageBoardViewHolder(MessageBoardViewHolder holder) {
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
@@ -2430,7 +2419,7 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
                 MessageBoardViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
-                MessageBoardViewHolderInjector.inject(holder, FeatureComponent.this.messageBoardDataSourceProvider.get());
+                MessageBoardViewHolderInjector.inject(holder, FeatureComponent.this.messageRepositoryProvider.get());
                 return holder;
             }
 
@@ -2440,7 +2429,7 @@ public final class DaggerAppComponent implements AppComponent {
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
-                UserMessageBoardFragmentInjector.inject(fragment, FeatureComponent.this.messageBoardDataSourceProvider.get());
+                UserMessageBoardFragmentInjector.inject(fragment, FeatureComponent.this.messageRepositoryProvider.get());
                 UserMessageBoardFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 return fragment;
             }
@@ -2448,7 +2437,7 @@ public final class DaggerAppComponent implements AppComponent {
             private MessageBoardReportDialogFragment injectMessageBoardReportDialogFragment(MessageBoardReportDialogFragment fragment) {
                 VideoReportDialogMembersInjector.injectPresenter(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 MessageBoardReportDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
-                MessageBoardReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.messageBoardDataSourceProvider.get());
+                MessageBoardReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.messageRepositoryProvider.get());
                 return fragment;
             }
 
@@ -2470,13 +2459,13 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
                 MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
                 MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.configStoreProvider.get());
-                MessageBoardCommentViewHolderInjector.inject(holder, FeatureComponent.this.messageBoardDataSourceProvider.get());
+                MessageBoardCommentViewHolderInjector.inject(holder, FeatureComponent.this.messageRepositoryProvider.get());
                 return holder;
             }
 
             private MessageSettingsFragment injectMessageSettingsFragment(MessageSettingsFragment fragment) {
                 MessageSettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.configStoreProvider.get());
-                MessageSettingsFragmentInjector.injectDependency(fragment, FeatureComponent.this.messageBoardDataSourceProvider.get());
+                MessageSettingsFragmentInjector.injectDependency(fragment, FeatureComponent.this.messageRepositoryProvider.get());
                 MessageSettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 return fragment;
             }
@@ -2488,12 +2477,12 @@ public final class DaggerAppComponent implements AppComponent {
             private MessageBoardReplyFragment injectMessageBoardReplyFragment(MessageBoardReplyFragment fragment) {
                 MessageBoardReplyFragmentInjector.injectRepository(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
                 MessageBoardReplyFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                MessageBoardReplyFragmentInjector.injectPost(fragment, FeatureComponent.this.messageBoardDataSourceProvider.get());
+                MessageBoardReplyFragmentInjector.injectPost(fragment, FeatureComponent.this.messageRepositoryProvider.get());
                 return fragment;
             }
 
             private MessageBoardChatFragment injectMessageBoardChatFragment(MessageBoardChatFragment fragment) {
-                MessageBoardChatFragmentInjector.injectPost(fragment, FeatureComponent.this.messageBoardDataSourceProvider.get());
+                MessageBoardChatFragmentInjector.injectPost(fragment, FeatureComponent.this.messageRepositoryProvider.get());
                 MessageBoardChatFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 MessageBoardChatFragmentInjector.injectRepository(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
                 return fragment;
@@ -2504,9 +2493,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * Activities receive the card view holder factory, either through BaseActivityInjector
-             * or through their own injector, as MainActivity, LocationSettingActivity and
-             * AppLinkActivity do.
+             * FollowTabActivity's own injector sets its user manager.
              */
             private FollowTabActivity injectFollowTabActivity(FollowTabActivity activity) {
                 FollowTabActivityInjector.injectPresenter(activity, DaggerAppComponent.this.userManagerProvider.get());
@@ -2525,8 +2512,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             /**
              * All six fields go through MainActivityInjector, with no base activity step. This is
-             * the only shown place that reads remoteConfigSourceProvider and
-             * personalPageStateProvider.
+             * the only shown place that reads remoteConfigSourceProvider.
              */
             private MainActivity injectMainActivity(MainActivity activity) {
                 MainActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.qualevik.premium.feature.ugc.ui.fragment.template.MediaTemplateFragment;
 
