@@ -3013,11 +3013,6 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void inject(VideoCardPresenter presenter) {
-        injectVideoCardPresenter(presenter);
-      }
-
-      @Override
       public void inject(AbsVideoDetailFragment fragment) {
         injectAbsVideoDetailFragment(fragment);
       }
@@ -3025,11 +3020,6 @@ public final class DaggerAppComponent implements AppComponent {
       @Override
       public void inject(MediaEffectFragment fragment) {
         injectMediaEffectFragment(fragment);
-      }
-
-      @Override
-      public void inject(CommentListFragment fragment) {
-        injectCommentListFragment(fragment);
       }
 
       @Override
@@ -3063,23 +3053,8 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void inject(SearchResultFragment fragment) {
-        injectSearchResultFragment(fragment);
-      }
-
-      @Override
-      public void inject(RecommendedVideoViewHolder holder) {
-        injectRecommendedVideoViewHolder(holder);
-      }
-
-      @Override
       public void inject(PlaybackViewHolder holder) {
         injectPlaybackViewHolder(holder);
-      }
-
-      @Override
-      public void inject(UserProfileHeader header) {
-        injectUserProfileHeader(header);
       }
 
       @Override
@@ -3130,11 +3105,6 @@ public final class DaggerAppComponent implements AppComponent {
       @Override
       public void inject(MediaTabFragment fragment) {
         injectMediaTabFragment(fragment);
-      }
-
-      @Override
-      public void inject(MusicPickerView view) {
-        injectMusicPickerView(view);
       }
 
       @Override
@@ -3203,13 +3173,11 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       /**
-       * Exposes the feature-level repository to holders of the activity component. Each call goes
-       * through feedRepositoryProvider again, so whether repeated calls share one instance depends
-       * on that provider's binding, not on this method.
+       * PlaybackRepository is unscoped with an @Inject constructor, so each call builds a new one.
        */
       @Override
-      public FeedRepository feedRepository() {
-        return FeatureComponent.this.feedRepositoryProvider.get();
+      public PlaybackRepository getPlaybackRepository() {
+        return new PlaybackRepository();
       }
 
       @Override
@@ -3293,16 +3261,6 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void inject(ShareVideoHandler handler) {
-        injectShareVideoHandler(handler);
-      }
-
-      @Override
-      public void inject(SharePanelController controller) {
-        injectSharePanelController(controller);
-      }
-
-      @Override
       public void inject(SearchHistoryContainerViewHolder holder) {
         injectSearchHistoryContainerViewHolder(holder);
       }
@@ -3310,11 +3268,6 @@ public final class DaggerAppComponent implements AppComponent {
       @Override
       public void inject(TopicDetailFragment fragment) {
         injectTopicDetailFragment(fragment);
-      }
-
-      @Override
-      public void inject(ShareLinkDialogFragment fragment) {
-        injectShareLinkDialogFragment(fragment);
       }
 
       @Override
@@ -3333,11 +3286,6 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void inject(FollowGuidePopup popup) {
-        injectFollowGuidePopup(popup);
-      }
-
-      @Override
       public void inject(UpdateBannerDialogFragment fragment) {
         injectUpdateBannerDialogFragment(fragment);
       }
@@ -3345,11 +3293,6 @@ public final class DaggerAppComponent implements AppComponent {
       @Override
       public void inject(NotificationFragment fragment) {
         injectNotificationFragment(fragment);
-      }
-
-      @Override
-      public void inject(UserBlockHandler handler) {
-        injectUserBlockHandler(handler);
       }
 
       @Override
@@ -3383,28 +3326,8 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void inject(UserProfileLoader loader) {
-        injectUserProfileLoader(loader);
-      }
-
-      @Override
-      public void inject(RatingPopElement element) {
-        injectRatingPopElement(element);
-      }
-
-      @Override
-      public void inject(AdPopElement element) {
-        injectAdPopElement(element);
-      }
-
-      @Override
-      public void inject(UpdatePopElement element) {
-        injectUpdatePopElement(element);
-      }
-
-      @Override
-      public void inject(LoginPopElement element) {
-        injectLoginPopElement(element);
+      public void inject(RatingGuidePopElement element) {
+        injectRatingGuidePopElement(element);
       }
 
       @Override
@@ -3418,13 +3341,8 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void inject(FollowPopElement element) {
-        injectFollowPopElement(element);
-      }
-
-      @Override
-      public void inject(UgcGuidePopElement element) {
-        injectUgcGuidePopElement(element);
+      public void inject(RecommendedFollowPopElement element) {
+        injectRecommendedFollowPopElement(element);
       }
 
       @Override
@@ -3463,22 +3381,6 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       /**
-       * CardActionHandler and CardMenuHandler take the same two members from the same providers.
-       * The two methods list them in opposite order.
-       */
-      private CardActionHandler injectCardActionHandler(CardActionHandler instance) {
-        CardActionHandler_MembersInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
-        CardActionHandler_MembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
-        return instance;
-      }
-
-      private CardMenuHandler injectCardMenuHandler(CardMenuHandler instance) {
-        CardMenuHandler_MembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
-        CardMenuHandler_MembersInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
-        return instance;
-      }
-
-      /**
        * These five common members appear again, line for line and in this order, at the start of
        * every card view holder method below. A member added to this set must be added to each of
        * those copies, or those holders leave it unset.
@@ -3489,11 +3391,6 @@ public final class DaggerAppComponent implements AppComponent {
         CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
         CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
         CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
-        return instance;
-      }
-
-      private MixedListAdapter injectMixedListAdapter(MixedListAdapter instance) {
-        MixedListAdapter_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
         return instance;
       }
 
@@ -3522,28 +3419,8 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       /**
-       * Layered: the five common members first, then three ListItemInjector members.
-       * eventReporterProvider is read twice, once for the common event reporter and once for the
-       * V2 one, and whether both members hold one object depends on that provider.
-       */
-      private FollowableCardViewHolder injectFollowableCardViewHolder(FollowableCardViewHolder instance) {
-        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
-        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
-        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
-        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
-        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
-        // The follow-specific API, distinct from the feature-level ApiClient set three lines
-        // above.
-        ListItemInjector.injectApi(instance, FeatureComponent.this.followApiProvider.get());
-        ListItemInjector.injectUserManager(instance, DaggerAppComponent.this.userManagerProvider.get());
-        ListItemInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
-        return instance;
-      }
-
-      /**
-       * Layered like FollowableCardViewHolder, with two MediaHolderInjector members added on top.
-       * followApiProvider feeds both ListItemInjector.injectApi and MediaHolderInjector.injectApi,
-       * and eventReporterProvider feeds two members as well.
+       * RecommendedUserViewHolder declares no members of its own, so it takes the five common
+       * members only.
        */
       private RecommendedUserViewHolder injectRecommendedUserViewHolder2(
           RecommendedUserViewHolder instance) {
@@ -3552,11 +3429,6 @@ public final class DaggerAppComponent implements AppComponent {
         CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
         CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
         CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
-        ListItemInjector.injectApi(instance, FeatureComponent.this.followApiProvider.get());
-        ListItemInjector.injectUserManager(instance, DaggerAppComponent.this.userManagerProvider.get());
-        ListItemInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
-        MediaHolderInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
-        MediaHolderInjector.injectApi(instance, FeatureComponent.this.followApiProvider.get());
         return instance;
       }
 
@@ -3576,11 +3448,157 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
 
+      private ShareUserDialogFragment injectShareUserDialogFragment(ShareUserDialogFragment instance) {
+        ShareUserDialogFragmentInjector.injectDependency(instance, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+        ShareUserDialogFragmentInjector.injectDependency(instance, DaggerAppComponent.this.userManagerProvider.get());
+        return instance;
+      }
+
+      private VideoShareDialogFragment injectVideoShareDialogFragment(VideoShareDialogFragment instance) {
+        VideoShareDialogFragmentInjector.injectDependency(instance, DaggerAppComponent.this.downloadStoreProvider.get());
+        return instance;
+      }
+
+      private ShareVideoFileWithLinkHandler injectShareVideoFileWithLinkHandler(
+          ShareVideoFileWithLinkHandler instance) {
+        ShareVideoFileWithLinkHandlerInjector.injectDependency(instance, DaggerAppComponent.this.userManagerProvider.get());
+        ShareVideoFileWithLinkHandlerInjector.injectDependency(instance, FeatureComponent.this.feedRepositoryProvider.get());
+        ShareVideoFileWithLinkHandlerInjector.injectDependency(instance, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+        ShareVideoFileWithLinkHandlerInjector.injectDependency(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        return instance;
+      }
+
+      private CampaignPopupWindowController injectCampaignPopupWindowController(
+          CampaignPopupWindowController instance) {
+        CampaignPopupWindowControllerInjector.inject(instance, FeatureComponent.this.feedRepositoryProvider.get());
+        return instance;
+      }
+
+      private TopicDetailFragment injectTopicDetailFragment(TopicDetailFragment instance) {
+        TopicDetailFragmentInjector.inject(instance, DaggerAppComponent.this.topicServiceProvider.get());
+        TopicDetailFragmentInjector.inject(instance, DaggerAppComponent.this.userManagerProvider.get());
+        TopicDetailFragmentInjector.inject(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        return instance;
+      }
+
+      private ShareTopicDialogFragment injectShareTopicDialogFragment(ShareTopicDialogFragment instance) {
+        ShareTopicDialogFragmentInjector.injectDependency(instance, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+        return instance;
+      }
+
+      private RecommendedUserOverlayActivity injectRecommendedUserOverlayActivity(
+          RecommendedUserOverlayActivity instance) {
+        OverlayActivityInjector.setUserSource(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        OverlayActivityInjector.setConfig(instance, DaggerAppComponent.this.configStoreProvider.get());
+        OverlayActivityInjector.setPresenter(instance, DaggerAppComponent.this.userManagerProvider.get());
+        return instance;
+      }
+
+      private UpdateBannerDialogFragment injectUpdateBannerDialogFragment(UpdateBannerDialogFragment instance) {
+        UpdateBannerDialogInjector.injectPresenter(instance, DaggerAppComponent.this.userManagerProvider.get());
+        return instance;
+      }
+
+      private SocialDiversionDialogFragment injectSocialDiversionDialogFragment(
+          SocialDiversionDialogFragment instance) {
+        SocialDiversionDialogFragmentInjector.injectDependency(instance, DaggerAppComponent.this.userManagerProvider.get());
+        return instance;
+      }
+
+      /**
+       * The download tracker of the VideoDownloadPopupFragment supertype comes first, then the two
+       * members this subclass adds.
+       */
+      private VideoDownloadWithAdsPopupFragment injectVideoDownloadWithAdsPopupFragment(
+          VideoDownloadWithAdsPopupFragment instance) {
+        VideoDownloadPopupInjector.inject(instance, FeatureComponent.this.downloadRecordSourceProvider.get());
+        VideoDownloadWithAdsPopupFragmentInjector.inject(instance, DaggerAppComponent.this.adControllerProvider.get());
+        VideoDownloadWithAdsPopupFragmentInjector.inject(instance, FeatureComponent.this.dialogProvider.get());
+        return instance;
+      }
+
+      private SuperFansExplanationDialogFragment injectSuperFansExplanationDialogFragment(
+          SuperFansExplanationDialogFragment instance) {
+        SuperFansExplanationDialogInjector.injectPresenter(instance, DaggerAppComponent.this.userManagerProvider.get());
+        return instance;
+      }
+
+      private SocialDiversionController injectSocialDiversionController(SocialDiversionController instance) {
+        SocialDiversionControllerInjector.injectDependency(instance, DaggerAppComponent.this.configStoreProvider.get());
+        SocialDiversionControllerInjector.injectDependency(instance, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+        return instance;
+      }
+
+      private CardViewHolderFactory2 injectCardViewHolderFactory2(CardViewHolderFactory2 instance) {
+        CardFactoryMembersInjector.injectPresenter(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        return instance;
+      }
+
+      private EmojiPlaybackGuide injectEmojiPlaybackGuide(EmojiPlaybackGuide instance) {
+        EmojiPlaybackGuideInjector.inject(instance, DaggerAppComponent.this.configStoreProvider.get());
+        return instance;
+      }
+
+      private NotInterestedHandler injectNotInterestedHandler(NotInterestedHandler instance) {
+        NotInterestedInjector.injectInterestRepository(instance, FeatureComponent.this.cardDataCallbackProvider.get());
+        NotInterestedInjector.injectUserClient(instance, FeatureComponent.this.userHttpClientProvider.get());
+        return instance;
+      }
+
+      private ProfileShareDialog injectProfileShareDialog(ProfileShareDialog instance) {
+        ShareRequestInjector.injectDependency(instance, DaggerAppComponent.this.userManagerProvider.get());
+        ShareRequestInjector.injectDependency(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        return instance;
+      }
+
+      private TopicShareDialog injectTopicShareDialog(TopicShareDialog instance) {
+        ShareActionInjector.injectDependency(instance, DaggerAppComponent.this.userManagerProvider.get());
+        ShareActionInjector.injectDependency(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        return instance;
+      }
+
+      private VideoShareDialog injectVideoShareDialog(VideoShareDialog instance) {
+        ShareTargetInjector.injectDependency(instance, DaggerAppComponent.this.userManagerProvider.get());
+        return instance;
+      }
+
+      private RecommendLoader injectRecommendLoader(RecommendLoader instance) {
+        RecommendLoaderInjector.inject(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        return instance;
+      }
+
+      private ReportTarget injectReportTarget(ReportTarget instance) {
+        ReportTargetInjector.setReportConfig(instance, FeatureComponent.this.videoDetailLoader2Provider.get());
+        return instance;
+      }
+
+      private RewardedH5GameAdsController injectRewardedH5GameAdsController(
+          RewardedH5GameAdsController instance) {
+        RewardedH5GameAdsControllerInjector.inject(instance, DaggerAppComponent.this.userManagerProvider.get());
+        return instance;
+      }
+
+      /**
+       * The five common members, then the aggregate data source SearchPresenter adds.
+       */
+      private SearchPresenter injectSearchPresenter(SearchPresenter instance) {
+        injectBaseCardViewHolder(instance);
+        SearchPresenterInjector.inject(instance, FeatureComponent.this.aggregateDataSourceProvider.get());
+        return instance;
+      }
+
+      private SidebarFollowPresenter injectSidebarFollowPresenter(SidebarFollowPresenter instance) {
+        DetailPageStateInjector.setPresenter(instance, DaggerAppComponent.this.userManagerProvider.get());
+        DetailPageStateInjector.setFeedCallback(instance, FeatureComponent.this.dialogProvider.get());
+        DetailPageStateInjector.setCallback(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        return instance;
+      }
+
       /**
        * Nothing is cached in this class. Each call goes back to the module factory and reads the
        * provider again.
        */
-      private TaskStarter createTaskStarter() {
+      private SharePresenter createTaskStarter() {
         return ActivityModule_ProvideTaskStarterFactory.provideTaskStarter(
             activityModule, FeatureComponent.this.dialogProvider.get());
       }
@@ -3589,7 +3607,7 @@ public final class DaggerAppComponent implements AppComponent {
        * Like createTaskStarter, this re-runs the factory on every call. The user manager is read
        * from the outer component.
        */
-      private EventSink createEventSink() {
+      private FollowPresenterImpl createEventSink() {
         return ActivityModule_ProvideEventSinkFactory.provideEventSink(
             activityModule, DaggerAppComponent.this.userManagerProvider.get());
       }
@@ -3598,7 +3616,7 @@ public final class DaggerAppComponent implements AppComponent {
        * Dependencies are read in argument order: the comment data source from FeatureComponent
        * first, then the navigator from the outer component.
        */
-      private SessionLoader createSessionLoader() {
+      private FeedRepository createSessionLoader() {
         return ActivityModule_ProvideSessionLoaderFactory.provideSessionLoader(
             activityModule,
             FeatureComponent.this.commentDataSourceProvider.get(),
@@ -3627,26 +3645,6 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void inject(final FeedFragment feedFragment) {
-        injectMembers(feedFragment);
-      }
-
-      @Override
-      public void inject(final CardListFragment cardListFragment) {
-        injectMembers(cardListFragment);
-      }
-
-      @Override
-      public void injectFeedTarget(final FeedTarget feedTarget) {
-        injectMembers(feedTarget);
-      }
-
-      @Override
-      public void injectCardTarget(final CardTarget cardTarget) {
-        injectMembers(cardTarget);
-      }
-
-      @Override
       public void inject(final MixedListFragment mixedListFragment) {
         injectMixedListFragment(mixedListFragment);
       }
@@ -3654,11 +3652,6 @@ public final class DaggerAppComponent implements AppComponent {
       @Override
       public void inject(final NetworkMixedListFragment networkMixedListFragment) {
         injectNetworkMixedListFragment(networkMixedListFragment);
-      }
-
-      @Override
-      public void inject(final BannerViewHolder bannerViewHolder) {
-        injectMembers(bannerViewHolder);
       }
 
       @Override
@@ -3680,12 +3673,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void injectGridTarget(final GridTarget gridTarget) {
-        injectMembers(gridTarget);
-      }
-
-      @Override
-      public void injectPlayableViewHolder(
+      public void onHolderCreated(
           final PlayableViewHolder playableViewHolder) {
         injectPlayableViewHolder2(playableViewHolder);
       }
@@ -3744,18 +3732,13 @@ public final class DaggerAppComponent implements AppComponent {
        * Members injection only; there is no other attach handling here.
        */
       @Override
-      public void onPageAttached(final PageHostFragment pageHostFragment) {
-        injectMembers(pageHostFragment);
+      public void onPageAttached(final BaseActivityDelegate baseActivityDelegate) {
+        injectActivityDelegate(baseActivityDelegate);
       }
 
       @Override
       public void inject(final HelpCenterFragment helpCenterFragment) {
         injectHelpCenterFragment2(helpCenterFragment);
-      }
-
-      @Override
-      public void inject(final FeedbackBaseFragment feedbackBaseFragment) {
-        injectMembers(feedbackBaseFragment);
       }
 
       @Override
@@ -3796,11 +3779,6 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void injectFormTarget(final FormTarget formTarget) {
-        injectMembers(formTarget);
-      }
-
-      @Override
       public void injectHotSearchActivity(final HotSearchActivity hotSearchActivity) {
         injectHotSearchActivity2(hotSearchActivity);
       }
@@ -3814,21 +3792,6 @@ public final class DaggerAppComponent implements AppComponent {
       public void injectSearchSuggestionView(
           final SearchSuggestionTextView searchSuggestionTextView) {
         injectSearchSuggestionTextView(searchSuggestionTextView);
-      }
-
-      @Override
-      public void inject(final SearchHistoryView searchHistoryView) {
-        injectMembers(searchHistoryView);
-      }
-
-      @Override
-      public void inject(final SearchTabFragment searchTabFragment) {
-        injectMembers(searchTabFragment);
-      }
-
-      @Override
-      public void injectNoticeTarget(final NoticeTarget noticeTarget) {
-        injectMembers(noticeTarget);
       }
 
       @Override
@@ -3873,19 +3836,19 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void injectPUGCVideoDetailActivity(
+      public void inject(
           final PUGCVideoDetailActivity pUGCVideoDetailActivity) {
         injectPUGCVideoDetailActivity2(pUGCVideoDetailActivity);
       }
 
       @Override
-      public void injectExpandMoreRepliesViewHolder(
+      public void inject(
           final ExpandMoreRepliesViewHolder expandMoreRepliesViewHolder) {
         injectExpandMoreRepliesViewHolder2(expandMoreRepliesViewHolder);
       }
 
       @Override
-      public void injectCommentReportDialogFragment(
+      public void inject(
           final CommentReportDialogFragment commentReportDialogFragment) {
         injectCommentReportDialogFragment2(commentReportDialogFragment);
       }
@@ -3903,24 +3866,9 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void injectTipTarget(final TipTarget tipTarget) {
-        injectMembers(tipTarget);
-      }
-
-      @Override
-      public void inject(final HomeTabFragment homeTabFragment) {
-        injectMembers(homeTabFragment);
-      }
-
-      @Override
       public void injectHomepageDialogFragment(
           final HomepageDialogFragment homepageDialogFragment) {
         injectHomepageDialogFragment2(homepageDialogFragment);
-      }
-
-      @Override
-      public void inject(final HomeGuideView homeGuideView) {
-        injectMembers(homeGuideView);
       }
 
       @Override
@@ -3956,42 +3904,42 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void injectBaseUserProfileDialogFragment(
+      public void inject(
           final BaseUserProfileDialogFragment baseUserProfileDialogFragment) {
         injectBaseUserProfileDialogFragment2(baseUserProfileDialogFragment);
       }
 
       @Override
-      public void injectUserCommentsFragment(
+      public void inject(
           final UserCommentsFragment userCommentsFragment) {
         injectUserCommentsFragment2(userCommentsFragment);
       }
 
       @Override
-      public void injectMomentCommentViewHolder(
+      public void inject(
           final MomentCommentViewHolder momentCommentViewHolder) {
         injectMomentCommentViewHolder2(momentCommentViewHolder);
       }
 
       @Override
-      public void injectPersonalPageActivity(
+      public void inject(
           final PersonalPageActivity personalPageActivity) {
         injectPersonalPageActivity2(personalPageActivity);
       }
 
       @Override
-      public void injectEditBioFragment(final EditBioFragment editBioFragment) {
+      public void inject(final EditBioFragment editBioFragment) {
         injectEditBioFragment2(editBioFragment);
       }
 
       @Override
-      public void injectEditEmailFragment(
+      public void inject(
           final EditEmailFragment editEmailFragment) {
         injectEditEmailFragment2(editEmailFragment);
       }
 
       @Override
-      public void injectHomeFragment(final HomeFragment homeFragment) {
+      public void inject(final HomeFragment homeFragment) {
         injectHomeFragment2(homeFragment);
       }
 
@@ -3999,12 +3947,12 @@ public final class DaggerAppComponent implements AppComponent {
        * Named bind, but it performs the same members injection as the inject overrides.
        */
       @Override
-      public void bind(final DownloadListFragment downloadListFragment) {
-        injectMembers(downloadListFragment);
+      public void bind(final DownloadedVideoViewHolder downloadedVideoViewHolder) {
+        injectDownloadedVideoViewHolder(downloadedVideoViewHolder);
       }
 
       @Override
-      public void injectAbsPersonalPageFragment(
+      public void inject(
           final AbsPersonalPageFragment absPersonalPageFragment) {
         injectAbsPersonalPageFragment2(absPersonalPageFragment);
       }
@@ -4032,8 +3980,9 @@ public final class DaggerAppComponent implements AppComponent {
        * members-injection path.
        */
       @Override
-      public void inject(final HomeBannerView homeBannerView) {
-        injectMembers(homeBannerView);
+      public void inject(
+          final com.qualevik.premium.core.mixed_list.core.platform.widget.ViewPagerBanner viewPagerBanner) {
+        // ViewPagerBanner declares no injected members.
       }
 
       @Override
@@ -4055,6 +4004,162 @@ public final class DaggerAppComponent implements AppComponent {
       @Override
       public void injectPUGCDragonActivity(final PUGCDragonActivity pUGCDragonActivity) {
         injectPUGCDragonActivity2(pUGCDragonActivity);
+      }
+
+      /**
+       * VideoCardMenuHolder adds no members to those of VideoCardViewHolder.
+       */
+      @Override
+      public void attach(final VideoCardMenuHolder videoCardMenuHolder) {
+        injectVideoCardViewHolder2(videoCardMenuHolder);
+      }
+
+      @Override
+      public void inject(final AdStaggeredViewHolder adStaggeredViewHolder) {
+        injectBaseCardViewHolder(adStaggeredViewHolder);
+      }
+
+      @Override
+      public void inject(final BaseCardViewHolder baseCardViewHolder) {
+        injectBaseCardViewHolder(baseCardViewHolder);
+      }
+
+      @Override
+      public void inject(final RecommendedUserPresenter recommendedUserPresenter) {
+        injectBaseCardViewHolder(recommendedUserPresenter);
+      }
+
+      @Override
+      public void inject(final SearchPresenter searchPresenter) {
+        injectSearchPresenter(searchPresenter);
+      }
+
+      @Override
+      public void inject(final CardViewHolderFactory2 cardViewHolderFactory2) {
+        injectCardViewHolderFactory2(cardViewHolderFactory2);
+      }
+
+      @Override
+      public void inject(final EmojiPlaybackGuide emojiPlaybackGuide) {
+        injectEmojiPlaybackGuide(emojiPlaybackGuide);
+      }
+
+      /**
+       * The same members injection as the user component's FeedbackReporter override.
+       */
+      @Override
+      public void inject(final FeedbackReporter feedbackReporter) {
+        injectFeedbackReporter(feedbackReporter);
+      }
+
+      @Override
+      public void inject(final HelpCenterTracker helpCenterTracker) {
+        injectAnalyticsTarget(helpCenterTracker);
+      }
+
+      @Override
+      public void inject(final SearchArticleHolder searchArticleHolder) {
+        injectFeedbackTarget(searchArticleHolder);
+      }
+
+      @Override
+      public void inject(final HomepagePopElement homepagePopElement) {
+        injectHomepagePopElement(homepagePopElement);
+      }
+
+      @Override
+      public void inject(final PrivacyPolicyPopElement privacyPolicyPopElement) {
+        injectPrivacyPolicyPopElement(privacyPolicyPopElement);
+      }
+
+      @Override
+      public void inject(final ShareAppGuidePopup shareAppGuidePopup) {
+        injectShareAppGuidePopup(shareAppGuidePopup);
+      }
+
+      @Override
+      public void inject(final SearchBlock searchBlock) {
+        injectSearchBlock(searchBlock);
+      }
+
+      @Override
+      public void inject(final SearchHistoryViewHolder searchHistoryViewHolder) {
+        injectSearchHistoryViewHolder(searchHistoryViewHolder);
+      }
+
+      @Override
+      public void inject(final SuggestionsAdapter suggestionsAdapter) {
+        injectSuggestionsAdapter(suggestionsAdapter);
+      }
+
+      @Override
+      public void inject(final NotInterestedHandler notInterestedHandler) {
+        injectNotInterestedHandler(notInterestedHandler);
+      }
+
+      @Override
+      public void inject(final ProfileShareDialog profileShareDialog) {
+        injectProfileShareDialog(profileShareDialog);
+      }
+
+      @Override
+      public void inject(final TopicShareDialog topicShareDialog) {
+        injectTopicShareDialog(topicShareDialog);
+      }
+
+      @Override
+      public void inject(final VideoShareDialog videoShareDialog) {
+        injectVideoShareDialog(videoShareDialog);
+      }
+
+      @Override
+      public void inject(final RecommendLoader recommendLoader) {
+        injectRecommendLoader(recommendLoader);
+      }
+
+      @Override
+      public void inject(final ReportTarget reportTarget) {
+        injectReportTarget(reportTarget);
+      }
+
+      @Override
+      public void inject(final RewardedH5GameAdsController rewardedH5GameAdsController) {
+        injectRewardedH5GameAdsController(rewardedH5GameAdsController);
+      }
+
+      @Override
+      public void inject(final SidebarFollowPresenter sidebarFollowPresenter) {
+        injectSidebarFollowPresenter(sidebarFollowPresenter);
+      }
+
+      @Override
+      public void inject(final FollowActionPresenter followActionPresenter) {
+        // FollowActionPresenter declares no injected members.
+      }
+
+      @Override
+      public void inject(final LoginPresenter loginPresenter) {
+        // LoginPresenter declares no injected members.
+      }
+
+      @Override
+      public void inject(final MusicPresenter musicPresenter) {
+        // MusicPresenter declares no injected members.
+      }
+
+      @Override
+      public void inject(final ThemePresenter themePresenter) {
+        // ThemePresenter declares no injected members.
+      }
+
+      @Override
+      public void inject(final ShareDialogPresenter shareDialogPresenter) {
+        // ShareDialogPresenter declares no injected members.
+      }
+
+      @Override
+      public void inject(final TaskMutationConfig taskMutationConfig) {
+        // TaskMutationConfig declares no injected members.
       }
         }
         private Provider<HttpClient> userHttpClientProvider;

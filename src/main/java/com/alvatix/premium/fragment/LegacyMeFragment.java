@@ -3,7 +3,7 @@ package com.alvatix.premium.fragment;
 import android.content.Context;
 
 import app.core.EventReporter2;
-import app.core.FlagStore;
+import app.core.HttpClient;
 import app.core.ServiceLocator;
 
 /**
@@ -11,7 +11,7 @@ import app.core.ServiceLocator;
  */
 public class LegacyMeFragment extends BaseFragment {
 
-  public FlagStore client;
+  public HttpClient client;
   public EventReporter2 eventReporter;
 
   public interface Injector {
