@@ -6,14 +6,14 @@ package app.core;
  */
 public final class DetailPageStateInjector {
   public static void setPresenter(SidebarFollowPresenter view, UserManager userManager) {
-    view.userManager = userManager;
+    view.mUserManager = userManager;
   }
 
   public static void setFeedCallback(SidebarFollowPresenter view, AccountBinder followController) {
-    view.followController = followController;
+    view.mFollowController = followController;
   }
 
   public static void setCallback(SidebarFollowPresenter view, EventReporter2 binder) {
-    view.eventReporter = binder;
+    view.mEventReporter = binder;
   }
 }

@@ -4,18 +4,18 @@ import com.qualevik.premium.feature.follow.rcmd.ui.RecommendedUserOverlayActivit
 
 public final class OverlayActivityInjector {
     /**
-     * setUserSource fills mixedListDelegate and setConfig fills localConfig. Each assigns the
+     * setUserSource fills mMixedListDelegate and setConfig fills mLocalConfig. Each assigns the
      * activity field directly.
      */
     public static void setUserSource(RecommendedUserOverlayActivity obj, CardViewHolderFactory followConfig) {
-        obj.mixedListDelegate = followConfig;
+        obj.mMixedListDelegate = followConfig;
     }
 
     public static void setConfig(RecommendedUserOverlayActivity obj, ConfigStore localConfig) {
-        obj.localConfig = localConfig;
+        obj.mLocalConfig = localConfig;
     }
 
     public static void setPresenter(RecommendedUserOverlayActivity obj, UserManager userManager) {
-        obj.userManager = userManager;
+        obj.mUserManager = userManager;
     }
 }

@@ -6,10 +6,10 @@ package app.core;
 public final class ShareActionInjector {
 
   public static void injectDependency(TopicShareDialog instance, UserManager dependency) {
-    instance.userManager = dependency;
+    instance.mUserManager = dependency;
   }
 
   public static void injectDependency(TopicShareDialog instance, FlagStore dependency) {
-    instance.remoteSwitch = dependency;
+    instance.mRemoteSwitch = dependency;
   }
 }

@@ -6,10 +6,10 @@ package app.core;
 public final class ShareRequestInjector {
 
   public static void injectDependency(ProfileShareDialog instance, UserManager dependency) {
-    instance.userManager = dependency;
+    instance.mUserManager = dependency;
   }
 
   public static void injectDependency(ProfileShareDialog instance, FlagStore dependency) {
-    instance.remoteSwitch = dependency;
+    instance.mRemoteSwitch = dependency;
   }
 }

@@ -6,6 +6,6 @@ public final class ShareTargetInjector {
    * Writes the field directly; a later call replaces the earlier value.
    */
   public static void injectDependency(VideoShareDialog instance, UserManager dependency) {
-    instance.userManager = dependency;
+    instance.mUserManager = dependency;
   }
 }

@@ -9,6 +9,6 @@ public final class ShareTopicDialogFragmentInjector {
    */
   public static void injectDependency(ShareTopicDialogFragment instance,
       RemoteConfigReader dependency) {
-    instance.remoteConfig = dependency;
+    instance.mRemoteConfig = dependency;
   }
 }

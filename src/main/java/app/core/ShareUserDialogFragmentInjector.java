@@ -9,10 +9,10 @@ public final class ShareUserDialogFragmentInjector {
 
   public static void injectDependency(ShareUserDialogFragment instance,
       RemoteConfigReader dependency) {
-    instance.remoteConfig = dependency;
+    instance.mRemoteConfig = dependency;
   }
 
   public static void injectDependency(ShareUserDialogFragment instance, UserManager dependency) {
-    instance.userManager = dependency;
+    instance.mUserManager = dependency;
   }
 }

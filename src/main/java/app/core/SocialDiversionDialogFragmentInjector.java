@@ -9,6 +9,6 @@ public final class SocialDiversionDialogFragmentInjector {
    */
   public static void injectDependency(SocialDiversionDialogFragment instance,
       UserManager dependency) {
-    instance.userManager = dependency;
+    instance.mUserManager = dependency;
   }
 }

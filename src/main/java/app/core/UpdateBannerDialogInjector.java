@@ -8,6 +8,6 @@ import com.qualevik.premium.feature.me.dialog.UpdateBannerDialogFragment;
 public final class UpdateBannerDialogInjector {
   public static void injectPresenter(UpdateBannerDialogFragment target,
       UserManager presenter) {
-    target.userManager = presenter;
+    target.mUserManager = presenter;
   }
 }

@@ -9,6 +9,6 @@ public final class VideoShareDialogFragmentInjector {
    */
   public static void injectDependency(VideoShareDialogFragment instance,
       DownloadStore dependency) {
-    instance.downloadStore = dependency;
+    instance.mDownloadStore = dependency;
   }
 }
