@@ -3381,16 +3381,15 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       /**
-       * These five common members appear again, line for line and in this order, at the start of
-       * every card view holder method below. A member added to this set must be added to each of
-       * those copies, or those holders leave it unset.
+       * These four common members, BaseCardViewHolder's, appear again, line for line and in this
+       * order, at the start of every card view holder method below. A member added to this set
+       * must be added to each of those copies, or those holders leave it unset.
        */
       private BaseCardViewHolder injectBaseCardViewHolder(BaseCardViewHolder instance) {
         CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
         CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
         CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
         CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
-        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
         return instance;
       }
 
@@ -3419,7 +3418,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       /**
-       * RecommendedUserViewHolder declares no members of its own, so it takes the five common
+       * RecommendedUserViewHolder declares no members of its own, so it takes the four common
        * members only.
        */
       private RecommendedUserViewHolder injectRecommendedUserViewHolder2(
@@ -3428,13 +3427,11 @@ public final class DaggerAppComponent implements AppComponent {
         CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
         CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
         CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
-        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
         return instance;
       }
 
       /**
-       * The five common members plus one callback. Unlike the follow-related holders it gets no
-       * follow API and no user manager.
+       * The four common members plus the card callback the container holder declares.
        */
       private RecommendedHorizontalContainerViewHolder injectRecommendedHorizontalContainerViewHolder(
           RecommendedHorizontalContainerViewHolder instance) {
@@ -3442,7 +3439,6 @@ public final class DaggerAppComponent implements AppComponent {
         CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
         CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
         CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
-        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
         HorizontalContainerInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
         return instance;
       }
@@ -3579,7 +3575,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       /**
-       * The five common members, then the aggregate data source SearchPresenter adds.
+       * The four common members, then the aggregate data source SearchPresenter adds.
        */
       private SearchPresenter injectSearchPresenter(SearchPresenter instance) {
         injectBaseCardViewHolder(instance);
@@ -3624,7 +3620,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       /**
-       * Every override below forwards its argument to an injectMembers overload. The overload is
+       * Every override below forwards its argument to a private inject method. The method is
        * selected by the parameter's declared type, not by the runtime class of the object passed
        * in.
        */
@@ -3707,7 +3703,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       /**
        * Despite its name, this only performs members injection. It adds no attach-time work beyond
-       * injectMembers.
+       * that.
        */
       @Override
       public void onControllerAttached(final FeedPlaybackControllerImpl impl) {
@@ -3976,8 +3972,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       /**
-       * This inject override handles a view rather than a fragment or activity. It takes the same
-       * members-injection path.
+       * This inject override handles a view rather than a fragment or activity.
        */
       @Override
       public void inject(
