@@ -3591,35 +3591,6 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       /**
-       * Nothing is cached in this class. Each call goes back to the module factory and reads the
-       * provider again.
-       */
-      private SharePresenter createTaskStarter() {
-        return ActivityModule_ProvideTaskStarterFactory.provideTaskStarter(
-            activityModule, FeatureComponent.this.dialogProvider.get());
-      }
-
-      /**
-       * Like createTaskStarter, this re-runs the factory on every call. The user manager is read
-       * from the outer component.
-       */
-      private FollowPresenterImpl createEventSink() {
-        return ActivityModule_ProvideEventSinkFactory.provideEventSink(
-            activityModule, DaggerAppComponent.this.userManagerProvider.get());
-      }
-
-      /**
-       * Dependencies are read in argument order: the comment data source from FeatureComponent
-       * first, then the navigator from the outer component.
-       */
-      private FeedRepository createSessionLoader() {
-        return ActivityModule_ProvideSessionLoaderFactory.provideSessionLoader(
-            activityModule,
-            FeatureComponent.this.commentDataSourceProvider.get(),
-            DaggerAppComponent.this.navigatorProvider.get());
-      }
-
-      /**
        * Every override below forwards its argument to a private inject method. The method is
        * selected by the parameter's declared type, not by the runtime class of the object passed
        * in.
