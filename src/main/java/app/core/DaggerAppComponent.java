@@ -1325,8 +1325,7 @@ public final class DaggerAppComponent implements AppComponent {
          */
         final class ActivityComponentImpl implements ActivityComponent {
             /**
-             * The only read of this module in the methods here is the
-             * ActivityModuleFactory.provide call in the immersive playback holder injection.
+             * Handed to the ActivityModule factories of the objects built anew on each injection.
              */
             private final ActivityModule activityModule;
 
@@ -1335,58 +1334,37 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * Calls are grouped by injector. The shared list groups come first, then the
-             * type-specific injector. This fragment is one of only two that also get
-             * PlayableListFragmentInjector.
+             * DownloadedFragment declares no injected members, so there is nothing to set.
              */
             private DownloadedFragment injectDownloadedFragment2(DownloadedFragment fragment) {
-                // The BaseList step and the five MixedList steps are identical for
-                // DownloadedFragment, RcmdVideoDetailFragment, SearchAllCreatorsFragment,
-                // CommentPopupFragment and UserCommentsFragment. When the shared list fragments
-                // need another dependency, change all five together.
-                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
-                PlayableListFragmentInjector.inject(fragment, DaggerAppComponent.this.playerControllerProvider.get());
-                // downloadStoreProvider feeds only this fragment and AbsPersonalPageFragment.
-                DownloadedFragmentInjector.inject(fragment, DaggerAppComponent.this.downloadStoreProvider.get());
-                DownloadedFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
                 return fragment;
             }
 
+            /**
+             * The list members of NetworkMixedListFragment and PlayableListFragment first, then
+             * AbsVideoDetailFragment's five, then this fragment's own aggregate data source.
+             */
             private RcmdVideoDetailFragment injectRcmdVideoDetailFragment2(RcmdVideoDetailFragment fragment) {
-                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
-                PlayableListFragmentInjector.inject(fragment, DaggerAppComponent.this.playerControllerProvider.get());
+                MixedListInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                PreloadFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.preloadControllerProvider.get());
                 // analytics2Provider and analyticsProvider are separate providers, and this
                 // fragment receives both.
                 AbsVideoDetailFragmentInjector.setPlayerController(fragment, DaggerAppComponent.this.analytics2Provider.get());
                 AbsVideoDetailFragmentInjector.setConfig(fragment, DaggerAppComponent.this.navigatorProvider.get());
-                RcmdVideoDetailFragmentInjector.inject(fragment, DaggerAppComponent.this.videoPreloaderProvider.get());
+                AbsVideoDetailFragmentInjector.setPresenter(fragment, DaggerAppComponent.this.videoPlayerControllerProvider.get());
                 AbsVideoDetailFragmentInjector.setLoader(fragment, DaggerAppComponent.this.analyticsProvider.get());
                 AbsVideoDetailFragmentInjector.setCallback(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                // In this method VideoDetailFragmentInjector runs after the type-specific group,
-                // not before it as the shared groups do elsewhere.
                 VideoDetailFragmentInjector.inject(fragment, FeatureComponent.this.aggregateDataSourceProvider.get());
                 return fragment;
             }
 
             private SearchAllCreatorsFragment injectSearchAllCreatorsFragment2(SearchAllCreatorsFragment fragment) {
-                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
-                // This method is the only consumer of creatorRepositoryProvider.
-                SearchAllCreatorsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.creatorRepositoryProvider.get());
+                SearchAllCreatorsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.preferenceStoreProvider.get());
                 return fragment;
             }
 
@@ -1396,12 +1374,6 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private CommentPopupFragment injectCommentPopupFragment2(CommentPopupFragment fragment) {
-                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 // commentDataSourceProvider is shared with ExpandMoreRepliesViewHolder.
                 CommentPopupFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
                 CommentPopupFragmentInjector.inject(fragment, FeatureComponent.this.commentPresenterProvider.get());
@@ -1410,10 +1382,6 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private CommentInputBarFragment injectCommentInputBarFragment2(CommentInputBarFragment fragment) {
-                // Dialog fragments receive loginService through BaseDialogFragmentInjector before
-                // their own injector runs. injectBaseDialogFragment2 below is this same step on
-                // its own.
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 CommentInputBarFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 CommentInputBarFragmentInjector.inject(fragment, FeatureComponent.this.commentPresenterProvider.get());
                 return fragment;
@@ -1421,8 +1389,6 @@ public final class DaggerAppComponent implements AppComponent {
 
             private PUGCVideoDetailActivity injectPUGCVideoDetailActivity2(PUGCVideoDetailActivity activity) {
                 // This activity receives cardViewHolderFactory through its own injector.
-                // PersonalPageActivity receives the same provider through BaseActivityInjector
-                // instead.
                 PUGCVideoDetailActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 PUGCVideoDetailActivityInjector.inject(activity, DaggerAppComponent.this.userManagerProvider.get());
                 // detailActivityDelegate() is called once on every injection, so each activity
@@ -1431,20 +1397,25 @@ public final class DaggerAppComponent implements AppComponent {
                 return activity;
             }
 
+            /**
+             * The download reward ad observer, a new one for each activity.
+             */
+            private AdLoadObserver detailActivityDelegate() {
+                return new DownloadRewardAdObserver();
+            }
+
             private ExpandMoreRepliesViewHolder injectExpandMoreRepliesViewHolder2(ExpandMoreRepliesViewHolder holder) {
-                // These five CommonMembersInjector calls are a fixed prefix shared by every view
+                // These CommonMembersInjector calls are a fixed prefix shared by every view
                 // holder in this class. Keep their set and order the same across all of them.
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
-                ExpandMoreRepliesViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSourceProvider.get());
+                ExpandMoreRepliesViewHolderInjector.setPresenter(holder, FeatureComponent.this.commentDataSourceProvider.get());
                 return holder;
             }
 
             private CommentReportDialogFragment injectCommentReportDialogFragment2(CommentReportDialogFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 CommentReportDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 CommentReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.commentPresenterProvider.get());
                 return fragment;
@@ -1455,7 +1426,6 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
                 BaseCommentViewHolderInjector.setCallback(holder, DaggerAppComponent.this.userManagerProvider.get());
                 BaseCommentViewHolderInjector.setListener(holder, DaggerAppComponent.this.analyticsProvider.get());
                 BaseCommentViewHolderInjector.setPresenter(holder, FeatureComponent.this.commentPresenterProvider.get());
@@ -1463,37 +1433,15 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * This is the longest chain. The groups run in the order common, playable, feed,
-             * video, immersive, then immersive playback.
+             * The groups run in the order common, feed, immersive, then immersive playback.
              */
             private ImmersivePlaybackViewHolder injectImmersivePlaybackViewHolder2(ImmersivePlaybackViewHolder holder) {
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
-                PlayableViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
-                PlayableViewHolderInjector.inject(holder, DaggerAppComponent.this.playerFactoryProvider.get());
-                // userStateBinderProvider is shared with AbsPersonalPageFragment.
-                PlayableViewHolderInjector.inject(holder, FeatureComponent.this.userStateBinderProvider.get());
-                FeedViewHolderInjector.inject(holder, DaggerAppComponent.this.analyticsProvider.get());
-                FeedViewHolderInjector.inject(holder, DaggerAppComponent.this.navigatorProvider.get());
                 FeedViewHolderInjector.inject(holder, FeatureComponent.this.commentBubbleSourceProvider.get());
-                VideoViewHolderInjector.inject(holder, FeatureComponent.this.videoDetailLoaderProvider.get());
-                // This is the only place activityModule is read, so this holder is the one
-                // injection whose input depends on which module was passed to build().
-                VideoViewHolderInjector.inject(holder, ActivityModuleFactory.provide(activityModule));
-                VideoViewHolderInjector.inject(holder, videoItemPresenter());
-                // loginService was already fetched for this holder at the CommonMembers step, and
-                // analytics2 is fetched again below. Each get() is a separate call, so whether
-                // both injectors hold the same object depends on the provider.
-                VideoViewHolderInjector.inject(holder, DaggerAppComponent.this.loginServiceProvider.get());
-                ImmersiveViewHolderInjector.inject(holder, FeatureComponent.this.cardActionHandlerProvider.get());
-                ImmersiveViewHolderInjector.inject(holder, FeatureComponent.this.aggregateDataSourceProvider.get());
                 ImmersiveViewHolderInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
-                // commentEntryHelper() is called on each injection, just like videoItemPresenter()
-                // above.
-                ImmersivePlaybackViewHolderInjector.inject(holder, commentEntryHelper());
                 ImmersivePlaybackViewHolderInjector.setConfig(holder, FeatureComponent.this.commentPresenterProvider.get());
                 return holder;
             }
@@ -1515,7 +1463,6 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private HomepageDialogFragment injectHomepageDialogFragment2(HomepageDialogFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 HomepageDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
                 HomepageDialogFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 return fragment;
@@ -1524,30 +1471,26 @@ public final class DaggerAppComponent implements AppComponent {
             private HomepagePopElement injectHomepagePopElement(HomepagePopElement popElement) {
                 HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.analyticsProvider.get());
                 HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.navigatorProvider.get());
-                // homepagePopupConfigProvider and utmChannelProvider are read only by this method.
-                HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.homepagePopupConfigProvider.get());
+                // videoRepositoryProvider and utmChannelProvider are read only by this method.
+                HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.videoRepositoryProvider.get());
                 HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.utmChannelProvider.get());
                 return popElement;
             }
 
             private RatingGuideDialogFragment injectRatingGuideDialogFragment2(RatingGuideDialogFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 RatingGuideDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
                 return fragment;
             }
 
             /**
-             * The single step every dialog fragment above also runs first, here applied on its
-             * own.
+             * BaseDialogFragment declares no injected members, so there is nothing to set.
              */
             private BaseDialogFragment injectBaseDialogFragment2(BaseDialogFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 return fragment;
             }
 
             /**
-             * Unlike the dialog fragments, this fragment takes loginService through its own
-             * injector rather than BaseDialogFragmentInjector.
+             * This fragment takes loginService through its own injector.
              */
             private ProfileFragment injectProfileFragment2(ProfileFragment fragment) {
                 ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
@@ -1560,7 +1503,7 @@ public final class DaggerAppComponent implements AppComponent {
                 SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.analytics2Provider.get());
                 SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.analyticsProvider.get());
-                SettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 return fragment;
             }
@@ -1584,11 +1527,11 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private UserCommentsFragment injectUserCommentsFragment2(UserCommentsFragment fragment) {
-                BaseListFragmentInjector.inject(fragment, FeatureComponent.this.cardStatusRepositoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
+                MixedListInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 MixedListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.subscriptionManagerProvider.get());
-                MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 // commentApiDataSourceProvider is read only here, while the comment popup uses
                 // commentDataSourceProvider. Keep the two apart when editing.
@@ -1605,22 +1548,16 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
                 MomentCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
-                MomentCommentViewHolderInjector.inject(holder, FeatureComponent.this.commentPresenterProvider.get());
                 return holder;
             }
 
             private PersonalPageActivity injectPersonalPageActivity2(PersonalPageActivity activity) {
-                // Here cardViewHolderFactory goes through BaseActivityInjector. LoginActivity and
-                // PUGCVideoDetailActivity take it through their own injectors.
-                BaseActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                PersonalPageActivityInjector.inject(activity, DaggerAppComponent.this.userManagerProvider.get());
+                PersonalPageActivityInjector.injectPresenter(activity, DaggerAppComponent.this.userManagerProvider.get());
                 return activity;
             }
 
             private EditBioFragment injectEditBioFragment2(EditBioFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 EditBioFragmentInjector.injectNavigator(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 EditBioFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 // inputValidatorProvider is shared only between EditBioFragment and
@@ -1630,19 +1567,22 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private EditEmailFragment injectEditEmailFragment2(EditEmailFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 EditEmailFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 EditEmailFragmentInjector.injectValidator(fragment, FeatureComponent.this.inputValidatorProvider.get());
                 return fragment;
             }
 
             private HomeFragment injectHomeFragment2(HomeFragment fragment) {
+                MultiTabMembersInjector.injectDependency(fragment, builderProvider.get());
+                MultiTabMembersInjector.injectDependency(fragment, baseApiProvider.get());
+                MultiTabMembersInjector.injectDependency(fragment, listPageCacheProvider.get());
+                MultiTabMembersInjector.injectDependency(fragment, DaggerAppComponent.this.eventReporterProvider.get());
+                MultiTabMembersInjector.injectDependency(fragment, DaggerAppComponent.this.configStoreProvider.get());
                 HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
                 HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
                 HomeFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                HomeFragmentInjector.inject(fragment, FeatureComponent.this.cardActionHandlerProvider.get());
                 return fragment;
             }
 
@@ -1654,7 +1594,6 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
                 return holder;
             }
 
@@ -1664,35 +1603,28 @@ public final class DaggerAppComponent implements AppComponent {
              * unset.
              */
             private AbsPersonalPageFragment injectAbsPersonalPageFragment2(AbsPersonalPageFragment fragment) {
-                // This fragment uses PersonalPageListInjector with exposureListener and
-                // listPageCache instead of the BaseList and MixedList chain of the other list
-                // fragments. Those two providers are read only here.
-                PersonalPageListInjector.inject(fragment, FeatureComponent.this.exposureListenerProvider.get());
-                PersonalPageListInjector.inject(fragment, FeatureComponent.this.pageApiProvider.get());
-                PersonalPageListInjector.inject(fragment, FeatureComponent.this.listPageCacheProvider.get());
                 PersonalPageListInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 PersonalPageListInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, FeatureComponent.this.userStateBinderProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
-                // followManagerProvider and appConfigProvider are read only by this method.
-                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.followManagerProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, FeatureComponent.this.cardActionHandlerProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.appConfigProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.downloadStoreProvider.get());
-                AbsPersonalPageFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                AbsPersonalPageFragmentInjector.injectPageState(fragment, FeatureComponent.this.personalPageStateProvider.get());
+                AbsPersonalPageFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                AbsPersonalPageFragmentInjector.injectImageLoader(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                AbsPersonalPageFragmentInjector.injectNavigator(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                // ThemeManager has no binding of its own; each page gets a new one.
+                AbsPersonalPageFragmentInjector.injectThemeManager(fragment, new ThemeManager());
+                AbsPersonalPageFragmentInjector.injectRouter(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                AbsPersonalPageFragmentInjector.injectLoginService(fragment, DaggerAppComponent.this.loginServiceProvider.get());
+                AbsPersonalPageFragmentInjector.injectFollowStats(fragment, FeatureComponent.this.dialogProvider.get());
+                AbsPersonalPageFragmentInjector.injectConfigStore(fragment, DaggerAppComponent.this.appConfigProvider.get());
+                AbsPersonalPageFragmentInjector.injectResourceProvider(fragment, DaggerAppComponent.this.downloadStoreProvider.get());
+                AbsPersonalPageFragmentInjector.injectAnalytics(fragment, DaggerAppComponent.this.analyticsProvider.get());
                 return fragment;
             }
 
         /**
-         * Layers calls in a fixed order. It makes five CommonMembersInjector calls, three
-         * MenuCardViewHolderInjector calls, three VideoCardViewHolderInjector calls, then four
-         * LargeCoverVideoViewHolderInjector calls, 15 in all. The same prefix opens
-         * injectMenuCardViewHolder2 (8 calls) and injectVideoCardViewHolder2 (11 calls). A change
-         * to one layer has to be repeated in every method that uses it.
+         * Layers calls in a fixed order: the CommonMembersInjector calls, then the
+         * MenuCardViewHolderInjector ones. The same prefix opens injectMenuCardViewHolder2 and
+         * injectVideoCardViewHolder2. A change to one layer has to be repeated in every method
+         * that uses it.
          */
         private LargeCoverVideoViewHolder injectLargeCoverVideoViewHolder(
             LargeCoverVideoViewHolder instance) {
@@ -1704,111 +1636,48 @@ public final class DaggerAppComponent implements AppComponent {
 
           CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
-
           MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
-
-          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
 
           MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.get());
-
-          // Settings and the share bundle come from a direct call on every injection, not from a
-          // provider field. Each view holder gets the result of its own call.
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, SettingsFactory.provideSettings(activityModule));
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, createShareBundle());
-
-          // eventReporterProvider is read a second time here, for the large-cover layer. The
-          // common layer got its own read above.
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.get());
+          MenuCardViewHolderInjector.injectDependency(instance, UgcVideoManager.getInstance());
 
           return instance;
         }
 
             /**
-             * Gets everything PlaybackViewHolder gets, in the same group order (Common, User,
-             * Config, Player, Follow), plus one TimelineInjector value. Keep the two methods in
-             * step when a group changes. Returns the instance it received.
+             * Gets everything PlaybackViewHolder gets, in the same group order (Common, Player,
+             * Follow). Keep the two methods in step when a group changes. Returns the instance it
+             * received.
              */
             private TimelineVideoViewHolder injectTimelineVideoViewHolder(TimelineVideoViewHolder holder) {
-                // The five Common values are the same set, in the same order, that
-                // PlaybackViewHolder, AggregateCardHolder, FollowPresenter and VideoCardHolder
-                // receive.
+                // The Common values are the same set, in the same order, that PlaybackViewHolder
+                // receives.
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.syncListHelperProvider.get());
-                UserInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
-                UserInjector.inject(holder, DaggerAppComponent.this.playbackTrackerProvider.get());
-                UserInjector.inject(holder, FeatureComponent.this.personalPageStateProvider.get());
-                ConfigInjector.inject(holder, DaggerAppComponent.this.configStoreProvider.get());
-                ConfigInjector.inject(holder, DaggerAppComponent.this.remoteConfigReaderProvider.get());
-                ConfigInjector.inject(holder, FeatureComponent.this.shareHelperProvider.get());
-                PlayerInjector.inject(holder, FeatureComponent.this.videoDetailLoaderProvider.get());
-                // Settings, the task starter and the session loader come from calls made here
-                // rather than from a provider field. Each injection evaluates them again.
-                PlayerInjector.inject(holder, SettingsFactory.provideSettings(activityModule));
-                PlayerInjector.inject(holder, createTaskStarter());
                 // The EventReporter2 provider is read a second time for the Player group. Each
                 // read is a separate provider call, so whether both members share one object
                 // depends on that provider.
                 PlayerInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
-                FollowInjector.inject(holder, FeatureComponent.this.dialogProvider.get());
-                FollowInjector.inject(holder, FeatureComponent.this.aggregateDataSourceProvider.get());
                 // FlagStore is read again for the Follow group after the Common group. As above,
                 // it is a separate provider call.
                 FollowInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
-                TimelineInjector.inject(holder, createSessionLoader());
                 return holder;
             }
 
             /**
-             * The holder without the TimelineInjector step. Otherwise it mirrors
-             * injectTimelineVideoViewHolder line for line.
+             * Mirrors injectTimelineVideoViewHolder line for line.
              */
             private PlaybackViewHolder injectPlaybackViewHolder(PlaybackViewHolder playbackViewHolder) {
                 CommonMembersInjector.inject(playbackViewHolder, FeatureComponent.this.eventBusProvider.get());
                 CommonMembersInjector.inject(playbackViewHolder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(playbackViewHolder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(playbackViewHolder, DaggerAppComponent.this.flagStoreProvider.get());
-                CommonMembersInjector.inject(playbackViewHolder, DaggerAppComponent.this.syncListHelperProvider.get());
-                UserInjector.inject(playbackViewHolder, DaggerAppComponent.this.userManagerProvider.get());
-                UserInjector.inject(playbackViewHolder, DaggerAppComponent.this.playbackTrackerProvider.get());
-                UserInjector.inject(playbackViewHolder, FeatureComponent.this.personalPageStateProvider.get());
-                ConfigInjector.inject(playbackViewHolder, DaggerAppComponent.this.configStoreProvider.get());
-                ConfigInjector.inject(playbackViewHolder, DaggerAppComponent.this.remoteConfigReaderProvider.get());
-                ConfigInjector.inject(playbackViewHolder, FeatureComponent.this.shareHelperProvider.get());
-                PlayerInjector.inject(playbackViewHolder, FeatureComponent.this.videoDetailLoaderProvider.get());
-                PlayerInjector.inject(playbackViewHolder, SettingsFactory.provideSettings(activityModule));
-                PlayerInjector.inject(playbackViewHolder, createTaskStarter());
                 PlayerInjector.inject(playbackViewHolder, DaggerAppComponent.this.eventReporterProvider.get());
-                FollowInjector.inject(playbackViewHolder, FeatureComponent.this.dialogProvider.get());
-                FollowInjector.inject(playbackViewHolder, FeatureComponent.this.aggregateDataSourceProvider.get());
                 FollowInjector.inject(playbackViewHolder, DaggerAppComponent.this.flagStoreProvider.get());
                 return playbackViewHolder;
-            }
-
-            /**
-             * Only the Common group plus the aggregate data source. No User, Config, Player or
-             * Follow values are set.
-             */
-            private AggregateCardHolder injectAggregateCardHolder(AggregateCardHolder aggregateCardHolder) {
-                CommonMembersInjector.inject(aggregateCardHolder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(aggregateCardHolder, DaggerAppComponent.this.eventReporterProvider.get());
-                CommonMembersInjector.inject(aggregateCardHolder, FeatureComponent.this.exposureReporterProvider.get());
-                CommonMembersInjector.inject(aggregateCardHolder, DaggerAppComponent.this.flagStoreProvider.get());
-                CommonMembersInjector.inject(aggregateCardHolder, DaggerAppComponent.this.syncListHelperProvider.get());
-                AggregateCardHolderInjector.inject(aggregateCardHolder, FeatureComponent.this.aggregateDataSourceProvider.get());
-                return aggregateCardHolder;
             }
 
             /**
@@ -1824,9 +1693,9 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * Shared list-fragment sequence: one MixedList value, then six NetworkMixedList
-             * values, then PreloadInjector, then the fragment's own members. LikedVideos,
-             * AbsVideoDetail and UGCFeedVideos follow the same sequence.
+             * Shared list-fragment sequence: one MixedList value, then five NetworkMixedList
+             * values, then the fragment's own members. AbsVideoDetail and UGCFeedVideos follow the
+             * same sequence; AbsVideoDetail adds PreloadFragmentInjector.
              */
             private PostsFragment injectPostsFragment(PostsFragment postsFragment) {
                 MixedListInjector.inject(postsFragment, FeatureComponent.this.cardDataCallbackProvider.get());
@@ -1835,7 +1704,6 @@ public final class DaggerAppComponent implements AppComponent {
                 NetworkMixedListFragmentMembersInjector.inject(postsFragment, DaggerAppComponent.this.accountManagerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(postsFragment, DaggerAppComponent.this.eventReporterProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(postsFragment, DaggerAppComponent.this.syncListHelperProvider.get());
-                PreloadInjector.inject(postsFragment, DaggerAppComponent.this.preloadControllerProvider.get());
                 // The value passed to injectPresenter is the UserManager.
                 PostsFragmentInjector.injectPresenter(postsFragment, DaggerAppComponent.this.userManagerProvider.get());
                 return postsFragment;
@@ -1849,28 +1717,9 @@ public final class DaggerAppComponent implements AppComponent {
                 return recommendedFollowPopElement;
             }
 
-            private FollowPresenter injectFollowPresenter(FollowPresenter followPresenter) {
-                CommonMembersInjector.inject(followPresenter, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(followPresenter, DaggerAppComponent.this.eventReporterProvider.get());
-                CommonMembersInjector.inject(followPresenter, FeatureComponent.this.exposureReporterProvider.get());
-                CommonMembersInjector.inject(followPresenter, DaggerAppComponent.this.flagStoreProvider.get());
-                CommonMembersInjector.inject(followPresenter, DaggerAppComponent.this.syncListHelperProvider.get());
-                // The SyncListHelper provider is read twice: once in the Common group and again
-                // for FollowPresenterInjector.
-                FollowPresenterInjector.inject(followPresenter, DaggerAppComponent.this.syncListHelperProvider.get());
-                return followPresenter;
-            }
-
             private MediaEffectFragment injectMediaEffectFragment(MediaEffectFragment mediaEffectFragment) {
                 MediaEffectInjector.inject(mediaEffectFragment, DaggerAppComponent.this.userManagerProvider.get());
                 return mediaEffectFragment;
-            }
-
-            private VideoAuthorPresenter injectVideoAuthorPresenter(VideoAuthorPresenter videoAuthorPresenter) {
-                VideoAuthorPresenterInjector.inject(videoAuthorPresenter, DaggerAppComponent.this.userManagerProvider.get());
-                VideoAuthorPresenterInjector.inject(videoAuthorPresenter, DaggerAppComponent.this.eventReporterProvider.get());
-                VideoAuthorPresenterInjector.inject(videoAuthorPresenter, FeatureComponent.this.dialogProvider.get());
-                return videoAuthorPresenter;
             }
 
             /**
@@ -1885,7 +1734,7 @@ public final class DaggerAppComponent implements AppComponent {
                 NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.accountManagerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.eventReporterProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.syncListHelperProvider.get());
-                PreloadInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.preloadControllerProvider.get());
+                PreloadFragmentInjector.injectDependency(absVideoDetailFragment, DaggerAppComponent.this.preloadControllerProvider.get());
                 AbsVideoDetailFragmentInjector.setPlayerController(absVideoDetailFragment, DaggerAppComponent.this.flagStoreProvider.get());
                 AbsVideoDetailFragmentInjector.setConfig(absVideoDetailFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 // This fragment is the only target given the VideoPlayerController.
@@ -1893,26 +1742,6 @@ public final class DaggerAppComponent implements AppComponent {
                 AbsVideoDetailFragmentInjector.setLoader(absVideoDetailFragment, DaggerAppComponent.this.configStoreProvider.get());
                 AbsVideoDetailFragmentInjector.setCallback(absVideoDetailFragment, DaggerAppComponent.this.userManagerProvider.get());
                 return absVideoDetailFragment;
-            }
-
-            /**
-             * Same first three groups as the playback holders (Common, User, Config). It stops
-             * before the Player and Follow groups, so it needs neither the ActivityModule nor a
-             * task starter.
-             */
-            private VideoCardHolder injectVideoCardHolder(VideoCardHolder videoCardHolder) {
-                CommonMembersInjector.inject(videoCardHolder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(videoCardHolder, DaggerAppComponent.this.eventReporterProvider.get());
-                CommonMembersInjector.inject(videoCardHolder, FeatureComponent.this.exposureReporterProvider.get());
-                CommonMembersInjector.inject(videoCardHolder, DaggerAppComponent.this.flagStoreProvider.get());
-                CommonMembersInjector.inject(videoCardHolder, DaggerAppComponent.this.syncListHelperProvider.get());
-                UserInjector.inject(videoCardHolder, DaggerAppComponent.this.userManagerProvider.get());
-                UserInjector.inject(videoCardHolder, DaggerAppComponent.this.playbackTrackerProvider.get());
-                UserInjector.inject(videoCardHolder, FeatureComponent.this.personalPageStateProvider.get());
-                ConfigInjector.inject(videoCardHolder, DaggerAppComponent.this.configStoreProvider.get());
-                ConfigInjector.inject(videoCardHolder, DaggerAppComponent.this.remoteConfigReaderProvider.get());
-                ConfigInjector.inject(videoCardHolder, FeatureComponent.this.shareHelperProvider.get());
-                return videoCardHolder;
             }
 
             private MixedListFragmentActivity injectMixedListFragmentActivity(MixedListFragmentActivity mixedListFragmentActivity) {
@@ -1927,13 +1756,6 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private LikedVideosFragment injectLikedVideosFragment(LikedVideosFragment likedVideosFragment) {
-                MixedListInjector.inject(likedVideosFragment, FeatureComponent.this.cardDataCallbackProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, FeatureComponent.this.baseApiProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, DaggerAppComponent.this.accountManagerProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, DaggerAppComponent.this.eventReporterProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(likedVideosFragment, DaggerAppComponent.this.syncListHelperProvider.get());
-                PreloadInjector.inject(likedVideosFragment, DaggerAppComponent.this.preloadControllerProvider.get());
                 // injectImageLoader receives the UserManager.
                 LikedVideosFragmentMembersInjector.injectImageLoader(likedVideosFragment, DaggerAppComponent.this.userManagerProvider.get());
                 return likedVideosFragment;
@@ -1945,13 +1767,6 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private FollowTabFragment injectFollowTabFragment2(FollowTabFragment followTabFragment) {
-                // Does not use the shared list-fragment sequence. FollowTabMembersInjector takes
-                // its own five values, starting with the ExposureListener provider.
-                FollowTabMembersInjector.inject(followTabFragment, FeatureComponent.this.builderProvider.get());
-                FollowTabMembersInjector.inject(followTabFragment, FeatureComponent.this.baseApiProvider.get());
-                FollowTabMembersInjector.inject(followTabFragment, FeatureComponent.this.listPageCacheProvider.get());
-                FollowTabMembersInjector.inject(followTabFragment, DaggerAppComponent.this.eventReporterProvider.get());
-                FollowTabMembersInjector.inject(followTabFragment, DaggerAppComponent.this.configStoreProvider.get());
                 FollowTabFragmentInjector.injectPresenter(followTabFragment, DaggerAppComponent.this.userManagerProvider.get());
                 return followTabFragment;
             }
@@ -1963,9 +1778,6 @@ public final class DaggerAppComponent implements AppComponent {
                 NetworkMixedListFragmentMembersInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.accountManagerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.eventReporterProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.syncListHelperProvider.get());
-                // Runs the shared list-fragment sequence with preload, then three config values
-                // and finally the UgcFeedApi, which no other target receives.
-                PreloadInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.preloadControllerProvider.get());
                 UgcFeedInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.configStoreProvider.get());
                 UgcFeedInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 UgcFeedInjector.inject(uGCFeedVideosFragment, DaggerAppComponent.this.flagStoreProvider.get());
@@ -1980,7 +1792,6 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private PrivacyPolicyDialogFragment injectPrivacyPolicyDialogFragment2(PrivacyPolicyDialogFragment privacyPolicyDialogFragment) {
-                EventReporterInjector.inject(privacyPolicyDialogFragment, DaggerAppComponent.this.eventReporterProvider.get());
                 PrivacyPolicyDialogFragmentMembersInjector.injectPreferences(privacyPolicyDialogFragment, DaggerAppComponent.this.configStoreProvider.get());
                 // The navigator slot receives the CardViewHolderFactory.
                 PrivacyPolicyDialogFragmentMembersInjector.injectNavigator(privacyPolicyDialogFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
@@ -1988,10 +1799,8 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private ShareVideoGuideDialogFragment injectShareVideoGuideDialogFragment(ShareVideoGuideDialogFragment shareVideoGuideDialogFragment) {
-                EventReporterInjector.inject(shareVideoGuideDialogFragment, DaggerAppComponent.this.eventReporterProvider.get());
-                // The task starter comes from the same call the playback holders use, made again
-                // for this fragment.
-                ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, createTaskStarter());
+                // The share presenter comes from ActivityModule, made anew for each injection.
+                ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, activityModule.provideVideoSharePresenter(FeatureComponent.this.dialogProvider.get()));
                 ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, DaggerAppComponent.this.userManagerProvider.get());
                 return shareVideoGuideDialogFragment;
@@ -2067,6 +1876,10 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private SearchHistoryContainerViewHolder injectSearchHistoryContainerViewHolder(SearchHistoryContainerViewHolder holder) {
+                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
                 SearchHistoryContainerViewHolderInjector.injectDependency(holder, DaggerAppComponent.this.searchHistoryManagerProvider.get());
                 return holder;
             }
@@ -2077,35 +1890,17 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * Takes eight values. Seven come from DaggerAppComponent providers; the event sink comes
-             * from a call made here. The order is the order of the
-             * MediaDownloadPresenterInjector.inject calls.
+             * MediaDownloadPresenter declares no injected members; ActivityModule builds it with
+             * its activity.
              */
             private MediaDownloadPresenter injectMediaDownloadPresenter2(MediaDownloadPresenter mediaDownloadPresenter) {
-                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.flagStoreProvider.get());
-                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.userManagerProvider.get());
-                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.remoteConfigReaderProvider.get());
-                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.configStoreProvider.get());
-                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.downloadStoreProvider.get());
-                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.remoteConfigProvider.get());
-                // The event sink is produced per injection rather than read from a provider field.
-                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, createEventSink());
-                MediaDownloadPresenterInjector.inject(mediaDownloadPresenter, DaggerAppComponent.this.adControllerProvider.get());
                 return mediaDownloadPresenter;
             }
 
             /**
-             * Runs the shared list-fragment sequence without the PreloadInjector step, then the
-             * location provider. FollowingFragment and FollowersFragment skip preloading the same
-             * way.
+             * SelectLocationFragment's only injected member is its location provider.
              */
             private SelectLocationFragment injectSelectLocationFragment(SelectLocationFragment selectLocationFragment) {
-                MixedListInjector.inject(selectLocationFragment, FeatureComponent.this.cardDataCallbackProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, FeatureComponent.this.baseApiProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, DaggerAppComponent.this.accountManagerProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, DaggerAppComponent.this.eventReporterProvider.get());
-                NetworkMixedListFragmentMembersInjector.inject(selectLocationFragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 SelectLocationFragmentMembersInjector.injectLocation(selectLocationFragment, DaggerAppComponent.this.locationProviderProvider.get());
                 return selectLocationFragment;
             }
@@ -2162,54 +1957,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
         /**
-         * Makes the same 15 calls as injectLargeCoverVideoViewHolder, then three
-         * PlayableViewHolderInjector calls, 18 in all. injectPlayableViewHolder2 repeats exactly
-         * this list, so the two must stay in step.
-         */
-        private VideoItem injectVideoItem(VideoItem instance) {
-          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
-
-          CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
-
-          CommonMembersInjector.injectDependency(instance, exposureReporterProvider.get());
-
-          CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
-
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
-
-          MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
-
-          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
-
-          MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.get());
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, SettingsFactory.provideSettings(activityModule));
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, createShareBundle());
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.get());
-
-          PlayableViewHolderInjector.injectDependency(instance, dialogProvider.get());
-
-          PlayableViewHolderInjector.injectDependency(instance, aggregateDataSourceProvider.get());
-
-          // flagStoreProvider is read again for the playable layer, separately from the common
-          // layer's read.
-          PlayableViewHolderInjector.injectDependency(instance, flagStoreProvider.get());
-
-          return instance;
-        }
-
-        /**
-         * Must match injectVideoItem call for call. Both run the full 18-step layered sequence.
+         * The common layer, the menu-card layer, then the playable layer.
          */
         private PlayableViewHolder injectPlayableViewHolder2(PlayableViewHolder instance) {
           CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
@@ -2220,33 +1968,18 @@ public final class DaggerAppComponent implements AppComponent {
 
           CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
-
           MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
-
-          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
 
           MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, videoDetailLoaderProvider.get());
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, SettingsFactory.provideSettings(activityModule));
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, createShareBundle());
-
-          LargeCoverVideoViewHolderInjector.injectDependency(instance, eventReporterProvider.get());
+          MenuCardViewHolderInjector.injectDependency(instance, UgcVideoManager.getInstance());
 
           PlayableViewHolderInjector.injectDependency(instance, dialogProvider.get());
 
-          PlayableViewHolderInjector.injectDependency(instance, aggregateDataSourceProvider.get());
-
           PlayableViewHolderInjector.injectDependency(instance, flagStoreProvider.get());
+
+          // HashTagPresenter has an @Inject constructor and no scope, so each holder gets a new one.
+          PlayableViewHolderInjector.injectDependency(instance, new HashTagPresenter());
 
           return instance;
         }
@@ -2260,8 +1993,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * Stops after the VideoCardViewHolderInjector layer, at 11 calls. It has no large-cover or
-         * playable steps.
+         * Stops after the menu-card layer. It has no playable steps.
          */
         private VideoCardViewHolder injectVideoCardViewHolder2(VideoCardViewHolder instance) {
           CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
@@ -2272,19 +2004,11 @@ public final class DaggerAppComponent implements AppComponent {
 
           CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
-
           MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
-
-          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
 
           MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
 
-          VideoCardViewHolderInjector.injectDependency(instance, configStoreProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, remoteConfigReaderProvider.get());
-
-          VideoCardViewHolderInjector.injectDependency(instance, contentSourceProvider.get());
+          MenuCardViewHolderInjector.injectDependency(instance, UgcVideoManager.getInstance());
 
           return instance;
         }
@@ -2327,9 +2051,7 @@ public final class DaggerAppComponent implements AppComponent {
 
           NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
-          // Uses StaggeredPreloadInjector instead of PreloadFragmentInjector, with the same
-          // preloadControllerProvider.
-          StaggeredPreloadInjector.injectDependency(instance, preloadControllerProvider.get());
+          StaggeredDiscoveryFragmentInjector.injectDependency(instance, videoDetailLoader2Provider.get());
 
           return instance;
         }
@@ -2343,13 +2065,11 @@ public final class DaggerAppComponent implements AppComponent {
 
           CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
-
           MenuCardViewHolderInjector.injectDependency(instance, userManagerProvider.get());
 
-          MenuCardViewHolderInjector.injectDependency(instance, sessionStoreProvider.get());
-
           MenuCardViewHolderInjector.injectDependency(instance, personalPageStateProvider.get());
+
+          MenuCardViewHolderInjector.injectDependency(instance, UgcVideoManager.getInstance());
 
           return instance;
         }
@@ -2444,8 +2164,6 @@ public final class DaggerAppComponent implements AppComponent {
         private ArticleFragment injectArticleFragment2(ArticleFragment instance) {
           ArticleInjector.injectDependency(instance, feedbackPresenterProvider.get());
 
-          ArticleInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
-
           return instance;
         }
 
@@ -2456,7 +2174,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private ConfigListFragment injectConfigListFragment2(ConfigListFragment instance) {
-          ConfigListInjector.injectDependency(instance, configListApiProvider.get());
+          ConfigListInjector.inject(instance, feedbackConfigRepositoryProvider.get());
 
           return instance;
         }
@@ -2467,14 +2185,8 @@ public final class DaggerAppComponent implements AppComponent {
           return instance;
         }
 
-        /**
-         * EventReporterInjector runs before the dialog's own injector, the same order as in
-         * injectShareAppGuideDialogFragment2.
-         */
         private VideoReportDialogFragment injectVideoReportDialogFragment2(
             VideoReportDialogFragment instance) {
-          EventReporterInjector.injectDependency(instance, eventReporterProvider.get());
-
           VideoReportDialogMembersInjector.injectRemoteConfigReader(instance, remoteConfigReaderProvider.get());
 
           VideoReportDialogMembersInjector.injectPresenter(instance, cardViewHolderFactoryProvider.get());
@@ -2491,38 +2203,9 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * Fills nine members, each through its own named UtmTarget_MembersInjector method and from
-         * a different provider.
-         */
-        private UtmTarget injectUtmTarget(UtmTarget instance) {
-          UtmTarget_MembersInjector.injectUtmChannel(instance, utmChannelProvider.get());
-
-          UtmTarget_MembersInjector.injectBaseApi(instance, baseApiProvider.get());
-
-          UtmTarget_MembersInjector.injectGlobalFlag(instance, flagStoreProvider.get());
-
-          UtmTarget_MembersInjector.injectConfigSource(instance, remoteConfigReaderProvider.get());
-
-          UtmTarget_MembersInjector.injectConfigStore(instance, configStoreProvider.get());
-
-          UtmTarget_MembersInjector.injectUploader(instance, uploaderProvider.get());
-
-          UtmTarget_MembersInjector.injectUserManager(instance, userManagerProvider.get());
-
-          UtmTarget_MembersInjector.injectPlayerController(instance, playerControllerProvider.get());
-
-          // Unlike every other line here, the provider field itself goes to DoubleCheck.lazy instead of the
-          // result of get().
-          UtmTarget_MembersInjector.injectAdController(instance, DoubleCheck.lazy(adControllerProvider));
-
-          return instance;
-        }
-
-        /**
          * The BaseActivityInjector step runs before the four HotSearchActivityInjector steps.
          */
         private HotSearchActivity injectHotSearchActivity2(HotSearchActivity instance) {
-          BaseActivityInjector.injectPresenter(instance, cardViewHolderFactoryProvider.get());
 
           HotSearchActivityInjector.injectDependency(instance, hotSearchRepositoryProvider.get());
 
@@ -2540,23 +2223,12 @@ public final class DaggerAppComponent implements AppComponent {
          * Four HotSearchFragmentInjector calls follow.
          */
         private HotSearchFragment injectHotSearchFragment2(HotSearchFragment instance) {
-          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
-
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, baseApiProvider.get());
-
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, cardViewHolderFactoryProvider.get());
-
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, accountManagerProvider.get());
-
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, eventReporterProvider.get());
-
-          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
           HotSearchFragmentInjector.injectDependency(instance, searchHistoryManagerProvider.get());
 
           HotSearchFragmentInjector.injectDependency(instance, hotQueryApiProvider.get());
 
-          HotSearchFragmentInjector.injectDependency(instance, searchAdapterFactoryProvider.get());
+          HotSearchFragmentInjector.injectDependency(instance, topicServiceProvider.get());
 
           HotSearchFragmentInjector.injectDependency(instance, configStoreProvider.get());
 
@@ -2593,8 +2265,6 @@ public final class DaggerAppComponent implements AppComponent {
 
           CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
-
           SearchBlockInjector.injectDependency(instance, searchHistoryManagerProvider.get());
 
           return instance;
@@ -2614,8 +2284,6 @@ public final class DaggerAppComponent implements AppComponent {
 
           CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          CommonMembersInjector.injectDependency(instance, syncListHelperProvider.get());
-
           SearchSectionInjector.injectDependency(instance, searchHistoryManagerProvider.get());
 
           return instance;
@@ -2623,8 +2291,6 @@ public final class DaggerAppComponent implements AppComponent {
 
         private ShareAppGuideDialogFragment injectShareAppGuideDialogFragment2(
             ShareAppGuideDialogFragment instance) {
-          EventReporterInjector.injectDependency(instance, eventReporterProvider.get());
-
           ShareAppGuideDialogFragmentInjector.injectDependency(instance, configStoreProvider.get());
 
           return instance;
@@ -2632,19 +2298,19 @@ public final class DaggerAppComponent implements AppComponent {
 
 
             /**
-             * Fills the fields in base-to-subclass order: BaseFragmentInjector, then the six
-             * ListFragmentInjector calls, then the class's own injector. Each get() runs just
-             * before its inject call. If a provider throws, the fields set before it stay set and
-             * the rest stay unset. The same six list calls repeat in every list fragment below, so
-             * a new list-level dependency has to be added to each of those methods.
+             * Fills the fields in base-to-subclass order: BaseFragmentInjector, then the list calls,
+             * then the class's own injector. Each get() runs just before its inject call. If a
+             * provider throws, the fields set before it stay set and the rest stay unset. The same
+             * list calls repeat in every list fragment below, so a new list-level dependency has
+             * to be added to each of those methods.
              */
             private MusicFragment injectMusicFragment(MusicFragment fragment) {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 MusicFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
                 return fragment;
             }
@@ -2653,10 +2319,10 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
-                MusicListFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                MusicListFragmentInjector.setPresenter(fragment, FeatureComponent.this.musicDataSourceProvider.get());
                 return fragment;
             }
 
@@ -2668,29 +2334,24 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 MusicCategoryFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
                 return fragment;
             }
 
             /**
-             * Adds the FeedListFragmentInjector layer, which sets the playlist manager, between
-             * the list calls and the class's own injector. TimelineFragment uses the same
-             * layering.
+             * The list calls, then the class's own injector, which also sets the account manager.
              */
             private BGMCollectListFragment injectBGMCollectListFragment(BGMCollectListFragment fragment) {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
-                FeedListFragmentInjector.inject(fragment, DaggerAppComponent.this.playlistManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 BGMCollectListFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 BGMCollectListFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
-                BGMCollectListFragmentInjector.inject(fragment, DaggerAppComponent.this.resourceLoaderFactoryProvider.get());
                 return fragment;
             }
 
@@ -2698,20 +2359,18 @@ public final class DaggerAppComponent implements AppComponent {
              * Goes through no base injector; only its own two fields are set.
              */
             private BGMEditTitleActivity injectBGMEditTitleActivity(BGMEditTitleActivity activity) {
-                BGMEditTitleActivityInjector.inject(activity, DaggerAppComponent.this.accountManagerProvider.get());
                 BGMEditTitleActivityInjector.inject(activity, FeatureComponent.this.musicDataSourceProvider.get());
                 return activity;
             }
 
             /**
-             * Skips the base and list injectors entirely, so none of the list-level dependencies
-             * are set on this fragment.
+             * Skips the base and list injectors entirely; only the fragment's own members are set.
              */
             private MediaTemplateFragment injectMediaTemplateFragment(MediaTemplateFragment fragment) {
-                MediaTemplateFragmentInjector.inject(fragment, DaggerAppComponent.this.mediaDownloaderProvider.get());
-                MediaTemplateFragmentInjector.inject(fragment, FeatureComponent.this.mediaSourceProvider.get());
-                MediaTemplateFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                MediaTemplateFragmentInjector.inject(fragment, DaggerAppComponent.this.resourceLoaderFactoryProvider.get());
+                MediaTemplateFragmentInjector.setMediaSource(fragment, FeatureComponent.this.mediaSourceProvider.get());
+                MediaTemplateFragmentInjector.setTemplateListener(fragment, DaggerAppComponent.this.configStoreProvider.get());
+                MediaTemplateFragmentInjector.setTemplateCallback(fragment, DaggerAppComponent.this.resourceLoaderFactoryProvider.get());
+                MediaTemplateFragmentInjector.setTemplateProvider(fragment, DaggerAppComponent.this.codecConfigProvider.get());
                 return fragment;
             }
 
@@ -2719,10 +2378,10 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
-                TemplateItemListFragmentInjector.inject(fragment, FeatureComponent.this.mediaSourceProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                TemplateItemListFragmentInjector.setMediaSource(fragment, FeatureComponent.this.mediaSourceProvider.get());
                 return fragment;
             }
 
@@ -2730,67 +2389,37 @@ public final class DaggerAppComponent implements AppComponent {
              * Like MediaTemplateFragment, this fragment gets only its own three fields.
              */
             private MediaTabFragment injectMediaTabFragment(MediaTabFragment fragment) {
-                MediaTabFragmentInjector.inject(fragment, FeatureComponent.this.mediaSourceProvider.get());
-                MediaTabFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
-                MediaTabFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
+                MediaTabFragmentInjector.setMediaSource(fragment, FeatureComponent.this.mediaSourceProvider.get());
+                MediaTabFragmentInjector.setPublishHelper(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                MediaTabFragmentInjector.setPublishListener(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
                 return fragment;
             }
 
-            /**
-             * View holders share five CommonMembersInjector calls in a fixed order before their
-             * own injector. The same sequence appears in each view holder method below and must be
-             * kept in step across them.
-             */
-            private MusicViewHolder injectMusicViewHolder(MusicViewHolder holder) {
-                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
-                MusicViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
-                MusicViewHolderInjector.inject(holder, FeatureComponent.this.musicDataSourceProvider.get());
-                return holder;
-            }
-
-            /**
-             * Dialog fragments take only analytics from BaseDialogFragmentInjector, then their own
-             * fields.
-             */
             private NotInterestedDialogFragment injectNotInterestedDialogFragment(NotInterestedDialogFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
                 NotInterestedDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
                 return fragment;
             }
 
             /**
-             * Feed fragments follow a different base path from list fragments.
-             * BaseFeedFragmentInjector receives the exposure listener from builderProvider, the
-             * API, the page cache, analytics and the user manager, and no card data callback or
-             * view holder factory.
+             * HashTagFragment's only injected member is its aggregate data source.
              */
             private HashTagFragment injectHashTagFragment(HashTagFragment fragment) {
-                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.builderProvider.get());
-                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
-                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.listPageCacheProvider.get());
-                BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 HashTagFragmentInjector.inject(fragment, FeatureComponent.this.aggregateDataSourceProvider.get());
                 return fragment;
             }
 
             /**
              * Differs from the comment view holder below only in which class-specific injector
-             * receives the account manager, user manager and comment data source.
+             * receives the user manager and comment data source.
              */
             private MessageBoardViewHolder injectMessageBoardViewHolder(MessageBoardViewHolder holder) {
                 CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
-                MessageBoardViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
                 MessageBoardViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
-                MessageBoardViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSourceProvider.get());
+                MessageBoardViewHolderInjector.inject(holder, FeatureComponent.this.messageRepositoryProvider.get());
                 return holder;
             }
 
@@ -2798,19 +2427,17 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
-                UserMessageBoardFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                UserMessageBoardFragmentInjector.inject(fragment, FeatureComponent.this.messageRepositoryProvider.get());
                 UserMessageBoardFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
-                UserMessageBoardFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 return fragment;
             }
 
             private MessageBoardReportDialogFragment injectMessageBoardReportDialogFragment(MessageBoardReportDialogFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                VideoReportDialogMembersInjector.injectPresenter(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 MessageBoardReportDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
-                MessageBoardReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
+                MessageBoardReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.messageRepositoryProvider.get());
                 return fragment;
             }
 
@@ -2819,9 +2446,8 @@ public final class DaggerAppComponent implements AppComponent {
              * comment data source is not injected here.
              */
             private MessageBoardInputBarFragment injectMessageBoardInputBarFragment(MessageBoardInputBarFragment fragment) {
-                BaseDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                MessageBoardInputBarFragmentInjector.inject(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
-                MessageBoardInputBarFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                MessageBoardInputBarFragmentInjector.injectRepository(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
+                MessageBoardInputBarFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 return fragment;
             }
 
@@ -2830,17 +2456,17 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.shareHelperProvider.get());
-                MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
                 MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
-                MessageBoardCommentViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSourceProvider.get());
+                MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.configStoreProvider.get());
+                MessageBoardCommentViewHolderInjector.inject(holder, FeatureComponent.this.messageRepositoryProvider.get());
                 return holder;
             }
 
             private MessageSettingsFragment injectMessageSettingsFragment(MessageSettingsFragment fragment) {
-                MessageSettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                MessageSettingsFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
-                MessageSettingsFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                MessageSettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.configStoreProvider.get());
+                MessageSettingsFragmentInjector.injectDependency(fragment, FeatureComponent.this.messageRepositoryProvider.get());
+                MessageSettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 return fragment;
             }
 
@@ -2849,50 +2475,28 @@ public final class DaggerAppComponent implements AppComponent {
              * call order differs, and no dependency between those calls is visible here.
              */
             private MessageBoardReplyFragment injectMessageBoardReplyFragment(MessageBoardReplyFragment fragment) {
-                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
-                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
-                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
-                MessageBoardReplyFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
-                MessageBoardReplyFragmentInjector.inject(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
-                MessageBoardReplyFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+                MessageBoardReplyFragmentInjector.injectRepository(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
+                MessageBoardReplyFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                MessageBoardReplyFragmentInjector.injectPost(fragment, FeatureComponent.this.messageRepositoryProvider.get());
                 return fragment;
             }
 
             private MessageBoardChatFragment injectMessageBoardChatFragment(MessageBoardChatFragment fragment) {
-                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
-                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
-                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
-                MessageBoardChatFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSourceProvider.get());
-                MessageBoardChatFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
-                MessageBoardChatFragmentInjector.inject(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
+                MessageBoardChatFragmentInjector.injectPost(fragment, FeatureComponent.this.messageRepositoryProvider.get());
+                MessageBoardChatFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                MessageBoardChatFragmentInjector.injectRepository(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
                 return fragment;
             }
 
             private TopicFragment injectTopicFragment(TopicFragment fragment) {
-                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
-                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
-                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
-                TopicFragmentInjector.inject(fragment, FeatureComponent.this.exploreRepositoryProvider.get());
                 return fragment;
             }
 
             /**
-             * Activities receive the card view holder factory, either through BaseActivityInjector
-             * or through their own injector, as MainActivity, LocationSettingActivity and
-             * AppLinkActivity do.
+             * FollowTabActivity's own injector sets its user manager.
              */
             private FollowTabActivity injectFollowTabActivity(FollowTabActivity activity) {
-                BaseActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                FollowTabActivityInjector.inject(activity, DaggerAppComponent.this.accountManagerProvider.get());
+                FollowTabActivityInjector.injectPresenter(activity, DaggerAppComponent.this.userManagerProvider.get());
                 return activity;
             }
 
@@ -2900,25 +2504,23 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 SuperFansFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 return fragment;
             }
 
             /**
              * All six fields go through MainActivityInjector, with no base activity step. This is
-             * the only shown place that reads remoteConfigSourceProvider and
-             * personalPageStateProvider.
+             * the only shown place that reads remoteConfigSourceProvider.
              */
             private MainActivity injectMainActivity(MainActivity activity) {
                 MainActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                MainActivityInjector.inject(activity, DaggerAppComponent.this.accountManagerProvider.get());
-                MainActivityInjector.inject(activity, DaggerAppComponent.this.eventReporterProvider.get());
                 MainActivityInjector.inject(activity, DaggerAppComponent.this.remoteConfigSourceProvider.get());
                 MainActivityInjector.inject(activity, FeatureComponent.this.personalPageStateProvider.get());
                 MainActivityInjector.inject(activity, DaggerAppComponent.this.userManagerProvider.get());
+                MainActivityInjector.inject(activity, DaggerAppComponent.this.flagStoreProvider.get());
+                MainActivityInjector.inject(activity, DaggerAppComponent.this.configStoreProvider.get());
                 return activity;
             }
 
@@ -2950,36 +2552,21 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * The longest chain: the base, list and feed-list layers, then four class-level
-             * fields. Adding a dependency to any of those layers means updating this method.
+             * TimelineFragment declares no injected members, so there is nothing to set.
              */
             private TimelineFragment injectTimelineFragment(TimelineFragment fragment) {
-                BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
-                ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
-                ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.shareHelperProvider.get());
-                FeedListFragmentInjector.inject(fragment, DaggerAppComponent.this.playlistManagerProvider.get());
-                TimelineFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
-                TimelineFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
-                TimelineFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                TimelineFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 return fragment;
             }
 
             /**
-             * userManagerProvider.get() runs twice, once for the base feed field and once for the
-             * class's own field. The two fields hold the same object only if the provider returns
-             * the same instance on each call.
+             * The base feed fields first, then the class's own ones.
              */
             private HomeFeedFragment injectHomeFeedFragment(HomeFeedFragment fragment) {
                 BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.builderProvider.get());
                 BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.listPageCacheProvider.get());
                 BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
-                BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                HomeFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                MultiTabMembersInjector.injectDependency(fragment, DaggerAppComponent.this.configStoreProvider.get());
                 HomeFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
                 HomeFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 return fragment;
@@ -3013,11 +2600,6 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void inject(VideoCardPresenter presenter) {
-        injectVideoCardPresenter(presenter);
-      }
-
-      @Override
       public void inject(AbsVideoDetailFragment fragment) {
         injectAbsVideoDetailFragment(fragment);
       }
@@ -3025,11 +2607,6 @@ public final class DaggerAppComponent implements AppComponent {
       @Override
       public void inject(MediaEffectFragment fragment) {
         injectMediaEffectFragment(fragment);
-      }
-
-      @Override
-      public void inject(CommentListFragment fragment) {
-        injectCommentListFragment(fragment);
       }
 
       @Override
@@ -3063,23 +2640,8 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void inject(SearchResultFragment fragment) {
-        injectSearchResultFragment(fragment);
-      }
-
-      @Override
-      public void inject(RecommendedVideoViewHolder holder) {
-        injectRecommendedVideoViewHolder(holder);
-      }
-
-      @Override
       public void inject(PlaybackViewHolder holder) {
         injectPlaybackViewHolder(holder);
-      }
-
-      @Override
-      public void inject(UserProfileHeader header) {
-        injectUserProfileHeader(header);
       }
 
       @Override
@@ -3130,11 +2692,6 @@ public final class DaggerAppComponent implements AppComponent {
       @Override
       public void inject(MediaTabFragment fragment) {
         injectMediaTabFragment(fragment);
-      }
-
-      @Override
-      public void inject(MusicPickerView view) {
-        injectMusicPickerView(view);
       }
 
       @Override
@@ -3203,13 +2760,11 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       /**
-       * Exposes the feature-level repository to holders of the activity component. Each call goes
-       * through feedRepositoryProvider again, so whether repeated calls share one instance depends
-       * on that provider's binding, not on this method.
+       * PlaybackRepository is unscoped with an @Inject constructor, so each call builds a new one.
        */
       @Override
-      public FeedRepository feedRepository() {
-        return FeatureComponent.this.feedRepositoryProvider.get();
+      public PlaybackRepository getPlaybackRepository() {
+        return new PlaybackRepository();
       }
 
       @Override
@@ -3293,16 +2848,6 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void inject(ShareVideoHandler handler) {
-        injectShareVideoHandler(handler);
-      }
-
-      @Override
-      public void inject(SharePanelController controller) {
-        injectSharePanelController(controller);
-      }
-
-      @Override
       public void inject(SearchHistoryContainerViewHolder holder) {
         injectSearchHistoryContainerViewHolder(holder);
       }
@@ -3310,11 +2855,6 @@ public final class DaggerAppComponent implements AppComponent {
       @Override
       public void inject(TopicDetailFragment fragment) {
         injectTopicDetailFragment(fragment);
-      }
-
-      @Override
-      public void inject(ShareLinkDialogFragment fragment) {
-        injectShareLinkDialogFragment(fragment);
       }
 
       @Override
@@ -3333,11 +2873,6 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void inject(FollowGuidePopup popup) {
-        injectFollowGuidePopup(popup);
-      }
-
-      @Override
       public void inject(UpdateBannerDialogFragment fragment) {
         injectUpdateBannerDialogFragment(fragment);
       }
@@ -3345,11 +2880,6 @@ public final class DaggerAppComponent implements AppComponent {
       @Override
       public void inject(NotificationFragment fragment) {
         injectNotificationFragment(fragment);
-      }
-
-      @Override
-      public void inject(UserBlockHandler handler) {
-        injectUserBlockHandler(handler);
       }
 
       @Override
@@ -3383,28 +2913,8 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void inject(UserProfileLoader loader) {
-        injectUserProfileLoader(loader);
-      }
-
-      @Override
-      public void inject(RatingPopElement element) {
-        injectRatingPopElement(element);
-      }
-
-      @Override
-      public void inject(AdPopElement element) {
-        injectAdPopElement(element);
-      }
-
-      @Override
-      public void inject(UpdatePopElement element) {
-        injectUpdatePopElement(element);
-      }
-
-      @Override
-      public void inject(LoginPopElement element) {
-        injectLoginPopElement(element);
+      public void inject(RatingGuidePopElement element) {
+        injectRatingGuidePopElement(element);
       }
 
       @Override
@@ -3418,13 +2928,8 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void inject(FollowPopElement element) {
-        injectFollowPopElement(element);
-      }
-
-      @Override
-      public void inject(UgcGuidePopElement element) {
-        injectUgcGuidePopElement(element);
+      public void inject(RecommendedFollowPopElement element) {
+        injectRecommendedFollowPopElement(element);
       }
 
       @Override
@@ -3463,37 +2968,15 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       /**
-       * CardActionHandler and CardMenuHandler take the same two members from the same providers.
-       * The two methods list them in opposite order.
-       */
-      private CardActionHandler injectCardActionHandler(CardActionHandler instance) {
-        CardActionHandler_MembersInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
-        CardActionHandler_MembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
-        return instance;
-      }
-
-      private CardMenuHandler injectCardMenuHandler(CardMenuHandler instance) {
-        CardMenuHandler_MembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
-        CardMenuHandler_MembersInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
-        return instance;
-      }
-
-      /**
-       * These five common members appear again, line for line and in this order, at the start of
-       * every card view holder method below. A member added to this set must be added to each of
-       * those copies, or those holders leave it unset.
+       * These four common members, BaseCardViewHolder's, appear again, line for line and in this
+       * order, at the start of every card view holder method below. A member added to this set
+       * must be added to each of those copies, or those holders leave it unset.
        */
       private BaseCardViewHolder injectBaseCardViewHolder(BaseCardViewHolder instance) {
         CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
         CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
         CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
         CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
-        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
-        return instance;
-      }
-
-      private MixedListAdapter injectMixedListAdapter(MixedListAdapter instance) {
-        MixedListAdapter_MembersInjector.injectCardFactory(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
         return instance;
       }
 
@@ -3522,28 +3005,8 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       /**
-       * Layered: the five common members first, then three ListItemInjector members.
-       * eventReporterProvider is read twice, once for the common event reporter and once for the
-       * V2 one, and whether both members hold one object depends on that provider.
-       */
-      private FollowableCardViewHolder injectFollowableCardViewHolder(FollowableCardViewHolder instance) {
-        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
-        CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
-        CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
-        CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
-        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
-        // The follow-specific API, distinct from the feature-level ApiClient set three lines
-        // above.
-        ListItemInjector.injectApi(instance, FeatureComponent.this.followApiProvider.get());
-        ListItemInjector.injectUserManager(instance, DaggerAppComponent.this.userManagerProvider.get());
-        ListItemInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
-        return instance;
-      }
-
-      /**
-       * Layered like FollowableCardViewHolder, with two MediaHolderInjector members added on top.
-       * followApiProvider feeds both ListItemInjector.injectApi and MediaHolderInjector.injectApi,
-       * and eventReporterProvider feeds two members as well.
+       * RecommendedUserViewHolder declares no members of its own, so it takes the four common
+       * members only.
        */
       private RecommendedUserViewHolder injectRecommendedUserViewHolder2(
           RecommendedUserViewHolder instance) {
@@ -3551,18 +3014,11 @@ public final class DaggerAppComponent implements AppComponent {
         CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
         CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
         CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
-        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
-        ListItemInjector.injectApi(instance, FeatureComponent.this.followApiProvider.get());
-        ListItemInjector.injectUserManager(instance, DaggerAppComponent.this.userManagerProvider.get());
-        ListItemInjector.injectV2EventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
-        MediaHolderInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
-        MediaHolderInjector.injectApi(instance, FeatureComponent.this.followApiProvider.get());
         return instance;
       }
 
       /**
-       * The five common members plus one callback. Unlike the follow-related holders it gets no
-       * follow API and no user manager.
+       * The four common members plus the card callback the container holder declares.
        */
       private RecommendedHorizontalContainerViewHolder injectRecommendedHorizontalContainerViewHolder(
           RecommendedHorizontalContainerViewHolder instance) {
@@ -3570,43 +3026,159 @@ public final class DaggerAppComponent implements AppComponent {
         CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
         CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
         CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
-        CommonMembersInjector.injectListHelper(instance, DaggerAppComponent.this.syncListHelperProvider.get());
         HorizontalContainerInjector.injectCallback(instance, FeatureComponent.this.cardDataCallbackProvider.get());
         return instance;
       }
 
 
-      /**
-       * Nothing is cached in this class. Each call goes back to the module factory and reads the
-       * provider again.
-       */
-      private TaskStarter createTaskStarter() {
-        return ActivityModule_ProvideTaskStarterFactory.provideTaskStarter(
-            activityModule, FeatureComponent.this.dialogProvider.get());
+      private ShareUserDialogFragment injectShareUserDialogFragment(ShareUserDialogFragment instance) {
+        ShareUserDialogFragmentInjector.injectDependency(instance, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+        ShareUserDialogFragmentInjector.injectDependency(instance, DaggerAppComponent.this.userManagerProvider.get());
+        return instance;
+      }
+
+      private VideoShareDialogFragment injectVideoShareDialogFragment(VideoShareDialogFragment instance) {
+        VideoShareDialogFragmentInjector.injectDependency(instance, DaggerAppComponent.this.downloadStoreProvider.get());
+        return instance;
+      }
+
+      private ShareVideoFileWithLinkHandler injectShareVideoFileWithLinkHandler(
+          ShareVideoFileWithLinkHandler instance) {
+        ShareVideoFileWithLinkHandlerInjector.injectDependency(instance, DaggerAppComponent.this.userManagerProvider.get());
+        ShareVideoFileWithLinkHandlerInjector.injectDependency(instance, FeatureComponent.this.feedRepositoryProvider.get());
+        ShareVideoFileWithLinkHandlerInjector.injectDependency(instance, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+        ShareVideoFileWithLinkHandlerInjector.injectDependency(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        return instance;
+      }
+
+      private CampaignPopupWindowController injectCampaignPopupWindowController(
+          CampaignPopupWindowController instance) {
+        CampaignPopupWindowControllerInjector.inject(instance, FeatureComponent.this.feedRepositoryProvider.get());
+        return instance;
+      }
+
+      private TopicDetailFragment injectTopicDetailFragment(TopicDetailFragment instance) {
+        TopicDetailFragmentInjector.inject(instance, DaggerAppComponent.this.topicServiceProvider.get());
+        TopicDetailFragmentInjector.inject(instance, DaggerAppComponent.this.userManagerProvider.get());
+        TopicDetailFragmentInjector.inject(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        return instance;
+      }
+
+      private ShareTopicDialogFragment injectShareTopicDialogFragment(ShareTopicDialogFragment instance) {
+        ShareTopicDialogFragmentInjector.injectDependency(instance, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+        return instance;
+      }
+
+      private RecommendedUserOverlayActivity injectRecommendedUserOverlayActivity(
+          RecommendedUserOverlayActivity instance) {
+        OverlayActivityInjector.setUserSource(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        OverlayActivityInjector.setConfig(instance, DaggerAppComponent.this.configStoreProvider.get());
+        OverlayActivityInjector.setPresenter(instance, DaggerAppComponent.this.userManagerProvider.get());
+        return instance;
+      }
+
+      private UpdateBannerDialogFragment injectUpdateBannerDialogFragment(UpdateBannerDialogFragment instance) {
+        UpdateBannerDialogInjector.injectPresenter(instance, DaggerAppComponent.this.userManagerProvider.get());
+        return instance;
+      }
+
+      private SocialDiversionDialogFragment injectSocialDiversionDialogFragment(
+          SocialDiversionDialogFragment instance) {
+        SocialDiversionDialogFragmentInjector.injectDependency(instance, DaggerAppComponent.this.userManagerProvider.get());
+        return instance;
       }
 
       /**
-       * Like createTaskStarter, this re-runs the factory on every call. The user manager is read
-       * from the outer component.
+       * The download tracker of the VideoDownloadPopupFragment supertype comes first, then the two
+       * members this subclass adds.
        */
-      private EventSink createEventSink() {
-        return ActivityModule_ProvideEventSinkFactory.provideEventSink(
-            activityModule, DaggerAppComponent.this.userManagerProvider.get());
+      private VideoDownloadWithAdsPopupFragment injectVideoDownloadWithAdsPopupFragment(
+          VideoDownloadWithAdsPopupFragment instance) {
+        VideoDownloadPopupInjector.inject(instance, FeatureComponent.this.downloadRecordSourceProvider.get());
+        VideoDownloadWithAdsPopupFragmentInjector.inject(instance, DaggerAppComponent.this.adControllerProvider.get());
+        VideoDownloadWithAdsPopupFragmentInjector.inject(instance, FeatureComponent.this.dialogProvider.get());
+        return instance;
+      }
+
+      private SuperFansExplanationDialogFragment injectSuperFansExplanationDialogFragment(
+          SuperFansExplanationDialogFragment instance) {
+        SuperFansExplanationDialogInjector.injectPresenter(instance, DaggerAppComponent.this.userManagerProvider.get());
+        return instance;
+      }
+
+      private SocialDiversionController injectSocialDiversionController(SocialDiversionController instance) {
+        SocialDiversionControllerInjector.injectDependency(instance, DaggerAppComponent.this.configStoreProvider.get());
+        SocialDiversionControllerInjector.injectDependency(instance, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+        return instance;
+      }
+
+      private CardViewHolderFactory2 injectCardViewHolderFactory2(CardViewHolderFactory2 instance) {
+        CardFactoryMembersInjector.injectPresenter(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        return instance;
+      }
+
+      private EmojiPlaybackGuide injectEmojiPlaybackGuide(EmojiPlaybackGuide instance) {
+        EmojiPlaybackGuideInjector.inject(instance, DaggerAppComponent.this.configStoreProvider.get());
+        return instance;
+      }
+
+      private NotInterestedHandler injectNotInterestedHandler(NotInterestedHandler instance) {
+        NotInterestedInjector.injectInterestRepository(instance, FeatureComponent.this.cardDataCallbackProvider.get());
+        NotInterestedInjector.injectUserClient(instance, FeatureComponent.this.userHttpClientProvider.get());
+        return instance;
+      }
+
+      private ProfileShareDialog injectProfileShareDialog(ProfileShareDialog instance) {
+        ShareRequestInjector.injectDependency(instance, DaggerAppComponent.this.userManagerProvider.get());
+        ShareRequestInjector.injectDependency(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        return instance;
+      }
+
+      private TopicShareDialog injectTopicShareDialog(TopicShareDialog instance) {
+        ShareActionInjector.injectDependency(instance, DaggerAppComponent.this.userManagerProvider.get());
+        ShareActionInjector.injectDependency(instance, DaggerAppComponent.this.flagStoreProvider.get());
+        return instance;
+      }
+
+      private VideoShareDialog injectVideoShareDialog(VideoShareDialog instance) {
+        ShareTargetInjector.injectDependency(instance, DaggerAppComponent.this.userManagerProvider.get());
+        return instance;
+      }
+
+      private RecommendLoader injectRecommendLoader(RecommendLoader instance) {
+        RecommendLoaderInjector.inject(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        return instance;
+      }
+
+      private ReportTarget injectReportTarget(ReportTarget instance) {
+        ReportTargetInjector.setReportConfig(instance, FeatureComponent.this.videoDetailLoader2Provider.get());
+        return instance;
+      }
+
+      private RewardedH5GameAdsController injectRewardedH5GameAdsController(
+          RewardedH5GameAdsController instance) {
+        RewardedH5GameAdsControllerInjector.inject(instance, DaggerAppComponent.this.userManagerProvider.get());
+        return instance;
       }
 
       /**
-       * Dependencies are read in argument order: the comment data source from FeatureComponent
-       * first, then the navigator from the outer component.
+       * The four common members, then the aggregate data source SearchPresenter adds.
        */
-      private SessionLoader createSessionLoader() {
-        return ActivityModule_ProvideSessionLoaderFactory.provideSessionLoader(
-            activityModule,
-            FeatureComponent.this.commentDataSourceProvider.get(),
-            DaggerAppComponent.this.navigatorProvider.get());
+      private SearchPresenter injectSearchPresenter(SearchPresenter instance) {
+        injectBaseCardViewHolder(instance);
+        SearchPresenterInjector.inject(instance, FeatureComponent.this.aggregateDataSourceProvider.get());
+        return instance;
+      }
+
+      private SidebarFollowPresenter injectSidebarFollowPresenter(SidebarFollowPresenter instance) {
+        DetailPageStateInjector.setPresenter(instance, DaggerAppComponent.this.userManagerProvider.get());
+        DetailPageStateInjector.setFeedCallback(instance, FeatureComponent.this.dialogProvider.get());
+        DetailPageStateInjector.setCallback(instance, DaggerAppComponent.this.eventReporterProvider.get());
+        return instance;
       }
 
       /**
-       * Every override below forwards its argument to an injectMembers overload. The overload is
+       * Every override below forwards its argument to a private inject method. The method is
        * selected by the parameter's declared type, not by the runtime class of the object passed
        * in.
        */
@@ -3627,26 +3199,6 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void inject(final FeedFragment feedFragment) {
-        injectMembers(feedFragment);
-      }
-
-      @Override
-      public void inject(final CardListFragment cardListFragment) {
-        injectMembers(cardListFragment);
-      }
-
-      @Override
-      public void injectFeedTarget(final FeedTarget feedTarget) {
-        injectMembers(feedTarget);
-      }
-
-      @Override
-      public void injectCardTarget(final CardTarget cardTarget) {
-        injectMembers(cardTarget);
-      }
-
-      @Override
       public void inject(final MixedListFragment mixedListFragment) {
         injectMixedListFragment(mixedListFragment);
       }
@@ -3654,11 +3206,6 @@ public final class DaggerAppComponent implements AppComponent {
       @Override
       public void inject(final NetworkMixedListFragment networkMixedListFragment) {
         injectNetworkMixedListFragment(networkMixedListFragment);
-      }
-
-      @Override
-      public void inject(final BannerViewHolder bannerViewHolder) {
-        injectMembers(bannerViewHolder);
       }
 
       @Override
@@ -3680,12 +3227,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void injectGridTarget(final GridTarget gridTarget) {
-        injectMembers(gridTarget);
-      }
-
-      @Override
-      public void injectPlayableViewHolder(
+      public void onHolderCreated(
           final PlayableViewHolder playableViewHolder) {
         injectPlayableViewHolder2(playableViewHolder);
       }
@@ -3719,7 +3261,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       /**
        * Despite its name, this only performs members injection. It adds no attach-time work beyond
-       * injectMembers.
+       * that.
        */
       @Override
       public void onControllerAttached(final FeedPlaybackControllerImpl impl) {
@@ -3744,18 +3286,13 @@ public final class DaggerAppComponent implements AppComponent {
        * Members injection only; there is no other attach handling here.
        */
       @Override
-      public void onPageAttached(final PageHostFragment pageHostFragment) {
-        injectMembers(pageHostFragment);
+      public void onPageAttached(final BaseActivityDelegate baseActivityDelegate) {
+        injectActivityDelegate(baseActivityDelegate);
       }
 
       @Override
       public void inject(final HelpCenterFragment helpCenterFragment) {
         injectHelpCenterFragment2(helpCenterFragment);
-      }
-
-      @Override
-      public void inject(final FeedbackBaseFragment feedbackBaseFragment) {
-        injectMembers(feedbackBaseFragment);
       }
 
       @Override
@@ -3796,11 +3333,6 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void injectFormTarget(final FormTarget formTarget) {
-        injectMembers(formTarget);
-      }
-
-      @Override
       public void injectHotSearchActivity(final HotSearchActivity hotSearchActivity) {
         injectHotSearchActivity2(hotSearchActivity);
       }
@@ -3814,21 +3346,6 @@ public final class DaggerAppComponent implements AppComponent {
       public void injectSearchSuggestionView(
           final SearchSuggestionTextView searchSuggestionTextView) {
         injectSearchSuggestionTextView(searchSuggestionTextView);
-      }
-
-      @Override
-      public void inject(final SearchHistoryView searchHistoryView) {
-        injectMembers(searchHistoryView);
-      }
-
-      @Override
-      public void inject(final SearchTabFragment searchTabFragment) {
-        injectMembers(searchTabFragment);
-      }
-
-      @Override
-      public void injectNoticeTarget(final NoticeTarget noticeTarget) {
-        injectMembers(noticeTarget);
       }
 
       @Override
@@ -3873,19 +3390,19 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void injectPUGCVideoDetailActivity(
+      public void inject(
           final PUGCVideoDetailActivity pUGCVideoDetailActivity) {
         injectPUGCVideoDetailActivity2(pUGCVideoDetailActivity);
       }
 
       @Override
-      public void injectExpandMoreRepliesViewHolder(
+      public void inject(
           final ExpandMoreRepliesViewHolder expandMoreRepliesViewHolder) {
         injectExpandMoreRepliesViewHolder2(expandMoreRepliesViewHolder);
       }
 
       @Override
-      public void injectCommentReportDialogFragment(
+      public void inject(
           final CommentReportDialogFragment commentReportDialogFragment) {
         injectCommentReportDialogFragment2(commentReportDialogFragment);
       }
@@ -3903,24 +3420,9 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void injectTipTarget(final TipTarget tipTarget) {
-        injectMembers(tipTarget);
-      }
-
-      @Override
-      public void inject(final HomeTabFragment homeTabFragment) {
-        injectMembers(homeTabFragment);
-      }
-
-      @Override
       public void injectHomepageDialogFragment(
           final HomepageDialogFragment homepageDialogFragment) {
         injectHomepageDialogFragment2(homepageDialogFragment);
-      }
-
-      @Override
-      public void inject(final HomeGuideView homeGuideView) {
-        injectMembers(homeGuideView);
       }
 
       @Override
@@ -3956,42 +3458,42 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public void injectBaseUserProfileDialogFragment(
+      public void inject(
           final BaseUserProfileDialogFragment baseUserProfileDialogFragment) {
         injectBaseUserProfileDialogFragment2(baseUserProfileDialogFragment);
       }
 
       @Override
-      public void injectUserCommentsFragment(
+      public void inject(
           final UserCommentsFragment userCommentsFragment) {
         injectUserCommentsFragment2(userCommentsFragment);
       }
 
       @Override
-      public void injectMomentCommentViewHolder(
+      public void inject(
           final MomentCommentViewHolder momentCommentViewHolder) {
         injectMomentCommentViewHolder2(momentCommentViewHolder);
       }
 
       @Override
-      public void injectPersonalPageActivity(
+      public void inject(
           final PersonalPageActivity personalPageActivity) {
         injectPersonalPageActivity2(personalPageActivity);
       }
 
       @Override
-      public void injectEditBioFragment(final EditBioFragment editBioFragment) {
+      public void inject(final EditBioFragment editBioFragment) {
         injectEditBioFragment2(editBioFragment);
       }
 
       @Override
-      public void injectEditEmailFragment(
+      public void inject(
           final EditEmailFragment editEmailFragment) {
         injectEditEmailFragment2(editEmailFragment);
       }
 
       @Override
-      public void injectHomeFragment(final HomeFragment homeFragment) {
+      public void inject(final HomeFragment homeFragment) {
         injectHomeFragment2(homeFragment);
       }
 
@@ -3999,12 +3501,12 @@ public final class DaggerAppComponent implements AppComponent {
        * Named bind, but it performs the same members injection as the inject overrides.
        */
       @Override
-      public void bind(final DownloadListFragment downloadListFragment) {
-        injectMembers(downloadListFragment);
+      public void bind(final DownloadedVideoViewHolder downloadedVideoViewHolder) {
+        injectDownloadedVideoViewHolder(downloadedVideoViewHolder);
       }
 
       @Override
-      public void injectAbsPersonalPageFragment(
+      public void inject(
           final AbsPersonalPageFragment absPersonalPageFragment) {
         injectAbsPersonalPageFragment2(absPersonalPageFragment);
       }
@@ -4028,12 +3530,12 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       /**
-       * This inject override handles a view rather than a fragment or activity. It takes the same
-       * members-injection path.
+       * This inject override handles a view rather than a fragment or activity.
        */
       @Override
-      public void inject(final HomeBannerView homeBannerView) {
-        injectMembers(homeBannerView);
+      public void inject(
+          final com.qualevik.premium.core.mixed_list.core.platform.widget.ViewPagerBanner viewPagerBanner) {
+        // ViewPagerBanner declares no injected members.
       }
 
       @Override
@@ -4055,6 +3557,162 @@ public final class DaggerAppComponent implements AppComponent {
       @Override
       public void injectPUGCDragonActivity(final PUGCDragonActivity pUGCDragonActivity) {
         injectPUGCDragonActivity2(pUGCDragonActivity);
+      }
+
+      /**
+       * VideoCardMenuHolder adds no members to those of VideoCardViewHolder.
+       */
+      @Override
+      public void attach(final VideoCardMenuHolder videoCardMenuHolder) {
+        injectVideoCardViewHolder2(videoCardMenuHolder);
+      }
+
+      @Override
+      public void inject(final AdStaggeredViewHolder adStaggeredViewHolder) {
+        injectBaseCardViewHolder(adStaggeredViewHolder);
+      }
+
+      @Override
+      public void inject(final BaseCardViewHolder baseCardViewHolder) {
+        injectBaseCardViewHolder(baseCardViewHolder);
+      }
+
+      @Override
+      public void inject(final RecommendedUserPresenter recommendedUserPresenter) {
+        injectBaseCardViewHolder(recommendedUserPresenter);
+      }
+
+      @Override
+      public void inject(final SearchPresenter searchPresenter) {
+        injectSearchPresenter(searchPresenter);
+      }
+
+      @Override
+      public void inject(final CardViewHolderFactory2 cardViewHolderFactory2) {
+        injectCardViewHolderFactory2(cardViewHolderFactory2);
+      }
+
+      @Override
+      public void inject(final EmojiPlaybackGuide emojiPlaybackGuide) {
+        injectEmojiPlaybackGuide(emojiPlaybackGuide);
+      }
+
+      /**
+       * The same members injection as the user component's FeedbackReporter override.
+       */
+      @Override
+      public void inject(final FeedbackReporter feedbackReporter) {
+        injectFeedbackReporter(feedbackReporter);
+      }
+
+      @Override
+      public void inject(final HelpCenterTracker helpCenterTracker) {
+        injectAnalyticsTarget(helpCenterTracker);
+      }
+
+      @Override
+      public void inject(final SearchArticleHolder searchArticleHolder) {
+        injectFeedbackTarget(searchArticleHolder);
+      }
+
+      @Override
+      public void inject(final HomepagePopElement homepagePopElement) {
+        injectHomepagePopElement(homepagePopElement);
+      }
+
+      @Override
+      public void inject(final PrivacyPolicyPopElement privacyPolicyPopElement) {
+        injectPrivacyPolicyPopElement(privacyPolicyPopElement);
+      }
+
+      @Override
+      public void inject(final ShareAppGuidePopup shareAppGuidePopup) {
+        injectShareAppGuidePopup(shareAppGuidePopup);
+      }
+
+      @Override
+      public void inject(final SearchBlock searchBlock) {
+        injectSearchBlock(searchBlock);
+      }
+
+      @Override
+      public void inject(final SearchHistoryViewHolder searchHistoryViewHolder) {
+        injectSearchHistoryViewHolder(searchHistoryViewHolder);
+      }
+
+      @Override
+      public void inject(final SuggestionsAdapter suggestionsAdapter) {
+        injectSuggestionsAdapter(suggestionsAdapter);
+      }
+
+      @Override
+      public void inject(final NotInterestedHandler notInterestedHandler) {
+        injectNotInterestedHandler(notInterestedHandler);
+      }
+
+      @Override
+      public void inject(final ProfileShareDialog profileShareDialog) {
+        injectProfileShareDialog(profileShareDialog);
+      }
+
+      @Override
+      public void inject(final TopicShareDialog topicShareDialog) {
+        injectTopicShareDialog(topicShareDialog);
+      }
+
+      @Override
+      public void inject(final VideoShareDialog videoShareDialog) {
+        injectVideoShareDialog(videoShareDialog);
+      }
+
+      @Override
+      public void inject(final RecommendLoader recommendLoader) {
+        injectRecommendLoader(recommendLoader);
+      }
+
+      @Override
+      public void inject(final ReportTarget reportTarget) {
+        injectReportTarget(reportTarget);
+      }
+
+      @Override
+      public void inject(final RewardedH5GameAdsController rewardedH5GameAdsController) {
+        injectRewardedH5GameAdsController(rewardedH5GameAdsController);
+      }
+
+      @Override
+      public void inject(final SidebarFollowPresenter sidebarFollowPresenter) {
+        injectSidebarFollowPresenter(sidebarFollowPresenter);
+      }
+
+      @Override
+      public void inject(final FollowActionPresenter followActionPresenter) {
+        // FollowActionPresenter declares no injected members.
+      }
+
+      @Override
+      public void inject(final LoginPresenter loginPresenter) {
+        // LoginPresenter declares no injected members.
+      }
+
+      @Override
+      public void inject(final MusicPresenter musicPresenter) {
+        // MusicPresenter declares no injected members.
+      }
+
+      @Override
+      public void inject(final ThemePresenter themePresenter) {
+        // ThemePresenter declares no injected members.
+      }
+
+      @Override
+      public void inject(final ShareDialogPresenter shareDialogPresenter) {
+        // ShareDialogPresenter declares no injected members.
+      }
+
+      @Override
+      public void inject(final TaskMutationConfig taskMutationConfig) {
+        // TaskMutationConfig declares no injected members.
       }
         }
         private Provider<HttpClient> userHttpClientProvider;
