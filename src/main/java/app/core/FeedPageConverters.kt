@@ -39,9 +39,9 @@ fun BannerPagedList.toListPageResponse(uri: Uri): ListPageResponse? {
 private fun buildBannerPage(data: BannerPagedList, category: String): ListPageResponse {
     val builder = ListPageResponse.Builder()
     builder.card = listOf(
-        CardBuilder.newBuilder()
+        CardBuilder.create()
             .setId(2011)
-            .addCards(
+            .setCards(
                 data.data
                     .filter { it.id != null && it.action != null && !it.cover.isNullOrEmpty() }
                     .map {
@@ -49,7 +49,7 @@ private fun buildBannerPage(data: BannerPagedList, category: String): ListPageRe
                         // can end up holding fewer cards than passed the first filter, or none.
                         builder -> builder.toBannerCard(category)
                     }
-                    .filter { it.extra != null }
+                    .filter { it.data != null }
             )
             .build()
     )
@@ -72,7 +72,7 @@ private fun MiniBanner.toMiniBannerCard(category: String): Card {
         )
     intent?.putExtra("report_meta", meta.toString())
     intent?.putExtra("pos", category)
-    return CardBuilder.newBuilder()
+    return CardBuilder.create()
         .setId(1500)
         .setAction(intent?.toUri(Intent.URI_INTENT_SCHEME))
         .addStringAnnotation(20001, title)
@@ -96,7 +96,7 @@ private fun Banner.toBannerCard(category: String): Card {
     // Banners prefix the category for "pos", so category "music" gives "banner_music". Mini
     // banners and fixed icons pass the category unchanged.
     intent?.putExtra("pos", "banner_" + category)
-    return CardBuilder.newBuilder()
+    return CardBuilder.create()
         .setId(1162)
         .setAction(intent?.toUri(Intent.URI_INTENT_SCHEME))
         .addStringAnnotation(20002, cover)
@@ -115,9 +115,9 @@ fun FixedIconPagedList.toListPageResponse(uri: Uri): ListPageResponse? {
 private fun buildFixedIconPage(data: FixedIconPagedList, category: String): ListPageResponse {
     val builder = ListPageResponse.Builder()
     builder.card = listOf(
-        CardBuilder.newBuilder()
+        CardBuilder.create()
             .setId(2101)
-            .addCards(
+            .setCards(
                 data.data
                     .filter { it.id != null && !it.intent.isNullOrEmpty() && !it.name.isNullOrBlank() && !it.icon.isNullOrEmpty() }
                     .map {
@@ -125,7 +125,7 @@ private fun buildFixedIconPage(data: FixedIconPagedList, category: String): List
                             // here.
                             builder -> builder.toFixedIconCard(category)
                     }
-                    .filter { it.extra != null }
+                    .filter { it.data != null }
             )
             .build()
     )
@@ -166,7 +166,7 @@ private fun FixedIcon.toFixedIconCard(category: String): Card {
         )
     intent?.putExtra("report_meta", meta.toString())
     intent?.putExtra("pos", category)
-    return CardBuilder.newBuilder()
+    return CardBuilder.create()
         .setId(1502)
         .setAction(intent?.toUri(Intent.URI_INTENT_SCHEME))
         .addStringAnnotation(20001, name)
@@ -186,9 +186,9 @@ fun MiniBannerPagedList.toListPageResponse(uri: Uri): ListPageResponse? {
 private fun buildMiniBannerPage(data: MiniBannerPagedList, category: String): ListPageResponse {
     val builder = ListPageResponse.Builder()
     builder.card = listOf(
-        CardBuilder.newBuilder()
+        CardBuilder.create()
             .setId(2100)
-            .addCards(
+            .setCards(
                 data.data
                     .filter { it.id != null && it.action != null && !it.title.isNullOrBlank() && !it.cover.isNullOrEmpty() }
                     .map {
@@ -196,7 +196,7 @@ private fun buildMiniBannerPage(data: MiniBannerPagedList, category: String): Li
                             // here.
                             builder -> builder.toMiniBannerCard(category)
                     }
-                    .filter { it.extra != null }
+                    .filter { it.data != null }
             )
             .build()
     )

@@ -2,9 +2,14 @@ package app.core
 
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
+import com.alvatix.exoplayer.impl.VideoDetailInfo
+import com.landatec.em.api.proto.Video
 import com.qualevik.repository.video.entities.VideoInfo
 
-/** Reads the video a template shows as its case: the JSON of a VideoInfo with its formats. */
+/**
+ * Reads the video a template shows as its case (the JSON of a VideoInfo with its formats), and
+ * turns a server video into the detail info that video cards and the player take.
+ */
 object VideoDetailMapper {
 
     private val gson = Gson()
@@ -14,5 +19,29 @@ object VideoDetailMapper {
         gson.fromJson(video, VideoInfo::class.java)
     } catch (e: JsonParseException) {
         null
+    }
+
+    /**
+     * The video's translated title wins over its own; pos and videoSourceFlag say where the list
+     * came from, for reports and the player.
+     */
+    fun toVideoDetailInfo(video: Video, pos: String, videoSourceFlag: String): VideoDetailInfo {
+        val info = VideoDetailInfo()
+        info.videoId = video.id?.toString()
+        info.key = info.videoId
+        info.title = video.translated_title?.takeIf { it.isNotEmpty() } ?: video.title
+        info.videoUrl = video.url
+        info.cover = video.cover?.large ?: video.cover?.small
+        video.user?.let {
+            info.creator = it.toUserInfo()
+            info.author = it.nickname
+            info.setCreatorId(it.id)
+        }
+        if (video.meta_data.isNotEmpty()) {
+            info.meta = gson.toJson(video.meta_data)
+        }
+        info.pos = pos
+        info.mVideoSourceFlag = videoSourceFlag
+        return info
     }
 }

@@ -19,6 +19,8 @@ import app.core.RecommendedFollowUserDao
 import app.core.SearchHistory
 import app.core.SearchHistoryDao
 import app.core.AdEventDao
+import app.core.CacheDao
+import app.core.LocalDao
 import app.core.SameCityDao
 import com.qualevik.premium.feature.samecity.entities.SameCity
 import com.alvatix.premium.fcm.folder.RestrictedPush
@@ -63,4 +65,10 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun favoriteDao(): FavoriteDao
     abstract fun adEventDao(): AdEventDao
     abstract fun sameCityDao(): SameCityDao
+
+    /** The video list's cache: the filtered videos' table. */
+    fun cacheDao(): CacheDao = filterVideoDao()
+
+    /** The video list's local store: the liked videos' table. */
+    fun localDao(): LocalDao = likedVideoDao()
 }

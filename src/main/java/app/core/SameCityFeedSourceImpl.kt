@@ -1,0 +1,31 @@
+package app.core
+
+import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse
+import com.qualevik.premium.feature.samecity.entities.SameCity
+import rx.Observable
+
+/**
+ * The same-city feeds and nearby cities from the server ([api]); a city's feed is asked for with
+ * the signed-in user's gender (0 when signed out).
+ */
+class SameCityFeedSourceImpl(
+    private val api: SameCityApi,
+    private val userManager: UserManager
+) : SameCityFeedSource {
+
+    override fun getNearbyCities(latitude: Double, longitude: Double): Observable<List<SameCity>> =
+        api.getSameCities(latitude, longitude).map { it.cities.orEmpty() }
+
+    /** The first page (no cursor yet) replaces the list shown before. */
+    override fun getSameCityFeed(city: SameCity, cursor: String?, offset: Int): Observable<ListPageResponse> {
+        val gender = if (userManager.isLoggedIn) userManager.userInfo?.gender ?: 0 else 0
+        return api.getLocationFeed(city.name, offset, PAGE_SIZE, gender)
+            .map { it.toListPageResponse(POS, VIDEO_SOURCE_FLAG, clear = cursor == null) }
+    }
+
+    companion object {
+        private const val PAGE_SIZE = 20
+        private const val POS = "same_city"
+        private const val VIDEO_SOURCE_FLAG = "FLAG_SAME_CITY"
+    }
+}
