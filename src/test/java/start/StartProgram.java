@@ -14,9 +14,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.brarofen.base.config.ApiConfig;
+import com.vstatus.premium.stub.FeedApiServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +33,26 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (./start): Robolectric creates the application class that the manifest names;
  * this starts the manifest's launcher activity, or the activity that takes the intent URI given in
  * the system property start.uri, lets it settle, saves the screen to target/start.png and prints
- * the texts on it. It is left out of the test run (see pom.xml).
+ * the texts on it. The app's backend is the stand-in server (stubs/), started here on this machine;
+ * the API host setting points at it before the application starts. It is left out of the test run
+ * (see pom.xml).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
+
+  private static FeedApiServer server;
+
+  @BeforeClass
+  public static void startServer() throws IOException {
+    server = FeedApiServer.withHomeLists().start();
+    ApiConfig.setHost("127.0.0.1:" + server.getPort());
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+  }
 
   @Test
   public void start() throws Exception {
