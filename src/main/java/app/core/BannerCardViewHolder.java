@@ -140,13 +140,13 @@ public class BannerCardViewHolder extends BaseCardViewHolder {
                 .setProperty("card_id", 1162)
                 .setProperty("banner_pos", index)
                 .setProperty("position_source", intent.getStringExtra("pos"))
-                .setProperty("$screen_name", Analytics.getScreenName());
+                .setProperty("$screen_name", SensorsTrackerManager.getInstance().getCurrentScreenUrl());
         Uri uri = intent.getData();
         if (uri != null) {
             String bannerId = uri.getQueryParameter("banner_id");
             event.setProperty("banner_id", bannerId);
         }
-        Analytics.report(event);
+        SensorsTrackerManager.getInstance().report(event);
     }
 
     @Override

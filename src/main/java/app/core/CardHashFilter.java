@@ -120,7 +120,7 @@ public class CardHashFilter implements CardDataCallback {
 
         return new Card.Builder()
                 .cardId(card.cardId)
-                .content(card.content)
+                .data(card.data)
                 .action(card.action)
                 .annotations(card.annotations)
                 .subcards(children)

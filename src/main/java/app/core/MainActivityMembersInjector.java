@@ -19,7 +19,7 @@ public final class MainActivityMembersInjector {
     instance.analytics = analytics;
   }
 
-  public static void injectConfig(MainActivity instance, RemoteConfig config) {
+  public static void injectConfig(MainActivity instance, RemoteConfigReader config) {
     instance.config = config;
   }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.qualevik.premium.feature.ugc.ui.fragment.template.MediaTemplateFragment;
 
 public final class MediaTemplateFragmentInjector {
@@ -11,11 +13,11 @@ public final class MediaTemplateFragmentInjector {
   }
 
   public static void setMediaSource(MediaTemplateFragment instance, MediaSource value) {
-    instance.templateDataSource = value;
+    instance.mTemplateDataSource = value;
   }
 
   public static void setTemplateListener(MediaTemplateFragment instance, ConfigStore value) {
-    instance.localConfig = value;
+    instance.mLocalConfig = value;
   }
 
   public static void setTemplateCallback(MediaTemplateFragment instance,

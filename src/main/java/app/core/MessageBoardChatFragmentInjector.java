@@ -7,7 +7,7 @@ import com.qualevik.premium.feature.me.dialog.MessageBoardChatFragment;
  */
 public final class MessageBoardChatFragmentInjector {
   public static void injectPost(MessageBoardChatFragment target,
-      MessageBoardPost post) {
+      CommentDataSource2 post) {
     target.post = post;
   }
 
@@ -20,7 +20,7 @@ public final class MessageBoardChatFragmentInjector {
    * The repository argument is stored in the messageBoardPresenter field.
    */
   public static void injectRepository(MessageBoardChatFragment target,
-      MessageBoardRepository messageBoardPresenter) {
+      PostCommentHandler messageBoardPresenter) {
     target.messageBoardPresenter = messageBoardPresenter;
   }
 }

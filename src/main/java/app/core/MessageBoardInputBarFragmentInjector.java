@@ -7,7 +7,7 @@ public final class MessageBoardInputBarFragmentInjector {
    * The repository argument is stored in messageBoardPresenter; each setter writes one field.
    */
   public static void injectRepository(MessageBoardInputBarFragment target,
-      MessageBoardRepository messageBoardPresenter) {
+      PostCommentHandler messageBoardPresenter) {
     target.messageBoardPresenter = messageBoardPresenter;
   }
 

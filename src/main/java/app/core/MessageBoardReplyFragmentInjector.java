@@ -4,23 +4,23 @@ import com.qualevik.premium.feature.me.dialog.MessageBoardReplyFragment;
 
 public final class MessageBoardReplyFragmentInjector {
   /**
-   * Stores the MessageBoardPost in the dataSource field.
+   * Stores the post data source in the mDataSource field.
    */
   public static void injectPost(MessageBoardReplyFragment target,
-      MessageBoardPost post) {
-    target.dataSource = post;
+      CommentDataSource2 post) {
+    target.mDataSource = post;
   }
 
   /**
    * The repository argument is stored in messageBoardPresenter, replacing any earlier one.
    */
   public static void injectRepository(MessageBoardReplyFragment target,
-      MessageBoardRepository messageBoardPresenter) {
-    target.messageBoardPresenter = messageBoardPresenter;
+      PostCommentHandler messageBoardPresenter) {
+    target.mMessageBoardPresenter = messageBoardPresenter;
   }
 
   public static void injectPresenter(MessageBoardReplyFragment target,
       UserManager presenter) {
-    target.userManager = presenter;
+    target.mUserManager = presenter;
   }
 }

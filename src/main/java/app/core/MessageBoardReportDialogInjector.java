@@ -12,7 +12,7 @@ public final class MessageBoardReportDialogInjector {
   }
 
   public static void injectPost(MessageBoardReportDialogFragment target,
-      MessageBoardPost post) {
+      CommentDataSource2 post) {
     target.post = post;
   }
 }

@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.core.ActivityComponent;
-import app.core.Analytics;
 import app.core.AutoSelectHomeFeedTabEvent;
+import app.core.ConfigStore;
 import app.core.FlagStore;
 import app.core.RemoteConfigReader;
 import app.core.ServiceLocator;
@@ -26,7 +26,7 @@ import app.core.ServiceLocator;
  * the tab whose list path an AutoSelectHomeFeedTabEvent names.
  */
 public class HomeFeedFragment extends AbstractMultiTabFragment {
-    public Analytics header;
+    public ConfigStore header;
     public RemoteConfigReader footer;
     public FlagStore emptyView;
 
