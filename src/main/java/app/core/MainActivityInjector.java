@@ -7,6 +7,10 @@ public final class MainActivityInjector {
     instance.navigator = navigator;
   }
 
+  public static void inject(MainActivity instance, FlagStore analytics) {
+    instance.analytics = analytics;
+  }
+
   public static void inject(MainActivity instance, RemoteConfigReader config) {
     instance.config = config;
   }
@@ -17,5 +21,9 @@ public final class MainActivityInjector {
 
   public static void inject(MainActivity instance, UserManager imageLoader) {
     instance.imageLoader = imageLoader;
+  }
+
+  public static void inject(MainActivity instance, ConfigStore preferences) {
+    instance.preferences = preferences;
   }
 }
