@@ -2,10 +2,17 @@ package app.core;
 
 import android.content.Context;
 
+import androidx.room.Room;
+
+import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.core.data.AppDatabase;
 
 import dagger.Module;
 import dagger.Provides;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The app component's main module (UserSessionManager adds it with the application context). The
@@ -62,5 +69,45 @@ public class AppModule {
   @Provides
   PlayerLoadControl playerLoadControl(RemoteConfigReader remoteConfigReader, FlagStore flagStore) {
     return new PlayerLoadControl();
+  }
+
+  @Provides
+  AppDatabase appDatabase() {
+    return Room.databaseBuilder(context, AppDatabase.class, "app.db").build();
+  }
+
+  @Provides
+  EmojiDao emojiDao(AppDatabase database) {
+    return database.emojiDao();
+  }
+
+  @Provides
+  AdEventDao adEventDao(AppDatabase database) {
+    return database.adEventDao();
+  }
+
+  @Provides
+  CdnApi cdnApi(HttpClient client) {
+    return createApi(client, CdnApi.class);
+  }
+
+  /** The A/B-test API (its interface is named DownloadManager). */
+  @Provides
+  DownloadManager abTestApi(HttpClient client) {
+    return createApi(client, DownloadManager.class);
+  }
+
+  @Provides
+  AdCache adCache() {
+    return new AdCacheImpl();
+  }
+
+  // The app-scope Retrofit services share the app client and the API host.
+  private static <T> T createApi(HttpClient client, Class<T> api) {
+    return new Retrofit.Builder().client(client).baseUrl(ApiConfig.INSTANCE.getOnlineApi())
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(MainThreadHandler.NETWORK_SCHEDULER))
+        .build()
+        .create(api);
   }
 }

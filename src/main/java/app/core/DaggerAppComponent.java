@@ -190,7 +190,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<IFilterVideoPool> filterVideoPool;
 
-  private Provider<DownloadManager> downloadManagerProvider;
+  private Provider<AdEventDao> downloadManagerProvider;
 
   private Provider<AdEventReporter> adEventReporterProvider;
 
@@ -254,7 +254,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ConfigStore2> localConfigProvider;
 
-  private Provider<VideoCache> videoCacheProvider;
+  private Provider<UploadQueueStatus> videoCacheProvider;
 
   private Provider<ActionHandler> cacheDaoProvider;
 
@@ -322,9 +322,9 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<CardStyleConfig> cardStyleConfigProvider;
     private Provider<PublishManager> publishManagerProvider;
     private Provider<CommentApiService> commentApiProvider;
-    private Provider<ExploreService> exploreServiceProvider;
+    private Provider<ExploreApi> exploreServiceProvider;
     private Provider<MusicService> musicServiceProvider;
-    private Provider<ExploreCache> exploreCacheProvider;
+    private Provider<ExploreRepository> exploreCacheProvider;
     private Provider<FeedbackUploader> feedbackUploaderProvider;
     private Provider<VideoDownloader> videoDownloaderProvider;
     private Provider<PlayerConfig> playerConfigProvider;
@@ -344,19 +344,17 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<SessionStore> sessionStoreProvider;
     private Provider<ConfigStore> appConfigProvider;
     private Provider<HttpClient> appEventBusProvider;
-    private Provider<PerformanceMonitor> performanceMonitorProvider;
     private Provider<PlaybackSettings> playbackSettingsProvider;
     private Provider<SyncListHelper> syncListHelperProvider;
     private Provider<PlayerFactory> playerFactoryProvider;
     private Provider<ShareHelper> shareHelperProvider;
     private Provider<CreatorRepository> creatorRepositoryProvider;
     private Provider<FollowManager> followManagerProvider;
-    private Provider<FeedPrefetcher> feedPrefetcherProvider;
-    private Provider<HomepagePopupConfig> homepagePopupConfigProvider;
+    private Provider<VideoRepository> homepagePopupConfigProvider;
     private Provider<LoginStateObserver> loginStateObserverProvider;
     private Provider<PlayerController> playerControllerProvider;
 
-  private Provider<ConfigListApi> configListApiProvider;
+  private Provider<FeedbackConfigRepository> configListApiProvider;
   private Provider<AdConfigStore> adConfigStoreProvider;
   private Provider<AdRepository> adRepositoryProvider;
   private Provider<ActionHandler> searchHistoryManagerProvider;
@@ -374,7 +372,6 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<EventReporter2> analyticsTrackerProvider;
     private Provider<RemoteConfigReader> remoteSettingsProvider;
     private Provider<MediaDownloader> mediaDownloaderProvider;
-    private Provider<LocalStorage> localStorageProvider;
     private Provider<NetworkMonitor> networkMonitorProvider;
     private Provider<RemoteConfig> remoteConfigSourceProvider;
     private Provider<DataSource2.Factory> resourceLoaderFactoryProvider;
@@ -390,8 +387,6 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<AccountStore> accountStoreProvider;
 
   private Provider<SystemService> systemServiceProvider;
-
-  private Provider<SettingsStore> settingsStoreProvider;
 
   private Provider<ListenerHolder> listenerHolderProvider;
 
@@ -567,6 +562,25 @@ public final class DaggerAppComponent implements AppComponent {
     this.creatorCenterLauncherProvider = DoubleCheck.provider(CreatorCenterLauncherFactory.create(appModule, remoteConfigReaderProvider));
     this.taskSchedulerProvider = DoubleCheck.provider(TaskSchedulerFactory.create(ugcUploadModule));
     this.historyDaoProvider = DoubleCheck.provider(HistoryDaoFactory.create(appModule, appDatabaseProvider));
+
+    // A component has one binding per type, so the fields below, which name a binding above
+    // under another name, read the same provider object.
+    this.analyticsProvider = configStoreProvider;
+    this.appConfigProvider = configStoreProvider;
+    this.analytics2Provider = flagStoreProvider;
+    this.navigatorProvider = remoteConfigReaderProvider;
+    this.remoteSettingsProvider = remoteConfigReaderProvider;
+    this.analyticsTrackerProvider = eventReporterProvider;
+    this.syncListHelperProvider = errorReporterProvider;
+    this.contentReporterProvider = errorReporterProvider;
+    this.preloadControllerProvider = cacheConfigProvider;
+    this.searchHistoryManagerProvider = cacheDaoProvider;
+    this.hotQueryApiProvider = preferenceStoreProvider;
+    this.filterVideoPoolProvider = filterVideoPool;
+    this.playerLoadControlProvider = loadControlProvider;
+    this.resourceLoaderFactoryProvider = videoDataSourceFactoryProvider;
+    this.remoteConfigSourceProvider = remoteConfigProvider;
+    this.homepagePopupConfigProvider = videoRepositoryProvider;
   }
 
   /**
@@ -606,11 +620,6 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public IFilterVideoPool getFilterVideoPool() {
     return filterVideoPool.get();
-  }
-
-  @Override
-  public IPlayerGuide getPlayerGuide() {
-    return playerGuideProvider.get();
   }
 
   @Override
@@ -690,18 +699,13 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectSpeedRecycleView(VerticalCustomSpeedRecycleView recycleView) {
+  public void inject(VerticalCustomSpeedRecycleView recycleView) {
     fillSpeedRecycleView(recycleView);
   }
 
   @Override
   public void inject(AbTestManager manager) {
     fillAbTestManager(manager);
-  }
-
-  @Override
-  public void injectCdnReporter(CdnReporter target) {
-    fillCdnReporter(target);
   }
 
   @Override
@@ -826,9 +830,40 @@ public final class DaggerAppComponent implements AppComponent {
     fillFileDownloader(downloader);
   }
 
+  /**
+   * These targets have no injected members (ConfigLoader and DownloadNotifier only static or
+   * object state), so there is nothing to fill.
+   */
   @Override
-  public void inject(UserActionTarget target) {
-    fillUserActionTarget(target);
+  public void inject(FollowManager target) {
+  }
+
+  @Override
+  public void inject(FollowPresenterImpl target) {
+  }
+
+  @Override
+  public void inject(ConfigLoader target) {
+  }
+
+  @Override
+  public void inject(ConfigUpdater target) {
+  }
+
+  @Override
+  public void inject(DownloadNotifier target) {
+  }
+
+  @Override
+  public void inject(DownloadMonitor target) {
+  }
+
+  @Override
+  public void inject(GuideManager target) {
+  }
+
+  @Override
+  public void inject(GuideTracker target) {
   }
 
   @Override
@@ -852,11 +887,6 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(RemoteConfigObserver target) {
-    fillRemoteConfigObserver(target);
-  }
-
-  @Override
   public void inject(GuideConfig guideConfig) {
     fillGuideConfig(guideConfig);
   }
@@ -864,36 +894,6 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(SameCityTabInterceptor interceptor) {
     fillSameCityTabInterceptor(interceptor);
-  }
-
-  @Override
-  public void inject(MaterialDownloadTask target) {
-    fillMaterialDownloadTask(target);
-  }
-
-  @Override
-  public void inject(AdPreloadManager target) {
-    fillAdPreloadManager(target);
-  }
-
-  @Override
-  public void inject(AdConfigChecker target) {
-    fillAdConfigChecker(target);
-  }
-
-  @Override
-  public void inject(AdDownloadTracker target) {
-    fillAdDownloadTracker(target);
-  }
-
-  @Override
-  public void inject(AdPlaybackTracker target) {
-    fillAdPlaybackTracker(target);
-  }
-
-  @Override
-  public void inject(CreatorEntryController target) {
-    fillCreatorEntryController(target);
   }
 
   @Override
@@ -1005,15 +1005,6 @@ public final class DaggerAppComponent implements AppComponent {
     return manager;
   }
 
-  private CdnReporter fillCdnReporter(CdnReporter instance) {
-    CdnReporterInjector.inject(instance, configStoreProvider.get());
-    CdnReporterInjector.inject(instance, remoteConfigReaderProvider.get());
-    CdnReporterInjector.inject(instance, flagStoreProvider.get());
-    CdnReporterInjector.inject(instance, cdnApiProvider.get());
-    CdnReporterInjector.inject(instance, eventLoggerProvider.get());
-    return instance;
-  }
-
   private TokenRefreshInterceptor fillTokenRefreshInterceptor(TokenRefreshInterceptor instance) {
     // The user manager is passed lazily. An eager get() here would build the user manager, and
     // with it the auth API and eventBusProvider client, while this interceptor is being injected.
@@ -1046,23 +1037,6 @@ public final class DaggerAppComponent implements AppComponent {
     return instance;
   }
 
-  /**
-   * All eight singletons are built during injection if they do not exist yet. For example,
-   * remoteConfigProvider also pulls in the ad loader, config store, video player controller and
-   * user manager.
-   */
-  private UserActionTarget fillUserActionTarget(UserActionTarget instance) {
-    UserActionTargetInjector.inject(instance, downloadStoreProvider.get());
-    UserActionTargetInjector.inject(instance, codecConfigProvider.get());
-    UserActionTargetInjector.inject(instance, configStoreProvider.get());
-    UserActionTargetInjector.inject(instance, remoteConfigReaderProvider.get());
-    UserActionTargetInjector.inject(instance, flagStoreProvider.get());
-    UserActionTargetInjector.inject(instance, remoteConfigProvider.get());
-    UserActionTargetInjector.inject(instance, adCountDaoProvider.get());
-    UserActionTargetInjector.inject(instance, adControllerProvider.get());
-    return instance;
-  }
-
   private PrivacyPolicyOpener fillPrivacyPolicyOpener(PrivacyPolicyOpener instance) {
     PrivacyPolicyOpenerInjector.inject(instance, remoteConfigReaderProvider.get());
     return instance;
@@ -1083,11 +1057,6 @@ public final class DaggerAppComponent implements AppComponent {
     return instance;
   }
 
-  private RemoteConfigObserver fillRemoteConfigObserver(RemoteConfigObserver instance) {
-    RemoteConfigObserverInjector.inject(instance, DoubleCheck.lazy(remoteConfigReaderProvider));
-    return instance;
-  }
-
   private GuideConfig fillGuideConfig(GuideConfig instance) {
     GuideConfigInjector.setGuideStep(instance, downloaderProvider.get());
     return instance;
@@ -1096,54 +1065,6 @@ public final class DaggerAppComponent implements AppComponent {
   private SameCityTabInterceptor fillSameCityTabInterceptor(SameCityTabInterceptor instance) {
     SameCityTabInterceptorInjector.inject(instance, remoteConfigReaderProvider.get());
     SameCityTabInterceptorInjector.inject(instance, flagStoreProvider.get());
-    return instance;
-  }
-
-  private MaterialDownloadTask fillMaterialDownloadTask(MaterialDownloadTask instance) {
-    MaterialDownloadTaskInjector.inject(instance, downloaderProvider.get());
-    return instance;
-  }
-
-  /**
-   * Unlike the Lazy injections elsewhere, these five get() calls build their singletons
-   * immediately, including the ad loader and its database.
-   */
-  private AdPreloadManager fillAdPreloadManager(AdPreloadManager instance) {
-    AdPreloadManagerInjector.inject(instance, configStoreProvider.get());
-    AdPreloadManagerInjector.inject(instance, videoPlayerControllerProvider.get());
-    AdPreloadManagerInjector.inject(instance, remoteConfigReaderProvider.get());
-    AdPreloadManagerInjector.inject(instance, adLoaderProvider.get());
-    AdPreloadManagerInjector.inject(instance, adCacheProvider.get());
-    return instance;
-  }
-
-  private AdConfigChecker fillAdConfigChecker(AdConfigChecker instance) {
-    // Both values are Lazy, so injection creates neither the config store nor the remote config
-    // reader.
-    AdConfigCheckerInjector.injectConfigStore(instance, DoubleCheck.lazy(configStoreProvider));
-    AdConfigCheckerInjector.injectRemoteConfigReader(instance, DoubleCheck.lazy(remoteConfigReaderProvider));
-    return instance;
-  }
-
-  private AdDownloadTracker fillAdDownloadTracker(AdDownloadTracker instance) {
-    // The download manager is passed lazily. Creating it needs the AppDatabase singleton, so that
-    // work is deferred until the tracker first uses it.
-    AdDownloadTrackerInjector.inject(instance, DoubleCheck.lazy(downloadManagerProvider));
-    return instance;
-  }
-
-  private AdPlaybackTracker fillAdPlaybackTracker(AdPlaybackTracker instance) {
-    AdPlaybackTrackerInjector.inject(instance, videoPlayerControllerProvider.get());
-    AdPlaybackTrackerInjector.inject(instance, flagStoreProvider.get());
-    AdPlaybackTrackerInjector.inject(instance, adEventReporterProvider.get());
-    return instance;
-  }
-
-  private CreatorEntryController fillCreatorEntryController(CreatorEntryController instance) {
-    CreatorEntryControllerInjector.inject(instance, remoteConfigReaderProvider.get());
-    CreatorEntryControllerInjector.inject(instance, flagStoreProvider.get());
-    CreatorEntryControllerInjector.inject(instance, configStoreProvider.get());
-    CreatorEntryControllerInjector.inject(instance, userManagerProvider.get());
     return instance;
   }
 
