@@ -98,6 +98,16 @@ public class AppModule {
   }
 
   @Provides
+  PlaybackApi playbackApi(HttpClient client) {
+    return createApi(client, PlaybackApi.class);
+  }
+
+  @Provides
+  NoCacheApi noCacheApi(HttpClient client) {
+    return createApi(client, NoCacheApi.class);
+  }
+
+  @Provides
   AdCache adCache() {
     return new AdCacheImpl();
   }
