@@ -2,6 +2,7 @@ package app.core;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
 
 /**
  * Calls the module on every get() and caches nothing itself. checkNotNull turns a null result into

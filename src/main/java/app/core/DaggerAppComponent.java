@@ -2,6 +2,7 @@ package app.core;
 
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.liulishuo.okdownload.OkDownload;
 import com.qualevik.premium.core.mixed_list.ui.dialog.NotInterestedDialogFragment;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
@@ -246,7 +247,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Cache> cacheProvider;
 
-  private Provider<DataSource2.Factory> videoDataSourceFactoryProvider;
+  private Provider<DataSource.Factory> videoDataSourceFactoryProvider;
 
   private Provider<SyncListHelper> errorReporterProvider;
 
@@ -374,7 +375,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<MediaDownloader> mediaDownloaderProvider;
     private Provider<NetworkMonitor> networkMonitorProvider;
     private Provider<RemoteConfig> remoteConfigSourceProvider;
-    private Provider<DataSource2.Factory> resourceLoaderFactoryProvider;
+    private Provider<DataSource.Factory> resourceLoaderFactoryProvider;
     private Provider<NotificationHelper> notificationHelperProvider;
     private Provider<LocationManager> locationRepositoryProvider;
     private Provider<PlaylistManager> playlistManagerProvider;
@@ -939,7 +940,7 @@ public final class DaggerAppComponent implements AppComponent {
     LazyInjector.injectExtractorsFactoryLazy(instance, DoubleCheck.lazy(extractorsProvider));
     LazyInjector.injectCacheLazy(instance, DoubleCheck.lazy(cacheProvider));
     LazyInjector.injectFlagStoreLazy(instance, DoubleCheck.lazy(flagStoreProvider));
-    LazyInjector.injectCacheConfigLazy(instance, DoubleCheck.lazy(cacheConfigProvider));
+    LazyInjector.injectPreloadControllerLazy(instance, DoubleCheck.lazy(cacheConfigProvider));
     LazyInjector.injectPlayerLoadControlLazy(instance, DoubleCheck.lazy(loadControlProvider));
     return instance;
   }

@@ -3,6 +3,7 @@ package app.core;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
 /**
  * Each get() resolves the FlagStore provider and then calls the module again. This factory caches

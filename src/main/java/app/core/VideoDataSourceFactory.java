@@ -4,13 +4,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 
 /**
  * Each get() resolves all three providers in the order client, cache, meter, then calls the module
  * again. This factory caches nothing itself. A null result fails in checkNotNull.
  */
-public final class VideoDataSourceFactory implements Factory<DataSource2.Factory> {
+public final class VideoDataSourceFactory implements Factory<DataSource.Factory> {
   private final MediaModule module;
 
   private final Provider<HttpClient> videoClientProvider;
@@ -31,7 +33,7 @@ public final class VideoDataSourceFactory implements Factory<DataSource2.Factory
   }
 
   @Override
-  public DataSource2.Factory get() {
+  public DataSource.Factory get() {
     return provideVideoDataSource(module, videoClientProvider.get(), cacheProvider.get(), codecProvider.get());
   }
 
@@ -43,7 +45,7 @@ public final class VideoDataSourceFactory implements Factory<DataSource2.Factory
     return new VideoDataSourceFactory(module, videoClientProvider, cacheProvider, codecProvider);
   }
 
-  public static DataSource2.Factory provideVideoDataSource(
+  public static DataSource.Factory provideVideoDataSource(
       MediaModule instance, HttpClient httpClient, Cache cache, BandwidthMeter codec) {
     return Preconditions.checkNotNull(instance.provideDataSourceFactory(httpClient, cache, codec), "Cannot return null from a non-@Nullable @Provides method");
   }
