@@ -1179,7 +1179,6 @@ public final class DaggerAppComponent implements AppComponent {
      * client from here, not from sharedApiClientProvider.
      */
     private Provider<HttpClient> apiClientProvider;
-        private Provider<ContentLoader> contentLoaderProvider;
         private Provider<PostCommentHandler> postCommentHandlerProvider;
         private Provider<AnalyticsApi> analyticsApiProvider;
         private Provider<ExploreRepository> exploreRepositoryProvider;
@@ -1207,18 +1206,12 @@ public final class DaggerAppComponent implements AppComponent {
          * holders, to CardStackInjector.setStateStore and to VideoAuthorPresenterInjector.
          */
         private Provider<AccountBinder> dialogProvider;
-      private Provider<ListDataStore> listDataStoreProvider;
       private Provider<SearchAdapterFactory> searchAdapterFactoryProvider;
-      private Provider<ListRepository> listRepositoryProvider;
-      private Provider<SearchResultApi> searchResultApiProvider;
       private Provider<ContentSource> contentSourceProvider;
-      private Provider<CreatorApi> creatorApiProvider;
       private Provider<FollowManager> followManagerProvider;
-      private Provider<DialogHelper> dialogHelperProvider;
       private Provider<SubscriptionManager> subscriptionManagerProvider;
       private Provider<PlaylistManager> playlistManagerProvider;
         private Provider<PersonalPageUserStateBinder> userStateBinderProvider;
-        private Provider<PlaybackHelper> playbackHelperProvider;
         /**
          * This is a second client provider, separate from
          * DaggerAppComponent.appEventBusProvider. Every view-holder injection below reads this
@@ -1232,39 +1225,22 @@ public final class DaggerAppComponent implements AppComponent {
         private Provider<VideoDetailLoader> videoDetailLoaderProvider;
         private Provider<AdapterFactory.ExposureListener> exposureListenerProvider;
         private Provider<CommentPresenter> commentPresenterProvider;
-        private Provider<DetailPageLoader> detailPageLoaderProvider;
         private Provider<CommentApiDataSource> commentApiDataSourceProvider;
         private Provider<Validator> inputValidatorProvider;
         private Provider<CardStatusRepository> cardStatusRepositoryProvider;
         private Provider<CardActionHandler> cardActionHandlerProvider;
         private Provider<CommentApiService> commentApiServiceProvider;
         private Provider<CommentDataSource> commentDataSourceProvider;
-        private Provider<FeedbackHelper> feedbackHelperProvider;
-        private Provider<VideoFeedRepository> videoFeedRepositoryProvider;
-        private Provider<FloatingWindowManager> floatingWindowManagerProvider;
-        private Provider<AdRequestHandler> adRequestHandlerProvider;
-        private Provider<RequestInterceptor> requestInterceptorProvider;
-        private Provider<ExperimentRepository> experimentRepositoryProvider;
-        private Provider<ResponseInterceptor> responseInterceptorProvider;
-        private Provider<ShortcutBadgeUpdater> shortcutBadgeUpdaterProvider;
-        private Provider<GuideRepository> guideRepositoryProvider;
-        private Provider<WindowPlaybackPresenter> windowPlaybackPresenterProvider;
-        private Provider<WindowPlaybackModel> windowPlaybackModelProvider;
-        private Provider<GuidePresenter> guidePresenterProvider;
-        private Provider<PlaylistRepository> playlistRepositoryProvider;
-        private Provider<ExperimentReporter> experimentReporterProvider;
-        private Provider<PlaylistSyncer> playlistSyncerProvider;
-        private Provider<PlaylistPresenter> playlistPresenterProvider;
         private Provider<PersonalPageState> personalPageStateProvider;
-        private Provider<UploadApi> uploadApiProvider;
-        private Provider<LocalRepository> localRepositoryProvider;
+        private Provider<FileUploadApi> uploadApiProvider;
+        private Provider<LocalDao> localRepositoryProvider;
         private Provider<RecommendationConfig> recommendationConfigProvider;
         private Provider<AggregateDataSource> aggregateDataSourceProvider;
         private Provider<FeedService> feedServiceProvider;
-        private Provider<TopicApi> topicApiProvider;
-        private Provider<MusicDataSourceImpl> musicDataSourceImplProvider;
-        private Provider<UploadTaskSource> uploadTaskSourceProvider;
-        private Provider<TopicSearchApi> topicSearchApiProvider;
+        private Provider<TopicApiService> topicApiProvider;
+        private Provider<MusicApi> musicDataSourceImplProvider;
+        private Provider<UGCApi> uploadTaskSourceProvider;
+        private Provider<ListRemoteApi> topicSearchApiProvider;
         private Provider<MusicDataSource> musicDataSourceProvider;
         private Provider<SameCityStore> sameCityStoreProvider;
         private Provider<PlaybackController> playbackControllerProvider;
@@ -4058,43 +4034,43 @@ public final class DaggerAppComponent implements AppComponent {
       }
         }
         private Provider<HttpClient> userHttpClientProvider;
-        private Provider<ListRecommendedUserApi> recommendedUserApiProvider;
-        private Provider<SameCityRepository> sameCityRepositoryProvider;
-        private Provider<SameCityPresenter> sameCityPresenterProvider;
-        private Provider<UserProfileRepository> userProfileRepositoryProvider;
+        private Provider<RecommendedUserApi> recommendedUserApiProvider;
+        private Provider<SameCityDataSource> sameCityRepositoryProvider;
+        private Provider<SameCitySource> sameCityPresenterProvider;
+        private Provider<ExposureReporter2> userProfileRepositoryProvider;
         private Provider<ListPageCache> listPageCacheProvider;
-        private Provider<TopicEndpoint> topicEndpointProvider;
+        private Provider<TopicApi> topicEndpointProvider;
         private Provider<DownloadRecordSource> downloadRecordSourceProvider;
-        private Provider<CityApi> cityApiProvider;
-        private Provider<MessageApi> messageApiProvider;
-        private Provider<MessageRepository> messageRepositoryProvider;
+        private Provider<ThemeProvider> cityApiProvider;
+        private Provider<MessageBoardApi> messageApiProvider;
+        private Provider<CommentDataSource2> messageRepositoryProvider;
         private Provider<BaseApi> baseApiProvider;
-        private Provider<CityRepository> cityRepositoryProvider;
-        private Provider<PlayRecordStore> playRecordStoreProvider;
-        private Provider<RecommendedUserRepository> recommendedUserRepositoryProvider;
-        private Provider<MessageCenter> messageCenterProvider;
+        private Provider<RemoteDataSource> cityRepositoryProvider;
+        private Provider<LocalStore> playRecordStoreProvider;
+        private Provider<MixedListPageSource> recommendedUserRepositoryProvider;
+        private Provider<PostCommentHandler> messageCenterProvider;
         private Provider<RecommendLogger> recommendLoggerProvider;
-        private Provider<LikeApi> likeApiProvider;
-        private Provider<CardAdapter.Builder> cardAdapterBuilderProvider;
+        private Provider<ExploreApi> likeApiProvider;
+        private Provider<AdapterFactory.ExposureListener> cardAdapterBuilderProvider;
         private Provider<CardViewHolderFactory> cardViewHolderFactoryProvider;
-        private Provider<UserProfileApi> userProfileApiProvider;
-        private Provider<EmojiPanelModel> emojiPanelModelProvider;
-        private Provider<LikeRepository> likeRepositoryProvider;
-        private Provider<ReplyApi> replyApiProvider;
-        private Provider<PublishCoordinator> publishCoordinatorProvider;
-        private Provider<ReplyRepository> replyRepositoryProvider;
-        private Provider<UgcPostApi> ugcPostApiProvider;
-        private Provider<VideoCardRegistry> videoCardRegistryProvider;
-        private Provider<PostPublisher> postPublisherProvider;
-        private Provider<FollowApi> followApiProvider;
-        private Provider<PublishTaskQueue> publishTaskQueueProvider;
-        private Provider<FollowRepository> followRepositoryProvider;
-        private Provider<PublishController> publishControllerProvider;
-        private Provider<MusicRepository> musicRepositoryProvider;
-        private Provider<EmojiApi> emojiApiProvider;
-        private Provider<EmojiRepository> emojiRepositoryProvider;
-        private Provider<DownloadStatusTracker> downloadStatusTrackerProvider;
-        private Provider<MusicLibrary> musicLibraryProvider;
+        private Provider<AnalyticsApi> userProfileApiProvider;
+        private Provider<CommentPresenter> emojiPanelModelProvider;
+        private Provider<ExploreRepository> likeRepositoryProvider;
+        private Provider<MomentApi> replyApiProvider;
+        private Provider<VideoDetailLoader2> publishCoordinatorProvider;
+        private Provider<MomentRepository> replyRepositoryProvider;
+        private Provider<Validator> ugcPostApiProvider;
+        private Provider<CardDataCallback> videoCardRegistryProvider;
+        private Provider<FollowRecordStore> postPublisherProvider;
+        private Provider<TaskApi> followApiProvider;
+        private Provider<AccountStateListener> publishTaskQueueProvider;
+        private Provider<MediaSource> followRepositoryProvider;
+        private Provider<AccountBinder> publishControllerProvider;
+        private Provider<PlaybackHistoryStore> musicRepositoryProvider;
+        private Provider<CommentApiService> emojiApiProvider;
+        private Provider<CommentDataSource> emojiRepositoryProvider;
+        private Provider<EmojiRecordRepository> downloadStatusTrackerProvider;
+        private Provider<VideoInfoCallback> musicLibraryProvider;
 
         /**
          * Construction does all provider wiring eagerly. No dependency object is requested during
@@ -4123,11 +4099,11 @@ public final class DaggerAppComponent implements AppComponent {
             recommendedUserRepositoryProvider = DoubleCheck.provider(RecommendedUserRepositoryFactory.create(userStateModule, recommendedUserApiProvider));
             // recommendationConfigProvider is reused by aggregateDataSource, sameCityFeedSource,
             // publishController and recommendLogger. It has to stay above all four.
-            recommendationConfigProvider = DoubleCheck.provider(RecommendationConfigFactory.create(userNetworkModule, userHttpClientProvider));
+            recommendationConfigProvider = DoubleCheck.provider(OnlineServiceFactory.create(userNetworkModule, userHttpClientProvider));
             // Needs both recommendedUserRepositoryProvider and recommendationConfigProvider, so it
             // can only come after lines 180 and 181.
-            aggregateDataSourceProvider = DoubleCheck.provider(AggregateDataSourceFactory.create(userNetworkModule, recommendedUserRepositoryProvider, recommendationConfigProvider, DaggerAppComponent.this.preferenceStoreProvider));
-            feedServiceProvider = DoubleCheck.provider(FeedServiceFactory.create(userNetworkModule, userHttpClientProvider));
+            aggregateDataSourceProvider = DoubleCheck.provider(LoaderFactory.create(userNetworkModule, recommendedUserRepositoryProvider, recommendationConfigProvider, DaggerAppComponent.this.localConfigProvider));
+            feedServiceProvider = DoubleCheck.provider(AdapterServiceFactory.create(userNetworkModule, userHttpClientProvider));
             listPageCacheProvider = DoubleCheck.provider(ListPageCacheFactory.create(userNetworkModule));
             topicEndpointProvider = DoubleCheck.provider(TopicEndpointFactory.create(userStateModule, userHttpClientProvider));
             topicApiProvider = DoubleCheck.provider(TopicApiFactory.create(userStateModule, topicEndpointProvider));
@@ -4136,7 +4112,7 @@ public final class DaggerAppComponent implements AppComponent {
             // The same-city chain runs in three steps: store and API on lines 189 and 190, then
             // the feed source, then the repository that combines store and feed. baseApiProvider
             // and sameCityPresenterProvider both read the finished repository.
-            sameCityStoreProvider = DoubleCheck.provider(SameCityStoreFactory.create(userStateModule, DaggerAppComponent.this.locationServiceProvider));
+            sameCityStoreProvider = DoubleCheck.provider(SameCityStoreFactory.create(userStateModule, DaggerAppComponent.this.playlistDaoProvider));
             sameCityApiProvider = DoubleCheck.provider(SameCityApiFactory.create(userStateModule, userHttpClientProvider));
             sameCityFeedSourceProvider = DoubleCheck.provider(SameCityFeedFactory.create(userStateModule, sameCityApiProvider, recommendationConfigProvider, DaggerAppComponent.this.userManagerProvider));
             sameCityRepositoryProvider = DoubleCheck.provider(SameCityRepositoryFactory.create(userStateModule, sameCityStoreProvider, sameCityFeedSourceProvider));
@@ -4146,25 +4122,25 @@ public final class DaggerAppComponent implements AppComponent {
             // line would reach BaseApiFactory as null.
             baseApiProvider = DoubleCheck.provider(BaseApiFactory.create(userStateModule, feedServiceProvider, listPageCacheProvider, aggregateDataSourceProvider, topicApiProvider, recommendedUserRepositoryProvider, musicDataSourceProvider, sameCityRepositoryProvider));
             cardViewHolderFactoryProvider = DoubleCheck.provider(CardViewHolderFactoryFactory.create(userNetworkModule, userHttpClientProvider, DaggerAppComponent.this.flagStoreProvider));
-            userProfileApiProvider = DoubleCheck.provider(UserProfileApiFactory.create(userNetworkModule, userHttpClientProvider));
-            musicRepositoryProvider = DoubleCheck.provider(MusicRepositoryFactory.create(userStateModule, DaggerAppComponent.this.userManagerProvider, DaggerAppComponent.this.musicServiceProvider));
+            userProfileApiProvider = DoubleCheck.provider(CoreServiceFactory.create(userNetworkModule, userHttpClientProvider));
+            musicRepositoryProvider = DoubleCheck.provider(MusicRepositoryFactory.create(userStateModule, DaggerAppComponent.this.userManagerProvider, DaggerAppComponent.this.searchDaoProvider));
             musicLibraryProvider = DoubleCheck.provider(MusicLibraryFactory.create(userStateModule, musicRepositoryProvider));
             // localRepositoryProvider and playRecordStoreProvider both read the outer
             // appDatabaseProvider, so both share whatever database instance that provider yields.
             localRepositoryProvider = DoubleCheck.provider(LocalRepositoryFactory.create(userStateModule, DaggerAppComponent.this.appDatabaseProvider));
-            downloadRecordSourceProvider = DoubleCheck.provider(DownloadRecordSourceFactory.create(userStateModule, localRepositoryProvider));
+            downloadRecordSourceProvider = DoubleCheck.provider(DownloadRecordSourceFactory.create(DaggerAppComponent.this.configStoreProvider));
             cityApiProvider = DoubleCheck.provider(CityApiFactory.create(userStateModule, userHttpClientProvider));
             cityRepositoryProvider = DoubleCheck.provider(CityRepositoryFactory.create(userStateModule, cityApiProvider));
             ugcPostApiProvider = DoubleCheck.provider(UgcPostApiFactory.create(userStateModule, userHttpClientProvider));
-            videoCardRegistryProvider = DoubleCheck.provider(VideoCardRegistryFactory.create(userNetworkModule));
+            videoCardRegistryProvider = DoubleCheck.provider(CardHandlerFactory.create(userNetworkModule));
             // postPublisherProvider is used twice. publishTaskQueueProvider takes it on the next
             // line, and publishCoordinatorProvider takes it at the end of this method.
-            postPublisherProvider = DoubleCheck.provider(PostPublisherFactory.create(userStateModule, DaggerAppComponent.this.postRepositoryProvider, DaggerAppComponent.this.userManagerProvider));
+            postPublisherProvider = DoubleCheck.provider(PostPublisherFactory.create(userStateModule, DaggerAppComponent.this.listDaoProvider, DaggerAppComponent.this.userManagerProvider));
             publishTaskQueueProvider = DoubleCheck.provider(PublishTaskQueueFactory.create(userStateModule, postPublisherProvider));
-            publishControllerProvider = DoubleCheck.provider(PublishControllerFactory.create(userNetworkModule, recommendationConfigProvider, DaggerAppComponent.this.userManagerProvider, publishTaskQueueProvider));
+            publishControllerProvider = DoubleCheck.provider(ListFactoryProvider.create(userNetworkModule, recommendationConfigProvider, DaggerAppComponent.this.userManagerProvider, publishTaskQueueProvider));
             emojiApiProvider = DoubleCheck.provider(EmojiApiFactory.create(userStateModule, userHttpClientProvider));
-            emojiRepositoryProvider = DoubleCheck.provider(EmojiRepositoryFactory.create(userStateModule, emojiApiProvider, DaggerAppComponent.this.preferenceStoreProvider));
-            downloadStatusTrackerProvider = DoubleCheck.provider(DownloadStatusTrackerFactory.create(userStateModule, DaggerAppComponent.this.downloadNotifierProvider));
+            emojiRepositoryProvider = DoubleCheck.provider(EmojiRepositoryFactory.create(userStateModule, emojiApiProvider, DaggerAppComponent.this.localConfigProvider));
+            downloadStatusTrackerProvider = DoubleCheck.provider(DownloadStatusTrackerFactory.create(userStateModule, DaggerAppComponent.this.emojiDaoProvider));
             personalPageStateProvider = DoubleCheck.provider(PersonalPageStateFactory.create(userStateModule, ugcPostApiProvider));
             // userRouteModule is used only for upload, upload task and topic search providers. The
             // other feature providers come from userNetworkModule or userStateModule.
@@ -4172,33 +4148,67 @@ public final class DaggerAppComponent implements AppComponent {
             uploadTaskSourceProvider = DoubleCheck.provider(UploadTaskSourceFactory.create(userRouteModule, userHttpClientProvider));
             topicSearchApiProvider = DoubleCheck.provider(TopicSearchFactory.create(userRouteModule, userHttpClientProvider));
             sameCityPresenterProvider = DoubleCheck.provider(SameCityPresenterFactory.create(userStateModule, sameCityRepositoryProvider));
-            userProfileRepositoryProvider = DoubleCheck.provider(UserProfileRepositoryFactory.create(userNetworkModule, userProfileApiProvider));
+            userProfileRepositoryProvider = DoubleCheck.provider(CoreStoreFactory.create(userNetworkModule, userProfileApiProvider));
             playRecordStoreProvider = DoubleCheck.provider(PlayRecordStoreFactory.create(userStateModule, DaggerAppComponent.this.appDatabaseProvider));
             // userLogger is used only here.
             recommendLoggerProvider = DoubleCheck.provider(RecommendLoggerFactory.create(userLogger, recommendationConfigProvider));
-            cardAdapterBuilderProvider = DoubleCheck.provider(CardAdapterBuilderFactory.create(userNetworkModule, cardViewHolderFactoryProvider));
+            cardAdapterBuilderProvider = DoubleCheck.provider(ExposureListenerFactory.create(userNetworkModule, cardViewHolderFactoryProvider));
             emojiPanelModelProvider = DoubleCheck.provider(EmojiPanelModelFactory.create(userStateModule, emojiRepositoryProvider, DaggerAppComponent.this.userManagerProvider));
             replyApiProvider = DoubleCheck.provider(ReplyApiFactory.create(userStateModule, userHttpClientProvider));
-            replyRepositoryProvider = DoubleCheck.provider(ReplyRepositoryFactory.create(userStateModule, replyApiProvider, DaggerAppComponent.this.preferenceStoreProvider));
+            replyRepositoryProvider = DoubleCheck.provider(ReplyRepositoryFactory.create(userStateModule, replyApiProvider, DaggerAppComponent.this.localConfigProvider));
             followApiProvider = DoubleCheck.provider(FollowApiFactory.create(userStateModule, userHttpClientProvider));
             followRepositoryProvider = DoubleCheck.provider(FollowRepositoryFactory.create(userStateModule, followApiProvider));
             messageApiProvider = DoubleCheck.provider(MessageApiFactory.create(userStateModule, userHttpClientProvider));
-            messageRepositoryProvider = DoubleCheck.provider(MessageRepositoryFactory.create(userStateModule, messageApiProvider, DaggerAppComponent.this.preferenceStoreProvider));
+            messageRepositoryProvider = DoubleCheck.provider(MessageRepositoryFactory.create(userStateModule, messageApiProvider, DaggerAppComponent.this.localConfigProvider));
             messageCenterProvider = DoubleCheck.provider(MessageCenterFactory.create(userStateModule, messageRepositoryProvider, DaggerAppComponent.this.userManagerProvider, DaggerAppComponent.this.configStoreProvider));
             likeApiProvider = DoubleCheck.provider(LikeApiFactory.create(userStateModule, userHttpClientProvider));
             likeRepositoryProvider = DoubleCheck.provider(LikeRepositoryFactory.create(userStateModule, likeApiProvider));
             // Must stay last. It depends on musicRepositoryProvider, postPublisherProvider and
             // publishControllerProvider from this component. It also takes five outer providers:
             // configStore, flagStore, remoteConfigReader, userManager and publishManager.
-            publishCoordinatorProvider = DoubleCheck.provider(PublishCoordinatorFactory.create(userStateModule, musicRepositoryProvider, postPublisherProvider, DaggerAppComponent.this.configStoreProvider, DaggerAppComponent.this.flagStoreProvider, DaggerAppComponent.this.remoteConfigReaderProvider, DaggerAppComponent.this.userManagerProvider, publishControllerProvider, DaggerAppComponent.this.publishManagerProvider));
+            publishCoordinatorProvider = DoubleCheck.provider(PublishCoordinatorFactory.create(userStateModule, musicRepositoryProvider, postPublisherProvider, DaggerAppComponent.this.configStoreProvider, DaggerAppComponent.this.flagStoreProvider, DaggerAppComponent.this.remoteConfigReaderProvider, DaggerAppComponent.this.userManagerProvider, publishControllerProvider, DaggerAppComponent.this.historyDaoProvider));
+            feedRepositoryProvider = DoubleCheck.provider(FeedRepositoryFactory.create(userStateModule, localRepositoryProvider));
+            videoDetailLoaderProvider = DoubleCheck.provider(VideoFavoriteRepositoryFactory.create(recommendationConfigProvider));
+            commentApiDataSourceProvider = DoubleCheck.provider(CommentApiDataSourceFactory.create(emojiApiProvider));
+            commentBubbleSourceProvider = DoubleCheck.provider(CommentBubbleRepositoryFactory.create(emojiRepositoryProvider, DaggerAppComponent.this.remoteConfigReaderProvider));
+            // The same bindings under the names that the injections of this component and of its
+            // activity components read them by. The outer ones are read here, after the outer
+            // component has assigned them.
+            eventBusProvider = userHttpClientProvider;
+            apiClientProvider = userHttpClientProvider;
+            featureHttpClientProvider = userHttpClientProvider;
+            validatorProvider = ugcPostApiProvider;
+            inputValidatorProvider = ugcPostApiProvider;
+            cityProvider = sameCityPresenterProvider;
+            commentRepoProvider = uploadTaskSourceProvider;
+            guideProvider = cityApiProvider;
+            adapterProvider = topicApiProvider;
+            postCommentHandlerProvider = messageCenterProvider;
+            analyticsApiProvider = userProfileApiProvider;
+            exposureReporterProvider = userProfileRepositoryProvider;
+            exploreRepositoryProvider = likeRepositoryProvider;
+            mediaSourceProvider = followRepositoryProvider;
+            routeProvider = postPublisherProvider;
+            builderProvider = cardAdapterBuilderProvider;
+            exposureListenerProvider = cardAdapterBuilderProvider;
+            videoInfoCallbackProvider = musicLibraryProvider;
+            videoDetailLoader2Provider = publishCoordinatorProvider;
+            adProvider = downloadStatusTrackerProvider;
+            cardDataCallbackProvider = videoCardRegistryProvider;
+            dialogProvider = publishControllerProvider;
+            commentPresenterProvider = emojiPanelModelProvider;
+            commentApiServiceProvider = emojiApiProvider;
+            commentDataSourceProvider = emojiRepositoryProvider;
+            shareHelperProvider = DaggerAppComponent.this.shareHelperProvider;
+            followManagerProvider = DaggerAppComponent.this.followManagerProvider;
+            subscriptionManagerProvider = DaggerAppComponent.this.subscriptionManagerProvider;
+            playlistManagerProvider = DaggerAppComponent.this.playlistManagerProvider;
         }
 
-        @Override
         public AggregateDataSource getAggregateDataSource() {
             return aggregateDataSourceProvider.get();
         }
 
-        @Override
         public BaseApi getBaseApi() {
             return baseApiProvider.get();
         }
@@ -4207,12 +4217,10 @@ public final class DaggerAppComponent implements AppComponent {
          * Returns the app-level user manager, not a per-feature one. All feature components of one
          * DaggerAppComponent therefore get the instance from the same provider.
          */
-        @Override
         public UserManager getUserManager() {
             return DaggerAppComponent.this.userManagerProvider.get();
         }
 
-        @Override
         public CardViewHolderFactory getCardViewHolderFactory() {
             return cardViewHolderFactoryProvider.get();
         }
@@ -4222,28 +4230,18 @@ public final class DaggerAppComponent implements AppComponent {
          * returns the same object. The returned value is discarded here.
          */
         @Override
-        public void inject(PlayerPage page) {
-            injectPlayerPage(page);
+        public void inject(TabResponseFilter filter) {
+            injectTabResponseFilter(filter);
         }
 
         @Override
-        public void inject(LitePlayerPage page) {
-            injectLitePlayerPage(page);
+        public void inject(PlaybackEventLogger logger) {
+            injectPlaybackEventLogger(logger);
         }
 
         @Override
-        public void inject(HomeFeedPage page) {
-            injectHomeFeedPage(page);
-        }
-
-        @Override
-        public void inject(ProfilePage page) {
-            injectProfilePage(page);
-        }
-
-        @Override
-        public void inject(VideoFilterPage page) {
-            injectVideoFilterPage(page);
+        public void inject(PlayerManagerImpl playerManager) {
+            injectPlayerManagerImpl(playerManager);
         }
 
         @Override
@@ -4252,8 +4250,8 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void inject(FeedbackReporter reporter) {
-            injectFeedbackReporter(reporter);
+        public void inject(HelpCenterTracker tracker) {
+            injectHelpCenterTracker(tracker);
         }
 
         @Override
@@ -4287,8 +4285,8 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void inject(CityFeedPage page) {
-            injectCityFeedPage(page);
+        public void inject(NotificationConfigFetcher fetcher) {
+            injectNotificationConfigFetcher(fetcher);
         }
 
         @Override
@@ -4302,28 +4300,28 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void inject(PublishPage page) {
-            injectPublishPage(page);
+        public void inject(UgcTabInterceptor interceptor) {
+            injectUgcTabInterceptor(interceptor);
         }
 
         @Override
-        public void inject(CardSettingsPage page) {
-            injectCardSettingsPage(page);
+        public void inject(TimelineTabInterceptor interceptor) {
+            injectTimelineTabInterceptor(interceptor);
         }
 
         @Override
-        public void inject(PublishEditor editor) {
-            injectPublishEditor(editor);
+        public void inject(FollowButtonController controller) {
+            injectFollowButtonController(controller);
         }
 
         @Override
-        public void inject(PublishPreviewPage page) {
-            injectPublishPreviewPage(page);
+        public void inject(TimelineVideoUpdateManager manager) {
+            injectTimelineVideoUpdateManager(manager);
         }
 
         @Override
-        public void inject(PublishCoverPicker picker) {
-            injectPublishCoverPicker(picker);
+        public void inject(RecommendedFollowUserCache cache) {
+            injectRecommendedFollowUserCache(cache);
         }
 
         @Override
@@ -4332,8 +4330,8 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void inject(DownloadListPage page) {
-            injectDownloadListPage(page);
+        public void inject(RecommendationHolder holder) {
+            injectRecommendationHolder(holder);
         }
 
         @Override
@@ -4342,73 +4340,73 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void inject(MessageListPage page) {
-            injectMessageListPage(page);
+        public void inject(GuideHelper guideHelper) {
+            injectGuideHelper(guideHelper);
         }
 
         @Override
-        public void inject(NearbyMapView view) {
-            injectNearbyMapView(view);
+        public void inject(UpdateUserProfileViewModel viewModel) {
+            injectUpdateUserProfileViewModel(viewModel);
         }
 
         @Override
-        public void inject(CityListPage page) {
-            injectCityListPage(page);
+        public void inject(NotificationSettingsViewModel viewModel) {
+            injectNotificationSettingsViewModel(viewModel);
         }
 
         @Override
-        public void inject(UploadProgressView view) {
-            injectUploadProgressView(view);
+        public void inject(LocationPermissionGuide guide) {
+            injectLocationPermissionGuide(guide);
         }
 
         @Override
-        public void inject(TopicSearchPage page) {
-            injectTopicSearchPage(page);
+        public void inject(BgmMusicLoader loader) {
+            injectBgmMusicLoader(loader);
         }
 
         @Override
-        public void inject(MessageDetailPage page) {
-            injectMessageDetailPage(page);
+        public void inject(WindowPlaybackController controller) {
+            injectWindowPlaybackController(controller);
         }
 
         @Override
-        public void inject(FollowListPage page) {
-            injectFollowListPage(page);
+        public void inject(PlaylistControllerImpl controller) {
+            injectPlaylistControllerImpl(controller);
         }
 
         @Override
-        public void inject(FollowerListPage page) {
-            injectFollowerListPage(page);
+        public void inject(EmojiManager manager) {
+            injectEmojiManager(manager);
         }
 
         @Override
-        public void inject(TopicDetailPage page) {
-            injectTopicDetailPage(page);
+        public void inject(UgcVideoManager manager) {
+            injectUgcVideoManager(manager);
         }
 
         @Override
-        public void inject(PostDetailPage page) {
-            injectPostDetailPage(page);
+        public void inject(BgmTabContract contract) {
+            // BgmTabContract declares no injected members.
         }
 
         @Override
-        public void inject(PostEditPage page) {
-            injectPostEditPage(page);
+        public void inject(ProfileEditPresenter presenter) {
+            // ProfileEditPresenter declares no injected members.
         }
 
         @Override
-        public void inject(MusicPickerPage page) {
-            injectMusicPickerPage(page);
+        public void inject(UgcUploadTask task) {
+            // UgcUploadTask declares no injected members.
         }
 
         @Override
-        public void inject(SameCityPage page) {
-            injectSameCityPage(page);
+        public void inject(UGCUploadTaskQueue queue) {
+            // UGCUploadTaskQueue declares no injected members.
         }
 
         @Override
-        public void inject(NearbyUserPage page) {
-            injectNearbyUserPage(page);
+        public void inject(RecommendedUserPresenter presenter) {
+            injectRecommendedUserPresenter(presenter);
         }
 
         @Override
@@ -4421,74 +4419,35 @@ public final class DaggerAppComponent implements AppComponent {
             injectDownloaderLogger(logger);
         }
 
-        @Override
-        public void inject(PlayerManagerImpl playerManager) {
-            FilterPoolInjector.setVideoPool(playerManager, DaggerAppComponent.this.filterVideoPool.get());
-            FilterPoolInjector.setFilterHolder(playerManager, videoInfoCallbackProvider.get());
-        }
-
-        /**
-         * Sets eight members: stream loader factory, cache, stream data factory, event reporter,
-         * flag store, aggregate data source, player config and load control. Every value is
-         * fetched with get() at injection time, so all of their providers are exercised here.
-         */
-        private PlayerPage injectPlayerPage(PlayerPage page) {
-            PlayerPageInjector.inject(page, DaggerAppComponent.this.streamLoaderFactoryProvider.get());
-            PlayerPageInjector.inject(page, DaggerAppComponent.this.cacheProvider.get());
-            PlayerPageInjector.inject(page, DaggerAppComponent.this.streamDataFactoryProvider.get());
-            PlayerPageInjector.inject(page, DaggerAppComponent.this.eventReporterProvider.get());
-            PlayerPageInjector.inject(page, DaggerAppComponent.this.flagStoreProvider.get());
-            PlayerPageInjector.inject(page, aggregateDataSourceProvider.get());
-            PlayerPageInjector.inject(page, DaggerAppComponent.this.playerConfigProvider.get());
-            PlayerPageInjector.inject(page, DaggerAppComponent.this.playerLoadControlProvider.get());
-            return page;
-        }
-
-        /**
-         * Same set as injectPlayerPage except the event reporter, which the lite page does not
-         * receive. That makes seven members instead of eight.
-         */
-        private LitePlayerPage injectLitePlayerPage(LitePlayerPage page) {
-            LitePlayerPageInjector.inject(page, DaggerAppComponent.this.streamLoaderFactoryProvider.get());
-            LitePlayerPageInjector.inject(page, DaggerAppComponent.this.cacheProvider.get());
-            LitePlayerPageInjector.inject(page, DaggerAppComponent.this.streamDataFactoryProvider.get());
-            LitePlayerPageInjector.inject(page, DaggerAppComponent.this.flagStoreProvider.get());
-            LitePlayerPageInjector.inject(page, aggregateDataSourceProvider.get());
-            LitePlayerPageInjector.inject(page, DaggerAppComponent.this.playerConfigProvider.get());
-            LitePlayerPageInjector.inject(page, DaggerAppComponent.this.playerLoadControlProvider.get());
-            return page;
-        }
-
-        private HomeFeedPage injectHomeFeedPage(HomeFeedPage page) {
-            HomeFeedPageInjector.inject(page, aggregateDataSourceProvider.get());
-            HomeFeedPageInjector.inject(page, DaggerAppComponent.this.remoteConfigReaderProvider.get());
-            return page;
+        private TabResponseFilter injectTabResponseFilter(TabResponseFilter filter) {
+            TabResponseFilterMembersInjector.injectRemoteConfig(filter, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+            return filter;
         }
 
         /**
          * Mixes one feature-level dependency, userProfileApiProvider, with six app-level ones. The
-         * page therefore keeps using outer singletons-by-provider alongside this component's
-         * profile API.
+         * logger therefore keeps using outer singletons-by-provider alongside this component's
+         * analytics API.
          */
-        private ProfilePage injectProfilePage(ProfilePage page) {
-            ProfilePageInjector.inject(page, DaggerAppComponent.this.eventReporterProvider.get());
-            ProfilePageInjector.inject(page, userProfileApiProvider.get());
-            ProfilePageInjector.inject(page, DaggerAppComponent.this.configStoreProvider.get());
-            ProfilePageInjector.inject(page, DaggerAppComponent.this.flagStoreProvider.get());
-            ProfilePageInjector.inject(page, DaggerAppComponent.this.downloadPathResolverProvider.get());
-            ProfilePageInjector.inject(page, DaggerAppComponent.this.remoteConfigReaderProvider.get());
-            ProfilePageInjector.inject(page, DaggerAppComponent.this.userManagerProvider.get());
-            return page;
+        private PlaybackEventLogger injectPlaybackEventLogger(PlaybackEventLogger logger) {
+            PlaybackEventLoggerInjector.setReporter(logger, DaggerAppComponent.this.eventReporterProvider.get());
+            PlaybackEventLoggerInjector.setAnalyticsApi(logger, userProfileApiProvider.get());
+            PlaybackEventLoggerInjector.setConfigStore(logger, DaggerAppComponent.this.configStoreProvider.get());
+            PlaybackEventLoggerInjector.setFlagStore(logger, DaggerAppComponent.this.flagStoreProvider.get());
+            PlaybackEventLoggerInjector.setPlayedVideoRecorder(logger, DaggerAppComponent.this.cacheManagerProvider.get());
+            PlaybackEventLoggerInjector.setRemoteConfigReader(logger, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+            PlaybackEventLoggerInjector.setUserManager(logger, DaggerAppComponent.this.userManagerProvider.get());
+            return logger;
         }
 
         /**
          * musicLibraryProvider is the only feature-level input. The filter video pool comes from
          * the outer component.
          */
-        private VideoFilterPage injectVideoFilterPage(VideoFilterPage page) {
-            VideoFilterPageInjector.inject(page, DaggerAppComponent.this.filterVideoPoolProvider.get());
-            VideoFilterPageInjector.inject(page, musicLibraryProvider.get());
-            return page;
+        private PlayerManagerImpl injectPlayerManagerImpl(PlayerManagerImpl playerManager) {
+            FilterPoolInjector.setVideoPool(playerManager, DaggerAppComponent.this.filterVideoPool.get());
+            FilterPoolInjector.setFilterHolder(playerManager, musicLibraryProvider.get());
+            return playerManager;
         }
 
         private HelpCenterFragment injectHelpCenterFragment(HelpCenterFragment fragment) {
@@ -4496,9 +4455,9 @@ public final class DaggerAppComponent implements AppComponent {
             return fragment;
         }
 
-        private FeedbackReporter injectFeedbackReporter(FeedbackReporter reporter) {
-            FeedbackReporterInjector.inject(reporter, DaggerAppComponent.this.eventReporterProvider.get());
-            return reporter;
+        private HelpCenterTracker injectHelpCenterTracker(HelpCenterTracker tracker) {
+            HelpCenterTrackerInjector.injectDependency(tracker, DaggerAppComponent.this.eventReporterProvider.get());
+            return tracker;
         }
 
         private FeedbackHomeFragment injectFeedbackHomeFragment(FeedbackHomeFragment fragment) {
@@ -4506,13 +4465,8 @@ public final class DaggerAppComponent implements AppComponent {
             return fragment;
         }
 
-        /**
-         * Besides the feedback presenter, this fragment also receives the feature-level card view
-         * holder factory.
-         */
         private ArticleFragment injectArticleFragment(ArticleFragment fragment) {
             ArticleInjector.inject(fragment, DaggerAppComponent.this.feedbackPresenterProvider.get());
-            ArticleInjector.inject(fragment, cardViewHolderFactoryProvider.get());
             return fragment;
         }
 
@@ -4531,269 +4485,185 @@ public final class DaggerAppComponent implements AppComponent {
             return activity;
         }
 
-        /**
-         * The event reporter goes through VideoDownloadInjector, a different injector class than
-         * the other five members. Moving it into VideoDownloadPopupInjector assumes that class has
-         * a matching method.
-         */
         private VideoDownloadPopupFragment injectVideoDownloadPopupFragment(VideoDownloadPopupFragment fragment) {
-            VideoDownloadInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
-            VideoDownloadPopupInjector.inject(fragment, DaggerAppComponent.this.streamDataFactoryProvider.get());
-            VideoDownloadPopupInjector.inject(fragment, DaggerAppComponent.this.videoDownloaderProvider.get());
-            VideoDownloadPopupInjector.inject(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
-            VideoDownloadPopupInjector.inject(fragment, DaggerAppComponent.this.flagStoreProvider.get());
-            // downloadRecordSourceProvider is the only member here from this component. It comes
-            // from localRepositoryProvider and, in turn, the outer appDatabaseProvider.
+            // downloadRecordSourceProvider is the only member here. It comes from this component,
+            // on the outer configStoreProvider.
             VideoDownloadPopupInjector.inject(fragment, downloadRecordSourceProvider.get());
             return fragment;
         }
 
         /**
          * Unlike the other inject methods, this one hands over lazy wrappers instead of calling
-         * get(). No user manager, city repository or preload controller is obtained while the page
-         * is being injected; each is fetched only when the page first asks the wrapper for it.
+         * get(). No notification API, local config or user manager is obtained while the fetcher
+         * is being injected; each is fetched only when the fetcher first asks the wrapper for it.
          */
-        private CityFeedPage injectCityFeedPage(CityFeedPage page) {
-            CityFeedPageInjector.injectUserManager(page, DoubleCheck.lazy(DaggerAppComponent.this.userManagerProvider));
-            CityFeedPageInjector.injectCityRepository(page, DoubleCheck.lazy(cityRepositoryProvider));
-            CityFeedPageInjector.injectPreloadController(page, DoubleCheck.lazy(DaggerAppComponent.this.preloadControllerProvider));
-            return page;
+        private NotificationConfigFetcher injectNotificationConfigFetcher(NotificationConfigFetcher fetcher) {
+            NotificationConfigFetcherInjector.injectUserManager(fetcher, DoubleCheck.lazy(DaggerAppComponent.this.userManagerProvider));
+            NotificationConfigFetcherInjector.injectNotificationApiService(fetcher, DoubleCheck.lazy(cityApiProvider));
+            NotificationConfigFetcherInjector.injectLocalConfig(fetcher, DoubleCheck.lazy(DaggerAppComponent.this.configStoreProvider));
+            return fetcher;
         }
 
         private UGCHelper injectUGCHelper(UGCHelper helper) {
             UgcHelperInjector.inject(helper, DaggerAppComponent.this.userManagerProvider.get());
             UgcHelperInjector.inject(helper, DaggerAppComponent.this.configStoreProvider.get());
             UgcHelperInjector.inject(helper, DaggerAppComponent.this.flagStoreProvider.get());
-            UgcHelperInjector.inject(helper, ugcPostApiProvider.get());
             return helper;
         }
 
         /**
-         * Members are set in this order: mixed list, network mixed list, preload list, then this
-         * fragment's own. Each injector writes fields independently, so a later call never undoes
-         * an earlier one unless two injectors write the same member.
+         * Members are set in this order: mixed list, then network mixed list. Each injector writes
+         * fields independently, so a later call never undoes an earlier one.
          */
         private UGCPostsFragment injectUGCPostsFragment(UGCPostsFragment fragment) {
             MixedListInjector.inject(fragment, videoCardRegistryProvider.get());
             // baseApiProvider.get() here pulls in the whole chain built for it in initialize: feed
             // service, list page cache, aggregate data source, topic, music and same-city sources.
-            NetworkMixedListFragmentMembersInjector.inject(fragment, baseApiProvider.get());
-            NetworkMixedListFragmentMembersInjector.inject(fragment, cardViewHolderFactoryProvider.get());
-            NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
-            NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
-            NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.contentReporterProvider.get());
-            PreloadListInjector.inject(fragment, DaggerAppComponent.this.preloadControllerProvider.get());
-            UGCPostsFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
-            UGCPostsFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
+            NetworkMixedListFragmentMembersInjector.injectListRepository(fragment, baseApiProvider.get());
+            NetworkMixedListFragmentMembersInjector.injectPageLoader(fragment, cardViewHolderFactoryProvider.get());
+            NetworkMixedListFragmentMembersInjector.injectNetworkMonitor(fragment, DaggerAppComponent.this.accountManagerProvider.get());
+            NetworkMixedListFragmentMembersInjector.injectEventReporter(fragment, DaggerAppComponent.this.eventReporterProvider.get());
+            NetworkMixedListFragmentMembersInjector.injectSyncListManager(fragment, DaggerAppComponent.this.contentReporterProvider.get());
             return fragment;
         }
 
+    private UgcTabInterceptor injectUgcTabInterceptor(final UgcTabInterceptor interceptor) {
+      UgcTabInterceptorInjector.injectLocalConfig(interceptor, DaggerAppComponent.this.configStoreProvider.get());
+      return interceptor;
+    }
+
+    private TimelineTabInterceptor injectTimelineTabInterceptor(final TimelineTabInterceptor interceptor) {
+      TimelineTabInterceptorInjector.injectLocalConfig(interceptor, DaggerAppComponent.this.configStoreProvider.get());
+      TimelineTabInterceptorInjector.injectRemoteConfig(interceptor, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+      TimelineTabInterceptorInjector.injectUserManager(interceptor, DaggerAppComponent.this.userManagerProvider.get());
+      return interceptor;
+    }
 
     /**
-     * inject is overloaded on CommentListPresenter, UploadPresenter and CommentSection. The
-     * compiler picks the overload from the argument's static type, so a caller holding a supertype
-     * reference will not reach these.
+     * Setter names do not match the argument types here: setPresenter gets the user manager,
+     * setTracker the event reporter, setConfig the card view holder factory and setStateStore the
+     * follow controller.
      */
-    private CommentListPresenter inject(final CommentListPresenter presenter) {
-      // Setter names do not match the argument types here: setPresenter gets the user manager and
-      // setTracker gets the login service. Go by the provider each line reads.
-      CommentListPresenter_MembersInjector.setPresenter(presenter, DaggerAppComponent.this.userManagerProvider.get());
-      CommentListPresenter_MembersInjector.setTracker(presenter, DaggerAppComponent.this.loginServiceProvider.get());
-      CommentListPresenter_MembersInjector.setConfig(presenter, cardViewHolderFactoryProvider.get());
-      CommentListPresenter_MembersInjector.setStateStore(presenter, dialogProvider.get());
-      return presenter;
+    private FollowButtonController injectFollowButtonController(final FollowButtonController controller) {
+      FollowDependenciesInjector.setPresenter(controller, DaggerAppComponent.this.userManagerProvider.get());
+      FollowDependenciesInjector.setTracker(controller, DaggerAppComponent.this.eventReporterProvider.get());
+      FollowDependenciesInjector.setConfig(controller, cardViewHolderFactoryProvider.get());
+      FollowDependenciesInjector.setStateStore(controller, dialogProvider.get());
+      return controller;
+    }
+
+    private TimelineVideoUpdateManager injectTimelineVideoUpdateManager(final TimelineVideoUpdateManager manager) {
+      TimelineVideoUpdateManagerInjector.injectLocalConfig(manager, DaggerAppComponent.this.configStoreProvider.get());
+      TimelineVideoUpdateManagerInjector.injectApiService(manager, recommendationConfigProvider.get());
+      return manager;
     }
 
     /**
-     * Both calls use the same overloaded inject name. The overload for each is chosen from the
-     * compile-time type of the value get() returns, so changing a provider's type parameter can
-     * silently redirect a value to a different setter.
+     * setRemoteConfig receives the local config and setPresenter receives the user manager,
+     * whatever the setter names suggest. The database comes from the outer component.
      */
-    private UploadPresenter inject(final UploadPresenter uploadPresenter) {
-      UploadPresenter_MembersInjector.inject(uploadPresenter, DaggerAppComponent.this.analyticsProvider.get());
-      UploadPresenter_MembersInjector.inject(uploadPresenter, recommendationConfigProvider.get());
-      return uploadPresenter;
-    }
-
-    private DraftTarget injectDraftTarget(final DraftTarget draftTarget) {
-      DraftTarget_MembersInjector.setValue(draftTarget, DaggerAppComponent.this.analyticsProvider.get());
-      return draftTarget;
-    }
-
-    private ReplyTarget injectReplyTarget(final ReplyTarget replyTarget) {
-      ReplyTarget_MembersInjector.setIcon(replyTarget, DaggerAppComponent.this.navigatorProvider.get());
-      return replyTarget;
-    }
-
-    private CommentTarget injectCommentTarget(final CommentTarget commentTarget) {
-      CommentTarget_MembersInjector.setCover(commentTarget, DaggerAppComponent.this.analyticsProvider.get());
-      CommentTarget_MembersInjector.setBanner(commentTarget, DaggerAppComponent.this.navigatorProvider.get());
-      CommentTarget_MembersInjector.setBadge(commentTarget, DaggerAppComponent.this.userManagerProvider.get());
-      return commentTarget;
+    private RecommendedFollowUserCache injectRecommendedFollowUserCache(final RecommendedFollowUserCache cache) {
+      DataSourceInjector.setRemoteConfig(cache, DaggerAppComponent.this.configStoreProvider.get());
+      DataSourceInjector.setDatabase(cache, DaggerAppComponent.this.appDatabaseProvider.get());
+      DataSourceInjector.setPresenter(cache, DaggerAppComponent.this.userManagerProvider.get());
+      return cache;
     }
 
     /**
-     * Four setters run in this order, and each reads its provider at the moment it is called. A
-     * provider that touches another already-injected field would see only the ones set before it.
+     * ChangingContractHelper declares no injected members; the helper keeps its state in the
+     * stored dialog code.
      */
     private ChangingContractHelper injectChangingContractHelper(
         final ChangingContractHelper changingContractHelper) {
-      ChangingContractHelper_MembersInjector.applyAnalytics(changingContractHelper, DaggerAppComponent.this.analyticsProvider.get());
-      ChangingContractHelper_MembersInjector.applyNavigator(changingContractHelper, DaggerAppComponent.this.navigatorProvider.get());
-      ChangingContractHelper_MembersInjector.applyUserManager(changingContractHelper, DaggerAppComponent.this.userManagerProvider.get());
-      ChangingContractHelper_MembersInjector.applyValidator(changingContractHelper, validatorProvider.get());
       return changingContractHelper;
     }
 
-    /**
-     * Four overloads of inject are picked purely by argument type. Two of the arguments come from
-     * this FeatureComponent and two from the outer component. Two providers yielding the same type
-     * would make these calls ambiguous or misrouted.
-     */
-    private DownloadTarget injectDownloadTarget(final DownloadTarget downloadTarget) {
-      DownloadTarget_MembersInjector.inject(downloadTarget, commentDataSourceProvider.get());
-      DownloadTarget_MembersInjector.inject(downloadTarget, adProvider.get());
-      DownloadTarget_MembersInjector.inject(downloadTarget, DaggerAppComponent.this.analyticsProvider.get());
-      DownloadTarget_MembersInjector.inject(downloadTarget, DaggerAppComponent.this.flagStoreProvider.get());
-      return downloadTarget;
-    }
-
-    private SearchTarget injectSearchTarget(final SearchTarget searchTarget) {
-      SearchTarget_MembersInjector.inject(searchTarget, personalPageStateProvider.get());
-      return searchTarget;
+    private RecommendationHolder injectRecommendationHolder(final RecommendationHolder holder) {
+      RecommendationInjector.setConfig(holder, recommendationConfigProvider.get());
+      RecommendationInjector.setUserSource(holder, DaggerAppComponent.this.configStoreProvider.get());
+      RecommendationInjector.setRecommendationSource(holder, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+      return holder;
     }
 
     /**
-     * The same overload rule applies here. The analytics value and the UGCApi value reach
-     * different setters only because their types differ.
+     * One value comes from the outer user manager and one from this component's personal-page
+     * state.
      */
-    private RecommendTarget injectRecommendTarget(final RecommendTarget recommendTarget) {
-      RecommendTarget_MembersInjector.injectDependency(recommendTarget, DaggerAppComponent.this.analyticsProvider.get());
-      RecommendTarget_MembersInjector.injectDependency(recommendTarget, commentRepoProvider.get());
-      return recommendTarget;
+    private GuideHelper injectGuideHelper(final GuideHelper guideHelper) {
+      GuideHelperInjector.injectUserManager(guideHelper, DaggerAppComponent.this.userManagerProvider.get());
+      GuideHelperInjector.injectUserProfileDataSource(guideHelper, personalPageStateProvider.get());
+      return guideHelper;
+    }
+
+    private UpdateUserProfileViewModel injectUpdateUserProfileViewModel(final UpdateUserProfileViewModel viewModel) {
+      UpdateUserProfileViewModelInjector.injectApi(viewModel, ugcPostApiProvider.get());
+      return viewModel;
     }
 
     /**
-     * Unlike the other methods, this one never calls get(). It passes the provider fields themselves
-     * to DoubleCheck.lazy, and the injector receives what that returns. Any instance from these providers is
-     * therefore not obtained while this method runs.
+     * The local config and the notification API reach different setters only because their
+     * types differ.
      */
-    private CommentSection inject(final CommentSection commentSection) {
-      CommentSection_MembersInjector.injectUgcApi(commentSection, DoubleCheck.lazy(commentRepoProvider));
-      CommentSection_MembersInjector.injectAnalytics(commentSection, DoubleCheck.lazy(DaggerAppComponent.this.analyticsProvider));
-      CommentSection_MembersInjector.injectUserManager(commentSection, DoubleCheck.lazy(DaggerAppComponent.this.userManagerProvider));
-      return commentSection;
+    private NotificationSettingsViewModel injectNotificationSettingsViewModel(final NotificationSettingsViewModel viewModel) {
+      SettingsDataHolderInjector.injectDependency(viewModel, DaggerAppComponent.this.configStoreProvider.get());
+      SettingsDataHolderInjector.injectDependency(viewModel, cityApiProvider.get());
+      return viewModel;
+    }
+
+    private LocationPermissionGuide injectLocationPermissionGuide(final LocationPermissionGuide guide) {
+      LocationPermissionGuideInjector.injectLocalConfig(guide, DaggerAppComponent.this.configStoreProvider.get());
+      LocationPermissionGuideInjector.injectRemoteConfig(guide, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+      return guide;
+    }
+
+    private BgmMusicLoader injectBgmMusicLoader(final BgmMusicLoader loader) {
+      BgmMusicLoaderInjector.injectMusicDataSource(loader, musicDataSourceProvider.get());
+      BgmMusicLoaderInjector.injectOkDownload(loader, DaggerAppComponent.this.downloaderProvider.get());
+      return loader;
+    }
+
+    private WindowPlaybackController injectWindowPlaybackController(final WindowPlaybackController controller) {
+      FieldInjector.inject(controller, DaggerAppComponent.this.preloadControllerProvider.get());
+      return controller;
+    }
+
+    private PlaylistControllerImpl injectPlaylistControllerImpl(final PlaylistControllerImpl controller) {
+      DependencyInjector.inject(controller, baseApiProvider.get());
+      return controller;
+    }
+
+    private EmojiManager injectEmojiManager(final EmojiManager manager) {
+      EmojiManagerInjector.injectRepository(manager, downloadStatusTrackerProvider.get());
+      return manager;
+    }
+
+    private UgcVideoManager injectUgcVideoManager(final UgcVideoManager manager) {
+      UgcVideoManagerSetters.setUgcRepository(manager, uploadTaskSourceProvider.get());
+      UgcVideoManagerSetters.setUserProvider(manager, DaggerAppComponent.this.userManagerProvider.get());
+      return manager;
     }
 
     /**
-     * setUploadConfig receives the navigator and setStatusListener receives the user manager. The
-     * setter names do not describe the values.
+     * The card members of BaseCardViewHolder, from this component's client and exposure reporter
+     * and the outer event reporter and flag store.
      */
-    private ProfileTarget injectProfileTarget(final ProfileTarget profileTarget) {
-      ProfileTarget_MembersInjector.setMediaSource(profileTarget, adapterProvider.get());
-      ProfileTarget_MembersInjector.setProgressListener(profileTarget, progressListenerProvider.get());
-      ProfileTarget_MembersInjector.setUploadConfig(profileTarget, DaggerAppComponent.this.navigatorProvider.get());
-      ProfileTarget_MembersInjector.setStatusListener(profileTarget, DaggerAppComponent.this.userManagerProvider.get());
-      return profileTarget;
+    private RecommendedUserPresenter injectRecommendedUserPresenter(final RecommendedUserPresenter presenter) {
+      CommonMembersInjector.injectClient(presenter, userHttpClientProvider.get());
+      CommonMembersInjector.injectEventReporter(presenter, DaggerAppComponent.this.eventReporterProvider.get());
+      CommonMembersInjector.injectExposureReporter(presenter, userProfileRepositoryProvider.get());
+      CommonMembersInjector.injectFlagStore(presenter, DaggerAppComponent.this.flagStoreProvider.get());
+      return presenter;
     }
 
-    private FollowTarget injectFollowTarget(final FollowTarget followTarget) {
-      FollowTarget_MembersInjector.setUgcRepository(followTarget, adapterProvider.get());
-      FollowTarget_MembersInjector.setUserProvider(followTarget, DaggerAppComponent.this.userManagerProvider.get());
-      return followTarget;
-    }
-
-    /**
-     * The overload resolves by type: one value comes from the outer user manager and one from this
-     * component's personal-page state.
-     */
-    private HomeTarget injectHomeTarget(final HomeTarget homeTarget) {
-      HomeTarget_MembersInjector.inject(homeTarget, DaggerAppComponent.this.userManagerProvider.get());
-      HomeTarget_MembersInjector.inject(homeTarget, personalPageStateProvider.get());
-      return homeTarget;
-    }
-
-    private ArticleTarget injectArticleTarget(final ArticleTarget articleTarget) {
-      ArticleTarget_MembersInjector.inject(articleTarget, DaggerAppComponent.this.preloadControllerProvider.get());
-      return articleTarget;
-    }
-
-    private FeedbackTarget injectFeedbackTarget(final FeedbackTarget feedbackTarget) {
-      FeedbackTarget_MembersInjector.inject(feedbackTarget, baseApiProvider.get());
-      return feedbackTarget;
-    }
-
-    private PopupTarget injectPopupTarget(final PopupTarget popupTarget) {
-      PopupTarget_MembersInjector.attach(popupTarget, topicSearchApiProvider.get());
-      return popupTarget;
-    }
-
-    /**
-     * setUserSource gets the recommendation config, setRecommendationSource gets analytics and
-     * setConfig gets the navigator. Keep the argument order exactly as written when editing.
-     */
-    private AdTarget injectAdTarget(final AdTarget adTarget) {
-      AdTarget_MembersInjector.setUserSource(adTarget, recommendationConfigProvider.get());
-      AdTarget_MembersInjector.setRecommendationSource(adTarget, DaggerAppComponent.this.analyticsProvider.get());
-      AdTarget_MembersInjector.setConfig(adTarget, DaggerAppComponent.this.navigatorProvider.get());
-      return adTarget;
-    }
-
-    /**
-     * setRemoteConfig receives analytics and setPresenter receives the user manager, whatever the
-     * setter names suggest. The database comes from the outer component.
-     */
-    private CacheTarget injectCacheTarget(final CacheTarget cacheTarget) {
-      CacheTarget_MembersInjector.setRemoteConfig(cacheTarget, DaggerAppComponent.this.analyticsProvider.get());
-      CacheTarget_MembersInjector.setDatabase(cacheTarget, DaggerAppComponent.this.appDatabaseProvider.get());
-      CacheTarget_MembersInjector.setPresenter(cacheTarget, DaggerAppComponent.this.userManagerProvider.get());
-      return cacheTarget;
-    }
-
-    /**
-     * The music data source and the downloader reach different setters only because their types
-     * differ.
-     */
-    private GuideTarget injectGuideTarget(final GuideTarget guideTarget) {
-      GuideTarget_MembersInjector.inject(guideTarget, musicDataSourceProvider.get());
-      GuideTarget_MembersInjector.inject(guideTarget, DaggerAppComponent.this.downloaderProvider.get());
-      return guideTarget;
-    }
-
-    /**
-     * Five inject overloads are chosen by argument type. Three come from this component and two
-     * from the outer one. Each pair of providers must keep distinct types for the calls to stay
-     * unambiguous.
-     */
-    private MediaTarget injectMediaTarget(final MediaTarget mediaTarget) {
-      MediaTarget_MembersInjector.inject(mediaTarget, DaggerAppComponent.this.flagStoreProvider.get());
-      MediaTarget_MembersInjector.inject(mediaTarget, sameCityFeedSourceProvider.get());
-      MediaTarget_MembersInjector.inject(mediaTarget, sameCityStoreProvider.get());
-      MediaTarget_MembersInjector.inject(mediaTarget, DaggerAppComponent.this.systemServiceProvider.get());
-      MediaTarget_MembersInjector.inject(mediaTarget, listPageCacheProvider.get());
-      return mediaTarget;
-    }
-
-    private CityTarget injectCityTarget(final CityTarget cityTarget) {
-      CityTarget_MembersInjector.inject(cityTarget, DaggerAppComponent.this.analyticsProvider.get());
-      CityTarget_MembersInjector.inject(cityTarget, DaggerAppComponent.this.navigatorProvider.get());
-      return cityTarget;
-    }
-
-    /**
-     * The city source comes from this component and the system service comes from the outer one.
-     * The overload is again resolved by type.
-     */
     private SameCitiesPopupWindow injectSameCitiesPopupWindow(
         final SameCitiesPopupWindow sameCitiesPopupWindow) {
-      SameCitiesPopupWindow_MembersInjector.inject(sameCitiesPopupWindow, cityProvider.get());
-      SameCitiesPopupWindow_MembersInjector.inject(sameCitiesPopupWindow, DaggerAppComponent.this.systemServiceProvider.get());
+      SameCitiesPopupWindowInjector.injectSameCitySource(sameCitiesPopupWindow, sameCityPresenterProvider.get());
       return sameCitiesPopupWindow;
     }
 
     private DownloaderLogger injectDownloaderLogger(
         final DownloaderLogger downloaderLogger) {
-      DownloaderLogger_MembersInjector.inject(downloaderLogger, dialogProvider.get());
+      DownloaderLoggerInjector.injectFollowController(downloaderLogger, publishControllerProvider.get());
       return downloaderLogger;
     }
     }

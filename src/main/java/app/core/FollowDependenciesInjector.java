@@ -6,18 +6,18 @@ package app.core;
  */
 public final class FollowDependenciesInjector {
     public static void setPresenter(FollowButtonController obj, UserManager userManager) {
-        obj.userManager = userManager;
+        obj.mUserManager = userManager;
     }
 
     public static void setTracker(FollowButtonController obj, EventReporter2 eventReporter) {
-        obj.sensorTracker = eventReporter;
+        obj.mSensorTracker = eventReporter;
     }
 
     public static void setConfig(FollowButtonController obj, CardViewHolderFactory followConfig) {
-        obj.mixedListDelegate = followConfig;
+        obj.mMixedListDelegate = followConfig;
     }
 
     public static void setStateStore(FollowButtonController obj, AccountBinder followStateCache) {
-        obj.followController = followStateCache;
+        obj.mFollowController = followStateCache;
     }
 }

@@ -15,6 +15,9 @@ class RecommendationHolder private constructor(private val activity: Activity) {
     @Inject
     lateinit var recommendationSource: RemoteConfigReader
 
+    @Inject
+    lateinit var config: RecommendationConfig
+
     init {
         ServiceLocator.getUserScopeInjector<UserComponent>(activity).inject(this)
     }

@@ -7,11 +7,11 @@ public final class SettingsDataHolderInjector {
 
   public static void injectDependency(NotificationSettingsViewModel instance,
       ConfigStore dependency) {
-    instance.localConfig = dependency;
+    instance.mLocalConfig = dependency;
   }
 
   public static void injectDependency(NotificationSettingsViewModel instance,
       ThemeProvider dependency) {
-    instance.notificationApiService = dependency;
+    instance.mNotificationApiService = dependency;
   }
 }

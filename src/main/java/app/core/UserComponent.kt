@@ -20,7 +20,7 @@ import dagger.Subcomponent
 interface UserComponent : VideoDownloadPopupFragment.DownloadPopComponent, UGCPostsFragment.Injector, ChangingContractHelper.Injector,
         UGCHelper.Injector, FeedbackInjector,
         EmojiManager.Injector, UgcTabInterceptor.UgcTabInjector, TimelineTabInterceptor.TimelineTabInjector, BgmTabContract.Injector, FollowButtonInjector,
-        UserScopedInjector, TimelineVideoUpdateManager.Injector, LegacyUserComponent {
+        UserScopedInjector, TimelineVideoUpdateManager.Injector, TabResponseFilter.TabResponseFilterInjector, LegacyUserComponent {
 
     override fun getChildComponentBuilder(): ActivityComponent.Builder
 
@@ -59,6 +59,8 @@ interface UserComponent : VideoDownloadPopupFragment.DownloadPopComponent, UGCPo
     fun inject(logger: PlaybackEventLogger)
 
     fun inject(playerManager: PlayerManagerImpl)
+
+    fun inject(ugcVideoManager: UgcVideoManager)
 
     @Subcomponent.Builder
     interface UserComponentBuilder {

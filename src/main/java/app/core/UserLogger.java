@@ -1,6 +1,8 @@
 package app.core;
 
+import com.alvatix.account.dagger.UserScope;
 import dagger.Module;
+import dagger.Provides;
 
 /**
  * A module of the user component that is also bound there as an instance (UserSessionManager
@@ -8,4 +10,10 @@ import dagger.Module;
  */
 @Module
 public class UserLogger {
+
+  @UserScope
+  @Provides
+  RecommendLogger provideRecommendLogger(RecommendationConfig onlineService) {
+    return new RecommendLogger(onlineService);
+  }
 }

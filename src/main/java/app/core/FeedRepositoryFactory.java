@@ -1,0 +1,33 @@
+package app.core;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Each get() asks DataSourceModule.provideLocalRepository for a new FeedRepository;
+ * the user component's DoubleCheck keeps one.
+ */
+public final class FeedRepositoryFactory implements Factory<FeedRepository> {
+  private final DataSourceModule module;
+
+  private final Provider<LocalDao> daoProvider;
+
+  public FeedRepositoryFactory(DataSourceModule module, Provider<LocalDao> daoProvider) {
+    this.module = module;
+    this.daoProvider = daoProvider;
+  }
+
+  @Override
+  public FeedRepository get() {
+    return provideLocalRepository(module, daoProvider.get());
+  }
+
+  public static FeedRepositoryFactory create(DataSourceModule module, Provider<LocalDao> daoProvider) {
+    return new FeedRepositoryFactory(module, daoProvider);
+  }
+
+  public static FeedRepository provideLocalRepository(DataSourceModule module, LocalDao dao) {
+    return Preconditions.checkNotNull(module.provideLocalRepository(dao), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

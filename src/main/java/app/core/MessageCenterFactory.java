@@ -1,0 +1,39 @@
+package app.core;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Each get() asks DataSourceModule.provideMessageBoardStore for a new PostCommentHandler;
+ * the user component's DoubleCheck keeps one.
+ */
+public final class MessageCenterFactory implements Factory<PostCommentHandler> {
+  private final DataSourceModule module;
+
+  private final Provider<CommentDataSource2> dataSourceProvider;
+
+  private final Provider<UserManager> userManagerProvider;
+
+  private final Provider<ConfigStore> localConfigProvider;
+
+  public MessageCenterFactory(DataSourceModule module, Provider<CommentDataSource2> dataSourceProvider, Provider<UserManager> userManagerProvider, Provider<ConfigStore> localConfigProvider) {
+    this.module = module;
+    this.dataSourceProvider = dataSourceProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.localConfigProvider = localConfigProvider;
+  }
+
+  @Override
+  public PostCommentHandler get() {
+    return provideMessageBoardStore(module, dataSourceProvider.get(), userManagerProvider.get(), localConfigProvider.get());
+  }
+
+  public static MessageCenterFactory create(DataSourceModule module, Provider<CommentDataSource2> dataSourceProvider, Provider<UserManager> userManagerProvider, Provider<ConfigStore> localConfigProvider) {
+    return new MessageCenterFactory(module, dataSourceProvider, userManagerProvider, localConfigProvider);
+  }
+
+  public static PostCommentHandler provideMessageBoardStore(DataSourceModule module, CommentDataSource2 dataSource, UserManager userManager, ConfigStore localConfig) {
+    return Preconditions.checkNotNull(module.provideMessageBoardStore(dataSource, userManager, localConfig), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
