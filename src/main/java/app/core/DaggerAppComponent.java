@@ -1159,59 +1159,25 @@ public final class DaggerAppComponent implements AppComponent {
      */
     final class FeatureComponent implements UserComponent {
 
-    private Provider<IntentFactory> intentFactoryProvider;
-
-    private Provider<ProgressListener> progressListenerProvider;
-
-    private Provider<Validator> validatorProvider;
-
-    private Provider<SameCitySource> cityProvider;
-
-    private Provider<UGCApi> commentRepoProvider;
-
-    private Provider<ThemeProvider> guideProvider;
-
-    private Provider<TopicApiService> adapterProvider;
-
-    private Provider<HttpClient> featureHttpClientProvider;
     /**
      * Feature-level client. Card view holders, card handlers and LegacyMeFragment all take their
      * client from here, not from sharedApiClientProvider.
      */
     private Provider<HttpClient> apiClientProvider;
         private Provider<PostCommentHandler> postCommentHandlerProvider;
-        private Provider<AnalyticsApi> analyticsApiProvider;
-        private Provider<ExploreRepository> exploreRepositoryProvider;
         private Provider<MediaSource> mediaSourceProvider;
-        /**
-         * Holds a FollowRecordStore provider whatever the field name says. The methods below never
-         * read it.
-         */
-        private Provider<FollowRecordStore> routeProvider;
         /**
          * Holds an AdapterFactory.ExposureListener provider. FollowTabFragment is the only target
          * that receives it.
          */
         private Provider<AdapterFactory.ExposureListener> builderProvider;
-        private Provider<VideoInfoCallback> videoInfoCallbackProvider;
         private Provider<VideoDetailLoader2> videoDetailLoader2Provider;
-        /**
-         * Holds an EmojiRecordRepository provider. The methods below never read it.
-         */
-        private Provider<EmojiRecordRepository> adProvider;
         private Provider<CardDataCallback> cardDataCallbackProvider;
-        private Provider<ShareHelper> shareHelperProvider;
         /**
          * Holds an AccountBinder provider. Its value goes to the Follow group of the video
          * holders, to CardStackInjector.setStateStore and to VideoAuthorPresenterInjector.
          */
         private Provider<AccountBinder> dialogProvider;
-      private Provider<SearchAdapterFactory> searchAdapterFactoryProvider;
-      private Provider<ContentSource> contentSourceProvider;
-      private Provider<FollowManager> followManagerProvider;
-      private Provider<SubscriptionManager> subscriptionManagerProvider;
-      private Provider<PlaylistManager> playlistManagerProvider;
-        private Provider<PersonalPageUserStateBinder> userStateBinderProvider;
         /**
          * This is a second client provider, separate from
          * DaggerAppComponent.appEventBusProvider. Every view-holder injection below reads this
@@ -1220,16 +1186,10 @@ public final class DaggerAppComponent implements AppComponent {
         private Provider<HttpClient> eventBusProvider;
         private Provider<ExposureReporter2> exposureReporterProvider;
         private Provider<FeedRepository> feedRepositoryProvider;
-        private Provider<PageApi> pageApiProvider;
         private Provider<CommentBubbleSource> commentBubbleSourceProvider;
-        private Provider<VideoDetailLoader> videoDetailLoaderProvider;
-        private Provider<AdapterFactory.ExposureListener> exposureListenerProvider;
         private Provider<CommentPresenter> commentPresenterProvider;
         private Provider<CommentApiDataSource> commentApiDataSourceProvider;
         private Provider<Validator> inputValidatorProvider;
-        private Provider<CardStatusRepository> cardStatusRepositoryProvider;
-        private Provider<CardActionHandler> cardActionHandlerProvider;
-        private Provider<CommentApiService> commentApiServiceProvider;
         private Provider<CommentDataSource> commentDataSourceProvider;
         private Provider<PersonalPageState> personalPageStateProvider;
         private Provider<FileUploadApi> uploadApiProvider;
@@ -4168,7 +4128,6 @@ public final class DaggerAppComponent implements AppComponent {
             // configStore, flagStore, remoteConfigReader, userManager and publishManager.
             publishCoordinatorProvider = DoubleCheck.provider(PublishCoordinatorFactory.create(userStateModule, musicRepositoryProvider, postPublisherProvider, DaggerAppComponent.this.configStoreProvider, DaggerAppComponent.this.flagStoreProvider, DaggerAppComponent.this.remoteConfigReaderProvider, DaggerAppComponent.this.userManagerProvider, publishControllerProvider, DaggerAppComponent.this.historyDaoProvider));
             feedRepositoryProvider = DoubleCheck.provider(FeedRepositoryFactory.create(userStateModule, localRepositoryProvider));
-            videoDetailLoaderProvider = DoubleCheck.provider(VideoFavoriteRepositoryFactory.create(recommendationConfigProvider));
             commentApiDataSourceProvider = DoubleCheck.provider(CommentApiDataSourceFactory.create(emojiApiProvider));
             commentBubbleSourceProvider = DoubleCheck.provider(CommentBubbleRepositoryFactory.create(emojiRepositoryProvider, DaggerAppComponent.this.remoteConfigReaderProvider));
             // The same bindings under the names that the injections of this component and of its
@@ -4176,33 +4135,16 @@ public final class DaggerAppComponent implements AppComponent {
             // component has assigned them.
             eventBusProvider = userHttpClientProvider;
             apiClientProvider = userHttpClientProvider;
-            featureHttpClientProvider = userHttpClientProvider;
-            validatorProvider = ugcPostApiProvider;
             inputValidatorProvider = ugcPostApiProvider;
-            cityProvider = sameCityPresenterProvider;
-            commentRepoProvider = uploadTaskSourceProvider;
-            guideProvider = cityApiProvider;
-            adapterProvider = topicApiProvider;
             postCommentHandlerProvider = messageCenterProvider;
-            analyticsApiProvider = userProfileApiProvider;
             exposureReporterProvider = userProfileRepositoryProvider;
-            exploreRepositoryProvider = likeRepositoryProvider;
             mediaSourceProvider = followRepositoryProvider;
-            routeProvider = postPublisherProvider;
             builderProvider = cardAdapterBuilderProvider;
-            exposureListenerProvider = cardAdapterBuilderProvider;
-            videoInfoCallbackProvider = musicLibraryProvider;
             videoDetailLoader2Provider = publishCoordinatorProvider;
-            adProvider = downloadStatusTrackerProvider;
             cardDataCallbackProvider = videoCardRegistryProvider;
             dialogProvider = publishControllerProvider;
             commentPresenterProvider = emojiPanelModelProvider;
-            commentApiServiceProvider = emojiApiProvider;
             commentDataSourceProvider = emojiRepositoryProvider;
-            shareHelperProvider = DaggerAppComponent.this.shareHelperProvider;
-            followManagerProvider = DaggerAppComponent.this.followManagerProvider;
-            subscriptionManagerProvider = DaggerAppComponent.this.subscriptionManagerProvider;
-            playlistManagerProvider = DaggerAppComponent.this.playlistManagerProvider;
         }
 
         public AggregateDataSource getAggregateDataSource() {
