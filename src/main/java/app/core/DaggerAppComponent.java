@@ -1193,7 +1193,7 @@ public final class DaggerAppComponent implements AppComponent {
         private Provider<CommentDataSource> commentDataSourceProvider;
         private Provider<PersonalPageState> personalPageStateProvider;
         private Provider<FileUploadApi> uploadApiProvider;
-        private Provider<LocalDao> localRepositoryProvider;
+        private Provider<LikedVideoDao> localRepositoryProvider;
         private Provider<RecommendationConfig> recommendationConfigProvider;
         private Provider<AggregateDataSource> aggregateDataSourceProvider;
         private Provider<FeedService> feedServiceProvider;
@@ -4125,7 +4125,7 @@ public final class DaggerAppComponent implements AppComponent {
             likeRepositoryProvider = DoubleCheck.provider(LikeRepositoryFactory.create(userStateModule, likeApiProvider));
             // Must stay last. It depends on musicRepositoryProvider, postPublisherProvider and
             // publishControllerProvider from this component. It also takes five outer providers:
-            // configStore, flagStore, remoteConfigReader, userManager and publishManager.
+            // configStore, flagStore, remoteConfigReader, userManager and historyDao.
             publishCoordinatorProvider = DoubleCheck.provider(PublishCoordinatorFactory.create(userStateModule, musicRepositoryProvider, postPublisherProvider, DaggerAppComponent.this.configStoreProvider, DaggerAppComponent.this.flagStoreProvider, DaggerAppComponent.this.remoteConfigReaderProvider, DaggerAppComponent.this.userManagerProvider, publishControllerProvider, DaggerAppComponent.this.historyDaoProvider));
             feedRepositoryProvider = DoubleCheck.provider(FeedRepositoryFactory.create(userStateModule, localRepositoryProvider));
             commentApiDataSourceProvider = DoubleCheck.provider(CommentApiDataSourceFactory.create(emojiApiProvider));

@@ -11,9 +11,9 @@ import javax.inject.Provider;
 public final class FeedRepositoryFactory implements Factory<FeedRepository> {
   private final DataSourceModule module;
 
-  private final Provider<LocalDao> daoProvider;
+  private final Provider<LikedVideoDao> daoProvider;
 
-  public FeedRepositoryFactory(DataSourceModule module, Provider<LocalDao> daoProvider) {
+  public FeedRepositoryFactory(DataSourceModule module, Provider<LikedVideoDao> daoProvider) {
     this.module = module;
     this.daoProvider = daoProvider;
   }
@@ -23,11 +23,11 @@ public final class FeedRepositoryFactory implements Factory<FeedRepository> {
     return provideLocalRepository(module, daoProvider.get());
   }
 
-  public static FeedRepositoryFactory create(DataSourceModule module, Provider<LocalDao> daoProvider) {
+  public static FeedRepositoryFactory create(DataSourceModule module, Provider<LikedVideoDao> daoProvider) {
     return new FeedRepositoryFactory(module, daoProvider);
   }
 
-  public static FeedRepository provideLocalRepository(DataSourceModule module, LocalDao dao) {
+  public static FeedRepository provideLocalRepository(DataSourceModule module, LikedVideoDao dao) {
     return Preconditions.checkNotNull(module.provideLocalRepository(dao), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

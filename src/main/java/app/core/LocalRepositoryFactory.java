@@ -6,10 +6,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Each get() asks DataSourceModule.provideLocalDao for a new LocalDao;
+ * Each get() asks DataSourceModule.provideLocalDao for the liked videos' DAO (its LocalDao);
  * the user component's DoubleCheck keeps one.
  */
-public final class LocalRepositoryFactory implements Factory<LocalDao> {
+public final class LocalRepositoryFactory implements Factory<LikedVideoDao> {
   private final DataSourceModule module;
 
   private final Provider<AppDatabase> appDatabaseProvider;
@@ -20,7 +20,7 @@ public final class LocalRepositoryFactory implements Factory<LocalDao> {
   }
 
   @Override
-  public LocalDao get() {
+  public LikedVideoDao get() {
     return provideLocalDao(module, appDatabaseProvider.get());
   }
 
@@ -28,7 +28,7 @@ public final class LocalRepositoryFactory implements Factory<LocalDao> {
     return new LocalRepositoryFactory(module, appDatabaseProvider);
   }
 
-  public static LocalDao provideLocalDao(DataSourceModule module, AppDatabase appDatabase) {
+  public static LikedVideoDao provideLocalDao(DataSourceModule module, AppDatabase appDatabase) {
     return Preconditions.checkNotNull(module.provideLocalDao(appDatabase), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
