@@ -4060,6 +4060,16 @@ public final class DaggerAppComponent implements AppComponent {
             return tracker;
         }
 
+        /**
+         * Reached from the activity component's inject(FeedbackReporter): the user's client and
+         * this component's card handler.
+         */
+        private FeedbackReporter injectFeedbackReporter(FeedbackReporter reporter) {
+            FeedbackInjector2.injectUserClient(reporter, userHttpClientProvider.get());
+            FeedbackInjector2.injectReporter(reporter, videoCardRegistryProvider.get());
+            return reporter;
+        }
+
         private FeedbackHomeFragment injectFeedbackHomeFragment(FeedbackHomeFragment fragment) {
             FeedbackHomeFragmentInjector.inject(fragment, DaggerAppComponent.this.feedbackPresenterProvider.get());
             return fragment;
