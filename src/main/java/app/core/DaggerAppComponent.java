@@ -3781,16 +3781,15 @@ public final class DaggerAppComponent implements AppComponent {
             messageCenterProvider = DoubleCheck.provider(MessageCenterFactory.create(userStateModule, messageRepositoryProvider, DaggerAppComponent.this.userManagerProvider, DaggerAppComponent.this.configStoreProvider));
             likeApiProvider = DoubleCheck.provider(LikeApiFactory.create(userStateModule, userHttpClientProvider));
             likeRepositoryProvider = DoubleCheck.provider(LikeRepositoryFactory.create(userStateModule, likeApiProvider));
+            feedRepositoryProvider = DoubleCheck.provider(FeedRepositoryFactory.create(userStateModule, localRepositoryProvider));
+            commentApiDataSourceProvider = DoubleCheck.provider(CommentApiDataSourceFactory.create(emojiApiProvider));
+            commentBubbleSourceProvider = DoubleCheck.provider(CommentBubbleRepositoryFactory.create(emojiRepositoryProvider, DaggerAppComponent.this.remoteConfigReaderProvider));
             // Must stay last. It depends on musicRepositoryProvider, postPublisherProvider and
             // publishControllerProvider from this component. It also takes five outer providers:
             // configStore, flagStore, remoteConfigReader, userManager and historyDao.
             publishCoordinatorProvider = DoubleCheck.provider(PublishCoordinatorFactory.create(userStateModule, musicRepositoryProvider, postPublisherProvider, DaggerAppComponent.this.configStoreProvider, DaggerAppComponent.this.flagStoreProvider, DaggerAppComponent.this.remoteConfigReaderProvider, DaggerAppComponent.this.userManagerProvider, publishControllerProvider, DaggerAppComponent.this.historyDaoProvider));
-            feedRepositoryProvider = DoubleCheck.provider(FeedRepositoryFactory.create(userStateModule, localRepositoryProvider));
-            commentApiDataSourceProvider = DoubleCheck.provider(CommentApiDataSourceFactory.create(emojiApiProvider));
-            commentBubbleSourceProvider = DoubleCheck.provider(CommentBubbleRepositoryFactory.create(emojiRepositoryProvider, DaggerAppComponent.this.remoteConfigReaderProvider));
             // The same bindings under the names that the injections of this component and of its
-            // activity components read them by. The outer ones are read here, after the outer
-            // component has assigned them.
+            // activity components read them by: the same provider objects, so one instance each.
             eventBusProvider = userHttpClientProvider;
             apiClientProvider = userHttpClientProvider;
             inputValidatorProvider = ugcPostApiProvider;
