@@ -60,8 +60,6 @@ interface UserComponent : VideoDownloadPopupFragment.DownloadPopComponent, UGCPo
 
     fun inject(playerManager: PlayerManagerImpl)
 
-    fun inject(ugcVideoManager: UgcVideoManager)
-
     @Subcomponent.Builder
     interface UserComponentBuilder {
         fun build() : UserComponent

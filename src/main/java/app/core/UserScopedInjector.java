@@ -41,4 +41,6 @@ public interface UserScopedInjector {
   void inject(WindowPlaybackController controller);
 
   void inject(PlaylistControllerImpl playlistControllerImpl);
+
+  void inject(UgcVideoManager ugcVideoManager);
 }
