@@ -4,7 +4,7 @@ import com.qualevik.premium.feature.me.dialog.MessageBoardReplyFragment;
 
 public final class MessageBoardReplyFragmentInjector {
   /**
-   * Stores the post data source in the mDataSource field.
+   * Stores the message board's data source in the mDataSource field.
    */
   public static void injectPost(MessageBoardReplyFragment target,
       CommentDataSource2 post) {
@@ -12,7 +12,7 @@ public final class MessageBoardReplyFragmentInjector {
   }
 
   /**
-   * The repository argument is stored in messageBoardPresenter, replacing any earlier one.
+   * The comment posting handler is stored in mMessageBoardPresenter, replacing any earlier one.
    */
   public static void injectRepository(MessageBoardReplyFragment target,
       PostCommentHandler messageBoardPresenter) {
