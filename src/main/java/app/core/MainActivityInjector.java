@@ -7,7 +7,11 @@ public final class MainActivityInjector {
     instance.navigator = navigator;
   }
 
-  public static void inject(MainActivity instance, RemoteConfig config) {
+  public static void inject(MainActivity instance, FlagStore analytics) {
+    instance.analytics = analytics;
+  }
+
+  public static void inject(MainActivity instance, RemoteConfigReader config) {
     instance.config = config;
   }
 
@@ -17,10 +21,6 @@ public final class MainActivityInjector {
 
   public static void inject(MainActivity instance, UserManager imageLoader) {
     instance.imageLoader = imageLoader;
-  }
-
-  public static void inject(MainActivity instance, FlagStore analytics) {
-    instance.analytics = analytics;
   }
 
   public static void inject(MainActivity instance, ConfigStore preferences) {
