@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.room.Room;
 
 import com.brarofen.base.config.ApiConfig;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.core.connection.DownloadOkHttp3Connection;
 import com.qualevik.premium.core.data.AppDatabase;
 
 import dagger.Module;
@@ -105,6 +107,23 @@ public class AppModule {
   @Provides
   NoCacheApi noCacheApi(HttpClient client) {
     return createApi(client, NoCacheApi.class);
+  }
+
+  /**
+   * The downloader runs its connections on the app client. Download tasks reach OkDownload through
+   * its singleton, so this instance becomes it; when one was already set, that one is kept.
+   */
+  @Provides
+  OkDownload downloader(HttpClient client, RemoteConfigReader remoteConfigReader, FlagStore flagStore) {
+    OkDownload okDownload = new OkDownload.Builder(context)
+        .connectionFactory(new DownloadOkHttp3Connection.Factory().setBuilder(client.newBuilder()))
+        .build();
+    try {
+      OkDownload.setSingletonInstance(okDownload);
+    } catch (IllegalArgumentException alreadySet) {
+      return OkDownload.with();
+    }
+    return okDownload;
   }
 
   @Provides
