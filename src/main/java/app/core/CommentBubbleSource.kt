@@ -1,7 +1,11 @@
 package app.core
 
+import com.landatec.em.api.proto.Comment
+import rx.Observable
+
 /**
- * Supplies the comment bubbles shown over a playing video (CommentBubbleRepository). Its member
- * takes the comment proto, which is not in the build yet, so it comes with it.
+ * Supplies the comment bubbles shown over a playing video (CommentBubbleRepository).
  */
-interface CommentBubbleSource
+interface CommentBubbleSource {
+    fun fetchBubbleComments(dramaId: Long): Observable<Comment>
+}
