@@ -2511,12 +2511,11 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * All six fields go through MainActivityInjector, with no base activity step. This is
-             * the only shown place that reads remoteConfigSourceProvider.
+             * All six fields go through MainActivityInjector, with no base activity step.
              */
             private MainActivity injectMainActivity(MainActivity activity) {
                 MainActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                MainActivityInjector.inject(activity, DaggerAppComponent.this.remoteConfigSourceProvider.get());
+                MainActivityInjector.inject(activity, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 MainActivityInjector.inject(activity, FeatureComponent.this.personalPageStateProvider.get());
                 MainActivityInjector.inject(activity, DaggerAppComponent.this.userManagerProvider.get());
                 MainActivityInjector.inject(activity, DaggerAppComponent.this.flagStoreProvider.get());

@@ -7,7 +7,7 @@ public final class MainActivityInjector {
     instance.navigator = navigator;
   }
 
-  public static void inject(MainActivity instance, RemoteConfig config) {
+  public static void inject(MainActivity instance, RemoteConfigReader config) {
     instance.config = config;
   }
 

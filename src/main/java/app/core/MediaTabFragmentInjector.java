@@ -1,6 +1,5 @@
 package app.core;
 
-import com.google.android.exoplayer2.source.MediaSource;
 import com.qualevik.premium.feature.ugc.ui.fragment.select.MediaTabFragment;
 
 /**

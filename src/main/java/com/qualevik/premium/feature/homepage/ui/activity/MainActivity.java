@@ -21,7 +21,7 @@ import app.core.CardViewHolderFactory;
 import app.core.ConfigStore;
 import app.core.FlagStore;
 import app.core.PersonalPageState;
-import app.core.RemoteConfig;
+import app.core.RemoteConfigReader;
 import app.core.ServiceLocator;
 import app.core.UserManager;
 
@@ -32,7 +32,7 @@ public class MainActivity extends BaseActivity implements CardClickListener {
     public CardViewHolderFactory navigator;
     public UserManager imageLoader;
     public FlagStore analytics;
-    public RemoteConfig config;
+    public RemoteConfigReader config;
     public PersonalPageState router;
     public ConfigStore preferences;
 

@@ -9,7 +9,7 @@ import app.core.ToastHelper
 import com.qualevik.premium.feature.ugc.data.VideoWorkData
 import com.qualevik.premium.feature.ugc.ui.fragment.BaseVideoWorkPageFragment
 import com.vstatus.premium.R
-import com.google.android.exoplayer2.source.MediaSource
+import app.core.MediaSource
 import javax.inject.Inject
 
 /**
