@@ -2916,7 +2916,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private TopicDetailFragment injectTopicDetailFragment(TopicDetailFragment instance) {
-        TopicDetailFragmentInjector.inject(instance, DaggerAppComponent.this.topicServiceProvider.get());
+        TopicDetailFragmentInjector.inject(instance, FeatureComponent.this.topicApiProvider.get());
         TopicDetailFragmentInjector.inject(instance, DaggerAppComponent.this.userManagerProvider.get());
         TopicDetailFragmentInjector.inject(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
         return instance;
