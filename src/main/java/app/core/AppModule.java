@@ -7,7 +7,11 @@ import androidx.room.Room;
 import com.brarofen.base.config.ApiConfig;
 import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.core.connection.DownloadOkHttp3Connection;
+import com.qualevik.premium.core.IFilterVideoPool;
 import com.qualevik.premium.core.data.AppDatabase;
+import com.qualevik.premium.log.utm_source.IUTMChannel;
+
+import dagger.Lazy;
 
 import dagger.Module;
 import dagger.Provides;
@@ -129,6 +133,84 @@ public class AppModule {
   @Provides
   AdCache adCache() {
     return new AdCacheImpl();
+  }
+
+  @Provides
+  FlagStore flagStore() {
+    return BooleanConfigCache.INSTANCE;
+  }
+
+  @Provides
+  RemoteConfigReader remoteConfigReader() {
+    return RemoteConfigCache.INSTANCE;
+  }
+
+  @Provides
+  PreferencesProvider preferencesProvider() {
+    return new PreferencesProviderImpl(context);
+  }
+
+  @Provides
+  ConfigStore configStore(PreferencesProvider preferencesProvider, Lazy<UserManager> userManager) {
+    return new UserConfigStore(preferencesProvider, userManager);
+  }
+
+  @Provides
+  IUTMChannel utmChannel() {
+    return new UtmReferrerChannel(context);
+  }
+
+  @Provides
+  IFilterVideoPool filterVideoPool(AppDatabase database, RemoteConfigReader remoteConfigReader) {
+    return new FilterVideoPool(database.filterVideoDao(), remoteConfigReader);
+  }
+
+  @Provides
+  PlayedVideoRecorder playedVideoRecorder(AppDatabase database) {
+    return new PlayedVideoRepository(database.playedVideoDao());
+  }
+
+  /** The search history. */
+  @Provides
+  ActionHandler actionHandler(AppDatabase database) {
+    return new SearchHistoryRepository(context, database);
+  }
+
+  @Provides
+  SyncListHelper syncListHelper() {
+    return new SyncListHelper();
+  }
+
+  @Provides
+  SearchRecommendApi searchRecommendApi(HttpClient client) {
+    return createApi(client, SearchRecommendApi.class);
+  }
+
+  @Provides
+  RecommendDataSource recommendDataSource(SearchRecommendApi api) {
+    return new RecommendRepository(api);
+  }
+
+  // Uploader and Session declare no members; the shortcut-badge receiver only holds its uploader.
+  @Provides
+  Uploader uploader(ConfigStore localStore, RemoteConfigReader remoteConfigReader) {
+    return new Uploader() {};
+  }
+
+  @Provides
+  Session session(HttpClient client) {
+    return new Session() {};
+  }
+
+  // AppComponent.getNotificationManager hands out the app's remote config.
+  @Provides
+  RemoteConfigReader navigator(Session session) {
+    return RemoteConfigCache.INSTANCE;
+  }
+
+  @Provides
+  PreloadController preloadController(FlagStore flagStore) {
+    return new VideoPreloadController();
   }
 
   // The app-scope Retrofit services share the app client and the API host.

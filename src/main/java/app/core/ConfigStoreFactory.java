@@ -4,6 +4,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
+/**
+ * Supplies ConfigStore2, which is a separate type from ConfigStore, when created from AppModule;
+ * from an ActivityModule it supplies the comment bubble source.
+ */
 public final class ConfigStoreFactory implements Factory {
   private Provider<CommentDataSource> configProvider;
 
@@ -11,9 +15,27 @@ public final class ConfigStoreFactory implements Factory {
 
   private  ActivityModule module;
 
+  private AppModule appModule;
+
+  public ConfigStoreFactory(AppModule module) {
+    this.appModule = module;
+  }
+
   @Override
   public Object get() {
+    if (appModule != null) {
+      // A fresh module call each time. Null is rejected.
+      return proxyConfigStore(appModule);
+    }
     return createConfigStore();
+  }
+
+  public static ConfigStoreFactory create(AppModule module) {
+    return new ConfigStoreFactory(module);
+  }
+
+  public static ConfigStore2 proxyConfigStore(AppModule instance) {
+    return Preconditions.checkNotNull(instance.configStore2(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public CommentBubbleSource createConfigStore() {
@@ -26,7 +48,7 @@ public final class ConfigStoreFactory implements Factory {
     // A null from provideFeedRepository is rejected here with this message instead of being
     // returned.
     return Preconditions.checkNotNull(
-            module.provideFeedRepository(configApi,remoteConfigReader),
+            new CommentBubbleRepository(configApi, remoteConfigReader),
             "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -243,8 +243,6 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<FollowRecordDao> listDaoProvider;
 
-  private Provider<RemoteConfig> remoteConfigProvider;
-
   private Provider<Cache> cacheProvider;
 
   private Provider<DataSource.Factory> videoDataSourceFactoryProvider;
@@ -258,8 +256,6 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<UploadQueueStatus> videoCacheProvider;
 
   private Provider<ActionHandler> cacheDaoProvider;
-
-  private Provider<SuggestionsSource> syncerProvider;
 
   private Provider<SameCityDao> playlistDaoProvider;
 
@@ -374,7 +370,6 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<RemoteConfigReader> remoteSettingsProvider;
     private Provider<MediaDownloader> mediaDownloaderProvider;
     private Provider<NetworkMonitor> networkMonitorProvider;
-    private Provider<RemoteConfig> remoteConfigSourceProvider;
     private Provider<DataSource.Factory> resourceLoaderFactoryProvider;
     private Provider<NotificationHelper> notificationHelperProvider;
     private Provider<LocationManager> locationRepositoryProvider;
@@ -386,8 +381,6 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private Provider<HttpClient> sharedApiClientProvider;
   private Provider<AccountStore> accountStoreProvider;
-
-  private Provider<SystemService> systemServiceProvider;
 
   private Provider<ListenerHolder> listenerHolderProvider;
 
@@ -542,8 +535,6 @@ public final class DaggerAppComponent implements AppComponent {
     this.downloaderProvider = DoubleCheck.provider(DownloaderFactory.create(appModule, eventBusProvider, remoteConfigReaderProvider,
         flagStoreProvider));
     this.adLoaderProvider = DoubleCheck.provider(AdLoaderFactory.create(appModule, appDatabaseProvider));
-    this.remoteConfigProvider = DoubleCheck.provider(RemoteConfigFactory.create(appModule, adLoaderProvider, configStoreProvider,
-        videoPlayerControllerProvider, userManagerProvider));
     this.errorReporterProvider = DoubleCheck.provider(ErrorReporterFactory.create(appModule));
     this.localConfigProvider = DoubleCheck.provider(ConfigStoreFactory.create(appModule));
     this.playlistDaoProvider = DoubleCheck.provider(PlaylistDaoFactory.create(appModule, appDatabaseProvider));
@@ -557,7 +548,6 @@ public final class DaggerAppComponent implements AppComponent {
     this.emojiDaoProvider = DoubleCheck.provider(EmojiDaoFactory.create(appModule, appDatabaseProvider));
     this.videoCacheProvider = DoubleCheck.provider(VideoCacheFactory.create(ugcUploadModule));
     this.cacheDaoProvider = DoubleCheck.provider(CacheDaoFactory.create(appModule, appDatabaseProvider));
-    this.syncerProvider = DoubleCheck.provider(SyncerFactory.create(appModule, eventBusProvider, cacheDaoProvider));
     this.userPreferencesProvider = DoubleCheck.provider(PreferencesFactory.create(appModule, eventBusProvider));
     this.preferenceStoreProvider = DoubleCheck.provider(PreferenceStoreFactory.create(appModule, userPreferencesProvider));
     this.creatorCenterLauncherProvider = DoubleCheck.provider(CreatorCenterLauncherFactory.create(appModule, remoteConfigReaderProvider));
@@ -580,7 +570,6 @@ public final class DaggerAppComponent implements AppComponent {
     this.filterVideoPoolProvider = filterVideoPool;
     this.playerLoadControlProvider = loadControlProvider;
     this.resourceLoaderFactoryProvider = videoDataSourceFactoryProvider;
-    this.remoteConfigSourceProvider = remoteConfigProvider;
     this.homepagePopupConfigProvider = videoRepositoryProvider;
   }
 

@@ -1,6 +1,7 @@
 package app.core
 
 import androidx.annotation.WorkerThread
+import java.util.concurrent.ConcurrentHashMap
 
 class PlayedVideoRepository(private val playedVideoDao: PlayedVideoDao) : PlayedVideoRecorder {
     /**
@@ -49,5 +50,42 @@ class PlayedVideoRepository(private val playedVideoDao: PlayedVideoDao) : Played
     @WorkerThread
     override fun getLastPlayedVideoId(): String? {
         return playedVideoDao.getLastPlayed()?.vid
+    }
+
+    // The recorder's key-value values live as long as the process; an Int put with a ttl is
+    // dropped once ttl milliseconds have passed. No caller reads them yet.
+    private val values = ConcurrentHashMap<String, Any>()
+    private val expiries = ConcurrentHashMap<String, Long>()
+
+    private fun value(key: String): Any? {
+        val expiry = expiries[key]
+        if (expiry != null && expiry <= System.currentTimeMillis()) {
+            values.remove(key)
+            expiries.remove(key)
+        }
+        return values[key]
+    }
+
+    /** The id of the video played last, as getLastPlayedVideoId. */
+    @WorkerThread
+    override fun getString(): String? = getLastPlayedVideoId()
+
+    override fun getInt(key: String): Int = value(key) as? Int ?: 0
+
+    override fun getLong(key: String): Long? = value(key) as? Long
+
+    override fun putInt(key: String, value: Int) {
+        expiries.remove(key)
+        values[key] = value
+    }
+
+    override fun putLong(key: String, value: Long) {
+        expiries.remove(key)
+        values[key] = value
+    }
+
+    override fun putIntWithTtl(key: String, value: Int, ttl: Long) {
+        values[key] = value
+        expiries[key] = System.currentTimeMillis() + ttl
     }
 }
