@@ -1,6 +1,7 @@
 package app.core
 
 import android.content.Context
+import androidx.lifecycle.Observer
 import com.qualevik.premium.core.data.AppDatabase
 import com.qualevik.premium.core.search.business.Event
 import rx.Observable
