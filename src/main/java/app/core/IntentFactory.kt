@@ -30,6 +30,14 @@ object IntentFactory {
     fun createTopicIntent(topicName: String, topicId: String, pos: String): Intent =
         app.core.createIntent(topicName, topicId, pos)
 
+    /** A search for query, as PugcUriRouter opens it under /list/search_result. */
+    @JvmStatic
+    fun createSearchIntent(query: String, pos: String, idSearchEnable: Int): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse(ApiUrls.BASE_URL).buildUpon().path("/list/search_result")
+            .appendQueryParameter("query", query)
+            .appendQueryParameter("pos", pos)
+            .appendQueryParameter("id_search_enable", idSearchEnable.toString()).build())
+
     /** The card list of one video, as the mixed list opens it under /list/feedStream. */
     @JvmStatic
     fun videoIntent(context: Context, videoId: String): Intent = feedStreamIntent(context, "video_id", videoId)

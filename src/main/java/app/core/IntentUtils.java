@@ -11,4 +11,9 @@ public final class IntentUtils {
     public static String toIntentUri(Intent intent) {
         return intent == null ? null : intent.toUri(Intent.URI_INTENT_SCHEME);
     }
+
+    /** The intent as a card's extra data. */
+    public static CardData toExtra(Intent intent) {
+        return new IntentCardData(intent);
+    }
 }

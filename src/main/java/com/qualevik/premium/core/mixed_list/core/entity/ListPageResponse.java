@@ -26,6 +26,10 @@ public final class ListPageResponse extends Message<ListPageResponse, ListPageRe
     public final Long totalCount;
     public final Boolean clear;
 
+    public ListPageResponse(List<Card> card, String nextOffset, Boolean clear) {
+        this(new Builder().card(card).nextOffset(nextOffset).clear(clear), ByteString.EMPTY);
+    }
+
     public ListPageResponse(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         card = Internal.immutableCopyOf("card", builder.card);
