@@ -139,4 +139,38 @@ public class AppModule {
         .build()
         .create(api);
   }
+
+  // The ad, download-store and creator-center bindings (landB).
+  @Provides
+  DownloadStore downloadStore(AppDatabase database, ConfigStore localConfig, FlagStore flagStore) {
+    return new DownloadCacheImpl(database, localConfig, flagStore);
+  }
+
+  @Provides
+  AdEventReporter adEventReporter(AdEventDao dao, ConfigStore localConfig, RemoteConfigReader remoteConfig) {
+    return new AdEventTracker(dao, localConfig, remoteConfig);
+  }
+
+  // AdConfig2 counts downloads: the download dialog's ad positions are today's download counts.
+  @Provides
+  AdCountDao adCountDao(AppDatabase database) {
+    return DownloadCounter::getTodayDownloadCount;
+  }
+
+  // The download dialog's controller (DownloadDialogAdController) waits on the ad loader; until
+  // then the placement has no ads.
+  @Provides
+  AdController adController(VideoPlayerController settingsStore, AdCountDao adCountDao) {
+    return new EmptyAdController(new AdConfig2());
+  }
+
+  @Provides
+  VideoPlayerController settingsStore() {
+    return RemoteConfigCache.INSTANCE;
+  }
+
+  @Provides
+  CreatorCenterLauncher creatorCenterLauncher(RemoteConfigReader remoteConfig) {
+    return new CreatorCenterNavigator(remoteConfig);
+  }
 }

@@ -5,13 +5,13 @@ import com.tordevio.base.VerticalCustomSpeedRecycleView;
 public final class RecycleViewAccessor {
     public static void setTouchListener(
         final VerticalCustomSpeedRecycleView view,
-        final TouchListener listener) {
+        final RemoteConfigReader listener) {
         view.touchListener = listener;
     }
 
     public static void setScrollListener(
         final VerticalCustomSpeedRecycleView view,
-        final ScrollListener listener) {
+        final FlagStore listener) {
         view.scrollListener = listener;
     }
 }

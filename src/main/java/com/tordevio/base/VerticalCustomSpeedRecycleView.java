@@ -6,11 +6,18 @@ import android.util.AttributeSet;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.FlagStore;
+import app.core.RemoteConfigReader;
+
 /**
  * The vertical card list, which knows the fragment that shows it.
  */
 public class VerticalCustomSpeedRecycleView extends RecyclerView {
     private Fragment fragment;
+
+    /** The remote config and the switches, filled by the component's inject. */
+    public RemoteConfigReader touchListener;
+    public FlagStore scrollListener;
 
     public interface Injector {
         void inject(VerticalCustomSpeedRecycleView view);
