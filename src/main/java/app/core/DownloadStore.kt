@@ -4,7 +4,7 @@ import rx.Observable
 import rx.Subscriber
 
 interface DownloadStore {
-    fun observeDownloadInfo(identity: String): Observable<FileInfo>
+    fun observeDownloadInfo(identity: String): Observable<FileInfo?>
     fun getDownloadInfo(identity: String?): FileInfo?
     fun removeDownloadInfo(identity: String?, subscriber: Subscriber<Unit>? = null)
     /**

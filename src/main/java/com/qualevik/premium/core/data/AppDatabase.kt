@@ -22,6 +22,8 @@ import app.core.AdEventDao
 import app.core.CacheDao
 import app.core.LocalDao
 import app.core.SameCityDao
+import app.core.DownloadDao
+import app.core.DownloadRecord
 import com.qualevik.premium.feature.samecity.entities.SameCity
 import com.alvatix.premium.fcm.folder.RestrictedPush
 import com.qualevik.premium.feature.advert.actionevent.AdEvent
@@ -47,7 +49,8 @@ import com.qualevik.premium.feature.history.entities.PlaybackHistory
         LikedVideo::class,
         RestrictedPush::class,
         AdEvent::class,
-        SameCity::class
+        SameCity::class,
+        DownloadRecord::class
     ],
     version = 1,
     exportSchema = false
@@ -65,6 +68,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun favoriteDao(): FavoriteDao
     abstract fun adEventDao(): AdEventDao
     abstract fun sameCityDao(): SameCityDao
+    abstract fun downloadDao(): DownloadDao
 
     /** The video list's cache: the filtered videos' table. */
     fun cacheDao(): CacheDao = filterVideoDao()

@@ -9,6 +9,8 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.core.AdEventDao;
 import app.core.AdEventDaoImpl;
+import app.core.DownloadDao;
+import app.core.DownloadDaoImpl;
 import app.core.EmojiDao;
 import app.core.EmojiDaoImpl;
 import app.core.FavoriteDao;
@@ -63,6 +65,8 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile AdEventDao _adEventDao;
 
+  private volatile DownloadDao _downloadDao;
+
   private volatile SameCityDao _sameCityDao;
 
   @Override
@@ -83,6 +87,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `restricted_push` (`campaign_id` TEXT NOT NULL, `report_arrive` INTEGER NOT NULL, `push_type` TEXT, `restricted_type` TEXT, `data_json_string` TEXT, `create_date` INTEGER NOT NULL, PRIMARY KEY(`campaign_id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `AdEvent` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `action` TEXT NOT NULL, `ad_pos` TEXT NOT NULL, `placement_id` TEXT NOT NULL, `response_id` TEXT NOT NULL, `create_date` INTEGER NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `SameCity` (`name` TEXT NOT NULL, `is_selected` INTEGER NOT NULL, PRIMARY KEY(`name`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `download_record` (`key` TEXT NOT NULL, `file_path` TEXT NOT NULL, `title` TEXT, `source` TEXT, `time` INTEGER NOT NULL, `media_time` INTEGER NOT NULL, PRIMARY KEY(`key`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '491e44277cb346890e2789cd03b3a5ab')");
       }
@@ -102,6 +107,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _db.execSQL("DROP TABLE IF EXISTS `restricted_push`");
         _db.execSQL("DROP TABLE IF EXISTS `AdEvent`");
         _db.execSQL("DROP TABLE IF EXISTS `SameCity`");
+        _db.execSQL("DROP TABLE IF EXISTS `download_record`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -147,7 +153,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "FilterVideo","PlayedVideo","PlaybackHistory","FollowRecord","FollowGuideRecord","following_user_post","RecommendedFollowUser","SearchHistory","EmojiRecord","LikedVideo","restricted_push","AdEvent","SameCity");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "FilterVideo","PlayedVideo","PlaybackHistory","FollowRecord","FollowGuideRecord","following_user_post","RecommendedFollowUser","SearchHistory","EmojiRecord","LikedVideo","restricted_push","AdEvent","SameCity","download_record");
   }
 
   @Override
@@ -169,6 +175,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       _db.execSQL("DELETE FROM `restricted_push`");
       _db.execSQL("DELETE FROM `AdEvent`");
       _db.execSQL("DELETE FROM `SameCity`");
+      _db.execSQL("DELETE FROM `download_record`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -343,6 +350,20 @@ public final class AppDatabase_Impl extends AppDatabase {
           _sameCityDao = new SameCityDaoImpl(this);
         }
         return _sameCityDao;
+      }
+    }
+  }
+
+  @Override
+  public DownloadDao downloadDao() {
+    if (_downloadDao != null) {
+      return _downloadDao;
+    } else {
+      synchronized(this) {
+        if(_downloadDao == null) {
+          _downloadDao = new DownloadDaoImpl(this);
+        }
+        return _downloadDao;
       }
     }
   }
