@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Application;
 import android.content.Context;
 
 import androidx.room.Room;
@@ -157,11 +158,11 @@ public class AppModule {
     return DownloadCounter::getTodayDownloadCount;
   }
 
-  // The download dialog's controller (DownloadDialogAdController) waits on the ad loader; until
-  // then the placement has no ads.
+  // The download dialog's controller; without a placement config it holds the defaults, which name
+  // no display count.
   @Provides
   AdController adController(VideoPlayerController settingsStore, AdCountDao adCountDao) {
-    return new EmptyAdController(new AdConfig2());
+    return new DownloadDialogAdController((Application) context.getApplicationContext(), new AdConfig2(), adCountDao);
   }
 
   @Provides

@@ -59,7 +59,7 @@ class DownloadDialogAdController(mContext: Application, mAdConfig: AdConfig2, pr
                 .forAdPos(AdPos.DOWNLOAD_DIALOG, adConfig)
                 .skipManager(true)
                 .loadInto(getBannerSize(), object : AdTarget<Any, AdConfig2> {
-                    override fun onReady(adPos: AdPos, adEntity: AdEntity<Any>, adConfig: AdConfig2) {
+                    override fun onResourceReady(adPos: AdPos, adEntity: AdEntity<Any>, adConfig: AdConfig2) {
                         pendingAd = AdPendingResult(adPos, adEntity, adConfig)
                     }
 

@@ -3,6 +3,7 @@
 package com.qualevik.ads
 
 import android.app.Activity
+import android.content.Context
 import app.core.AdConfigBase
 import app.core.AdTarget
 
@@ -13,16 +14,31 @@ class Ads private constructor(private val activity: Activity) {
 
     class AdRequest<T>(private val adType: Class<T>) {
         fun <C : AdConfigBase> newLoader(adPos: AdPos, adConfig: C): AdLoader<T, C> = AdLoader(adPos, adConfig)
+
+        fun <C : AdConfigBase> forAdPos(adPos: AdPos, adConfig: C): AdLoader<T, C> = AdLoader(adPos, adConfig)
+    }
+
+    /** Entry for loads without an activity: Ads.from(context).buildLoader(type).forAdPos(pos, config). */
+    class ContextAds internal constructor(private val context: Context) {
+        fun <T> buildLoader(adType: Class<T>): AdRequest<T> = AdRequest(adType)
     }
 
     class AdLoader<T, C : AdConfigBase>(private val adPos: AdPos, private val adConfig: C) {
         fun into(target: AdTarget<T, C>) {
             target.onConfigLoadFailed(adPos, adConfig, IllegalStateException("No ad service in this build"))
         }
+
+        /** Whether the load bypasses the ad manager's own queue; the stand-in has none. */
+        fun skipManager(skip: Boolean): AdLoader<T, C> = this
+
+        fun loadInto(size: BannerAdSize, target: AdTarget<T, C>) = into(target)
     }
 
     companion object {
         @JvmStatic
         fun with(activity: Activity): Ads = Ads(activity)
+
+        @JvmStatic
+        fun from(context: Context): ContextAds = ContextAds(context)
     }
 }
