@@ -1,6 +1,7 @@
 package app.core
 
 /**
- * Controls the player of the video detail pages; the detail fragment only holds it.
+ * The settings store (AppComponent.getSettingsStore): the remote config that ad placements read,
+ * held also by the video detail pages.
  */
-interface VideoPlayerController
+interface VideoPlayerController : RemoteConfigReader
