@@ -1,8 +1,17 @@
 package com.alvatix.premium.app;
 
+import app.core.AbTestManager;
+import app.core.AppComponent;
+import app.core.AppInitializer;
+import app.core.FirebaseInitiator;
+import app.core.InstallReferrerHelper;
 import app.core.NetworkMonitor;
 import app.core.QueuedWorkHook;
+import app.core.RealtimeLogger;
 import app.core.ScreenUtil;
+import app.core.SensorsTrackerManager;
+import app.core.ServiceLocator;
+import app.core.UserSessionManager;
 
 /**
  * The application the manifest names. PhoenixApplication decides the process: the main process
@@ -10,15 +19,35 @@ import app.core.ScreenUtil;
  */
 public class PremiumApplication extends PhoenixApplication {
 
+  /** Answers ServiceLocator's lookups (the component, the user scope, the activity factory). */
+  private UserSessionManager sessionManager;
+
   @Override
   protected void onMainProcessCreate() {
+    // The remote-config defaults are in place before anything reads a setting.
+    FirebaseInitiator.init(this);
+    sessionManager = new UserSessionManager(this);
+    sessionManager.init(this);
+    injectComponents();
+    AppInitializer.initialize(this);
     QueuedWorkHook.installQueuedWorkHook();
     NetworkMonitor.INSTANCE.register(this);
     ScreenUtil.init(this);
+    FirebaseInitiator.fetchRemoteConfig(this);
+    RealtimeLogger.INSTANCE.initAnalytics(this, getAppComponent());
+    SensorsTrackerManager.getInstance().initSensors();
+    AbTestManager.Companion.getInstance(this).fetchExperiments();
+    InstallReferrerHelper.INSTANCE.handleAppLaunch(this);
     onAppReady();
   }
 
   @Override
   protected void onSubProcessCreate() {
+  }
+
+  @Override
+  public Object getSystemService(String name) {
+    Object service = sessionManager == null ? null : sessionManager.getService(name);
+    return service != null ? service : super.getSystemService(name);
   }
 }
