@@ -2287,12 +2287,14 @@ public final class DaggerAppComponent implements AppComponent {
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 UserMessageBoardFragmentInjector.inject(fragment, FeatureComponent.this.messageRepositoryProvider.get());
                 UserMessageBoardFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 return fragment;
             }
 
             private MessageBoardReportDialogFragment injectMessageBoardReportDialogFragment(MessageBoardReportDialogFragment fragment) {
+                VideoReportDialogMembersInjector.injectRemoteConfigReader(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 VideoReportDialogMembersInjector.injectPresenter(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 MessageBoardReportDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
                 MessageBoardReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.messageRepositoryProvider.get());
@@ -2364,6 +2366,7 @@ public final class DaggerAppComponent implements AppComponent {
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 SuperFansFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 return fragment;
             }
