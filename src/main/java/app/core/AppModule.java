@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Application;
 import android.content.Context;
 
 import androidx.room.Room;
@@ -220,5 +221,39 @@ public class AppModule {
         .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(MainThreadHandler.NETWORK_SCHEDULER))
         .build()
         .create(api);
+  }
+
+  // The ad, download-store and creator-center bindings (landB).
+  @Provides
+  DownloadStore downloadStore(AppDatabase database, ConfigStore localConfig, FlagStore flagStore) {
+    return new DownloadCacheImpl(database, localConfig, flagStore);
+  }
+
+  @Provides
+  AdEventReporter adEventReporter(AdEventDao dao, ConfigStore localConfig, RemoteConfigReader remoteConfig) {
+    return new AdEventTracker(dao, localConfig, remoteConfig);
+  }
+
+  // AdConfig2 counts downloads: the download dialog's ad positions are today's download counts.
+  @Provides
+  AdCountDao adCountDao(AppDatabase database) {
+    return DownloadCounter::getTodayDownloadCount;
+  }
+
+  // The download dialog's controller; without a placement config it holds the defaults, which name
+  // no display count.
+  @Provides
+  AdController adController(VideoPlayerController settingsStore, AdCountDao adCountDao) {
+    return new DownloadDialogAdController((Application) context.getApplicationContext(), new AdConfig2(), adCountDao);
+  }
+
+  @Provides
+  VideoPlayerController settingsStore() {
+    return RemoteConfigCache.INSTANCE;
+  }
+
+  @Provides
+  CreatorCenterLauncher creatorCenterLauncher(RemoteConfigReader remoteConfig) {
+    return new CreatorCenterNavigator(remoteConfig);
   }
 }

@@ -497,7 +497,6 @@ public final class DaggerAppComponent implements AppComponent {
     // AppDatabase instance.
     this.appDatabaseProvider = DoubleCheck.provider(AppDatabaseFactory.create(appModule));
     this.filterVideoPool = DoubleCheck.provider(FilterVideoPoolFactory.create(appModule, appDatabaseProvider, remoteConfigReaderProvider));
-    this.playerGuideProvider = DoubleCheck.provider(PlayerGuideFactory.create(appModule));
     this.mediaSettingsProvider = DoubleCheck.provider(ListenerHolderFactory.create(mediaModule));
     this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(mediaModule, eventBusProvider));
     this.playbackApiProvider = DoubleCheck.provider(SettingsFactory2.create(appModule, eventBusProvider));
@@ -2276,12 +2275,14 @@ public final class DaggerAppComponent implements AppComponent {
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 UserMessageBoardFragmentInjector.inject(fragment, FeatureComponent.this.messageRepositoryProvider.get());
                 UserMessageBoardFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 return fragment;
             }
 
             private MessageBoardReportDialogFragment injectMessageBoardReportDialogFragment(MessageBoardReportDialogFragment fragment) {
+                VideoReportDialogMembersInjector.injectRemoteConfigReader(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 VideoReportDialogMembersInjector.injectPresenter(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 MessageBoardReportDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
                 MessageBoardReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.messageRepositoryProvider.get());
@@ -2353,6 +2354,7 @@ public final class DaggerAppComponent implements AppComponent {
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
+                NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 SuperFansFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 return fragment;
             }
