@@ -239,8 +239,6 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<FeedbackRepository> feedbackRepositoryProvider;
 
-  private Provider<AdLoader> adLoaderProvider;
-
   private Provider<FollowRecordDao> listDaoProvider;
 
   private Provider<Cache> cacheProvider;
@@ -533,7 +531,6 @@ public final class DaggerAppComponent implements AppComponent {
     this.adControllerProvider = DoubleCheck.provider(AdControllerFactory.create(appModule, videoPlayerControllerProvider, adCountDaoProvider));
     this.downloaderProvider = DoubleCheck.provider(DownloaderFactory.create(appModule, eventBusProvider, remoteConfigReaderProvider,
         flagStoreProvider));
-    this.adLoaderProvider = DoubleCheck.provider(AdLoaderFactory.create(appModule, appDatabaseProvider));
     this.errorReporterProvider = DoubleCheck.provider(ErrorReporterFactory.create(appModule));
     this.localConfigProvider = DoubleCheck.provider(ConfigStoreFactory.create(appModule));
     this.playlistDaoProvider = DoubleCheck.provider(PlaylistDaoFactory.create(appModule, appDatabaseProvider));
