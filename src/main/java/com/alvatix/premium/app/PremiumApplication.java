@@ -24,10 +24,11 @@ public class PremiumApplication extends PhoenixApplication {
 
   @Override
   protected void onMainProcessCreate() {
-    // The remote-config defaults are in place before anything reads a setting.
-    FirebaseInitiator.init(this);
     sessionManager = new UserSessionManager(this);
     sessionManager.init(this);
+    // Applying the remote-config defaults stores them through the component's preferences, so the
+    // component comes first; the change clears what the config caches read before.
+    FirebaseInitiator.init(this);
     injectComponents();
     AppInitializer.initialize(this);
     QueuedWorkHook.installQueuedWorkHook();
