@@ -41,6 +41,10 @@ public class AbTestManagerTest {
     try {
       StoreTestApp app = (StoreTestApp) RuntimeEnvironment.getApplication();
       app.apiBaseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+      // The app's own start-up in other tests of this sandbox may have made the singleton already.
+      java.lang.reflect.Field instance = AbTestManager.class.getDeclaredField("sInstance");
+      instance.setAccessible(true);
+      instance.set(null, null);
       AbTestManager manager = AbTestManager.Companion.getInstance(app);
 
       fetch(manager, 200, "{\"code\":0,\"testIds\":\"t1,t2\"}", 1);

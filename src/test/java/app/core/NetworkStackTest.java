@@ -191,8 +191,13 @@ public class NetworkStackTest {
   }
 
   @Test
-  public void cdnHostsAreMappedAndFailedVideoHostsFallBack() throws IOException {
+  public void cdnHostsAreMappedAndFailedVideoHostsFallBack() throws Exception {
     int port = server.getAddress().getPort();
+    // The host mappings are cached for the process; the app's own start-up in this sandbox may
+    // have read them already.
+    java.lang.reflect.Field mappings = CdnHostRewriter.class.getDeclaredField("mappingCache");
+    mappings.setAccessible(true);
+    mappings.set(null, null);
     remoteConfig.put("KEY_HOST_MAPPER", new HostMap(new ArrayList<>(Arrays.asList(
         new HostMap.HostMapEntry(".*/feedStream.*", "localhost"),
         new HostMap.HostMapEntry("", "ignored.example")))));
