@@ -34,6 +34,7 @@ interface AppComponent
     PlaybackInjection.Injector,
     ContentInjection.Injector,
     AppComponentProvider,
+    SameCityTabInterceptor.TabInterceptorInjector,
     AppComponent4 {
 
   fun getSettingsStore(): VideoPlayerController
@@ -52,7 +53,7 @@ interface AppComponent
   fun inject(target: ConfigUpdater)
   fun inject(target: DownloadNotifier)
   fun inject(target: DownloadMonitor)
-  fun inject(target: SameCityTabInterceptor)
+  override fun inject(target: SameCityTabInterceptor)
   fun inject(target: PrivacyPolicyOpener)
   fun inject(target: TermsOfServiceOpener)
   fun inject(target: BgmDownloadManager)
