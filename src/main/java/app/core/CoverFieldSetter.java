@@ -11,7 +11,7 @@ public final class CoverFieldSetter {
     public static void setCover(
             TimelineTabInterceptor instance,
             ConfigStore analytics) {
-        instance.localConfig = analytics;
+        instance.mLocalConfig = analytics;
     }
 
     /**
@@ -20,7 +20,7 @@ public final class CoverFieldSetter {
     public static void setBanner(
             TimelineTabInterceptor instance,
             RemoteConfigReader features) {
-        instance.remoteConfig = features;
+        instance.mRemoteConfig = features;
     }
 
     /**
@@ -29,6 +29,6 @@ public final class CoverFieldSetter {
     public static void setBadge(
             TimelineTabInterceptor instance,
             UserManager userManager) {
-        instance.userManager = userManager;
+        instance.mUserManager = userManager;
     }
 }

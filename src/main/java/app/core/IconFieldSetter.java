@@ -12,6 +12,6 @@ public final class IconFieldSetter {
     public static void setIcon(
             TabResponseFilter instance,
             RemoteConfigReader remoteConfig) {
-        instance.remoteConfig = remoteConfig;
+        instance.mRemoteConfig = remoteConfig;
     }
 }

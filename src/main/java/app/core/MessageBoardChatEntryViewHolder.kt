@@ -17,7 +17,7 @@ class MessageBoardChatEntryViewHolder(
         val detailInfo = CardVideoExtractor.extractCommentDetail(card)
         detailInfo?.let {
             val fragmentManager = fragment.childFragmentManager
-            MessageBoardChatFragment.show(fragmentManager, detailInfo, commentInfo.comment.id.toString())
+            MessageBoardChatFragment.show(fragmentManager, detailInfo, mCommentDetailInfo.postComment.id.toString())
         }
     }
 }

@@ -9,15 +9,15 @@ import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
 public final class PUGCVideoDetailInjector {
   public static void setPresenter(PUGCVideoDetailActivity activity,
       CardViewHolderFactory mixedListDelegate) {
-    activity.mixedListDelegate = mixedListDelegate;
+    activity.mMixedListDelegate = mixedListDelegate;
   }
 
   public static void setDetailCallback(PUGCVideoDetailActivity activity,
       AdLoadObserver downloadRewardAdController) {
-    activity.downloadRewardAdController = downloadRewardAdController;
+    activity.mDownloadRewardAdController = downloadRewardAdController;
   }
 
   public static void setCallback(PUGCVideoDetailActivity activity, UserManager userManager) {
-    activity.userManager = userManager;
+    activity.mUserManager = userManager;
   }
 }

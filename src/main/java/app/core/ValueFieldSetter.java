@@ -12,6 +12,6 @@ public final class ValueFieldSetter {
     public static void setValue(
             UgcTabInterceptor instance,
             ConfigStore analytics) {
-        instance.localConfig = analytics;
+        instance.mLocalConfig = analytics;
     }
 }
