@@ -8,6 +8,6 @@ import com.qualevik.premium.feature.me.dialog.BaseUserProfileDialogFragment;
 public final class BaseUserProfileDialogInjector {
   public static void injectPresenter(BaseUserProfileDialogFragment target,
       UserManager presenter) {
-    target.userManager = presenter;
+    target.mUserManager = presenter;
   }
 }

@@ -12,6 +12,6 @@ public final class ContentFieldSetter {
     public static void setContent(
             EmojiPlaybackGuide instance,
             ConfigStore analytics) {
-        instance.localConfig = analytics;
+        instance.mLocalConfig = analytics;
     }
 }

@@ -5,11 +5,11 @@ package app.core;
  */
 public final class PairMembersInjector {
   public static void injectPreferences(RatingGuidePopElement instance, ConfigStore preferences) {
-    instance.localConfig = preferences;
+    instance.mLocalConfig = preferences;
   }
 
   public static void injectSecondary(RatingGuidePopElement instance,
       RemoteConfigReader secondary) {
-    instance.remoteConfig = secondary;
+    instance.mRemoteConfig = secondary;
   }
 }

@@ -7,6 +7,6 @@ public final class SearchEntryInjector {
    */
   public static void injectDependency(PrivacyPolicyOpener instance,
       RemoteConfigReader dependency) {
-    instance.remoteConfig = dependency;
+    instance.mRemoteConfig = dependency;
   }
 }

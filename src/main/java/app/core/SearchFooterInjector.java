@@ -7,6 +7,6 @@ public final class SearchFooterInjector {
    */
   public static void injectDependency(TermsOfServiceOpener instance,
       RemoteConfigReader dependency) {
-    instance.remoteConfig = dependency;
+    instance.mRemoteConfig = dependency;
   }
 }

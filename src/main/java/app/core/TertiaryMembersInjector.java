@@ -5,10 +5,10 @@ package app.core;
  */
 public final class TertiaryMembersInjector {
   public static void injectPreferences(ShareAppGuidePopup instance, ConfigStore preferences) {
-    instance.localConfig = preferences;
+    instance.mLocalConfig = preferences;
   }
 
   public static void injectSecondary(ShareAppGuidePopup instance, RemoteConfigReader secondary) {
-    instance.remoteConfig = secondary;
+    instance.mRemoteConfig = secondary;
   }
 }
