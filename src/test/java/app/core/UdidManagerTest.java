@@ -28,6 +28,9 @@ public class UdidManagerTest {
   @Before
   public void setUp() throws Exception {
     app = RuntimeEnvironment.getApplication();
+    // The app's own start-up makes the udid in the background: let it finish, then start empty.
+    awaitStoredUdid();
+    PreferenceManager.getDefaultSharedPreferences(app).edit().remove("udid").commit();
     forgetCachedUdid();
     new File(Environment.getExternalStorageDirectory(), ".config/.udid").delete();
   }
