@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
  * Single-use future. The first await starts run(). A subclass completes it once through setResult
  * or setError, and those calls or cancel wake any thread blocked on lock.
  */
-abstract class FutureAdTask<T> : AdFuture<T> {
+abstract class FutureAdTask<T> : AdTask<T> {
 
     private var done: Boolean = false
 
@@ -102,6 +102,8 @@ abstract class FutureAdTask<T> : AdFuture<T> {
 
         return result
     }
+
+    abstract fun run()
 
     protected open fun execute() {
         run()

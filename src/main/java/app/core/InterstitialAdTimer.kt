@@ -6,7 +6,7 @@ import com.brarofen.base.config.GlobalConfig
  * Record the show time of the interstitial advertising
  */
 object InterstitialAdTimer {
-    private val localConfig get() = GlobalConfig.getAppContext().componentService<AppComponent>().getLocalConfig()
+    private val localConfig get() = ServiceLocator.getService<AppComponent>(GlobalConfig.getAppContext()).getConfigStore()
     /**
      * Kept in local config, so the value survives restarts.
      */

@@ -82,8 +82,8 @@ class ChangingContractDialog(private val remoteConfig: RemoteConfigReader) : Dia
 
         // The child fragment manager ties the web page's lifecycle to this dialog.
         childFragmentManager.beginTransaction()
-            .ˋ(R.id.container, webViewFragment)
-            .ᐝ()
+            .replace(R.id.container, webViewFragment)
+            .commit()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

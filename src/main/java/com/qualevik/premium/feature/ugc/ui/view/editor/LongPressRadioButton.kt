@@ -80,7 +80,7 @@ class LongPressRadioButton : View {
         iconPaint.style = Paint.Style.FILL
         iconPaint.isAntiAlias = true
 
-        val iconDrawable = DrawableUtils.get(context, R.drawable.ic_text_add)
+        val iconDrawable = DrawableUtils.getDrawable(context, R.drawable.ic_text_add)
         icon = if (iconDrawable != null) BitmapUtils.toBitmap(iconDrawable) else null
     }
 
