@@ -32,17 +32,17 @@ public class QaInspectorTest {
   public void trackEventsAreMirroredWithRegisteredPropertiesAndOthersAreNot() throws Exception {
     QaInspector.INSTANCE.setEnabled(true);
     QaInspector.INSTANCE.setUrl(server.url("/validation"));
-    QaInspector.INSTANCE.registerProperties(new JSONObject().put("version_code", 7));
+    QaInspector.INSTANCE.registerProperties(new JSONObject().put("build_flavor", "qa"));
 
     QaInspector.INSTANCE.getInterceptor().intercept(EventType.PROFILE_SET, "profile",
         new JSONObject().put("vip", "true"), "d1");
     QaInspector.INSTANCE.getInterceptor().intercept(EventType.TRACK, "Click",
-        new JSONObject().put("action", "like.video").put("version_code", 1), "d1");
+        new JSONObject().put("action", "like.video").put("build_flavor", "dev"), "d1");
 
     JSONObject sent = new JSONObject(server.bodies.poll(10, TimeUnit.SECONDS));
     assertEquals("Click", sent.getString("event_name"));
     assertEquals("like.video", sent.getJSONObject("properties").getString("action"));
-    assertEquals(7, sent.getJSONObject("properties").getInt("version_code"));
+    assertEquals("qa", sent.getJSONObject("properties").getString("build_flavor"));
     assertNull(server.bodies.poll(500, TimeUnit.MILLISECONDS));
   }
 }
