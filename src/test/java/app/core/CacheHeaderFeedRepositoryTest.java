@@ -61,7 +61,8 @@ public class CacheHeaderFeedRepositoryTest {
         TabResponse tabs = api.fetchTab(FeedApiServer.TABS_PATH, 5, CacheControl.NORMAL).toBlocking().single();
         assertEquals(2, tabs.tab.size());
         assertEquals(Boolean.TRUE, tabs.tab.get(0).selected);
-        ListPageResponse hot = api.fetchListPage(tabs.tab.get(1).action, null, 10, true, CacheControl.NORMAL).toBlocking().single();
+        assertEquals(FeedApiServer.tabAction("/list/home/hot"), tabs.tab.get(1).action);
+        ListPageResponse hot = api.fetchListPage(server.getBaseUrl() + "list/home/hot", null, 10, true, CacheControl.NORMAL).toBlocking().single();
         assertEquals(10, hot.card.size());
         assertEquals("Hot video 1", title(hot, 0));
     }

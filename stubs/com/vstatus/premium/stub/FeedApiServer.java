@@ -26,10 +26,16 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public final class FeedApiServer {
     /** Path of the home tabs, as the home screen asks for them. */
     public static final String TABS_PATH = "/tab/feedStream";
+    /** The action of the home tab that shows the list at path. */
+    public static String tabAction(String path) {
+        return "intent://home.local" + path + "#Intent;scheme=phoenix;B.refresh=true;end";
+    }
+
     /** Page size used when a request names no limit. */
     public static final int DEFAULT_LIMIT = 10;
     /** Card type of a video card. */
@@ -60,6 +66,9 @@ public final class FeedApiServer {
     public synchronized FeedApiServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        // One thread a connection: a client that stalls (a TLS hello sent to this plain server)
+        // holds only its own.
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;
     }
@@ -85,7 +94,7 @@ public final class FeedApiServer {
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         byte[] body;
         if (TABS_PATH.equals(path)) {
-            body = TabResponse.ADAPTER.encode(tabs(getBaseUrl()));
+            body = TabResponse.ADAPTER.encode(tabs());
         } else if (lists.containsKey(path)) {
             try {
                 body = ListPageResponse.ADAPTER.encode(page(path, query.get("offset"), query.get("limit")));
@@ -108,13 +117,17 @@ public final class FeedApiServer {
         }
     }
 
-    /** The home tabs in the order the lists were added; the first is selected. */
-    public TabResponse tabs(String baseUrl) {
+    /**
+     * The home tabs in the order the lists were added; the first is selected. Each tab's action is
+     * an intent URI of an in-app list (host ending in ".local", pull-to-refresh on); the app asks its
+     * API host for the list's path.
+     */
+    public TabResponse tabs() {
         List<Tab> tabs = new ArrayList<>();
         for (Map.Entry<String, String> e : tabNames.entrySet()) {
             tabs.add(new Tab.Builder()
                     .name(e.getValue())
-                    .action(baseUrl + e.getKey().substring(1))
+                    .action(tabAction(e.getKey()))
                     .selected(tabs.isEmpty())
                     .build());
         }
