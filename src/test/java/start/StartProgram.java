@@ -77,14 +77,15 @@ public class StartProgram {
     Class<? extends Activity> type =
         (Class<? extends Activity>) Class.forName(target.activityInfo.name);
     Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-    for (int i = 0; i < 40; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      Thread.sleep(50);
-    }
     View root = activity.getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(
         Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bitmap));
+    // Drawn on each step, as a display draws frames, so transitions (image fade-ins) run.
+    for (int i = 0; i < 40; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(50);
+      root.draw(new Canvas(bitmap));
+    }
     File png = new File("target/start.png");
     try (FileOutputStream out = new FileOutputStream(png)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (the adapter API that FeedService calls), which can't be had.
  * A small HTTP server on 127.0.0.1, on a port chosen when it starts, that answers the home screen's
  * requests from the lists it holds: the home tabs, and card list pages computed from the
- * request's offset and limit, encoded as the app's protobuf messages.
+ * request's offset and limit, encoded as the app's protobuf messages, and the cards' cover images.
  * The app reaches it through its staging host setting (ApiConfig, DragonActivity's api switch).
  */
 package com.vstatus.premium.stub;
@@ -15,6 +15,10 @@ import com.qualevik.premium.core.mixed_list.core.entity.TabResponse;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -27,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import javax.imageio.ImageIO;
 
 public final class FeedApiServer {
     /** Path of the home tabs, as the home screen asks for them. */
@@ -36,6 +41,8 @@ public final class FeedApiServer {
         return "intent://home.local" + path + "#Intent;scheme=phoenix;B.refresh=true;end";
     }
 
+    /** Path prefix of the video covers, followed by the video's number and ".png". */
+    public static final String COVER_PATH = "/cover/";
     /** Page size used when a request names no limit. */
     public static final int DEFAULT_LIMIT = 10;
     /** Card type of a video card. */
@@ -95,6 +102,16 @@ public final class FeedApiServer {
         byte[] body;
         if (TABS_PATH.equals(path)) {
             body = TabResponse.ADAPTER.encode(tabs());
+        } else if (path.startsWith(COVER_PATH)) {
+            try {
+                body = cover(Integer.parseInt(path.substring(COVER_PATH.length(), path.length() - 4)));
+            } catch (NumberFormatException e) {
+                send(exchange, 404, new byte[0]);
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            send(exchange, 200, body);
+            return;
         } else if (lists.containsKey(path)) {
             try {
                 body = ListPageResponse.ADAPTER.encode(page(path, query.get("offset"), query.get("limit")));
@@ -148,7 +165,7 @@ public final class FeedApiServer {
         int to = Math.min(titles.size(), from + size);
         List<Card> cards = new ArrayList<>();
         for (int i = from; i < to; i++) {
-            cards.add(videoCard(path, i, titles.get(i)));
+            cards.add(videoCard(path, i, titles.get(i), getBaseUrl() + COVER_PATH.substring(1) + (i + 1) + ".png"));
         }
         return new ListPageResponse.Builder()
                 .card(cards)
@@ -158,10 +175,26 @@ public final class FeedApiServer {
                 .build();
     }
 
-    private static Card videoCard(String path, int index, String title) {
+    /**
+     * The cover of the video numbered n: a PNG of one solid colour, its hue stepping with n so
+     * neighbouring cards tell apart.
+     */
+    static byte[] cover(int n) throws IOException {
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((n * 0.13f) % 1f, 0.5f, 0.8f));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static Card videoCard(String path, int index, String title, String coverUrl) {
         List<CardAnnotation> annotations = new ArrayList<>();
         // Title, subtitle and numeric id, under the annotation ids the video card binds and CardUtils reads.
         annotations.add(new CardAnnotation.Builder().annotationId(20001).stringValue(title).build());
+        annotations.add(new CardAnnotation.Builder().annotationId(20002).stringValue(coverUrl).build());
         annotations.add(new CardAnnotation.Builder().annotationId(20008).stringValue(path.substring(path.lastIndexOf('/') + 1)).build());
         annotations.add(new CardAnnotation.Builder().annotationId(70009).longValue((long) index + 1).build());
         return new Card.Builder()

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -50,6 +52,9 @@ public class MainActivityTest {
     assertTrue(texts.toString(), texts.contains("For you") && texts.contains("Hot"));
     assertTrue(texts.toString(), texts.contains("Video 1"));
     assertFalse(texts.contains("Hot video 1"));
+    List<View> covers = new ArrayList<>();
+    collect(activity.getWindow().getDecorView(), R.id.cover, covers);
+    assertTrue(((ImageView) covers.get(0)).getDrawable() instanceof TransitionDrawable);
   }
 
   @Test
