@@ -123,6 +123,15 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         insertCard(getCardCount(), card);
     }
 
+    /** Puts card in place of the one at index; an index outside the cards changes nothing. */
+    public void replaceCard(int index, Card card) {
+        if (cards == null || index < 0 || index >= cards.size()) {
+            return;
+        }
+        cards.set(index, card);
+        notifyItemChanged(index);
+    }
+
     /** Removes the card at index; an index outside the cards changes nothing. */
     public void removeCard(int index) {
         if (cards == null || index < 0 || index >= cards.size()) {

@@ -12,18 +12,18 @@ class CardFragmentAdapter(private val mFragment: RxFragment) : CardAdapter(mFrag
      * card when cards are inserted or moved.
      */
     override fun getItemId(position: Int): Long {
-        val card = getItem(position)
+        val card = cards?.getOrNull(position)
         val itemId = card?.let {
-            val annotation = CardAnnotations.find(it, 70002) ?: return@let null
+            val annotation = CardAnnotations.getAnnotation(it, 70002) ?: return@let null
             // The subject is always String::class, so only the String branch runs and the id
-            // source is annotation.value.
+            // source is annotation.stringValue.
             when (String::class) {
-                Boolean::class -> annotation.content == 1
-                Int::class -> annotation.content
-                String::class -> annotation.value
-                Double::class -> annotation.rawValue
-                Long::class -> annotation.contentId
-                CharSequence::class -> annotation.title
+                Boolean::class -> annotation.intValue == 1
+                Int::class -> annotation.intValue
+                String::class -> annotation.stringValue
+                Double::class -> annotation.doubleValue
+                Long::class -> annotation.longValue
+                CharSequence::class -> annotation.charSequenceValue
                 else -> {
                     ProductionEnv.throwExceptForDebugging(IllegalArgumentException("Unknown class: ${String::class.java}"))
                     null

@@ -41,7 +41,7 @@ public final class CardListUtils {
             }
         }
         if (cardList.size() != count) {
-            adapter.notifyCardsChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -64,7 +64,7 @@ public final class CardListUtils {
         // exists.
         int pos = indexOfFirstType(adapter, new int[] {1003, 40026, 40022});
         adapter.insertCard(pos, event.getCard());
-        recyclerView.ˊ(0);
+        recyclerView.scrollToPosition(0);
     }
 
     public static void removeCardsOf(CardAdapter adapter, RemoveUGCVideoEvent event) {
@@ -151,7 +151,7 @@ public final class CardListUtils {
         }
         List<Card> cards = adapter.getCards();
         if (CollectionUtils.isEmpty(cards)) {
-            adapter.addCards(cardList, adapter.hasMore());
+            adapter.appendCards(cardList, adapter.hasMore());
             return;
         }
         // All 40026 and 40022 cards ahead of the first 1003 card are removed in place. The new
@@ -182,7 +182,7 @@ public final class CardListUtils {
         List<Card> addCards = cardApi.getAddCards();
         List<Card> cards = adapter.getCards();
         if (CollectionUtils.isEmpty(cards)) {
-            adapter.addCards(addCards, adapter.hasMore());
+            adapter.appendCards(addCards, adapter.hasMore());
             return;
         }
         int playListCardCount = 0;

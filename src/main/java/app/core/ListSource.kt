@@ -11,5 +11,5 @@ interface ListSource {
         cursor: String,
         pageSize: Int,
         source: Int
-    ): rx.Observable<TopicPagedList2>
+    ): rx.Observable<TopicPagedList>
 }

@@ -31,7 +31,7 @@ fun Moment.toMomentCommentCard(): Card {
     val videoId = this.commentVideo.video.id.toLong().toString()
     val videoUrl = this.commentVideo.video.url
     val creatorId = this.commentVideo.video.user.id
-    val videoDetail = VideoDetailMapper.toDetailInfo(this.commentVideo.video)
+    val videoDetail = VideoDetailMapper.toVideoDetailInfo(this.commentVideo.video, "moment_comment", "moment_comment")
     val parentId = this.commentVideo.comment?.parentId
     val commentId = this.commentVideo.comment?.id
 
@@ -57,7 +57,7 @@ fun Moment.toMomentCommentCard(): Card {
     // density 2.
     return CardBuilder.create()
         .setId(40020)
-        .setAction(IntentUtils.toAction(intent))
+        .setAction(IntentUtils.toIntentUri(intent))
         .setExtra(
             CommentCardData(
                 commentDetailInfo = CommentDetailInfo(
@@ -80,7 +80,7 @@ fun Moment.toMomentCommentCard(): Card {
         .addStringAnnotation(20024, this@toMomentCommentCard.commentVideo.comment.userV2.nickname)
         .addStringAnnotation(20016, this@toMomentCommentCard.commentVideo.comment.content)
         .addStringAnnotation(20002, this@toMomentCommentCard.commentVideo.video.cover.large)
-        .addIntAnnotation(40004, DensityUtils.dpToPx(PhoenixApplication.getAppContext(), 4))
+        .addIntAnnotation(40004, DensityUtils.dpToPx(PhoenixApplication.getAppContext(), 4f))
         .addStringAnnotation(20001, this@toMomentCommentCard.commentVideo.video.title)
         .addLongAnnotation(10008, this@toMomentCommentCard.commentVideo.comment.starCount?.toLong() ?: 0L)
         .addBooleanAnnotation(10009, this@toMomentCommentCard.commentVideo.comment.starred ?: false)

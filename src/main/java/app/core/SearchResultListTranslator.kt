@@ -21,17 +21,17 @@ object SearchResultListTranslator : TranslationAdapter() {
     return withTranslatedVideoItems(originalObject as SearchResultList, translationList)
   }
 
-  protected fun hasVideoItems(originalObject: SearchResultList): Boolean {
+  private fun hasVideoItems(originalObject: SearchResultList): Boolean {
     return originalObject.data.orEmpty().any { it.type == ResultType.VIDEO.type }
   }
 
-  protected fun extractVideoTitles(originalObject: SearchResultList): List<String> {
+  private fun extractVideoTitles(originalObject: SearchResultList): List<String> {
     // The same video-type test is used in all three methods; if one differs, translations shift
     // onto the wrong items.
     return originalObject.data.filter { it.type == ResultType.VIDEO.type }.map { it.video.title }
   }
 
-  protected fun withTranslatedVideoItems(
+  private fun withTranslatedVideoItems(
     originalObject: SearchResultList,
     translationList: List<String>,
   ): SearchResultList {
