@@ -22,10 +22,21 @@ public final class AdapterBuilderFactory {
   private AdapterBuilderFactory() {
   }
 
+  /** Told of every holder the built factory makes, with the card type it was made for. */
+  public interface ViewHolderCreatedCallback {
+    void onViewHolderCreated(int viewType, RecyclerView.ViewHolder holder);
+  }
+
+  /** Makes the holder of a registered card type, given the list's fragment, the card's view and the list's adapter. */
+  public interface HolderCreator {
+    BaseCardViewHolder create(RxFragment fragment, View view, CardAdapter adapter);
+  }
+
   public static class Builder {
     private final SparseArray<Entry> entries = new SparseArray<>();
     private AdapterFactory.AdapterBuilder fallback;
     private CardClickListener listener;
+    private ViewHolderCreatedCallback createdCallback;
 
     public Builder setViewHolderFactory(AdapterFactory.AdapterBuilder fallback) {
       this.fallback = fallback;
@@ -47,24 +58,36 @@ public final class AdapterBuilderFactory {
       return setActionListener(listener);
     }
 
+    public Builder setViewHolderCreatedCallback(ViewHolderCreatedCallback callback) {
+      this.createdCallback = callback;
+      return this;
+    }
+
     public Builder register(int cardType, @LayoutRes int layoutRes,
         Class<? extends BaseCardViewHolder> holderClass) {
-      entries.put(cardType, new Entry(layoutRes, holderClass));
+      entries.put(cardType, new Entry(layoutRes, holderClass, null));
+      return this;
+    }
+
+    public Builder register(int cardType, @LayoutRes int layoutRes, HolderCreator creator) {
+      entries.put(cardType, new Entry(layoutRes, null, creator));
       return this;
     }
 
     public AdapterFactory.AdapterBuilder build() {
-      return new RegisteredAdapterBuilder(entries.clone(), fallback, listener);
+      return new RegisteredAdapterBuilder(entries.clone(), fallback, listener, createdCallback);
     }
   }
 
   private static final class Entry {
     final int layoutRes;
     final Class<? extends BaseCardViewHolder> holderClass;
+    final HolderCreator creator;
 
-    Entry(int layoutRes, Class<? extends BaseCardViewHolder> holderClass) {
+    Entry(int layoutRes, Class<? extends BaseCardViewHolder> holderClass, HolderCreator creator) {
       this.layoutRes = layoutRes;
       this.holderClass = holderClass;
+      this.creator = creator;
     }
   }
 
@@ -72,12 +95,14 @@ public final class AdapterBuilderFactory {
     private final SparseArray<Entry> entries;
     private final AdapterFactory.AdapterBuilder fallback;
     private final CardClickListener listener;
+    private final ViewHolderCreatedCallback createdCallback;
 
     RegisteredAdapterBuilder(SparseArray<Entry> entries, AdapterFactory.AdapterBuilder fallback,
-        CardClickListener listener) {
+        CardClickListener listener, ViewHolderCreatedCallback createdCallback) {
       this.entries = entries;
       this.fallback = fallback;
       this.listener = listener;
+      this.createdCallback = createdCallback;
     }
 
     @NonNull
@@ -89,17 +114,28 @@ public final class AdapterBuilderFactory {
         if (fallback == null) {
           throw new IllegalStateException("no holder for card type " + viewType);
         }
-        return fallback.onCreateViewHolder(fragment, parent, viewType, adapter);
+        return created(viewType, fallback.onCreateViewHolder(fragment, parent, viewType, adapter));
       }
       View view = LayoutInflater.from(parent.getContext()).inflate(entry.layoutRes, parent, false);
       BaseCardViewHolder holder;
-      try {
-        holder = entry.holderClass.getConstructor(RxFragment.class, View.class, CardClickListener.class)
-            .newInstance(fragment, view, listener);
-      } catch (ReflectiveOperationException e) {
-        throw new IllegalStateException("cannot make " + entry.holderClass.getName(), e);
+      if (entry.creator != null) {
+        holder = entry.creator.create(fragment, view, adapter);
+      } else {
+        try {
+          holder = entry.holderClass.getConstructor(RxFragment.class, View.class, CardClickListener.class)
+              .newInstance(fragment, view, listener);
+        } catch (ReflectiveOperationException e) {
+          throw new IllegalStateException("cannot make " + entry.holderClass.getName(), e);
+        }
       }
       holder.bind(viewType, view);
+      return created(viewType, holder);
+    }
+
+    private RecyclerView.ViewHolder created(int viewType, RecyclerView.ViewHolder holder) {
+      if (createdCallback != null) {
+        createdCallback.onViewHolderCreated(viewType, holder);
+      }
       return holder;
     }
 

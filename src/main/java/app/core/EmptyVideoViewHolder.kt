@@ -22,11 +22,11 @@ class EmptyVideoViewHolder(fragment: RxFragment,
                            listener: CardClickListener) : BaseCardViewHolder(fragment, view, listener) {
     private var textView: OpenLinkMethodTextView? = null
 
-    override fun bindViews(viewType: Int, view: View?) {
+    override fun findViews(viewType: Int, view: View?) {
         textView = view?.findViewById<OpenLinkMethodTextView>(R.id.tv_hypertext)
     }
 
-    override fun bind(card: Card?) {
+    override fun bindCard(card: Card?) {
         // Stays a no-op when bindViews found no tv_hypertext view.
         if (textView != null) {
             textView!!.setText(buildEmptyText())
@@ -38,7 +38,7 @@ class EmptyVideoViewHolder(fragment: RxFragment,
      * the action's path is missing.
      */
     private fun buildEmptyText(): CharSequence {
-        val hostContext = hostContext
+        val hostContext = context
         val nothingLeft = hostContext.resources.getString(com.brarofen.base.R.string.nothing_left)
         val tab = firstTab
         if (tab != null) {

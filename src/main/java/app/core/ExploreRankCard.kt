@@ -15,31 +15,30 @@ import com.vstatus.premium.R
 class ExploreRankCard(fragment: RxFragment, view: View, listener: CardClickListener, private val mAdapter: CardAdapter) :
     VideoCardViewHolder2(fragment, view, listener), AdapterProvider {
 
-    override val adapter: CardAdapter
-        get() = mAdapter
+    override fun getAdapter(): CardAdapter = mAdapter
 
     override fun bindCard(card: Card?) {
         super.bindCard(card)
         // 70030-70033: id and avatar of the first and second user
-        val deepLink1 = getAnnotation(70030)?.stringValue
-        val avatarUrl1 = getAnnotation(70031)?.stringValue
-        val deepLink2 = getAnnotation(70032)?.stringValue
-        val avatarUrl2 = getAnnotation(70033)?.stringValue
+        val deepLink1 = findAnnotation(70030)?.stringValue
+        val avatarUrl1 = findAnnotation(70031)?.stringValue
+        val deepLink2 = findAnnotation(70032)?.stringValue
+        val avatarUrl2 = findAnnotation(70033)?.stringValue
         // The cover is reloaded on every bind, so a recycled view never keeps the previous item's
         // image.
         resetExposure()
-        loadAvatar(containerView!!.findViewById(R.id.iv_first_user_avatar), avatarUrl1)
-        loadAvatar(containerView!!.findViewById(R.id.iv_second_user_avatar), avatarUrl2)
+        loadAvatar(itemView.findViewById(R.id.iv_first_user_avatar), avatarUrl1)
+        loadAvatar(itemView.findViewById(R.id.iv_second_user_avatar), avatarUrl2)
         // Each bind replaces the click listener, so the deep link captured here is always the one
         // for the current card.
-        containerView!!.findViewById<ImageView>(R.id.iv_first_user_avatar).setOnClickListener {
-            val intent = IntentFactory.createIntent(deepLink1, "rank_creator")
-            handleCardClick(hostContext(), this@ExploreRankCard, card, intent)
+        itemView.findViewById<ImageView>(R.id.iv_first_user_avatar).setOnClickListener {
+            val intent = IntentFactory.createIntent(deepLink1.orEmpty(), "rank_creator")
+            handleCardIntent(context, this@ExploreRankCard, card, intent)
         }
 
-        containerView!!.findViewById<ImageView>(R.id.iv_second_user_avatar).setOnClickListener {
-            val intent = IntentFactory.createIntent(deepLink2, "rank_creator")
-            handleCardClick(hostContext(), this@ExploreRankCard, card, intent)
+        itemView.findViewById<ImageView>(R.id.iv_second_user_avatar).setOnClickListener {
+            val intent = IntentFactory.createIntent(deepLink2.orEmpty(), "rank_creator")
+            handleCardIntent(context, this@ExploreRankCard, card, intent)
         }
     }
 
@@ -48,11 +47,11 @@ class ExploreRankCard(fragment: RxFragment, view: View, listener: CardClickListe
      * placeholder as fallback.
      */
     private fun resetExposure() {
-        var coverUrl = getAnnotation(70028)?.stringValue
+        var coverUrl = findAnnotation(70028)?.stringValue
         if (coverUrl.isNullOrBlank()) {
             coverUrl = "invalid_url"
         }
-        val imgCreatorCover = containerView?.findViewById<ImageView?>(R.id.iv_creator_cover)
+        val imgCreatorCover = itemView.findViewById<ImageView?>(R.id.iv_creator_cover)
         loadImageUrl(coverUrl, imgCreatorCover, R.drawable.bg_rank_creator_place_holder)
     }
 

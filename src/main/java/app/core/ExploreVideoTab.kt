@@ -8,13 +8,13 @@ import com.vstatus.premium.R
 
 class ExploreVideoTab : BaseGridTab() {
 
-  override fun buildCardFactory(context: Context, listener: CardClickListener): AdapterBuilder {
+  override fun buildCardFactory(context: Context, listener: CardClickListener): AdapterFactory.AdapterBuilder {
     // Card type 40051 uses the sub-tab video layout; every other type falls back to
     // CardViewHolderFactory2.
     return AdapterBuilderFactory.Builder()
-        .setFallback(
+        .setViewHolderFactory(
             CardViewHolderFactory2(
-                context, listener)).setListener(listener)
+                context, listener)).setActionListener(listener)
         .register(
             40051, R.layout.card_explore_sub_tab_video_container,
             SearchPresenter::class.java).build()
@@ -22,8 +22,8 @@ class ExploreVideoTab : BaseGridTab() {
 
   override fun applyPadding(recyclerView: RecyclerView) {
     // 20dp above the list and 10dp below each item, converted to pixels.
-    val paddingTop = dpToPx(recyclerView.context, 20)
-    val itemSpacing = dpToPx(recyclerView.context, 10)
+    val paddingTop = DimensionUtil.dpToPx(recyclerView.context, 20)
+    val itemSpacing = DimensionUtil.dpToPx(recyclerView.context, 10)
 
     // Only the top is padded; horizontal spacing between the three columns comes from the layout.
     recyclerView.setPadding(0, paddingTop, 0, 0)

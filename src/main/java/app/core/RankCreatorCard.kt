@@ -9,31 +9,31 @@ import com.vstatus.premium.R
 /**
  * 人气创作者
  */
-class RankCreatorCard(fragment: RxFragment?, view: View?, actionListener: CardClickListener?) : BaseCardHolder(fragment, view, actionListener, 100) {
+class RankCreatorCard(fragment: RxFragment?, view: View?, actionListener: CardClickListener?) : RecyclerCardViewHolder(fragment, view, actionListener, 100) {
 
-    override fun bindView(position: Int, view: View) {
-        super.bindView(position, view)
+    override fun bind(position: Int, view: View) {
+        super.bind(position, view)
         // A click on the whole card opens it and reports the click only when the card has a
         // non-empty action. A missing card or empty action makes the click do nothing.
         view.setOnClickListener {
             card?.let {
                 if (!TextUtils.isEmpty(it.action)) {
-                    openCard(view.context, this, it, it.action)
-                    CardReporter.reportClick(it, reportExtras)
+                    handleCardUrl(view.context, this, it, it.action)
+                    CardReporter.reportClick(it, reportContext)
                 }
             }
         }
     }
 
     override fun createAdapter(): CardAdapter {
-        val rankCardAdapter = CardAdapter(context)
+        val rankCardAdapter = CardAdapter(fragment)
         // Items of type 40080 inflate card_rank_creator. The factory asserts the fragment and
         // adapter are non-null, and throws if either is missing.
-        rankCardAdapter.addFactory(
+        rankCardAdapter.setViewHolderFactory(
                 AdapterBuilderFactory.Builder()
-                        .setFactory(CardViewHolderFactory2(fragment, actionListener))
+                        .setFactory(CardViewHolderFactory2(context, actionListener))
                         .setActionListener(actionListener)
-                        .addCard(40080,
+                        .register(40080,
                                 R.layout.card_rank_creator) { f, v, adapter -> ExploreRankCard(f!!, v, actionListener, adapter!!) }
                         .build())
         return rankCardAdapter

@@ -11,6 +11,7 @@ public final class ResourceIds2 {
   public static final class LayoutIds {
     public static final int card_progress = R.layout.card_progress;
     public static final int card_load_failed = R.layout.card_load_failed;
+    public static final int card_staggered_video = R.layout.card_staggered_video;
     public static final int view_content_update_tips = R.layout.view_content_update_tips;
   }
 

@@ -37,15 +37,15 @@ open class StaggeredCardFeed : FeedConfig {
         listener: CardClickListener
     ): AdapterFactory.AdapterBuilder {
 
-        val builder = CompositeCardFactory.Builder()
-            .withFactory(CardViewHolderFactory(context, listener))
-            .withListener(listener)
-            .withViewHolder(
+        val builder = AdapterBuilderFactory.Builder()
+            .setViewHolderFactory(CardViewHolderFactory2(context, listener))
+            .setActionListener(listener)
+            .register(
                 1003,
-                ResourceIds.LayoutIds.card_staggered_video,
+                ResourceIds2.LayoutIds.card_staggered_video,
                 AspectRatioViewHolder::class.java
             )
-            .withViewHolderCreated(this::onViewHolderCreated)
+            .setViewHolderCreatedCallback(this::onViewHolderCreated)
         // Subclass hook that runs after the default view type is registered and before build, so
         // subclasses can add to the builder.
         configureBuilder(builder)
@@ -57,7 +57,7 @@ open class StaggeredCardFeed : FeedConfig {
      * are not staggered layout params are left untouched.
      */
     open fun onViewHolderCreated(viewType: Int, holder: RecyclerView.ViewHolder) {
-        if (!isRejectedCode(viewType)) {
+        if (!ErrorCodes.isRejectedCode(viewType)) {
             (holder.itemView.layoutParams as? StaggeredGridLayoutManager.LayoutParams)
                 ?.isFullSpan = true
         }
@@ -67,6 +67,6 @@ open class StaggeredCardFeed : FeedConfig {
         return 10
     }
 
-    protected open fun configureBuilder(builder: CompositeCardFactory.Builder) {
+    protected open fun configureBuilder(builder: AdapterBuilderFactory.Builder) {
     }
 }

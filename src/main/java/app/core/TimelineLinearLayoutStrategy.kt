@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.qualevik.premium.core.mixed_list.core.data.log.exposure.ExposureLinearLayoutManager
 import com.qualevik.premium.feature.timeline.ui.TimelineVideoViewHolder
+import com.qualevik.premium.core.mixed_list.ui.viewholder.VideoCardViewHolder
 import com.vstatus.premium.R
 
 class TimelineLinearLayoutStrategy : LayoutStrategy {
@@ -30,11 +31,11 @@ class TimelineLinearLayoutStrategy : LayoutStrategy {
    */
   override fun createAdapter(context: Context, listener: CardClickListener): AdapterFactory.AdapterBuilder {
     return AdapterBuilderFactory.Builder()
-        .setFactory(CardViewHolderFactory(context, listener) as AdapterFactory.AdapterBuilder)
-        .setListener(listener)
-        .addHolder(1003, R.layout.card_timeline_video, TimelineVideoViewHolder::class.java)
-        .addHolder(40001, R.layout.card_timeline_empty_follow_holder, VideoCardViewHolder::class.java)
-        .addHolder(40048, R.layout.card_timeline_empty_video_holder, EmptyVideoViewHolder::class.java)
+        .setFactory(CardViewHolderFactory2(context, listener))
+        .setActionListener(listener)
+        .register(1003, R.layout.card_timeline_video, TimelineVideoViewHolder::class.java)
+        .register(40001, R.layout.card_timeline_empty_follow_holder, VideoCardViewHolder::class.java)
+        .register(40048, R.layout.card_timeline_empty_video_holder, EmptyVideoViewHolder::class.java)
         .build()
   }
 

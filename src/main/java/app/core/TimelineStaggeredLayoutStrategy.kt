@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.qualevik.premium.core.mixed_list.core.data.log.exposure.ExposureStaggeredLayoutManager
 import com.qualevik.premium.core.mixed_list.ui.viewholder.AspectRatioViewHolder
+import com.qualevik.premium.core.mixed_list.ui.viewholder.VideoCardViewHolder
 import com.vstatus.premium.R
 
 class TimelineStaggeredLayoutStrategy : LayoutStrategy {
@@ -28,11 +29,11 @@ class TimelineStaggeredLayoutStrategy : LayoutStrategy {
 
   override fun createAdapter(context: Context, listener: CardClickListener): AdapterFactory.AdapterBuilder {
     return AdapterBuilderFactory.Builder()
-        .setFactory(CardViewHolderFactory(context, listener) as AdapterFactory.AdapterBuilder)
-        .setListener(listener)
-        .addHolder(1003, R.layout.card_timeline_staggered_video, AspectRatioViewHolder::class.java)
-        .addHolder(40001, R.layout.card_timeline_empty_follow_holder, VideoCardViewHolder::class.java)
-        .addHolder(40048, R.layout.card_timeline_empty_video_holder, EmptyVideoViewHolder::class.java)
+        .setFactory(CardViewHolderFactory2(context, listener))
+        .setActionListener(listener)
+        .register(1003, R.layout.card_timeline_staggered_video, AspectRatioViewHolder::class.java)
+        .register(40001, R.layout.card_timeline_empty_follow_holder, VideoCardViewHolder::class.java)
+        .register(40048, R.layout.card_timeline_empty_video_holder, EmptyVideoViewHolder::class.java)
         .setViewHolderCreatedCallback(this::onViewHolderCreated)
         .build()
   }

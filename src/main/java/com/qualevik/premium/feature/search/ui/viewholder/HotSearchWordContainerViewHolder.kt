@@ -24,7 +24,7 @@ class HotSearchWordContainerViewHolder(rxFragment: RxFragment?,
     override fun findViews(position: Int, view: View?) {
         super.findViews(position, view)
         // mFlowLayout is lateinit and read in bindCards, so this binding has to happen first.
-        ButterKnife.ˊ(this, itemView)
+        ButterKnife.bind(this, itemView)
     }
 
     override fun bindCard(data: Card?) {
@@ -46,13 +46,13 @@ class HotSearchWordContainerViewHolder(rxFragment: RxFragment?,
 
             val entity = card.action
             // A subcard without annotation 20001 gets a null title.
-            val ann = CardAnnotations.findAnnotation(card, 20001)
+            val ann = CardAnnotations.getAnnotation(card, 20001)
 
             val text = ann?.stringValue
 
             view.findViewById<TextView>(R.id.title).text = text
 
-            view.setOnClickListener { this@HotSearchWordContainerViewHolder.handleAction(getContext(), this,
+            view.setOnClickListener { this@HotSearchWordContainerViewHolder.handleCardUrl(getContext(), this,
                     card, entity) }
 
             mFlowLayout.addView(view)
