@@ -4,8 +4,20 @@ import android.net.Uri
 import android.util.Log
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.extractor.DefaultExtractorInput
+import com.google.android.exoplayer2.extractor.Extractor
+import com.google.android.exoplayer2.extractor.ExtractorInput
+import com.google.android.exoplayer2.extractor.ExtractorOutput
+import com.google.android.exoplayer2.extractor.ExtractorsFactory
+import com.google.android.exoplayer2.extractor.PositionHolder
+import com.google.android.exoplayer2.extractor.SeekMap
+import com.google.android.exoplayer2.extractor.TrackOutput
+import com.google.android.exoplayer2.source.SampleQueue
 import com.google.android.exoplayer2.source.UnrecognizedInputFormatException
+import com.google.android.exoplayer2.upstream.Allocator
+import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.DefaultAllocator
+import com.google.android.exoplayer2.util.Util
 import com.qualevik.repository.video.entities.Format
 import com.alvatix.util.ProductionEnv
 import com.brarofen.base.utils.TextUtil
@@ -23,17 +35,17 @@ internal class ExactCacheLoader(private val format: Format,
                                 private val bufferDuration: Long,
                                 private val maxRange: Long,
                                 private val uri: Uri,
-                                private val dataSource: DataSource2,
+                                private val dataSource: DataSource,
                                 private val allocator: Allocator,
                                 private val extractorFactory: ExtractorsFactory,
-                                private val cacheKey: String?) : ExtractorOutput, SampleQueue.Listener, CacheLoader {
+                                private val cacheKey: String?) : ExtractorOutput, SampleQueue.UpstreamFormatChangedListener, CacheLoader {
 
   constructor(format: Format,
               duration: Long,
               bufferDuration: Long,
               maxRange: Long,
               uri: Uri,
-              dataSource: DataSource2,
+              dataSource: DataSource,
               extractorsFactory: ExtractorsFactory,
               cacheKey: String?) : this(format, duration, bufferDuration, maxRange, uri, dataSource,
       DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE), extractorsFactory, cacheKey)
@@ -115,7 +127,7 @@ internal class ExactCacheLoader(private val format: Format,
     return cachedBytes
   }
 
-  private fun DataSource2.closeQuietly() {
+  private fun DataSource.closeQuietly() {
     try {
       close()
     } catch (th: Throwable) {
@@ -130,7 +142,7 @@ internal class ExactCacheLoader(private val format: Format,
 
   override fun isCanceled(): Boolean = canceled
 
-  override fun handleSeekMap(seekMap: SeekMap?) {
+  override fun seekMap(seekMap: SeekMap) {
     this.seekMap = seekMap
   }
 
@@ -173,7 +185,7 @@ internal class ExactCacheLoader(private val format: Format,
       }
     }
 
-    val queue = SampleQueue(allocator)
+    val queue = SampleQueue.createWithoutDrm(allocator)
     queue.setUpstreamFormatChangeListener(this)
     sampleQueues += id to queue
     return queue
@@ -191,7 +203,7 @@ internal class ExactCacheLoader(private val format: Format,
     }
   }
 
-  override fun onUpstreamFormatChanged(format: com.google.android.exoplayer2.Format?) {
+  override fun onUpstreamFormatChanged(format: com.google.android.exoplayer2.Format) {
 
   }
 
@@ -225,7 +237,7 @@ internal class ExactCacheLoader(private val format: Format,
       }
 
       selectedExtractor ?: throw UnrecognizedInputFormatException("None of the available extractors "
-          + "(${ExtractorDescriptions.describe(extractors)}) could read the stream.", uri)
+          + "(${Util.getCommaDelimitedSimpleClassNames(extractors)}) could read the stream.", uri)
       selectedExtractor?.init(output)
       return selectedExtractor!!
     }

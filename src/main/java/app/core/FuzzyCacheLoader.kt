@@ -1,6 +1,7 @@
 package app.core
 
 import android.net.Uri
+import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.cache.Cache
 import com.alvatix.util.ProductionEnv
@@ -13,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class FuzzyCacheLoader(private val uri: Uri,
                                 private val length: Long,
                                 private val exoCache: Cache,
-                                private val dataSource: DataSource2,
+                                private val dataSource: DataSource,
                                 private val cacheKey: String?) : CacheLoader {
 
   private val finished = AtomicBoolean(false)
