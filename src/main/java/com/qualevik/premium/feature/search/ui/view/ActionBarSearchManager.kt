@@ -7,17 +7,17 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.core.SearchViewProvider
 import com.brarofen.base.R
 import com.brarofen.base.utils.InputMethodUtil
-import app.core.nf
 
 /**
  * Private constructor: instances come only from create(), and searchView is set only through
  * Builder.attachAdapter. Until then every setter below does nothing, through the null-safe calls.
  */
-class ActionBarSearchManager private constructor() : nf {
+class ActionBarSearchManager private constructor() : LifecycleObserver {
 
     private var searchView: ActionBarSearchView? = null
     private var adapter: SearchViewProvider? = null
@@ -29,18 +29,18 @@ class ActionBarSearchManager private constructor() : nf {
     private fun initActionBar(activity: AppCompatActivity) {
         searchView = adapter?.searchView
         // add search view to action bar
-        val actionBar = activity.ˊ() ?: return
-        actionBar.ˋ(false)
-        actionBar.ˎ(true)
-        actionBar.ˊ(true)
+        val actionBar = activity.supportActionBar ?: return
+        actionBar.setDisplayShowTitleEnabled(false)
+        actionBar.setDisplayShowCustomEnabled(true)
+        actionBar.setDisplayHomeAsUpEnabled(true)
         val layoutParams = ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT)
-        layoutParams.ˊ = Gravity.CENTER_VERTICAL
-        actionBar.ˊ(searchView, layoutParams)
+        layoutParams.gravity = Gravity.CENTER_VERTICAL
+        actionBar.setCustomView(searchView, layoutParams)
 
-        (actionBar.ˊ().parent as Toolbar).setContentInsetStartWithNavigation(0)
-        (actionBar.ˊ().parent as Toolbar).setContentInsetsAbsolute(0, 0)
+        (actionBar.customView.parent as Toolbar).setContentInsetStartWithNavigation(0)
+        (actionBar.customView.parent as Toolbar).setContentInsetsAbsolute(0, 0)
 
         searchView?.searchTextView?.setDropDownVerticalOffset(
                 activity.resources.getDimensionPixelOffset(R
@@ -139,16 +139,16 @@ class ActionBarSearchManager private constructor() : nf {
             manager.adapter = adapter
 
             //initialize or attach the search view
-            val actionBar = activity.ˊ()
+            val actionBar = activity.supportActionBar
             // An ActionBarSearchView the action bar already returns is reused. Only otherwise is
             // the provider's view installed.
-            if (actionBar != null && actionBar.ˊ() is ActionBarSearchView) {
-                manager.searchView = actionBar.ˊ() as
+            if (actionBar != null && actionBar.customView is ActionBarSearchView) {
+                manager.searchView = actionBar.customView as
                         ActionBarSearchView
             } else {
                 manager.initActionBar(activity = activity)
             }
-            activity.lifecycle.ˊ(manager)
+            activity.lifecycle.addObserver(manager)
             return manager
         }
 
