@@ -93,4 +93,8 @@ public final class AppResources {
         public static final int ic_share = R.drawable.ic_share;
         public static final int ic_video_share_whatsapp = R.drawable.ic_video_share_whatsapp;
     }
+
+    public static final class BoolIds {
+        public static final int is_right_to_left = R.bool.is_right_to_left;
+    }
 }

@@ -28,8 +28,8 @@ public class ArrivedCampaignStore {
   private final Set<String> arrivedIds = new HashSet<>();
 
   private ArrivedCampaignStore(Context context) {
-    PreferencesComponent component = ServiceLocator.getService(context.getApplicationContext());
-    prefs = component.getPreferences().getSharedPrefs("pref.push.arrived_campaignIds");
+    AppComponent3 component = ServiceLocator.getService(context.getApplicationContext());
+    prefs = component.getPreferencesProvider().getPreferences("pref.push.arrived_campaignIds");
     pruneExpired();
   }
 

@@ -24,7 +24,7 @@ public class CompositeShareLinkRepository implements ShareLinkApi {
         return Observable.concat(
                 localSource.getShareLink(from, entityType, entityId, text, withPic, shareType, socialUserId, userName, userIconUrl),
                 remoteSource.getShareLink(from, entityType, entityId, text, withPic, shareType, socialUserId, userName, userIconUrl))
-                .subscribeOn(AppSchedulers.ioScheduler)
+                .subscribeOn(MainThreadHandler.IO)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -28,11 +28,11 @@ public class RemoteShareLinkRepository implements ShareLinkApi {
         // Here entityType comes before from, the reverse of the public method's parameter order.
         // The service is looked up on every call.
         return ((NetworkComponent) ServiceLocator.getService(PhoenixApplication.getAppContext())).apiService().getShareLink(entityType, from, entityId,
-                text, withPic, shareType, socialUserId, userName, userIconUrl).subscribeOn(AppSchedulers.ioScheduler).observeOn(AndroidSchedulers.mainThread());
+                text, withPic, shareType, socialUserId, userName, userIconUrl).subscribeOn(MainThreadHandler.IO).observeOn(AndroidSchedulers.mainThread());
     }
 
     private Observable<SharelinkResponse> getUserShareLink(String from, String entityType, String shareType, String socialUserId) {
         return ((NetworkComponent) ServiceLocator.getService(PhoenixApplication.getAppContext())).apiService().getUserShareLink(from, entityType, socialUserId, shareType)
-                .subscribeOn(AppSchedulers.ioScheduler).observeOn(AndroidSchedulers.mainThread());
+                .subscribeOn(MainThreadHandler.IO).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -7,19 +7,19 @@ import com.qualevik.premium.feature.ugc.UGCHelper;
  */
 public final class UgcHelperSetters {
 
-    public static void setCardFeed(UGCHelper helper, AccountProvider accountProvider) {
+    public static void setCardFeed(UGCHelper helper, UserManager accountProvider) {
         helper.accountProvider = accountProvider;
     }
 
-    public static void setRecommendFeed(UGCHelper helper, AppPreferences preferences) {
+    public static void setRecommendFeed(UGCHelper helper, ConfigStore preferences) {
         helper.prefs = preferences;
     }
 
-    public static void setPublishInfo(UGCHelper helper, FeatureSwitch featureSwitch) {
+    public static void setPublishInfo(UGCHelper helper, FlagStore featureSwitch) {
         helper.featureSwitch = featureSwitch;
     }
 
-    public static void setCardStyle(UGCHelper helper, UserApi userApi) {
+    public static void setCardStyle(UGCHelper helper, Validator userApi) {
         helper.userApi = userApi;
     }
 }
