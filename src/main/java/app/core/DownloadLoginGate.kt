@@ -65,7 +65,7 @@ class DownloadLoginGate(private val context: Context, private val remoteConfig: 
     }
 
     private fun isLoginErrorRecent(config: DownloadRequireLoginConfig): Boolean {
-        val ts = localConfig.getLong("KEY_LAST_LOGIN_ERROR_TIMESTAMP", 0L)
+        val ts = localConfig.getLong2("KEY_LAST_LOGIN_ERROR_TIMESTAMP", 0L)
         if (0L == ts) {
             return false
         }
@@ -75,8 +75,8 @@ class DownloadLoginGate(private val context: Context, private val remoteConfig: 
     }
 
     private fun isLoginCancelledByReason(config: DownloadRequireLoginConfig): Boolean {
-        val platform = localConfig.getInt("KEY_LAST_LOGIN_ERROR_PLATFORM")
-        val reason = localConfig.getString("KEY_LAST_LOGIN_ERROR_REASON")
+        val platform = localConfig.getInt2("KEY_LAST_LOGIN_ERROR_PLATFORM")
+        val reason = localConfig.getString2("KEY_LAST_LOGIN_ERROR_REASON")
         // Platform 1 needs an exact reason match, platform 2 only a substring match.
         return ((platform == 1 && TextUtils.equals(config.facebookCancelReason, reason))
                 || (platform == 2 && reason != null && reason.contains(config.googleCancelReason)))

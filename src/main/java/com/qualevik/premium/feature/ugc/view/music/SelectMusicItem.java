@@ -10,7 +10,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 import com.qualevik.premium.feature.ugc.view.music.entities.Music;
 import com.qualevik.premium.feature.ugc.view.music.entities.Status;
 import com.qualevik.premium.feature.ugc.widget.ProgressWheel;
@@ -20,11 +22,9 @@ import com.brarofen.base.utils.FileUtil;
 import com.brarofen.base.utils.NetworkUtil;
 
 import app.core.DimensionUtil;
-import core.DownloadModel;
 import org.greenrobot.eventbus.EventBus;
 import app.core.ImageLoaders;
 import app.core.MusicDownloadListener;
-import core.MusicDownloadTask;
 import app.core.MusicDownloaderHolder;
 import app.core.MusicHolder;
 import core.MusicSelector;
@@ -59,7 +59,7 @@ public class SelectMusicItem extends FrameLayout {
      */
     private MusicDownloadListener.DownloadCallback downloadListener = new MusicDownloadListener.DownloadCallback() {
         @Override
-        public void onTaskStart(long musicId, @NonNull MusicDownloadTask task, @NonNull DownloadModel.Info info) {
+        public void onTaskStart(long musicId, @NonNull DownloadTask task, @NonNull Listener1Assist.Listener1Model info) {
             if (!isSameMusic(musicId)) {
                 return;
             }
@@ -68,7 +68,7 @@ public class SelectMusicItem extends FrameLayout {
         }
 
         @Override
-        public void onTaskProgress(long musicId, @NonNull MusicDownloadTask task, long currentOffset, long
+        public void onTaskProgress(long musicId, @NonNull DownloadTask task, long currentOffset, long
                 totalLength) {
             if (!isSameMusic(musicId)) {
                 return;
@@ -80,8 +80,8 @@ public class SelectMusicItem extends FrameLayout {
         }
 
         @Override
-        public void onTaskEnd(long musicId, @NonNull MusicDownloadTask task, @NonNull EndCause cause,
-                              @Nullable Exception realCause, @NonNull DownloadModel.Info info) {
+        public void onTaskEnd(long musicId, @NonNull DownloadTask task, @NonNull EndCause cause,
+                              @Nullable Exception realCause, @NonNull Listener1Assist.Listener1Model info) {
             if (!isSameMusic(musicId)) {
                 return;
             }
@@ -136,7 +136,7 @@ public class SelectMusicItem extends FrameLayout {
         }
 
         // The click is reported before any download starts, for files already on disk too.
-        PublishReporter.instance.reportBgmClick(music);
+        PublishReporter.INSTANCE.reportBgmClick(music);
         // A file counts as present only when its size matches the bgm's file_size. A partial file
         // takes the download path.
         if (FileUtil.isDownloaded(music.getFilePath(), music.getBgm().getFile_size())) {
@@ -145,7 +145,7 @@ public class SelectMusicItem extends FrameLayout {
             // progress wheel appears only if the downloader accepted the task.
             updateState(!syncSelection(), true, false);
         } else {
-            boolean isSuccess = MusicDownloaderHolder.Companion.getInstance(getContext()).getDownloader().download
+            boolean isSuccess = MusicDownloaderHolder.Companion.getInstance(getContext()).getMusicDownloader().startDownload
                     (music, downloadListener);
             if (isSuccess) {
                 updateState(syncSelection(), false, true);
@@ -201,7 +201,7 @@ public class SelectMusicItem extends FrameLayout {
         super.onDetachedFromWindow();
         // Removes the listener passed to the downloader in bind and downloadMusic, so callbacks
         // stop reaching a detached view.
-        MusicDownloaderHolder.Companion.getInstance(getContext()).getDownloader().removeListener(music,
+        MusicDownloaderHolder.Companion.getInstance(getContext()).getMusicDownloader().cancelDownload(music,
                 downloadListener);
     }
 
@@ -277,7 +277,7 @@ public class SelectMusicItem extends FrameLayout {
         this.music = music;
         nameView.setText(this.music.getBgm().getName());
         boolean isDownloaded = FileUtil.isDownloaded(this.music.getFilePath(), this.music.getBgm().getFile_size());
-        boolean isDownloading = MusicDownloaderHolder.Companion.getInstance(getContext()).getDownloader().isDownloading(this
+        boolean isDownloading = MusicDownloaderHolder.Companion.getInstance(getContext()).getMusicDownloader().resumeDownload(this
                 .music, downloadListener);
 
         updateState(syncSelection(), isDownloaded, isDownloading);

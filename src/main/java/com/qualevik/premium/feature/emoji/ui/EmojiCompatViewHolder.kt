@@ -1,0 +1,26 @@
+package com.qualevik.premium.feature.emoji.ui
+
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.core.EmojiBean
+import app.core.ImageLoaders
+import com.vstatus.premium.R
+
+/**
+ * One emoji of the panel: a built-in emoji shows its resource, any other its image file, local
+ * first.
+ */
+class EmojiCompatViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+  private val image: ImageView = itemView.findViewById(R.id.iv_emoji)
+
+  fun bind(emojiBean: EmojiBean) {
+    val resId = emojiBean.resId
+    if (resId != null) {
+      image.setImageResource(resId)
+    } else {
+      ImageLoaders.with(image).load(emojiBean.localFileUrl ?: emojiBean.remoteUrl).into(image)
+    }
+  }
+}
