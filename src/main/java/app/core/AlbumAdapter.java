@@ -55,7 +55,7 @@ public class AlbumAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
       AlbumAdapter.AlbumViewHolder albumHolder = (AlbumAdapter.AlbumViewHolder) holder;
       albumHolder.name.setText(album.getDisplayName(this.context));
       albumHolder.count.setText(String.valueOf(album.getCount()));
-      MediaPickerSpec.getInstance().imageEngine.loadThumbnail(this.context, 0, this.placeholder, albumHolder.cover, album.ˋ());
+      MediaPickerSpec.getInstance().imageEngine.loadThumbnail(this.context, 0, this.placeholder, albumHolder.cover, album.getCoverUri());
 
       // The listener and tag are set on every bind because holders are reused for different
       // albums.

@@ -15,15 +15,14 @@ class MessageBoardChatHolder(
   listener: CardClickListener?
 ) : MessageBoardCommentViewHolder(fragment, view, listener) {
 
-  override fun getPostFromPosition(): PostFromPosition {
-    return PostFromPosition.MESSAGE_CHAT_PAGE
-  }
+  override val postFromPosition: PostFromPosition
+    get() = PostFromPosition.MESSAGE_CHAT_PAGE
 
   override fun onClick(view: View) {
     openChatPage(view.context)
   }
 
-  override fun isDeletable(): Boolean {
+  override fun canDelete(): Boolean {
     return false
   }
 }

@@ -43,6 +43,7 @@ import com.qualevik.premium.core.mixed_list.feature.messageboard.PostFromPositio
 import com.qualevik.premium.core.ui.widget.QMUIPopup
 import com.qualevik.premium.core.ui.widget.at.HyperContentTextView
 import com.qualevik.premium.core.ui.widget.emoji.EmojiCompatTextView
+import com.qualevik.premium.feature.me.dialog.MessageBoardChatFragment
 import com.qualevik.premium.feature.me.dialog.MessageBoardReplyFragment
 import com.qualevik.premium.feature.me.dialog.MessageBoardReportDialogFragment
 import com.qualevik.premium.feature.me.dialog.SuperFansExplanationDialogFragment
@@ -346,6 +347,11 @@ open class MessageBoardCommentViewHolder constructor(fragment: RxFragment?, view
 
   protected open val postFromPosition: PostFromPosition
     get() = PostFromPosition.MESSAGE_BOARD_PAGE
+
+  /** Opens the conversation of this comment's thread at this comment. */
+  protected fun openChatPage(context: Context) {
+    MessageBoardChatFragment.show(fragment.childFragmentManager, mCommentDetailInfo, mCommentDetailInfo.postComment.id?.toString())
+  }
 
   protected fun showReplyInput(context: Context) {
     val param = PostCommentParam.Builder()
