@@ -40,7 +40,7 @@ public class ShareCardBinder {
         bindCardWithExtras(itemView,info, null, null);
     }
 
-    public static void bindCardWithExtras(final View itemView, final ShareCardInfo info, List<Object> stubItems, TabLayout.c onTabSelectedListener) {
+    public static void bindCardWithExtras(final View itemView, final ShareCardInfo info, List<Object> stubItems, TabLayout.OnTabSelectedListener onTabSelectedListener) {
         if (stubItems != null) {
             stubItems.size();
         }

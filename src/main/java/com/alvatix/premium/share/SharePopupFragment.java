@@ -11,6 +11,11 @@ import com.alvatix.premium.NavigationManager;
  */
 public class SharePopupFragment {
 
+  /** What a share popup shares. */
+  public enum ShareType {
+    TYPE_URL
+  }
+
   public static void show(Context context, String pos, String url, String title,
       String description, String logo, String videoId, String sourceId, String specialId,
       String creatorId, String snaplistId, String reportMeta, String extra) {

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-
-import app.core.mm;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * A fragment whose view is shown inside a CommonPopupView instead of a container. The popup is
@@ -24,14 +23,14 @@ public abstract class PopupFragment extends Fragment implements
   CommonPopupView popupView;
   private CommonPopupView.OnDismissListener dismissListener;
 
-  public int show(mm transaction, String tag) {
+  public int show(FragmentTransaction transaction, String tag) {
     dismissCalled = false;
     shown = true;
-    transaction.ˊ(this, tag);
-    transaction.ˊ(tag);
+    transaction.add(this, tag);
+    transaction.addToBackStack(tag);
     dismissed = false;
     // Kept so dismissWithTransaction can use this entry. A value of -1 means there is none.
-    backStackId = transaction.ˎ();
+    backStackId = transaction.commitAllowingStateLoss();
     return backStackId;
 
   }
@@ -61,20 +60,20 @@ public abstract class PopupFragment extends Fragment implements
         dismissed = true;
         if (backStackId >= 0) {
           try {
-            getFragmentManager().ˊ(backStackId, 1);
+            getFragmentManager().popBackStack(backStackId, 1);
             backStackId = -1;
           } catch (IllegalStateException e) {
             e.printStackTrace();
           }
 
         } else {
-          mm ft = getFragmentManager().ˊ();
-          ft.ˊ(this);
+          FragmentTransaction ft = getFragmentManager().beginTransaction();
+          ft.remove(this);
 
           if (allowStateLoss) {
-            ft.ˎ();
+            ft.commitAllowingStateLoss();
           } else {
-            ft.ˋ();
+            ft.commit();
           }
         }
       }
