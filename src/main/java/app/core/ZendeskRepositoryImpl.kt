@@ -1,6 +1,7 @@
 package app.core
 
 import com.qualevik.feedback.model.ArticleSearchResult
+import okhttp3.RequestBody
 import rx.Observable
 
 /**
@@ -13,5 +14,11 @@ class ZendeskRepositoryImpl(
 
     override fun search(query: String, scope: String?, page: Int): Observable<ArticleSearchResult> {
         return mZendeskApi.search(query, ZendeskConfig.locale, scope, page)
+    }
+
+    override fun upload(fileName: String, body: RequestBody): Observable<String> {
+        return mZendeskApi.upload(fileName, body).map {
+            it.upload?.token ?: throw IllegalStateException("The upload answer has no token")
+        }
     }
 }

@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import app.core.FeedbackResources
 import app.core.SearchArticleHolder
 import app.core.UploadResult
-import app.core.ng
-import app.core.nm
-import app.core.nn
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 /**
  * 选择图片展示区（包括 3 个位置以及加号按钮）
@@ -26,7 +26,7 @@ class ImagePickerView : LinearLayout {
     private lateinit var mAddBtn: ImageView
     private val slots = mutableListOf<ImageSlot>()
     private var itemClickListener: ItemClickListener? = null
-    private val results = nm<UploadResult>()
+    private val results = MutableLiveData<UploadResult>()
     /**
      * Keyed by the URI string. A null value means the upload is still running, a string means it
      * succeeded. Failed or cancelled uploads are removed.
@@ -73,8 +73,8 @@ class ImagePickerView : LinearLayout {
      * Observers are tied to the owner passed here; each gets one UploadResult per finished, failed
      * or cancelled upload.
      */
-    fun observeResults(owner: ng, observer: nn<UploadResult>) {
-        results.ˊ(owner, observer)
+    fun observeResults(owner: LifecycleOwner, observer: Observer<UploadResult>) {
+        results.observe(owner, observer)
     }
 
     fun addImage(uri: Uri) {
@@ -101,17 +101,17 @@ class ImagePickerView : LinearLayout {
         imageSlot.setImageUploadListener(object : SearchArticleHolder.UploadListener {
             override fun onUploadSuccess(token: String) {
                 tokensByUri[uri.toString()] = token
-                results.ˋ(UploadResult(uri.toString(), token))
+                results.setValue(UploadResult(uri.toString(), token))
             }
 
             override fun onUploadError(error: Throwable?) {
                 tokensByUri.remove(uri.toString())
-                results.ˋ(UploadResult(uri.toString(), null))
+                results.setValue(UploadResult(uri.toString(), null))
             }
 
             override fun onUploadCancelled() {
                 tokensByUri.remove(uri.toString())
-                results.ˋ(UploadResult(uri.toString(), null))
+                results.setValue(UploadResult(uri.toString(), null))
             }
         })
         imageSlot.loadImage(uri)

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.R
 import app.core.SearchArticleHolder
-import app.core.acs
+import com.bumptech.glide.Glide
 
 /**
  * 选择图片展示区单个位置
@@ -61,9 +61,9 @@ class ImageSlot : ConstraintLayout {
      */
     fun loadImage(uri: Uri) {
         this.imageUri = uri
-        acs.ˋ(context)
-            .ˊ(uri)
-            .ˊ(mImageView)
+        Glide.with(context)
+            .load(uri)
+            .into(mImageView)
         // 提交上传
         uploader?.upload(uri)
     }
