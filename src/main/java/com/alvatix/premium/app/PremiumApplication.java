@@ -3,6 +3,7 @@ package com.alvatix.premium.app;
 import app.core.AbTestManager;
 import app.core.AppComponent;
 import app.core.AppInitializer;
+import app.core.CrashHandler;
 import app.core.FirebaseInitiator;
 import app.core.InstallReferrerHelper;
 import app.core.NetworkMonitor;
@@ -30,6 +31,8 @@ public class PremiumApplication extends PhoenixApplication {
     // component comes first; the change clears what the config caches read before.
     FirebaseInitiator.init(this);
     injectComponents();
+    // The crash counter and log go first; AppInitializer's handler wraps it and hands crashes on.
+    Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
     AppInitializer.initialize(this);
     QueuedWorkHook.installQueuedWorkHook();
     NetworkMonitor.INSTANCE.register(this);

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.os.Process;
 
+import com.alvatix.premium.configs.Config;
 import com.brarofen.base.config.GlobalConfig;
 
 import java.util.ArrayList;
@@ -50,6 +51,20 @@ public class PremiumApplicationTest {
     assertSame(app, PhoenixApplication.getInstance());
     ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
     assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
+  }
+
+  @Test
+  public void crashesReachTheCrashCounterThroughTheStartUpsHandlers() throws Exception {
+    int before = Config.getCrashCount();
+    // A known Play services error off the main thread is counted, then swallowed.
+    IllegalStateException gms = new IllegalStateException("Results have already been set");
+    gms.setStackTrace(new StackTraceElement[] {
+        new StackTraceElement("com.google.android.gms.tasks.TaskCompletionSource", "setResult", "T.java", 1)});
+    Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+    Thread thread = new Thread(() -> handler.uncaughtException(Thread.currentThread(), gms));
+    thread.start();
+    thread.join();
+    assertEquals(before + 1, Config.getCrashCount());
   }
 
   @Test

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
 import com.qualevik.premium.feature.mixedlist.ui.PUGCCommonMixedListActivity;
 import com.qualevik.premium.feature.topic.ui.TopicDetailActivity;
 import org.junit.Test;
@@ -23,9 +24,10 @@ public class AppLinkActivityTest {
 
   @Test
   public void linksOpenTheirScreensThroughTheAppsRouterThenTheEntryCloses() {
-    // The app's own router takes the topic page; a plain list goes through the mixed-list router's
+    // The app's own router takes the topic page and, through AppNavigator, a user's page; a plain list goes through the mixed-list router's
     // list branch, which opens the app's list screen.
     assertEquals(TopicDetailActivity.class.getName(), open("phoenix://home.local/topic/detail?id=7"));
+    assertEquals(PersonalPageActivity.class.getName(), open("phoenix://home.local/user_page?uid=3"));
     assertEquals(PUGCCommonMixedListActivity.class.getName(), open("phoenix://home.local/list/home/hot"));
   }
 
