@@ -50,6 +50,8 @@ public class BaseCardViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.fragment = fragment;
         this.actionListener = actionListener;
+        // The screen's activity component fills the shared members; the cast throws elsewhere.
+        ((Injector) ServiceLocator.getService(itemView.getContext())).inject(this);
     }
 
     public RxFragment getFragment() {

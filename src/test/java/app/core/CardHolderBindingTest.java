@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.alvatix.premium.activity.LandingActivity;
 import com.qualevik.premium.core.mixed_list.business.entity.AnnotationEntry.AnnotationValueType;
 import com.qualevik.premium.core.mixed_list.core.entity.Card;
 import com.qualevik.premium.core.mixed_list.core.entity.CardAnnotation;
@@ -21,12 +21,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
 
 /** What a card holder binds from an annotation, and where its clicks on URLs go. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CardHolderBindingTest {
 
     @Test
@@ -48,7 +46,8 @@ public class CardHolderBindingTest {
             opened.add(intent);
             return true;
         };
-        View view = new View(RuntimeEnvironment.getApplication());
+        // A holder is made in a screen, whose activity component fills its shared members.
+        View view = new View(Robolectric.buildActivity(LandingActivity.class).create().get());
         BaseCardViewHolder holder = new BaseCardViewHolder(null, view, listener);
         Card card = new Card.Builder().cardId(1005).build();
 

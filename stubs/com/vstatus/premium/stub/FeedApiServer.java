@@ -199,7 +199,7 @@ public final class FeedApiServer {
         annotations.add(new CardAnnotation.Builder().annotationId(70009).longValue((long) index + 1).build());
         return new Card.Builder()
                 .cardId(VIDEO_CARD_ID)
-                .action("intent://video/detail?vid=" + (index + 1) + "#Intent;scheme=phoenix;end")
+                .action("intent://home.local/detail/rcmd?videoId=" + (index + 1) + "#Intent;scheme=phoenix;end")
                 .annotations(annotations)
                 .build();
     }

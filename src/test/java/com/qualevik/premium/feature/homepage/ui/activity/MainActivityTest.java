@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.TransitionDrawable;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.brarofen.base.config.ApiConfig;
+import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
@@ -55,6 +57,15 @@ public class MainActivityTest {
     List<View> covers = new ArrayList<>();
     collect(activity.getWindow().getDecorView(), R.id.cover, covers);
     assertTrue(((ImageView) covers.get(0)).getDrawable() instanceof TransitionDrawable);
+  }
+
+  @Test
+  public void tappingACardOpensItsVideo() {
+    RecyclerView list = shown(activity.getWindow().getDecorView(), RecyclerView.class);
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    assertEquals(PUGCVideoDetailActivity.class.getName(), started.getComponent().getClassName());
+    assertEquals("1", started.getData().getQueryParameter("videoId"));
   }
 
   @Test
