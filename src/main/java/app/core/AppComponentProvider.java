@@ -1,5 +1,6 @@
 package app.core;
 
+import com.alvatix.player_guide.IPlayerGuide;
 import com.qualevik.premium.core.IFilterVideoPool;
 
 /**
@@ -8,4 +9,6 @@ import com.qualevik.premium.core.IFilterVideoPool;
  */
 public interface AppComponentProvider {
   IFilterVideoPool getFilterVideoPool();
+
+  IPlayerGuide getPlayerGuide();
 }

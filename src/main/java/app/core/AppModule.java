@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.room.Room;
 
 import com.brarofen.base.config.ApiConfig;
+import com.alvatix.player_guide.IPlayerGuide;
 import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.core.connection.DownloadOkHttp3Connection;
 import com.qualevik.premium.core.IFilterVideoPool;
@@ -61,6 +62,11 @@ public class AppModule {
   @Provides
   VideoRepository videoRepository(ConfigStore localStore, RemoteConfigReader storage) {
     return new VideoRepository(localStore, storage);
+  }
+
+  @Provides
+  IPlayerGuide playerGuide() {
+    return new PlayerGuideImpl(context);
   }
 
   @Provides

@@ -5,7 +5,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import com.qualevik.premium.feature.campaign.entity.CampaignTriggerInfo
 import com.qualevik.premium.feature.campaign.popupwindow.CampaignPopupWindowController
-import app.core.hgb
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Never reports itself consumed, so it can be queued again after every dismissal.
@@ -23,12 +23,12 @@ class CampaignGuideElement(
   private val controller by lazy { CampaignPopupWindowController(mParent, mFragment, mCampaignTriggerInfo, mPositionSource) }
 
   override fun shouldShow(): Boolean {
-    return ViewCompat.ﹺ(mParent)
+    return ViewCompat.isAttachedToWindow(mParent)
   }
 
   override fun show() {
     super.show()
-    hgb.ˊ().ˏ(CampaignGuideShowEvent())
+    EventBus.getDefault().post(CampaignGuideShowEvent())
     // Forwards the popup's dismissal to dismiss(), which lets the queue move on to the next guide.
     controller.setDismissListener {
       dismiss()

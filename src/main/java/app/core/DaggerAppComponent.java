@@ -495,6 +495,7 @@ public final class DaggerAppComponent implements AppComponent {
     // AppDatabase instance.
     this.appDatabaseProvider = DoubleCheck.provider(AppDatabaseFactory.create(appModule));
     this.filterVideoPool = DoubleCheck.provider(FilterVideoPoolFactory.create(appModule, appDatabaseProvider, remoteConfigReaderProvider));
+    this.playerGuideProvider = DoubleCheck.provider(PlayerGuideFactory.create(appModule));
     this.mediaSettingsProvider = DoubleCheck.provider(ListenerHolderFactory.create(mediaModule));
     this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(mediaModule, eventBusProvider));
     this.playbackApiProvider = DoubleCheck.provider(SettingsFactory2.create(appModule, eventBusProvider));
@@ -606,6 +607,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public IFilterVideoPool getFilterVideoPool() {
     return filterVideoPool.get();
+  }
+
+  @Override
+  public IPlayerGuide getPlayerGuide() {
+    return playerGuideProvider.get();
   }
 
   @Override

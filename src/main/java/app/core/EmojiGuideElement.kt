@@ -42,13 +42,13 @@ class EmojiGuideElement(
   override fun show() {
     super.show()
     popup = createPopup(mAnchorView)
-    popup?.ˊ(mAnchorView)
+    popup?.show(mAnchorView)
     // Auto-close after 7 seconds, delivered on the main thread.
     dismissTimer = Observable.timer(7, TimeUnit.SECONDS)
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeSafely {
-        if (popup?.ᐝ() == true) {
-          popup?.ͺ()
+        if (popup?.isShowing() == true) {
+          popup?.dismiss()
         }
       }
   }
@@ -58,18 +58,18 @@ class EmojiGuideElement(
   }
 
   private fun createPopup(anchor: View): QMUIPopup {
-    val popup = SimplePopupMenu.newBuild(anchor.context)
-      .ˋ(R.layout.playback_emoji_guide)
-      .ˊ(false)
-      .ˋ(false)
-      .ᐝ(DimensionUtil.dp2px(anchor.context, 36))
-      .ˏ(-DimensionUtil.dp2px(anchor.context, 36))
-      .ˊ(anchor.context)
-    popup.ʾ()?.setBackgroundResource(R.color.transparent)
-    popup.ˊ(View.OnClickListener {
+    val popup = PopupMenuFactory.create(anchor.context)
+      .setMenuLayout(R.layout.playback_emoji_guide)
+      .showArrow(false)
+      .showShadow(false)
+      .offsetX(DimensionUtil.dp2px(anchor.context, 36))
+      .offsetY(-DimensionUtil.dp2px(anchor.context, 36))
+      .build(anchor.context)
+    popup.getRootLayout()?.setBackgroundResource(R.color.transparent)
+    popup.setOnViewClickListener(View.OnClickListener {
       onGuideClicked()
     }, R.id.emoji_guide_bubble)
-    popup.ˊ(object : PopupWindow.OnDismissListener {
+    popup.setOnDismissListener(object : PopupWindow.OnDismissListener {
       override fun onDismiss() {
         // Every popup dismissal both releases the queue and marks the guide consumed, so it never
         // shows again.
@@ -88,7 +88,7 @@ class EmojiGuideElement(
   }
 
   private fun dismissPopup() {
-    popup?.ͺ()
+    popup?.dismiss()
   }
 
   private fun markConsumed() {

@@ -17,7 +17,7 @@ object GuideActionFactory {
         }
         // If the app is installed it is launched, and the landing page and install flow are
         // skipped.
-        if (PackageUtils.isPackageInstalled(GlobalConfig.getAppContext(), appRes.baseInfo.pkgName)) {
+        if (AppInstallChecker.isPackageInstalled(GlobalConfig.getAppContext(), appRes.baseInfo.pkgName)) {
             return AppLaunchAction(appRes, map, fromLandingPage)
         }
 

@@ -107,7 +107,7 @@ object GuideScheduler {
 
                 if (!TextUtils.isEmpty(nameByPosition[currentPosition])) {
                     val card = buildCard(nameByPosition[currentPosition]!!)
-                    fragment.listAdapter().addCard(nextPosition, card)
+                    fragment.getAdapter().insertCard(nextPosition, card)
                 }
 
                 val nextInd = positions.firstOrNull { it > currentPosition }

@@ -8,7 +8,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Fluent front end: option setters record values on one ImageLoadConfig.Builder, and each terminal
@@ -116,6 +122,20 @@ public class ImageRequestBuilder {
         cache.evict(requestInfo);
     }
 
+    /** Loads the url as a drawable and hands it to the target instead of a view. */
+    public void intoTarget(final ImageTarget<Drawable> target) {
+        Glide.with(context).load(requestBuilder.build().url).into(new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                target.onResourceReady(resource, null);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
+    }
+
     public ImageRequestBuilder load(String url) {
         requestBuilder.setUrl(url);
         return this;
@@ -149,6 +169,9 @@ public class ImageRequestBuilder {
     public ImageRequestBuilder apply(ImageRequestOptions options) {
         if (options.scaleType != null) {
             requestBuilder.setScaleType(options.scaleType);
+        }
+        if (options.placeholder != 0) {
+            requestBuilder.setPlaceholder(options.placeholder);
         }
         return this;
     }

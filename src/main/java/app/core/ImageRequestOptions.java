@@ -7,6 +7,26 @@ import android.widget.ImageView;
  */
 public class ImageRequestOptions {
     ImageView.ScaleType scaleType;
+    int placeholder;
+    DiskCachePolicy diskCachePolicy = DiskCachePolicy.ALL;
+
+    /** Options that show this drawable while the image loads. */
+    public static ImageRequestOptions placeholderOf(int placeholder) {
+        ImageRequestOptions options = new ImageRequestOptions();
+        options.placeholder = placeholder;
+        return options;
+    }
+
+    /** The image keeps its own proportions in the view: no crop is set. */
+    public ImageRequestOptions defaultTransform() {
+        scaleType = null;
+        return this;
+    }
+
+    public ImageRequestOptions diskCachePolicy(DiskCachePolicy policy) {
+        diskCachePolicy = policy;
+        return this;
+    }
 
     /** A cover fills its view and is cropped at the centre. */
     public ImageRequestOptions coverStyle() {

@@ -75,13 +75,13 @@ class MessageBoardGuideViewElement(
   }
 
   private fun createPopup(anchorView: View): QMUIPopup {
-    return SimplePopupMenu
-      .newBuilder(anchorView.context)
-      .contentLayout(R.layout.popup_message_board_guide)
+    return PopupMenuFactory
+      .create(anchorView.context)
+      .setMenuLayout(R.layout.popup_message_board_guide)
       .showArrow(false)
       .showShadow(true)
-      .offsetX(-DensityUtils.dpToPx(anchorView.context, 5))
-      .offsetY(DensityUtils.dpToPx(anchorView.context, -10))
+      .offsetX(-DensityUtils.dpToPx(anchorView.context, 5f))
+      .offsetY(DensityUtils.dpToPx(anchorView.context, -10f))
       .build(anchorView.context)
       .also {
         it.getRootLayout()?.setBackgroundResource(R.color.transparent)

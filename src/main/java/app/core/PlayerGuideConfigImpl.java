@@ -71,7 +71,7 @@ final class PlayerGuideConfigImpl implements IPlayerGuideConfig
         // on every call. A cached entry is never refreshed for this object's lifetime.
         if (config == null)
         {
-            final String onlineString = RemoteConfigCache.instance.getString(adPosId);
+            final String onlineString = RemoteConfigCache.INSTANCE.getString(adPosId);
             if (!TextUtils.isEmpty(onlineString))
             {
                 try

@@ -37,6 +37,11 @@ public class PlayerGuideScene {
         return sceneTag;
     }
 
+    /** Whether the scene was made by the registering constructor. */
+    public static boolean isRegistered(PlayerGuideScene scene) {
+        return registry.contains(scene);
+    }
+
     /**
      * The tag equals the id, and the scene is added to the registry.
      */

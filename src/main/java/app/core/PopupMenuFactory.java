@@ -14,6 +14,9 @@ public final class PopupMenuFactory {
     private int menuLayout;
     private View.OnClickListener itemClickListener;
     private int[] itemIds = new int[0];
+    private boolean showShadow;
+    private int offsetX;
+    private int offsetY;
 
     private PopupMenuFactory() {
     }
@@ -34,6 +37,27 @@ public final class PopupMenuFactory {
         return this;
     }
 
+    /** The popup draws no arrow toward its anchor; only false is asked for. */
+    public PopupMenuFactory showArrow(boolean showArrow) {
+        return this;
+    }
+
+    /** Whether the popup casts a shadow (none unless asked for). */
+    public PopupMenuFactory showShadow(boolean showShadow) {
+        this.showShadow = showShadow;
+        return this;
+    }
+
+    public PopupMenuFactory offsetX(int offsetX) {
+        this.offsetX = offsetX;
+        return this;
+    }
+
+    public PopupMenuFactory offsetY(int offsetY) {
+        this.offsetY = offsetY;
+        return this;
+    }
+
     public QMUIPopup build(Context context) {
         View content = LayoutInflater.from(context).inflate(menuLayout, null, false);
         for (int id : itemIds) {
@@ -42,6 +66,11 @@ public final class PopupMenuFactory {
                 item.setOnClickListener(itemClickListener);
             }
         }
-        return new QMUIPopup(context, content);
+        QMUIPopup popup = new QMUIPopup(context, content);
+        popup.setOffset(offsetX, offsetY);
+        if (showShadow) {
+            popup.getRootLayout().setElevation(8 * context.getResources().getDisplayMetrics().density);
+        }
+        return popup;
     }
 }

@@ -59,7 +59,7 @@ class WelcomeOverlay(private val activity: Activity) : View.OnKeyListener {
 
     fun hide() {
         overlayView?.let {
-            if (ViewCompat.`ﹺ`(it)) {
+            if (ViewCompat.isAttachedToWindow(it)) {
                 windowManager.removeViewImmediate(it)
                 it.setOnKeyListener(null)
             }

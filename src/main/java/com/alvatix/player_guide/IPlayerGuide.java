@@ -2,6 +2,8 @@ package com.alvatix.player_guide;
 
 import android.view.View;
 
+import java.util.Map;
+
 import app.core.PlayerGuideScene;
 
 /**
@@ -12,6 +14,11 @@ public interface IPlayerGuide {
     boolean isGuideAvailable(PlayerGuideScene scene);
 
     boolean show(PlayerGuideScene scene, View rootView);
+
+    /** Runs the guide's action for a scene; extras fill the placeholders of its launch intent. */
+    boolean showWithExtras(PlayerGuideScene scene, Map<String, String> extras);
+
+    IPlayerGuideConfig getConfig();
 
     /** The media types a scene plays; a config names them by these names. */
     enum MediaType {

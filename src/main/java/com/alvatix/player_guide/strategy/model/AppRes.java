@@ -32,7 +32,7 @@ public class AppRes {
         public String type;
         public int cleanExpireInDays;
         public String cleanExpireInDate;
-        public long appVersionCode;
+        public Long appVersionCode;
         public String installer;
         public String webUrl;
         public String webUrlOpenType;

@@ -41,7 +41,7 @@ class UGCGuideMenuBubbleLayout @JvmOverloads constructor(
         closeView = findViewById(R.id.ugc_guide_close)
         shootView = findViewById(R.id.ugc_guide_shoot)
         closeView.setOnClickListener {
-            store?.putBoolean("KEY_CAN_SHOW_UGC_NEW_GUIDE_BUBBLE", false)
+            store?.putBoolean2("KEY_CAN_SHOW_UGC_NEW_GUIDE_BUBBLE", false)
             (parent as? ViewGroup)?.removeView(this)
         }
         maskView.setOnClickListener {
