@@ -17,7 +17,7 @@ class CallServerInterceptor(
     override fun intercept(chain: AdInterceptor.Chain): InterceptResult {
         val request = chain.request()
 
-        val factory = mAdsFactory.getFactory(request.adPos, request.config.provider, request.config.format)
+        val factory = mAdsFactory.create(request.adPos, request.config.format, request.config.provider)
         // Only the most recent task is kept, and cancelCurrent from another thread targets it.
         val adFuture = factory.createTask(mContext, request).also { currentTask = it }
         ProductionEnv.debugLog(TAG, "Created factory: ${LogFormat.format(factory)}" +

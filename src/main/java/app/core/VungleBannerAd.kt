@@ -2,6 +2,8 @@ package app.core
 
 import android.view.View
 import com.alvatix.util.ProductionEnv
+import com.vungle.warren.VungleNativeAd
+import com.vungle.warren.VungleNativeListener
 import com.vungle.warren.error.VungleException
 
 class VungleBannerAd(private val mRealAd: VungleNativeAd) : AdBase(Type.BANNER), AdContent {

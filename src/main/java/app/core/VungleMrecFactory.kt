@@ -47,7 +47,7 @@ class VungleMrecFactory : AdTaskFactory<VungleBannerAd> {
 
                     val resultEntity = AdEntity(VungleBannerAd(nativeAd))
                     // The listener gets the wrapped ad, so its events can refer to it.
-                    adListener.setAd(resultEntity.value)
+                    adListener.setAd(resultEntity.resource)
 
                     setResult(resultEntity)
                 }

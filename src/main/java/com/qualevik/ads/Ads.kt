@@ -12,6 +12,15 @@ class Ads private constructor(private val activity: Activity) {
 
     fun <T> on(adType: Class<T>): AdRequest<T> = AdRequest(adType)
 
+    /** Where the ad service's start-up stands; with no ad network to start, it is always done. */
+    enum class State {
+        IDLE,
+        INITIALIZING,
+        INITIALIZED
+    }
+
+    fun getState(): State = State.INITIALIZED
+
     class AdRequest<T>(private val adType: Class<T>) {
         fun <C : AdConfigBase> newLoader(adPos: AdPos, adConfig: C): AdLoader<T, C> = AdLoader(adPos, adConfig)
 
@@ -35,6 +44,10 @@ class Ads private constructor(private val activity: Activity) {
     }
 
     companion object {
+        /** Held while the state is read; waiters on it are woken when start-up ends. */
+        @JvmField
+        val lock = Any()
+
         @JvmStatic
         fun with(activity: Activity): Ads = Ads(activity)
 
