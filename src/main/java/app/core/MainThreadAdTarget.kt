@@ -41,10 +41,11 @@ class MainThreadAdTarget<T, C: AdConfigBase>(private val mRealTarget: AdTarget<T
     override fun onRequestSuccess(call: AdCall, response: InterceptResult) {
         // An ad object not of mAdObjectClass is reported as a ClassCastException failure instead
         // of being delivered.
-        if (mAdObjectClass.isInstance(response.adEntity.adObject)) {
-            onResourceReady(call.request.adPos, response.adEntity as AdEntity<T>, call.request.adConfig as C)
+        val adEntity = response.value as AdEntity<*>
+        if (mAdObjectClass.isInstance(adEntity.value)) {
+            onResourceReady(call.request.adPos, adEntity as AdEntity<T>, call.request.adConfig as C)
         } else {
-            onConfigLoadFailed(call.request.adPos, call.request.adConfig as C, ClassCastException("${response.adEntity.adObject.javaClass.name} can't cast to ${mAdObjectClass.name}"))
+            onConfigLoadFailed(call.request.adPos, call.request.adConfig as C, ClassCastException("${adEntity.value?.javaClass?.name} can't cast to ${mAdObjectClass.name}"))
         }
         // The listener detaches after one outcome, so each call reaches this target at most once.
         call.removeListener(this)

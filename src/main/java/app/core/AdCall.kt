@@ -1,0 +1,28 @@
+// Stand-in for one call of the ad service (see com.qualevik.ads.Ads, which has no ad network): the
+// request it carries and the listeners that hear how it ends.
+package app.core
+
+import com.qualevik.ads.AdPos
+import java.util.concurrent.CopyOnWriteArrayList
+
+class AdCall(val request: Request) {
+
+    /** What was asked for: the ad's position and its config. */
+    class Request(val adPos: AdPos, val adConfig: AdConfigBase)
+
+    interface Listener {
+        fun onRequestFailed(call: AdCall, throwable: Throwable)
+
+        fun onRequestSuccess(call: AdCall, response: InterceptResult)
+    }
+
+    private val listeners = CopyOnWriteArrayList<Listener>()
+
+    fun addListener(listener: Listener) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: Listener) {
+        listeners.remove(listener)
+    }
+}
