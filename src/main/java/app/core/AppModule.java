@@ -192,6 +192,17 @@ public class AppModule {
     return new RecommendRepository(api);
   }
 
+  // The sign-in and user-made feed services of the API host; their screens only hold them so far.
+  @Provides
+  LoginService loginService(HttpClient client) {
+    return createApi(client, LoginService.class);
+  }
+
+  @Provides
+  UgcFeedApi ugcFeedApi(HttpClient client) {
+    return createApi(client, UgcFeedApi.class);
+  }
+
   // Uploader and Session declare no members; the shortcut-badge receiver only holds its uploader.
   @Provides
   Uploader uploader(ConfigStore localStore, RemoteConfigReader remoteConfigReader) {

@@ -156,6 +156,7 @@ import com.qualevik.premium.feature.ugc.ui.activity.UGCGuideActivity;
 import com.qualevik.premium.feature.windowplayback.service.WindowPlaybackService;
 import com.alvatix.premium.app.PhoenixApplication;
 import dagger.internal.DelegateFactory;
+import dagger.internal.InstanceFactory;
 
 /**
  * Application-wide dependency graph: creates the scoped providers and injects members.
@@ -549,6 +550,10 @@ public final class DaggerAppComponent implements AppComponent {
     this.creatorCenterLauncherProvider = DoubleCheck.provider(CreatorCenterLauncherFactory.create(appModule, remoteConfigReaderProvider));
     this.taskSchedulerProvider = DoubleCheck.provider(TaskSchedulerFactory.create(ugcUploadModule));
     this.historyDaoProvider = DoubleCheck.provider(HistoryDaoFactory.create(appModule, appDatabaseProvider));
+    this.loginServiceProvider = DoubleCheck.provider(LoginServiceFactory.create(appModule, eventBusProvider));
+    this.ugcFeedApiProvider = DoubleCheck.provider(UgcFeedApiFactory.create(appModule, eventBusProvider));
+    // LocationManager is a Kotlin object: its one instance is the binding.
+    this.locationProviderProvider = InstanceFactory.create(LocationManager.INSTANCE);
 
     // A component has one binding per type, so the fields below, which name a binding above
     // under another name, read the same provider object.
@@ -567,6 +572,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.playerLoadControlProvider = loadControlProvider;
     this.resourceLoaderFactoryProvider = videoDataSourceFactoryProvider;
     this.homepagePopupConfigProvider = videoRepositoryProvider;
+    this.locationRepositoryProvider = locationProviderProvider;
   }
 
   /**
@@ -2071,7 +2077,7 @@ public final class DaggerAppComponent implements AppComponent {
 
           HotSearchFragmentInjector.injectDependency(instance, hotQueryApiProvider.get());
 
-          HotSearchFragmentInjector.injectDependency(instance, topicServiceProvider.get());
+          HotSearchFragmentInjector.injectDependency(instance, FeatureComponent.this.topicApiProvider.get());
 
           HotSearchFragmentInjector.injectDependency(instance, configStoreProvider.get());
 
