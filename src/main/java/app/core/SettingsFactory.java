@@ -12,11 +12,11 @@ public final class SettingsFactory implements Factory {
     return createSettings();
   }
 
-  public Settings2 createSettings() {
+  public DownloadPresenter createSettings() {
     return provideSettings(module);
   }
 
-  public static Settings2 provideSettings(ActivityModule module) {
+  public static DownloadPresenter provideSettings(ActivityModule module) {
     // A null from provideDownloadPresenter is rejected here instead of being returned.
     return Preconditions.checkNotNull(
             module.provideDownloadPresenter(),

@@ -4,22 +4,22 @@ import com.qualevik.premium.log.utm_source.IUTMChannel;
 
 /**
  * Fills HomepagePopElement fields. Parameter names differ from the fields, for example preferences
- * goes into localConfig.
+ * goes into mLocalConfig.
  */
 public final class UtmSourceMembersInjector {
   public static void injectPreferences(HomepagePopElement instance, ConfigStore preferences) {
-    instance.localConfig = preferences;
+    instance.mLocalConfig = preferences;
   }
 
   public static void injectSecondary(HomepagePopElement instance, RemoteConfigReader secondary) {
-    instance.remoteConfig = secondary;
+    instance.mRemoteConfig = secondary;
   }
 
   public static void injectChannel(HomepagePopElement instance, VideoRepository channel) {
-    instance.homepageConfigFetcher = channel;
+    instance.mHomepageConfigFetcher = channel;
   }
 
   public static void injectUtmChannel(HomepagePopElement instance, IUTMChannel utmChannel) {
-    instance.utmChannel = utmChannel;
+    instance.mUtmChannel = utmChannel;
   }
 }

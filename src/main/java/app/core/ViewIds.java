@@ -24,6 +24,10 @@ public final class ViewIds {
     public static final int recycler = R.id.recycler;
     public static final int tv_comments = R.id.tv_comments;
     public static final int tv_likes = R.id.tv_likes;
+    public static final int switch_gender = R.id.switch_gender;
+    public static final int switch_birthday = R.id.switch_birthday;
+    public static final int picker_date = R.id.picker_date;
+    public static final int tv_save = R.id.tv_save;
     public static final int tv_progress = R.id.tv_progress;
     public static final int tv_retry = R.id.tv_retry;
     public static final int tv_share = R.id.tv_share;

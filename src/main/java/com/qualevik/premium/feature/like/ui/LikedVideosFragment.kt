@@ -1,13 +1,13 @@
 package com.qualevik.premium.feature.like.ui
 
 import app.core.UserManager
-import com.alvatix.premium.fragment.BaseFragment
+import com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment
 import javax.inject.Inject
 
 /**
- * The videos a user liked, a tab of the user's activities.
+ * The videos a user liked, a tab of the user's activities: the mixed list of its "url" argument.
  */
-class LikedVideosFragment : BaseFragment() {
+class LikedVideosFragment : NetworkMixedListFragment() {
 
     interface Injector {
         fun inject(fragment: LikedVideosFragment)

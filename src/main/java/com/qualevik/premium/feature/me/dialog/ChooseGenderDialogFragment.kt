@@ -19,7 +19,7 @@ class ChooseGenderDialogFragment : SimpleListBottomSheetDialogFragment<Int>() {
         /**
          * Long clicks are not consumed.
          */
-        override fun onItemLongClick(position: Int) = false
+        fun onItemLongClick(position: Int) = false
     }
 
     private var switchOff = false

@@ -7,8 +7,9 @@ import app.core.DimensionUtil
 import app.core.PlaybackCheck
 import butterknife.BindView
 import butterknife.ButterKnife
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
@@ -18,7 +19,6 @@ import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.alvatix.premium.fragment.BaseFragment
 import com.vstatus.premium.R
-import app.core.beh
 
 class LoginWithPlayerFragment : BaseFragment(), PlaybackCheck {
     companion object
@@ -40,17 +40,18 @@ class LoginWithPlayerFragment : BaseFragment(), PlaybackCheck {
 
     // Muted background video played from the app assets
     private fun initPlayer() {
-        ExoPlayerFactory.newSimpleInstance(
-            requireContext(),
-            DefaultTrackSelector(
-                AdaptiveTrackSelection.Factory(
-                    DefaultBandwidthMeter()
+        SimpleExoPlayer.Builder(requireContext())
+            .setTrackSelector(
+                DefaultTrackSelector(
+                    requireContext(),
+                    AdaptiveTrackSelection.Factory()
                 )
             )
-        ).also {
+            .setBandwidthMeter(DefaultBandwidthMeter())
+            .build().also {
             mPlayer = it
-            it.ˊ(1)
-            beh.a(
+            it.setRepeatMode(Player.REPEAT_MODE_ONE)
+            ProgressiveMediaSource.Factory(
                 object : DataSource.Factory {
                     // Each call returns a fresh asset reader bound to the fragment's context.
                     override fun createDataSource(): DataSource {
@@ -63,9 +64,9 @@ class LoginWithPlayerFragment : BaseFragment(), PlaybackCheck {
                 }
             ).run {
                 val assetUrl = Uri.parse("asset:///login_bg_video.mp4")
-                val mediaSource = ˊ(assetUrl)
+                val mediaSource = createMediaSource(assetUrl)
                 it.prepare(mediaSource)
-                it.ˊ(false)
+                it.playWhenReady = false
                 it.setVolume(0f)
             }
         }
@@ -78,18 +79,18 @@ class LoginWithPlayerFragment : BaseFragment(), PlaybackCheck {
         setupPlayerView()
         childFragmentManager
             .beginTransaction()
-            .ˋ(R.id.fragment, LoginFragment())
-            .ˎ()
+            .replace(R.id.fragment, LoginFragment())
+            .commit()
     }
 
     override fun onStart() {
         super.onStart()
-        mPlayer.ˊ(true)
+        mPlayer.playWhenReady = true
     }
 
     override fun onStop() {
         super.onStop()
-        mPlayer.ˊ(false)
+        mPlayer.playWhenReady = false
     }
 
     private fun setupPlayerView() {
@@ -112,7 +113,7 @@ class LoginWithPlayerFragment : BaseFragment(), PlaybackCheck {
         mPlayerView.setUseArtwork(false)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_login_with_player
     }
 
@@ -121,8 +122,8 @@ class LoginWithPlayerFragment : BaseFragment(), PlaybackCheck {
      */
     override fun onDestroy() {
         super.onDestroy()
-        mPlayer.ι()
-        mPlayer.ͺ()
+        mPlayer.stop()
+        mPlayer.release()
     }
 
     /**

@@ -197,6 +197,10 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         refreshList(fromIdle, false);
     }
 
+    public void refresh() {
+        refresh(false);
+    }
+
     public void requestRefresh() {
         setRefreshing(true);
     }
