@@ -20,6 +20,14 @@ public final class AppResources {
         public static final int top_shadow = R.id.top_shadow;
     }
 
+    public static final class id {
+        public static final int button_cancel = R.id.button_cancel;
+        public static final int button_submit = R.id.button_submit;
+        public static final int edt_msg = R.id.edt_msg;
+        public static final int loading_view = R.id.loading_view;
+        public static final int radio_group = R.id.radio_group;
+    }
+
     public static final class viewId {
         public static final int content = R.id.content;
         public static final int page_loading_view = R.id.page_loading_view;

@@ -18,6 +18,8 @@ import com.vstatus.premium.R;
 
 import javax.inject.Inject;
 
+import butterknife.ButterKnife;
+
 import app.core.CardViewHolderFactory;
 import app.core.FeedbackReporter;
 import app.core.RemoteConfigReader;
@@ -65,19 +67,13 @@ public class VideoReportDialogFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        radioGroup = view.findViewById(R.id.radio_group);
-        msgEditText = view.findViewById(R.id.edt_msg);
-        cancelBtn = view.findViewById(R.id.button_cancel);
-        submitBtn = view.findViewById(R.id.button_submit);
-        loadingView = view.findViewById(R.id.loading_view);
+        ButterKnife.bind(this, view);
         for (String reason : getResources().getStringArray(R.array.video_report_reasons)) {
             RadioButton button = new RadioButton(view.getContext());
             button.setId(View.generateViewId());
             button.setText(reason);
             radioGroup.addView(button);
         }
-        cancelBtn.setOnClickListener(this::onClick);
-        submitBtn.setOnClickListener(this::onClick);
     }
 
     void onClick(View view) {
