@@ -8,7 +8,7 @@ public class HybridConfig {
 
     public static String language = Locale.getDefault().getLanguage();
     public static String country = Locale.getDefault().getCountry();
-    public static String channelId = DeviceIdProvider.getDeviceId(InitProvider.getAppContext());
+    public static String channelId = DeviceIdProvider2.getDeviceId(InitProvider.getAppContext());
     public static EventReporter eventReporter = null;
     public static String extraInfo = "";
 
