@@ -72,7 +72,7 @@ class AboutDialog(private val context: Context) {
         ViewClickBinder(copyRightTxtView, object : ViewClickBinder.ViewClickCallback {
             override fun onClick() {
                 dialog.dismiss()
-                ActivityStarter.startActivitySafely(contentView.context, Intent(contentView.context,
+                AppNavigator.startActivitySafely(contentView.context, Intent(contentView.context,
                         PUGCDragonActivity::class.java))
             }
         })
