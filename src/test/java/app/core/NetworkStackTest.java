@@ -89,8 +89,9 @@ public class NetworkStackTest {
       return null;
     });
     Context app = RuntimeEnvironment.getApplication();
+    // Files of their own, so the running app's stores (its cookie jar) can't touch what a test wrote.
     PreferencesProvider prefs = (PreferencesProvider) proxy(PreferencesProvider.class,
-        (m, a) -> app.getSharedPreferences((String) a[0], Context.MODE_PRIVATE));
+        (m, a) -> app.getSharedPreferences("test." + a[0], Context.MODE_PRIVATE));
     Object component = Proxy.newProxyInstance(getClass().getClassLoader(),
         new Class<?>[] {AppComponent3.class, HttpsRewriteInterceptor.Injector.class,
             ProtoConverterFactory.Injector.class},
