@@ -77,6 +77,16 @@ public class StartProgram {
     Class<? extends Activity> type =
         (Class<? extends Activity>) Class.forName(target.activityInfo.name);
     Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+    // An entry that hands on to another screen and closes (the app-link entry) is followed.
+    Intent next;
+    while (activity.isFinishing() && (next = shadowOf(app).getNextStartedActivity()) != null
+        && next.getComponent() != null) {
+      System.out.println("activity: " + next.getComponent().getClassName());
+      @SuppressWarnings("unchecked")
+      Class<? extends Activity> nextType =
+          (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+      activity = Robolectric.buildActivity(nextType, next).setup().get();
+    }
     View root = activity.getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(
         Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
