@@ -29,6 +29,7 @@ public class ImagePreviewActivityTest {
 
     ImageView image = activity.findViewById(com.vstatus.premium.R.id.image);
     assertEquals(R.drawable.toast_background, shadowOf(image.getDrawable()).getCreatedFromResId());
+    assertTrue(activity.remoteConfigReader != null);
     image.performClick();
     assertTrue(activity.isFinishing());
   }
