@@ -11,9 +11,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-/** A server on this machine that records each request body and answers 200 with a given Date. */
+/**
+ * A server on this machine that records each request's head and body and answers 200 with a given
+ * Date, the status set in status and the body set in answer.
+ */
 class LocalHttpServer implements AutoCloseable {
+  final BlockingQueue<String> heads = new LinkedBlockingQueue<>();
   final BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
+  volatile String status = "200 OK";
+  volatile String answer = "";
   private final ServerSocket socket;
 
   LocalHttpServer(String date) throws IOException {
@@ -33,10 +39,13 @@ class LocalHttpServer implements AutoCloseable {
           for (int off = 0; off < length; ) {
             off += in.read(body, off, length - off);
           }
+          heads.add(head);
           bodies.add(new String(body, StandardCharsets.UTF_8));
+          byte[] reply = answer.getBytes(StandardCharsets.UTF_8);
           OutputStream out = client.getOutputStream();
-          out.write(("HTTP/1.1 200 OK\r\nDate: " + date
-              + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+          out.write(("HTTP/1.1 " + status + "\r\nDate: " + date + "\r\nContent-Length: " + reply.length
+              + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+          out.write(reply);
           out.flush();
         } catch (IOException e) {
           // closed
@@ -57,6 +66,10 @@ class LocalHttpServer implements AutoCloseable {
       out.write(b);
     }
     return out.toString("UTF-8");
+  }
+
+  int port() {
+    return socket.getLocalPort();
   }
 
   String url(String path) {
