@@ -30,6 +30,8 @@ public class StagingApiTest {
 
   @After
   public void tearDown() {
+    // The start-up keeps this preferences object for the process: later tests must see online.
+    Config.getGenericPrefs().edit().remove("api").commit();
     ApiConfig.setHost(savedHost);
     ApiConfig.setStagingHost(savedStagingHost);
     online.stop();
