@@ -12,6 +12,7 @@ import app.core.ScreenUtil;
 import app.core.SensorsTrackerManager;
 import app.core.ServiceLocator;
 import app.core.UserSessionManager;
+import com.facebook.FacebookSdk;
 
 /**
  * The application the manifest names. PhoenixApplication decides the process: the main process
@@ -35,10 +36,12 @@ public class PremiumApplication extends PhoenixApplication {
     NetworkMonitor.INSTANCE.register(this);
     ScreenUtil.init(this);
     FirebaseInitiator.fetchRemoteConfig(this);
-    RealtimeLogger.INSTANCE.initAnalytics(this, getAppComponent());
+    FacebookSdk.sdkInitialize(this);
     SensorsTrackerManager.getInstance().initSensors();
+    RealtimeLogger.INSTANCE.initAnalytics(this, getAppComponent());
     AbTestManager.Companion.getInstance(this).fetchExperiments();
     InstallReferrerHelper.INSTANCE.handleAppLaunch(this);
+    InstallReferrerHelper.INSTANCE.fetchInstallReferrer(this);
     onAppReady();
   }
 
