@@ -220,12 +220,12 @@ class DataSourceModule(private val context: Context) {
     @UserScope
     @Provides
     fun provideTopicApi(@Named("user") client: HttpClient): TopicApi {
-        // Only the Wire converter is registered here. Every body this Api sends or receives must
-        // be a type Wire can convert; a plain Gson model would find no converter.
+        // Wire converts the protobuf bodies; Gson takes the rest (the topic's details, a Gson model).
         return Retrofit.Builder()
                 .callFactory(client)
                 .baseUrl(TopicApi.getOnlineApiUrl())
                 .addConverterFactory(WireConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(MainThreadHandler.scheduler))
                 .build().create(TopicApi::class.java)
     }

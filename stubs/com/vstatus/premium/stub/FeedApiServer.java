@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (the adapter API that FeedService calls), which can't be had.
  * A small HTTP server on 127.0.0.1, on a port chosen when it starts, that answers the home screen's
  * requests from the lists it holds: the home tabs, and card list pages computed from the
- * request's offset and limit, encoded as the app's protobuf messages, and the cards' cover images.
+ * request's offset and limit, encoded as the app's protobuf messages, and the cards' cover images;
+ * and the topics it holds, each topic's details as the topic service's JSON.
  * The app reaches it through its staging host setting (ApiConfig, DragonActivity's api switch).
  */
 package com.vstatus.premium.stub;
@@ -12,6 +13,7 @@ import com.qualevik.premium.core.mixed_list.core.entity.CardAnnotation;
 import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse;
 import com.qualevik.premium.core.mixed_list.core.entity.Tab;
 import com.qualevik.premium.core.mixed_list.core.entity.TabResponse;
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,6 +45,8 @@ public final class FeedApiServer {
 
     /** Path prefix of the video covers, followed by the video's number and ".png". */
     public static final String COVER_PATH = "/cover/";
+    /** Path of a topic's details, asked for by the topic's id ("topicId"). */
+    public static final String TOPIC_DETAIL_PATH = "/em-topic/detail";
     /** Page size used when a request names no limit. */
     public static final int DEFAULT_LIMIT = 10;
     /** Card type of a video card. */
@@ -50,6 +54,7 @@ public final class FeedApiServer {
 
     private final Map<String, List<String>> lists = new LinkedHashMap<>();
     private final Map<String, String> tabNames = new LinkedHashMap<>();
+    private final Map<Long, Map<String, Object>> topics = new HashMap<>();
     private HttpServer server;
 
     /** A server holding the home lists: each tab's path with its video titles. */
@@ -68,6 +73,16 @@ public final class FeedApiServer {
         }
         lists.put(path, titles);
         tabNames.put(path, tabName);
+    }
+
+    /** Holds the topic id named name, with its display name and total plays. */
+    public void addTopic(long id, String name, String display, long totalPlay) {
+        Map<String, Object> topic = new LinkedHashMap<>();
+        topic.put("id", id);
+        topic.put("name", name);
+        topic.put("display", display);
+        topic.put("total_play", totalPlay);
+        topics.put(id, topic);
     }
 
     public synchronized FeedApiServer start() throws IOException {
@@ -111,6 +126,21 @@ public final class FeedApiServer {
             }
             exchange.getResponseHeaders().set("Content-Type", "image/png");
             send(exchange, 200, body);
+            return;
+        } else if (TOPIC_DETAIL_PATH.equals(path)) {
+            Map<String, Object> topic;
+            try {
+                topic = topics.get(Long.parseLong(query.getOrDefault("topicId", "")));
+            } catch (NumberFormatException e) {
+                send(exchange, 400, new byte[0]);
+                return;
+            }
+            if (topic == null) {
+                send(exchange, 404, new byte[0]);
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            send(exchange, 200, new Gson().toJson(topic).getBytes(StandardCharsets.UTF_8));
             return;
         } else if (lists.containsKey(path)) {
             try {

@@ -1,13 +1,13 @@
 package com.qualevik.premium.feature.topic.ui
 
 import android.os.Bundle
-import com.tordevio.base.BaseActivity
+import com.alvatix.premium.activity.BaseMixedListActivity
 
 /**
  * Screen of one topic, opened by "/topic/detail" links: TopicDetailFragment with the intent's
- * extras and the link's query parameters ("id", "name") as arguments.
+ * extras and the link's query parameters ("id", "name") as arguments. Its tabs' cards go to the card router.
  */
-class TopicDetailActivity : BaseActivity() {
+class TopicDetailActivity : BaseMixedListActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
