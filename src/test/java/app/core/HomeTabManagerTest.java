@@ -17,7 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeTabManagerTest {
 
     @Test
-    public void modeOneDropsFilteredTabsPutsTheFeedFirstAndAddsTheTopicTab() {
+    public void modeOneDropsFilteredTabsPutsTheFeedFirstAndAddsTheTopicTab() throws Exception {
+        // The mode is read once per process; an earlier test's home screen may have read it already.
+        java.lang.reflect.Field tabMode = HomeTabManager.class.getDeclaredField("tabMode");
+        tabMode.setAccessible(true);
+        tabMode.setInt(null, -1);
         HomeTabManager manager = new HomeTabManager(new ModeOneConfig());
         TabResponse response = new TabResponse.Builder().tab(Arrays.asList(
                 new Tab("Music", "http://h/list/feedStream?category=music", false),

@@ -1,7 +1,7 @@
 package com.qualevik.feedback.activity
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import com.tordevio.base.BaseActivity
 import app.core.FeedbackInjector
 import app.core.RemoteConfigReader
 import app.core.ServiceLocator
@@ -10,7 +10,7 @@ import javax.inject.Inject
 /**
  * Base of the activities that host the feedback and help center pages.
  */
-open class BaseFeedbackActivity : AppCompatActivity() {
+open class BaseFeedbackActivity : BaseActivity() {
 
     @Inject
     lateinit var remoteConfig: RemoteConfigReader

@@ -5,13 +5,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import app.core.MixedListUrls
-import com.tordevio.base.BaseActivity
+import com.alvatix.premium.activity.BaseMixedListActivity
 
 /**
  * The videos made with one background music (AppNavigator.openBgmCollectList): its card list in
  * BGMCollectListFragment.
  */
-class BGMCollectListActivity : BaseActivity() {
+class BGMCollectListActivity : BaseMixedListActivity() {
 
     companion object {
         fun newIntent(context: Context, bgmId: Long, pos: String, bgmSource: String?): Intent =
