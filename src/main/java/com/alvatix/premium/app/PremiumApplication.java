@@ -12,6 +12,7 @@ import app.core.RealtimeLogger;
 import app.core.ScreenUtil;
 import app.core.SensorsTrackerManager;
 import app.core.ServiceLocator;
+import app.core.UpgradeChecker;
 import app.core.UserSessionManager;
 import com.facebook.FacebookSdk;
 
@@ -41,6 +42,7 @@ public class PremiumApplication extends PhoenixApplication {
     FirebaseInitiator.fetchRemoteConfig(this);
     FacebookSdk.sdkInitialize(this);
     SensorsTrackerManager.getInstance().initSensors();
+    UpgradeChecker.INSTANCE.checkUpgrade(this);
     RealtimeLogger.INSTANCE.initAnalytics(this, getAppComponent());
     AbTestManager.Companion.getInstance(this).fetchExperiments();
     InstallReferrerHelper.INSTANCE.handleAppLaunch(this);

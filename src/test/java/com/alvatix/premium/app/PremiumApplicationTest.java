@@ -9,14 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.Process;
 
+import app.core.AppComponent;
+import app.core.ConfigStore;
+import app.core.SensorsTrackerManager;
+import app.core.ServiceLocator;
 import com.alvatix.premium.configs.Config;
 import com.brarofen.base.config.GlobalConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +79,25 @@ public class PremiumApplicationTest {
     assertNull(GlobalConfig.getAppContext());
     assertEquals(Collections.emptyList(), startIn("com.vstatus.premium:loader"));
     assertNull(GlobalConfig.getAppContext());
+  }
+
+  @Test
+  public void theFirstStartStoresTheVersionAndTheFirstStartOfAnUpdateReportsIt() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    ConfigStore store = ((AppComponent) ServiceLocator.getService(app)).getConfigStore();
+    assertEquals(1, store.getInt2("KEY_LAST_VERSION_CODE", -1));
+    List<String> tracked = new CopyOnWriteArrayList<>();
+    SensorsTrackerManager.getInstance().addTrackListener((name, properties) ->
+        tracked.add(name + " " + properties.optString("last_version")));
+
+    shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+    assertEquals(Collections.singletonList("main"), startIn(app.getPackageName()));
+    for (int i = 0; i < 500 && !tracked.contains("Upgrade 1"); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    assertTrue(tracked.toString(), tracked.contains("Upgrade 1"));
+    assertEquals(2, store.getInt2("KEY_LAST_VERSION_CODE", -1));
   }
 
   private static List<String> startIn(String processName) {
