@@ -4,18 +4,19 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import java.util.Set;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Test application that answers ServiceLocator's lookup the way the app's component does, with
- * native SharedPreferences (MMKV has no native library on the test JVM) and the A/B-test API at
- * apiBaseUrl.
+ * native SharedPreferences (MMKV has no native library on the test JVM).
  */
-public class StoreTestApp extends Application implements AppComponent3, AbTestManager.ExperimentComponent {
-  String apiBaseUrl = "http://127.0.0.1:1/";
+public class StoreTestApp extends Application implements AppComponent3 {
   ConfigStore localConfig;
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    localConfig = new PrefsConfigStore(getSharedPreferences("com.qualevik.premium.generic", Context.MODE_PRIVATE));
+  }
 
   @Override
   public Object getSystemService(String name) {
@@ -50,16 +51,6 @@ public class StoreTestApp extends Application implements AppComponent3, AbTestMa
   @Override
   public RemoteConfigReader getRemoteConfigReader() {
     return null;
-  }
-
-  @Override
-  public void inject(AbTestManager abTestManager) {
-    abTestManager.setExperimentApi(new Retrofit.Builder().baseUrl(apiBaseUrl)
-        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-        .addConverterFactory(GsonConverterFactory.create())
-        .build().create(DownloadManager.class));
-    localConfig = new PrefsConfigStore(getSharedPreferences("com.qualevik.premium.generic", Context.MODE_PRIVATE));
-    abTestManager.setLocalConfig(() -> localConfig);
   }
 
   static class PrefsConfigStore implements ConfigStore {

@@ -3,7 +3,8 @@
  * A small HTTP server on 127.0.0.1, on a port chosen when it starts, that answers the home screen's
  * requests from the lists it holds: the home tabs, and card list pages computed from the
  * request's offset and limit, encoded as the app's protobuf messages, and the cards' cover images;
- * and the topics it holds, each topic's details as the topic service's JSON.
+ * and the topics it holds, each topic's details as the topic service's JSON; and the A/B
+ * experiments it holds, their ids as the A/B-test API's JSON.
  * The app reaches it through its staging host setting (ApiConfig, DragonActivity's api switch).
  */
 package com.vstatus.premium.stub;
@@ -47,6 +48,8 @@ public final class FeedApiServer {
     public static final String COVER_PATH = "/cover/";
     /** Path of a topic's details, asked for by the topic's id ("topicId"). */
     public static final String TOPIC_DETAIL_PATH = "/em-topic/detail";
+    /** Path of the A/B-test API, which answers the experiment ids the server holds. */
+    public static final String EXPERIMENTS_PATH = "/em-abtest/v1/users/info";
     /** Page size used when a request names no limit. */
     public static final int DEFAULT_LIMIT = 10;
     /** Card type of a video card. */
@@ -55,6 +58,7 @@ public final class FeedApiServer {
     private final Map<String, List<String>> lists = new LinkedHashMap<>();
     private final Map<String, String> tabNames = new LinkedHashMap<>();
     private final Map<Long, Map<String, Object>> topics = new HashMap<>();
+    private final List<String> experiments = new ArrayList<>();
     private HttpServer server;
 
     /** A server holding the home lists: each tab's path with its video titles. */
@@ -83,6 +87,11 @@ public final class FeedApiServer {
         topic.put("display", display);
         topic.put("total_play", totalPlay);
         topics.put(id, topic);
+    }
+
+    /** Holds the A/B experiment id, one the user is in. */
+    public synchronized void addExperiment(String id) {
+        experiments.add(id);
     }
 
     public synchronized FeedApiServer start() throws IOException {
@@ -141,6 +150,16 @@ public final class FeedApiServer {
             }
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             send(exchange, 200, new Gson().toJson(topic).getBytes(StandardCharsets.UTF_8));
+            return;
+        } else if (EXPERIMENTS_PATH.equals(path)) {
+            // Code 0 (success) with the held ids joined by commas, as the app stores and sends them.
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("code", 0);
+            synchronized (this) {
+                answer.put("testIds", String.join(",", experiments));
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            send(exchange, 200, new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
             return;
         } else if (lists.containsKey(path)) {
             try {
