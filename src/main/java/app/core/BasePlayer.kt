@@ -13,7 +13,7 @@ import com.alvatix.playerv2.player.IPlayer
  * States are ExoPlayer's (1 idle, 2 buffering, 3 ready, 4 ended) plus [STATE_LOADING] and
  * [STATE_PREPARING] while the source is being found.
  */
-abstract class BasePlayer : IPlayer {
+abstract class BasePlayer : IPlayer, VideoPresenter {
 
     @set:JvmName("assignPlayInfo")
     protected var playInfo: VideoPlayInfo? = null

@@ -42,15 +42,18 @@ public class AbTestManagerTest {
   @Test
   public void theNextStartHoldsTheServersExperimentIds() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    // The process ends: its singletons and config caches go, the app's files stay.
-    Field instance = AbTestManager.class.getDeclaredField("sInstance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-    Field initialized = FirebaseInitiator.class.getDeclaredField("initialized");
-    initialized.setAccessible(true);
-    ((AtomicBoolean) initialized.get(FirebaseInitiator.INSTANCE)).set(false);
-    RemoteConfigCache.INSTANCE.clearCache();
-    app.onCreate();
+    // The process ends: its singletons and config caches go, the app's files stay. The manager's
+    // lock keeps the first start's background work from making the new start's manager meanwhile.
+    synchronized (AbTestManager.Companion) {
+      Field instance = AbTestManager.class.getDeclaredField("sInstance");
+      instance.setAccessible(true);
+      instance.set(null, null);
+      Field initialized = FirebaseInitiator.class.getDeclaredField("initialized");
+      initialized.setAccessible(true);
+      ((AtomicBoolean) initialized.get(null)).set(false);
+      RemoteConfigCache.INSTANCE.clearCache();
+      app.onCreate();
+    }
 
     AbTestManager manager = AbTestManager.Companion.getInstance(app);
     for (int i = 0; i < 500 && manager.getTestIds().isEmpty(); i++) {
