@@ -132,6 +132,15 @@ object RemoteConfigCache : RemoteConfigReader, VideoPlayerController {
         }
     }
 
+    override fun <T : AdConfigBase> getConfig(key: String, clazz: Class<T>): T? = getObject(key, clazz)
+
+    override fun <T : AdConfigBase> getConfigOrDefault(key: String, clazz: Class<T>, defaultValue: T): T =
+        getObjectOrDefault(key, clazz, defaultValue)
+
+    /** A blank value gives an empty list. */
+    override fun <T : AdConfigBase> getConfigList(key: String, type: TypeRef<List<T>>): List<T> =
+        getString(key).takeIf { it.isNotBlank() }?.let { JsonUtil.parseJson<List<T>>(it, type.type) } ?: emptyList()
+
     /**
      * Drops every typed cache so the next read fetches again from the current source.
      */
