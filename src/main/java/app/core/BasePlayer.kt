@@ -165,8 +165,6 @@ abstract class BasePlayer : IPlayer, VideoPresenter {
 
     override fun getError(): Exception? = error
 
-    override fun isReady(): Boolean = state == 3
-
     override fun getCurrentQuality(): VideoQuality? = currentQuality
 
     override fun isRecordHistoryEnabled(): Boolean = playInfo?.let { it.isRecordRequired || it.isRecordForced } ?: false

@@ -379,6 +379,9 @@ class ExoPlayerImpl constructor(
             playInfo?.playWhenReady = value
         }
 
+    /** Usable until released: the play logger stores and ends a play's row only then. */
+    override fun isReady(): Boolean = !released
+
     override fun release() {
         // Repeated calls are no-ops.
         if (released) return

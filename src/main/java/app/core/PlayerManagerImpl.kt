@@ -144,7 +144,9 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
     }
 
     override fun release() {
-        player?.playWhenReady = true
+        // Stops the shared player, then lets go of it and the surface.
+        player?.stop()
+        this.release2()
     }
 
     override fun pause() {
@@ -157,12 +159,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
     }
 
     override fun setPlayWhenReady(playWhenReady: Boolean) {
-        val currentPlayer = player ?: return
-        if (playWhenReady) {
-            currentPlayer.stop()
-        } else {
-            this.release2()
-        }
+        player?.playWhenReady = playWhenReady
     }
 
     private fun release2() {
