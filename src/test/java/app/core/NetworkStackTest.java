@@ -198,12 +198,21 @@ public class NetworkStackTest {
     // have read them already.
     java.lang.reflect.Field mappings = CdnHostRewriter.class.getDeclaredField("mappingCache");
     mappings.setAccessible(true);
-    mappings.set(null, null);
     remoteConfig.put("KEY_HOST_MAPPER", new HostMap(new ArrayList<>(Arrays.asList(
         new HostMap.HostMapEntry(".*/feedStream.*", "localhost"),
         new HostMap.HostMapEntry("", "ignored.example")))));
     remoteConfig.put("KEY_VIDEO_PLAY_FALLBACK_CDN_LIST",
         new com.qualevik.premium.core.network.dynamic.CdnList(Arrays.asList("127.0.0.1")));
+    CdnHostRewriter rewriter = new CdnHostRewriter(remoteConfigReader);
+    java.lang.reflect.Method read = CdnHostRewriter.class.getDeclaredMethod("getMappings");
+    read.setAccessible(true);
+    // A start-up request still running may cache the app's own (empty) mappings over the test's:
+    // read them again until they stay.
+    do {
+      mappings.set(null, null);
+      read.invoke(rewriter);
+      Thread.sleep(100);
+    } while (((java.util.List<?>) mappings.get(null)).isEmpty());
     OkHttpClient client = new OkHttpClient.Builder()
         .dns(host -> {
           if (host.equals("cdn-a.example")) {
@@ -212,7 +221,7 @@ public class NetworkStackTest {
           return Dns.SYSTEM.lookup(host);
         })
         .addInterceptor(new RequestTagInterceptor())
-        .addInterceptor(new CdnHostRewriter(remoteConfigReader))
+        .addInterceptor(rewriter)
         .build();
 
     get(client, base + "/em-feed/feedStream?offset=0");
