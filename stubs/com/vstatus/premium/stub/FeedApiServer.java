@@ -4,7 +4,8 @@
  * requests from the lists it holds: the home tabs, and card list pages computed from the
  * request's offset and limit, encoded as the app's protobuf messages, and the cards' cover images;
  * and the topics it holds, each topic's details as the topic service's JSON; and the A/B
- * experiments it holds, their ids as the A/B-test API's JSON.
+ * experiments it holds, their ids as the A/B-test API's JSON; and, through the Routes added to it,
+ * each other area's API (its data and routes in a class of its own beside this one).
  * The app reaches it through its staging host setting (ApiConfig, DragonActivity's api switch).
  */
 package com.vstatus.premium.stub;
@@ -59,7 +60,34 @@ public final class FeedApiServer {
     private final Map<String, String> tabNames = new LinkedHashMap<>();
     private final Map<Long, Map<String, Object>> topics = new HashMap<>();
     private final List<String> experiments = new ArrayList<>();
+    private final List<Routes> areaRoutes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer server;
+
+    /**
+     * One area's routes (its data and the paths of its API), asked in the order they were added
+     * when no home route takes a request.
+     */
+    public interface Routes {
+        /** Answers the request and returns true, or returns false when path is none of its own. */
+        boolean answer(FeedApiServer server, HttpExchange exchange, String path, Map<String, String> query)
+                throws IOException;
+    }
+
+    /** Adds an area's routes; they answer from then on. */
+    public <T extends Routes> T addRoutes(T routes) {
+        areaRoutes.add(routes);
+        return routes;
+    }
+
+    /** The routes of the given type that were added, or null. */
+    public <T extends Routes> T routes(Class<T> type) {
+        for (Routes routes : areaRoutes) {
+            if (type.isInstance(routes)) {
+                return type.cast(routes);
+            }
+        }
+        return null;
+    }
 
     /** A server holding the home lists: each tab's path with its video titles. */
     public static FeedApiServer withHomeLists() {
@@ -169,6 +197,11 @@ public final class FeedApiServer {
                 return;
             }
         } else {
+            for (Routes routes : areaRoutes) {
+                if (routes.answer(this, exchange, path, query)) {
+                    return;
+                }
+            }
             send(exchange, 404, new byte[0]);
             return;
         }
@@ -176,7 +209,26 @@ public final class FeedApiServer {
         send(exchange, 200, body);
     }
 
-    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+    /** Answers code with a JSON body: the object as Gson writes it. */
+    public static void sendJson(HttpExchange exchange, int code, Object answer) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        send(exchange, code, new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers 200 with a protobuf body, as the list routes do. */
+    public static void sendProto(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/x-protobuf");
+        send(exchange, 200, body);
+    }
+
+    /** The request's body, read whole. */
+    public static byte[] readBody(HttpExchange exchange) throws IOException {
+        try (java.io.InputStream in = exchange.getRequestBody()) {
+            return in.readAllBytes();
+        }
+    }
+
+    public static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -253,7 +305,8 @@ public final class FeedApiServer {
                 .build();
     }
 
-    private static Map<String, String> parseQuery(String rawQuery) {
+    /** Pairs of a query string or a form body (name=value&...), decoded. */
+    public static Map<String, String> parseQuery(String rawQuery) {
         Map<String, String> query = new HashMap<>();
         if (rawQuery == null) {
             return query;
