@@ -32,6 +32,7 @@ public class TokenRefreshInterceptor implements Interceptor {
   FlagStore featureConfig;
 
   public TokenRefreshInterceptor(UserManager tokenManager) {
+    this(GlobalConfig.getAppContext());
     this.tokenManager = tokenManager;
   }
 

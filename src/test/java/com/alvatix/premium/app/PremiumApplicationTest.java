@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumApplicationTest {
@@ -61,6 +63,8 @@ public class PremiumApplicationTest {
 
   @Test
   public void crashesReachTheCrashCounterThroughTheStartUpsHandlers() throws Exception {
+    // The crash log goes to the diagnosis folder of the external storage.
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     int before = Config.getCrashCount();
     // A known Play services error off the main thread is counted, then swallowed.
     IllegalStateException gms = new IllegalStateException("Results have already been set");
