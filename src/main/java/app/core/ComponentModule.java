@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+
 import dagger.Module;
 import dagger.Provides;
 
@@ -14,24 +16,23 @@ import javax.inject.Singleton;
  * UserNetworkModule's.
  */
 @Module
-public class ComponentModule {
-  private final Context context;
+public class ComponentModule extends BaseHttpClientFactory {
 
   public ComponentModule(Context context) {
-    this.context = context;
+    super(context);
   }
 
   @Singleton
   @Provides
   AccountManager provideAccountManager() {
-    return new NetworkStateMonitor(context);
+    return createNetworkMonitor();
   }
 
   @Singleton
   @Provides
   @Named("app")
   HttpClient provideHttpClient(AccountManager accountManager, RemoteConfigReader remoteConfigReader) {
-    return createClientBuilder(accountManager, remoteConfigReader).build();
+    return configureClientBuilder(new HttpClient.Builder(), accountManager, remoteConfigReader).build();
   }
 
   @Singleton
@@ -39,17 +40,19 @@ public class ComponentModule {
   @Named("media")
   HttpClient provideMediaHttpClient(AccountManager accountManager, FlagStore flagStore,
       RemoteConfigReader remoteConfigReader) {
-    return createClientBuilder(accountManager, remoteConfigReader).build();
+    return configureClientBuilder(new HttpClient.Builder(), accountManager, remoteConfigReader).build();
   }
 
-  // The same chain as the user client's, without the user's token and cache.
-  private HttpClient.Builder createClientBuilder(AccountManager accountManager,
-      RemoteConfigReader remoteConfigReader) {
-    return new HttpClient.Builder()
+  /** The same chain as the user client's, without the user's token and cache. */
+  @NonNull
+  @Override
+  protected HttpClient.Builder configureClientBuilder(HttpClient.Builder builder,
+      AccountManager accountManager, RemoteConfigReader remoteConfigReader) {
+    return builder
         .addInterceptor(new PlaceholderUrlInterceptor())
         .addInterceptor(new RequestTagInterceptor())
         .addInterceptor(new CdnHostRewriter(remoteConfigReader))
-        .addInterceptor(new HttpsRewriteInterceptor(context))
+        .addInterceptor(new HttpsRewriteInterceptor(getContext()))
         .addInterceptor(new CacheControlInterceptor(accountManager));
   }
 }

@@ -59,6 +59,11 @@ public class HttpClient extends OkHttpClient {
       return this;
     }
 
+    /** The OkHttp builder underneath, for setup made on it (HttpHelper.enableModernTls). */
+    OkHttpClient.Builder okHttpBuilder() {
+      return builder;
+    }
+
     public HttpClient build() {
       return new HttpClient(builder.build());
     }

@@ -33,7 +33,7 @@ public class PhoenixHttpClientFactory extends BaseHttpClientFactory {
       builder.addInterceptor(logging);
     }
     // Applied after all interceptors, on the finished builder.
-    HttpHelper.enableModernTls(builder);
+    HttpHelper.enableModernTls(builder.okHttpBuilder());
     return builder;
   }
 
