@@ -37,6 +37,7 @@ import com.qualevik.premium.feature.homepage.ui.dialog.HomepageDialogFragment
 import com.qualevik.premium.feature.homepage.ui.dialog.PrivacyPolicyDialogFragment
 import com.qualevik.premium.feature.homepage.ui.fragment.HomeFragment
 import com.qualevik.premium.feature.like.ui.LikedVideosFragment
+import com.qualevik.premium.feature.explore.ui.ExploreFragment
 import com.qualevik.premium.feature.location.ui.activity.LocationPermissionApplicantActivity
 import com.qualevik.premium.feature.location.ui.activity.LocationSettingActivity
 import com.qualevik.premium.feature.location.ui.fragment.SelectLocationFragment
@@ -212,6 +213,7 @@ interface ActivityComponent
     SidebarFollowPresenter.FollowComponent,
     DownloadedVideoViewHolder.ViewHolderBinder,
     SearchPresenter.Injector,
+    ExploreFragment.Injector,
     HomepagePopElement.Injector,
     PrivacyPolicyPopElement.Injector,
     RatingGuidePopElement.Injector,

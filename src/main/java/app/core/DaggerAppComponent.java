@@ -24,6 +24,7 @@ import com.qualevik.premium.feature.me.viewholder.MessageBoardViewHolder;
 import com.qualevik.premium.feature.rating.ui.RatingGuideOverlayActivity;
 import com.qualevik.premium.feature.settings.fragment.MessageSettingsFragment;
 import com.qualevik.premium.feature.timeline.ui.TimelineFragment;
+import com.qualevik.premium.feature.explore.ui.ExploreFragment;
 import com.qualevik.premium.feature.topic.ui.TopicFragment;
 import com.qualevik.premium.feature.ugc.ui.fragment.music.MusicCategoryFragment;
 import com.qualevik.premium.feature.ugc.ui.fragment.music.MusicListFragment;
@@ -1693,7 +1694,14 @@ public final class DaggerAppComponent implements AppComponent {
                 return fragment;
             }
 
+            @Override
+            public void inject(ExploreFragment fragment) {
+                fragment.exploreRepository = likeRepositoryProvider.get();
+            }
+
             private SameCityListFragment injectSameCityListFragment(SameCityListFragment fragment) {
+                fragment.cityStore = sameCityStoreProvider.get();
+                fragment.nearbyCities = sameCityPresenterProvider.get();
                 return fragment;
             }
 

@@ -1,6 +1,9 @@
 package com.alvatix.premium.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
 
 import javax.inject.Inject;
 
@@ -9,9 +12,11 @@ import app.core.FlagStore;
 import app.core.MainPageListener;
 import app.core.RemoteConfigReader;
 import app.core.ServiceLocator;
+import app.core.UriUtils;
 
 /**
- * The feed stream list (/list/feedStream).
+ * The feed stream list (/list/feedStream): a video's or a comment's cards, asked of the API host
+ * when an in-app link names it.
  */
 public class DiscoveryFragment extends PlayableListFragment {
 
@@ -23,5 +28,11 @@ public class DiscoveryFragment extends PlayableListFragment {
   public void onAttach(Context context) {
     super.onAttach(context);
     ((MainPageListener) ServiceLocator.getService(context)).onDiscoveryAttached(this);
+  }
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    pageUrl = UriUtils.toApiUrl(pageUrl);
   }
 }

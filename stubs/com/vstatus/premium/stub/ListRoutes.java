@@ -1,0 +1,429 @@
+/*
+ * Stand-in for the backend's card lists and discovery APIs, which can't be had: the list pages
+ * that the app's lists ask for under /list/... (explore, hot search, search results, a BGM's
+ * videos, the following timeline, same-city videos, a video's and a comment's feed stream, the
+ * staggered discovery feed, the uploaded-video backdoor, banners), the explore rank API
+ * (/zp-pugc/explore_tab), the same-city API (/em-location/sameCity, /em-feed/locationFeed) and the
+ * analytics upload of the sensors SDK (/sa), whose events it keeps. Every page is computed from
+ * the videos, creators and follows it holds, paged by the request's offset and limit.
+ */
+package com.vstatus.premium.stub;
+
+import com.landatec.em.api.proto.VideoPagedList;
+import com.qualevik.premium.core.mixed_list.core.entity.Card;
+import com.qualevik.premium.core.mixed_list.core.entity.CardAnnotation;
+import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class ListRoutes implements FeedApiServer.Routes {
+    /** Card types the lists hand out, as the app's holders take them. */
+    public static final int VIDEO = 1005, PLAYABLE = 1001, STAGGERED = 1003, ASPECT = 1165,
+            CONTAINER = 2012, BANNER = 2011, MENU = 40038, EMPTY_FOLLOW = 40001, EMPTY = 40048,
+            UNKNOWN = 99999;
+
+    /** A video the server holds. */
+    public static final class Video {
+        public final long id;
+        public final String title;
+        public final String creatorId;
+        public final String city;
+        public final long bgmId;
+        public final long plays;
+
+        Video(long id, String title, String creatorId, String city, long bgmId, long plays) {
+            this.id = id;
+            this.title = title;
+            this.creatorId = creatorId;
+            this.city = city;
+            this.bgmId = bgmId;
+            this.plays = plays;
+        }
+    }
+
+    private final List<Video> videos = new CopyOnWriteArrayList<>();
+    private final Map<String, String> creators = new LinkedHashMap<>();
+    private final Set<String> following = new LinkedHashSet<>();
+    private final Map<String, double[]> cities = new LinkedHashMap<>();
+    private final List<JSONObject> events = new CopyOnWriteArrayList<>();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+
+    /** The lists of a fresh server: creators in three cities, their videos, one followed creator. */
+    public static ListRoutes withVideos() {
+        ListRoutes r = new ListRoutes();
+        r.addCity("Lagos", 6.52, 3.37);
+        r.addCity("Abuja", 9.07, 7.49);
+        r.addCity("Kano", 12.0, 8.52);
+        String[] cities = {"Lagos", "Abuja", "Kano"};
+        for (int c = 1; c <= 4; c++) {
+            r.addCreator("creator" + c, "Creator " + c);
+        }
+        for (int i = 1; i <= 24; i++) {
+            r.addVideo(100 + i, (i % 3 == 0 ? "Dance clip " : "Funny clip ") + i, "creator" + (1 + i % 4),
+                    cities[i % 3], 1 + i % 2, (long) (i * 37 % 101) * 100);
+        }
+        r.follow("creator1");
+        return r;
+    }
+
+    public synchronized void addCity(String name, double latitude, double longitude) {
+        cities.put(name, new double[] {latitude, longitude});
+    }
+
+    public synchronized void addCreator(String id, String name) {
+        creators.put(id, name);
+    }
+
+    public void addVideo(long id, String title, String creatorId, String city, long bgmId, long plays) {
+        videos.add(new Video(id, title, creatorId, city, bgmId, plays));
+    }
+
+    public synchronized void follow(String creatorId) {
+        following.add(creatorId);
+    }
+
+    public synchronized void unfollowAll() {
+        following.clear();
+    }
+
+    /** The analytics events the app uploaded, oldest first. */
+    public List<JSONObject> events() {
+        return new ArrayList<>(events);
+    }
+
+    /** Path and query of each list request answered, oldest first. */
+    public List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    @Override
+    public boolean answer(FeedApiServer server, HttpExchange exchange, String path,
+            Map<String, String> query) throws IOException {
+        String base = server.getBaseUrl();
+        if (path.equals("/sa")) {
+            keepEvents(new String(FeedApiServer.readBody(exchange), StandardCharsets.UTF_8));
+            FeedApiServer.send(exchange, 200, new byte[0]);
+            return true;
+        }
+        if (path.equals("/zp-pugc/explore_tab")) {
+            FeedApiServer.sendJson(exchange, 200, exploreTab(base));
+            return true;
+        }
+        if (path.equals("/em-location/sameCity")) {
+            FeedApiServer.sendJson(exchange, 200, sameCities(query));
+            return true;
+        }
+        List<Card> cards;
+        if (path.equals("/em-feed/locationFeed")) {
+            // The city's videos as the video paged list (its videos and the next offset).
+            List<Video> found = select(v -> v.city.equalsIgnoreCase(query.getOrDefault("city", "")));
+            int from = parse(query.get("offset"), 0);
+            int to = Math.min(found.size(), from + parse(query.get("limit"), FeedApiServer.DEFAULT_LIMIT));
+            List<com.landatec.em.api.proto.Video> page = new ArrayList<>();
+            for (Video v : found.subList(Math.min(from, to), to)) {
+                page.add(protoVideo(base, v));
+            }
+            FeedApiServer.sendProto(exchange, VideoPagedList.ADAPTER.encode(new VideoPagedList.Builder()
+                    .data(page).next_offset(to < found.size() ? to : null)
+                    .total_items((long) found.size()).build()));
+            return true;
+        }
+        cards = cards(base, path, query);
+        if (cards == null) {
+            return false;
+        }
+        requests.add(exchange.getRequestURI().toString());
+        int from = parse(query.get("offset"), 0);
+        int to = Math.min(cards.size(), from + parse(query.get("limit"), FeedApiServer.DEFAULT_LIMIT));
+        FeedApiServer.sendProto(exchange, ListPageResponse.ADAPTER.encode(new ListPageResponse.Builder()
+                .card(new ArrayList<>(cards.subList(Math.min(from, to), to)))
+                .nextOffset(to < cards.size() ? String.valueOf(to) : null)
+                .totalCount((long) cards.size())
+                .clear(from == 0)
+                .build()));
+        return true;
+    }
+
+    /** All cards of the list at path, or null when it is none of these lists. */
+    private List<Card> cards(String base, String path, Map<String, String> query) {
+        List<Card> cards = new ArrayList<>();
+        switch (path) {
+            case "/list/explore":
+            case "/list/hot_search":
+                for (Video v : ranked()) {
+                    cards.add(video(base, VIDEO, v, path));
+                }
+                return cards;
+            case "/list/search_result": {
+                String q = query.getOrDefault("query", "").toLowerCase(Locale.ROOT);
+                for (Video v : select(v -> !q.isEmpty() && v.title.toLowerCase(Locale.ROOT).contains(q))) {
+                    cards.add(video(base, VIDEO, v, path));
+                }
+                return cards;
+            }
+            case "/list/bgm_collect_video": {
+                long bgm = parse(query.get("bgmId"), -1);
+                for (Video v : select(v -> v.bgmId == bgm)) {
+                    cards.add(video(base, VIDEO, v, path));
+                }
+                return cards;
+            }
+            case "/list/backdoor/ugc":
+                for (Video v : videos) {
+                    cards.add(video(base, MENU, v, path));
+                }
+                return cards;
+            case "/list/self/timeline": {
+                List<Video> followed = select(v -> isFollowed(v.creatorId));
+                if (!hasFollows()) {
+                    // Following nobody: the card that asks to follow creators.
+                    cards.add(new Card.Builder().cardId(EMPTY_FOLLOW).annotations(list(
+                            text(20001, "Follow creators to see their new videos here"))).build());
+                } else if (followed.isEmpty()) {
+                    cards.add(new Card.Builder().cardId(EMPTY).annotations(list(
+                            text(20089, "No new videos from the creators you follow"))).build());
+                }
+                for (Video v : followed) {
+                    cards.add(video(base, STAGGERED, v, path));
+                }
+                return cards;
+            }
+            case "/list/banner":
+                cards.add(banners(base));
+                return cards;
+            case "/list/richFeedStream":
+                cards.add(banners(base));
+                for (Video v : videos) {
+                    cards.add(video(base, STAGGERED, v, path));
+                }
+                return cards;
+            case "/list/feedStream":
+                return feedStream(base, path, query);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * A video's (or a comment's video's) feed stream: the video itself playable in the list, then
+     * each kind of card the list draws from the videos around it: its creator's other videos in a
+     * horizontal container, the rest as video, menu and aspect-ratio cards, and a card of a type
+     * this version doesn't know. A video that isn't held has an empty stream.
+     */
+    private List<Card> feedStream(String base, String path, Map<String, String> query) {
+        List<Card> cards = new ArrayList<>();
+        long id = parse(query.getOrDefault("video_id", query.get("comment_id")), -1);
+        Video first = null;
+        for (Video v : videos) {
+            if (id < 0 || v.id == id || (query.containsKey("comment_id") && v.id == 100 + id % 100)) {
+                first = v;
+                break;
+            }
+        }
+        if (first == null) {
+            return cards;
+        }
+        Video video = first;
+        cards.add(video(base, PLAYABLE, video, path));
+        List<Card> sameCreator = new ArrayList<>();
+        for (Video v : select(v -> v.creatorId.equals(video.creatorId) && v != video)) {
+            sameCreator.add(video(base, VIDEO, v, path));
+        }
+        if (!sameCreator.isEmpty()) {
+            cards.add(new Card.Builder().cardId(CONTAINER).subcards(sameCreator).annotations(list(
+                    text(20001, "More from " + creators.get(video.creatorId)),
+                    text(20008, sameCreator.size() + " videos"))).build());
+        }
+        int[] types = {VIDEO, MENU, ASPECT};
+        int n = 0;
+        for (Video v : select(v -> !v.creatorId.equals(video.creatorId))) {
+            cards.add(video(base, types[n++ % types.length], v, path));
+            if (n == 4) {
+                cards.add(new Card.Builder().cardId(UNKNOWN).annotations(list(text(20001, "Poll"))).build());
+            }
+        }
+        return cards;
+    }
+
+    /** The banner carousel: the three most played videos' covers, each opening its video. */
+    private Card banners(String base) {
+        List<Card> items = new ArrayList<>();
+        for (Video v : ranked().subList(0, Math.min(3, videos.size()))) {
+            items.add(new Card.Builder().cardId(1165).action(detailAction(v, "banner"))
+                    .annotations(list(text(20001, v.title), text(20002, cover(base, v)))).build());
+        }
+        return new Card.Builder().cardId(BANNER).subcards(items).build();
+    }
+
+    /** The card of video v: title, cover, creator, size, play count and what 'not interested' tells. */
+    private Card video(String base, int cardId, Video v, String pos) {
+        String creator = creators.getOrDefault(v.creatorId, v.creatorId);
+        List<CardAnnotation> a = list(
+                text(20001, v.title),
+                text(20002, cover(base, v)),
+                text(20008, creator),
+                text(20024, creator),
+                text(20023, avatar(base, v.creatorId)),
+                text(20019, base + "video/nointerest?vid=" + v.id),
+                text(20092, "{\"video_id\":\"" + v.id + "\"}"),
+                new CardAnnotation.Builder().annotationId(10001).longValue(v.plays).build(),
+                new CardAnnotation.Builder().annotationId(70009).longValue(v.id).build(),
+                // Width and height of the video: portrait, landscape in turn.
+                new CardAnnotation.Builder().annotationId(10006).intValue(v.id % 2 == 0 ? 720 : 1280).build(),
+                new CardAnnotation.Builder().annotationId(10007).intValue(v.id % 2 == 0 ? 1280 : 720).build());
+        return new Card.Builder().cardId(cardId).action(detailAction(v, pos)).annotations(a).build();
+    }
+
+    /** Video v as the video APIs' protobuf message, with its creator. */
+    private com.landatec.em.api.proto.Video protoVideo(String base, Video v) {
+        return new com.landatec.em.api.proto.Video.Builder().id(v.id).title(v.title)
+                .url(base + "video/" + v.id + ".mp4")
+                .cover(new com.landatec.em.api.proto.Cover.Builder().large(cover(base, v)).small(cover(base, v)).build())
+                .user(new com.landatec.em.api.proto.User.Builder().id(v.creatorId)
+                        .nickname(creators.getOrDefault(v.creatorId, v.creatorId))
+                        .avatar(avatar(base, v.creatorId)).build())
+                .build();
+    }
+
+    private String detailAction(Video v, String pos) {
+        return "intent://home.local/detail/rcmd?videoId=" + v.id + "&url=" + "video%2F" + v.id
+                + "#Intent;scheme=phoenix;S.pos=" + pos.replace("/", "%2F") + ";S.creatorId="
+                + v.creatorId + ";end";
+    }
+
+    /** A creator's avatar: a cover image of its own number, past the videos'. */
+    private synchronized String avatar(String base, String creatorId) {
+        return base + FeedApiServer.COVER_PATH.substring(1) + (1000 + new ArrayList<>(creators.keySet()).indexOf(creatorId)) + ".png";
+    }
+
+    private static String cover(String base, Video v) {
+        return base + FeedApiServer.COVER_PATH.substring(1) + v.id + ".png";
+    }
+
+    /** The explore tab's rank of popular creators, most played first, as the explore API's JSON. */
+    private Map<String, Object> exploreTab(String base) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        Map<String, Long> plays = new LinkedHashMap<>();
+        for (Video v : videos) {
+            plays.merge(v.creatorId, v.plays, Long::sum);
+        }
+        List<String> ids = new ArrayList<>(plays.keySet());
+        ids.sort(Comparator.comparing(plays::get).reversed());
+        for (int i = 0; i + 1 < ids.size(); i += 2) {
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (String id : ids.subList(i, i + 2)) {
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("id", "phoenix://home.local/user_page?userId=" + id);
+                user.put("nickname", creators.get(id));
+                user.put("avatar", avatar(base, id));
+                users.add(user);
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", i / 2 + 1);
+            item.put("miniBanner", base + FeedApiServer.COVER_PATH.substring(1) + (i + 1) + ".png");
+            item.put("skipUrl", "intent://home.local/list/hot_search#Intent;scheme=phoenix;end");
+            item.put("users", users);
+            items.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("page", 1);
+        data.put("count", items.size());
+        data.put("list", items);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", 0);
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** The held cities, nearest to the request's coordinates first, as the same-city API's JSON. */
+    private synchronized Map<String, Object> sameCities(Map<String, String> query) {
+        double lat = Double.parseDouble(query.getOrDefault("latitude", "0"));
+        double lon = Double.parseDouble(query.getOrDefault("longitude", "0"));
+        List<String> names = new ArrayList<>(cities.keySet());
+        names.sort(Comparator.comparingDouble(n -> Math.hypot(cities.get(n)[0] - lat, cities.get(n)[1] - lon)));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String name : names) {
+            Map<String, Object> city = new LinkedHashMap<>();
+            city.put("name", name);
+            list.add(city);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("cities", list);
+        return answer;
+    }
+
+    /** Keeps the events of an upload form: data_list is base64 of the gzip'd JSON array. */
+    private void keepEvents(String form) throws IOException {
+        String data = FeedApiServer.parseQuery(form).get("data_list");
+        if (data == null) {
+            return;
+        }
+        byte[] json = new GZIPInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(data)))
+                .readAllBytes();
+        try {
+            JSONArray array = new JSONArray(new String(json, StandardCharsets.UTF_8));
+            for (int i = 0; i < array.length(); i++) {
+                events.add(array.getJSONObject(i));
+            }
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private synchronized boolean hasFollows() {
+        return !following.isEmpty();
+    }
+
+    private synchronized boolean isFollowed(String creatorId) {
+        return following.contains(creatorId);
+    }
+
+    private List<Video> ranked() {
+        List<Video> ranked = new ArrayList<>(videos);
+        ranked.sort(Comparator.comparingLong((Video v) -> v.plays).reversed());
+        return ranked;
+    }
+
+    private List<Video> select(java.util.function.Predicate<Video> rule) {
+        List<Video> found = new ArrayList<>();
+        for (Video v : videos) {
+            if (rule.test(v)) {
+                found.add(v);
+            }
+        }
+        return found;
+    }
+
+    private static CardAnnotation text(int id, String value) {
+        return new CardAnnotation.Builder().annotationId(id).stringValue(value).build();
+    }
+
+    private static List<CardAnnotation> list(CardAnnotation... annotations) {
+        return new ArrayList<>(java.util.Arrays.asList(annotations));
+    }
+
+    private static int parse(String value, int fallback) {
+        try {
+            return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
