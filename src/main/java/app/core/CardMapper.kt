@@ -1,5 +1,6 @@
 package app.core
 
+import com.landatec.em.api.proto.FavoriteItem
 import android.content.Intent
 import com.alvatix.exoplayer.impl.VideoDetailInfo
 import com.qualevik.premium.core.mixed_list.core.entity.Card
@@ -32,4 +33,8 @@ object CardMapper {
         }
         return builder.build()
     }
+
+    /** The video as an item of the favourite API: its id, under its key. */
+    @JvmStatic
+    fun toFavoriteItem(info: VideoDetailInfo): FavoriteItem = FavoriteItem(info.videoId, info.key)
 }

@@ -1091,6 +1091,7 @@ public final class DaggerAppComponent implements AppComponent {
          */
         private Provider<AdapterFactory.ExposureListener> builderProvider;
         private Provider<VideoDetailLoader2> videoDetailLoader2Provider;
+        private Provider<VideoDetailLoader> videoDetailLoaderProvider;
         private Provider<CardDataCallback> cardDataCallbackProvider;
         /**
          * Holds an AccountBinder provider. Its value goes to the Follow group of the video
@@ -1531,6 +1532,7 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(playbackViewHolder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(playbackViewHolder, DaggerAppComponent.this.flagStoreProvider.get());
                 PlayerInjector.inject(playbackViewHolder, DaggerAppComponent.this.eventReporterProvider.get());
+                PlayerInjector.inject(playbackViewHolder, FeatureComponent.this.videoDetailLoaderProvider.get());
                 FollowInjector.inject(playbackViewHolder, DaggerAppComponent.this.flagStoreProvider.get());
                 return playbackViewHolder;
             }
@@ -3642,6 +3644,7 @@ public final class DaggerAppComponent implements AppComponent {
             // Needs both recommendedUserRepositoryProvider and recommendationConfigProvider, so it
             // can only come after lines 180 and 181.
             aggregateDataSourceProvider = DoubleCheck.provider(LoaderFactory.create(userNetworkModule, recommendedUserRepositoryProvider, recommendationConfigProvider, DaggerAppComponent.this.localConfigProvider));
+            videoDetailLoaderProvider = DoubleCheck.provider(() -> new VideoFavoriteRepository(recommendationConfigProvider.get()));
             feedServiceProvider = DoubleCheck.provider(AdapterServiceFactory.create(userNetworkModule, userHttpClientProvider));
             listPageCacheProvider = DoubleCheck.provider(ListPageCacheFactory.create(userNetworkModule));
             topicEndpointProvider = DoubleCheck.provider(TopicEndpointFactory.create(userStateModule, userHttpClientProvider));

@@ -1,7 +1,13 @@
 package app.core;
 
+import com.qualevik.premium.feature.detail.ui.viewholder.PlaybackViewHolder;
+
 public final class PlayerInjector {
   public static void inject(BaseCardViewHolder instance, EventReporter2 reportContext) {
     instance.reportContext = reportContext;
+  }
+
+  public static void inject(PlaybackViewHolder instance, VideoDetailLoader videoDetailLoader) {
+    instance.videoDetailLoader = videoDetailLoader;
   }
 }

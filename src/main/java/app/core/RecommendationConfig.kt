@@ -1,7 +1,11 @@
 package app.core
 
+import com.landatec.em.api.proto.FavoriteListBody
+import com.landatec.em.api.proto.FavoriteType
 import com.landatec.em.api.proto.VideoPagedList
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
 import rx.Observable
 
@@ -13,4 +17,12 @@ interface RecommendationConfig {
     /** A page of the merged timeline of the followed creators; total_items counts all of it. */
     @GET("/em-feed/timeline")
     fun getTimeline(@Query("offset") offset: Int, @Query("limit") limit: Int): Observable<VideoPagedList>
+
+    /** Adds the items to the user's favourites of the type. */
+    @POST("/em-favorite/add")
+    fun favorite(@Query("type") type: FavoriteType, @Body body: FavoriteListBody): Observable<Void>
+
+    /** Removes the items from the user's favourites of the type. */
+    @POST("/em-favorite/delete")
+    fun unfavorite(@Query("type") type: FavoriteType, @Body body: FavoriteListBody): Observable<Void>
 }

@@ -94,6 +94,7 @@ public final class FeedApiServer {
         FeedApiServer s = new FeedApiServer();
         s.addList("/list/home/recommend", "For you", "Video", 25);
         s.addList("/list/home/hot", "Hot", "Hot video", 12);
+        s.addRoutes(new DetailRoutes("Video", 25));
         return s;
     }
 
@@ -300,7 +301,7 @@ public final class FeedApiServer {
         annotations.add(new CardAnnotation.Builder().annotationId(70009).longValue((long) index + 1).build());
         return new Card.Builder()
                 .cardId(VIDEO_CARD_ID)
-                .action("intent://home.local/detail/rcmd?videoId=" + (index + 1) + "#Intent;scheme=phoenix;end")
+                .action("intent://home.local/detail/rcmd?videoId=" + (index + 1) + "#Intent;scheme=phoenix;S.user_id=u" + (index % 5 + 1) + ";end")
                 .annotations(annotations)
                 .build();
     }

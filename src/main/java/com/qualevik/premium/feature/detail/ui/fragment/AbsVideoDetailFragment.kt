@@ -1,17 +1,41 @@
 package com.qualevik.premium.feature.detail.ui.fragment
 
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+import app.core.AdapterFactory
+import app.core.CardAdapter
+import app.core.CardClickListener
+import app.core.CardInfoViewModel
+import app.core.CardViewHolderFactory2
 import app.core.ConfigStore
 import app.core.FlagStore
+import app.core.ImmersiveCardInfo
+import app.core.MediaPlayerController2
+import app.core.PlayerManagerImpl
 import app.core.RemoteConfigReader
+import app.core.ServiceLocator
 import app.core.UserManager
+import app.core.VideoDetailMapper2
 import app.core.VideoPlayerController
+import com.alvatix.exoplayer.impl.VideoPlayInfo
 import com.alvatix.premium.fragment.PlayableListFragment
+import com.qualevik.premium.core.mixed_list.core.entity.Card
+import com.qualevik.premium.feature.detail.ui.viewholder.ImmersivePlaybackViewHolder
+import com.qualevik.premium.feature.detail.ui.viewholder.PlaybackViewHolder
+import com.trello.rxlifecycle.components.RxFragment
+import com.vstatus.premium.R
 import javax.inject.Inject
 
 /**
  * Base of the video detail pages that PUGCVideoDetailActivity hosts: a network card list whose
- * videos play in it. The activity hands new intents and the pager's settling to it; the pages with
- * a player override these.
+ * videos play in it, one video a page, paged vertically. The page that settles plays; the activity
+ * hands new intents and the pager's settling to it, and pauses it while its other page shows.
  */
 abstract class AbsVideoDetailFragment : PlayableListFragment() {
 
@@ -34,11 +58,141 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
     @Inject
     lateinit var userManager: UserManager
 
-    open fun handleNewIntent() {}
+    private var player: MediaPlayerController2? = null
+    private var playingPosition = RecyclerView.NO_POSITION
+    private var playbackPaused = false
 
-    open fun resumePlayback() {}
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        injectMembers(context)
+    }
 
-    open fun pausePlayback() {}
+    /** Fills the injected members; a page with an injector of its own fills its members there. */
+    protected open fun injectMembers(context: Context) {
+        (ServiceLocator.getService<Any>(context) as Injector).inject(this)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        recyclerView?.let { list ->
+            // One video fills the page; a fling settles on the next one, which then plays.
+            PagerSnapHelper().attachToRecyclerView(list)
+            list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        playCurrent()
+                    }
+                }
+            })
+        }
+    }
+
+    override fun createDataFactory(context: Context): AdapterFactory.AdapterBuilder =
+        VideoPageFactory(CardViewHolderFactory2(context, this), this)
+
+    override fun onCardsLoaded(cards: List<Card>?, statusCode: Int) {
+        super.onCardsLoaded(cards, statusCode)
+        // The first page plays once it is laid out.
+        recyclerView?.post { playCurrent() }
+    }
+
+    /** The page in view plays; it is the card the activity and the guest page follow. */
+    fun playCurrent() {
+        val list = recyclerView ?: return
+        val layoutManager = list.layoutManager as? LinearLayoutManager ?: return
+        var position = layoutManager.findFirstCompletelyVisibleItemPosition()
+        if (position == RecyclerView.NO_POSITION) {
+            position = layoutManager.findFirstVisibleItemPosition()
+        }
+        val holder = list.findViewHolderForAdapterPosition(position) as? PlaybackViewHolder ?: return
+        val video = holder.video ?: return
+        if (position == playingPosition) {
+            if (!playbackPaused && isResumed) {
+                player?.setPlayWhenReady(true)
+            }
+            return
+        }
+        playingPosition = position
+        activity?.let {
+            ViewModelProviders.of(it).get(CardInfoViewModel::class.java).cardInfo.value =
+                ImmersiveCardInfo(holder.card, video.creator)
+        }
+        val playInfo = VideoPlayInfo().apply {
+            videoInfo = video
+            videoUrl = video.videoUrl
+            autoPlay = true
+            // Each page's play is recorded, so it gets a player of its own.
+            isRecordRequired = true
+            playWhenReady = !playbackPaused && isResumed
+        }
+        val controller = player ?: PlayerManagerImpl(holder.context).also { player = it }
+        controller.prepare(holder.playbackView, playInfo, null)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!playbackPaused) {
+            player?.setPlayWhenReady(true)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        player?.pause()
+    }
+
+    override fun onDestroyView() {
+        releasePlayer()
+        super.onDestroyView()
+    }
+
+    private fun releasePlayer() {
+        player?.release()
+        player = null
+        playingPosition = RecyclerView.NO_POSITION
+    }
+
+    /** A new intent replaces this page: its video stops. */
+    open fun handleNewIntent() {
+        releasePlayer()
+    }
+
+    /** The detail page is back in view: its video plays on. */
+    open fun resumePlayback() {
+        playbackPaused = false
+        if (player == null) {
+            playCurrent()
+        } else if (isResumed) {
+            player?.setPlayWhenReady(true)
+        }
+    }
+
+    /** The guest page is in view: the video pauses. */
+    open fun pausePlayback() {
+        playbackPaused = true
+        player?.pause()
+    }
 
     open fun onPageSettled() {}
+
+    /** Each card holding a video is a full page with its player; other cards are the list's own. */
+    private class VideoPageFactory(private val cards: CardViewHolderFactory2,
+                                   private val listener: CardClickListener) : AdapterFactory.AdapterBuilder {
+
+        override fun getCardType(position: Int, card: Card?): Int =
+            if (card != null && !VideoDetailMapper2.fromCard(card)?.videoId.isNullOrEmpty()) {
+                R.layout.card_video_detail_playback
+            } else {
+                cards.getCardType(position, card)
+            }
+
+        override fun onCreateViewHolder(fragment: RxFragment, parent: ViewGroup, viewType: Int,
+                                        adapter: CardAdapter): RecyclerView.ViewHolder {
+            if (viewType != R.layout.card_video_detail_playback) {
+                return cards.onCreateViewHolder(fragment, parent, viewType, adapter)
+            }
+            val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
+            return ImmersivePlaybackViewHolder(fragment, view, listener).also { it.bind(viewType, view) }
+        }
+    }
 }

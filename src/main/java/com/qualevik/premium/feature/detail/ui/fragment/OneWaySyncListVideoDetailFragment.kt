@@ -2,7 +2,6 @@ package com.qualevik.premium.feature.detail.ui.fragment
 
 import android.net.Uri
 import android.os.Bundle
-import androidx.recyclerview.widget.PagerSnapHelper
 import app.core.ListInfo
 import app.core.feedKey
 import com.alvatix.util.ProductionEnv
@@ -33,12 +32,6 @@ open class OneWaySyncListVideoDetailFragment : AbsVideoDetailFragment() {
       pageHasMore = it.hasMore
       setLoadMoreEnabled(it.loadMoreEnabled)
     }
-  }
-
-  override fun onActivityCreated(savedInstanceState: Bundle?) {
-    super.onActivityCreated(savedInstanceState)
-    // One video fills the page; a fling settles on the next one.
-    recyclerView?.let { PagerSnapHelper().attachToRecyclerView(it) }
   }
 
   /** The synced list comes first; the network is asked only for more. */

@@ -4,6 +4,7 @@ import android.view.View
 import app.core.CardClickListener
 import app.core.CommentBubbleSource
 import app.core.CommentPresenter
+import app.core.ServiceLocator
 import com.trello.rxlifecycle.components.RxFragment
 import javax.inject.Inject
 
@@ -22,4 +23,8 @@ class ImmersivePlaybackViewHolder(fragment: RxFragment, view: View, listener: Ca
 
     @Inject
     lateinit var presenter: CommentPresenter
+
+    init {
+        (ServiceLocator.getService<Any>(view.context) as Injector).injectImmersivePlaybackViewHolder(this)
+    }
 }

@@ -1,0 +1,150 @@
+package com.qualevik.premium.feature.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.brarofen.base.config.ApiConfig;
+import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
+import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
+import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
+import com.vstatus.premium.R;
+import com.vstatus.premium.stub.DetailRoutes;
+import com.vstatus.premium.stub.FeedApiServer;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The video detail screen from a detail link, against the stand-in server's detail routes. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailActivityTest {
+  private FeedApiServer server;
+
+  @Before
+  public void setUp() throws Exception {
+    server = FeedApiServer.withHomeLists().start();
+    ApiConfig.setHost("127.0.0.1:" + server.getPort());
+  }
+
+  @After
+  public void tearDown() {
+    server.stop();
+  }
+
+  @Test
+  public void aCardTapShowsItsVideoWhichPlaysAndPagesOnToTheNext() throws Exception {
+    Activity activity = tapHomeCard(1);
+    List<String> texts = texts(activity.getWindow().getDecorView());
+    assertTrue(texts.toString(), texts.contains("Video 2") && texts.contains("Creator 2"));
+    assertTrue(texts.toString(), texts.contains("Follow") && texts.contains("Like 0")
+        && texts.contains("Comment") && texts.contains("Share"));
+    DetailRoutes routes = server.routes(DetailRoutes.class);
+    assertTrue(routes.requestedVideos().toString(), routes.requestedVideos().contains("2"));
+
+    RecyclerView pages = shown(activity.getWindow().getDecorView(), RecyclerView.class);
+    pages.smoothScrollToPosition(1);
+    settle();
+    texts = texts(activity.getWindow().getDecorView());
+    assertTrue(texts.toString(), texts.contains("Video 3"));
+    assertTrue(routes.requestedVideos().toString(), routes.requestedVideos().contains("3"));
+  }
+
+  @Test
+  public void aLinkToAVideoTheServerLacksShowsTheErrorView() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("phoenix://home.local/detail?videoId=999"))
+        .setClass(app, AppLinkActivity.class).putExtra("user_id", "u1");
+    Activity entry = Robolectric.buildActivity(AppLinkActivity.class, intent).setup().get();
+    Intent next = shadowOf(entry).getNextStartedActivity();
+    assertEquals(PUGCVideoDetailActivity.class.getName(), next.getComponent().getClassName());
+    Activity activity = Robolectric.buildActivity(PUGCVideoDetailActivity.class, next).setup().get();
+    settle();
+    assertTrue(shown(activity.getWindow().getDecorView(), R.id.list_no_network_tips_view));
+    assertTrue(server.routes(DetailRoutes.class).requestedVideos().isEmpty());
+  }
+
+  /** Opens the home screen and taps its first tab's card at position. */
+  private Activity tapHomeCard(int position) throws Exception {
+    Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+    settle();
+    RecyclerView list = shown(home.getWindow().getDecorView(), RecyclerView.class);
+    list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    Intent next = shadowOf(home).getNextStartedActivity();
+    assertEquals(PUGCVideoDetailActivity.class.getName(), next.getComponent().getClassName());
+    Activity activity = Robolectric.buildActivity(PUGCVideoDetailActivity.class, next).setup().get();
+    settle();
+    return activity;
+  }
+
+  static <T extends View> T shown(View view, Class<T> type) {
+    if (type.isInstance(view) && view.isShown()) {
+      return type.cast(view);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        T found = shown(((ViewGroup) view).getChildAt(i), type);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  static boolean shown(View view, int id) {
+    if (view.getId() == id && view.isShown()) {
+      return true;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        if (shown(((ViewGroup) view).getChildAt(i), id)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  static void settle() throws InterruptedException {
+    for (int i = 0; i < 30; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(30);
+    }
+  }
+
+  static List<String> texts(View view) {
+    List<String> texts = new ArrayList<>();
+    collectTexts(view, texts);
+    return texts;
+  }
+
+  private static void collectTexts(View view, List<String> texts) {
+    if (!view.isShown()) {
+      return;
+    }
+    if (view instanceof TextView) {
+      texts.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        collectTexts(((ViewGroup) view).getChildAt(i), texts);
+      }
+    }
+  }
+}
