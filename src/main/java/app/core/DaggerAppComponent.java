@@ -1388,9 +1388,9 @@ public final class DaggerAppComponent implements AppComponent {
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
-                // commentApiDataSourceProvider is read only here, while the comment popup uses
+                // The comments tab reads the user's moments, while the comment popup uses
                 // commentDataSourceProvider. Keep the two apart when editing.
-                UserCommentsFragmentInjector.inject(fragment, FeatureComponent.this.commentApiDataSourceProvider.get());
+                UserCommentsFragmentInjector.inject(fragment, FeatureComponent.this.replyRepositoryProvider.get());
                 UserCommentsFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 return fragment;
             }

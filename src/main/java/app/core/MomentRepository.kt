@@ -1,4 +1,4 @@
 package app.core
 
-/** The user scope's moments (DataSourceModule provides it); no screen reads it yet. */
-interface MomentRepository
+/** The user scope's moments (DataSourceModule provides it): the comments tab of a user's page. */
+interface MomentRepository : UserCommentsDataSource

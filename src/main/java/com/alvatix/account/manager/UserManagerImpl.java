@@ -88,15 +88,18 @@ public class UserManagerImpl implements UserManager, AccountStore {
   }
 
   /**
-   * The signed-in user's own profile comes from the account; the user API here holds no profile
-   * lookup of other users, so those fail.
+   * The signed-in user's own profile comes from the account; other users' come from the user API
+   * (none before one is set).
    */
   @Override
   public Observable<UserInfo> fetchUser(String userId) {
     if (userInfo != null && TextUtils.equals(userId, userInfo.id)) {
       return Observable.just(userInfo);
     }
-    return Observable.error(new IllegalStateException("no profile lookup for user " + userId));
+    if (userApi == null) {
+      return Observable.error(new IllegalStateException("no profile lookup for user " + userId));
+    }
+    return userApi.fetchUser(userId);
   }
 
   @Override

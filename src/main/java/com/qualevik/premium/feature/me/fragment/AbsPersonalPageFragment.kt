@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.core.AccountBinder
+import app.core.AppNavigator
 import app.core.DownloadStore
 import app.core.FlagStore
 import app.core.ImageLoaders
@@ -47,7 +48,9 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
   /** The tabs of the page. */
   enum class Child {
     POSTS,
-    MESSAGE_BOARD
+    ACTIVITIES,
+    MESSAGE_BOARD,
+    SUPER_FANS
   }
 
   @Inject
@@ -175,10 +178,17 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
       ImageLoaders.with(this).load(info.avatar).circleCrop().into(root.findViewById<ImageView>(R.id.iv_avatar))
     }
     updateFollowerCount(info.followerCount)
+    root.findViewById<TextView>(R.id.tv_following_count)?.text =
+        getString(R.string.personal_page_following, info.followedCount)
+    root.findViewById<TextView>(R.id.tv_likes_count)?.text =
+        getString(R.string.personal_page_likes, info.likesCount)
+    // The counts open the user's followers (tab 0) and following (tab 1).
+    root.findViewById<View>(R.id.tv_follower_count)?.setOnClickListener { AppNavigator.openFollowTab(it.context, info, 0) }
+    root.findViewById<View>(R.id.tv_following_count)?.setOnClickListener { AppNavigator.openFollowTab(it.context, info, 1) }
   }
 
   protected fun updateFollowerCount(count: Long) {
-    view?.findViewById<TextView>(R.id.tv_follower_count)?.text = count.toString()
+    view?.findViewById<TextView>(R.id.tv_follower_count)?.text = getString(R.string.personal_page_followers, count)
   }
 
   /** Builds the content tabs of the user shown; extraInfo is the pos they load with. */
@@ -202,7 +212,12 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
     }
     children.forEachIndexed { pos, child ->
       tabAt(pos)?.setOnClickListener { pager.currentItem = pos }
-      updateChildCount(pos, if (child == Child.POSTS) info.videoCount.toLong() else info.messageCount)
+      updateChildCount(pos, when (child) {
+        Child.POSTS -> info.videoCount.toLong()
+        Child.ACTIVITIES -> (info.commentCount + info.likedVideoCount).toLong()
+        Child.MESSAGE_BOARD -> info.messageCount
+        Child.SUPER_FANS -> info.superFansCount
+      })
     }
   }
 
@@ -214,7 +229,7 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
 
   /** Shows the new count in the tab title at pos. */
   protected fun updateChildCount(pos: Int, count: Long) {
-    tabAt(pos)?.text = count.toString()
+    tabAt(pos)?.text = getString(R.string.personal_page_tab, resources.getStringArray(R.array.personal_page_tabs)[pos], count)
   }
 
   /** The follow button was tapped. */
@@ -233,6 +248,8 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
   companion object {
     private val CHILD_PAGES = mapOf(
         Child.POSTS to "com.qualevik.premium.feature.me.fragment.PostsFragment",
-        Child.MESSAGE_BOARD to "com.qualevik.premium.feature.me.fragment.UserMessageBoardFragment")
+        Child.ACTIVITIES to "com.qualevik.premium.feature.me.fragment.UserActivitiesFragment",
+        Child.MESSAGE_BOARD to "com.qualevik.premium.feature.me.fragment.UserMessageBoardFragment",
+        Child.SUPER_FANS to "com.qualevik.premium.feature.me.fragment.SuperFansFragment")
   }
 }

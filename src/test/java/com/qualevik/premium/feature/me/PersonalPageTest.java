@@ -1,0 +1,132 @@
+package com.qualevik.premium.feature.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import app.core.ApiUrls;
+import com.brarofen.base.config.ApiConfig;
+import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
+import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
+import com.vstatus.premium.R;
+import com.vstatus.premium.stub.FeedApiServer;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A user's page, opened by its in-app link, against the stand-in API server. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalPageTest {
+  private FeedApiServer server;
+
+  @Before
+  public void setUp() throws Exception {
+    server = FeedApiServer.withHomeLists().start();
+    pointAt(server);
+  }
+
+  @After
+  public void tearDown() {
+    server.stop();
+  }
+
+  /**
+   * Points the API host at the server; the app's base URL is read once a process, and an earlier
+   * test's server may have set it.
+   */
+  static void pointAt(FeedApiServer server) throws Exception {
+    String host = "127.0.0.1:" + server.getPort();
+    ApiConfig.setHost(host);
+    Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+    unsafeField.setAccessible(true);
+    sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+    for (String[] value : new String[][] {{"HOST", host}, {"BASE_URL", "http://" + host}}) {
+      Field f = ApiUrls.class.getDeclaredField(value[0]);
+      unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), value[1]);
+    }
+  }
+
+  static <T extends Activity> T openLink(String uri, Class<T> type) throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName());
+    Robolectric.buildActivity(AppLinkActivity.class, link).setup();
+    Intent started = shadowOf(app).getNextStartedActivity();
+    T activity = Robolectric.buildActivity(type, started).setup().get();
+    settle();
+    return activity;
+  }
+
+  static void settle() throws InterruptedException {
+    for (int i = 0; i < 20; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(30);
+    }
+  }
+
+  /** The texts shown under view, in order. */
+  static List<String> texts(View view) {
+    List<String> out = new ArrayList<>();
+    if (view.getVisibility() != View.VISIBLE) {
+      return out;
+    }
+    if (view instanceof TextView) {
+      out.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+      }
+    }
+    return out;
+  }
+
+  @Test
+  public void linkShowsTheUsersHeaderTabsAndEachTabsList() throws Exception {
+    PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=c1", PersonalPageActivity.class);
+
+    assertEquals("Dance Queen", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+    List<String> shown = texts(page.getWindow().getDecorView());
+    assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2 followers", "1 following", "2 likes",
+        "Posts 3", "Activity 3", "Super fans 1", "Dance 1", "Dance 3")));
+
+    // The activity tab shows the user's comments (moments), then the videos the user liked.
+    ViewPager pager = page.findViewById(R.id.view_pager);
+    pager.setCurrentItem(1, false);
+    settle();
+    shown = texts(pager);
+    assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Looks tasty!", "Thanks for watching")));
+    page.findViewById(R.id.tv_likes).performClick();
+    settle();
+    assertTrue(texts(pager).toString(), texts(pager).contains("Noodles in 5 minutes"));
+
+    pager.setCurrentItem(3, false);
+    settle();
+    assertTrue(texts(pager).toString(), texts(pager).contains("Sam"));
+  }
+
+  @Test
+  public void anUnknownUserLeavesThePageWithoutTabs() throws Exception {
+    PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=nobody", PersonalPageActivity.class);
+
+    assertEquals("", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+    assertEquals(null, ((ViewPager) page.findViewById(R.id.view_pager)).getAdapter());
+  }
+}
