@@ -96,6 +96,7 @@ public final class FeedApiServer {
         s.addList("/list/home/hot", "Hot", "Hot video", 12);
         s.addRoutes(ListRoutes.withVideos());
         s.addRoutes(new DetailRoutes("Video", 25));
+        s.addRoutes(UserRoutes.withSampleUsers());
         return s;
     }
 
