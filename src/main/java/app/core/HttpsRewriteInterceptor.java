@@ -27,6 +27,13 @@ public class HttpsRewriteInterceptor implements Interceptor {
   public HttpsRewriteInterceptor(Context context) {
     Injector injector = ServiceLocator.getService(context);
     injector.inject(this);
+  }
+
+  /**
+   * The patterns are read with the first request: a client built at start-up, before the
+   * remote-config defaults are applied, still reads them.
+   */
+  private void readPatterns() {
     try {
       // "empty" is the "no pattern" value; matchesPattern never matches it or an empty string.
       noConvertDomains = remoteConfig.getStringOrDefault(
@@ -44,6 +51,11 @@ public class HttpsRewriteInterceptor implements Interceptor {
 
   @Override
   public Response intercept(Chain chain) throws IOException {
+    synchronized (this) {
+      if (noConvertDomains == null) {
+        readPatterns();
+      }
+    }
     Request request = chain.request();
     HttpUrl url = request.url();
 

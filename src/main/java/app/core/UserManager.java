@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.annotation.StringRes;
 
+import com.alvatix.account.api.OauthResponse;
 import com.alvatix.account.entity.UserInfo;
 
 import rx.Observable;
@@ -40,6 +41,15 @@ public interface UserManager {
   /** As above; quickLogin asks for the one-tap sign-in panel. */
   void login(Context context, Intent redirectIntent, String from, boolean quickLogin,
       @StringRes int tipsResId);
+
+  /**
+   * Signs in with the token that the sign-in provider (a LoginPlatform code) handed the app; the
+   * account is kept when the answer holds a session.
+   */
+  Observable<OauthResponse> oauth(int platform, String accessToken);
+
+  /** Binds the provider's account to the signed-in one. */
+  Observable<OauthResponse> bindAccount(int platform, String accessToken);
 
   /** Signs the user out; from names why (e.g. "token_expired"). */
   void logout(String from);

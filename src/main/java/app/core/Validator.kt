@@ -37,6 +37,14 @@ interface Validator {
     @POST("video/pin")
     fun pinVideo(@Query("videoId") videoId: String): Observable<ApiResponse<Unit>>
 
+    /**
+     * Whether the name is free for the signed-in user (code 0); a taken name is answered with
+     * another code, a message and free names like it.
+     */
+    @GET("name/check")
+    fun checkName(@Query("token") token: String?, @Query("name") name: String):
+        Observable<ApiResponse<List<String>>>
+
     @POST("video/unpin")
     fun unpinVideo(@Query("videoId") videoId: String): Observable<ApiResponse<Unit>>
 }

@@ -3,24 +3,36 @@ package com.alvatix.account.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.alvatix.account.api.OauthRequest;
+import com.alvatix.account.api.OauthResponse;
+import com.alvatix.account.entity.AccountProfile;
 import com.alvatix.account.entity.LoginUserInfo;
 import com.alvatix.account.entity.UserInfo;
+import com.alvatix.account.utils.UGCSwitchHelper;
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
 
 import app.core.AccountStore;
 import app.core.AuthApi;
 import app.core.ConfigStore;
 import app.core.FlagStore;
 import app.core.LoginConfig;
+import app.core.LoginPlatform;
+import app.core.LoginReporter;
 import app.core.UserApi;
+import app.core.UserInfoEvent;
 import app.core.UserManager;
 import app.core.UserProfile;
 import rx.Observable;
 
 /**
  * The app's UserManager, a singleton of the app component (AccountModule), and the store of the
- * signed-in account. Nobody is signed in until an account is stored.
+ * signed-in account. Nobody is signed in until an account is stored; the account (its profile with
+ * the session, and its user record) is kept in the "account" preferences across starts.
  */
 public class UserManagerImpl implements UserManager, AccountStore {
   /** The extras the sign-in screen gets. */
@@ -33,6 +45,9 @@ public class UserManagerImpl implements UserManager, AccountStore {
   private final AuthApi authApi;
   private final ConfigStore configStore;
   private final FlagStore flagStore;
+  private final SharedPreferences store;
+  private final Gson gson = new Gson();
+  private AccountProfile profile;
   private UserInfo userInfo;
   private Class<? extends Activity> loginActivity;
   private UserApi userApi;
@@ -45,6 +60,65 @@ public class UserManagerImpl implements UserManager, AccountStore {
     this.authApi = authApi;
     this.configStore = configStore;
     this.flagStore = flagStore;
+    this.store = this.context.getSharedPreferences("account", Context.MODE_PRIVATE);
+    try {
+      profile = gson.fromJson(store.getString("profile", null), AccountProfile.class);
+      userInfo = gson.fromJson(store.getString("user", null), UserInfo.class);
+    } catch (RuntimeException e) {
+      profile = null;
+      userInfo = null;
+    }
+  }
+
+  /** Keeps the account as it is now, or forgets it when nobody is signed in. */
+  private void persist() {
+    store.edit()
+        .putString("profile", userInfo == null ? null : gson.toJson(profile))
+        .putString("user", userInfo == null ? null : gson.toJson(userInfo))
+        .apply();
+  }
+
+  /**
+   * Exchanges the sign-in provider's token at the auth service (by the provider's project): the
+   * answered session and user are kept, unless the account is banned; the answer is handed on.
+   */
+  @Override
+  public Observable<OauthResponse> oauth(int platform, String accessToken) {
+    OauthRequest request = new OauthRequest(platform, accessToken);
+    String project = LoginPlatform.toPlatformName(platform);
+    Observable<OauthResponse> call = platform == 1
+        ? authApi.oauthWithFacebook(request, project, UGCSwitchHelper.isUgcSwitchOn(context) ? 1 : 0)
+        : authApi.oauthWithProject(request, project);
+    return call.doOnNext(response -> {
+      if (response.code == 0 && response.profile != null && !response.profile.isBanned()
+          && response.user != null) {
+        synchronized (this) {
+          profile = response.profile;
+          userInfo = response.user;
+          persist();
+        }
+        EventBus.getDefault().post(new UserInfoEvent(userInfo));
+      }
+    });
+  }
+
+  /** Binds the provider's account to the signed-in one; the answered profile lists it. */
+  @Override
+  public Observable<OauthResponse> bindAccount(int platform, String accessToken) {
+    AccountProfile current = profile;
+    if (current == null) {
+      return Observable.error(new IllegalStateException("Not yet log-in"));
+    }
+    return authApi.bindAccount(current.token, new OauthRequest(platform, accessToken),
+            LoginPlatform.toPlatformName(platform))
+        .doOnNext(response -> {
+          synchronized (this) {
+            if (response.code == 0 && response.profile != null && profile == current) {
+              profile = response.profile;
+              persist();
+            }
+          }
+        });
   }
 
   @Override
@@ -52,10 +126,9 @@ public class UserManagerImpl implements UserManager, AccountStore {
     return userInfo;
   }
 
-  /** The account's profile comes from the user API, which nothing loads yet: there is none. */
   @Override
   public UserProfile getUserProfile() {
-    return null;
+    return profile;
   }
 
   @Override
@@ -101,7 +174,20 @@ public class UserManagerImpl implements UserManager, AccountStore {
 
   @Override
   public void logout(String from) {
-    userInfo = null;
+    String uid = loginUidOf();
+    AccountProfile signedOut = profile;
+    synchronized (this) {
+      userInfo = null;
+      profile = null;
+      persist();
+    }
+    if (signedOut != null && authApi != null) {
+      authApi.logout(signedOut.token).subscribe(response -> { }, error -> { });
+    }
+    if (uid != null) {
+      LoginReporter.reportLogout(from, uid);
+      EventBus.getDefault().post(new UserInfoEvent(null));
+    }
   }
 
   @Override
@@ -122,6 +208,10 @@ public class UserManagerImpl implements UserManager, AccountStore {
   @Override
   public void updateUserInfo(LoginUserInfo userInfo) {
     this.userInfo = userInfo;
+    if (userInfo == null) {
+      profile = null;
+    }
+    persist();
   }
 
   @Override
@@ -194,6 +284,17 @@ public class UserManagerImpl implements UserManager, AccountStore {
       public void commit() {
         if (fetched != null && userInfo != null && TextUtils.equals(fetched.id, userInfo.id)) {
           userInfo = fetched;
+          if (profile != null) {
+            profile.nickname = fetched.name;
+            profile.phone = fetched.biography;
+            profile.userName = profile.email = fetched.email;
+            profile.gender = fetched.gender;
+            profile.birthday = fetched.birthday;
+          }
+        }
+        if (profile != null) {
+          if (bio != null) profile.phone = bio;
+          if (email != null) profile.userName = profile.email = email;
         }
         if (userInfo != null) {
           if (bio != null) userInfo.biography = bio;
@@ -204,6 +305,7 @@ public class UserManagerImpl implements UserManager, AccountStore {
           if (ugc != null) userInfo.ugc = ugc;
         }
         if (pending != null) pendingEmail = pending;
+        persist();
       }
     };
   }

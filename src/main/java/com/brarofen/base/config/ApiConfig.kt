@@ -17,10 +17,10 @@ object ApiConfig {
     val stagingAdapterApi: String
         get() = "http://$stagingHost/"
 
-    /** The host of the API and of the sign-in service: both are served by [host]. */
-    fun getApiHost(): String = host
+    /** The host name of the API and of the sign-in service (both served by [host]), without its port. */
+    fun getApiHost(): String = host.substringBefore(':')
 
-    fun getAuthHost(): String = host
+    fun getAuthHost(): String = host.substringBefore(':')
 
     fun getOnlineApi(): String = "http://$host/"
 

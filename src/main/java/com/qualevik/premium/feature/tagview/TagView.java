@@ -66,7 +66,7 @@ public class TagView extends FrameLayout {
     this.setOnClickListener(new OnClickListener() {
       public void onClick(View v) {
         if (item.getOnClickListener() != null) {
-          item.getOnClickListener().onClick(item);
+          item.getOnClickListener().onItemChanged(item);
         }
 
       }
@@ -77,8 +77,8 @@ public class TagView extends FrameLayout {
     this.setBackgroundDrawable(this.createBackground(item));
     TextView text = (TextView)this.findViewById(R.id.tag_item_text);
     text.setText(item.getText());
-    if (item.getId() != 0) {
-      text.setTextColor(this.getResources().getColor(item.getId()));
+    if (item.getTextSizeValue() != 0) {
+      text.setTextColor(this.getResources().getColor(item.getTextSizeValue()));
     }
 
     // Unit 0 is pixels, so getTextSize must already be in px.
@@ -91,13 +91,13 @@ public class TagView extends FrameLayout {
     contentView.setLayoutParams(layoutParams);
     ImageView icon = (ImageView)this.findViewById(R.id.tag_item_icon);
     // A null or 0 icon id hides the icon. A null icon size keeps the size set in the layout.
-    if (item.getIconResId() != null && item.getIconResId() != 0) {
+    if (item.getEndColor() != null && item.getEndColor() != 0) {
       icon.setVisibility(View.VISIBLE);
-      icon.setImageResource(item.getIconResId());
+      icon.setImageResource(item.getEndColor());
       LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams)icon.getLayoutParams();
-      if (item.getIconSize() != null) {
-        linearLayoutParams.width = item.getIconSize();
-        linearLayoutParams.height = item.getIconSize();
+      if (item.getMiddleColor() != null) {
+        linearLayoutParams.width = item.getMiddleColor();
+        linearLayoutParams.height = item.getMiddleColor();
       }
 
       linearLayoutParams.rightMargin = (int)item.getPaddingTop();
@@ -118,7 +118,7 @@ public class TagView extends FrameLayout {
           TagView.this.removeAllViews();
           TagView.this.setVisibility(View.GONE);
           if (item.getOnLongClickListener() != null) {
-            item.getOnLongClickListener().onClick(item);
+            item.getOnLongClickListener().onItemAction(item);
           }
 
         }
@@ -138,7 +138,7 @@ public class TagView extends FrameLayout {
       StateListDrawable stateListDrawable = new StateListDrawable();
       GradientDrawable normalStateDrawable = new GradientDrawable();
       // These getters must return color resource ids; getColor throws for an unknown id.
-      normalStateDrawable.setColor(this.getResources().getColor(item.getColor()));
+      normalStateDrawable.setColor(this.getResources().getColor(item.getGravity()));
       normalStateDrawable.setCornerRadius(item.getLineSpacing());
       if (item.getRadius() > 0.0F) {
         normalStateDrawable.setStroke((int)item.getRadius(), this.getResources().getColor(item.getPaddingLeft()));

@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.core.MainThreadHandler
-import app.core.bindTextChanged
-import app.core.moveCursorToEnd
+import app.core.doOnTextChanged
+import app.core.setSelectionEnd
 import app.core.setOnFocusChange
 import app.core.setVisible
 import app.core.truncate
@@ -67,11 +67,11 @@ class UpdateUserNameActivity : NoSwipeBackBaseActivity() {
 
     token = intent.getStringExtra("extra.token")
     originalName = intent.getStringExtra(Intent.EXTRA_TEXT)
-    et_name.bindTextChanged { onTextChanged(it) }
+    et_name.doOnTextChanged { onTextChanged(it) }
     // With no original name, the hint falls back to the default nickname string.
     et_name.hint = originalName ?: getString(com.brarofen.base.R.string.default_nickname_hint)
     et_name.setText(originalName, TextView.BufferType.EDITABLE)
-    et_name.moveCursorToEnd()
+    et_name.setSelectionEnd()
 
     // Losing or gaining focus cancels any pending name check, so a check scheduled while typing
     // doesn't run after the user leaves the field.
@@ -173,7 +173,7 @@ class UpdateUserNameActivity : NoSwipeBackBaseActivity() {
     // Setting the text fires onTextChanged, so a tapped suggestion is reset and checked again
     // before Save can be enabled.
     et_name.setText(text)
-    et_name.moveCursorToEnd()
+    et_name.setSelectionEnd()
   }
 
   override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -126,6 +126,11 @@ public class EditBioFragmentTest {
         }
 
         @Override
+        public Observable<ApiResponse<List<String>>> checkName(String token, String name) {
+          return Observable.empty();
+        }
+
+        @Override
         public Observable<ApiResponse<Unit>> pinVideo(String videoId) {
           return Observable.empty();
         }

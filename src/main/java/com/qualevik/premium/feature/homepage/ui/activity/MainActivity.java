@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.qualevik.premium.core.mixed_list.core.entity.Card;
+import com.alvatix.premium.fragment.LegacyMeFragment;
 import com.qualevik.premium.feature.homepage.ui.fragment.HomeFragment;
 import com.tordevio.base.BaseActivity;
 import com.vstatus.premium.R;
@@ -41,6 +42,7 @@ public class MainActivity extends BaseActivity implements CardClickListener {
         super.onCreate(savedInstanceState);
         ((ActivityComponent) ServiceLocator.getService(this)).inject(this);
         setContentView(R.layout.activity_main);
+        LegacyMeFragment.bindTab(this, imageLoader);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.home_container, new HomeFragment())

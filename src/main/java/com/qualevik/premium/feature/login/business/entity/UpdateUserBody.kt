@@ -2,7 +2,8 @@ package com.qualevik.premium.feature.login.business.entity
 
 /**
  * The body of the profile update request: the user's token and the profile fields sent back in
- * full, with the edited one replaced.
+ * full, with the edited one replaced (phone carries the bio, userName the email); the name, gender
+ * and birthday go only when one of them is edited.
  */
 class UpdateUserBody(
     val token: String,
@@ -10,5 +11,10 @@ class UpdateUserBody(
     val createTime: Long,
     val phone: String?,
     val adult: Boolean,
-    val userName: String
+    val userName: String,
+    val nickname: String? = null,
+    val gender: Int? = null,
+    val sexPrivate: Boolean? = null,
+    val birthday: Long? = null,
+    val birthdayPrivate: Boolean? = null
 )
