@@ -97,6 +97,7 @@ public final class FeedApiServer {
         s.addRoutes(ListRoutes.withVideos());
         s.addRoutes(new DetailRoutes("Video", 25));
         s.addRoutes(UserRoutes.withSampleUsers());
+        s.addRoutes(new AccountRoutes());
         return s;
     }
 
