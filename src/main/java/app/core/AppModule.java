@@ -198,6 +198,12 @@ public class AppModule {
     return new RecommendRepository(api);
   }
 
+  /** The search screen's suggestions: the history and SuggestApi, asked on the API host. */
+  @Provides
+  HotSearchRepository suggestionsSource(HttpClient client, ActionHandler history) {
+    return new SuggestionRepository(createApi(client, SuggestApi.class), history);
+  }
+
   // The sign-in and user-made feed services of the API host; their screens only hold them so far.
   @Provides
   LoginService loginService(HttpClient client) {

@@ -569,6 +569,9 @@ public final class DaggerAppComponent implements AppComponent {
     this.preloadControllerProvider = cacheConfigProvider;
     this.searchHistoryManagerProvider = cacheDaoProvider;
     this.hotQueryApiProvider = preferenceStoreProvider;
+    // The search screen's suggestion source (SyncerFactory's binding) is its hot-search repository.
+    Provider<SuggestionsSource> suggestionsSourceProvider = DoubleCheck.provider(SyncerFactory.create(appModule, eventBusProvider, cacheDaoProvider));
+    this.hotSearchRepositoryProvider = () -> (HotSearchRepository) suggestionsSourceProvider.get();
     this.filterVideoPoolProvider = filterVideoPool;
     this.playerLoadControlProvider = loadControlProvider;
     this.resourceLoaderFactoryProvider = videoDataSourceFactoryProvider;

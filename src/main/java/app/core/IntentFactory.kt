@@ -30,10 +30,13 @@ object IntentFactory {
     fun createTopicIntent(topicName: String, topicId: String, pos: String): Intent =
         app.core.createIntent(topicName, topicId, pos)
 
-    /** A search for query, as PugcUriRouter opens it under /list/search_result. */
+    /** The action of a search intent, which the card router opens in the search screens. */
+    const val ACTION_SEARCH = "alvatix.intent.action.SEARCH"
+
+    /** A search for query, as PugcUriRouter opens it under /list/search_result (SearchResultActivity). */
     @JvmStatic
     fun createSearchIntent(query: String, pos: String, idSearchEnable: Int): Intent =
-        Intent(Intent.ACTION_VIEW, Uri.parse(ApiUrls.BASE_URL).buildUpon().path("/list/search_result")
+        Intent(ACTION_SEARCH, Uri.parse(ApiUrls.BASE_URL).buildUpon().path("/list/search_result")
             .appendQueryParameter("query", query)
             .appendQueryParameter("pos", pos)
             .appendQueryParameter("id_search_enable", idSearchEnable.toString()).build())

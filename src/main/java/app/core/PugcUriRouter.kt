@@ -21,6 +21,7 @@ import com.qualevik.premium.feature.mixedlist.ui.PUGCCommonMixedListActivity
 import com.qualevik.premium.feature.samecity.fragment.SameCityListFragment
 import com.qualevik.premium.feature.search.ui.activity.HotSearchActivity
 import com.qualevik.premium.feature.search.ui.activity.SearchResultActivity
+import com.qualevik.premium.feature.search.ui.viewholder.HotSearchWordContainerViewHolder
 import com.qualevik.premium.feature.settings.activity.ContentLocationActivity
 import com.qualevik.premium.feature.timeline.ui.TimelineFragment
 import com.qualevik.premium.feature.topic.ui.TopicDetailActivity
@@ -59,6 +60,14 @@ class PugcUriRouter(okHttpClient: HttpClient, remoteSwitch: FlagStore) :
             40002,
             R.layout.card_search_history_title,
             SearchBlock::class.java)
+        registerHolder(
+            40017,
+            R.layout.card_title,
+            CommonCardViewHolder::class.java)
+        registerHolder(
+            40007,
+            R.layout.card_hot_search_word_container,
+            HotSearchWordContainerViewHolder::class.java)
         registerHolder(
             40038,
             R.layout.card_topic_video,

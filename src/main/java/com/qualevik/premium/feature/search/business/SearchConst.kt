@@ -4,6 +4,12 @@ package com.qualevik.premium.feature.search.business
 object SearchConst {
     /** Where a search was started from; pos goes with the search intent. */
     enum class SearchFrom(val pos: String) {
-        RECOMMEND("recommend")
+        RECOMMEND("recommend"),
+        HISTORY("history"),
+        INPUT("input"),
+        SUGGESTION("suggestion")
     }
+
+    /** The debug setting (DragonActivity) that lets a search find videos and users by id. */
+    const val KEY_ID_SEARCH_ENABLED = "KEY_ID_SEARCH_ENABLED"
 }

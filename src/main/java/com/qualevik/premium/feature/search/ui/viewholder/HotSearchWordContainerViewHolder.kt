@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.TextView
 import app.core.CardAnnotations
 import app.core.CardClickListener
+import app.core.IntentCardData
+import app.core.IntentUtils
 import app.core.VideoCardViewHolder2
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -44,7 +46,8 @@ class HotSearchWordContainerViewHolder(rxFragment: RxFragment?,
             val view = LayoutInflater.from(itemView.context).inflate(R.layout
                     .card_hot_search_word, mFlowLayout, false)
 
-            val entity = card.action
+            // A word of the recommended page carries its search intent as the card's data.
+            val entity = card.action ?: (card.data as? IntentCardData)?.let { IntentUtils.toIntentUri(it.intent) }
             // A subcard without annotation 20001 gets a null title.
             val ann = CardAnnotations.getAnnotation(card, 20001)
 
