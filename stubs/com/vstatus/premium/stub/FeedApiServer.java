@@ -98,6 +98,7 @@ public final class FeedApiServer {
         s.addRoutes(new DetailRoutes("Video", 25));
         s.addRoutes(UserRoutes.withSampleUsers());
         s.addRoutes(new AccountRoutes());
+        s.addRoutes(new SearchRoutes()).addWords("cats", "cat videos", "cooking", "dance", "football", "funny");
         return s;
     }
 
