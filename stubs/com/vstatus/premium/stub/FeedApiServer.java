@@ -94,6 +94,7 @@ public final class FeedApiServer {
         FeedApiServer s = new FeedApiServer();
         s.addList("/list/home/recommend", "For you", "Video", 25);
         s.addList("/list/home/hot", "Hot", "Hot video", 12);
+        s.addRoutes(new PushRoutes());
         return s;
     }
 

@@ -19,7 +19,6 @@ import app.core.PushDispatcher;
 import app.core.PushReporter;
 import app.core.PushUtils;
 import app.core.SensorsTrackerManager;
-import core.TokenRegistrar;
 
 public class FcmService extends FirebaseMessagingService {
     @Override // com.google.firebase.messaging.FirebaseMessagingService
@@ -31,7 +30,7 @@ public class FcmService extends FirebaseMessagingService {
         PushUtils.INSTANCE.saveToken(str);
         SensorsTrackerManager.getInstance().syncProfile(false);
         ProductionEnv.debugLog("FcmService", "onNewToken: " + str + ", GMS available: " + PushUtils.isGmsAvailable(this));
-        TokenRegistrar.INSTANCE.register(str);
+        FcmTokenReporter.getInstance().reportToken(str);
     }
 
     @Override // com.google.firebase.messaging.FirebaseMessagingService

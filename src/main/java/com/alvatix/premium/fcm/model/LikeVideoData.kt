@@ -8,4 +8,10 @@ class LikeVideoData : PayloadExtraDataBase(), LinkageMessageData {
     var likeTotal: Long = 0
     var videoCover: String? = null
     override var linkageMessageKey: String? = null
+
+    companion object {
+        /** The key that ties this push's notification to its message in the message center. */
+        @JvmStatic
+        fun getLinkageMessageKey(videoId: String?): String = "like_video_$videoId"
+    }
 }

@@ -1,3 +1,9 @@
 package com.alvatix.premium.fcm.model
 
-class NewMessageData : BaseMessageData()
+class NewMessageData : BaseMessageData() {
+    companion object {
+        /** The key that ties this push's notification to its message in the message center. */
+        @JvmStatic
+        fun getLinkageMessageKey(postId: String?): String = "new_message_$postId"
+    }
+}

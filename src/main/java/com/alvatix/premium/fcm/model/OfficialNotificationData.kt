@@ -6,4 +6,10 @@ import app.core.LinkageMessageData
 class OfficialNotificationData : NotificationData(), LinkageMessageData {
     override var linkageMessageKey: String? = null
     var actionAfterReturn: String? = null
+
+    companion object {
+        /** The key that ties this push's notification to its message in the message center. */
+        @JvmStatic
+        fun getLinkageMessageKey(text: String?): String = "official_$text"
+    }
 }

@@ -6,18 +6,18 @@ package com.alvatix.premium.fcm.model
 enum class PayloadDataType(val dataClass: Class<out PayloadExtraDataBase>?) {
     DATA_CHANGED(null),
     NOTIFICATION(NotificationData::class.java),
-    COMMENT_REPLY(null),
-    COMMENT_VIDEO(null),
+    COMMENT_REPLY(CommentReplyData::class.java),
+    COMMENT_VIDEO(CommentVideoData::class.java),
     LIKE_COMMENT(LikeCommentData::class.java),
     LIKE_VIDEO(LikeVideoData::class.java),
     NEW_FOLLOWER(NewFollowerData::class.java),
-    COMMENT_HOT(null),
+    COMMENT_HOT(NewHotCommentData::class.java),
     VIDEO_AUDIT_PROCESS(VideoAuditProcessData::class.java),
     NEW_MESSAGE(NewMessageData::class.java),
     MESSAGE_COMMENT(MessageCommentData::class.java),
     MESSAGE_MENTION(MessageMentionData::class.java),
     MESSAGE_PIN(MessagePinData::class.java),
-    INTENT(null),
+    INTENT(PayloadExtraDataBase::class.java),
     OFFICIAL_NOTIFICATION(OfficialNotificationData::class.java),
     TOPIC_STICKY(TopicStickyData::class.java);
 

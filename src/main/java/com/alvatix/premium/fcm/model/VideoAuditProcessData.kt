@@ -9,4 +9,10 @@ class VideoAuditProcessData : PayloadExtraDataBase() {
     var sourceKey: String? = null
     var title: String? = null
     var messageKey: String? = null
+
+    companion object {
+        /** The key that ties this push's notification to its message in the message center. */
+        @JvmStatic
+        fun getLinkageMessageKey(state: String?, videoId: String?): String = "video_audit_${state}_$videoId"
+    }
 }
