@@ -135,6 +135,7 @@ public class PushReceiveTest {
     push("off-1", "like_video", "{\"userNames\":[\"Ann\"],\"likeTotal\":1,\"intentUri\":\""
         + open("phoenix://home.local/list/home/hot") + "\"}");
     push("off-2", "notification", "{\"title\":\"One\",\"intentUri\":\"" + open("phoenix://home.local/list/home/hot") + "\"}");
+    waitFor(() -> notifications.getActiveNotifications().length == 1);
     push("off-2", "notification", "{\"title\":\"Again\",\"intentUri\":\"" + open("phoenix://home.local/list/home/hot") + "\"}");
     waitFor(() -> notifications.getActiveNotifications().length == 2);
     assertEquals(1, notifications.getActiveNotifications().length);

@@ -1,11 +1,13 @@
 package com.qualevik.premium.feature.web.ui
 
 import android.os.Bundle
+import app.core.ActivityHandler
 import com.tordevio.base.BaseActivity
 
 /**
  * Shows the web page of the intent's data (AppNavigator.openWebViewUri) in PUGCWebViewFragment; the
- * extras go along as the fragment's arguments, the page url under "url".
+ * extras go along as the fragment's arguments, the page url under "url". Back goes back in the
+ * page while it can.
  */
 class PUGCWebViewActivity : BaseActivity() {
 
@@ -17,6 +19,13 @@ class PUGCWebViewActivity : BaseActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(android.R.id.content, PUGCWebViewFragment().apply { arguments = args })
                 .commitNow()
+        }
+    }
+
+    override fun onBackPressed() {
+        val page = supportFragmentManager.findFragmentById(android.R.id.content) as? ActivityHandler
+        if (page?.handleBackPressed() != true) {
+            super.onBackPressed()
         }
     }
 }

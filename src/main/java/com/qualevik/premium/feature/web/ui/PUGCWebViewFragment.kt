@@ -1,31 +1,119 @@
 package com.qualevik.premium.feature.web.ui
 
+import android.content.Intent
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.JsPromptResult
 import android.webkit.WebView
-import android.webkit.WebViewClient
+import app.core.ActivityComponent
+import app.core.ActivityHandler
+import app.core.CompositeWebListener
+import app.core.DefaultWebListener
+import app.core.HybridWebController
 import app.core.RemoteConfigReader
+import app.core.ServiceLocator
+import app.core.SimpleWebViewClient
+import app.core.UgcGuideUrlResolver
+import app.core.WebEventListener
+import app.core.WebViewFactory
+import app.core.WebViewLaunchTimer
+import app.core.WebViewTimingInjector
 import com.alvatix.premium.fragment.BaseFragment
+import com.qualevik.premium.feature.web.widget.WebViewProgressBar
+import com.tordevio.hybrid.HybridChromeClient
+import com.vstatus.premium.R
 import javax.inject.Inject
 
 /**
- * Shows the web page of the "url" argument; links open in the same view.
+ * Shows the web page of the "url" argument (the UGC guide's page for the language when
+ * "arg_key_is_ugc_guide_rules" is set) through a HybridWebController: links the app handles
+ * open their screens, the bar shows the progress, back goes back in the page, and the page's
+ * launch and load times are reported.
  */
-class PUGCWebViewFragment : BaseFragment() {
+class PUGCWebViewFragment : BaseFragment(), ActivityHandler {
 
     @Inject
     lateinit var remoteConfig: RemoteConfigReader
 
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View {
-        val webView = WebView(inflater.context)
-        webView.webViewClient = WebViewClient()
-        arguments?.getString("url")?.let { webView.loadUrl(it) }
-        return webView
+    private var controller: HybridWebController? = null
+    private val launchTimer = WebViewLaunchTimer(System.currentTimeMillis(), "web_view")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        (ServiceLocator.getService(context) as ActivityComponent).inject(this)
+    }
+
+    override fun getLayoutResId(): Int = R.layout.fragment_pugc_web_view
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val progressBar = view.findViewById<WebViewProgressBar>(R.id.web_progress)
+        val container = view.findViewById<ViewGroup>(R.id.web_container)
+        val webView = WebViewFactory.createWithReloadAction(requireContext(), container, WebView::class.java) {
+            requireActivity().recreate()
+        } ?: return
+        val hybrid = object : HybridWebController(requireActivity(), webView) {
+            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            }
+
+            override fun handleBackPressed(): Boolean {
+                if (!webView.canGoBack()) {
+                    return false
+                }
+                webView.goBack()
+                return true
+            }
+        }
+        controller = hybrid
+        val listener = CompositeWebListener()
+        listener.addListener(DefaultWebListener())
+        listener.addListener(object : WebEventListener {
+            override fun onPageFinished(view: WebView?, url: String?) {
+                launchTimer.onPageFinished(System.currentTimeMillis())
+                WebViewTimingInjector.injectTimingScripts(webView)
+            }
+        })
+        webView.webViewClient = SimpleWebViewClient(hybrid, listener)
+        webView.webChromeClient = object : HybridChromeClient(hybrid) {
+            override fun onProgressChanged(view: WebView, newProgress: Int) {
+                progressBar.progress = newProgress
+            }
+
+            override fun onJsPrompt(view: WebView, url: String?, message: String?, defaultValue: String?, result: JsPromptResult): Boolean {
+                if (WebViewTimingInjector.handleTimingMessage(launchTimer, message)) {
+                    result.confirm()
+                    return true
+                }
+                return super.onJsPrompt(view, url, message, defaultValue, result)
+            }
+        }
+        val args = arguments ?: Bundle()
+        val url = (if (args.getBoolean("arg_key_is_ugc_guide_rules")) UgcGuideUrlResolver.getGuideUrl(remoteConfig) else null)
+            ?: args.getString("url") ?: return
+        webView.loadUrl(url)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        controller?.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun handleBackPressed(): Boolean = controller?.handleBackPressed() ?: false
+
+    override fun onResume() {
+        super.onResume()
+        controller?.onResume()
+    }
+
+    override fun onPause() {
+        controller?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        controller?.onDestroy()
+        controller = null
+        super.onDestroyView()
     }
 }

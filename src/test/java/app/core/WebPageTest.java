@@ -1,0 +1,87 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import com.brarofen.base.config.ApiConfig;
+import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
+import com.qualevik.premium.feature.web.ui.PUGCWebViewActivity;
+import com.qualevik.premium.feature.web.widget.WebViewProgressBar;
+import com.vstatus.premium.stub.FeedApiServer;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Web pages opened through AppNavigator: the page loads with its progress, links and back. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+  private FeedApiServer server;
+  private MainActivity home;
+
+  @Before
+  public void setUp() throws Exception {
+    server = FeedApiServer.withHomeLists().start();
+    ApiConfig.setHost("127.0.0.1:" + server.getPort());
+    home = Robolectric.buildActivity(MainActivity.class).setup().get();
+  }
+
+  @After
+  public void tearDown() {
+    server.stop();
+  }
+
+  @Test
+  public void thePageLoadsShowsItsProgressFollowsLinksAndGoesBack() {
+    String page = server.getBaseUrl() + "help/a.html";
+    AppNavigator.openWebViewUrl(home, page, false, false, "Help");
+    PUGCWebViewActivity web = Robolectric.buildActivity(PUGCWebViewActivity.class,
+        shadowOf(home).getNextStartedActivity()).setup().get();
+    WebView webView = (WebView) ((android.view.ViewGroup) web.findViewById(R.id.web_container)).getChildAt(0);
+    assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+    assertEquals("Help", web.getTitle());
+    shadowOf(webView).pushEntryToHistory(page);
+    shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+    // The timing scripts' reports come back as prompts.
+    assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, page, "dom_build:1",
+        "", new android.webkit.JsPromptResult(result -> { }) { }));
+
+    WebViewProgressBar bar = web.findViewById(R.id.web_progress);
+    shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 60);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    assertEquals(View.VISIBLE, bar.getVisibility());
+    assertEquals(60, bar.getProgress());
+
+    // A page link loads in the page; an app link opens its screen instead.
+    WebViewClient client = shadowOf(webView).getWebViewClient();
+    String next = server.getBaseUrl() + "help/b.html";
+    assertFalse(client.shouldOverrideUrlLoading(webView, next));
+    webView.loadUrl(next);
+    shadowOf(webView).pushEntryToHistory(next);
+    assertTrue(client.shouldOverrideUrlLoading(webView,
+        "intent://home.local/list/home/hot#Intent;scheme=phoenix;end"));
+    Intent opened = shadowOf(web).getNextStartedActivity();
+    assertEquals("phoenix://home.local/list/home/hot", opened.getDataString());
+    assertTrue(client.shouldOverrideUrlLoading(webView, "tel:123"));
+    assertEquals(Intent.ACTION_DIAL, shadowOf(web).getNextStartedActivity().getAction());
+
+    // Back goes back in the page, then leaves the screen.
+    web.onBackPressed();
+    assertEquals(1, shadowOf(webView).getGoBackInvocations());
+    assertEquals(page, webView.getOriginalUrl());
+    assertFalse(web.isFinishing());
+    web.onBackPressed();
+    assertTrue(web.isFinishing());
+  }
+}
