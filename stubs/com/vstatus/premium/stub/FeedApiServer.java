@@ -99,6 +99,7 @@ public final class FeedApiServer {
         s.addRoutes(UserRoutes.withSampleUsers());
         s.addRoutes(new AccountRoutes());
         s.addRoutes(new SearchRoutes()).addWords("cats", "cat videos", "cooking", "dance", "football", "funny");
+        s.addRoutes(new PushRoutes());
         return s;
     }
 
