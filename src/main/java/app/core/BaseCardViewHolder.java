@@ -23,7 +23,7 @@ import rx.subjects.BehaviorSubject;
  * Base of the card view holders: it knows the list fragment and the click listener, finds its
  * views once in bind and shows a card in bindCard.
  */
-public class BaseCardViewHolder extends RecyclerView.ViewHolder {
+public class BaseCardViewHolder extends RecyclerView.ViewHolder implements CardViewHolderCallbacks {
     /** Fills the members every card holder shares. */
     public interface Injector {
         void inject(BaseCardViewHolder holder);
@@ -138,5 +138,36 @@ public class BaseCardViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void onPause() {
+    }
+
+    /** Only cards that time their exposure (Exposable) take part in the list's delayed check. */
+    @Override
+    public boolean isExposureDisabled() {
+        return !(this instanceof Exposable);
+    }
+
+    @Override
+    public long getExposureDelay() {
+        return this instanceof Exposable ? ((Exposable) this).getExposureThresholdMs() : 0L;
+    }
+
+    @Override
+    public void onExposed() {
+    }
+
+    /** Less than half the card shows: an Exposable card's running exposure span ends. */
+    @Override
+    public void onHidden() {
+        if (this instanceof Exposable) {
+            ((Exposable) this).onExposureEnd();
+        }
+    }
+
+    /** The card stayed visible for its delay: an Exposable card's exposure span starts. */
+    @Override
+    public void onExposureCheck() {
+        if (this instanceof Exposable) {
+            ((Exposable) this).onExposureStart();
+        }
     }
 }

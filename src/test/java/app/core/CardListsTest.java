@@ -14,14 +14,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarofen.base.config.ApiConfig;
+import com.qualevik.premium.core.mixed_list.core.entity.Card;
+import com.qualevik.premium.core.mixed_list.ui.dialog.NotInterestedDialogFragment;
+import com.qualevik.premium.core.mixed_list.ui.dialog.VideoReportDialogFragment;
 import com.qualevik.premium.core.mixed_list.ui.viewholder.AspectRatioViewHolder;
+import com.qualevik.premium.core.mixed_list.ui.viewholder.MenuCardViewHolder;
 import com.qualevik.premium.core.mixed_list.ui.viewholder.PlayableViewHolder;
 import com.qualevik.premium.core.mixed_list.ui.viewholder.RecommendedHorizontalContainerViewHolder;
 import com.qualevik.premium.core.mixed_list.ui.viewholder.VideoCardViewHolder;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
+import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
+import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
+import com.qualevik.premium.feature.search.ui.activity.SearchResultActivity;
 import com.qualevik.premium.feature.timeline.ui.TimelineVideoViewHolder;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
@@ -32,6 +42,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +135,96 @@ public class CardListsTest {
     server.stop();
     Activity failed = open("phoenix://home.local/list/hot_search");
     assertTrue(failed.findViewById(R.id.list_no_network_tips_view).isShown());
+  }
+
+  @Test
+  public void cardTapsAndCardIntentsRouteToTheirScreens() throws Exception {
+    Activity screen = open("phoenix://home.local/list/hot_search");
+    RecyclerView list = list(screen);
+    BaseCardViewHolder first = (BaseCardViewHolder) list.findViewHolderForAdapterPosition(0);
+    first.itemView.performClick();
+    Intent detail = shadowOf(screen).getNextStartedActivity();
+    assertEquals(PUGCVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+    CardClickListener router = (CardClickListener) screen;
+    Card card = first.getCard();
+    assertTrue(router.handleCardIntent(screen, card, new Intent("alvatix.intent.action.SEARCH",
+        Uri.parse("phoenix://home.local/list/search_result?query=dance"))));
+    assertEquals(SearchResultActivity.class.getName(), next(screen).getComponent().getClassName());
+    assertTrue(router.handleCardIntent(screen, card, new Intent("phoenix.intent.action.MAIN",
+        Uri.parse("phoenix://home.local/"))));
+    assertEquals(MainActivity.class.getName(), next(screen).getComponent().getClassName());
+    for (String share : new String[] {"alvatix.intent.action.SHARE", "alvatix.intent.action.WAHTSAPP_SHARE"}) {
+      assertTrue(router.handleCardIntent(screen, card,
+          new Intent(share, Uri.parse("phoenix://home.local/share?url=http%3A%2F%2Fv.example%2F1"))));
+      assertEquals(Intent.ACTION_CHOOSER, next(screen).getAction());
+      // A share without the url to share is declined.
+      assertFalse(router.handleCardIntent(screen, card, new Intent(share, Uri.parse("phoenix://home.local/share"))));
+    }
+    assertTrue(router.handleCardIntent(screen, card, new Intent("alvatix.intent.action.VIDEO_FEEDBACK")));
+    settle();
+    assertTrue(((FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
+        .anyMatch(f -> f instanceof VideoReportDialogFragment));
+  }
+
+  @Test
+  public void theDiscoveryFeedPlacesTheServersBannersAmongItsVideos() throws Exception {
+    RecyclerView list = list(open("phoenix://home.local/list/richFeedStream?carousel=true"));
+    List<Card> cards = ((CardAdapter) list.getAdapter()).getCards();
+    assertEquals(1165, (int) cards.get(1).cardId);
+    assertEquals(1165, (int) cards.get(6).cardId);
+    assertEquals(1003, (int) cards.get(0).cardId);
+  }
+
+  @Test
+  public void notInterestedDropsTheCardAndKeepsItOutOfTheNextLoad() throws Exception {
+    List<String> events = new CopyOnWriteArrayList<>();
+    SensorsTrackerManager.getInstance().addTrackListener((name, props) -> events.add(props.optString("action")));
+    Activity screen = open("phoenix://home.local/list/backdoor/ugc");
+    RecyclerView list = list(screen);
+    MenuCardViewHolder holder = (MenuCardViewHolder) list.findViewHolderForAdapterPosition(0);
+    String title = holder.getCard().annotations.get(0).stringValue;
+    holder.itemView.findViewById(R.id.menu).performClick();
+    PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    menu.getContentView().findViewById(R.id.vg_wrapper_not_interested).performClick();
+    settle();
+    NotInterestedDialogFragment reasons = (NotInterestedDialogFragment) holder.getFragment()
+        .getChildFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof NotInterestedDialogFragment).findFirst().get();
+    ((ViewGroup) reasons.requireView().findViewById(R.id.reasons)).getChildAt(0).performClick();
+    settle();
+    assertFalse(titles(screen).contains(title));
+    // The snackbar times out: the choice is reported and kept.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    settle();
+    assertTrue(events.toString(), events.contains("not_interested"));
+    assertFalse(titles(open("phoenix://home.local/list/backdoor/ugc")).contains(title));
+  }
+
+  @Test
+  public void shownCardsReportTheirExposureAndATapItsClickWithTheTimeSeen() throws Exception {
+    List<JSONObject> events = new CopyOnWriteArrayList<>();
+    SensorsTrackerManager.getInstance().addTrackListener((name, props) -> {
+      if ("Exposure".equals(name) || "Click".equals(name)) {
+        events.add(props);
+      }
+    });
+    Activity screen = open("phoenix://home.local/list/hot_search");
+    Thread.sleep(1200);
+    settle();
+    BaseCardViewHolder first = (BaseCardViewHolder) list(screen).findViewHolderForAdapterPosition(0);
+    first.itemView.performClick();
+    for (int i = 0; i < 50 && events.stream().noneMatch(e -> e.has("exposure_time")); i++) {
+      Thread.sleep(50);
+    }
+    assertTrue(events.toString(), events.stream().anyMatch(e -> "0".equals(e.optString("card_pos"))
+        && !e.has("exposure_time")));
+    JSONObject click = events.stream().filter(e -> e.has("exposure_time")).findFirst().get();
+    assertTrue(click.toString(), click.getLong("exposure_time") >= 1000);
+  }
+
+  private static Intent next(Activity screen) {
+    return shadowOf(screen).getNextStartedActivity();
   }
 
   /** Opens an in-app link as the start command does: the link entry hands on to the list screen. */

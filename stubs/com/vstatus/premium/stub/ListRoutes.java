@@ -1,11 +1,10 @@
 /*
  * Stand-in for the backend's card lists and discovery APIs, which can't be had: the list pages
  * that the app's lists ask for under /list/... (explore, hot search, search results, a BGM's
- * videos, the following timeline, same-city videos, a video's and a comment's feed stream, the
- * staggered discovery feed, the uploaded-video backdoor, banners), the explore rank API
- * (/zp-pugc/explore_tab), the same-city API (/em-location/sameCity, /em-feed/locationFeed) and the
- * analytics upload of the sensors SDK (/sa), whose events it keeps. Every page is computed from
- * the videos, creators and follows it holds, paged by the request's offset and limit.
+ * videos, the following timeline, a video's and a comment's feed stream, the staggered discovery
+ * feed, the uploaded-video backdoor, banners), the explore rank API (/zp-pugc/explore_tab) and the
+ * same-city API (/em-location/sameCity, /em-feed/locationFeed). Every page is computed from the
+ * videos, creators, cities and follows it holds, paged by the request's offset and limit.
  */
 package com.vstatus.premium.stub;
 
@@ -15,11 +14,8 @@ import com.qualevik.premium.core.mixed_list.core.entity.CardAnnotation;
 import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -28,10 +24,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.GZIPInputStream;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 public final class ListRoutes implements FeedApiServer.Routes {
     /** Card types the lists hand out, as the app's holders take them. */
@@ -62,7 +54,6 @@ public final class ListRoutes implements FeedApiServer.Routes {
     private final Map<String, String> creators = new LinkedHashMap<>();
     private final Set<String> following = new LinkedHashSet<>();
     private final Map<String, double[]> cities = new LinkedHashMap<>();
-    private final List<JSONObject> events = new CopyOnWriteArrayList<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
 
     /** The lists of a fresh server: creators in three cities, their videos, one followed creator. */
@@ -103,11 +94,6 @@ public final class ListRoutes implements FeedApiServer.Routes {
         following.clear();
     }
 
-    /** The analytics events the app uploaded, oldest first. */
-    public List<JSONObject> events() {
-        return new ArrayList<>(events);
-    }
-
     /** Path and query of each list request answered, oldest first. */
     public List<String> requests() {
         return new ArrayList<>(requests);
@@ -117,11 +103,6 @@ public final class ListRoutes implements FeedApiServer.Routes {
     public boolean answer(FeedApiServer server, HttpExchange exchange, String path,
             Map<String, String> query) throws IOException {
         String base = server.getBaseUrl();
-        if (path.equals("/sa")) {
-            keepEvents(new String(FeedApiServer.readBody(exchange), StandardCharsets.UTF_8));
-            FeedApiServer.send(exchange, 200, new byte[0]);
-            return true;
-        }
         if (path.equals("/zp-pugc/explore_tab")) {
             FeedApiServer.sendJson(exchange, 200, exploreTab(base));
             return true;
@@ -208,6 +189,9 @@ public final class ListRoutes implements FeedApiServer.Routes {
             case "/list/banner":
                 cards.add(banners(base));
                 return cards;
+            case "/list/banners":
+                // The banners one by one, for the discovery feed to place among its videos.
+                return new ArrayList<>(banners(base).subcards);
             case "/list/richFeedStream":
                 cards.add(banners(base));
                 for (Video v : videos) {
@@ -251,6 +235,7 @@ public final class ListRoutes implements FeedApiServer.Routes {
                     text(20001, "More from " + creators.get(video.creatorId)),
                     text(20008, sameCreator.size() + " videos"))).build());
         }
+        cards.add(banners(base));
         int[] types = {VIDEO, MENU, ASPECT};
         int n = 0;
         for (Video v : select(v -> !v.creatorId.equals(video.creatorId))) {
@@ -278,6 +263,8 @@ public final class ListRoutes implements FeedApiServer.Routes {
         List<CardAnnotation> a = list(
                 text(20001, v.title),
                 text(20002, cover(base, v)),
+                // The video's address: what the lists tell cards apart by (seen, not interested).
+                text(20083, base + "video/" + v.id + ".mp4"),
                 text(20008, creator),
                 text(20024, creator),
                 text(20023, avatar(base, v.creatorId)),
@@ -367,24 +354,6 @@ public final class ListRoutes implements FeedApiServer.Routes {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("cities", list);
         return answer;
-    }
-
-    /** Keeps the events of an upload form: data_list is base64 of the gzip'd JSON array. */
-    private void keepEvents(String form) throws IOException {
-        String data = FeedApiServer.parseQuery(form).get("data_list");
-        if (data == null) {
-            return;
-        }
-        byte[] json = new GZIPInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(data)))
-                .readAllBytes();
-        try {
-            JSONArray array = new JSONArray(new String(json, StandardCharsets.UTF_8));
-            for (int i = 0; i < array.length(); i++) {
-                events.add(array.getJSONObject(i));
-            }
-        } catch (org.json.JSONException e) {
-            throw new IOException(e);
-        }
     }
 
     private synchronized boolean hasFollows() {
