@@ -143,9 +143,14 @@ abstract class BasePlayer : IPlayer, VideoPresenter {
         listeners.clear()
     }
 
+    /**
+     * Ends the current play: the listeners hear of its end (they log it, keep its position) before
+     * they hear of the stop, on which they let go of this player.
+     */
     override fun stop() {
         cancelProgressUpdates()
         accumulatePlayedTime()
+        listeners.forEach { it.onRelease() }
         listeners.forEach { it.onStop() }
     }
 

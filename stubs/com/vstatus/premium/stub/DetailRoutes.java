@@ -34,18 +34,24 @@ public final class DetailRoutes implements FeedApiServer.Routes {
     /** Card type of the video cards it answers. */
     public static final int DETAIL_CARD_ID = 1503;
     /** Length of each video in milliseconds. */
-    public static final int VIDEO_MILLIS = 5000;
+    public static final int VIDEO_MILLIS = 20000;
 
     private final String titlePrefix;
     private final int count;
     private final Map<String, Long> favoriteCounts = new HashMap<>();
     private final List<String> favorites = new ArrayList<>();
     private final List<String> requestedVideos = new ArrayList<>();
+    private final List<String> withheld = new ArrayList<>();
 
     /** Holds count videos, numbered from 1, titled titlePrefix and the number. */
     public DetailRoutes(String titlePrefix, int count) {
         this.titlePrefix = titlePrefix;
         this.count = count;
+    }
+
+    /** Withholds video n: its file is refused (403), as for a video taken down. */
+    public synchronized void withhold(int n) {
+        withheld.add(String.valueOf(n));
     }
 
     /** The ids the user has favourited, in order. */
@@ -85,6 +91,10 @@ public final class DetailRoutes implements FeedApiServer.Routes {
             String number = path.substring(VIDEO_PATH.length(), path.length() - 4);
             synchronized (this) {
                 requestedVideos.add(number);
+                if (withheld.contains(number)) {
+                    FeedApiServer.send(exchange, 403, new byte[0]);
+                    return true;
+                }
             }
             sendRange(exchange, video(64, 64, VIDEO_MILLIS));
             return true;
@@ -145,7 +155,7 @@ public final class DetailRoutes implements FeedApiServer.Routes {
         String action = "intent://home.local/detail/rcmd?videoId=" + n + "&file_url=" + encode(file)
                 + "&url=" + encode(file) + "#Intent;scheme=phoenix;S.video_title=" + encode(title)
                 + ";S.author=" + encode(creatorName) + ";S.creatorId=" + creatorId + ";S.user_id=" + creatorId
-                + ";S.duration=00%3A0" + VIDEO_MILLIS / 1000 + ";end";
+                + ";S.duration=00%3A" + VIDEO_MILLIS / 1000 + ";end";
         List<CardAnnotation> annotations = new ArrayList<>();
         annotations.add(new CardAnnotation.Builder().annotationId(20001).stringValue(title).build());
         annotations.add(new CardAnnotation.Builder().annotationId(20002)

@@ -75,9 +75,10 @@ public final class OkHttpDataSourceFactory implements DataSource.Factory {
       ResponseBody body = response.body();
       if (!response.isSuccessful() || body == null) {
         int code = response.code();
+        String message = response.message();
+        java.util.Map<String, java.util.List<String>> headers = response.headers().toMultimap();
         response.close();
-        throw new HttpDataSource.HttpDataSourceException("HTTP " + code, dataSpec,
-            HttpDataSource.HttpDataSourceException.TYPE_OPEN);
+        throw new HttpDataSource.InvalidResponseCodeException(code, message, headers, dataSpec, new byte[0]);
       }
       stream = body.byteStream();
       long skip = response.code() == 200 ? dataSpec.position : 0;

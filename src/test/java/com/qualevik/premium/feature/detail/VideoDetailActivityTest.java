@@ -1,6 +1,8 @@
 package com.qualevik.premium.feature.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +14,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import app.core.PlaybackPositionCache;
+import app.core.PlayerManager;
+import com.alvatix.playerv2.exception.Response403Exception;
+import com.alvatix.playerv2.player.IPlayer;
+import com.qualevik.premium.feature.windowplayback.ui.PermissionGuideDialogFragment;
+import java.lang.reflect.Field;
+import java.util.Collections;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
 import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
@@ -63,6 +76,85 @@ public class VideoDetailActivityTest {
     texts = texts(activity.getWindow().getDecorView());
     assertTrue(texts.toString(), texts.contains("Video 3"));
     assertTrue(routes.requestedVideos().toString(), routes.requestedVideos().contains("3"));
+  }
+
+  @Test
+  public void theSettledVideoPlaysPausesForTheGuestPageAndKeepsItsPosition() throws Exception {
+    Activity activity = tapHomeCard(0);
+    IPlayer player = PlayerManager.INSTANCE.getCurrentPlayer();
+    assertTrue(player.getPlayWhenReady());
+    assertEquals(3, player.getPlaybackState());
+    assertTrue(player.getCurrentPosition() > 0);
+    // Another user's video: the guest page beside it may be reached.
+    ViewPager pager = activity.findViewById(R.id.view_pager);
+    Field scrollEnabled = pager.getClass().getDeclaredField("scrollEnabled");
+    scrollEnabled.setAccessible(true);
+    assertTrue((Boolean) scrollEnabled.get(pager));
+    pager.setCurrentItem(1);
+    settle();
+    assertFalse(player.getPlayWhenReady());
+    pager.setCurrentItem(0);
+    settle();
+    assertTrue(player.getPlayWhenReady());
+
+    // Paging on ends the play and keeps its position; paging back resumes there.
+    RecyclerView pages = shown(activity.getWindow().getDecorView(), RecyclerView.class);
+    pages.smoothScrollToPosition(1);
+    settle();
+    String url = server.getBaseUrl() + "video/1.mp4";
+    long kept = PlaybackPositionCache.INSTANCE.getPosition(url);
+    assertTrue(String.valueOf(kept), kept > 0);
+    pages.smoothScrollToPosition(0);
+    settle();
+    assertTrue(PlayerManager.INSTANCE.getCurrentPlayer().getCurrentPosition() >= kept);
+  }
+
+  @Test
+  public void aRefusedVideoFileIsAskedForAgainThenReported() throws Exception {
+    DetailRoutes routes = server.routes(DetailRoutes.class);
+    routes.withhold(1);
+    tapHomeCard(0);
+    IPlayer player = PlayerManager.INSTANCE.getCurrentPlayer();
+    for (int i = 0; i < 40 && player.getError() == null; i++) {
+      settle();
+    }
+    // Three loads (the first and two after a 403), each tried four times by ExoPlayer itself.
+    assertEquals(Collections.nCopies(12, "1"), routes.requestedVideos());
+    assertTrue(String.valueOf(player.getError()), player.getError() instanceof Response403Exception);
+  }
+
+  @Test
+  public void theButtonsLikeShareAndOpenTheComments() throws Exception {
+    Activity activity = tapHomeCard(0);
+    View page = activity.findViewById(R.id.tv_likes);
+    page.performClick();
+    settle();
+    DetailRoutes routes = server.routes(DetailRoutes.class);
+    assertEquals(Collections.singletonList("1"), routes.favorites());
+    assertTrue(texts(activity.getWindow().getDecorView()).contains("Liked 1"));
+    page.performClick();
+    settle();
+    assertTrue(routes.favorites().isEmpty());
+    assertTrue(texts(activity.getWindow().getDecorView()).contains("Like 0"));
+
+    activity.findViewById(R.id.share_count).performClick();
+    settle();
+    Intent chooser = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("Video 1 " + server.getBaseUrl() + "video/1.mp4", send.getStringExtra(Intent.EXTRA_TEXT));
+    // After a share, the window-playback permission guide shows.
+    FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
+    boolean guide = false;
+    for (Fragment fragment : fragments.getFragments()) {
+      guide |= fragment instanceof PermissionGuideDialogFragment;
+    }
+    assertTrue(fragments.getFragments().toString(), guide);
+
+    activity.findViewById(R.id.comment_count).performClick();
+    settle();
+    Fragment detail = fragments.getFragments().get(0);
+    assertNotNull(detail.getChildFragmentManager().findFragmentByTag("comment_popup"));
   }
 
   @Test

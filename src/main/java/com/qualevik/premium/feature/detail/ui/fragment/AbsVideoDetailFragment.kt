@@ -3,6 +3,7 @@ package com.qualevik.premium.feature.detail.ui.fragment
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -60,6 +61,7 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
 
     private var player: MediaPlayerController2? = null
     private var playingPosition = RecyclerView.NO_POSITION
+    private var playingView: View? = null
     private var playbackPaused = false
 
     override fun onAttach(context: Context) {
@@ -77,6 +79,16 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
         recyclerView?.let { list ->
             // One video fills the page; a fling settles on the next one, which then plays.
             PagerSnapHelper().attachToRecyclerView(list)
+            // The play ends when its page leaves the screen, before the page's surface goes.
+            list.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+                override fun onChildViewAttachedToWindow(view: View) {}
+
+                override fun onChildViewDetachedFromWindow(view: View) {
+                    if (view === playingView) {
+                        releasePlayer()
+                    }
+                }
+            })
             list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -113,6 +125,7 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
             return
         }
         playingPosition = position
+        playingView = holder.itemView
         activity?.let {
             ViewModelProviders.of(it).get(CardInfoViewModel::class.java).cardInfo.value =
                 ImmersiveCardInfo(holder.card, video.creator)
@@ -150,6 +163,7 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
         player?.release()
         player = null
         playingPosition = RecyclerView.NO_POSITION
+        playingView = null
     }
 
     /** A new intent replaces this page: its video stops. */
