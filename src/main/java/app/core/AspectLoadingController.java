@@ -8,15 +8,19 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.video.VideoListener;
 
 /**
  * Keeps the frame's aspect ratio in step with the video. Player state drives the waiting
  * background and a delayed loading spinner.
  */
-public class AspectLoadingController extends Player.a implements VideoPlayerEvents.VideoSizeListener {
+public class AspectLoadingController implements Player.EventListener, VideoListener {
 
   public interface AspectRatioListener {
 
@@ -87,8 +91,8 @@ public class AspectLoadingController extends Player.a implements VideoPlayerEven
     if (this.controller != null) {
       // The casts select the removeListener overload for each listener interface this class
       // implements.
-      this.controller.removeListener((Player.b) this);
-      this.controller.removeListener((VideoRendererListener) this);
+      this.controller.removeListener((Player.EventListener) this);
+      this.controller.removeListener((VideoListener) this);
     }
 
     this.controller = newPlayer;
@@ -97,8 +101,8 @@ public class AspectLoadingController extends Player.a implements VideoPlayerEven
       return;
     }
 
-    newPlayer.addListener((VideoRendererListener) this);
-    newPlayer.addListener((Player.b) this);
+    newPlayer.addListener((VideoListener) this);
+    newPlayer.addListener((Player.EventListener) this);
     // This must run before the state replay so that an idle player gets no loading spinner on
     // attach.
     setLoadingEnabled(!newPlayer.isIdle());
@@ -111,11 +115,11 @@ public class AspectLoadingController extends Player.a implements VideoPlayerEven
 
   @Override
   public void onTracksChanged(TrackGroupArray trackGroups,
-      TrackSelectionSet trackSelections) {
+      TrackSelectionArray trackSelections) {
   }
 
   @Override
-  public void onPlaybackParametersChanged(PlaybackParams playbackParameters) {
+  public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
   }
 
@@ -125,7 +129,7 @@ public class AspectLoadingController extends Player.a implements VideoPlayerEven
   }
 
   @Override
-  public void ˊ(boolean value) {
+  public void onLoadingChanged(boolean value) {
 
   }
 
@@ -141,7 +145,7 @@ public class AspectLoadingController extends Player.a implements VideoPlayerEven
   }
 
   @Override
-  public void ˋ(int value) {
+  public void onPositionDiscontinuity(int value) {
 
   }
 

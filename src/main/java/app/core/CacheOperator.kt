@@ -18,7 +18,7 @@ import kotlin.math.min
 /**
  * cache and return the cached size
  */
-class CacheOperator(private val video: VideoDetailInfo, private val exoCache: Cache, private val dataSourceFactory: DataSource.Factory, private val extractorsFactory: ExtractorsFactory, private val remoteSwitch: FlagStore, private val playerLoadControl: PlayerLoadControl) : Observable.Operator<CacheResult?, PreloadRequest> {
+class CacheOperator(private val video: VideoDetailInfo, private val exoCache: Cache, private val dataSourceFactory: DataSource.Factory, private val extractorsFactory: ExtractorsFactory, private val remoteSwitch: FlagStore, private val playerLoadControl: PlayerLoadControl) : Observable.Operator<CacheOperator.CacheResult?, CacheOperator.PreloadRequest> {
 
     /**
      * Created once and shared by every loader that this operator creates.
@@ -43,7 +43,7 @@ class CacheOperator(private val video: VideoDetailInfo, private val exoCache: Ca
         override fun isUnsubscribed(): Boolean {
             // Reports unsubscribed only after unsubscribe() has run and the loader is either
             // canceled or already cleared to null.
-            return (loader?.isCanceled ?: true) && unsubscribed
+            return (loader?.isCanceled() ?: true) && unsubscribed
         }
 
         override fun unsubscribe() {

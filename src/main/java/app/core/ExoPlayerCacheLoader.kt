@@ -57,7 +57,7 @@ internal class ExoPlayerCacheLoader(
     // Any failure, including Errors, is logged and rethrown wrapped with the format and video, so
     // callers get no partial result.
     val cachedBytes = try {
-      val duration = MediaCacheUtil.durationOf(mVideo, mVideoInfo)
+      val duration = MediaCacheUtil.getDuration(mVideo, mVideoInfo)
       loadFromNetwork(mFormat, duration, key)
     } catch (t: Throwable) {
       val message =  t.run {
@@ -91,7 +91,7 @@ internal class ExoPlayerCacheLoader(
   @WorkerThread
   private fun loadFromNetwork(format: Format, duration: Long, key: String): Long {
     val uri = Uri.parse(format.playUrl)
-    val maxRange = MediaCacheUtil.calculateMaxRange(format, duration, mRemoteSwitch, mPlayerLoadControl)
+    val maxRange = MediaCacheUtil.getMaxRange(format, duration, mRemoteSwitch, mPlayerLoadControl)
     ProductionEnv.debugLog(
       "ExoPlayerCacheLoaderImpl",
       "Video size: ${format.size}, duration: $duration, maxRange: $maxRange, bufferDurationMs: $bufferDurationMs ${format.playUrl}"

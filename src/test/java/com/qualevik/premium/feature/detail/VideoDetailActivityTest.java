@@ -19,7 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import app.core.PlaybackHistoryManager;
 import app.core.PlaybackPositionCache;
+import app.core.PlayedVideoRecorder;
+import app.core.SensorsTrackerManager;
 import app.core.PlayerManager;
 import com.alvatix.playerv2.exception.Response403Exception;
 import com.alvatix.playerv2.player.IPlayer;
@@ -36,6 +39,8 @@ import com.vstatus.premium.stub.FeedApiServer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +112,24 @@ public class VideoDetailActivityTest {
     pages.smoothScrollToPosition(0);
     settle();
     assertTrue(PlayerManager.INSTANCE.getCurrentPlayer().getCurrentPosition() >= kept);
+  }
+
+  @Test
+  public void aPlaysStartAndStopAreReportedAndKeptInTheHistory() throws Exception {
+    List<String> tracked = new CopyOnWriteArrayList<>();
+    SensorsTrackerManager.getInstance().addTrackListener((name, properties) ->
+        tracked.add(name + " " + properties.optString("action") + " " + properties.optString("event_url")));
+    Activity activity = tapHomeCard(0);
+    String url = server.getBaseUrl() + "video/1.mp4";
+    assertTrue(tracked.toString(), tracked.contains("VideoPlay online_playback.play_video " + url));
+    RecyclerView pages = shown(activity.getWindow().getDecorView(), RecyclerView.class);
+    pages.smoothScrollToPosition(1);
+    settle();
+    assertTrue(tracked.toString(), tracked.contains("VideoPlay online_playback.play_stop " + url));
+    PlayedVideoRecorder played =
+        PlaybackHistoryManager.getInstance(RuntimeEnvironment.getApplication()).mPlayedVideoRecorder;
+    // Its played-video row holds the stop (the recorder's store is read off the main thread).
+    assertNotNull(Executors.newSingleThreadExecutor().submit(() -> played.getLastStopTime("1")).get());
   }
 
   @Test
