@@ -296,7 +296,8 @@ public final class UserRoutes implements FeedApiServer.Routes {
                 .avatar(imageUrl(server, p.avatar)).creator(p.creator).followed(false)
                 .follower_count(p.followers.size()).following_count(p.following.size())
                 .likes_count(likes).video_count(p.videos.size()).liked_video_count(p.liked.size())
-                .comment_count(p.comments.size()).super_fans_count((long) p.superFans.size()).build();
+                .comment_count(p.comments.size()).super_fans_count((long) p.superFans.size())
+                .meta_data("{\"producer_id\":\"" + p.id + "\"}").build();
     }
 
     private static String imageUrl(FeedApiServer server, long n) {

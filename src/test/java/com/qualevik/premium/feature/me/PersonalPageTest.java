@@ -11,18 +11,22 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import app.core.ApiUrls;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
 import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
+import com.qualevik.premium.feature.me.dialog.UserReportDialogFragment;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -120,6 +124,39 @@ public class PersonalPageTest {
     pager.setCurrentItem(3, false);
     settle();
     assertTrue(texts(pager).toString(), texts(pager).contains("Sam"));
+  }
+
+  @Test
+  public void aReportOfTheUserPostsTheChosenReasonWithTheUsersMeta() throws Exception {
+    List<String> posted = new ArrayList<>();
+    server.addRoutes((s, exchange, path, query) -> {
+      if (!"/feedback".equals(path)) {
+        return false;
+      }
+      posted.add(exchange.getRequestMethod() + " " + new String(FeedApiServer.readBody(exchange), StandardCharsets.UTF_8));
+      FeedApiServer.sendJson(exchange, 200, new HashMap<>());
+      return true;
+    });
+    PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=c1", PersonalPageActivity.class);
+
+    page.findViewById(R.id.tv_report).performClick();
+    settle();
+    UserReportDialogFragment dialog = (UserReportDialogFragment) page.getSupportFragmentManager().getFragments().get(0)
+        .getChildFragmentManager().findFragmentByTag("UserReportDialogFragment");
+    View sheet = dialog.getView();
+    assertEquals(Arrays.asList("Spam or fake account", "Harassment or hate", "Pretending to be someone else", "Other"),
+        texts(sheet.findViewById(R.id.radio_group)));
+    // Submit without a reason sends nothing.
+    sheet.findViewById(R.id.button_submit).performClick();
+    settle();
+    assertEquals(0, posted.size());
+
+    ((RadioButton) ((ViewGroup) sheet.findViewById(R.id.radio_group)).getChildAt(0)).setChecked(true);
+    sheet.findViewById(R.id.button_submit).performClick();
+    settle();
+    assertEquals(1, posted.size());
+    assertTrue(posted.get(0), posted.get(0).startsWith("POST {\"type\":\"spam\""));
+    assertTrue(posted.get(0), posted.get(0).contains("\"reportMeta\":\"{\\\"producer_id\\\":\\\"c1\\\"}\""));
   }
 
   @Test

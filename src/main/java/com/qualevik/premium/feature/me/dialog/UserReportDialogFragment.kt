@@ -7,11 +7,11 @@ import com.qualevik.premium.core.mixed_list.ui.dialog.VideoReportDialogFragment
 
 class UserReportDialogFragment : VideoReportDialogFragment() {
     /**
-     * Returns an empty list when the arguments hold no items. Titles are parsed as HTML, and a
+     * Returns an empty list when the remote config holds no items. Titles are parsed as HTML, and a
      * null title becomes empty text.
      */
     override fun getReportItems(): List<VideoReportItem> {
-        val compatVideoReportItems = args.getItem("KEY_USER_REPORT_ITEMS", CompatVideoReportItems::class.java)
+        val compatVideoReportItems = remoteConfigReader.getObject("KEY_USER_REPORT_ITEMS", CompatVideoReportItems::class.java)
         return if (compatVideoReportItems != null) {
             compatVideoReportItems.items.map {
                 VideoReportItem(it.order, it.tag, Html.fromHtml(it.title ?: ""))

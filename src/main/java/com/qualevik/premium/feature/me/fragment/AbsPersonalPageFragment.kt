@@ -22,10 +22,12 @@ import app.core.ServiceLocator
 import app.core.PersonalPageState
 import app.core.ThemeManager
 import app.core.UserManager
+import app.core.isCurrentUser
 import com.alvatix.account.entity.UserInfo
 import com.alvatix.premium.fragment.BaseFragment
 import com.brarofen.base.utils.RxBus
 import com.qualevik.premium.feature.follow.FollowButton
+import com.qualevik.premium.feature.me.dialog.UserReportDialogFragment
 import com.trello.rxlifecycle.android.FragmentEvent
 import com.vstatus.premium.R
 import javax.inject.Inject
@@ -185,6 +187,18 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
     // The counts open the user's followers (tab 0) and following (tab 1).
     root.findViewById<View>(R.id.tv_follower_count)?.setOnClickListener { AppNavigator.openFollowTab(it.context, info, 0) }
     root.findViewById<View>(R.id.tv_following_count)?.setOnClickListener { AppNavigator.openFollowTab(it.context, info, 1) }
+    // Another user can be reported; the report names the page and carries the user's meta.
+    root.findViewById<View>(R.id.tv_report)?.apply {
+      visibility = if (isCurrentUser(userManager, info.id)) View.GONE else View.VISIBLE
+      setOnClickListener {
+        UserReportDialogFragment().apply {
+          arguments = Bundle().apply {
+            putString("pos", "user.profile")
+            putString("report_meta", info.meta)
+          }
+        }.show(childFragmentManager)
+      }
+    }
   }
 
   protected fun updateFollowerCount(count: Long) {

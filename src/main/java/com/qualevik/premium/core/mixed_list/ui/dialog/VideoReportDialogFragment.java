@@ -13,8 +13,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.qualevik.premium.core.mixed_list.business.entity.VideoReportItems;
 import com.qualevik.premium.core.mixed_list.core.platform.dialog.BaseDialogFragment;
 import com.vstatus.premium.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -26,7 +30,8 @@ import app.core.RemoteConfigReader;
 import app.core.ServiceLocator;
 
 /**
- * Lets the user report a video: one reason of the list and an optional message. Submit posts them
+ * Lets the user report a video: one reason of the list (getReportItems) and an optional message;
+ * submit posts the reason's tag and the message
  * with the video extras of the arguments through FeedbackReporter; the card hash of the arguments
  * goes along, so the list can drop the reported card.
  */
@@ -68,12 +73,22 @@ public class VideoReportDialogFragment extends BaseDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        for (String reason : getResources().getStringArray(R.array.video_report_reasons)) {
+        for (VideoReportItems.VideoReportItem item : getReportItems()) {
             RadioButton button = new RadioButton(view.getContext());
             button.setId(View.generateViewId());
-            button.setText(reason);
+            button.setText(item.getTitle());
+            button.setTag(item.getTag());
             radioGroup.addView(button);
         }
+    }
+
+    /** The reasons offered: here the video report reasons, each its own tag. */
+    protected List<VideoReportItems.VideoReportItem> getReportItems() {
+        List<VideoReportItems.VideoReportItem> items = new ArrayList<>();
+        for (String reason : getResources().getStringArray(R.array.video_report_reasons)) {
+            items.add(new VideoReportItems.VideoReportItem(items.size(), reason, reason));
+        }
+        return items;
     }
 
     void onClick(View view) {
@@ -88,7 +103,7 @@ public class VideoReportDialogFragment extends BaseDialogFragment {
         String message = msgEditText.getText().toString();
         Bundle args = getArguments();
         int cardHash = args == null ? 0 : args.getInt("video_url_hashcode");
-        String json = FeedbackReporter.buildReportJson(requireContext(), checked.getText().toString(),
+        String json = FeedbackReporter.buildReportJson(requireContext(), String.valueOf(checked.getTag()),
                 TextUtils.isEmpty(message) ? "" : message, args);
         loadingView.setVisibility(View.VISIBLE);
         submitBtn.setEnabled(false);
