@@ -35,6 +35,7 @@ interface AppComponent
     ContentInjection.Injector,
     AppComponentProvider,
     SameCityTabInterceptor.TabInterceptorInjector,
+    RecommendedFollowUserCache.Injector,
     AppComponent4 {
 
   fun getSettingsStore(): VideoPlayerController

@@ -41,6 +41,7 @@ import com.qualevik.premium.feature.advert.SplashAdPopElement;
 import com.qualevik.premium.feature.advert.UnlockDownloadDialogFragment;
 import com.qualevik.premium.feature.campaign.popupwindow.CampaignPopupWindowController;
 import com.qualevik.premium.feature.download.ui.fragment.VideoDownloadWithAdsPopupFragment;
+import com.qualevik.premium.feature.follow.rcmd.data.RemoteRecommendedFollowUserFetcher;
 import com.qualevik.premium.feature.follow.rcmd.ui.RecommendedUserOverlayActivity;
 import com.qualevik.premium.feature.hashtag.ui.HashTagActivity;
 import com.qualevik.premium.feature.location.ui.activity.LocationPermissionApplicantActivity;
@@ -826,6 +827,14 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(FileDownloader downloader) {
     fillFileDownloader(downloader);
+  }
+
+  /** The recommended-user cache asks the app component: its members are all app-level. */
+  @Override
+  public void inject(RecommendedFollowUserCache cache) {
+    DataSourceInjector.setRemoteConfig(cache, configStoreProvider.get());
+    DataSourceInjector.setDatabase(cache, appDatabaseProvider.get());
+    DataSourceInjector.setPresenter(cache, userManagerProvider.get());
   }
 
   /**
@@ -3004,6 +3013,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private RecommendLoader injectRecommendLoader(RecommendLoader instance) {
         RecommendLoaderInjector.inject(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+        RecommendLoaderInjector.inject(instance, FeatureComponent.this.recommendedUserRepositoryProvider.get());
         return instance;
       }
 
@@ -3842,6 +3852,11 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(RecommendedFollowUserCache cache) {
             injectRecommendedFollowUserCache(cache);
+        }
+
+        @Override
+        public void inject(RemoteRecommendedFollowUserFetcher fetcher) {
+            fetcher.api = recommendedUserApiProvider.get();
         }
 
         @Override

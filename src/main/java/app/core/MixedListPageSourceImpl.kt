@@ -58,6 +58,10 @@ class MixedListPageSourceImpl(
             .setAction(IntentUtils2.toAction(intent))
             .addStringAnnotation(20023, avatar)
             .addStringAnnotation(20024, nickname)
+            // The user row's own avatar, name and bio (card_recommended_normal).
+            .addStringAnnotation(20087, avatar)
+            .addStringAnnotation(20005, nickname)
+            .addStringAnnotation(20003, description)
             .build()
     }
 

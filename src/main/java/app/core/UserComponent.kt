@@ -2,6 +2,7 @@ package app.core
 
 import com.qualevik.premium.feature.download.log.DownloaderLogger
 import com.qualevik.premium.feature.download.ui.fragment.VideoDownloadPopupFragment
+import com.qualevik.premium.feature.follow.rcmd.data.RemoteRecommendedFollowUserFetcher
 import com.qualevik.premium.feature.me.fragment.UGCPostsFragment
 import com.qualevik.premium.feature.samecity.pupop.SameCitiesPopupWindow
 import com.qualevik.premium.feature.ugc.ChangingContractHelper
@@ -20,7 +21,8 @@ import dagger.Subcomponent
 interface UserComponent : VideoDownloadPopupFragment.DownloadPopComponent, UGCPostsFragment.Injector, ChangingContractHelper.Injector,
         UGCHelper.Injector, FeedbackInjector,
         EmojiManager.Injector, UgcTabInterceptor.UgcTabInjector, TimelineTabInterceptor.TimelineTabInjector, BgmTabContract.Injector, FollowButtonInjector,
-        UserScopedInjector, TimelineVideoUpdateManager.Injector, TabResponseFilter.TabResponseFilterInjector, LegacyUserComponent {
+        UserScopedInjector, TimelineVideoUpdateManager.Injector, TabResponseFilter.TabResponseFilterInjector, LegacyUserComponent,
+        RemoteRecommendedFollowUserFetcher.Injector {
 
     override fun getChildComponentBuilder(): ActivityComponent.Builder
 

@@ -61,6 +61,8 @@ public class FollowTest {
     PersonalPageActivity second = openLink("phoenix://home.local/user_page?uid=c2", PersonalPageActivity.class);
     TextView button = first.findViewById(R.id.btn_follow);
     assertEquals("Follow", button.getText().toString());
+    // Signed in, the page shows the user's posts too.
+    assertTrue(texts(first.findViewById(R.id.view_pager)).contains("Noodles in 5 minutes"));
 
     button.performClick();
     settle();
@@ -113,7 +115,7 @@ public class FollowTest {
   }
 
   /** The follow records of the app's database: follower, followed user, 1 for a follow. */
-  private static List<String> followRecords(Application app) throws InterruptedException {
+  static List<String> followRecords(Application app) throws InterruptedException {
     List<String> rows = new ArrayList<>();
     for (int i = 0; i < 50; i++) {
       rows.clear();

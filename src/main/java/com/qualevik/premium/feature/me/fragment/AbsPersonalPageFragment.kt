@@ -164,11 +164,18 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
         .subscribe({ info -> onUserInfoUpdated(info, silent) }, { })
   }
 
-  /** A profile arrived: it is shown, and the content tabs load for it. */
+  /**
+   * A profile arrived: it is shown, and the content tabs load for it; the first profile builds
+   * them, a later one asks for a refresh (which a subclass may put off).
+   */
   protected open fun onUserInfoUpdated(info: UserInfo, silent: Boolean) {
     userInfo = info
     bindUserInfo(info, !silent)
-    refreshContent(contentExtraInfo, silent)
+    if (viewPager?.adapter == null) {
+      showContent(contentExtraInfo)
+    } else {
+      refreshContent(contentExtraInfo, silent)
+    }
   }
 
   /** Shows the profile in the header; isProfilePageEvent says whether this counts as a visit. */
@@ -207,6 +214,10 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
 
   /** Builds the content tabs of the user shown; extraInfo is the pos they load with. */
   protected open fun refreshContent(extraInfo: String?, silent: Boolean) {
+    showContent(extraInfo)
+  }
+
+  private fun showContent(extraInfo: String?) {
     val pager = viewPager ?: return
     val info = userInfo ?: return
     pager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

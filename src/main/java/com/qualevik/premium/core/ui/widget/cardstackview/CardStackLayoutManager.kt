@@ -42,6 +42,7 @@ class CardStackLayoutManager(
     private var overlayInterpolator: Interpolator = LinearInterpolator()
     private var swipeListener: SwipeListener? = null
     private var appearedPosition = RecyclerView.NO_POSITION
+    private var recyclerView: RecyclerView? = null
 
     fun setStackFrom(stackFrom: StackFrom) { this.stackFrom = stackFrom }
     fun setVisibleCount(visibleCount: Int) { this.visibleCount = visibleCount }
@@ -57,6 +58,20 @@ class CardStackLayoutManager(
     fun setSwipeListener(listener: SwipeListener?) { swipeListener = listener }
 
     fun getTopPosition(): Int = state.topPosition
+
+    override fun onAttachedToWindow(view: RecyclerView) {
+        super.onAttachedToWindow(view)
+        recyclerView = view
+    }
+
+    /** The top card leaves the stack: its holder hears it, then the next card comes up. */
+    private fun swipeTop(direction: Direction) {
+        val top = findViewByPosition(state.topPosition)
+        val holder = top?.let { recyclerView?.getChildViewHolder(it) }
+        state.topPosition++
+        (holder as? CardStackView.SwipeTarget)?.onCardSwiped(direction)
+        listener.onCardSwiped(direction)
+    }
 
     override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams =
         RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT)
@@ -124,8 +139,7 @@ class CardStackLayoutManager(
         if (state.status != CardStackState.Status.Dragging) return
         val direction = direction()
         if (ratio() >= swipeThreshold && direction in directions) {
-            state.topPosition++
-            listener.onCardSwiped(direction)
+            swipeTop(direction)
         } else {
             listener.onCardCanceled()
         }
@@ -140,8 +154,7 @@ class CardStackLayoutManager(
         if (state.topPosition >= itemCount || swipeableMethod == SwipeableMethod.None
             || swipeableMethod == SwipeableMethod.Manual) return
         if (swipeListener?.interceptAutomaticSwipe(direction, state.topPosition, CardStackState.Status.AutomaticSwipeAnimating) == true) return
-        state.topPosition++
-        listener.onCardSwiped(direction)
+        swipeTop(direction)
         requestLayout()
     }
 

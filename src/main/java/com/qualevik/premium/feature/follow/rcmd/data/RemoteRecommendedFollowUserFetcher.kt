@@ -31,7 +31,8 @@ class RemoteRecommendedFollowUserFetcher private constructor(context: Context) :
     private val handledUsers: MutableSet<String> = Collections.synchronizedSet(HashSet())
 
     init {
-        (ServiceLocator.getService(context) as Injector).inject(this)
+        // The recommended-user API is the user component's.
+        (ServiceLocator.getUserScopeInjector<Any>(context) as Injector).inject(this)
     }
 
     override fun fetch(page: Int, size: Int, coldStarted: Boolean): Observable<RecommendedFollowPage> {
