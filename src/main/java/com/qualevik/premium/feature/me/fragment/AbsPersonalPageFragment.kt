@@ -22,10 +22,12 @@ import app.core.ServiceLocator
 import app.core.PersonalPageState
 import app.core.ThemeManager
 import app.core.UserManager
+import app.core.isCurrentUser
 import com.alvatix.account.entity.UserInfo
 import com.alvatix.premium.fragment.BaseFragment
 import com.brarofen.base.utils.RxBus
 import com.qualevik.premium.feature.follow.FollowButton
+import com.qualevik.premium.feature.me.dialog.UserReportDialogFragment
 import com.trello.rxlifecycle.android.FragmentEvent
 import com.vstatus.premium.R
 import javax.inject.Inject
@@ -162,11 +164,18 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
         .subscribe({ info -> onUserInfoUpdated(info, silent) }, { })
   }
 
-  /** A profile arrived: it is shown, and the content tabs load for it. */
+  /**
+   * A profile arrived: it is shown, and the content tabs load for it; the first profile builds
+   * them, a later one asks for a refresh (which a subclass may put off).
+   */
   protected open fun onUserInfoUpdated(info: UserInfo, silent: Boolean) {
     userInfo = info
     bindUserInfo(info, !silent)
-    refreshContent(contentExtraInfo, silent)
+    if (viewPager?.adapter == null) {
+      showContent(contentExtraInfo)
+    } else {
+      refreshContent(contentExtraInfo, silent)
+    }
   }
 
   /** Shows the profile in the header; isProfilePageEvent says whether this counts as a visit. */
@@ -185,6 +194,18 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
     // The counts open the user's followers (tab 0) and following (tab 1).
     root.findViewById<View>(R.id.tv_follower_count)?.setOnClickListener { AppNavigator.openFollowTab(it.context, info, 0) }
     root.findViewById<View>(R.id.tv_following_count)?.setOnClickListener { AppNavigator.openFollowTab(it.context, info, 1) }
+    // Another user can be reported; the report names the page and carries the user's meta.
+    root.findViewById<View>(R.id.tv_report)?.apply {
+      visibility = if (isCurrentUser(userManager, info.id)) View.GONE else View.VISIBLE
+      setOnClickListener {
+        UserReportDialogFragment().apply {
+          arguments = Bundle().apply {
+            putString("pos", "user.profile")
+            putString("report_meta", info.meta)
+          }
+        }.show(childFragmentManager)
+      }
+    }
   }
 
   protected fun updateFollowerCount(count: Long) {
@@ -193,6 +214,10 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
 
   /** Builds the content tabs of the user shown; extraInfo is the pos they load with. */
   protected open fun refreshContent(extraInfo: String?, silent: Boolean) {
+    showContent(extraInfo)
+  }
+
+  private fun showContent(extraInfo: String?) {
     val pager = viewPager ?: return
     val info = userInfo ?: return
     pager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
