@@ -21,6 +21,7 @@ import com.qualevik.premium.feature.mixedlist.ui.PUGCCommonMixedListActivity
 import com.qualevik.premium.feature.samecity.fragment.SameCityListFragment
 import com.qualevik.premium.feature.search.ui.activity.HotSearchActivity
 import com.qualevik.premium.feature.search.ui.activity.SearchResultActivity
+import com.qualevik.premium.feature.search.ui.fragment.SearchAllCreatorsFragment
 import com.qualevik.premium.feature.search.ui.viewholder.HotSearchWordContainerViewHolder
 import com.qualevik.premium.feature.settings.activity.ContentLocationActivity
 import com.qualevik.premium.feature.timeline.ui.TimelineFragment
@@ -403,6 +404,12 @@ class PugcUriRouter(okHttpClient: HttpClient, remoteSwitch: FlagStore) :
                 // logTagName.
                 FragmentInfo("SameCity", PageReferrer(logTagName),
                     SameCityListFragment::class.java, bundle)
+            }
+            uri?.path == "/list/search_all_creators" -> {
+                // Its page is asked of the API host by the link's path and query.
+                bundle.putString("url", UriUtils.stripSchemeAndHost(uri))
+                FragmentInfo(logTagName, PageReferrer(logTagName),
+                    SearchAllCreatorsFragment::class.java, bundle)
             }
             uri?.path == "/list/feedStream" -> {
                 FragmentInfo(logTagName, PageReferrer(logTagName),

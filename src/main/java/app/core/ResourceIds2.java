@@ -19,6 +19,14 @@ public final class ResourceIds2 {
     public static final int message = R.id.message;
   }
 
+  public static final class string {
+    public static final int video_total = R.string.video_total;
+  }
+
+  public static final class drawable {
+    public static final int speeddial_icon_placeholder = R.drawable.speeddial_icon_placeholder;
+  }
+
   public static final class PluralsIds {
     public static final int new_videos_for_you = R.plurals.new_videos_for_you;
   }

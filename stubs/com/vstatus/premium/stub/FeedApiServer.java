@@ -94,7 +94,8 @@ public final class FeedApiServer {
         FeedApiServer s = new FeedApiServer();
         s.addList("/list/home/recommend", "For you", "Video", 25);
         s.addList("/list/home/hot", "Hot", "Hot video", 12);
-        s.addRoutes(new SearchRoutes()).addWords("cats", "cat videos", "cooking", "dance", "football", "funny");
+        s.addRoutes(new SearchRoutes()).addWords("cats", "cat videos", "cooking", "dance", "football", "funny")
+                .addCreator("7", "Cat Lover").addCreator("8", "Dance Crew").addCreator("9", "Catalina");
         return s;
     }
 

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
+import android.app.Activity;
 import android.app.Application;
+import android.net.Uri;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +23,8 @@ import app.core.RemoteConfigCache;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 import com.brarofen.base.config.ApiConfig;
+import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
+import com.qualevik.premium.feature.mixedlist.ui.PUGCCommonMixedListActivity;
 import com.qualevik.premium.feature.search.business.SearchConst;
 import com.qualevik.premium.feature.search.ui.activity.HotSearchActivity;
 import com.qualevik.premium.feature.search.ui.activity.SearchResultActivity;
@@ -60,7 +64,7 @@ public class SearchScreenTest {
    * start sends its API requests as https; the next start's client reads the exemption for this
    * machine. The process ends: its singletons and config caches go, the app's files stay.
    */
-  static void nextStart(Application app) throws Exception {
+  public static void nextStart(Application app) throws Exception {
     synchronized (AbTestManager.Companion) {
       Field initialized = FirebaseInitiator.class.getDeclaredField("initialized");
       initialized.setAccessible(true);
@@ -139,13 +143,31 @@ public class SearchScreenTest {
     assertTrue(search.getSuggestionsAdapter().isHistoryPosition(0));
   }
 
+  @Test
+  public void theCreatorsOfASearchOpenFromTheirLink() {
+    Activity creators = openLink("phoenix://home.local/list/search_all_creators?query=cat");
+    settle(() -> texts(creators).contains("Catalina"));
+    assertTrue(texts(creators).contains("Cat Lover"));
+    assertFalse(texts(creators).contains("Dance Crew"));
+    Activity none = openLink("phoenix://home.local/list/search_all_creators?query=zebra");
+    settle(() -> texts(none).size() > 0);
+    assertFalse(texts(none).contains("Cat Lover"));
+  }
+
+  private Activity openLink(String uri) {
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName());
+    Robolectric.buildActivity(AppLinkActivity.class, link).setup();
+    Intent started = shadowOf(app).getNextStartedActivity();
+    return Robolectric.buildActivity(PUGCCommonMixedListActivity.class, started).setup().get();
+  }
+
   private HotSearchActivity openSearch() {
     AppNavigator.openHotSearch(app, null, false);
     Intent started = shadowOf(app).getNextStartedActivity();
     return Robolectric.buildActivity(HotSearchActivity.class, started).setup().get();
   }
 
-  static List<String> texts(android.app.Activity activity) {
+  public static List<String> texts(Activity activity) {
     List<String> found = new ArrayList<>();
     collect(activity.getWindow().getDecorView(), found);
     return found;
@@ -165,7 +187,7 @@ public class SearchScreenTest {
     }
   }
 
-  static void settle(BooleanSupplier done) {
+  public static void settle(BooleanSupplier done) {
     for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       try {

@@ -1,0 +1,95 @@
+package com.qualevik.premium.feature.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.widget.GridView;
+import app.core.CardBuilder;
+import com.brarofen.base.config.ApiConfig;
+import com.qualevik.premium.core.mixed_list.core.entity.Card;
+import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
+import com.qualevik.premium.feature.mixedlist.ui.PUGCCommonMixedListActivity;
+import com.qualevik.premium.feature.search.SearchScreenTest;
+import com.vstatus.premium.R;
+import com.vstatus.premium.stub.FeedApiServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Sharing from the started app's screens, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareSheetTest {
+  static final ComponentName WHATSAPP = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
+  private final Application app = RuntimeEnvironment.getApplication();
+  private FeedApiServer server;
+
+  @Before
+  public void setUp() throws Exception {
+    server = FeedApiServer.withHomeLists().start();
+    ApiConfig.setHost("127.0.0.1:" + server.getPort());
+    installShareTarget(app, WHATSAPP);
+  }
+
+  @After
+  public void tearDown() {
+    server.stop();
+  }
+
+  static void installShareTarget(Application app, ComponentName target) {
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(target);
+    IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+    filter.addCategory(Intent.CATEGORY_DEFAULT);
+    try {
+      filter.addDataType("text/plain");
+      filter.addDataType("video/*");
+    } catch (IntentFilter.MalformedMimeTypeException e) {
+      throw new AssertionError(e);
+    }
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(target, filter);
+  }
+
+  @Test
+  public void aShareCardOpensTheWebPagesCardPopupAndSendsItsLinkToThePickedApp() {
+    PUGCCommonMixedListActivity list = openList();
+    Card card = CardBuilder.create().setId(1005).addStringAnnotation(20001, "Cat playlist").build();
+    Intent share = new Intent("alvatix.intent.action.SHARE",
+        Uri.parse("phoenix://home.local/share?url=" + Uri.encode("https://www.youtube.com/playlist?list=PL1")))
+        .putExtra("playlist_video_count", "12");
+    assertTrue(list.handleCardIntent(list, card, share));
+    SearchScreenTest.settle(() -> SearchScreenTest.texts(list).contains("Cat playlist"));
+    assertTrue(SearchScreenTest.texts(list).contains("12 videos · www.youtube.com"));
+
+    GridView targets = list.findViewById(R.id.grid_share);
+    assertEquals(1, targets.getAdapter().getCount());
+    targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0);
+    Intent sent = shadowOf(list).getNextStartedActivity();
+    assertEquals(Intent.ACTION_SEND, sent.getAction());
+    assertEquals(WHATSAPP, sent.getComponent());
+    assertEquals("Cat playlist https://www.youtube.com/playlist?list=PL1", sent.getStringExtra(Intent.EXTRA_TEXT));
+    SearchScreenTest.settle(() -> !SearchScreenTest.texts(list).contains("Cat playlist"));
+
+    // A share card without a url shares nothing.
+    assertFalse(list.handleCardIntent(list, card, new Intent("alvatix.intent.action.SHARE", Uri.parse("phoenix://home.local/share"))));
+    assertNull(list.findViewById(R.id.grid_share));
+  }
+
+  private PUGCCommonMixedListActivity openList() {
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("phoenix://home.local/list/home/hot")).setPackage(app.getPackageName());
+    Robolectric.buildActivity(AppLinkActivity.class, link).setup();
+    Intent started = shadowOf(app).getNextStartedActivity();
+    return Robolectric.buildActivity(PUGCCommonMixedListActivity.class, started).setup().get();
+  }
+}
