@@ -100,6 +100,8 @@ public final class FeedApiServer {
         s.addRoutes(new AccountRoutes());
         s.addRoutes(new SearchRoutes()).addWords("cats", "cat videos", "cooking", "dance", "football", "funny");
         s.addRoutes(new PushRoutes());
+        s.addRoutes(new SearchRoutes()).addWords("cats", "cat videos", "cooking", "dance", "football", "funny")
+                .addCreator("7", "Cat Lover").addCreator("8", "Dance Crew").addCreator("9", "Catalina");
         return s;
     }
 
