@@ -47,6 +47,7 @@ public class StartProgram {
   public static void startServer() throws IOException {
     server = FeedApiServer.withHomeLists().start();
     ApiConfig.setHost("127.0.0.1:" + server.getPort());
+    app.core.ZendeskConfig.INSTANCE.setHelpCenterUrl(server.getBaseUrl());
   }
 
   @AfterClass

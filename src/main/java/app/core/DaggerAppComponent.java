@@ -542,6 +542,7 @@ public final class DaggerAppComponent implements AppComponent {
         remoteConfigReaderProvider));
     this.feedbackApiProvider = DoubleCheck.provider(FeedbackApiFactory.create(feedbackModule, eventBusProvider));
     this.feedbackRepositoryProvider = DoubleCheck.provider(FeedbackRepositoryFactory.create(feedbackModule, feedbackApiProvider));
+    this.feedbackConfigRepositoryProvider = DoubleCheck.provider(() -> (FeedbackConfigRepository) feedbackRepositoryProvider.get());
     this.listDaoProvider = DoubleCheck.provider(ListDaoFactory.create(appModule, appDatabaseProvider));
     this.emojiDaoProvider = DoubleCheck.provider(EmojiDaoFactory.create(appModule, appDatabaseProvider));
     this.videoCacheProvider = DoubleCheck.provider(VideoCacheFactory.create(ugcUploadModule));

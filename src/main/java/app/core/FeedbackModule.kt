@@ -20,7 +20,7 @@ class FeedbackModule {
     fun provideZendeskApi(@Named("app") okHttpClient: okhttp3.OkHttpClient): ZendeskApi {
         return Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://helpdesk.example")
+                .baseUrl(ZendeskConfig.helpCenterUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(
                         RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
@@ -46,7 +46,7 @@ class FeedbackModule {
     fun provideFeedbackApi(@Named("app") okHttpClient: okhttp3.OkHttpClient): FeedbackApi {
         return Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://api.example")
+                .baseUrl(ApiUrls.getApiUrl())
                 .addCallAdapterFactory(
                         RxJavaCallAdapterFactory.createWithScheduler(MainThreadHandler.IO))
                 .addConverterFactory(GsonConverterFactory.create())

@@ -11,6 +11,9 @@ object ZendeskConfig {
 
   var locale = "en-us"
 
+  /** The help center's address (ZendeskApi); a setting, so a run can point it at a server of its choice. */
+  var helpCenterUrl = "https://helpdesk.example"
+
   /**
    * The help center category that searches look in; null searches the whole help center.
    */

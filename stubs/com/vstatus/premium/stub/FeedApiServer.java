@@ -95,6 +95,7 @@ public final class FeedApiServer {
         s.addList("/list/home/recommend", "For you", "Video", 25);
         s.addList("/list/home/hot", "Hot", "Hot video", 12);
         s.addRoutes(new PushRoutes());
+        s.addRoutes(new HelpRoutes());
         return s;
     }
 
