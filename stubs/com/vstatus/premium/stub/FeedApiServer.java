@@ -98,7 +98,6 @@ public final class FeedApiServer {
         s.addRoutes(new DetailRoutes("Video", 25));
         s.addRoutes(UserRoutes.withSampleUsers());
         s.addRoutes(new AccountRoutes());
-        s.addRoutes(new SearchRoutes()).addWords("cats", "cat videos", "cooking", "dance", "football", "funny");
         s.addRoutes(new PushRoutes());
         s.addRoutes(new SearchRoutes()).addWords("cats", "cat videos", "cooking", "dance", "football", "funny")
                 .addCreator("7", "Cat Lover").addCreator("8", "Dance Crew").addCreator("9", "Catalina");
