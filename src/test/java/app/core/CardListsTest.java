@@ -157,7 +157,8 @@ public class CardListsTest {
     for (String share : new String[] {"alvatix.intent.action.SHARE", "alvatix.intent.action.WAHTSAPP_SHARE"}) {
       assertTrue(router.handleCardIntent(screen, card,
           new Intent(share, Uri.parse("phoenix://home.local/share?url=http%3A%2F%2Fv.example%2F1"))));
-      assertEquals(Intent.ACTION_CHOOSER, next(screen).getAction());
+      settle();
+      assertTrue(screen.findViewById(R.id.grid_share) != null);
       // A share without the url to share is declined.
       assertFalse(router.handleCardIntent(screen, card, new Intent(share, Uri.parse("phoenix://home.local/share"))));
     }

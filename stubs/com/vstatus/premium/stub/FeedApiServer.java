@@ -96,8 +96,9 @@ public final class FeedApiServer {
         s.addList("/list/home/hot", "Hot", "Hot video", 12);
         s.addRoutes(ListRoutes.withVideos());
         s.addRoutes(new DetailRoutes("Video", 25));
-        s.addRoutes(UserRoutes.withSampleUsers());
+        // The signed-in accounts' profiles first; other users' come from the user routes.
         s.addRoutes(new AccountRoutes());
+        s.addRoutes(UserRoutes.withSampleUsers());
         s.addRoutes(new PushRoutes());
         s.addRoutes(new SearchRoutes()).addWords("cats", "cat videos", "cooking", "dance", "football", "funny")
                 .addCreator("7", "Cat Lover").addCreator("8", "Dance Crew").addCreator("9", "Catalina");

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -26,6 +27,7 @@ import app.core.SensorsTrackerManager;
 import app.core.PlayerManager;
 import com.alvatix.playerv2.exception.Response403Exception;
 import com.alvatix.playerv2.player.IPlayer;
+import com.qualevik.premium.feature.share.ShareSheetTest;
 import com.qualevik.premium.feature.windowplayback.ui.PermissionGuideDialogFragment;
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -160,11 +162,14 @@ public class VideoDetailActivityTest {
     assertTrue(routes.favorites().isEmpty());
     assertTrue(texts(activity.getWindow().getDecorView()).contains("Like 0"));
 
+    // The share sheet lists the apps that take the video's link; the picked one is sent it.
+    ShareSheetTest.installShareTarget(RuntimeEnvironment.getApplication(), ShareSheetTest.WHATSAPP);
     activity.findViewById(R.id.share_count).performClick();
     settle();
-    Intent chooser = shadowOf(activity).getNextStartedActivity();
-    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    GridView targets = activity.findViewById(R.id.grid_share);
+    targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0);
+    Intent send = shadowOf(activity).getNextStartedActivity();
+    assertEquals(ShareSheetTest.WHATSAPP, send.getComponent());
     assertEquals("Video 1 " + server.getBaseUrl() + "video/1.mp4", send.getStringExtra(Intent.EXTRA_TEXT));
     // After a share, the window-playback permission guide shows.
     FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();

@@ -21,12 +21,11 @@ import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
 import com.qualevik.premium.feature.me.dialog.UserReportDialogFragment;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
+import com.vstatus.premium.stub.HelpRoutes;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -128,15 +127,7 @@ public class PersonalPageTest {
 
   @Test
   public void aReportOfTheUserPostsTheChosenReasonWithTheUsersMeta() throws Exception {
-    List<String> posted = new ArrayList<>();
-    server.addRoutes((s, exchange, path, query) -> {
-      if (!"/feedback".equals(path)) {
-        return false;
-      }
-      posted.add(exchange.getRequestMethod() + " " + new String(FeedApiServer.readBody(exchange), StandardCharsets.UTF_8));
-      FeedApiServer.sendJson(exchange, 200, new HashMap<>());
-      return true;
-    });
+    HelpRoutes feedback = server.routes(HelpRoutes.class);
     PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=c1", PersonalPageActivity.class);
 
     page.findViewById(R.id.tv_report).performClick();
@@ -149,13 +140,14 @@ public class PersonalPageTest {
     // Submit without a reason sends nothing.
     sheet.findViewById(R.id.button_submit).performClick();
     settle();
-    assertEquals(0, posted.size());
+    assertEquals(0, feedback.feedbacks().size());
 
     ((RadioButton) ((ViewGroup) sheet.findViewById(R.id.radio_group)).getChildAt(0)).setChecked(true);
     sheet.findViewById(R.id.button_submit).performClick();
     settle();
+    List<String> posted = feedback.feedbacks();
     assertEquals(1, posted.size());
-    assertTrue(posted.get(0), posted.get(0).startsWith("POST {\"type\":\"spam\""));
+    assertTrue(posted.get(0), posted.get(0).startsWith("{\"type\":\"spam\""));
     assertTrue(posted.get(0), posted.get(0).contains("\"reportMeta\":\"{\\\"producer_id\\\":\\\"c1\\\"}\""));
   }
 
