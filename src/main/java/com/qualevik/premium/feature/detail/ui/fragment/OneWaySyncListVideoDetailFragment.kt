@@ -30,7 +30,17 @@ open class OneWaySyncListVideoDetailFragment : AbsVideoDetailFragment() {
     listInfo?.let {
       pageUrl = it.url
       pageHasMore = it.hasMore
-      setLoadMoreEnabled(it.loadMoreEnabled)
+      // The view takes it when it is made.
+      loadMoreEnabled = it.loadMoreEnabled
+    }
+  }
+
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
+    // The page is opened without a load of its own (auto_load_when_create is false): the synced
+    // list is shown from memory.
+    if (listInfo != null && adapter.cards.isNullOrEmpty()) {
+      requestLoad()
     }
   }
 
