@@ -13,7 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
+import app.core.AccountStore;
+import app.core.AppComponent;
+import app.core.ServiceLocator;
+import com.alvatix.account.entity.LoginUserInfo;
+import com.qualevik.premium.feature.me.fragment.UGCPostsFragment;
 import app.core.ApiUrls;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
@@ -157,6 +163,18 @@ public class PersonalPageTest {
     assertEquals(1, posted.size());
     assertTrue(posted.get(0), posted.get(0).startsWith("POST {\"type\":\"spam\""));
     assertTrue(posted.get(0), posted.get(0).contains("\"reportMeta\":\"{\\\"producer_id\\\":\\\"c1\\\"}\""));
+  }
+
+  @Test
+  public void onesOwnPageShowsTheVideosOneMadeAndOffersNoReport() throws Exception {
+    AppComponent component = ServiceLocator.getService(RuntimeEnvironment.getApplication());
+    ((AccountStore) component.getUserManager()).updateUserInfo(new LoginUserInfo("c1"));
+    PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=c1", PersonalPageActivity.class);
+
+    Fragment posts = page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
+    assertTrue(posts.toString(), posts instanceof UGCPostsFragment);
+    assertTrue(texts(posts.getView()).toString(), texts(posts.getView()).containsAll(Arrays.asList("Dance 1", "Dance 3")));
+    assertEquals(View.GONE, page.findViewById(R.id.tv_report).getVisibility());
   }
 
   @Test

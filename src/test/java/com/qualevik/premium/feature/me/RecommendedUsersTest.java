@@ -17,6 +17,7 @@ import com.qualevik.premium.core.ui.widget.cardstackview.CardStackLayoutManager;
 import com.qualevik.premium.core.ui.widget.cardstackview.CardStackView;
 import com.qualevik.premium.core.ui.widget.cardstackview.Direction;
 import com.qualevik.premium.feature.follow.rcmd.ui.RecommendedUserOverlayActivity;
+import com.qualevik.premium.feature.login.ui.activity.LoginActivity;
 import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
@@ -65,8 +66,6 @@ public class RecommendedUsersTest {
   @Test
   public void aRightSwipeFollowsTheTopUserAndALeftSwipeSkipsTheNext() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    AppComponent component = ServiceLocator.getService(app);
-    ((AccountStore) component.getUserManager()).updateUserInfo(new LoginUserInfo("u9"));
     PersonalPageActivity host = openLink("phoenix://home.local/user_page?uid=u1", PersonalPageActivity.class);
     RecommendedUserOverlayActivity.Companion.launch(host, 100);
     RecommendedUserOverlayActivity overlay = Robolectric.buildActivity(RecommendedUserOverlayActivity.class,
@@ -77,6 +76,14 @@ public class RecommendedUsersTest {
     List<String> shown = texts(stack);
     assertTrue(shown.toString(), shown.contains("Dance Queen"));
 
+    // Signed out, a drag to the right asks for sign-in and the card stays.
+    stack.scrollBy(-200, 0);
+    settle();
+    assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    assertEquals(0, manager.getTopPosition());
+
+    AppComponent component = ServiceLocator.getService(app);
+    ((AccountStore) component.getUserManager()).updateUserInfo(new LoginUserInfo("u9"));
     manager.swipe(Direction.Right);
     settle();
     assertTrue(texts(stack).toString(), texts(stack).contains("Chef Tom"));

@@ -224,7 +224,10 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
       override fun getCount(): Int = children.size
 
       override fun getItem(position: Int): Fragment {
-        val fragment = childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, CHILD_PAGES.getValue(children[position]))
+        // One's own posts are the videos one made in the app.
+        val page = if (children[position] == Child.POSTS && isCurrentUser(userManager, info.id)) OWN_POSTS
+            else CHILD_PAGES.getValue(children[position])
+        val fragment = childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, page)
         fragment.arguments = Bundle().apply {
           putString("user_id", info.id)
           putString("pos", extraInfo)
@@ -271,6 +274,7 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
   }
 
   companion object {
+    private const val OWN_POSTS = "com.qualevik.premium.feature.me.fragment.UGCPostsFragment"
     private val CHILD_PAGES = mapOf(
         Child.POSTS to "com.qualevik.premium.feature.me.fragment.PostsFragment",
         Child.ACTIVITIES to "com.qualevik.premium.feature.me.fragment.UserActivitiesFragment",
