@@ -21,6 +21,7 @@ import app.core.ServiceLocator;
 import com.alvatix.account.entity.LoginUserInfo;
 import com.qualevik.premium.feature.me.activity.FollowTabActivity;
 import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
+import com.qualevik.premium.feature.me.fragment.FollowersFragment;
 import com.qualevik.premium.feature.me.fragment.FollowingFragment;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
@@ -78,7 +79,7 @@ public class FollowTest {
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     settle();
     assertEquals("Follow", ((TextView) second.findViewById(R.id.btn_follow)).getText().toString());
-    assertEquals("1 followers", ((TextView) second.findViewById(R.id.tv_follower_count)).getText().toString());
+    assertEquals("1 follower", ((TextView) second.findViewById(R.id.tv_follower_count)).getText().toString());
     assertEquals(Arrays.asList("u9 c2 1", "u9 c2 0"), followRecords(app));
   }
 
@@ -93,6 +94,12 @@ public class FollowTest {
     settle();
     List<String> shown = texts(followers.getWindow().getDecorView());
     assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Followers", "Sam", "Chef Tom")));
+    // A follower's row opens that user's page.
+    androidx.recyclerview.widget.RecyclerView rows = listOf(followers, FollowersFragment.class).findViewById(android.R.id.list);
+    rows.getChildAt(0).performClick();
+    Intent user = shadowOf(app).getNextStartedActivity();
+    assertEquals(PersonalPageActivity.class.getName(), user.getComponent().getClassName());
+    assertEquals("u1", user.getData().getQueryParameter("uid"));
 
     page.findViewById(R.id.tv_following_count).performClick();
     FollowTabActivity following = Robolectric.buildActivity(FollowTabActivity.class,

@@ -190,7 +190,7 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
     root.findViewById<TextView>(R.id.tv_following_count)?.text =
         getString(R.string.personal_page_following, info.followedCount)
     root.findViewById<TextView>(R.id.tv_likes_count)?.text =
-        getString(R.string.personal_page_likes, info.likesCount)
+        resources.getQuantityString(R.plurals.personal_page_likes, info.likesCount, info.likesCount)
     // The counts open the user's followers (tab 0) and following (tab 1).
     root.findViewById<View>(R.id.tv_follower_count)?.setOnClickListener { AppNavigator.openFollowTab(it.context, info, 0) }
     root.findViewById<View>(R.id.tv_following_count)?.setOnClickListener { AppNavigator.openFollowTab(it.context, info, 1) }
@@ -209,7 +209,7 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
   }
 
   protected fun updateFollowerCount(count: Long) {
-    view?.findViewById<TextView>(R.id.tv_follower_count)?.text = getString(R.string.personal_page_followers, count)
+    view?.findViewById<TextView>(R.id.tv_follower_count)?.text = resources.getQuantityString(R.plurals.personal_page_followers, count.toInt(), count)
   }
 
   /** Builds the content tabs of the user shown; extraInfo is the pos they load with. */
@@ -238,7 +238,13 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
       // A new user replaces every page.
       override fun getItemId(position: Int): Long = (info.id.hashCode().toLong() shl 8) + position
     }
+    pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+      override fun onPageSelected(position: Int) {
+        children.indices.forEach { tabAt(it)?.isActivated = it == position }
+      }
+    })
     children.forEachIndexed { pos, child ->
+      tabAt(pos)?.isActivated = pos == pager.currentItem
       tabAt(pos)?.setOnClickListener { pager.currentItem = pos }
       updateChildCount(pos, when (child) {
         Child.POSTS -> info.videoCount.toLong()
