@@ -77,7 +77,10 @@ public final class UserRoutes implements FeedApiServer.Routes {
     private final Map<String, Person> users = new LinkedHashMap<>();
     private final Map<Long, String[]> videos = new LinkedHashMap<>();
 
-    /** Three users who follow and like each other: creators c1 and c2, and viewer u1. */
+    /**
+     * Three users who follow and like each other: creators c1 and c2, and viewer u1; and creators
+     * u2 to u5, who have no videos yet.
+     */
     public static UserRoutes withSampleUsers() {
         UserRoutes r = new UserRoutes();
         r.addUser("c1", "Dance Queen", "Dancing every day", true);
@@ -96,6 +99,9 @@ public final class UserRoutes implements FeedApiServer.Routes {
         r.addSuperFan("c1", "u1");
         r.addComment("c1", t1, "Looks tasty!");
         r.addComment("c1", d2, "Thanks for watching");
+        for (int i = 2; i <= 5; i++) {
+            r.addUser("u" + i, "Creator " + i, "", true);
+        }
         return r;
     }
 
@@ -142,10 +148,10 @@ public final class UserRoutes implements FeedApiServer.Routes {
             if (PROFILE_PATH.equals(path)) {
                 Person p = users.get(query.get("uid"));
                 if (p == null) {
-                    FeedApiServer.send(exchange, 404, new byte[0]);
-                } else {
-                    FeedApiServer.sendProto(exchange, User.ADAPTER.encode(profile(server, p)));
+                    // Another area's routes may hold the user (the signed-in account's).
+                    return false;
                 }
+                FeedApiServer.sendProto(exchange, User.ADAPTER.encode(profile(server, p)));
             } else if (PIN_PATH.equals(path) || UNPIN_PATH.equals(path)) {
                 String[] video = videos.get(Long.parseLong(query.getOrDefault("videoId", "")));
                 Map<String, Object> answer = new LinkedHashMap<>();
