@@ -190,7 +190,7 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
     root.findViewById<TextView>(R.id.tv_following_count)?.text =
         getString(R.string.personal_page_following, info.followedCount)
     root.findViewById<TextView>(R.id.tv_likes_count)?.text =
-        getString(R.string.personal_page_likes, info.likesCount)
+        resources.getQuantityString(R.plurals.personal_page_likes, info.likesCount, info.likesCount)
     // The counts open the user's followers (tab 0) and following (tab 1).
     root.findViewById<View>(R.id.tv_follower_count)?.setOnClickListener { AppNavigator.openFollowTab(it.context, info, 0) }
     root.findViewById<View>(R.id.tv_following_count)?.setOnClickListener { AppNavigator.openFollowTab(it.context, info, 1) }
@@ -209,7 +209,7 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
   }
 
   protected fun updateFollowerCount(count: Long) {
-    view?.findViewById<TextView>(R.id.tv_follower_count)?.text = getString(R.string.personal_page_followers, count)
+    view?.findViewById<TextView>(R.id.tv_follower_count)?.text = resources.getQuantityString(R.plurals.personal_page_followers, count.toInt(), count)
   }
 
   /** Builds the content tabs of the user shown; extraInfo is the pos they load with. */
@@ -224,7 +224,10 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
       override fun getCount(): Int = children.size
 
       override fun getItem(position: Int): Fragment {
-        val fragment = childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, CHILD_PAGES.getValue(children[position]))
+        // One's own posts are the videos one made in the app.
+        val page = if (children[position] == Child.POSTS && isCurrentUser(userManager, info.id)) OWN_POSTS
+            else CHILD_PAGES.getValue(children[position])
+        val fragment = childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, page)
         fragment.arguments = Bundle().apply {
           putString("user_id", info.id)
           putString("pos", extraInfo)
@@ -235,7 +238,13 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
       // A new user replaces every page.
       override fun getItemId(position: Int): Long = (info.id.hashCode().toLong() shl 8) + position
     }
+    pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+      override fun onPageSelected(position: Int) {
+        children.indices.forEach { tabAt(it)?.isActivated = it == position }
+      }
+    })
     children.forEachIndexed { pos, child ->
+      tabAt(pos)?.isActivated = pos == pager.currentItem
       tabAt(pos)?.setOnClickListener { pager.currentItem = pos }
       updateChildCount(pos, when (child) {
         Child.POSTS -> info.videoCount.toLong()
@@ -271,6 +280,7 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
   }
 
   companion object {
+    private const val OWN_POSTS = "com.qualevik.premium.feature.me.fragment.UGCPostsFragment"
     private val CHILD_PAGES = mapOf(
         Child.POSTS to "com.qualevik.premium.feature.me.fragment.PostsFragment",
         Child.ACTIVITIES to "com.qualevik.premium.feature.me.fragment.UserActivitiesFragment",
