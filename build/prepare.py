@@ -5,7 +5,8 @@
    libs/*.jar go to target/classes (target/test-classes for test AARs), its res/ is kept.
 2. Links the resources of the AARs and of src/main/res with Debian's aapt2 against the platform's
    framework-res.apk: target/resources.ap_ for Robolectric, and the R classes for the manifest's
-   package, the extra packages the code imports R from, and each AAR's own package.
+   package, the extra packages the code imports R from, and each AAR's own package; the assets
+   of src/main/assets go into the same file.
 3. Lays out target/build-src: every file of src/main/java except those named in
    build/excluded-sources.txt, the stand-ins of stubs/, and the R classes. Kotlin and javac
    compile that folder.
@@ -91,6 +92,9 @@ def link_resources(aars, r_dir):
            "--extra-packages", ":".join(packages)]
     for i in inputs:
         cmd += ["-R", i]
+    assets = os.path.join(ROOT, "src/main/assets")
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
     subprocess.run(cmd, check=True)
 
 

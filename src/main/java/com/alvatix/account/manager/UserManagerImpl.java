@@ -12,6 +12,7 @@ import com.alvatix.account.entity.AccountProfile;
 import com.alvatix.account.entity.LoginUserInfo;
 import com.alvatix.account.entity.UserInfo;
 import com.alvatix.account.utils.UGCSwitchHelper;
+import com.brarofen.base.utils.RxBus;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,6 +41,9 @@ public class UserManagerImpl implements UserManager, AccountStore {
   public static final String KEY_FROM = "key.login_from";
   public static final String KEY_QUICK_LOGIN = "key.quick_login";
   public static final String KEY_LOGIN_TIPS = "key.login_tips";
+  /** The RxBus events of a sign-in and a sign-out, which the analytics, UGC and screens watch. */
+  public static final int EVENT_LOGIN = 6;
+  public static final int EVENT_LOGOUT = 7;
 
   private final Context context;
   private final AuthApi authApi;
@@ -98,6 +102,7 @@ public class UserManagerImpl implements UserManager, AccountStore {
           persist();
         }
         EventBus.getDefault().post(new UserInfoEvent(userInfo));
+        RxBus.getInstance().send(EVENT_LOGIN);
       }
     });
   }
@@ -187,6 +192,7 @@ public class UserManagerImpl implements UserManager, AccountStore {
     if (uid != null) {
       LoginReporter.reportLogout(from, uid);
       EventBus.getDefault().post(new UserInfoEvent(null));
+      RxBus.getInstance().send(EVENT_LOGOUT, null, from);
     }
   }
 

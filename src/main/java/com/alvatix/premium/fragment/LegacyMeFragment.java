@@ -6,11 +6,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 
 import com.qualevik.premium.feature.me.fragment.ProfileFragment;
+import com.tordevio.premium.core.popupcoordinator.PopCoordinator;
 import com.vstatus.premium.R;
 
 import app.core.EventReporter2;
@@ -70,9 +71,10 @@ public class LegacyMeFragment extends BaseFragment {
 
   /**
    * Joins the main screen's tab bar: Home shows the home container, Me shows this page in the me
-   * container once a user is signed in, and asks for sign-in before that (the page opens after it).
+   * container once a user is signed in, and asks for sign-in before that (the page opens after it,
+   * and the popups waiting for a sign-in from the me tab are told).
    */
-  public static void bindTab(FragmentActivity activity, UserManager userManager) {
+  public static void bindTab(AppCompatActivity activity, UserManager userManager) {
     View home = activity.findViewById(R.id.home_container);
     View me = activity.findViewById(R.id.me_container);
     View homeTab = activity.findViewById(R.id.tab_home);
@@ -108,6 +110,7 @@ public class LegacyMeFragment extends BaseFragment {
         waitingForLogin[0] = false;
         if (userManager.isLoggedIn()) {
           showMe.run();
+          PopCoordinator.with(activity).postEvent("EVENT_AFTER_LOGIN_FROM_ME");
         }
       }
     });

@@ -17,6 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alvatix.account.manager.UserManagerImpl;
 import com.brarofen.base.config.ApiConfig;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.login.ui.activity.LoginActivity;
 import com.qualevik.premium.feature.login.ui.dialog.UserBannedDialogFragment;
@@ -158,6 +160,11 @@ public class LoginTest {
     assertEquals(app.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
     assertFalse(users(app).isLoggedIn());
     assertFalse(login.isFinishing());
+    // The screen stays, its background video playing.
+    Player background = ((PlayerView) login.findViewById(R.id.player_view)).getPlayer();
+    await(() -> background.getCurrentPosition() > 0);
+    assertEquals(Player.STATE_READY, background.getPlaybackState());
+    assertTrue(background.getPlayWhenReady());
     assertNull(users(app).getUserProfile());
   }
 }

@@ -15,11 +15,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarofen.base.config.ApiConfig;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.settings.activity.AccountSettingActivity;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.AccountRoutes;
 import com.vstatus.premium.stub.FeedApiServer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -58,6 +62,10 @@ public class AccountSettingsTest {
   @Test
   public void bindsAnotherProviderOnceItIsFreeThenLogsOut() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    List<String> events = new CopyOnWriteArrayList<>();
+    SensorsDataAPI.sharedInstance(app).addEventInterceptor((type, name, properties, id) -> {
+      if ("Account".equals(name)) events.add(properties.optString("action") + " " + properties.optString("platform"));
+    });
     ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
     signInFromMeTab(app, home.get(), R.id.btn_login_facebook);
     home.pause().resume();
@@ -86,12 +94,18 @@ public class AccountSettingsTest {
     View second = bound.getAdapter().getView(1, null, bound);
     assertEquals("Google", ((TextView) second.findViewById(R.id.tv)).getText().toString());
 
+    await(() -> events.contains("bind.succeed google"));
+    assertTrue(events.toString(), events.containsAll(List.of("enter_account_setting_page ",
+        "bind.click_bind_button google", "bind.failed google", "bind.succeed google")));
+
     String token = users(app).getUserProfile().getToken();
     settings.findViewById(R.id.btn_logout).performClick();
     assertTrue(settings.isFinishing());
     assertFalse(users(app).isLoggedIn());
     await(() -> !accounts.isSession(token));
     assertFalse(accounts.isSession(token));
+    await(() -> events.contains("logout "));
+    assertTrue(events.toString(), events.contains("logout "));
     home.pause().resume();
     assertEquals(View.VISIBLE, home.get().findViewById(R.id.me_signed_out).getVisibility());
   }

@@ -163,7 +163,9 @@ class ProfileFragment : BaseFragment() {
         val tags = view.findViewById<LinearLayout>(R.id.layout_tags)
         tags.removeAllViews()
         for (tag in ProfileTags.buildTags(requireContext(), user, true)) {
-            tags.addView(TagView(requireContext()).apply { bindData(tag) })
+            tags.addView(TagView(requireContext()).apply { bindData(tag) },
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+                    .apply { marginEnd = resources.getDimensionPixelSize(R.dimen.profile_tag_padding) })
         }
     }
 
