@@ -41,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import app.core.AppComponent;
+import app.core.ConfigStore;
 import app.core.FollowButtonController;
 import app.core.ServiceLocator;
 import app.core.UserManager;
@@ -123,6 +125,9 @@ public class LoginTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(View.VISIBLE, home.get().findViewById(R.id.me_container).getVisibility());
     assertEquals("Mia", ((TextView) home.get().findViewById(R.id.tv_nickname)).getText().toString());
+    // The user's first sign-in time is kept for the user.
+    ConfigStore kept = ((AppComponent) ServiceLocator.getService(app)).getConfigStore();
+    assertTrue(kept.getLong2("KEY_FIRST_LOGIN_TIME", 0) > 0);
     // The next start's user manager reads the same account.
     UserManagerImpl next = new UserManagerImpl(app, null, null, null);
     assertEquals("Mia", next.getUserInfo().name);
@@ -166,5 +171,9 @@ public class LoginTest {
     assertEquals(Player.STATE_READY, background.getPlaybackState());
     assertTrue(background.getPlayWhenReady());
     assertNull(users(app).getUserProfile());
+    // The failure is kept for the download gate: which provider, and why.
+    ConfigStore kept = ((AppComponent) ServiceLocator.getService(app)).getConfigStore();
+    assertEquals(2, kept.getInt2("KEY_LAST_LOGIN_ERROR_PLATFORM", 0));
+    assertEquals("The sign-in token is not valid", kept.getString2("KEY_LAST_LOGIN_ERROR_REASON", null));
   }
 }

@@ -81,10 +81,6 @@ class LoginActivity : BaseActivity() {
         show(LoginWithPlayerFragment())
     }
 
-    /** The provider the user signed in with last time on this device, or 0. */
-    val lastPlatform: Int
-        get() = analytics.getInt2(KEY_LAST_LOGIN_PLATFORM, 0)
-
     /**
      * Signs in with the provider (a LoginPlatform code): the provider's token is exchanged through
      * the UserManager's AuthApi.
@@ -106,7 +102,7 @@ class LoginActivity : BaseActivity() {
             .flatMap { userManager.oauth(platform, it) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onAnswer(platform, it, loginSource, isLastLogin) },
-                { onFailed(name, it, loginSource, isLastLogin) })
+                { onFailed(platform, it, loginSource, isLastLogin) })
     }
 
     private fun onAnswer(platform: Int, response: OauthResponse, loginSource: String, isLastLogin: Boolean) {
@@ -118,10 +114,14 @@ class LoginActivity : BaseActivity() {
             return
         }
         if (response.code != 0 || profile == null || !userManager.isLoggedIn()) {
-            onFailed(name, IllegalStateException(response.message ?: "code ${response.code}"), loginSource, isLastLogin)
+            onFailed(platform, IllegalStateException(response.message ?: "code ${response.code}"), loginSource, isLastLogin)
             return
         }
         analytics.putInt2(KEY_LAST_LOGIN_PLATFORM, platform)
+        // Kept for the signed-in user (a user-scoped key): the new-user protection of the guides.
+        if (!analytics.contains2(KEY_FIRST_LOGIN_TIME)) {
+            analytics.putLong2(KEY_FIRST_LOGIN_TIME, System.currentTimeMillis())
+        }
         LoginReporter.reportLoginSucceed(name, profile.avatarUrl, from, loginSource, isLastLogin)
         if (profile.isNewUser) {
             router.handleCardIntent(this, null, Intent(ACTION_FILL_USER_INFO)
@@ -139,8 +139,12 @@ class LoginActivity : BaseActivity() {
         finish()
     }
 
-    private fun onFailed(name: String, error: Throwable, loginSource: String, isLastLogin: Boolean) {
-        LoginReporter.reportLoginFailed(name, from, error, loginSource, isLastLogin)
+    /** The failure is reported and kept (when, with which provider, why), as the download gate reads it. */
+    private fun onFailed(platform: Int, error: Throwable, loginSource: String, isLastLogin: Boolean) {
+        LoginReporter.reportLoginFailed(LoginPlatform.toPlatformName(platform), from, error, loginSource, isLastLogin)
+        analytics.putLong2("KEY_LAST_LOGIN_ERROR_TIMESTAMP", System.currentTimeMillis())
+        analytics.putInt2("KEY_LAST_LOGIN_ERROR_PLATFORM", platform)
+        analytics.putString2("KEY_LAST_LOGIN_ERROR_REASON", error.message ?: error.javaClass.simpleName)
         ToastHelper.showShortToast(this, getString(R.string.login_failed))
     }
 
@@ -154,7 +158,9 @@ class LoginActivity : BaseActivity() {
         const val LOGIN_SOURCE_FAST = "fast_login"
         const val KEY_PLATFORM = "key.login_platform"
         const val KEY_LOGIN_SOURCE = "key.login_source"
-        private const val KEY_LAST_LOGIN_PLATFORM = "KEY_LAST_LOGIN_PLATFORM"
+        /** The provider the user signed in with last time on this device (a LoginPlatform code). */
+        const val KEY_LAST_LOGIN_PLATFORM = "KEY_LAST_LOGIN_PLATFORM"
+        private const val KEY_FIRST_LOGIN_TIME = "KEY_FIRST_LOGIN_TIME"
         private const val ACTION_FILL_USER_INFO = "phoenix.intent.action.FILL_USER_INFO"
         private const val ACTION_FOLLOW_AFTER_LOGIN = "ACTION_FOLLOW_AFTER_LOGIN"
     }
