@@ -17,6 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alvatix.account.manager.UserManagerImpl;
 import com.brarofen.base.config.ApiConfig;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.login.ui.activity.LoginActivity;
 import com.qualevik.premium.feature.login.ui.dialog.UserBannedDialogFragment;
@@ -39,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import app.core.AppComponent;
+import app.core.ConfigStore;
 import app.core.FollowButtonController;
 import app.core.ServiceLocator;
 import app.core.UserManager;
@@ -121,6 +125,9 @@ public class LoginTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(View.VISIBLE, home.get().findViewById(R.id.me_container).getVisibility());
     assertEquals("Mia", ((TextView) home.get().findViewById(R.id.tv_nickname)).getText().toString());
+    // The user's first sign-in time is kept for the user.
+    ConfigStore kept = ((AppComponent) ServiceLocator.getService(app)).getConfigStore();
+    assertTrue(kept.getLong2("KEY_FIRST_LOGIN_TIME", 0) > 0);
     // The next start's user manager reads the same account.
     UserManagerImpl next = new UserManagerImpl(app, null, null, null);
     assertEquals("Mia", next.getUserInfo().name);
@@ -158,6 +165,15 @@ public class LoginTest {
     assertEquals(app.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
     assertFalse(users(app).isLoggedIn());
     assertFalse(login.isFinishing());
+    // The screen stays, its background video playing.
+    Player background = ((PlayerView) login.findViewById(R.id.player_view)).getPlayer();
+    await(() -> background.getCurrentPosition() > 0);
+    assertEquals(Player.STATE_READY, background.getPlaybackState());
+    assertTrue(background.getPlayWhenReady());
     assertNull(users(app).getUserProfile());
+    // The failure is kept for the download gate: which provider, and why.
+    ConfigStore kept = ((AppComponent) ServiceLocator.getService(app)).getConfigStore();
+    assertEquals(2, kept.getInt2("KEY_LAST_LOGIN_ERROR_PLATFORM", 0));
+    assertEquals("The sign-in token is not valid", kept.getString2("KEY_LAST_LOGIN_ERROR_REASON", null));
   }
 }
