@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.web.ui.PUGCWebViewActivity;
+import com.qualevik.premium.feature.web.ui.PUGCWebViewFragment;
 import com.qualevik.premium.feature.web.widget.WebViewProgressBar;
 import com.vstatus.premium.stub.FeedApiServer;
 import java.time.Duration;
@@ -52,8 +53,10 @@ public class WebPageTest {
     assertEquals(page, shadowOf(webView).getLastLoadedUrl());
     assertEquals("Help", web.getTitle());
     shadowOf(webView).pushEntryToHistory(page);
-    shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
-    // The timing scripts' reports come back as prompts.
+    shadowOf(webView).getWebViewClient().onPageStarted(webView, page, null);
+    shadowOf(webView).getWebViewClient().onPageFinished(webView, page);
+    // The finished page gets the timing scripts, whose reports come back as prompts.
+    assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:window.addEventListener('load'"));
     assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, page, "dom_build:1",
         "", new android.webkit.JsPromptResult(result -> { }) { }));
 
@@ -75,6 +78,18 @@ public class WebPageTest {
     assertEquals("phoenix://home.local/list/home/hot", opened.getDataString());
     assertTrue(client.shouldOverrideUrlLoading(webView, "tel:123"));
     assertEquals(Intent.ACTION_DIAL, shadowOf(web).getNextStartedActivity().getAction());
+
+    // The page's bridge call is answered to its callback; a method the bridge lacks is not.
+    Object bridge = shadowOf(webView).getJavascriptInterface(PUGCWebViewFragment.BRIDGE_NAME);
+    PUGCWebViewFragment.JsBridge js = (PUGCWebViewFragment.JsBridge) bridge;
+    js.invoke("getLanguage", "{}", "lang", "7");
+    shadowOf(Looper.getMainLooper()).idle();
+    String answer = shadowOf(webView).getLastLoadedUrl();
+    assertTrue(answer, answer.startsWith("javascript:SnappeaJS.invokeWeb(\"lang\\/7\""));
+    assertTrue(answer, answer.contains(HybridConfig.language));
+    js.invoke("deleteEverything", "{}", "x", "8");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(answer, shadowOf(webView).getLastLoadedUrl());
 
     // Back goes back in the page, then leaves the screen.
     web.onBackPressed();

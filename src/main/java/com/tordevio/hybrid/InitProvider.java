@@ -13,8 +13,9 @@ import android.net.Uri;
 public class InitProvider extends ContentProvider {
     private static Context appContext;
 
+    /** The host here (Robolectric) creates no providers: the application's context stands in. */
     public static Context getAppContext() {
-        return appContext;
+        return appContext != null ? appContext : com.brarofen.base.config.GlobalConfig.getAppContext();
     }
 
     @Override

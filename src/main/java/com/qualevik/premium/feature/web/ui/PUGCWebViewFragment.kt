@@ -4,22 +4,28 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.JavascriptInterface
 import android.webkit.JsPromptResult
 import android.webkit.WebView
 import app.core.ActivityComponent
 import app.core.ActivityHandler
+import app.core.BridgeHost
+import app.core.BridgeMethod
 import app.core.CompositeWebListener
 import app.core.DefaultWebListener
+import app.core.HybridConfig
 import app.core.HybridWebController
 import app.core.RemoteConfigReader
 import app.core.ServiceLocator
 import app.core.SimpleWebViewClient
 import app.core.UgcGuideUrlResolver
+import app.core.UrlWhitelist
 import app.core.WebEventListener
 import app.core.WebViewFactory
 import app.core.WebViewLaunchTimer
 import app.core.WebViewTimingInjector
 import com.alvatix.premium.fragment.BaseFragment
+import com.alvatix.util.ProductionEnv
 import com.qualevik.premium.feature.web.widget.WebViewProgressBar
 import com.tordevio.hybrid.HybridChromeClient
 import com.vstatus.premium.R
@@ -29,7 +35,7 @@ import javax.inject.Inject
  * Shows the web page of the "url" argument (the UGC guide's page for the language when
  * "arg_key_is_ugc_guide_rules" is set) through a HybridWebController: links the app handles
  * open their screens, the bar shows the progress, back goes back in the page, and the page's
- * launch and load times are reported.
+ * launch and load times are reported. A page on the URL whitelist reaches the app's bridge.
  */
 class PUGCWebViewFragment : BaseFragment(), ActivityHandler {
 
@@ -91,7 +97,47 @@ class PUGCWebViewFragment : BaseFragment(), ActivityHandler {
         val args = arguments ?: Bundle()
         val url = (if (args.getBoolean("arg_key_is_ugc_guide_rules")) UgcGuideUrlResolver.getGuideUrl(remoteConfig) else null)
             ?: args.getString("url") ?: return
+        if (UrlWhitelist.getInstance(requireContext()).isUrlAllowed(url)) {
+            webView.addJavascriptInterface(JsBridge(webView), BRIDGE_NAME)
+        }
         webView.loadUrl(url)
+    }
+
+    /**
+     * The page's calls to the app: invoke(method, params, callback, sn) runs the named method of
+     * this bridge (BridgeMethod) on the main thread, and its answer goes back to the page's
+     * callback (JsCallBuilder).
+     */
+    class JsBridge(private val webView: WebView) : BridgeHost {
+        override fun getWebView(): WebView = webView
+
+        fun getLanguage(): String = HybridConfig.language
+
+        fun getCountry(): String = HybridConfig.country
+
+        fun getChannelId(): String? = HybridConfig.channelId
+
+        fun getExtraInfo(): String = HybridConfig.extraInfo
+
+        @JavascriptInterface
+        fun invoke(method: String?, params: String?, callback: String?, sn: String?) {
+            val target = JsBridge::class.java.declaredMethods.firstOrNull {
+                it.name == method && it.name != "invoke" && it.name != "getWebView"
+                    && java.lang.reflect.Modifier.isPublic(it.modifiers)
+            } ?: return
+            webView.post {
+                try {
+                    BridgeMethod(this, target, callback, sn).invoke(params, sn)
+                } catch (e: Exception) {
+                    ProductionEnv.throwExceptForDebugging(e)
+                }
+            }
+        }
+    }
+
+    companion object {
+        /** The name the page reaches the bridge by. */
+        const val BRIDGE_NAME = "SnappeaNative"
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
