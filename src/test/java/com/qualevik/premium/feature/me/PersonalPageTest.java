@@ -13,12 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import app.core.AccountStore;
 import app.core.AppComponent;
 import app.core.ServiceLocator;
 import com.alvatix.account.entity.LoginUserInfo;
+import com.qualevik.premium.feature.me.fragment.SuperFansFragment;
 import com.qualevik.premium.feature.me.fragment.UGCPostsFragment;
 import app.core.ApiUrls;
 import com.brarofen.base.config.ApiConfig;
@@ -130,6 +132,19 @@ public class PersonalPageTest {
     pager.setCurrentItem(3, false);
     settle();
     assertTrue(texts(pager).toString(), texts(pager).contains("Sam"));
+    // The super fans tab explains what super fans are.
+    boolean explained = false;
+    for (Fragment tab : page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+      if (tab instanceof SuperFansFragment) {
+        ((ViewGroup) tab.getView()).getChildAt(0).performClick();
+        settle();
+        View explanation = ((DialogFragment) tab.getChildFragmentManager()
+            .findFragmentByTag("SuperFansExplanationDialogFragment")).getView();
+        assertEquals(page.getString(R.string.super_fans_explanation), ((TextView) explanation).getText().toString());
+        explained = true;
+      }
+    }
+    assertTrue(explained);
   }
 
   @Test
