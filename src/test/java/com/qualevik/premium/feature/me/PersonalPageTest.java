@@ -181,7 +181,7 @@ public class PersonalPageTest {
   }
 
   @Test
-  public void onesOwnPageShowsTheVideosOneMadeAndOffersNoReport() throws Exception {
+  public void onesOwnPageShowsTheVideosOneMadeAndOffersNoFollowOrReport() throws Exception {
     AppComponent component = ServiceLocator.getService(RuntimeEnvironment.getApplication());
     ((AccountStore) component.getUserManager()).updateUserInfo(new LoginUserInfo("c1"));
     PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=c1", PersonalPageActivity.class);
@@ -190,6 +190,7 @@ public class PersonalPageTest {
     assertTrue(posts.toString(), posts instanceof UGCPostsFragment);
     assertTrue(texts(posts.getView()).toString(), texts(posts.getView()).containsAll(Arrays.asList("Dance 1", "Dance 3")));
     assertEquals(View.GONE, page.findViewById(R.id.tv_report).getVisibility());
+    assertEquals(View.GONE, page.findViewById(R.id.btn_follow).getVisibility());
   }
 
   @Test

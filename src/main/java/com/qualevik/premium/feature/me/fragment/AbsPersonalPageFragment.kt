@@ -194,7 +194,9 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
     // The counts open the user's followers (tab 0) and following (tab 1).
     root.findViewById<View>(R.id.tv_follower_count)?.setOnClickListener { AppNavigator.openFollowTab(it.context, info, 0) }
     root.findViewById<View>(R.id.tv_following_count)?.setOnClickListener { AppNavigator.openFollowTab(it.context, info, 1) }
-    // Another user can be reported; the report names the page and carries the user's meta.
+    // Another user can be followed and reported; the report names the page and carries the user's
+    // meta.
+    followButton?.visibility = if (isCurrentUser(userManager, info.id)) View.GONE else View.VISIBLE
     root.findViewById<View>(R.id.tv_report)?.apply {
       visibility = if (isCurrentUser(userManager, info.id)) View.GONE else View.VISIBLE
       setOnClickListener {
