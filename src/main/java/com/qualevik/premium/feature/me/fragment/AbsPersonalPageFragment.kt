@@ -240,6 +240,8 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
       // A new user replaces every page.
       override fun getItemId(position: Int): Long = (info.id.hashCode().toLong() shl 8) + position
     }
+    // One listener marks the tab shown, whichever user's tabs these are.
+    pager.clearOnPageChangeListeners()
     pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
       override fun onPageSelected(position: Int) {
         children.indices.forEach { tabAt(it)?.isActivated = it == position }
