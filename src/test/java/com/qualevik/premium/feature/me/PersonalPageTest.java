@@ -13,12 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import app.core.AccountStore;
 import app.core.AppComponent;
 import app.core.ServiceLocator;
 import com.alvatix.account.entity.LoginUserInfo;
+import com.qualevik.premium.feature.me.fragment.SuperFansFragment;
 import com.qualevik.premium.feature.me.fragment.UGCPostsFragment;
 import app.core.ApiUrls;
 import com.brarofen.base.config.ApiConfig;
@@ -129,6 +131,19 @@ public class PersonalPageTest {
     pager.setCurrentItem(3, false);
     settle();
     assertTrue(texts(pager).toString(), texts(pager).contains("Sam"));
+    // The super fans tab explains what super fans are.
+    boolean explained = false;
+    for (Fragment tab : page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+      if (tab instanceof SuperFansFragment) {
+        ((ViewGroup) tab.getView()).getChildAt(0).performClick();
+        settle();
+        View explanation = ((DialogFragment) tab.getChildFragmentManager()
+            .findFragmentByTag("SuperFansExplanationDialogFragment")).getView();
+        assertEquals(page.getString(R.string.super_fans_explanation), ((TextView) explanation).getText().toString());
+        explained = true;
+      }
+    }
+    assertTrue(explained);
   }
 
   @Test
@@ -158,7 +173,7 @@ public class PersonalPageTest {
   }
 
   @Test
-  public void onesOwnPageShowsTheVideosOneMadeAndOffersNoReport() throws Exception {
+  public void onesOwnPageShowsTheVideosOneMadeAndOffersNoFollowOrReport() throws Exception {
     AppComponent component = ServiceLocator.getService(RuntimeEnvironment.getApplication());
     ((AccountStore) component.getUserManager()).updateUserInfo(new LoginUserInfo("c1"));
     PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=c1", PersonalPageActivity.class);
@@ -167,6 +182,7 @@ public class PersonalPageTest {
     assertTrue(posts.toString(), posts instanceof UGCPostsFragment);
     assertTrue(texts(posts.getView()).toString(), texts(posts.getView()).containsAll(Arrays.asList("Dance 1", "Dance 3")));
     assertEquals(View.GONE, page.findViewById(R.id.tv_report).getVisibility());
+    assertEquals(View.GONE, page.findViewById(R.id.btn_follow).getVisibility());
   }
 
   @Test
