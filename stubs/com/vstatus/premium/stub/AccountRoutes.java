@@ -36,11 +36,10 @@ public final class AccountRoutes implements FeedApiServer.Routes {
         public long birthday;
         public boolean birthdayPrivate;
         public boolean sexPrivate;
-        public int level;
         public long createTime = System.currentTimeMillis();
-        public boolean adult;
         public boolean newUser = true;
         public boolean banned;
+        public long bannedTime;
         public String bannedReason;
         public byte[] banner;
         /** Provider code to the provider's user id. */
@@ -55,6 +54,8 @@ public final class AccountRoutes implements FeedApiServer.Routes {
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> sessions = new LinkedHashMap<>();
+    /** The provider each session signed in with. */
+    private final Map<String, Integer> sessionPlatforms = new LinkedHashMap<>();
     private final Gson gson = new Gson();
     private int nextId = 1001;
 
@@ -95,6 +96,7 @@ public final class AccountRoutes implements FeedApiServer.Routes {
     public synchronized void ban(String id, String reason) {
         Account account = accounts.get(id);
         account.banned = true;
+        account.bannedTime = System.currentTimeMillis();
         account.bannedReason = reason;
         sessions.values().removeIf(a -> a == account);
     }
@@ -117,10 +119,12 @@ public final class AccountRoutes implements FeedApiServer.Routes {
                 return true;
             }
             account.requests.add(method + " " + path);
+            int platform = body.get("platform").getAsInt();
             if (account.banned) {
-                FeedApiServer.sendJson(exchange, 200, oauthAnswer(server, account, null));
+                FeedApiServer.sendJson(exchange, 200, oauthAnswer(server, account, null, platform));
             } else {
-                FeedApiServer.sendJson(exchange, 200, oauthAnswer(server, account, open(account)));
+                FeedApiServer.sendJson(exchange, 200,
+                        oauthAnswer(server, account, open(account, platform), platform));
                 account.newUser = false;
             }
         } else if (path.equals("/v1/refresh") || path.equals("/v1/token")) {
@@ -128,8 +132,13 @@ public final class AccountRoutes implements FeedApiServer.Routes {
                 FeedApiServer.sendJson(exchange, 401, failure(401, "Not signed in"));
                 return true;
             }
-            sessions.values().removeIf(a -> a == session && path.equals("/v1/refresh"));
-            FeedApiServer.sendJson(exchange, 200, oauthAnswer(server, session, open(session)));
+            String old = exchange.getRequestHeaders().getFirst("Authorization");
+            int platform = sessionPlatforms.get(old);
+            if (path.equals("/v1/refresh")) {
+                sessions.remove(old);
+            }
+            FeedApiServer.sendJson(exchange, 200,
+                    oauthAnswer(server, session, open(session, platform), platform));
         } else if (path.equals("/v1/logout") && "PUT".equals(method)) {
             sessions.remove(exchange.getRequestHeaders().getFirst("Authorization"));
             FeedApiServer.sendJson(exchange, 200, failure(0, null));
@@ -147,8 +156,9 @@ public final class AccountRoutes implements FeedApiServer.Routes {
                 return true;
             }
             session.providers.put(platform, providerUser);
-            FeedApiServer.sendJson(exchange, 200, oauthAnswer(server, session,
-                    exchange.getRequestHeaders().getFirst("Authorization")));
+            String token = exchange.getRequestHeaders().getFirst("Authorization");
+            FeedApiServer.sendJson(exchange, 200,
+                    oauthAnswer(server, session, token, sessionPlatforms.get(token)));
         } else if (path.equals("/user/profile") && "GET".equals(method)) {
             Account account = accounts.get(query.get("uid"));
             if (account == null) {
@@ -166,15 +176,15 @@ public final class AccountRoutes implements FeedApiServer.Routes {
                 FeedApiServer.sendJson(exchange, 200, failure(4, "This name is taken"));
                 return true;
             }
+            // The app sends the profile under its getters' names: level is the gender, adult
+            // whether it is private, phone the bio, userName the email.
             account.requests.add(method + " " + path);
-            account.level = body.get("level").getAsInt();
+            account.gender = body.get("level").getAsInt();
+            account.sexPrivate = body.get("adult").getAsBoolean();
             account.createTime = body.get("createTime").getAsLong();
-            account.adult = body.get("adult").getAsBoolean();
             account.bio = body.has("phone") ? body.get("phone").getAsString() : null;
             account.email = body.get("userName").getAsString();
             if (body.has("nickname")) account.nickname = body.get("nickname").getAsString();
-            if (body.has("gender")) account.gender = body.get("gender").getAsInt();
-            if (body.has("sexPrivate")) account.sexPrivate = body.get("sexPrivate").getAsBoolean();
             if (body.has("birthday")) account.birthday = body.get("birthday").getAsLong();
             if (body.has("birthdayPrivate")) {
                 account.birthdayPrivate = body.get("birthdayPrivate").getAsBoolean();
@@ -268,9 +278,10 @@ public final class AccountRoutes implements FeedApiServer.Routes {
         return account != null ? account : add(platform, providerUser);
     }
 
-    private String open(Account account) {
+    private String open(Account account, int platform) {
         String token = "Bearer " + UUID.randomUUID();
         sessions.put(token, account);
+        sessionPlatforms.put(token, platform);
         return token;
     }
 
@@ -282,26 +293,28 @@ public final class AccountRoutes implements FeedApiServer.Routes {
     }
 
     /** The oauth answer: the account's profile with the session (none for a banned account). */
-    private Map<String, Object> oauthAnswer(FeedApiServer server, Account account, String token) {
+    private Map<String, Object> oauthAnswer(FeedApiServer server, Account account, String token,
+            int platform) {
         Map<String, Object> profile = new LinkedHashMap<>();
         profile.put("id", account.id);
         profile.put("nickname", account.nickname);
         profile.put("email", account.email);
-        profile.put("userName", account.email);
-        profile.put("phone", account.bio);
-        profile.put("level", account.level);
-        profile.put("createTime", account.createTime);
-        profile.put("adult", account.adult);
+        profile.put("bio", account.bio);
         profile.put("gender", account.gender);
+        profile.put("sexPrivate", account.sexPrivate);
         profile.put("birthday", account.birthday);
+        profile.put("birthdayPrivate", account.birthdayPrivate);
+        profile.put("loginPlatform", platform);
+        profile.put("createTime", account.createTime);
         profile.put("newUser", account.newUser);
         profile.put("banned", account.banned);
+        profile.put("bannedTime", account.bannedTime);
         profile.put("token", token);
-        profile.put("expiresAt", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+        profile.put("sessionExpiresAt", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
         List<Map<String, Object>> bound = new ArrayList<>();
-        for (Integer platform : account.providers.keySet()) {
+        for (Integer provider : account.providers.keySet()) {
             Map<String, Object> info = new LinkedHashMap<>();
-            info.put("platformId", platform);
+            info.put("platformId", provider);
             bound.add(info);
         }
         profile.put("accounts", bound);

@@ -14,25 +14,30 @@ import app.core.UserProfile;
 
 /**
  * The signed-in account as the auth service answers it (OauthResponse) and the UserManager keeps
- * it. Its readers take getAvatarUrl() as the account's id (isSelf, the analytics login id), phone as
- * the bio and userName as the email (the profile update body sends them back under those names).
+ * it. Its getters answer what their readers take them for: getAvatarUrl() is the account's id
+ * (isSelf, the analytics login id); as the analytics' user properties read them, getLevel() is the
+ * gender, isAdult() whether it is private, getGender() the sign-in provider, getPoints() the
+ * birthday (hasPassword() whether there is one, isEmailVerified() whether it is private) and
+ * getCoins() the time of a ban; the profile update body sends phone (the bio) and userName (the
+ * email) back.
  */
 public class AccountProfile implements UserProfile {
   public String id;
   public String nickname;
-  public String avatar;
   public String email;
-  public String userName;
-  public String phone;
-  public int level;
-  public long createTime;
-  public boolean adult;
+  public String bio;
   public int gender;
+  public boolean sexPrivate;
   public long birthday;
+  public boolean birthdayPrivate;
+  /** The provider of this sign-in (LoginPlatform's code). */
+  public int loginPlatform;
+  public long createTime;
   public boolean newUser;
   public boolean banned;
+  public long bannedTime;
   public String token;
-  public long expiresAt;
+  public long sessionExpiresAt;
   public List<AccountInfo> accounts = new ArrayList<>();
 
   @Override public boolean isPremium() { return false; }
@@ -49,11 +54,11 @@ public class AccountProfile implements UserProfile {
     }
   }
 
-  @NonNull @Override public String getUserName() { return userName == null ? "" : userName; }
+  @NonNull @Override public String getUserName() { return email == null ? "" : email; }
 
   @Override public String getCountry() { return null; }
 
-  @Nullable @Override public String getPhone() { return phone; }
+  @Nullable @Override public String getPhone() { return bio; }
 
   @Nullable @Override public String getCity() { return null; }
 
@@ -61,11 +66,11 @@ public class AccountProfile implements UserProfile {
 
   @Override public boolean isNewUser() { return newUser; }
 
-  @Override public boolean isAdult() { return adult; }
+  @Override public boolean isAdult() { return sexPrivate; }
 
   @Override public String getToken() { return token; }
 
-  @Override public int getGender() { return gender; }
+  @Override public int getGender() { return loginPlatform; }
 
   @NonNull @Override public String getNickname() { return nickname == null ? "" : nickname; }
 
@@ -75,19 +80,19 @@ public class AccountProfile implements UserProfile {
 
   @NonNull @Override public String getAvatarUrl() { return id == null ? "" : id; }
 
-  @Override public int getLevel() { return level; }
+  @Override public int getLevel() { return gender; }
 
-  @Override public long getPoints() { return 0; }
+  @Override public long getPoints() { return birthday; }
 
-  @Override public boolean isEmailVerified() { return false; }
+  @Override public boolean isEmailVerified() { return birthdayPrivate; }
 
   @NonNull @Override public AuthSession getSession() {
     return new AuthSession() {
       @Override public String getToken() { return token; }
 
-      @Override public Date getExpireTime() { return new Date(expiresAt); }
+      @Override public Date getExpireTime() { return new Date(sessionExpiresAt); }
 
-      @Override public boolean isExpired() { return expiresAt <= System.currentTimeMillis(); }
+      @Override public boolean isExpired() { return sessionExpiresAt <= System.currentTimeMillis(); }
     };
   }
 
@@ -95,11 +100,11 @@ public class AccountProfile implements UserProfile {
 
   @Override public boolean isBanned() { return banned; }
 
-  @Override public boolean hasPassword() { return false; }
+  @Override public boolean hasPassword() { return birthday > 0; }
 
   @Override public boolean isBound() { return accounts != null && accounts.size() > 1; }
 
-  @Override public long getExpiresAt() { return expiresAt; }
+  @Override public long getExpiresAt() { return 0; }
 
   @Nullable @Override public List<AccountInfo> getAccounts() { return accounts; }
 
@@ -115,7 +120,7 @@ public class AccountProfile implements UserProfile {
 
   @Override public long getCreateTime() { return createTime; }
 
-  @Override public long getCoins() { return 0; }
+  @Override public long getCoins() { return bannedTime; }
 
   @Nullable @Override public List<Medal> getMedals() { return null; }
 

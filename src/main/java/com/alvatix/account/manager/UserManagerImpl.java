@@ -292,15 +292,17 @@ public class UserManagerImpl implements UserManager, AccountStore {
           userInfo = fetched;
           if (profile != null) {
             profile.nickname = fetched.name;
-            profile.phone = fetched.biography;
-            profile.userName = profile.email = fetched.email;
+            profile.bio = fetched.biography;
+            profile.email = fetched.email;
             profile.gender = fetched.gender;
+            profile.sexPrivate = fetched.sexPrivate;
             profile.birthday = fetched.birthday;
+            profile.birthdayPrivate = fetched.birthdayPrivate;
           }
         }
         if (profile != null) {
-          if (bio != null) profile.phone = bio;
-          if (email != null) profile.userName = profile.email = email;
+          if (bio != null) profile.bio = bio;
+          if (email != null) profile.email = email;
         }
         if (userInfo != null) {
           if (bio != null) userInfo.biography = bio;

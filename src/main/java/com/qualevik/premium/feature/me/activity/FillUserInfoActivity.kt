@@ -153,8 +153,8 @@ class FillUserInfoActivity : BaseActivity() {
         val profile = userManager.getUserProfile() ?: return
         val token = userManager.getUserToken() ?: return
         val uid = userManager.loginUidOf() ?: return
-        viewModel.update(UpdateUserBody(token, profile.level, profile.createTime, profile.phone,
-            profile.isAdult, profile.userName, nickname, gender, null, birthday, null), uid)
+        viewModel.update(UpdateUserBody(token, gender ?: profile.level, profile.createTime, profile.phone,
+            profile.isAdult, profile.userName, nickname, birthday), uid)
     }
 
     companion object {

@@ -183,8 +183,8 @@ class ProfileFragment : BaseFragment() {
         val token = userManager.getUserToken() ?: return
         val uid = userManager.loginUidOf() ?: return
         updating?.unsubscribe()
-        updating = viewModel.update(UpdateUserBody(token, profile.level, profile.createTime, profile.phone,
-            profile.isAdult, profile.userName, nickname, gender, sexPrivate, birthday, birthdayPrivate), uid)
+        updating = viewModel.update(UpdateUserBody(token, gender ?: profile.level, profile.createTime,
+            profile.phone, sexPrivate ?: profile.isAdult, profile.userName, nickname, birthday, birthdayPrivate), uid)
     }
 
     private fun chooseGender() {
