@@ -91,6 +91,10 @@ public class LegacyMeFragment extends BaseFragment {
       }
     };
     homeTab.setSelected(true);
+    // A screen created again (a configuration change) shows the tab it showed.
+    if (activity.getSupportFragmentManager().findFragmentById(R.id.me_container) != null) {
+      showMe.run();
+    }
     homeTab.setOnClickListener(v -> {
       me.setVisibility(View.GONE);
       home.setVisibility(View.VISIBLE);
