@@ -136,6 +136,22 @@ public class FeedbackTest {
   }
 
   @Test
+  public void aFailedSearchShowsTheRetryViewWhoseTapSearchesAgain() throws Exception {
+    tap(R.id.help_center);
+    tap(R.id.search_articles);
+    server.stop();
+    search(feedback.findViewById(R.id.search_box_edit), "video");
+    ViewGroup wrapper = (ViewGroup) feedback.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+    View error = wrapper.getChildAt(1);
+    View loading = wrapper.getChildAt(2);
+    waitFor(() -> error.getVisibility() == View.VISIBLE);
+    assertEquals(View.VISIBLE, error.getVisibility());
+    error.performClick();
+    assertEquals(View.VISIBLE, loading.getVisibility());
+    assertEquals(View.GONE, error.getVisibility());
+  }
+
+  @Test
   public void anEmptyFormIsRefusedAndAFilledOneIsSentWithItsScreenshot() throws Exception {
     tap(R.id.send_feedback);
     View content = feedback.findViewById(android.R.id.content);

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import com.alvatix.premium.fcm.FcmService;
 import com.alvatix.premium.fcm.PushEntityParseService;
+import com.alvatix.account.entity.LoginUserInfo;
 import com.brarofen.base.config.ApiConfig;
 import com.google.firebase.messaging.RemoteMessage;
 import com.vstatus.premium.stub.FeedApiServer;
@@ -124,6 +125,34 @@ public class PushReceiveTest {
     Intent[] started = new Intent[1];
     waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
     assertEquals("phoenix://home.local/list/home/hot", started[0].getDataString());
+  }
+
+  @Test
+  public void eachTypeIsShownByItsHandlerOnItsChannel() throws Exception {
+    AppComponent component = ServiceLocator.getService(app);
+    ((AccountStore) component.getUserManager()).updateUserInfo(new LoginUserInfo("42"));
+    String target = "\"intentUri\":\"" + open("phoenix://home.local/list/home/hot") + "\"";
+    String[][] pushes = {
+        {"new_follower", "{\"userNames\":[\"Ann\"],\"followerTotal\":1}", "follow_push"},
+        {"new_message", "{\"nickname\":\"Bo\",\"content\":\"Hi\",\"linkageMessageKey\":\"m1\"," + target + "}", "message_push"},
+        {"official_notification", "{\"title\":\"News\",\"linkageMessageKey\":\"o1\"," + target + "}", "system_notification"},
+        {"topic_sticky", "{\"title\":\"#cats\",\"linkageMessageKey\":\"t1\"," + target + "}", "system_notification"},
+        {"comment_reply", "{" + target + "}", "comment_push"},
+    };
+    java.util.List<String> channels = new java.util.ArrayList<>();
+    for (int i = 0; i < pushes.length; i++) {
+      push("type-" + i, pushes[i][0], pushes[i][1]);
+      int shown = i + 1;
+      waitFor(() -> notifications.getActiveNotifications().length == shown);
+      channels.add(pushes[i][2]);
+    }
+    java.util.List<String> shownChannels = new java.util.ArrayList<>();
+    for (android.service.notification.StatusBarNotification n : notifications.getActiveNotifications()) {
+      shownChannels.add(n.getNotification().getChannelId());
+    }
+    java.util.Collections.sort(channels);
+    java.util.Collections.sort(shownChannels);
+    assertEquals(channels, shownChannels);
   }
 
   @Test
