@@ -92,6 +92,12 @@ public class PushReceiveTest {
 
   @Test
   public void pushesShowTheirNotificationsWithImagesAndATapOpensTheScreen() throws Exception {
+    java.util.List<String> reported = new java.util.concurrent.CopyOnWriteArrayList<>();
+    SensorsTrackerManager.getInstance().addTrackListener((name, properties) -> {
+      if ("Push".equals(name)) {
+        reported.add(properties.optString("push_campaign_id") + " " + properties.optString("action"));
+      }
+    });
     push("c1", "like_video", "{\"userNames\":[\"Ann\",\"Bo\"],\"likeTotal\":2,\"videoCover\":\"" + cover(3)
         + "\",\"linkageMessageKey\":\"k-like\",\"intentUri\":\"" + open("phoenix://home.local/list/home/hot") + "\"}");
     push("c2", "notification", "{\"title\":\"New videos\",\"body\":\"Watch now\",\"icon\":\"" + cover(4)
@@ -125,6 +131,10 @@ public class PushReceiveTest {
     Intent[] started = new Intent[1];
     waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
     assertEquals("phoenix://home.local/list/home/hot", started[0].getDataString());
+    // Push analytics: each push's arrival and showing, and the tap.
+    waitFor(() -> reported.contains("c1 click"));
+    assertTrue(reported.toString(), reported.containsAll(
+        java.util.Arrays.asList("c1 arrive", "c1 show", "c2 arrive", "c2 show", "c1 click")));
   }
 
   @Test
