@@ -51,7 +51,8 @@ public class WebPageTest {
         shadowOf(home).getNextStartedActivity()).setup().get();
     WebView webView = (WebView) ((android.view.ViewGroup) web.findViewById(R.id.web_container)).getChildAt(0);
     assertEquals(page, shadowOf(webView).getLastLoadedUrl());
-    assertEquals("Help", web.getTitle());
+    assertEquals("Help", web.getSupportActionBar().getTitle());
+    assertTrue(web.getSupportActionBar().isShowing());
     shadowOf(webView).pushEntryToHistory(page);
     shadowOf(webView).getWebViewClient().onPageStarted(webView, page, null);
     shadowOf(webView).getWebViewClient().onPageFinished(webView, page);
@@ -98,5 +99,11 @@ public class WebPageTest {
     assertFalse(web.isFinishing());
     web.onBackPressed();
     assertTrue(web.isFinishing());
+
+    // A page opened without its toolbar hides the action bar.
+    AppNavigator.openWebViewUrl(home, page, true, false, "");
+    PUGCWebViewActivity bare = Robolectric.buildActivity(PUGCWebViewActivity.class,
+        shadowOf(home).getNextStartedActivity()).setup().get();
+    assertFalse(bare.getSupportActionBar().isShowing());
   }
 }

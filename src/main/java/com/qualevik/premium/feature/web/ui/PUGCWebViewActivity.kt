@@ -6,14 +6,17 @@ import com.tordevio.base.BaseActivity
 
 /**
  * Shows the web page of the intent's data (AppNavigator.openWebViewUri) in PUGCWebViewFragment; the
- * extras go along as the fragment's arguments, the page url under "url". Back goes back in the
- * page while it can.
+ * extras go along as the fragment's arguments, the page url under "url". The title shows in the
+ * action bar unless the toolbar is to be hidden. Back goes back in the page while it can.
  */
 class PUGCWebViewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         intent.getStringExtra("arg_key_title")?.takeIf { it.isNotEmpty() }?.let { title = it }
+        if (intent.getBooleanExtra("arg_key_should_hide_toolbar", false)) {
+            supportActionBar?.hide()
+        }
         if (savedInstanceState == null) {
             val args = Bundle(intent.extras ?: Bundle()).apply { putString("url", intent.dataString) }
             supportFragmentManager.beginTransaction()
