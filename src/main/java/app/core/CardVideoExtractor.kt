@@ -38,3 +38,6 @@ object CardVideoExtractor {
   @JvmStatic
   fun extractDetailInfo(card: Card?): MessageBoardDetailInfo? = boardData(card)?.messageBoardDetailInfo
 }
+
+/** The video this holder's card shows, when its card carries one. */
+fun BaseCardViewHolder.videoDetailInfo(): VideoDetailInfo? = CardVideoExtractor.extractVideoInfo(card)

@@ -1765,6 +1765,7 @@ public final class DaggerAppComponent implements AppComponent {
              */
             private SelectLocationFragment injectSelectLocationFragment(SelectLocationFragment selectLocationFragment) {
                 SelectLocationFragmentMembersInjector.injectLocation(selectLocationFragment, DaggerAppComponent.this.locationProviderProvider.get());
+                selectLocationFragment.nearbyCities = sameCityPresenterProvider.get();
                 return selectLocationFragment;
             }
 

@@ -18,9 +18,9 @@ class DefaultAggregateDataSource(
     val translators: ConfigStore2
 ) : AggregateDataSource {
 
-    /** The page's feed is the recommendation service's timeline page. */
+    /** The recommendation service's aggregate page of the home. */
     override fun fetchAggregatePage(limit: Int, offset: Int): Observable<AggregatePage> =
-        recommendationConfig.getTimeline(offset, limit).map { AggregatePage.Builder().feed(it).build() }
+        recommendationConfig.getAggregatePage(limit, offset)
 
     /** The pages its list source serves, each through the translator set for the page type. */
     override fun fetchListPage(url: String?, offset: String?, pageSize: Int, forceRefresh: Boolean,

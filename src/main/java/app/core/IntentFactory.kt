@@ -26,6 +26,11 @@ object IntentFactory {
     fun createIntent(uid: String, pos: String?): Intent =
         personalIntent(uid, pos).putExtra("user_id", uid).putExtra("pos", pos)
 
+    /** A creator's page opened from a video's card: the video and the part tapped (from) go along. */
+    @JvmStatic
+    fun createCreatorIntent(creatorId: String, pos: String, videoId: String?, from: String, scene: String?): Intent =
+        createIntent(creatorId, pos).putExtra("video_id", videoId).putExtra("from", from).putExtra("scene", scene)
+
     @JvmStatic
     fun createTopicIntent(topicName: String, topicId: String, pos: String): Intent =
         app.core.createIntent(topicName, topicId, pos)

@@ -34,6 +34,12 @@ object LocationManager {
         return LocationState(coordinate, location)
     }
 
+    /** The place the user chose (the location settings' pick). */
+    @JvmStatic
+    fun chooseLocation(place: Location) {
+        location = place
+    }
+
     /** Takes the newest last-known fix of the system's providers; without the permission, none. */
     @SuppressLint("MissingPermission")
     @JvmStatic

@@ -1,5 +1,6 @@
 package app.core
 
+import com.landatec.em.api.proto.AggregatePage
 import com.landatec.em.api.proto.VideoPagedList
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -13,4 +14,8 @@ interface RecommendationConfig {
     /** A page of the merged timeline of the followed creators; total_items counts all of it. */
     @GET("/em-feed/timeline")
     fun getTimeline(@Query("offset") offset: Int, @Query("limit") limit: Int): Observable<VideoPagedList>
+
+    /** The home's aggregate page: its tabs, the first feed page (limit videos from offset), banners and fixed icons. */
+    @GET("/em-feed/aggregate")
+    fun getAggregatePage(@Query("limit") limit: Int, @Query("offset") offset: Int): Observable<AggregatePage>
 }

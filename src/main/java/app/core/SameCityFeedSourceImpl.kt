@@ -20,12 +20,14 @@ class SameCityFeedSourceImpl(
     override fun getSameCityFeed(city: SameCity, cursor: String?, offset: Int): Observable<ListPageResponse> {
         val gender = if (userManager.isLoggedIn) userManager.userInfo?.gender ?: 0 else 0
         return api.getLocationFeed(city.name, offset, PAGE_SIZE, gender)
-            .map { it.toListPageResponse(POS, VIDEO_SOURCE_FLAG, clear = cursor == null) }
+            .map { it.toListPageResponse(POS, VIDEO_SOURCE_FLAG, LOCATION_CARD, clear = cursor == null) }
     }
 
     companion object {
         private const val PAGE_SIZE = 20
         private const val POS = "same_city"
         private const val VIDEO_SOURCE_FLAG = "FLAG_SAME_CITY"
+        /** The same-city video card (SameCityCardSection), which shows the video's city or distance. */
+        private const val LOCATION_CARD = 40060
     }
 }

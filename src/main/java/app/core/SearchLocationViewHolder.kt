@@ -7,6 +7,7 @@ import com.qualevik.premium.feature.location.ui.activity.LocationPermissionAppli
 import com.trello.rxlifecycle.components.RxFragment
 import com.brarofen.base.R
 import com.brarofen.base.utils.TextUtil
+import kotlinx.android.synthetic.main.card_staggered_same_city.view.*
 
 /**
  * Shows distance to the video when location permission is granted, otherwise the city parsed from
@@ -18,8 +19,8 @@ class SearchLocationViewHolder(
     listener: CardClickListener
 ) : AspectRatioViewHolder(fragment, view, listener) {
 
-    override fun bindView(type: Int, view: View) {
-        super.bindView(type, view)
+    override fun findViews(type: Int, view: View) {
+        super.findViews(type, view)
         applyAspectRatio()
     }
 
@@ -45,8 +46,8 @@ class SearchLocationViewHolder(
         }
     }
 
-    override fun bind(card: Card?) {
-        super.bind(card)
+    override fun bindCard(card: Card?) {
+        super.bindCard(card)
         // Permission is checked on every bind, so a later grant switches this card from city to
         // distance on its next bind.
         if (LocationManager.isLocationPermissionGranted(context)) {

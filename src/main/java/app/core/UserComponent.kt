@@ -24,6 +24,9 @@ interface UserComponent : VideoDownloadPopupFragment.DownloadPopComponent, UGCPo
 
     override fun getChildComponentBuilder(): ActivityComponent.Builder
 
+    /** The home's aggregate page loader, which the start preloads the home's page with. */
+    fun getAggregateDataSource(): AggregateDataSource
+
     override fun inject(downloaderLogger: DownloaderLogger)
 
     override fun inject(sameCitiesPopupWindow: SameCitiesPopupWindow)

@@ -2,12 +2,15 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -15,12 +18,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarofen.base.config.ApiConfig;
+import com.qualevik.premium.core.mixed_list.core.data.cache.CacheControl;
 import com.qualevik.premium.core.mixed_list.core.entity.Card;
+import com.qualevik.premium.core.mixed_list.core.entity.TabResponse;
 import com.qualevik.premium.core.mixed_list.ui.dialog.NotInterestedDialogFragment;
 import com.qualevik.premium.core.mixed_list.ui.dialog.VideoReportDialogFragment;
 import com.qualevik.premium.core.mixed_list.ui.viewholder.AspectRatioViewHolder;
@@ -31,7 +38,10 @@ import com.qualevik.premium.core.mixed_list.ui.viewholder.VideoCardViewHolder;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
 import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
+import com.qualevik.premium.feature.homepage.ui.fragment.HomeFragment;
+import com.qualevik.premium.feature.samecity.dialog.LocationPermissionDialogFragment;
 import com.qualevik.premium.feature.search.ui.activity.SearchResultActivity;
+import com.qualevik.premium.feature.settings.activity.ContentLocationActivity;
 import com.qualevik.premium.feature.timeline.ui.TimelineVideoViewHolder;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
@@ -39,8 +49,10 @@ import com.vstatus.premium.stub.ListRoutes;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -53,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The card lists that in-app links open, against the stand-in server, as the start command runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -223,9 +236,136 @@ public class CardListsTest {
     assertTrue(click.toString(), click.getLong("exposure_time") >= 1000);
   }
 
+  @Test
+  public void theVideoReportDialogSendsItsReportAndTheReportedCardGoes() throws Exception {
+    Activity screen = open("phoenix://home.local/list/backdoor/ugc");
+    MenuCardViewHolder holder = (MenuCardViewHolder) list(screen).findViewHolderForAdapterPosition(0);
+    String title = holder.getCard().annotations.get(0).stringValue;
+    long videoId = CardUtils.findAnnotation(holder.getCard(), 70009).longValue;
+    holder.itemView.findViewById(R.id.menu).performClick();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        .findViewById(R.id.vg_wrapper_report).performClick();
+    settle();
+    VideoReportDialogFragment report = (VideoReportDialogFragment) ((FragmentActivity) screen)
+        .getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof VideoReportDialogFragment).findFirst().get();
+    View submit = report.requireView().findViewById(R.id.button_submit);
+    // No reason picked yet: nothing is sent.
+    submit.performClick();
+    settle();
+    assertTrue(lists.videoReports().isEmpty());
+
+    RadioGroup reasons = report.requireView().findViewById(R.id.radio_group);
+    ((RadioButton) reasons.getChildAt(1)).setChecked(true);
+    ((TextView) report.requireView().findViewById(R.id.edt_msg)).setText("wrong title");
+    submit.performClick();
+    for (int i = 0; i < 50 && lists.videoReports().isEmpty(); i++) {
+      Thread.sleep(50);
+    }
+    settle();
+    Map<String, Object> sent = lists.videoReports().get(0);
+    assertEquals(((RadioButton) reasons.getChildAt(1)).getText().toString(), sent.get("type"));
+    assertEquals("wrong title", sent.get("message"));
+    assertEquals("video/" + videoId, sent.get("videoUrl"));
+    assertFalse(titles(screen).contains(title));
+  }
+
+  @Test
+  public void thePreloadedAggregatePageAnswersTheHomesTabRequest() throws Exception {
+    Robolectric.buildActivity(MainActivity.class).setup();
+    // A preloader of a fresh process, loading from the app's own aggregate source, as the start does.
+    AggregatePagePreloader preloader = new AggregatePagePreloader();
+    UserComponent user = ServiceLocator.getUserScopeInjector(RuntimeEnvironment.getApplication());
+    preloader.preload(user.getAggregateDataSource());
+    TabResponse tabs = preloader.getFeedCacheSource()
+        .fetchTab(HomeFragment.HOME_TABS_URL, 0, CacheControl.NORMAL).toBlocking().first();
+    assertEquals("[For you, Hot]", tabs.tab.stream().map(t -> t.name).collect(java.util.stream.Collectors.toList()).toString());
+    assertTrue(preloader.getHasFeedData());
+    assertTrue(lists.requests().toString(), lists.requests().contains("/em-feed/aggregate?limit=10&offset=0"));
+    // Only the first tab request takes the preloaded page; later ones go to the network.
+    assertNull(preloader.getFeedCacheSource().fetchTab(HomeFragment.HOME_TABS_URL, 0, CacheControl.NORMAL));
+  }
+
+  @Test
+  public void theSameCityListAsksForTheLocationThenShowsTheNearestCitysVideos() throws Exception {
+    Activity screen = open("phoenix://home.local/list/video/same_city");
+    // Without the permission the list stays empty and the guide asks for it.
+    assertTrue(screen.findViewById(R.id.no_data_tips_view).isShown());
+    LocationPermissionDialogFragment guide = (LocationPermissionDialogFragment) ((FragmentActivity) screen)
+        .getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof LocationPermissionDialogFragment).findFirst().get();
+    guide.requireView().findViewById(R.id.btn_allow).performClick();
+    locate(9.0, 7.4);
+    shown.pause().resume();
+    settle();
+
+    RecyclerView list = list(screen);
+    assertTrue(String.valueOf(list.findViewHolderForAdapterPosition(0)),
+        list.findViewHolderForAdapterPosition(0) instanceof SearchLocationViewHolder);
+    // Abuja is the nearest city: its videos are every third one from the first.
+    assertEquals("Funny clip 1", titles(screen).get(0));
+    assertEquals("Funny clip 4", titles(screen).get(1));
+  }
+
+  @Test
+  public void theHomeTellsTheTimelinesUnseenVideosUntilTheTimelineShowsThem() throws Exception {
+    // A fresh process: no update manager made by an earlier start.
+    java.lang.reflect.Field made = TimelineVideoUpdateManager.class.getDeclaredField("instance");
+    made.setAccessible(true);
+    made.set(null, null);
+    ConfigStore config = ServiceLocator.<AppComponent>getService(RuntimeEnvironment.getApplication()).getConfigStore();
+    ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+    settle();
+    assertTrue(config.getBoolean2("KEY_HAS_UNCONSUMED_VIDEO_IN_TIMELINE", false));
+
+    home.pause().stop();
+    open("phoenix://home.local/list/self/timeline");
+    home.start().resume();
+    settle();
+    assertFalse(config.getBoolean2("KEY_HAS_UNCONSUMED_VIDEO_IN_TIMELINE", false));
+  }
+
+  @Test
+  public void theContentLocationScreenListsTheCitiesNearTheDeviceAndATapChoosesOne() throws Exception {
+    Activity screen = open("phoenix://home.local/list/hot_search");
+    assertTrue(((CardClickListener) screen).handleCardIntent(screen, null,
+        new Intent("phoenix.intent.action.CONTENT_LOCATION")));
+    Intent picker = next(screen);
+    assertEquals(ContentLocationActivity.class.getName(), picker.getComponent().getClassName());
+    // Without the location permission: no places.
+    Activity empty = Robolectric.buildActivity(ContentLocationActivity.class, picker).setup().get();
+    assertTrue(empty.findViewById(R.id.tv_no_location).isShown());
+
+    locate(9.0, 7.4);
+    Activity places = Robolectric.buildActivity(ContentLocationActivity.class, picker).setup().get();
+    settle();
+    RecyclerView list = places.findViewById(R.id.recycler_view);
+    // The stand-in's cities, nearest first.
+    assertEquals(Arrays.asList("Abuja", "Abuja", "Kano", "Kano", "Lagos", "Lagos"), texts(list, 0));
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    assertEquals("Abuja", app.core.LocationManager.getLocationState().getLocation().getName());
+    assertTrue(places.isFinishing());
+  }
+
+  /** The device's location permission granted, and its last fix here. */
+  private static void locate(double latitude, double longitude) {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+    LocationManager system = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+    Location here = new Location(LocationManager.GPS_PROVIDER);
+    here.setLatitude(latitude);
+    here.setLongitude(longitude);
+    here.setTime(1000);
+    shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    shadowOf(system).simulateLocation(here);
+  }
+
   private static Intent next(Activity screen) {
     return shadowOf(screen).getNextStartedActivity();
   }
+
+  /** The screen the last link opened. */
+  private static ActivityController<? extends Activity> shown;
 
   /** Opens an in-app link as the start command does: the link entry hands on to the list screen. */
   static Activity open(String uri) throws Exception {
@@ -235,9 +375,9 @@ public class CardListsTest {
     Intent next = shadowOf(entry).getNextStartedActivity();
     @SuppressWarnings("unchecked")
     Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-    Activity activity = Robolectric.buildActivity(type, next).setup().get();
+    shown = Robolectric.buildActivity(type, next).setup();
     settle();
-    return activity;
+    return shown.get();
   }
 
   static void settle() throws InterruptedException {
@@ -257,7 +397,8 @@ public class CardListsTest {
 
   static List<String> texts(View view, int id) {
     List<String> texts = new ArrayList<>();
-    if (view.getId() == id && view instanceof TextView && view.isShown()) {
+    // Id 0: every text shown.
+    if ((id == 0 || view.getId() == id) && view instanceof TextView && view.isShown()) {
       texts.add(((TextView) view).getText().toString());
     }
     if (view instanceof ViewGroup) {

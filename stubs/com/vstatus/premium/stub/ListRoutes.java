@@ -1,13 +1,20 @@
 /*
  * Stand-in for the backend's card lists and discovery APIs, which can't be had: the list pages
  * that the app's lists ask for under /list/... (explore, hot search, search results, a BGM's
- * videos, the following timeline, a video's and a comment's feed stream, the staggered discovery
- * feed, the uploaded-video backdoor, banners), the explore rank API (/zp-pugc/explore_tab) and the
- * same-city API (/em-location/sameCity, /em-feed/locationFeed). Every page is computed from the
+ * videos, the following timeline, a video's and a comment's feed stream, a video's similar videos, the staggered discovery
+ * feed, the uploaded-video backdoor, banners), the home's aggregate page (/em-feed/aggregate: the
+ * server's home tabs, the first feed page, banners), the merged timeline of the followed creators
+ * (/em-feed/timeline), the explore rank API (/zp-pugc/explore_tab), the
+ * same-city API (/em-location/sameCity, /em-feed/locationFeed) and the video reports posted to the
+ * feedback API (/feedback), which it keeps. Every page is computed from the
  * videos, creators, cities and follows it holds, paged by the request's offset and limit.
  */
 package com.vstatus.premium.stub;
 
+import com.landatec.em.api.proto.AggregatePage;
+import com.landatec.em.api.proto.Banner;
+import com.landatec.em.api.proto.BannerPagedList;
+import com.landatec.em.api.proto.TabNode;
 import com.landatec.em.api.proto.VideoPagedList;
 import com.qualevik.premium.core.mixed_list.core.entity.Card;
 import com.qualevik.premium.core.mixed_list.core.entity.CardAnnotation;
@@ -55,6 +62,7 @@ public final class ListRoutes implements FeedApiServer.Routes {
     private final Set<String> following = new LinkedHashSet<>();
     private final Map<String, double[]> cities = new LinkedHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final List<Map<String, Object>> videoReports = new CopyOnWriteArrayList<>();
 
     /** The lists of a fresh server: creators in three cities, their videos, one followed creator. */
     public static ListRoutes withVideos() {
@@ -94,7 +102,12 @@ public final class ListRoutes implements FeedApiServer.Routes {
         following.clear();
     }
 
-    /** Path and query of each list request answered, oldest first. */
+    /** The video reports the app posted (the feedback API's JSON), oldest first. */
+    public List<Map<String, Object>> videoReports() {
+        return new ArrayList<>(videoReports);
+    }
+
+    /** Path and query of each list and aggregate page request answered, oldest first. */
     public List<String> requests() {
         return new ArrayList<>(requests);
     }
@@ -103,12 +116,44 @@ public final class ListRoutes implements FeedApiServer.Routes {
     public boolean answer(FeedApiServer server, HttpExchange exchange, String path,
             Map<String, String> query) throws IOException {
         String base = server.getBaseUrl();
+        if (path.equals("/feedback") && "POST".equals(exchange.getRequestMethod())) {
+            // A video report (FeedbackReporter's JSON: the reason, the message, the video's extras).
+            Map<String, Object> report = new com.google.gson.Gson().fromJson(
+                    new String(FeedApiServer.readBody(exchange), java.nio.charset.StandardCharsets.UTF_8),
+                    new com.google.gson.reflect.TypeToken<Map<String, Object>>() { }.getType());
+            if (report == null) {
+                FeedApiServer.send(exchange, 400, new byte[0]);
+                return true;
+            }
+            videoReports.add(report);
+            FeedApiServer.sendJson(exchange, 200, java.util.Collections.singletonMap("code", 0));
+            return true;
+        }
         if (path.equals("/zp-pugc/explore_tab")) {
             FeedApiServer.sendJson(exchange, 200, exploreTab(base));
             return true;
         }
         if (path.equals("/em-location/sameCity")) {
             FeedApiServer.sendJson(exchange, 200, sameCities(query));
+            return true;
+        }
+        if (path.equals("/em-feed/aggregate")) {
+            requests.add(exchange.getRequestURI().toString());
+            FeedApiServer.sendProto(exchange, AggregatePage.ADAPTER.encode(aggregatePage(server, query)));
+            return true;
+        }
+        if (path.equals("/em-feed/timeline")) {
+            // The followed creators' videos, as the recommendation service's merged timeline.
+            List<Video> followed = select(v -> isFollowed(v.creatorId));
+            int from = parse(query.get("offset"), 0);
+            int to = Math.min(followed.size(), from + parse(query.get("limit"), FeedApiServer.DEFAULT_LIMIT));
+            List<com.landatec.em.api.proto.Video> page = new ArrayList<>();
+            for (Video v : followed.subList(Math.min(from, to), to)) {
+                page.add(protoVideo(base, v));
+            }
+            FeedApiServer.sendProto(exchange, VideoPagedList.ADAPTER.encode(new VideoPagedList.Builder()
+                    .data(page).next_offset(to < followed.size() ? to : null)
+                    .total_items((long) followed.size()).build()));
             return true;
         }
         List<Card> cards;
@@ -200,6 +245,24 @@ public final class ListRoutes implements FeedApiServer.Routes {
                 return cards;
             case "/list/feedStream":
                 return feedStream(base, path, query);
+            case "/list/similar/immersive/videos":
+            case "/list/similar/immersive/fullscreen": {
+                // The videos like video_id: its creator's others first, then the rest.
+                long id = parse(query.get("video_id"), -1);
+                Video of = null;
+                for (Video v : videos) {
+                    of = v.id == id ? v : of;
+                }
+                if (of != null) {
+                    String creator = of.creatorId;
+                    List<Video> similar = select(v -> v.id != id && v.creatorId.equals(creator));
+                    similar.addAll(select(v -> v.id != id && !v.creatorId.equals(creator)));
+                    for (Video v : similar) {
+                        cards.add(video(base, VIDEO, v, path));
+                    }
+                }
+                return cards;
+            }
             default:
                 return null;
         }
@@ -276,6 +339,32 @@ public final class ListRoutes implements FeedApiServer.Routes {
                 new CardAnnotation.Builder().annotationId(10006).intValue(v.id % 2 == 0 ? 720 : 1280).build(),
                 new CardAnnotation.Builder().annotationId(10007).intValue(v.id % 2 == 0 ? 1280 : 720).build());
         return new Card.Builder().cardId(cardId).action(detailAction(v, pos)).annotations(a).build();
+    }
+
+    /**
+     * The home's aggregate page: the server's home tabs, the first limit videos as the feed, and
+     * the three most played videos as banners.
+     */
+    private AggregatePage aggregatePage(FeedApiServer server, Map<String, String> query) {
+        String base = server.getBaseUrl();
+        List<TabNode> tabs = new ArrayList<>();
+        for (com.qualevik.premium.core.mixed_list.core.entity.Tab tab : server.tabs().tab) {
+            tabs.add(new TabNode.Builder().name(tab.name).action(tab.action).selected(tab.selected).build());
+        }
+        int to = Math.min(videos.size(), parse(query.get("limit"), FeedApiServer.DEFAULT_LIMIT));
+        List<com.landatec.em.api.proto.Video> feed = new ArrayList<>();
+        for (Video v : videos.subList(0, to)) {
+            feed.add(protoVideo(base, v));
+        }
+        List<Banner> banners = new ArrayList<>();
+        for (Video v : ranked().subList(0, Math.min(3, videos.size()))) {
+            banners.add(new Banner.Builder().id(v.id).cover(cover(base, v)).action(detailAction(v, "banner")).build());
+        }
+        return new AggregatePage.Builder().tab(tabs)
+                .feed(new VideoPagedList.Builder().data(feed).next_offset(to < videos.size() ? to : null)
+                        .total_items((long) videos.size()).build())
+                .banner(new BannerPagedList.Builder().data(banners).build())
+                .build();
     }
 
     /** Video v as the video APIs' protobuf message, with its creator. */

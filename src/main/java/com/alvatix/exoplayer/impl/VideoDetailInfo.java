@@ -49,6 +49,8 @@ public class VideoDetailInfo implements Parcelable {
     public String cardPosition;
     public String category;
     public String scene;
+    /** Where the video was made, when the feed tells it (the same-city cards show its city). */
+    public com.qualevik.location.entity.Location location;
     public Bgm bgm;
     // The topic page the video was opened from.
     public Topic fromTopic;

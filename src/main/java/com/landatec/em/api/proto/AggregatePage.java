@@ -108,21 +108,22 @@ public final class AggregatePage extends Message<AggregatePage, AggregatePage.Bu
 
         @Override
         public int encodedSize(AggregatePage value) {
+            // Absent optional fields are left out, as Wire does.
             return TabNode.ADAPTER.asRepeated().encodedSizeWithTag(1, value.tab)
-                    + VideoPagedList.ADAPTER.encodedSizeWithTag(2, value.feed)
-                    + BannerPagedList.ADAPTER.encodedSizeWithTag(3, value.banner)
-                    + MiniBannerPagedList.ADAPTER.encodedSizeWithTag(4, value.miniBanner)
-                    + FixedIconPagedList.ADAPTER.encodedSizeWithTag(5, value.fixedIcon)
+                    + (value.feed != null ? VideoPagedList.ADAPTER.encodedSizeWithTag(2, value.feed) : 0)
+                    + (value.banner != null ? BannerPagedList.ADAPTER.encodedSizeWithTag(3, value.banner) : 0)
+                    + (value.miniBanner != null ? MiniBannerPagedList.ADAPTER.encodedSizeWithTag(4, value.miniBanner) : 0)
+                    + (value.fixedIcon != null ? FixedIconPagedList.ADAPTER.encodedSizeWithTag(5, value.fixedIcon) : 0)
                     + value.unknownFields().size();
         }
 
         @Override
         public void encode(ProtoWriter writer, AggregatePage value) throws IOException {
             TabNode.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.tab);
-            VideoPagedList.ADAPTER.encodeWithTag(writer, 2, value.feed);
-            BannerPagedList.ADAPTER.encodeWithTag(writer, 3, value.banner);
-            MiniBannerPagedList.ADAPTER.encodeWithTag(writer, 4, value.miniBanner);
-            FixedIconPagedList.ADAPTER.encodeWithTag(writer, 5, value.fixedIcon);
+            if (value.feed != null) VideoPagedList.ADAPTER.encodeWithTag(writer, 2, value.feed);
+            if (value.banner != null) BannerPagedList.ADAPTER.encodeWithTag(writer, 3, value.banner);
+            if (value.miniBanner != null) MiniBannerPagedList.ADAPTER.encodeWithTag(writer, 4, value.miniBanner);
+            if (value.fixedIcon != null) FixedIconPagedList.ADAPTER.encodeWithTag(writer, 5, value.fixedIcon);
             writer.writeBytes(value.unknownFields());
         }
 

@@ -11,7 +11,7 @@ import app.core.LocationPermissionGuide
 import app.core.SameCitySource
 import app.core.SameCityStore
 import app.core.ServiceLocator
-import app.core.StaggeredCardFeed
+import app.core.SameCityCardSection
 import app.core.UriUtils
 import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse
 import com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment
@@ -20,7 +20,7 @@ import rx.Observable
 
 /**
  * The videos from the user's city, opened by PugcUriRouter for /list/video/same_city: the selected
- * city's videos in the staggered same-city layout. With no city selected yet, the first page asks
+ * city's videos in the same-city layout (SameCityCardSection), each with its city or distance. With no city selected yet, the first page asks
  * the same-city API for the cities near the device's location and selects the nearest; without the
  * location permission the list stays empty and the permission guide is offered, and once it is
  * granted the list loads again.
@@ -33,7 +33,7 @@ class SameCityListFragment : NetworkMixedListFragment() {
     @Inject
     lateinit var nearbyCities: SameCitySource
 
-    private val layout = StaggeredCardFeed()
+    private val layout = SameCityCardSection()
     private var permitted = false
 
     override fun onAttach(context: Context) {
@@ -54,7 +54,7 @@ class SameCityListFragment : NetworkMixedListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        layout.decorate(recyclerView!!)
+        layout.applyDecoration(recyclerView!!)
     }
 
     override fun onResume() {
@@ -79,6 +79,9 @@ class SameCityListFragment : NetworkMixedListFragment() {
     }
 
     private fun selectNearestCity(): Observable<Unit> {
+        if (!LocationManager.isLocationPermissionGranted(context)) {
+            return Observable.just(Unit)
+        }
         LocationManager.updateCoordinate(requireContext())
         val coordinate = LocationManager.getLocationState()?.coordinate ?: return Observable.just(Unit)
         return nearbyCities.getNearbyCities(coordinate.latitude, coordinate.longitude)

@@ -22,11 +22,14 @@ import app.core.ConfigStore;
 import app.core.FlagStore;
 import app.core.PersonalPageState;
 import app.core.RemoteConfigReader;
+import app.core.AggregatePagePreloader;
 import app.core.ServiceLocator;
+import app.core.UserComponent;
 import app.core.UserManager;
 
 /**
- * The launcher: hosts the home screen, and opens what its cards ask for through the card router.
+ * The launcher: preloads the home's aggregate page, hosts the home screen, and opens what its cards
+ * ask for through the card router.
  */
 public class MainActivity extends BaseActivity implements CardClickListener {
     public CardViewHolderFactory navigator;
@@ -40,6 +43,9 @@ public class MainActivity extends BaseActivity implements CardClickListener {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((ActivityComponent) ServiceLocator.getService(this)).inject(this);
+        // The home's page (its tabs first) loads while the screen is made; its tab request takes it.
+        AggregatePagePreloader.getInstance().preload(
+                ServiceLocator.<UserComponent>getUserScopeInjector(this).getAggregateDataSource());
         setContentView(R.layout.activity_main);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

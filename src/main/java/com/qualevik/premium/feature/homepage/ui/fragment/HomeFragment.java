@@ -1,6 +1,11 @@
 package com.qualevik.premium.feature.homepage.ui.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.qualevik.premium.core.mixed_list.core.entity.TabResponse;
 import com.qualevik.premium.core.mixed_list.core.platform.fragment.AbstractMultiTabFragment;
@@ -17,12 +22,14 @@ import app.core.SameCityTabInterceptor;
 import app.core.ServiceLocator;
 import app.core.TabResponseFilter;
 import app.core.TimelineTabInterceptor;
+import app.core.TimelineVideoUpdateManager;
 import app.core.UgcTabInterceptor;
 import app.core.UserManager;
 
 /**
  * The home screen: the server's home tabs, filtered and completed by the tab interceptors, each
- * showing its list.
+ * showing its list. It asks how many videos the followed creators added since the timeline was
+ * last seen; while any are unseen, the next start's tabs may jump to the timeline.
  */
 public class HomeFragment extends AbstractMultiTabFragment {
     /** The home tabs on the adapter API. */
@@ -73,5 +80,18 @@ public class HomeFragment extends AbstractMultiTabFragment {
     public TabResponse transformResponse(TabResponse response) {
         TabResponse tabs = tabInterceptors.process(response);
         return new HomeTabManager(secondary).addTopicTab(tabs, getContext());
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        TimelineVideoUpdateManager updates = TimelineVideoUpdateManager.Factory.getInstance(requireContext());
+        updates.getUpdateCountLiveData().observe(getViewLifecycleOwner(), this::onTimelineUpdateCount);
+        updates.fetchVideosCount();
+    }
+
+    /** What TimelineTabInterceptor reads: whether the timeline holds videos not seen yet. */
+    private void onTimelineUpdateCount(Long count) {
+        preferences.putBoolean2("KEY_HAS_UNCONSUMED_VIDEO_IN_TIMELINE", count != null && count > 0);
     }
 }
