@@ -1,5 +1,6 @@
 package app.core
 
+import com.landatec.em.api.proto.AggregatePage
 import com.landatec.em.api.proto.FavoriteListBody
 import com.landatec.em.api.proto.FavoriteType
 import com.landatec.em.api.proto.VideoPagedList
@@ -25,4 +26,8 @@ interface RecommendationConfig {
     /** Removes the items from the user's favourites of the type. */
     @POST("/em-favorite/delete")
     fun unfavorite(@Query("type") type: FavoriteType, @Body body: FavoriteListBody): Observable<Void>
+
+    /** The home's aggregate page: its tabs, the first feed page (limit videos from offset), banners and fixed icons. */
+    @GET("/em-feed/aggregate")
+    fun getAggregatePage(@Query("limit") limit: Int, @Query("offset") offset: Int): Observable<AggregatePage>
 }
