@@ -45,6 +45,7 @@ import com.qualevik.premium.feature.settings.activity.ContentLocationActivity;
 import com.qualevik.premium.feature.timeline.ui.TimelineVideoViewHolder;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
+import com.vstatus.premium.stub.HelpRoutes;
 import com.vstatus.premium.stub.ListRoutes;
 
 import java.time.Duration;
@@ -254,20 +255,21 @@ public class CardListsTest {
     // No reason picked yet: nothing is sent.
     submit.performClick();
     settle();
-    assertTrue(lists.videoReports().isEmpty());
+    HelpRoutes feedback = server.routes(HelpRoutes.class);
+    assertTrue(feedback.feedbacks().isEmpty());
 
     RadioGroup reasons = report.requireView().findViewById(R.id.radio_group);
     ((RadioButton) reasons.getChildAt(1)).setChecked(true);
     ((TextView) report.requireView().findViewById(R.id.edt_msg)).setText("wrong title");
     submit.performClick();
-    for (int i = 0; i < 50 && lists.videoReports().isEmpty(); i++) {
+    for (int i = 0; i < 50 && feedback.feedbacks().isEmpty(); i++) {
       Thread.sleep(50);
     }
     settle();
-    Map<String, Object> sent = lists.videoReports().get(0);
-    assertEquals(((RadioButton) reasons.getChildAt(1)).getText().toString(), sent.get("type"));
-    assertEquals("wrong title", sent.get("message"));
-    assertEquals("video/" + videoId, sent.get("videoUrl"));
+    JSONObject sent = new JSONObject(feedback.feedbacks().get(0));
+    assertEquals(((RadioButton) reasons.getChildAt(1)).getText().toString(), sent.getString("type"));
+    assertEquals("wrong title", sent.getString("message"));
+    assertEquals("video/" + videoId, sent.getString("videoUrl"));
     assertFalse(titles(screen).contains(title));
   }
 

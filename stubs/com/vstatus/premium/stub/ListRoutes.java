@@ -5,8 +5,7 @@
  * feed, the uploaded-video backdoor, banners), the home's aggregate page (/em-feed/aggregate: the
  * server's home tabs, the first feed page, banners), the merged timeline of the followed creators
  * (/em-feed/timeline), the explore rank API (/zp-pugc/explore_tab), the
- * same-city API (/em-location/sameCity, /em-feed/locationFeed) and the video reports posted to the
- * feedback API (/feedback), which it keeps. Every page is computed from the
+ * same-city API (/em-location/sameCity, /em-feed/locationFeed). Every page is computed from the
  * videos, creators, cities and follows it holds, paged by the request's offset and limit.
  */
 package com.vstatus.premium.stub;
@@ -62,7 +61,6 @@ public final class ListRoutes implements FeedApiServer.Routes {
     private final Set<String> following = new LinkedHashSet<>();
     private final Map<String, double[]> cities = new LinkedHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
-    private final List<Map<String, Object>> videoReports = new CopyOnWriteArrayList<>();
 
     /** The lists of a fresh server: creators in three cities, their videos, one followed creator. */
     public static ListRoutes withVideos() {
@@ -102,11 +100,6 @@ public final class ListRoutes implements FeedApiServer.Routes {
         following.clear();
     }
 
-    /** The video reports the app posted (the feedback API's JSON), oldest first. */
-    public List<Map<String, Object>> videoReports() {
-        return new ArrayList<>(videoReports);
-    }
-
     /** Path and query of each list and aggregate page request answered, oldest first. */
     public List<String> requests() {
         return new ArrayList<>(requests);
@@ -116,19 +109,6 @@ public final class ListRoutes implements FeedApiServer.Routes {
     public boolean answer(FeedApiServer server, HttpExchange exchange, String path,
             Map<String, String> query) throws IOException {
         String base = server.getBaseUrl();
-        if (path.equals("/feedback") && "POST".equals(exchange.getRequestMethod())) {
-            // A video report (FeedbackReporter's JSON: the reason, the message, the video's extras).
-            Map<String, Object> report = new com.google.gson.Gson().fromJson(
-                    new String(FeedApiServer.readBody(exchange), java.nio.charset.StandardCharsets.UTF_8),
-                    new com.google.gson.reflect.TypeToken<Map<String, Object>>() { }.getType());
-            if (report == null) {
-                FeedApiServer.send(exchange, 400, new byte[0]);
-                return true;
-            }
-            videoReports.add(report);
-            FeedApiServer.sendJson(exchange, 200, java.util.Collections.singletonMap("code", 0));
-            return true;
-        }
         if (path.equals("/zp-pugc/explore_tab")) {
             FeedApiServer.sendJson(exchange, 200, exploreTab(base));
             return true;
@@ -245,8 +225,7 @@ public final class ListRoutes implements FeedApiServer.Routes {
                 return cards;
             case "/list/feedStream":
                 return feedStream(base, path, query);
-            case "/list/similar/immersive/videos":
-            case "/list/similar/immersive/fullscreen": {
+            case "/list/similar/immersive/videos": {
                 // The videos like video_id: its creator's others first, then the rest.
                 long id = parse(query.get("video_id"), -1);
                 Video of = null;
