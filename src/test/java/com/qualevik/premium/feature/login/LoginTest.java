@@ -22,11 +22,14 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.login.ui.activity.LoginActivity;
 import com.qualevik.premium.feature.login.ui.dialog.UserBannedDialogFragment;
+import com.qualevik.premium.feature.ugc.UGCHelper;
+import com.qualevik.premium.feature.ugc.ui.activity.VideoWorkShopActivity;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.AccountRoutes;
 import com.vstatus.premium.stub.FeedApiServer;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -151,6 +154,21 @@ public class LoginTest {
         ((TextView) dialog.requireView().findViewById(R.id.tv_banned_reason)).getText().toString());
     assertFalse(users(app).isLoggedIn());
     assertFalse(login.isFinishing());
+  }
+
+  @Test
+  public void uploadAsksForSignInThenTheWorkShopOpens() throws Exception {
+    ((AppComponent) ServiceLocator.getService(app)).getConfigStore()
+        .putBoolean2(UGCHelper.KEY_CAN_SHOW_UGC_GUIDE_PAGE, false);
+    new UGCHelper(app).enterPublish(home.get(), new HashMap<>());
+    LoginActivity login = openLogin(app);
+    login.findViewById(R.id.btn_login_facebook).performClick();
+    await(login::isFinishing);
+
+    // The intent that asked for sign-in is handed back: the work shop opens.
+    Intent next = shadowOf(app).getNextStartedActivity();
+    assertEquals(VideoWorkShopActivity.class.getName(), next.getComponent().getClassName());
+    assertTrue(users(app).isLoggedIn());
   }
 
   @Test
