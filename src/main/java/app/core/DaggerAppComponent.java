@@ -1192,9 +1192,10 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * DownloadedFragment declares no injected members, so there is nothing to set.
+             * DownloadedFragment lists what the download store holds.
              */
             private DownloadedFragment injectDownloadedFragment2(DownloadedFragment fragment) {
+                fragment.downloadStore = DaggerAppComponent.this.downloadStoreProvider.get();
                 return fragment;
             }
 

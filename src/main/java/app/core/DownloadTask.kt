@@ -47,8 +47,11 @@ class DownloadTask(private val context: Context, private val listener: Listener?
         }
         isRunning = true
         isFinished = false
+        val fileName = info.fileName ?: (info.contentId ?: info.downloadUrl.hashCode().toString()) + ".mp4"
+        // The file is written under a temporary name, and takes its own once complete.
         val fileInfo = FileInfo(
-            fileName = info.fileName ?: (info.contentId ?: info.downloadUrl.hashCode().toString()) + ".mp4",
+            fileName = fileName,
+            downloadName = "$fileName.download",
             fileUrl = info.downloadUrl,
             fileType = "video",
             identity = if (info.contentUrl.isNotEmpty()) info.contentUrl else info.downloadUrl,

@@ -1,8 +1,8 @@
 package app.core
 
 /**
- * A finished download's record: its identity is the key, the file name the title and the file URL
- * the source. Null when the identity or the path is missing.
+ * A finished download's record: its identity is the key, the video's title (else the file name)
+ * the title and the file URL the source. Null when the identity or the path is missing.
  */
 object FileInfoToDownloadRecord {
     fun convert(info: FileInfo): DownloadRecord? {
@@ -11,6 +11,6 @@ object FileInfoToDownloadRecord {
         if (key.isNullOrEmpty() || path.isNullOrEmpty()) {
             return null
         }
-        return DownloadRecord(key, path, info.fileName, info.fileUrl)
+        return DownloadRecord(key, path, info.downloadInfo?.title ?: info.fileName, info.fileUrl)
     }
 }

@@ -12,6 +12,7 @@ import com.qualevik.premium.feature.bgm.ui.BGMCollectListActivity
 import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity
 import com.qualevik.premium.feature.explore.ui.ExploreFragment
 import com.qualevik.premium.feature.feed.PUGCDiscoveryFragment
+import com.qualevik.premium.feature.download.ui.fragment.DownloadedFragment
 import com.qualevik.premium.feature.feedback.activity.FeedbackActivity
 import com.qualevik.premium.feature.hashtag.ui.HashTagActivity
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity
@@ -69,6 +70,10 @@ class PugcUriRouter(okHttpClient: HttpClient, remoteSwitch: FlagStore) :
             40007,
             R.layout.card_hot_search_word_container,
             HotSearchWordContainerViewHolder::class.java)
+        registerHolder(
+            DownloadedFragment.CARD_ID,
+            R.layout.card_downloaded_video,
+            DownloadedVideoViewHolder::class.java)
         registerHolder(
             40038,
             R.layout.card_topic_video,
@@ -404,6 +409,10 @@ class PugcUriRouter(okHttpClient: HttpClient, remoteSwitch: FlagStore) :
                 // logTagName.
                 FragmentInfo("SameCity", PageReferrer(logTagName),
                     SameCityListFragment::class.java, bundle)
+            }
+            uri?.path == "/list/downloaded" -> {
+                FragmentInfo(logTagName, PageReferrer(logTagName),
+                    DownloadedFragment::class.java, bundle)
             }
             uri?.path == "/list/search_all_creators" -> {
                 // Its page is asked of the API host by the link's path and query.

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Sharing from the started app's screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSheetTest {
-  static final ComponentName WHATSAPP = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
+  public static final ComponentName WHATSAPP = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
   private final Application app = RuntimeEnvironment.getApplication();
   private FeedApiServer server;
 
@@ -48,7 +48,7 @@ public class ShareSheetTest {
     server.stop();
   }
 
-  static void installShareTarget(Application app, ComponentName target) {
+  public static void installShareTarget(Application app, ComponentName target) {
     shadowOf(app.getPackageManager()).addActivityIfNotPresent(target);
     IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
     filter.addCategory(Intent.CATEGORY_DEFAULT);

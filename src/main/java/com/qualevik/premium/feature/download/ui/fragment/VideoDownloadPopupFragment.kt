@@ -10,6 +10,10 @@ import app.core.FileInfo
 import app.core.ServiceLocator
 import com.qualevik.premium.core.mixed_list.core.entity.Card
 import com.qualevik.premium.core.mixed_list.core.platform.dialog.BaseDialogFragment
+import com.qualevik.premium.core.mixed_list.feature.share.business.ShareDestInfo
+import com.qualevik.premium.core.mixed_list.feature.share.business.VideoShareInfo
+import com.qualevik.premium.feature.share.ShareVideoFileWithLinkHandler
+import java.io.File
 import com.qualevik.premium.feature.download.log.VideoDownloadInfo
 import com.trello.rxlifecycle.LifecycleTransformer
 import com.trello.rxlifecycle.RxLifecycle
@@ -21,7 +25,9 @@ import rx.subjects.BehaviorSubject
  * Base of the popups that show a video's download: it starts the download of the video given in
  * the arguments ("video_download_info", and the card under "KEY_CARD") when its view is made, shows
  * the progress through the callbacks, and cancels it when the popup is closed before the end.
- * Whoever opened the popup hears when it closes.
+ * Whoever opened the popup hears when it closes. Opened by the share sheet ("share_info" and the
+ * picked app under "bundle_key_share_dest_info"), it downloads the shared video (unless its
+ * "local_file_path" is there already) and sends the file to that app.
  */
 abstract class VideoDownloadPopupFragment : BaseDialogFragment(), DownloadTask.Listener {
 
@@ -47,6 +53,9 @@ abstract class VideoDownloadPopupFragment : BaseDialogFragment(), DownloadTask.L
 
     var card: Card? = null
 
+    private var shareInfo: VideoShareInfo? = null
+    private var shareDest: ShareDestInfo? = null
+
     private var popupCloseListener: PopupCloseListener? = null
     private var downloadTask: DownloadTask? = null
     private var status: Status? = null
@@ -68,7 +77,10 @@ abstract class VideoDownloadPopupFragment : BaseDialogFragment(), DownloadTask.L
         super.onCreate(savedInstanceState)
         ServiceLocator.getUserScopeInjector<DownloadPopComponent>(requireContext()).inject(this)
         arguments?.let {
+            shareInfo = it.getParcelable("share_info")
+            shareDest = it.getParcelable("bundle_key_share_dest_info")
             videoDownloadInfo = videoDownloadInfo ?: it.getParcelable("video_download_info")
+                ?: shareInfo?.let { info -> downloadInfoOf(info) }
             card = card ?: it.getSerializable("KEY_CARD") as? Card
         }
         lifecycleSubject.onNext(FragmentEvent.CREATE)
@@ -98,6 +110,12 @@ abstract class VideoDownloadPopupFragment : BaseDialogFragment(), DownloadTask.L
     fun getDownloadTask(): DownloadTask? = downloadTask
 
     private fun startDownload() {
+        val downloaded = arguments?.getString("local_file_path")
+        if (shareDest != null && downloaded != null && File(downloaded).exists()) {
+            status = Status.DOWNLOAD_SUCCESS
+            shareFile(downloaded)
+            return
+        }
         val info = videoDownloadInfo ?: return
         val task = DownloadTask(requireContext().applicationContext, this)
         downloadTask = task
@@ -141,6 +159,16 @@ abstract class VideoDownloadPopupFragment : BaseDialogFragment(), DownloadTask.L
 
     override fun onDownloadSuccess(info: FileInfo) {
         onStatusChanged(Status.DOWNLOAD_SUCCESS)
+        info.filePath?.let { shareFile(it) }
+    }
+
+    /** A popup of the share sheet sends the file to the picked app and closes. */
+    private fun shareFile(filePath: String) {
+        val dest = shareDest ?: return
+        val info = shareInfo ?: return
+        val activity = activity ?: return
+        ShareVideoFileWithLinkHandler(info, activity, activity).dispatchShare(filePath, dest, info.videoId)
+        dismissAllowingStateLoss()
     }
 
     override fun onDownloadError(throwable: Throwable) {
@@ -156,6 +184,14 @@ abstract class VideoDownloadPopupFragment : BaseDialogFragment(), DownloadTask.L
     }
 
     companion object {
+        /** What the download popup needs of a shared video: its url, id, title and cover. */
+        fun downloadInfoOf(info: VideoShareInfo): VideoDownloadInfo? {
+            val url = info.videoUrl ?: return null
+            return VideoDownloadInfo(pos = info.positionSource, contentId = info.videoId, title = info.title,
+                cover = info.coverUrl, contentUrl = url, downloadUrl = url, reportMeta = info.reportMeta,
+                from = "share")
+        }
+
         /** The popup to show a download in: the one with an ad slot, or the plain one. */
         fun newInstance(context: Context, withAds: Boolean): VideoDownloadPopupFragment =
             if (withAds) VideoDownloadWithAdsPopupFragment() else HPVideoDownloadPopupFragment()

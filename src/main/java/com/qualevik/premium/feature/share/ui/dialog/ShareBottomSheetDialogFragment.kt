@@ -15,11 +15,14 @@ import com.qualevik.premium.core.ui.dialog.BaseBottomSheetDialogFragment
 import com.vstatus.premium.R
 
 /**
- * Bottom sheet listing the installed apps that take shared text. Picking one closes the sheet and
+ * Bottom sheet listing the installed apps that take shared text. Picking one hides the sheet and
  * hands the app to [onDestinationSelected], which shares the video unless a subclass shares
- * something else.
+ * something else; the share may finish later (a fetched link, a download popup), so the sheet
+ * stays attached until its screen stops, and is closed then.
  */
 abstract class ShareBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
+
+    private var picked = false
 
     @StringRes
     open fun getTitleResId(): Int = R.string.share_via
@@ -55,9 +58,17 @@ abstract class ShareBottomSheetDialogFragment : BaseBottomSheetDialogFragment() 
         (findViewById(R.id.grid_share) as GridView).apply {
             this.adapter = adapter
             setOnItemClickListener { _, _, position, _ ->
+                picked = true
+                dialog?.hide()
                 onDestinationSelected(ShareDestInfo(position, adapter.getItemAt(position).resolveInfo))
-                dismissAllowingStateLoss()
             }
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (picked) {
+            dismissAllowingStateLoss()
         }
     }
 }
