@@ -13,7 +13,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.widget.GridView;
+import androidx.fragment.app.DialogFragment;
+import app.core.AppComponent;
 import app.core.CardBuilder;
+import app.core.ConfigStore;
+import app.core.ServiceLocator;
+import app.core.ShareDialogs;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.core.mixed_list.core.entity.Card;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
@@ -84,6 +89,28 @@ public class ShareSheetTest {
     // A share card without a url shares nothing.
     assertFalse(list.handleCardIntent(list, card, new Intent("alvatix.intent.action.SHARE", Uri.parse("phoenix://home.local/share"))));
     assertNull(list.findViewById(R.id.grid_share));
+  }
+
+  @Test
+  public void theShareAppGuideCountsItsShowingsAndSharesTheAppToThePickedApp() {
+    PUGCCommonMixedListActivity list = openList();
+    ConfigStore config = ServiceLocator.<AppComponent>getService(app).getConfigStore();
+    int[] dismissed = {0};
+    ShareDialogs.show(list, dialog -> dismissed[0]++, 0);
+    SearchScreenTest.settle(() -> list.getSupportFragmentManager().findFragmentByTag("ShareAppGuideDialogFragment") != null);
+    assertEquals(1, config.getInt2("KEY_SHARE_APP_GUIDE_SHOW_TIMES", 0));
+    DialogFragment guide = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("ShareAppGuideDialogFragment");
+    guide.requireView().findViewById(R.id.tv_share).performClick();
+    SearchScreenTest.settle(() -> list.getSupportFragmentManager().findFragmentByTag("AppShareDialogFragment") != null);
+    assertEquals(1, dismissed[0]);
+    assertTrue(config.getBoolean2("KEY_USER_HAS_SHARED_APP", false));
+
+    DialogFragment sheet = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("AppShareDialogFragment");
+    GridView targets = sheet.requireView().findViewById(R.id.grid_share);
+    targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0);
+    Intent sent = shadowOf(list).getNextStartedActivity();
+    assertEquals(WHATSAPP, sent.getComponent());
+    assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("I watch short videos with this app"));
   }
 
   private PUGCCommonMixedListActivity openList() {
