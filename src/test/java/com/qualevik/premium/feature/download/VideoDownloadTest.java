@@ -36,6 +36,7 @@ import com.qualevik.premium.feature.share.ui.dialog.VideoShareDialogFragment;
 import com.sun.net.httpserver.HttpExchange;
 import com.tordevio.base.BaseActivity;
 import com.vstatus.premium.R;
+import com.vstatus.premium.stub.DetailRoutes;
 import com.vstatus.premium.stub.FeedApiServer;
 import java.io.File;
 import java.util.Arrays;
@@ -128,6 +129,8 @@ public class VideoDownloadTest {
 
   @Test
   public void aVideoThatCantBeHadShowsTheFailureWithRetry() {
+    // The server refuses the video's file.
+    server.routes(DetailRoutes.class).withhold(404);
     PUGCCommonMixedListActivity screen = (PUGCCommonMixedListActivity) open("phoenix://home.local/list/home/hot");
     shareAndPick(screen, "404", "Gone video");
     Intent sent = waitForStart(screen);
