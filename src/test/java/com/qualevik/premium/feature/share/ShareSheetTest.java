@@ -15,6 +15,10 @@ import android.net.Uri;
 import android.widget.GridView;
 import androidx.fragment.app.DialogFragment;
 import app.core.AppComponent;
+import app.core.TopicApi;
+import com.qualevik.premium.feature.topic.ui.TopicDetailActivity;
+import java.lang.reflect.Field;
+import org.robolectric.fakes.RoboMenuItem;
 import app.core.CardBuilder;
 import app.core.ConfigStore;
 import app.core.ServiceLocator;
@@ -111,6 +115,31 @@ public class ShareSheetTest {
     Intent sent = shadowOf(list).getNextStartedActivity();
     assertEquals(WHATSAPP, sent.getComponent());
     assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("I watch short videos with this app"));
+  }
+
+  @Test
+  public void theTopicScreensShareButtonSendsTheTopicToThePickedApp() throws Exception {
+    server.addTopic(7, "dance", "# Dance", 1200);
+    Field url = TopicApi.ApiUrlHolder.getClass().getDeclaredField("onlineApiUrl");
+    url.setAccessible(true);
+    url.set(null, server.getBaseUrl());
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("phoenix://home.local/topic/detail?id=7&name=dance"))
+        .setPackage(app.getPackageName());
+    Robolectric.buildActivity(AppLinkActivity.class, link).setup();
+    TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    SearchScreenTest.settle(() -> SearchScreenTest.texts(topic).contains("# Dance"));
+    topic.getSupportFragmentManager().getFragments().get(0).onOptionsItemSelected(new RoboMenuItem(R.id.menu_share));
+    SearchScreenTest.settle(() -> topic.getSupportFragmentManager().findFragmentByTag("ShareTopicDialogFragment") != null);
+    DialogFragment sheet = (DialogFragment) topic.getSupportFragmentManager().findFragmentByTag("ShareTopicDialogFragment");
+    GridView targets = sheet.requireView().findViewById(R.id.grid_share);
+    targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0);
+    Intent sent = null;
+    for (int i = 0; i < 100 && sent == null; i++) {
+      SearchScreenTest.settle(() -> false);
+      sent = shadowOf(topic).getNextStartedActivity();
+    }
+    assertEquals(WHATSAPP, sent.getComponent());
+    assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Join the topic # Dance"));
   }
 
   private PUGCCommonMixedListActivity openList() {

@@ -1,0 +1,8 @@
+/* Stand-in for Firebase Dynamic Links' short link (see FirebaseDynamicLinks). */
+package com.google.firebase.dynamiclinks;
+
+import android.net.Uri;
+
+public interface ShortDynamicLink {
+    Uri getShortLink();
+}
