@@ -23,6 +23,7 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.core.mixed_list.core.data.cache.CacheControl;
@@ -133,6 +134,11 @@ public class CardListsTest {
     RecyclerView list = list(open("phoenix://home.local/list/self/timeline"));
     assertTrue(list.findViewHolderForAdapterPosition(0) instanceof TimelineVideoViewHolder);
     assertEquals(Set.of("Creator 1"), new LinkedHashSet<>(texts(list, R.id.source_name)));
+
+    // Laid out staggered when the list's url asks for it.
+    list = list(open("phoenix://home.local/list/self/timeline?layout=staggered"));
+    assertTrue(list.getLayoutManager() instanceof StaggeredGridLayoutManager);
+    assertTrue(list.findViewHolderForAdapterPosition(0) instanceof AspectRatioViewHolder);
 
     lists.unfollowAll();
     lists.follow("nobody");
@@ -297,7 +303,7 @@ public class CardListsTest {
     guide.requireView().findViewById(R.id.btn_allow).performClick();
     locate(9.0, 7.4);
     shown.pause().resume();
-    settle();
+    awaitTitles(screen);
 
     RecyclerView list = list(screen);
     assertTrue(String.valueOf(list.findViewHolderForAdapterPosition(0)),
@@ -345,6 +351,38 @@ public class CardListsTest {
     list.findViewHolderForAdapterPosition(0).itemView.performClick();
     assertEquals("Abuja", app.core.LocationManager.getLocationState().getLocation().getName());
     assertTrue(places.isFinishing());
+  }
+
+  @Test
+  public void videosSeenInTheSameCityListAreLeftOutOfItsNextLoadWhenTheConfigAsks() throws Exception {
+    ConfigStore config = ServiceLocator.<AppComponent>getService(RuntimeEnvironment.getApplication()).getConfigStore();
+    config.putString2("KEY_FILTER_VIDEO_CONFIG", "{\"enable\":true,\"filterFlagList\":[\"FLAG_SAME_CITY\"]}");
+    // A fresh process: the helper reads the config when it is made.
+    java.lang.reflect.Field made = FilterVideoHelper.class.getDeclaredField("instance");
+    made.setAccessible(true);
+    made.set(null, null);
+    locate(9.0, 7.4);
+    List<String> seen = awaitTitles(open("phoenix://home.local/list/video/same_city"));
+    assertFalse(seen.isEmpty());
+    // The cards shown were exposed: give the pool's writes time.
+    Thread.sleep(500);
+    settle();
+
+    List<String> next = awaitTitles(open("phoenix://home.local/list/video/same_city"));
+    // The next start makes its own helper, with its own config and pool.
+    made.set(null, null);
+    assertFalse(next.isEmpty());
+    for (String title : next) {
+      assertFalse(title + " was seen", seen.contains(title));
+    }
+  }
+
+  /** The titles the list shows once its chain of requests has answered (a few seconds at most). */
+  private static List<String> awaitTitles(Activity screen) throws InterruptedException {
+    for (int i = 0; i < 20 && titles(screen).isEmpty(); i++) {
+      settle();
+    }
+    return titles(screen);
   }
 
   /** The device's location permission granted, and its last fix here. */
