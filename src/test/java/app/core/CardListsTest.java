@@ -117,6 +117,7 @@ public class CardListsTest {
     assertTrue(holders.toString(), holders.contains(VideoCardViewHolder.class));
     assertTrue(holders.toString(), holders.contains(AspectRatioViewHolder.class));
     assertTrue(holders.toString(), holders.contains(UnknownCardViewHolder.class));
+    assertTrue(holders.toString(), holders.contains(BannerCardViewHolder.class));
   }
 
   @Test
