@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.brarofen.base.config.ApiConfig;
+import com.alvatix.premium.activity.TranslucentMixedListActivity;
 import com.qualevik.premium.core.mixed_list.core.data.cache.CacheControl;
 import com.qualevik.premium.core.mixed_list.core.entity.Card;
 import com.qualevik.premium.core.mixed_list.core.entity.TabResponse;
@@ -181,6 +182,14 @@ public class CardListsTest {
       // A share without the url to share is declined.
       assertFalse(router.handleCardIntent(screen, card, new Intent(share, Uri.parse("phoenix://home.local/share"))));
     }
+    // A video's similar videos open over the list: its creator's others first.
+    assertTrue(router.handleCardIntent(screen, card, new Intent(Intent.ACTION_VIEW,
+        Uri.parse("phoenix://home.local/list/similar/immersive/videos?video_id=105"))));
+    Intent similar = next(screen);
+    assertEquals(TranslucentMixedListActivity.class.getName(), similar.getComponent().getClassName());
+    Activity over = Robolectric.buildActivity(TranslucentMixedListActivity.class, similar).setup().get();
+    settle();
+    assertEquals(Arrays.asList("Funny clip 1", "Dance clip 9"), titles(over).subList(0, 2));
     assertTrue(router.handleCardIntent(screen, card, new Intent("alvatix.intent.action.VIDEO_FEEDBACK")));
     settle();
     assertTrue(((FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
