@@ -59,7 +59,7 @@ public class CacheHeaderFeedRepositoryTest {
     @Test
     public void tabsPointAtTheServersLists() {
         TabResponse tabs = api.fetchTab(FeedApiServer.TABS_PATH, 5, CacheControl.NORMAL).toBlocking().single();
-        assertEquals(2, tabs.tab.size());
+        assertEquals(3, tabs.tab.size());
         assertEquals(Boolean.TRUE, tabs.tab.get(0).selected);
         assertEquals(FeedApiServer.tabAction("/list/home/hot"), tabs.tab.get(1).action);
         ListPageResponse hot = api.fetchListPage(server.getBaseUrl() + "list/home/hot", null, 10, true, CacheControl.NORMAL).toBlocking().single();

@@ -298,11 +298,46 @@ public class CardListsTest {
     preloader.preload(user.getAggregateDataSource());
     TabResponse tabs = preloader.getFeedCacheSource()
         .fetchTab(HomeFragment.HOME_TABS_URL, 0, CacheControl.NORMAL).toBlocking().first();
-    assertEquals("[For you, Hot]", tabs.tab.stream().map(t -> t.name).collect(java.util.stream.Collectors.toList()).toString());
+    assertEquals("[For you, Hot, Following]", tabs.tab.stream().map(t -> t.name).collect(java.util.stream.Collectors.toList()).toString());
     assertTrue(preloader.getHasFeedData());
     assertTrue(lists.requests().toString(), lists.requests().contains("/em-feed/aggregate?limit=10&offset=0"));
     // Only the first tab request takes the preloaded page; later ones go to the network.
     assertNull(preloader.getFeedCacheSource().fetchTab(HomeFragment.HOME_TABS_URL, 0, CacheControl.NORMAL));
+  }
+
+  @Test
+  public void theHomeOpenedAgainShowsItsCachedFirstPageThenTheServers() throws Exception {
+    // The first start takes the preloaded aggregate page; the next asks the server for the tabs,
+    // which come with the first tab's page and are kept a minute.
+    home();
+    home();
+    server.addList("/list/home/recommend", "For you", "Fresh video", 25);
+    Activity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+    settle();
+    List<String> cached = texts(again.getWindow().getDecorView(), 0);
+    assertTrue(cached.toString(), cached.contains("Video 1") && !cached.contains("Fresh video 1"));
+    // A pull to refresh asks the server past the cache.
+    for (androidx.fragment.app.Fragment f : ((FragmentActivity) again).getSupportFragmentManager().getFragments()) {
+      for (androidx.fragment.app.Fragment tab : f.getChildFragmentManager().getFragments()) {
+        if (tab instanceof com.qualevik.premium.core.mixed_list.core.platform.fragment.MixedListFragment && tab.isResumed()
+            && "/list/home/recommend".equals(tab.getArguments().getString("url"))) {
+          ((com.qualevik.premium.core.mixed_list.core.platform.fragment.MixedListFragment) tab).refresh(true);
+        }
+      }
+    }
+    settle();
+    assertTrue(texts(again.getWindow().getDecorView(), 0).contains("Fresh video 1"));
+
+    server.stop();
+    List<String> offline = home();
+    assertTrue(offline.toString(), offline.contains("Video 1"));
+  }
+
+  /** The texts of the home screen, started as the launcher starts it. */
+  private static List<String> home() throws Exception {
+    Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+    settle();
+    return texts(home.getWindow().getDecorView(), 0);
   }
 
   @Test

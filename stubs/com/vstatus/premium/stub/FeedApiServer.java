@@ -94,6 +94,7 @@ public final class FeedApiServer {
         FeedApiServer s = new FeedApiServer();
         s.addList("/list/home/recommend", "For you", "Video", 25);
         s.addList("/list/home/hot", "Hot", "Hot video", 12);
+        s.addTab("/list/self/timeline", "Following");
         s.addRoutes(ListRoutes.withVideos());
         s.addRoutes(new DetailRoutes("Video", 25));
         // The signed-in accounts' profiles first; other users' come from the user routes.
@@ -113,6 +114,11 @@ public final class FeedApiServer {
             titles.add(titlePrefix + " " + i);
         }
         lists.put(path, titles);
+        tabNames.put(path, tabName);
+    }
+
+    /** Holds a home tab named tabName for a list that an area's routes answer at path. */
+    public void addTab(String path, String tabName) {
         tabNames.put(path, tabName);
     }
 
@@ -163,6 +169,8 @@ public final class FeedApiServer {
         byte[] body;
         if (TABS_PATH.equals(path)) {
             body = TabResponse.ADAPTER.encode(tabs());
+            // The tabs, with the first tab's first page, may be kept for a minute.
+            exchange.getResponseHeaders().set("Cache-Control", "max-age=60");
         } else if (path.startsWith(COVER_PATH)) {
             try {
                 body = cover(Integer.parseInt(path.substring(COVER_PATH.length(), path.length() - 4)));
@@ -245,9 +253,10 @@ public final class FeedApiServer {
     }
 
     /**
-     * The home tabs in the order the lists were added; the first is selected. Each tab's action is
-     * an intent URI of an in-app list (host ending in ".local", pull-to-refresh on); the app asks its
-     * API host for the list's path.
+     * The home tabs in the order they were added; the first is selected, and its list's first page
+     * comes along. Each tab's action is an intent URI of an in-app list (host ending in ".local",
+     * pull-to-refresh on); the app asks its API
+     * host for the list's path.
      */
     public TabResponse tabs() {
         List<Tab> tabs = new ArrayList<>();
@@ -258,7 +267,9 @@ public final class FeedApiServer {
                     .selected(tabs.isEmpty())
                     .build());
         }
-        return new TabResponse.Builder().tab(tabs).totalItems((long) tabs.size()).build();
+        String first = tabNames.isEmpty() ? null : tabNames.keySet().iterator().next();
+        return new TabResponse.Builder().tab(tabs).totalItems((long) tabs.size())
+                .page(lists.containsKey(first) ? page(first, null, null) : null).build();
     }
 
     /**
