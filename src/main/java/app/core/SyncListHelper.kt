@@ -28,6 +28,8 @@ class SyncListHelper {
         val page = fragment.scheduleExposureCheck()
         val listInfo = ListInfo(key, scene, list, cacheId, sourceKey, isHasMore, loadMoreEnabled, page)
         listInfos[key] = listInfo
+        // The list takes back what the detail page leaves under this key when it resumes.
+        fragment.setSyncListProvider(key)
         ProductionEnv.debugLog(TAG, "putListInfo() --> list size: ${listInfos.size}, key: $key, listInfo:$listInfo")
         return key
     }

@@ -234,23 +234,38 @@ public class CardListsTest {
 
   @Test
   public void shownCardsReportTheirExposureAndATapItsClickWithTheTimeSeen() throws Exception {
-    List<JSONObject> events = new CopyOnWriteArrayList<>();
-    SensorsTrackerManager.getInstance().addTrackListener((name, props) -> {
-      if ("Exposure".equals(name) || "Click".equals(name)) {
-        events.add(props);
-      }
-    });
+    // The realtime analytics endpoint is a setting of the uploader: here the stand-in's.
+    AppEnv.getInstance().setRealtimeConfig(
+        RealtimeConfig.builder().url(server.getBaseUrl() + "realtime?tag_ignore2Https=1").build());
+    try {
+      exposureAndClickReachTheServer();
+    } finally {
+      // A new process starts with no endpoint answering yet and its server clock unsynced.
+      AppEnv.getInstance().setRealtimeConfig(RealtimeConfig.builder().url("").build());
+      java.lang.reflect.Field clock = ServerClock.class.getDeclaredField("instance");
+      clock.setAccessible(true);
+      clock.set(null, null);
+    }
+  }
+
+  private void exposureAndClickReachTheServer() throws Exception {
     Activity screen = open("phoenix://home.local/list/hot_search");
     Thread.sleep(1200);
     settle();
     BaseCardViewHolder first = (BaseCardViewHolder) list(screen).findViewHolderForAdapterPosition(0);
     first.itemView.performClick();
-    for (int i = 0; i < 50 && events.stream().noneMatch(e -> e.has("exposure_time")); i++) {
+    List<JSONObject> events = new ArrayList<>();
+    for (int i = 0; i < 100 && events.stream().noneMatch(e -> e.has("exposure_time")); i++) {
       Thread.sleep(50);
+      events.clear();
+      for (JSONObject report : lists.reported()) {
+        events.add(report.getJSONObject("properties").put("event", report.getString("event")));
+      }
     }
-    assertTrue(events.toString(), events.stream().anyMatch(e -> "0".equals(e.optString("card_pos"))
-        && !e.has("exposure_time")));
+    assertTrue(events.toString(), events.stream().anyMatch(e -> "Exposure".equals(e.optString("event"))
+        && "0".equals(e.optString("card_pos"))));
     JSONObject click = events.stream().filter(e -> e.has("exposure_time")).findFirst().get();
+    assertEquals("Click", click.getString("event"));
     assertTrue(click.toString(), click.getLong("exposure_time") >= 1000);
   }
 
@@ -331,6 +346,115 @@ public class CardListsTest {
     server.stop();
     List<String> offline = home();
     assertTrue(offline.toString(), offline.contains("Video 1"));
+  }
+
+  @Test
+  public void newVideosOfTheFollowedCreatorsTakeTheNextStartToTheirTimelineOnceADay() throws Exception {
+    // A new process: the counter is made anew, with this start's stores.
+    java.lang.reflect.Field counter = TimelineVideoUpdateManager.class.getDeclaredField("instance");
+    counter.setAccessible(true);
+    counter.set(null, null);
+    // The first start counts the followed creator's videos as unseen on the timeline's tab.
+    assertEquals("/list/home/recommend", selectedTab());
+    assertEquals(6, timelineBadge.getNumber());
+    // With the remote config's switch on, the next start opens on them, and they are seen.
+    Application app = RuntimeEnvironment.getApplication();
+    try (LocalHttpServer config = new LocalHttpServer("Tue, 15 Dec 2026 00:00:00 GMT")) {
+      config.answer = "{\"KEY_TIMELINE_CONFIG\":"
+          + "\"{\\\"enable\\\":true,\\\"triggerFollowedCount\\\":0,\\\"triggerIntervalInDay\\\":1}\"}";
+      System.setProperty("remote_config.url", config.url("/config"));
+      FirebaseInitiator.fetchRemoteConfig(app);
+      for (int i = 0; i < 500 && !"Fetch Success".equals(FirebaseInitiator.INSTANCE.getState()); i++) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+      }
+    }
+    try {
+      assertTrue(selectedTab().contains("/list/self/timeline"));
+      assertNull(timelineBadge);
+      // The timeline was jumped to today: the start after stays on the first tab.
+      assertTrue(selectedTab().contains("/list/home/recommend"));
+    } finally {
+      System.clearProperty("remote_config.url");
+      java.lang.reflect.Field instance = com.google.firebase.remoteconfig.FirebaseRemoteConfig.class.getDeclaredField("instance");
+      instance.setAccessible(true);
+      instance.set(null, null);
+      FirebaseInitiator.updateDefaultConfig(app);
+    }
+  }
+
+  @Test
+  public void aListTakesBackTheCardsAndThePlaceWhereItsDetailPagerStopped() throws Exception {
+    ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+    settle();
+    com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment list = null;
+    for (androidx.fragment.app.Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+      for (androidx.fragment.app.Fragment tab : f.getChildFragmentManager().getFragments()) {
+        if (tab instanceof com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment && tab.isResumed()
+            && ((com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment) tab).adapter.getCardCount() > 0) {
+          list = (com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment) tab;
+        }
+      }
+    }
+    assertTrue(texts(home.get().getWindow().getDecorView(), 0).toString(), list != null);
+    // The list hands its cards to the detail pager, which opens on the third.
+    String key = list.syncListManager.putListInfo(list, 0);
+    list.syncListManager.getListInfoForDetail(key).setCurrentIndex(2);
+    list.handleCardIntent(home.get(), list.adapter.getCards().get(2),
+        new Intent(Intent.ACTION_VIEW, Uri.parse("phoenix://home.local/detail/sync_list"))
+            .putExtra("key.sync_list.detail", key).putExtra("user_id", "c1"));
+    ActivityController<? extends Activity> detail = Robolectric.buildActivity(PUGCVideoDetailActivity.class,
+        next(home.get())).setup();
+    home.pause().stop();
+    settle();
+    RecyclerView pages = shownList(detail.get().getWindow().getDecorView());
+    int last = pages.getAdapter().getItemCount() - 1;
+    pages.scrollToPosition(last);
+    settle();
+    List<Card> paged = new ArrayList<>(((CardAdapter) pages.getAdapter()).getCards());
+    int stopped = ((androidx.recyclerview.widget.LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition();
+    detail.get().finish();
+    detail.pause().stop().destroy();
+    home.restart().resume();
+    settle();
+
+    assertEquals(paged, list.adapter.getCards());
+    androidx.recyclerview.widget.LinearLayoutManager layout =
+        (androidx.recyclerview.widget.LinearLayoutManager) list.getRecyclerView().getLayoutManager();
+    assertTrue(stopped + " in " + layout.findFirstVisibleItemPosition() + ".." + layout.findLastVisibleItemPosition()
+        + " of " + paged.size(), stopped > 2
+        && layout.findLastVisibleItemPosition() >= stopped && layout.findFirstVisibleItemPosition() <= stopped);
+  }
+
+  private static RecyclerView shownList(View view) {
+    if (view instanceof RecyclerView && view.isShown()) {
+      return (RecyclerView) view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        RecyclerView found = shownList(((ViewGroup) view).getChildAt(i));
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** The badge on the timeline's tab of the home screen that selectedTab() started last. */
+  private static com.google.android.material.badge.BadgeDrawable timelineBadge;
+
+  /** The list of the tab that a home screen, started as the launcher starts it, has selected. */
+  private static String selectedTab() throws Exception {
+    FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+    settle();
+    timelineBadge = ((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.tab_bar)).getTabAt(2).getBadge();
+    for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+      if (f instanceof HomeFragment) {
+        return ((HomeFragment) f).getCurrentFragment().getArguments().getString("url");
+      }
+    }
+    return null;
   }
 
   /** The texts of the home screen, started as the launcher starts it. */

@@ -5,7 +5,8 @@
  * feed, the uploaded-video backdoor, banners), the home's aggregate page (/em-feed/aggregate: the
  * server's home tabs, the first feed page, banners), the merged timeline of the followed creators
  * (/em-feed/timeline), the explore rank API (/zp-pugc/explore_tab), the
- * same-city API (/em-location/sameCity, /em-feed/locationFeed). Every page is computed from the
+ * same-city API (/em-location/sameCity, /em-feed/locationFeed), and the realtime analytics endpoint
+ * (/realtime) that the cards' exposures and clicks are posted to. Every page is computed from the
  * videos, creators, cities and follows it holds, paged by the request's offset and limit.
  */
 package com.vstatus.premium.stub;
@@ -61,6 +62,7 @@ public final class ListRoutes implements FeedApiServer.Routes {
     private final Set<String> following = new LinkedHashSet<>();
     private final Map<String, double[]> cities = new LinkedHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final List<org.json.JSONObject> reported = new CopyOnWriteArrayList<>();
 
     /** The lists of a fresh server: creators in three cities, their videos, one followed creator. */
     public static ListRoutes withVideos() {
@@ -105,10 +107,32 @@ public final class ListRoutes implements FeedApiServer.Routes {
         return new ArrayList<>(requests);
     }
 
+    /** The events posted to the realtime endpoint, oldest first. */
+    public List<org.json.JSONObject> reported() {
+        return new ArrayList<>(reported);
+    }
+
     @Override
     public boolean answer(FeedApiServer server, HttpExchange exchange, String path,
             Map<String, String> query) throws IOException {
         String base = server.getBaseUrl();
+        if (path.equals("/realtime") && "POST".equals(exchange.getRequestMethod())) {
+            // A form whose field "data" is one event as JSON, gzip'd when "gzip" is 1, then base64'd.
+            Map<String, String> form = FeedApiServer.parseQuery(
+                    new String(FeedApiServer.readBody(exchange), java.nio.charset.StandardCharsets.UTF_8));
+            try {
+                byte[] data = java.util.Base64.getDecoder().decode(form.getOrDefault("data", ""));
+                if ("1".equals(form.get("gzip"))) {
+                    data = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(data)).readAllBytes();
+                }
+                reported.add(new org.json.JSONObject(new String(data, java.nio.charset.StandardCharsets.UTF_8)));
+            } catch (IllegalArgumentException | IOException | org.json.JSONException e) {
+                FeedApiServer.send(exchange, 400, new byte[0]);
+                return true;
+            }
+            FeedApiServer.send(exchange, 200, new byte[0]);
+            return true;
+        }
         if (path.equals("/zp-pugc/explore_tab")) {
             FeedApiServer.sendJson(exchange, 200, exploreTab(base));
             return true;

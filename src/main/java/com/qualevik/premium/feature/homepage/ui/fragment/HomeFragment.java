@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.qualevik.premium.core.mixed_list.core.entity.TabResponse;
 import com.qualevik.premium.core.mixed_list.core.platform.fragment.AbstractMultiTabFragment;
 
@@ -29,7 +31,8 @@ import app.core.UserManager;
 /**
  * The home screen: the server's home tabs, filtered and completed by the tab interceptors, each
  * showing its list. It asks how many videos the followed creators added since the timeline was
- * last seen; while any are unseen, the next start's tabs may jump to the timeline.
+ * last seen, shows that count on the timeline's tab, and while any are unseen, the next start's tabs
+ * may jump to the timeline.
  */
 public class HomeFragment extends AbstractMultiTabFragment {
     /** The home tabs on the adapter API. */
@@ -58,6 +61,9 @@ public class HomeFragment extends AbstractMultiTabFragment {
     public AccountBinder accountBinder;
 
     private InterceptorChain tabInterceptors;
+    /** The index of the timeline's tab among the tabs shown, or -1. */
+    private int timelineTab = -1;
+    private long timelineCount;
 
     public HomeFragment() {
         setUrl(HOME_TABS_URL);
@@ -90,8 +96,35 @@ public class HomeFragment extends AbstractMultiTabFragment {
         updates.fetchVideosCount();
     }
 
+    @Override
+    public void showTabs(TabResponse tabResponse) {
+        super.showTabs(tabResponse);
+        timelineTab = -1;
+        for (int i = 0; i < tabResponse.tab.size(); i++) {
+            if (tabResponse.tab.get(i).action.contains(Child.STATUS.key)) {
+                timelineTab = i;
+            }
+        }
+        showTimelineCount();
+    }
+
     /** What TimelineTabInterceptor reads: whether the timeline holds videos not seen yet. */
     private void onTimelineUpdateCount(Long count) {
         preferences.putBoolean2("KEY_HAS_UNCONSUMED_VIDEO_IN_TIMELINE", count != null && count > 0);
+        timelineCount = count == null ? 0 : count;
+        showTimelineCount();
+    }
+
+    /** The timeline's tab carries the number of its unseen videos as a badge. */
+    private void showTimelineCount() {
+        TabLayout.Tab tab = timelineTab < 0 ? null : ((TabLayout) tabBar).getTabAt(timelineTab);
+        if (tab == null) {
+            return;
+        }
+        if (timelineCount > 0) {
+            tab.getOrCreateBadge().setNumber((int) timelineCount);
+        } else {
+            tab.removeBadge();
+        }
     }
 }
