@@ -71,7 +71,12 @@ public final class AccountRoutes implements FeedApiServer.Routes {
 
     /** A new account bound to the provider's user. */
     public synchronized Account add(int platform, String providerUser) {
-        Account account = new Account(String.valueOf(nextId++));
+        return add(String.valueOf(nextId++), platform, providerUser);
+    }
+
+    /** A new account with the given id (a user the other routes hold), bound to the provider's user. */
+    public synchronized Account add(String id, int platform, String providerUser) {
+        Account account = new Account(id);
         account.providers.put(platform, providerUser);
         accounts.put(account.id, account);
         return account;
@@ -225,7 +230,8 @@ public final class AccountRoutes implements FeedApiServer.Routes {
         return true;
     }
 
-    private Account sessionOf(String token) {
+    /** The account signed in with the session token, or null. */
+    public synchronized Account sessionOf(String token) {
         return token == null ? null : sessions.get(token);
     }
 

@@ -149,7 +149,7 @@ public final class DetailRoutes implements FeedApiServer.Routes {
     private Card card(String baseUrl, int n) {
         String id = String.valueOf(n);
         String title = titlePrefix + " " + n;
-        String creatorId = "u" + ((n - 1) % 5 + 1);
+        String creatorId = creatorOf(n);
         String creatorName = "Creator " + ((n - 1) % 5 + 1);
         String file = baseUrl + VIDEO_PATH.substring(1) + n + ".mp4";
         String action = "intent://home.local/detail/rcmd?videoId=" + n + "&file_url=" + encode(file)
@@ -167,6 +167,11 @@ public final class DetailRoutes implements FeedApiServer.Routes {
                 .longValue(favoriteCounts.getOrDefault(id, 0L)).build());
         annotations.add(new CardAnnotation.Builder().annotationId(70009).longValue((long) n).build());
         return new Card.Builder().cardId(DETAIL_CARD_ID).action(action).annotations(annotations).build();
+    }
+
+    /** The id of video n's creator. */
+    public static String creatorOf(int n) {
+        return "u" + ((n - 1) % 5 + 1);
     }
 
     private static String encode(String value) {

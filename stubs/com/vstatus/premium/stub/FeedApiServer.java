@@ -103,6 +103,7 @@ public final class FeedApiServer {
         s.addRoutes(new SearchRoutes()).addWords("cats", "cat videos", "cooking", "dance", "football", "funny")
                 .addCreator("7", "Cat Lover").addCreator("8", "Dance Crew").addCreator("9", "Catalina");
         s.addRoutes(new HelpRoutes());
+        s.addRoutes(CommentRoutes.withSampleComments());
         return s;
     }
 

@@ -1,16 +1,25 @@
 package com.qualevik.premium.feature.comment.ui.fragment
 
-import androidx.fragment.app.DialogFragment
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentManager
+import app.core.CommentPostResultEvent
 import app.core.CommentPresenter
 import app.core.RemoteConfigReader
+import app.core.ServiceLocator
 import com.qualevik.premium.core.mixed_list.feature.comment.CommentPostInfo
+import com.qualevik.premium.feature.comment.ui.widget.CommentEditText
+import com.vstatus.premium.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import javax.inject.Inject
 
 /**
- * The input bar in which a comment is typed and posted.
+ * The input bar in which a comment is typed and posted; it closes once the post went through.
  */
-class CommentInputBarFragment : DialogFragment() {
+class CommentInputBarFragment : AbsInputBarFragment() {
 
     interface Injector {
         fun injectCommentInputBarFragment(fragment: CommentInputBarFragment)
@@ -24,6 +33,63 @@ class CommentInputBarFragment : DialogFragment() {
 
     /** The comment or reply this bar writes, as show() was given it. */
     var commentPostInfo: CommentPostInfo? = null
+
+    private lateinit var editText: CommentEditText
+    private lateinit var sendView: TextView
+
+    override fun getLayoutId(): Int = R.layout.fragment_comment_input_bar
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        (ServiceLocator.getService<Any>(requireContext()) as Injector).injectCommentInputBarFragment(this)
+        // Nothing to write once the fragment was made again without its post.
+        if (commentPostInfo == null) dismissAllowingStateLoss()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        editText = view.findViewById(R.id.edit_comment)
+        sendView = view.findViewById(R.id.btn_send)
+        editText.setOnKeyImeChangedListener(this)
+        sendView.setOnClickListener { post() }
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
+    private fun post() {
+        val info = commentPostInfo ?: return
+        val body = info.commentBody.newBuilder().content(editText.text?.toString()?.trim()).build()
+        val posting = CommentPostInfo(body, info.isReply, info.logParams)
+        commentPostInfo = posting
+        when (commentPresenter.tryPostComment(requireContext(), posting, "comment_input", false)) {
+            // Signing in comes first; the bar closes for the sign-in screen.
+            3 -> dismissAllowingStateLoss()
+            // Sent: the bar waits for the answer.
+            4 -> {
+                sendView.isEnabled = false
+                sendView.setText(R.string.input_bar_sending)
+            }
+            // An empty text or a user who may not comment: nothing is sent.
+            else -> editText.error = getString(R.string.input_bar_hint)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPostResult(event: CommentPostResultEvent) {
+        if (event.commentPostInfo !== commentPostInfo) {
+            return
+        }
+        if (event.success) {
+            dismissAllowingStateLoss()
+        } else {
+            sendView.isEnabled = true
+            sendView.setText(R.string.input_bar_retry)
+        }
+    }
 
     companion object {
         fun show(fragmentManager: FragmentManager, commentPostInfo: CommentPostInfo) {

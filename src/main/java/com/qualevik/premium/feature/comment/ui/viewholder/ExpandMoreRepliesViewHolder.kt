@@ -106,7 +106,8 @@ class ExpandMoreRepliesViewHolder(f: RxFragment?, view: View?, clickAction: Card
           navigateToOffset(it.offset?.toString())
           val cards = CommentCardConverter.toCards(it, mCommentPageInfo)
           val fragment = this.fragment as? MixedListFragment
-          val adapter = fragment?.adapter
+          // A popup list (not a MixedListFragment) holds its cards in this holder's adapter.
+          val adapter = fragment?.adapter ?: this.adapter
           if (adapter != null) {
             // New reply cards go in at this holder's position.
             adapter.insertCards(adapterPosition, cards, adapter.hasMore())
