@@ -2,6 +2,7 @@ package app.core
 
 import com.landatec.em.api.proto.GuestBook
 import com.landatec.em.api.proto.GuestBookCommentPage
+import com.landatec.em.api.proto.GuestBookPage
 import com.landatec.em.api.proto.PostComment
 import com.landatec.em.api.proto.PostCommentParam
 import rx.Observable
@@ -11,6 +12,9 @@ import rx.Observable
  * and deleting a comment.
  */
 interface CommentDataSource2 {
+
+  /** One page of the messages on the owner's board from offset. */
+  fun fetchMessages(ownerId: String, offset: Int, limit: Int): Observable<GuestBookPage>
 
   fun postGuestBook(guestBook: GuestBook): Observable<GuestBook>
 

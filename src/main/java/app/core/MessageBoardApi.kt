@@ -2,6 +2,7 @@ package app.core
 
 import com.landatec.em.api.proto.GuestBook
 import com.landatec.em.api.proto.GuestBookCommentPage
+import com.landatec.em.api.proto.GuestBookPage
 import com.landatec.em.api.proto.PostComment
 import com.landatec.em.api.proto.PostCommentParam
 import retrofit2.http.Body
@@ -17,6 +18,11 @@ interface MessageBoardApi {
     companion object urls {
         fun apiUrl(): String = VideoRules.getApiUrl() + "/em-message-board/"
     }
+
+    /** A page of the messages on a user's board, each with its first comments. */
+    @GET("list")
+    fun listGuestBooks(@Query("ownerId") ownerId: String, @Query("offset") offset: Int,
+                       @Query("limit") limit: Int): Observable<GuestBookPage>
 
     /** Posts a message on a user's board; the stored message comes back. */
     @POST("add")

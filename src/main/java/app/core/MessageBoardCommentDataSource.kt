@@ -2,6 +2,7 @@ package app.core
 
 import com.landatec.em.api.proto.GuestBook
 import com.landatec.em.api.proto.GuestBookCommentPage
+import com.landatec.em.api.proto.GuestBookPage
 import com.landatec.em.api.proto.PostComment
 import com.landatec.em.api.proto.PostCommentParam
 import rx.Observable
@@ -14,6 +15,11 @@ class MessageBoardCommentDataSource(
     private val apiService: MessageBoardApi,
     private val translateInterceptorProvider: ConfigStore2
 ) : CommentDataSource2 {
+
+    override fun fetchMessages(ownerId: String, offset: Int, limit: Int): Observable<GuestBookPage> =
+        apiService.listGuestBooks(ownerId, offset, limit).map {
+            translateInterceptorProvider.get(it)?.translate(it) ?: it
+        }
 
     override fun postGuestBook(guestBook: GuestBook): Observable<GuestBook> = apiService.addGuestBook(guestBook)
 

@@ -7,6 +7,10 @@ public final class UserMessageBoardFragmentInjector {
     instance.accountManager = accountManager;
   }
 
+  public static void inject(UserMessageBoardFragment instance, UserManager userManager) {
+    instance.userManager = userManager;
+  }
+
   public static void inject(UserMessageBoardFragment instance, CommentDataSource2 commentDataSource) {
     instance.commentDataSource = commentDataSource;
   }

@@ -104,6 +104,7 @@ public final class FeedApiServer {
                 .addCreator("7", "Cat Lover").addCreator("8", "Dance Crew").addCreator("9", "Catalina");
         s.addRoutes(new HelpRoutes());
         s.addRoutes(CommentRoutes.withSampleComments());
+        s.addRoutes(MessageBoardRoutes.withSampleBoards());
         return s;
     }
 

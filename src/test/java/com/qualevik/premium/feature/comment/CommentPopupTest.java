@@ -29,6 +29,7 @@ import com.qualevik.premium.feature.comment.ui.dialog.CommentReportDialogFragmen
 import com.qualevik.premium.feature.comment.ui.fragment.CommentInputBarFragment;
 import com.qualevik.premium.feature.comment.ui.fragment.CommentPopupFragment;
 import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
+import com.qualevik.premium.feature.detail.ui.viewholder.ImmersivePlaybackViewHolder;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.login.ui.activity.LoginActivity;
 import com.vstatus.premium.R;
@@ -214,8 +215,31 @@ public class CommentPopupTest {
     assertFalse(comments.texts("2").contains("Hello"));
   }
 
-  /** Opens the home screen, taps its card at position and the detail screen's comment button. */
-  private CommentPopupFragment openComments(int position) throws Exception {
+  @Test
+  public void bubbleCommentsFloatOverThePlayingVideoInTurn() throws Exception {
+    Activity detail = openDetail(1);
+    RecyclerView pages = shown(detail.getWindow().getDecorView(), RecyclerView.class);
+    ImmersivePlaybackViewHolder page = (ImmersivePlaybackViewHolder) pages.findViewHolderForAdapterPosition(0);
+    await(() -> page.getBubbleView() != null);
+    assertEquals("Dance Queen: Great moves!", page.getBubbleView().getText().toString());
+    await(() -> !page.getBubbleView().getText().toString().endsWith("Great moves!"));
+    assertEquals("Chef Tom: Agreed", page.getBubbleView().getText().toString());
+    page.getBubbleView().performClick();
+    settle();
+    Fragment list = ((FragmentActivity) detail).getSupportFragmentManager().getFragments().get(0);
+    assertNotNull(list.getChildFragmentManager().findFragmentByTag("comment_popup"));
+  }
+
+  /** Runs the main thread until the condition holds; bubbles come on a timer of real time. */
+  private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(100);
+    }
+  }
+
+  /** Opens the home screen and taps its card at position. */
+  private static Activity openDetail(int position) throws Exception {
     Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
     settle();
     RecyclerView list = shown(home.getWindow().getDecorView(), RecyclerView.class);
@@ -223,6 +247,12 @@ public class CommentPopupTest {
     Intent next = shadowOf(home).getNextStartedActivity();
     Activity detail = Robolectric.buildActivity(PUGCVideoDetailActivity.class, next).setup().get();
     settle();
+    return detail;
+  }
+
+  /** Opens the detail screen of the home card at position and its comments. */
+  private CommentPopupFragment openComments(int position) throws Exception {
+    Activity detail = openDetail(position);
     detail.findViewById(R.id.comment_count).performClick();
     settle();
     Fragment page = ((FragmentActivity) detail).getSupportFragmentManager().getFragments().get(0);

@@ -1,13 +1,43 @@
 package com.qualevik.premium.feature.me.fragment
 
+import android.content.Context
+import android.view.View
 import app.core.AccountManager
+import app.core.AdapterBuilderFactory
+import app.core.AdapterFactory
+import app.core.CardViewHolderFactory2
 import app.core.CommentDataSource2
+import app.core.CommentDeleteEvent
+import app.core.MessageBoardPostEvent
+import app.core.ServiceLocator
+import app.core.UserManager
+import app.core.isCurrentUser
+import app.core.toMessageBoardReplyCard
+import app.core.toReplyChildCard
+import com.landatec.em.api.proto.GuestBook
+import com.landatec.em.api.proto.GuestBookPage
+import com.qualevik.premium.core.mixed_list.core.entity.Card
+import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse
+import com.qualevik.premium.core.mixed_list.feature.messageboard.MessageBoardCommentDetailInfo
+import com.qualevik.premium.core.mixed_list.feature.messageboard.MessageBoardDetailInfo
+import com.qualevik.premium.core.mixed_list.feature.messageboard.MessageBoardPostInfo
+import com.qualevik.premium.core.mixed_list.feature.messageboard.PostFromPosition
+import com.qualevik.premium.core.ui.widget.at.HyperContentTextView
+import com.qualevik.premium.feature.comment.ui.widget.FakeInputBarView
+import com.qualevik.premium.feature.me.viewholder.MessageBoardCommentViewHolder
+import com.qualevik.premium.feature.me.viewholder.MessageBoardViewHolder
+import com.vstatus.premium.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import rx.Observable
 import javax.inject.Inject
 
 /**
- * A user's message board on the personal page.
+ * A user's message board on the personal page: the messages on the board of the "user_id"
+ * argument, each followed by its first comments, and the bar that leaves a message there.
  */
-class UserMessageBoardFragment : AbsMessageBoardFragment() {
+class UserMessageBoardFragment : AbsMessageBoardFragment(), FakeInputBarView.OnInputBarClickListener {
 
   interface Injector {
     fun inject(fragment: UserMessageBoardFragment)
@@ -19,10 +49,102 @@ class UserMessageBoardFragment : AbsMessageBoardFragment() {
   @Inject
   lateinit var accountManager: AccountManager
 
+  @Inject
+  lateinit var userManager: UserManager
+
   // The adapter position of the post whose input bar is about to open.
   private var resultPosition = -1
 
+  private val ownerId: String
+    get() = arguments?.getString("user_id") ?: ""
+
+  override fun getLayoutResId(): Int = R.layout.fragment_message_board
+
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
+    (ServiceLocator.getService<Any>(context) as Injector).inject(this)
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    view.findViewById<FakeInputBarView>(R.id.fake_input_bar).setOnInputBarClickListener(this)
+    EventBus.getDefault().register(this)
+  }
+
+  override fun onDestroyView() {
+    EventBus.getDefault().unregister(this)
+    super.onDestroyView()
+  }
+
   override fun onResultCode(code: Int) {
     resultPosition = code
+  }
+
+  override fun loadPage(ignoreLocalCache: Boolean, item: Int): Observable<ListPageResponse> =
+    commentDataSource.fetchMessages(ownerId, updateEmptyView()?.toIntOrNull() ?: 0, PAGE_LIMIT).map { toPage(it) }
+
+  override fun createDataFactory(context: Context?): AdapterFactory.AdapterBuilder =
+    AdapterBuilderFactory.Builder()
+      .setViewHolderFactory(CardViewHolderFactory2(context, this))
+      .setActionListener(this)
+      .register(40074, R.layout.card_message_board_2_level_origin, MessageBoardViewHolder::class.java)
+      .register(40075, R.layout.card_message_board_2_level_origin_pin, MessageBoardViewHolder::class.java)
+      .register(40069, R.layout.card_message_board_2_level, MessageBoardCommentViewHolder::class.java)
+      .register(40076, R.layout.card_message_board_2_level_reply, MessageBoardCommentViewHolder::class.java)
+      .build()
+
+  /** Each message (40074, or 40075 pinned), then its first-level comments (40069), each followed by its replies (40076). */
+  private fun toPage(page: GuestBookPage): ListPageResponse {
+    val cards = ArrayList<Card>()
+    val owner = isCurrentUser(userManager, ownerId)
+    for (message in page.guestBookList) {
+      val detail = MessageBoardDetailInfo(message, isMessageOwner = owner, isPinned = message.pin == true)
+      cards.add(detail.toCard())
+      var parent: MessageBoardCommentDetailInfo? = null
+      for (comment in message.postCommentList) {
+        val byOwner = comment.userId == message.ownerId
+        if (comment.parentId == null || comment.parentId == 0L) {
+          cards.add(comment.toMessageBoardReplyCard(byOwner, detail))
+          parent = MessageBoardCommentDetailInfo(comment, byOwner)
+        } else {
+          cards.add(comment.toReplyChildCard(byOwner, parent))
+        }
+      }
+    }
+    return ListPageResponse.Builder().card(cards).nextOffset(page.offset?.toString()).build()
+  }
+
+  /** Leaves a message on the board. */
+  override fun showInputBar(view: View) {
+    MessageBoardInputBarFragment.show(childFragmentManager, MessageBoardPostInfo(
+      guestBookParam = GuestBook.Builder().ownerId(ownerId).build(),
+      ownerId = ownerId,
+      isMessageOwner = isCurrentUser(userManager, ownerId),
+      fromPosition = PostFromPosition.MESSAGE_BOARD_PAGE))
+  }
+
+  override fun showAtFriendsDialog(view: View) = showInputBar(view)
+
+  override fun showInputBarForReply(view: View) = showInputBar(view)
+
+  override fun handlePostResult(view: View, hyperTextView: HyperContentTextView) = showInputBar(view)
+
+  /** A message or comment posted on this board, from any page, shows once the board loads again. */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  fun onMessageEvent(event: MessageBoardPostEvent) {
+    if (event.success && event.messageBoardPostInfo.ownerId == ownerId) {
+      loadData(false)
+    }
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  fun onMessageEvent(event: CommentDeleteEvent) {
+    if (event.success && event.ownerId == ownerId) {
+      loadData(false)
+    }
+  }
+
+  companion object {
+    private const val PAGE_LIMIT = 10
   }
 }

@@ -7,6 +7,9 @@ import app.core.UserManager
 import app.core.VideoCardViewHolder2
 import com.qualevik.premium.core.mixed_list.feature.messageboard.PostFromPosition
 import com.trello.rxlifecycle.components.RxFragment
+import app.core.CardVideoExtractor
+import app.core.ServiceLocator
+import com.qualevik.premium.feature.me.dialog.MessageBoardReplyFragment
 import javax.inject.Inject
 
 /**
@@ -25,6 +28,19 @@ open class MessageBoardViewHolder(fragment: RxFragment?, view: View?, listener: 
 
   @Inject
   lateinit var commentDataSource: CommentDataSource2
+
+  override fun findViews(cardId: Int, itemView: View?) {
+    super.findViews(cardId, itemView)
+    ServiceLocator.getService<Injector>(context).inject(this)
+  }
+
+  /** A tap opens the message's replies, unless the message is already the page shown. */
+  override fun onClick(view: View) {
+    val detail = CardVideoExtractor.extractDetailInfo(card) ?: return
+    if (getPostFromPosition() == PostFromPosition.MESSAGE_BOARD_PAGE) {
+      MessageBoardReplyFragment.launch(fragment.childFragmentManager, detail, null)
+    }
+  }
 
   open fun getPostFromPosition(): PostFromPosition {
     return PostFromPosition.MESSAGE_BOARD_PAGE

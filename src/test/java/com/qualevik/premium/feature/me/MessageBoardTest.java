@@ -1,0 +1,179 @@
+package com.qualevik.premium.feature.me;
+
+import static com.qualevik.premium.feature.login.LoginTest.signInFromMeTab;
+import static com.qualevik.premium.feature.me.PersonalPageTest.openLink;
+import static com.qualevik.premium.feature.me.PersonalPageTest.pointAt;
+import static com.qualevik.premium.feature.me.PersonalPageTest.settle;
+import static com.qualevik.premium.feature.me.PersonalPageTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.brarofen.base.config.ApiConfig;
+import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
+import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
+import com.qualevik.premium.feature.me.dialog.MessageBoardReplyFragment;
+import com.qualevik.premium.feature.me.dialog.MessageBoardReportDialogFragment;
+import com.qualevik.premium.feature.me.fragment.MessageBoardInputBarFragment;
+import com.qualevik.premium.feature.me.fragment.UserMessageBoardFragment;
+import com.vstatus.premium.R;
+import com.vstatus.premium.stub.FeedApiServer;
+import com.vstatus.premium.stub.HelpRoutes;
+import com.vstatus.premium.stub.MessageBoardRoutes;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The message board on a user's page, against the stand-in message board routes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class MessageBoardTest {
+  private static FeedApiServer server;
+  private static MessageBoardRoutes boards;
+  private Application app;
+
+  /** The server is pointed at before the application starts (sign-in reads it then). */
+  @BeforeClass
+  public static void startServer() throws Exception {
+    server = FeedApiServer.withHomeLists().start();
+    boards = server.routes(MessageBoardRoutes.class);
+    ApiConfig.setHost("127.0.0.1:" + server.getPort());
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+  }
+
+  @Before
+  public void setUp() throws Exception {
+    pointAt(server);
+    app = RuntimeEnvironment.getApplication();
+    Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+    signInFromMeTab(app, home, R.id.btn_login_facebook);
+  }
+
+  @Test
+  public void theBoardShowsItsMessagesAndTakesANewMessageAndAReply() throws Exception {
+    UserMessageBoardFragment board = openBoard("c1");
+    List<String> shown = texts(board.getView());
+    assertTrue(shown.toString(), shown.contains("Tell me which dance comes next!") && shown.contains("The tango")
+        && shown.contains("Good idea") && shown.contains("Author"));
+
+    // An empty message is not sent; a written one is, and shows on the board.
+    MessageBoardInputBarFragment bar = openInputBar(board);
+    bar.getView().findViewById(R.id.btn_send).performClick();
+    settle();
+    assertFalse(boards.texts("c1").contains(""));
+    ((EditText) bar.getView().findViewById(R.id.et_input)).setText("Dance salsa next");
+    bar.getView().findViewById(R.id.btn_send).performClick();
+    settle();
+    assertTrue(boards.texts("c1").contains("Dance salsa next"));
+    assertTrue(texts(board.getView()).contains("Dance salsa next"));
+
+    // A reply to a comment goes under it; the message's reply page lists all its comments.
+    holder(board.getRecyclerView(), "The tango").itemView.findViewById(R.id.action_reply).performClick();
+    settle();
+    bar = (MessageBoardInputBarFragment) board.getChildFragmentManager().findFragmentByTag("MessageBoardInputBarFragment");
+    assertEquals("Reply @Sam", ((EditText) bar.getView().findViewById(R.id.et_input)).getHint().toString());
+    ((EditText) bar.getView().findViewById(R.id.et_input)).setText("Tango it is");
+    bar.getView().findViewById(R.id.btn_send).performClick();
+    settle();
+    assertTrue(boards.texts("c1").contains("Tango it is"));
+
+    holder(board.getRecyclerView(), "Tell me which dance comes next!").itemView.performClick();
+    settle();
+    MessageBoardReplyFragment replies = (MessageBoardReplyFragment) board.getChildFragmentManager()
+        .findFragmentByTag("MessageBoardReplyFragment");
+    shown = texts(replies.getView());
+    // The reply shows in its comment's thread, after the earlier reply.
+    assertTrue(shown.toString(), shown.indexOf("Good idea") < shown.indexOf("Tango it is")
+        && shown.indexOf("Tango it is") < shown.indexOf("Salsa please"));
+  }
+
+  @Test
+  public void onesOwnCommentIsDeletedAndAnothersReported() throws Exception {
+    long post = boards.addMessage("c2", "Recipe requests here");
+    boards.addComment(post, null, "1001", "Mia", "Pasta please");
+    boards.addComment(post, null, "u1", "Sam", "Spam spam");
+    UserMessageBoardFragment board = openBoard("c2");
+
+    menu(holder(board.getRecyclerView(), "Pasta please"), R.id.vg_wrapper_delete);
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    settle();
+    assertFalse(boards.texts("c2").contains("Pasta please"));
+    assertFalse(texts(board.getView()).contains("Pasta please"));
+
+    HelpRoutes feedback = server.routes(HelpRoutes.class);
+    menu(holder(board.getRecyclerView(), "Spam spam"), R.id.vg_wrapper_report);
+    MessageBoardReportDialogFragment report = null;
+    for (Fragment f : board.getChildFragmentManager().getFragments()) {
+      report = f instanceof MessageBoardReportDialogFragment ? (MessageBoardReportDialogFragment) f : report;
+    }
+    assertNotNull(report);
+    ((RadioButton) ((ViewGroup) report.getView().findViewById(R.id.radio_group)).getChildAt(0)).setChecked(true);
+    report.getView().findViewById(R.id.button_submit).performClick();
+    settle();
+    String posted = feedback.feedbacks().get(feedback.feedbacks().size() - 1);
+    assertTrue(posted, posted.startsWith("{\"type\":\"spam\"") && posted.contains("post=" + post));
+  }
+
+  private UserMessageBoardFragment openBoard(String uid) throws Exception {
+    PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=" + uid, PersonalPageActivity.class);
+    ViewPager pager = page.findViewById(R.id.view_pager);
+    pager.setCurrentItem(2, false);
+    settle();
+    for (Fragment child : page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+      if (child instanceof UserMessageBoardFragment) {
+        return (UserMessageBoardFragment) child;
+      }
+    }
+    throw new AssertionError("no board");
+  }
+
+  private static MessageBoardInputBarFragment openInputBar(UserMessageBoardFragment board) throws Exception {
+    ((ViewGroup) board.getView().findViewById(R.id.fake_input_bar)).getChildAt(0).performClick();
+    settle();
+    return (MessageBoardInputBarFragment) board.getChildFragmentManager().findFragmentByTag("MessageBoardInputBarFragment");
+  }
+
+  /** Picks the item of the card's menu. */
+  private void menu(RecyclerView.ViewHolder holder, int item) throws Exception {
+    holder.itemView.findViewById(R.id.iv_action_more).performClick();
+    PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+    popup.getContentView().findViewById(item).performClick();
+    settle();
+  }
+
+  private static RecyclerView.ViewHolder holder(RecyclerView list, String text) {
+    for (int i = 0; i < list.getChildCount(); i++) {
+      RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+      if (texts(holder.itemView).contains(text)) {
+        return holder;
+      }
+    }
+    throw new AssertionError(text + " not in " + texts(list));
+  }
+}
