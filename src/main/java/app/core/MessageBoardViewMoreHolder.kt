@@ -10,6 +10,7 @@ import com.qualevik.premium.feature.me.dialog.MessageBoardReplyFragment
 import com.alvatix.util.ProductionEnv
 import com.trello.rxlifecycle.components.RxFragment
 import com.brarofen.base.R
+import app.core.ViewIds.Ids
 
 class MessageBoardViewMoreHolder(
   fragment: RxFragment?,
@@ -46,7 +47,7 @@ class MessageBoardViewMoreHolder(
     )
   }
 
-  override fun openReplyDialog(
+  override fun handleCardIntent(
     context: Context?,
     holder: BaseCardViewHolder?,
     card: Card?,

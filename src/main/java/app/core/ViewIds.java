@@ -35,6 +35,7 @@ public final class ViewIds {
     public static final int tv_original = R.id.tv_original;
     public static final int tv_view_chat = R.id.tv_view_chat;
     public static final int vg_delete = R.id.vg_delete;
+    public static final int viewMore = R.id.view_more;
     public static final int vg_similar_user_container = R.id.vg_similar_user_container;
   }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the backend's message board service (/em-message-board/), which can't be had: the
  * messages (guest books) on each user's board and the comments on each message (a reply names its
  * parent comment), answered as the app's MessageBoardApi asks for them: a board's messages, each
- * with its first comments (list), one message's comments (comment/list, the asked-for comment
+ * with its first comments and the count of all (list), one message's comments (comment/list, the asked-for comment
  * first), and the writes: a message (add, a GuestBook as protobuf), a comment (comment/add, a
  * PostCommentParam) and deleting a comment (comment/delete, in the JSON envelope). Writes need a
  * signed-in session (AccountRoutes); what is posted is kept and shows in the next answer.
@@ -89,7 +89,8 @@ public final class MessageBoardRoutes implements FeedApiServer.Routes {
             for (GuestBook m : messages.values()) {
                 if (m.ownerId.equals(query.get("ownerId"))) {
                     List<PostComment> shown = thread(m.postId, null);
-                    board.add(m.newBuilder().postCommentList(shown.subList(0, Math.min(COMMENTS_SHOWN, shown.size()))).build());
+                    board.add(m.newBuilder().postCommentList(shown.subList(0, Math.min(COMMENTS_SHOWN, shown.size())))
+                            .postCommentCount((long) shown.size()).build());
                 }
             }
             int to = Math.min(board.size(), from + limit);

@@ -26,12 +26,14 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
     public final Boolean pin;
     public final Integer deleted;
     public final List<PostComment> postCommentList;
+    /** How many comments the post has in all, beyond those listed. */
+    public final Long postCommentCount;
 
-    public GuestBook(Long postId, String ownerId, String title, String content, String translatedContent, Boolean pin, Integer deleted, List<PostComment> postCommentList) {
-        this(postId, ownerId, title, content, translatedContent, pin, deleted, postCommentList, ByteString.EMPTY);
+    public GuestBook(Long postId, String ownerId, String title, String content, String translatedContent, Boolean pin, Integer deleted, List<PostComment> postCommentList, Long postCommentCount) {
+        this(postId, ownerId, title, content, translatedContent, pin, deleted, postCommentList, postCommentCount, ByteString.EMPTY);
     }
 
-    public GuestBook(Long postId, String ownerId, String title, String content, String translatedContent, Boolean pin, Integer deleted, List<PostComment> postCommentList, ByteString unknownFields) {
+    public GuestBook(Long postId, String ownerId, String title, String content, String translatedContent, Boolean pin, Integer deleted, List<PostComment> postCommentList, Long postCommentCount, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.postId = postId;
         this.ownerId = ownerId;
@@ -41,6 +43,7 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
         this.pin = pin;
         this.deleted = deleted;
         this.postCommentList = Internal.immutableCopyOf("postCommentList", postCommentList);
+        this.postCommentCount = postCommentCount;
     }
 
     @Override
@@ -54,6 +57,7 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
         builder.pin = pin;
         builder.deleted = deleted;
         builder.postCommentList = Internal.copyOf("postCommentList", postCommentList);
+        builder.postCommentCount = postCommentCount;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -69,6 +73,7 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
         if (pin != null) builder.append(", pin=").append(pin);
         if (deleted != null) builder.append(", deleted=").append(deleted);
         if (!postCommentList.isEmpty()) builder.append(", postCommentList=").append(postCommentList);
+        if (postCommentCount != null) builder.append(", postCommentCount=").append(postCommentCount);
         return builder.replace(0, Math.min(2, builder.length()), "GuestBook{").append('}').toString();
     }
 
@@ -81,6 +86,7 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
         public Boolean pin;
         public Integer deleted;
         public List<PostComment> postCommentList = Internal.newMutableList();
+        public Long postCommentCount;
 
         public Builder postId(Long postId) {
             this.postId = postId;
@@ -123,9 +129,14 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
             return this;
         }
 
+        public Builder postCommentCount(Long postCommentCount) {
+            this.postCommentCount = postCommentCount;
+            return this;
+        }
+
         @Override
         public GuestBook build() {
-            return new GuestBook(postId, ownerId, title, content, translatedContent, pin, deleted, postCommentList, buildUnknownFields());
+            return new GuestBook(postId, ownerId, title, content, translatedContent, pin, deleted, postCommentList, postCommentCount, buildUnknownFields());
         }
     }
 
@@ -144,6 +155,7 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
                     + (value.pin != null ? ProtoAdapter.BOOL.encodedSizeWithTag(6, value.pin) : 0)
                     + (value.deleted != null ? ProtoAdapter.INT32.encodedSizeWithTag(7, value.deleted) : 0)
                     + PostComment.ADAPTER.asRepeated().encodedSizeWithTag(8, value.postCommentList)
+                    + (value.postCommentCount != null ? ProtoAdapter.INT64.encodedSizeWithTag(9, value.postCommentCount) : 0)
                     + value.unknownFields().size();
         }
 
@@ -157,6 +169,7 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
             if (value.pin != null) ProtoAdapter.BOOL.encodeWithTag(writer, 6, value.pin);
             if (value.deleted != null) ProtoAdapter.INT32.encodeWithTag(writer, 7, value.deleted);
             PostComment.ADAPTER.asRepeated().encodeWithTag(writer, 8, value.postCommentList);
+            if (value.postCommentCount != null) ProtoAdapter.INT64.encodeWithTag(writer, 9, value.postCommentCount);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -174,6 +187,7 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
                     case 6: builder.pin(ProtoAdapter.BOOL.decode(reader)); break;
                     case 7: builder.deleted(ProtoAdapter.INT32.decode(reader)); break;
                     case 8: builder.postCommentList.add(PostComment.ADAPTER.decode(reader)); break;
+                    case 9: builder.postCommentCount(ProtoAdapter.INT64.decode(reader)); break;
                     default:
                         FieldEncoding encoding = reader.peekFieldEncoding();
                         builder.addUnknownField(tag, encoding, encoding.rawProtoAdapter().decode(reader));

@@ -103,7 +103,8 @@ public class MessageBoardTest {
     settle();
     assertTrue(boards.texts("c1").contains("Tango it is"));
 
-    holder(board.getRecyclerView(), "Tell me which dance comes next!").itemView.performClick();
+    // Two of the message's five comments show; the card under them opens the reply page with all.
+    holder(board.getRecyclerView(), "View all 5 comments").itemView.performClick();
     settle();
     MessageBoardReplyFragment replies = (MessageBoardReplyFragment) board.getChildFragmentManager()
         .findFragmentByTag("MessageBoardReplyFragment");

@@ -1,6 +1,13 @@
 package com.qualevik.premium.feature.me.fragment
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.core.ApiUrls
+import app.core.CardBuilder
+import app.core.IntentUtils2
+import app.core.MessageBoardViewMoreHolder
+import com.qualevik.premium.core.mixed_list.core.entity.MessageBoardCommentCardData
 import android.view.View
 import app.core.AccountManager
 import app.core.AdapterBuilderFactory
@@ -91,6 +98,7 @@ class UserMessageBoardFragment : AbsMessageBoardFragment(), FakeInputBarView.OnI
       .register(40075, R.layout.card_message_board_2_level_origin_pin, MessageBoardViewHolder::class.java)
       .register(40069, R.layout.card_message_board_2_level, MessageBoardCommentViewHolder::class.java)
       .register(40076, R.layout.card_message_board_2_level_reply, MessageBoardCommentViewHolder::class.java)
+      .register(VIEW_MORE_CARD, R.layout.card_message_board_view_more, MessageBoardViewMoreHolder::class.java)
       .build()
 
   /** Each message (40074, or 40075 pinned), then its first-level comments (40069), each followed by its replies (40076). */
@@ -110,8 +118,18 @@ class UserMessageBoardFragment : AbsMessageBoardFragment(), FakeInputBarView.OnI
           cards.add(comment.toReplyChildCard(byOwner, parent))
         }
       }
+      if ((message.postCommentCount ?: 0L) > message.postCommentList.size) {
+        cards.add(viewMoreCard(detail))
+      }
     }
     return ListPageResponse.Builder().card(cards).nextOffset(page.offset?.toString()).build()
+  }
+
+  /** The 'view all comments' card under a message whose comments are not all shown; a tap opens its reply page. */
+  private fun viewMoreCard(detail: MessageBoardDetailInfo): Card {
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("${ApiUrls.BASE_URL}/post/reply")).putExtra("post_id", detail.message.postId)
+    return CardBuilder.create().setId(VIEW_MORE_CARD).setAction(IntentUtils2.toAction(intent))
+      .setExtra(MessageBoardCommentCardData(messageBoardDetailInfo = detail)).build()
   }
 
   /** Leaves a message on the board. */
@@ -146,5 +164,6 @@ class UserMessageBoardFragment : AbsMessageBoardFragment(), FakeInputBarView.OnI
 
   companion object {
     private const val PAGE_LIMIT = 10
+    private const val VIEW_MORE_CARD = 40072
   }
 }

@@ -18,6 +18,10 @@ data class MessageBoardDetailInfo(
   val isPinned: Boolean = false
 ) : Parcelable {
 
+  /** The message, as the board's holders name it. */
+  val guestBook: GuestBook
+    get() = message
+
   /**
    * The header card of the reply page: 40075 for a pinned message, else 40074.
    */
