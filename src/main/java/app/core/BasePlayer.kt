@@ -168,6 +168,8 @@ abstract class BasePlayer : IPlayer, VideoPresenter {
 
     override fun getPlaybackState(): Int = state
 
+    override fun currentPlayInfo(): VideoPlayInfo? = playInfo
+
     override fun getError(): Exception? = error
 
     override fun getCurrentQuality(): VideoQuality? = currentQuality

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
+import com.brarofen.base.utils.NetworkUtil;
+
 /**
  * The button view comes either from a ViewStub that is inflated on the first show, or from a view
  * that already exists.
@@ -67,8 +69,13 @@ public class ContinueButtonView {
     }
 
 
+    /**
+     * Whether the warning is due: off Wi-Fi, until a continue click (through any instance) lets
+     * videos play on mobile data.
+     */
     public boolean isVisible() {
-        return false;
+        View anchor = view != null ? view : stub;
+        return !continueClicked && anchor != null && !NetworkUtil.isWifiConnected(anchor.getContext());
     }
 
     public interface OnContinueListener {

@@ -368,6 +368,11 @@ class ExoPlayerImpl constructor(
         }
     }
 
+    /** 0 mutes the video's sound, 1 plays it at full volume. */
+    fun setVolume(volume: Float) {
+        exoPlayer.volume = volume
+    }
+
     override var playWhenReady: Boolean
         get() = exoPlayer.playWhenReady
         set(value) {

@@ -1,10 +1,14 @@
 package app.core
 
+import androidx.lifecycle.LifecycleObserver
 import com.alvatix.exoplayer.impl.VideoDetailInfo
 import com.alvatix.exoplayer.impl.VideoPlayInfo
 
-/** Plays feed videos inline and moves the player between containers. */
-interface FeedPlaybackController {
+/**
+ * Plays feed videos inline and moves the player between containers; it follows its screen's
+ * lifecycle.
+ */
+interface FeedPlaybackController : LifecycleObserver {
     fun setRecommendEnabled(enabled: Boolean)
 
     fun switchMediaContainer(newMediaContainer: MediaContainer)

@@ -15,10 +15,13 @@ interface IFeedPlaybackController : FeedPlaybackController {
         }
     }
 
-    /** Takes the player out of the card if the card holds it. */
+    /**
+     * Takes the player out of the card if the card holds it: the player is let go, so the next
+     * card starts its own video (a paused player would be kept for it, see PlayerReuse).
+     */
     fun unbind(holder: CardPlaybackHolder) {
         if (currentContainer() === holder) {
-            onContainerDetached(holder)
+            release()
         }
     }
 

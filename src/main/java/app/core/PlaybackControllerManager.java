@@ -2,6 +2,9 @@ package app.core;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+
+import com.alvatix.premium.playback.feed.FeedPlaybackControllerImpl;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -17,9 +20,21 @@ public final class PlaybackControllerManager {
         CONTROLLERS.put(activity, controller);
     }
 
-    /** Null when the fragment is not attached or its screen has no controller. */
+    /**
+     * Null when the fragment is not attached or its screen is gone. A live screen's first card that
+     * asks gets the screen's controller made, following the screen's lifecycle.
+     */
     public static IFeedPlaybackController find(Fragment fragment) {
         FragmentActivity activity = fragment == null ? null : fragment.getActivity();
-        return activity == null ? null : CONTROLLERS.get(activity);
+        if (activity == null) {
+            return null;
+        }
+        IFeedPlaybackController controller = CONTROLLERS.get(activity);
+        if (controller == null && activity.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+            controller = new FeedPlaybackControllerImpl(activity);
+            activity.getLifecycle().addObserver(controller);
+            register(activity, controller);
+        }
+        return controller;
     }
 }

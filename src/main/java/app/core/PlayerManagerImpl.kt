@@ -378,7 +378,10 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
                 }
             }
             10001 -> ProductionEnv.debugLog("PlayerManagerImpl", "playWhenReady: $playWhenReady, state: EXTRACTING")
-            4 -> ProductionEnv.debugLog("PlayerManagerImpl", "playWhenReady: $playWhenReady, state: ENDED")
+            4 -> {
+                ProductionEnv.debugLog("PlayerManagerImpl", "playWhenReady: $playWhenReady, state: ENDED")
+                listeners.forEach { it.onCompletion() }
+            }
         }
 
         for (listener in listeners) {
@@ -387,10 +390,8 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
     }
 
     private fun notifyPlayerAttached() {
+        // Completion is told when the video ends (state 4), not when a player is attached.
         ProductionEnv.debugLog("PlayerManagerImpl", "On player attached. player: ${player?.getPlayerName()}")
-        for (listener in listeners) {
-            listener.onCompletion()
-        }
     }
 
     private fun notifyPlayerDetached() {

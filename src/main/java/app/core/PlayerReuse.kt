@@ -3,11 +3,13 @@ package app.core
 import com.alvatix.exoplayer.impl.VideoPlayInfo
 import com.alvatix.playerv2.player.IPlayer
 
-// The current player is kept only for a not yet started video whose playback doesn't need recording.
+// The current player is kept only for the video it holds, not yet started, whose playback doesn't
+// need recording.
 internal fun shouldReuseCurrentPlayer(info: VideoPlayInfo, player: IPlayer?): Boolean =
     !info.hasStarted &&
         player != null &&
         player.getPlaybackState() != 1 &&
+        player.currentPlayInfo()?.videoUrl == info.videoUrl &&
         !info.needRecordPlay()
 
 /**

@@ -114,6 +114,7 @@ public class FeedPlayerTest {
     @Override public String getPlayerName() { return "fake"; }
     @Override public void load(VideoPlayInfo playInfo, long startPosition) { }
     @Override public void setPlayInfo(VideoPlayInfo playInfo) { }
+    @Override public VideoPlayInfo currentPlayInfo() { return null; }
     @Override public void attachView(ViewGroup container) { }
     @Override public void detach() { }
     @Override public void stop() { }

@@ -21,6 +21,8 @@ import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -317,7 +319,10 @@ public final class ListRoutes implements FeedApiServer.Routes {
                 // Width and height of the video: portrait, landscape in turn.
                 new CardAnnotation.Builder().annotationId(10006).intValue(v.id % 2 == 0 ? 720 : 1280).build(),
                 new CardAnnotation.Builder().annotationId(10007).intValue(v.id % 2 == 0 ? 1280 : 720).build());
-        return new Card.Builder().cardId(cardId).action(detailAction(v, pos)).annotations(a).build();
+        // The card's video file, which the list plays in place and the detail page plays.
+        String file = "&file_url=" + URLEncoder.encode(base + "video/" + v.id + ".mp4", StandardCharsets.UTF_8);
+        return new Card.Builder().cardId(cardId).action(detailAction(v, pos).replace("#Intent", file + "#Intent"))
+                .annotations(a).build();
     }
 
     /**

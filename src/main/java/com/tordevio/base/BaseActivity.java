@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 
 import app.core.BaseActivityDelegate;
+import app.core.ComponentHost;
 import app.core.NetworkChangeNotifier;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
@@ -20,7 +21,7 @@ import rx.Subscription;
  * activity component; getSystemService answers ServiceLocator's lookups with it. Swipe-back is
  * off here: BaseSwipeBackActivity turns it on.
  */
-public class BaseActivity extends SwipeBackActivity implements NetworkChangeNotifier.NetworkListener {
+public class BaseActivity extends SwipeBackActivity implements NetworkChangeNotifier.NetworkListener, ComponentHost {
 
   private final BaseActivityDelegate delegate = new BaseActivityDelegate(this);
 

@@ -16,6 +16,9 @@ interface IPlayer {
     /** Takes the info of the video already loaded, without reloading it. */
     fun setPlayInfo(playInfo: VideoPlayInfo)
 
+    /** The info of the video loaded, or null. */
+    fun currentPlayInfo(): VideoPlayInfo?
+
     fun attachView(container: ViewGroup)
 
     fun detach()

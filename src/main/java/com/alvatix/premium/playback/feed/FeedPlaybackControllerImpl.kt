@@ -25,7 +25,8 @@ import app.core.CommonEvent
 import app.core.ContainerUtils
 import app.core.ContinueButtonView
 import app.core.DetailContainer
-import app.core.FeedPlaybackController
+import app.core.ExoPlayerImpl
+import app.core.IFeedPlaybackController
 import app.core.FeedPlaybackListener
 import app.core.FetchNextVideoEvent
 import app.core.FlagStore
@@ -41,6 +42,7 @@ import app.core.PlaybackCallback
 import app.core.PlaybackListener
 import app.core.PlaybackOverlayViewModel
 import app.core.PlayerListener
+import app.core.PlayerManager
 import app.core.PlayerManagerImpl
 import app.core.R
 import app.core.RecommendCache
@@ -54,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe
 
 @Suppress("DEPRECATION")
 class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
-  : FeedPlaybackController, PlaybackCallback, PlayerListener, ContinueButtonView.OnContinueListener {
+  : IFeedPlaybackController, PlaybackCallback, PlayerListener, ContinueButtonView.OnContinueListener {
   private var hasStarted = false
   private var recommendEnabled = true
   private val playerController: MediaPlayerController2
@@ -334,7 +336,7 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
     // When the target already holds the player view, the view is reused instead of rebuilt, and
     // resetPlaybackState keeps it.
     containerChanged = playboardContainer == playbackContainer
-    // Acts only if the previous container is still current; play-when-ready is then set to true.
+    // Acts only if the previous container is still current; its play is then paused.
     onContainerDetached(playboardContainer)
 
     if (!containerChanged) {
@@ -376,6 +378,8 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
     playInfo?.apply {
       // Playback restarts while any overlay is counted.
       restart = MathUtils.isTrue(mOverlayViewModel.getOverlayCount().value)
+      // A pause kept in the info (the player writes its play-when-ready back) ends with the bind.
+      setPaused(false)
     }
 
     val playerController = this.playerController
@@ -512,7 +516,7 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
     if (container != mediaContainer) {
       return
     }
-    playerController.setPlayWhenReady(byPaused)
+    playerController.setPlayWhenReady(!byPaused)
   }
 
   private fun releasePlayerView() {
@@ -647,7 +651,7 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
     val container = currentContainer() ?: return
     val playInfo = this.playInfo ?: return
 
-    // Sets play-when-ready to false and clears ended before handing out the info.
+    // Sets play-when-ready to true and clears ended before handing out the info.
     updateFullscreenState(container, false)
     playInfo.ended = false
 
@@ -831,6 +835,10 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
 
   override fun release() {
     playerController.release()
+  }
+
+  override fun setMuted(muted: Boolean) {
+    (PlayerManager.currentPlayer as? ExoPlayerImpl)?.setVolume(if (muted) 0f else 1f)
   }
 
   override fun isPlaying(): Boolean {
