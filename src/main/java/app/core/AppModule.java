@@ -234,7 +234,7 @@ public class AppModule {
 
   @Provides
   PreloadController preloadController(FlagStore flagStore) {
-    return new VideoPreloadController();
+    return new VideoPreloadController(flagStore);
   }
 
   // The app-scope Retrofit services share the app client and the API host.

@@ -15,7 +15,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import com.alvatix.exoplayer.impl.VideoDetailInfo;
 import com.alvatix.playerv2.player.IPlayer;
+import com.alvatix.premium.fragment.PlayableListFragment;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.core.mixed_list.ui.viewholder.PlayableViewHolder;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
@@ -64,6 +66,12 @@ public class FeedAutoPlayTest {
     View card = list.findViewHolderForAdapterPosition(0).itemView;
     assertTrue(list.findViewHolderForAdapterPosition(0) instanceof PlayableViewHolder);
     assertTrue(card.findViewById(R.id.player_view).isShown());
+    // Its video was preloaded as the card came into view, in the format the player plays.
+    PlayableViewHolder holder = (PlayableViewHolder) list.findViewHolderForAdapterPosition(0);
+    VideoDetailInfo shown = VideoDetailMapper2.fromCard(holder.getCard());
+    PreloadController preloads = ((PlayableListFragment) holder.getListFragment()).preloadController;
+    assertTrue(preloads.getPreloadInfo(shown, PlayerManager.INSTANCE.getMExoCache().get()).hasBufferedTargetSize());
+    assertEquals(preloads.getPreloadFormat(shown.videoUrl).getPlayUrl(), shown.fileUrl);
 
     list.scrollToPosition(list.getAdapter().getItemCount() - 1);
     settle();
