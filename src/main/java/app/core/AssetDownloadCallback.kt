@@ -1,7 +1,10 @@
 package app.core
 
+import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener1
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
 import com.qualevik.premium.feature.ugc.data.NvAsset
 
 interface AssetDownloadCallback {
@@ -12,15 +15,15 @@ interface AssetDownloadCallback {
     fun onFinished(asset: NvAsset, listener: AssetDownloadListener?)
 
     /**
-     * Gives the raw task callbacks empty bodies; subclasses implement only the key-based abstract
-     * callbacks.
+     * Gives okdownload's task callbacks (DownloadListener1) empty bodies; subclasses implement the
+     * key-based abstract callbacks and the connection callback.
      */
-    abstract class AssetDownloadListener : DownloadListenerAdapter() {
-        abstract fun onTaskStart(key: String, task: DownloadTask, model: DownloadAssist.Model)
+    abstract class AssetDownloadListener : DownloadListener1() {
+        abstract fun onTaskStart(key: String, task: DownloadTask, model: Listener1Assist.Listener1Model)
 
         abstract fun onProgress(key: String, task: DownloadTask, currentOffset: Long, totalLength: Long)
 
-        abstract fun onTaskEnd(key: String, task: DownloadTask, cause: EndCause, e: Exception?, model: DownloadAssist.Model)
+        abstract fun onTaskEnd(key: String, task: DownloadTask, cause: EndCause, e: Exception?, model: Listener1Assist.Listener1Model)
 
         abstract fun onStateChanged(key: String, enabled: Boolean)
 
@@ -30,16 +33,16 @@ interface AssetDownloadCallback {
 
         }
 
-        override fun fetchProgress(task: DownloadTask, blockIndex: Int, increaseBytes: Long, totalBytes: Long) {
+        open fun fetchProgress(task: DownloadTask, blockIndex: Int, increaseBytes: Long, totalBytes: Long) {
         }
 
-        override fun taskStart(task: DownloadTask, model: DownloadAssist.Model) {
+        override fun taskStart(task: DownloadTask, model: Listener1Assist.Listener1Model) {
         }
 
-        override fun resumeFailed(task: DownloadTask, cause: ResumeFailedCause) {
+        override fun retry(task: DownloadTask, cause: ResumeFailedCause) {
         }
 
-        override fun taskEnd(task: DownloadTask, cause: EndCause, e: Exception?, model: DownloadAssist.Model) {
+        override fun taskEnd(task: DownloadTask, cause: EndCause, e: Exception?, model: Listener1Assist.Listener1Model) {
         }
     }
 }

@@ -3946,7 +3946,11 @@ public final class DaggerAppComponent implements AppComponent {
 
         @Override
         public void inject(UgcUploadTask task) {
-            // UgcUploadTask declares no injected members.
+            UgcTaskSetters.setStatusListener(task, uploadTaskSourceProvider.get());
+            UgcTaskSetters.setProgressListener(task, UGCUploadTaskQueue.getInstance());
+            UgcTaskSetters.setMediaSource(task, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+            UgcTaskSetters.setUploadConfig(task, DaggerAppComponent.this.userManagerProvider.get());
+            task.uploadApi = uploadApiProvider.get();
         }
 
         @Override
@@ -4068,6 +4072,7 @@ public final class DaggerAppComponent implements AppComponent {
             UgcHelperInjector.inject(helper, DaggerAppComponent.this.userManagerProvider.get());
             UgcHelperInjector.inject(helper, DaggerAppComponent.this.configStoreProvider.get());
             UgcHelperInjector.inject(helper, DaggerAppComponent.this.flagStoreProvider.get());
+            UgcHelperSetters.setCardStyle(helper, ugcPostApiProvider.get());
             return helper;
         }
 

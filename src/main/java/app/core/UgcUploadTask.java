@@ -2,9 +2,15 @@ package app.core;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.alvatix.premium.app.PhoenixApplication;
 import com.qualevik.premium.feature.ugc.data.VideoWorkData;
+import com.qualevik.premium.feature.uploadvideo.service.protocol.PostResponse;
+import com.qualevik.premium.feature.uploadvideo.service.protocol.UGCPublishRequest;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.inject.Inject;
 
 /**
  * One finished video work on its way to the upload queue: the work with its exported video and a
@@ -19,6 +25,19 @@ public class UgcUploadTask {
   private final MutableLiveData<UGCUploadState> stateLiveData = new MutableLiveData<>(new UGCUploadState());
   /** The key the uploader service gave the file; null until the file is uploaded. */
   private String uploadKey;
+
+  @Inject
+  UGCApi ugcApi;
+  /** Told of each change of the task's state, as the upload queue that runs the tasks is. */
+  @Inject
+  UploadProgressListener progressListener;
+  @Inject
+  RemoteConfigReader remoteConfigReader;
+  @Inject
+  UserManager userManager;
+  /** The storage server the signed upload form goes to. */
+  @Inject
+  FileUploadApi uploadApi;
 
   /** What is published with the video. */
   public static class Metadata {
@@ -68,7 +87,130 @@ public class UgcUploadTask {
     if (status != UploadState.STATUS_FAILED) {
       value.setError(null);
     }
+    changed(value);
+  }
+
+  private void changed(UGCUploadState value) {
     stateLiveData.postValue(value);
+    if (progressListener != null) {
+      progressListener.onProgress(this, value);
+    }
+  }
+
+  /**
+   * Runs a waiting task from the stage it reached: the export of the work (stage 1: video ready),
+   * the upload of the file with signed policy fields (stage 2), the publish of the upload (stage 3).
+   */
+  public void start() {
+    if (!getState().isStatus(UploadState.STATUS_WAITING)) {
+      return;
+    }
+    setStatus(UploadState.STATUS_RUNNING);
+    runStage();
+  }
+
+  private void runStage() {
+    if (!getState().isStatus(UploadState.STATUS_RUNNING)) {
+      return;
+    }
+    switch (getState().getStage()) {
+      case 0:
+        export();
+        break;
+      case 1:
+        upload();
+        break;
+      case 2:
+        publish();
+        break;
+      default:
+        setStatus(UploadState.STATUS_FINISHED);
+    }
+  }
+
+  private void stageDone(int stage) {
+    UGCUploadState value = stateLiveData.getValue();
+    value.getState().setStage(stage);
+    value.getState().setFlags(0);
+    value.setProgress(stage / 3f);
+    changed(value);
+    runStage();
+  }
+
+  private void fail(Throwable error) {
+    UGCUploadState value = stateLiveData.getValue();
+    value.getState().setStatus(UploadState.STATUS_FAILED);
+    value.setError(error);
+    changed(value);
+  }
+
+  private void export() {
+    PublishReporter.INSTANCE.reportTranscodeStart(workData);
+    VideoWorkHolder.Companion.getInstance(PhoenixApplication.getAppContext()).getVideoEngine().startExport(
+        workData, CodecConfigs.INSTANCE.getUgcCodecConfig(), new ExportCallback() {
+          @Override
+          public void onSuccess(VideoWorkData data) {
+            PublishReporter.INSTANCE.reportTranscodeSucceed(data);
+            stageDone(1);
+          }
+
+          @Override
+          public void onProgress(VideoWorkData data, int progress) {
+          }
+
+          @Override
+          public void onFailure(VideoWorkData data, Exception e) {
+            PublishReporter.INSTANCE.reportTranscodeFailed(data, String.valueOf(e.getMessage()));
+            fail(e);
+          }
+        });
+  }
+
+  private void upload() {
+    UGCUploadState value = stateLiveData.getValue();
+    value.getState().setFlags(UploadState.FLAG_UPLOADING);
+    changed(value);
+    PublishReporter.INSTANCE.reportUploadVideoStart(workData);
+    FileUploader uploader = FileUploader.UploadBuilder.Companion.create()
+        .setUgcApi(ugcApi).setUploadApi(uploadApi).build();
+    uploader.uploadFile(new File(workData.getVideoPath()), "video/mp4", new TransferListener<PostResponse>() {
+      @Override
+      public void onProgress(long bytesWritten, long totalBytes) {
+        if (totalBytes > 0) {
+          UGCUploadState state = stateLiveData.getValue();
+          state.setProgress((1 + (float) bytesWritten / totalBytes) / 3f);
+          stateLiveData.postValue(state);
+        }
+      }
+    }).subscribe(response -> {
+      uploadKey = response.getKey();
+      PublishReporter.INSTANCE.reportUploadVideoSucceed(workData);
+      stageDone(2);
+    }, error -> {
+      PublishReporter.INSTANCE.reportUploadVideoFailed(workData, error);
+      fail(error);
+    });
+  }
+
+  private void publish() {
+    UGCUploadState value = stateLiveData.getValue();
+    value.getState().setFlags(UploadState.FLAG_PUBLISHING);
+    changed(value);
+    PublishReporter.INSTANCE.reportUploadMetaStart(workData);
+    UGCPublishRequest request = new UGCPublishRequest(uploadKey, metadata.getTitle(),
+        getVideoWidth(), getVideoHeight(), workData.getExportDuration());
+    ugcApi.publishVideo(request).subscribe(response -> {
+      if (response.getCode() == 0) {
+        PublishReporter.INSTANCE.reportUploadMetaSucceed(response.getVideoId(), null, null, workData, null, null);
+        stageDone(3);
+      } else {
+        PublishReporter.INSTANCE.reportUploadMetaFailed(workData, "code " + response.getCode());
+        fail(new IllegalStateException("publish failed: " + response.getCode()));
+      }
+    }, error -> {
+      PublishReporter.INSTANCE.reportUploadMetaFailed(workData, String.valueOf(error.getMessage()));
+      fail(error);
+    });
   }
 
   public boolean isFinished() {

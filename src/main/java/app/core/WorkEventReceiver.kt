@@ -9,6 +9,7 @@ import org.greenrobot.eventbus.EventBus
 class WorkEventReceiver : WorkEventListener {
 
     override fun onWorkEvent(task: UgcUploadTask) {
+        UGCUploadTaskQueue.getInstance()
         EventBus.getDefault().post(task)
     }
 }

@@ -106,6 +106,12 @@ public final class AccountRoutes implements FeedApiServer.Routes {
         return sessions.containsKey(token);
     }
 
+    /** The account of the open session the token names, or null. */
+    public synchronized String accountIdOf(String token) {
+        Account account = token == null ? null : sessions.get(token);
+        return account == null ? null : account.id;
+    }
+
     @Override
     public synchronized boolean answer(FeedApiServer server, HttpExchange exchange, String path,
             Map<String, String> query) throws IOException {
@@ -341,6 +347,7 @@ public final class AccountRoutes implements FeedApiServer.Routes {
     private static User user(FeedApiServer server, Account account) {
         return new User.Builder()
                 .id(account.id)
+                .ugc(true) // every account may publish to the uploader service (UgcRoutes)
                 .nickname(account.nickname)
                 .email(account.email)
                 .description(account.bio)

@@ -98,6 +98,8 @@ public final class FeedApiServer {
         s.addRoutes(new DetailRoutes("Video", 25));
         // The signed-in accounts' profiles first; other users' come from the user routes.
         s.addRoutes(new AccountRoutes());
+        s.addRoutes(new UgcRoutes(s.routes(AccountRoutes.class)));
+        s.addRoutes(MusicRoutes.withSampleMusic());
         s.addRoutes(UserRoutes.withSampleUsers());
         s.addRoutes(new PushRoutes());
         s.addRoutes(new SearchRoutes()).addWords("cats", "cat videos", "cooking", "dance", "football", "funny")

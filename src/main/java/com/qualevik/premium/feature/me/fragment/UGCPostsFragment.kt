@@ -2,18 +2,38 @@ package com.qualevik.premium.feature.me.fragment
 
 import android.content.Context
 import android.os.Bundle
+import androidx.lifecycle.Observer
+import app.core.AddUGCVideoEvent
+import app.core.CardListUtils
 import app.core.MixedListUrls
+import app.core.RemoveUGCVideoEvent
 import app.core.ServiceLocator
+import app.core.UGCUploadState
+import app.core.UgcVideoManager
+import app.core.UploadState
+import com.brarofen.base.utils.RxBus
+import com.qualevik.premium.core.mixed_list.core.entity.Card
+import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse
 import com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment
+import com.qualevik.premium.feature.uploadvideo.model.UGCVideoCardData
 
 /**
  * The videos a user made in the app, on the user's own personal page: the creator's video list of
- * the "user_id" argument, unless a "url" is given; the user component injects it.
+ * the "user_id" argument, unless a "url" is given; the user component injects it. The cards of
+ * the uploads still running come first (UgcVideoManager), a new upload's card is put on top and a
+ * removed one taken out; once an upload is done the list is loaded again, where the server's card
+ * of the video stands in its place.
  */
 class UGCPostsFragment : NetworkMixedListFragment() {
 
   interface Injector {
     fun inject(fragment: UGCPostsFragment)
+  }
+
+  private val taskObserver = Observer<UGCUploadState> {
+    if (it.state.isStatus(UploadState.STATUS_FINISHED)) {
+      requestData()
+    }
   }
 
   override fun onAttach(context: Context) {
@@ -28,5 +48,31 @@ class UGCPostsFragment : NetworkMixedListFragment() {
       }
     }
     super.onCreate(savedInstanceState)
+    RxBus.getInstance().filter(1505, 1506).compose(RxBus.OBSERVE_ON_MAIN_THREAD).compose(bindToLifecycle())
+        .subscribe { event ->
+          when (val e = event.obj1) {
+            is AddUGCVideoEvent -> {
+              CardListUtils.insertHeadCard(adapter, e, recyclerView)
+              watch(listOf(e.card))
+            }
+            is RemoveUGCVideoEvent -> CardListUtils.removeCardsOf(adapter, e)
+          }
+        }
+  }
+
+  override fun unwrapResponse(response: ListPageResponse): ListPageResponse {
+    if (!setupScrollListener()) {
+      return response
+    }
+    val manager = UgcVideoManager.getInstance()
+    manager.removeCompleted()
+    val uploads = manager.cards
+    watch(uploads)
+    return response.newBuilder().card(uploads + response.card.orEmpty()).build()
+  }
+
+  private fun watch(cards: List<Card>) {
+    cards.mapNotNull { (it.data as? UGCVideoCardData)?.ugcUploadTask }
+        .forEach { it.stateLiveData.observe(this, taskObserver) }
   }
 }

@@ -11,13 +11,18 @@ import app.core.ServiceLocator;
 /**
  * A page of the creator guide shown before the first publish.
  */
-public class UGCGuideView2 extends FrameLayout {
+public class UGCGuideView2 extends BaseUGCGuideView {
 
   @Inject public RemoteConfigReader uploadListener;
 
   public UGCGuideView2(Context context) {
-    super(context);
+    super(context, com.vstatus.premium.R.string.ugc_guide_page_2, com.vstatus.premium.R.string.ugc_guide_next, false);
     ((Injector) ServiceLocator.getService(context)).inject(this);
+  }
+
+  @Override
+  public String getScreenName() {
+    return "ugc.guide.page2";
   }
 
   public interface Injector {

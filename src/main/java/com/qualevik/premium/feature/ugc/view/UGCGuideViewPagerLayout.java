@@ -109,11 +109,11 @@ public class UGCGuideViewPagerLayout extends BaseUGCGuideLayout {
                 return view == o;
             }
         });
-        viewPager.ˊ(new ViewPager.d() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             private int lastSelectedPage = 0;
 
             @Override
-            public void ˊ(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Both the page at the scroll position and the one after it are animated, since
                 // both can be on screen mid-drag. getGuideView returns null past the last page, so
                 // position + 1 needs no check.
@@ -122,12 +122,12 @@ public class UGCGuideViewPagerLayout extends BaseUGCGuideLayout {
             }
 
             @Override
-            public void c_(int pageIdx) {
+            public void onPageSelected(int pageIdx) {
                 activatePage(pageIdx);
             }
 
             @Override
-            public void ˋ(int state) {
+            public void onPageScrollStateChanged(int state) {
                 int currentSelectPage = viewPager.getCurrentItem();
                 // Runs only once the pager settles on a different page. It stops the page that was
                 // left and plays the new one. lastSelectedPage starts at 0, the pager's initial
@@ -170,7 +170,7 @@ public class UGCGuideViewPagerLayout extends BaseUGCGuideLayout {
         int scaleIndicatorMargin = (int) (DimensionUtil.dip2px(context, 48) * screenWidth * 1f / designHeight);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) indicator.getLayoutParams();
         // The context must be an Activity, or this cast throws ClassCastException.
-        layoutParams.bottomMargin = scaleIndicatorMargin + ImmersionBar.ˋ((Activity) context);
+        layoutParams.bottomMargin = scaleIndicatorMargin + ImmersionBar.getStatusBarHeight((Activity) context);
     }
 
     private void playPageAnimation(int pageIdx) {

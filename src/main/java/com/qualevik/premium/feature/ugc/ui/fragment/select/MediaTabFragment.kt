@@ -1,19 +1,36 @@
 package com.qualevik.premium.feature.ugc.ui.fragment.select
 
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.os.Bundle
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.core.AlbumAdapter
 import app.core.RemoteConfigReader
+import app.core.SelectMediaViewModel
+import app.core.SelectionSpec
 import app.core.ServiceLocator
+import app.core.TimelineCaptions
 import app.core.UserManager
 import android.content.Context
+import app.core.MediaItemAdapter
 import app.core.ToastHelper
 import com.qualevik.premium.feature.ugc.data.VideoWorkData
 import com.qualevik.premium.feature.ugc.ui.fragment.BaseVideoWorkPageFragment
+import com.qualevik.premium.feature.ugc.ui.fragment.preview.MediaPreviewFragment
 import com.vstatus.premium.R
 import app.core.MediaSource
+import com.zhihu.matisse.internal.entity.Album
+import com.zhihu.matisse.internal.entity.Item
 import javax.inject.Inject
 
 /**
- * The media picker of the video work shop, one tab per kind of media.
+ * The media picker of the video work shop: the photos and videos the MediaStore holds, by album,
+ * picked in order; Next makes the work of the picked media and opens its edit page.
  */
 class MediaTabFragment : BaseVideoWorkPageFragment() {
 
@@ -26,9 +43,149 @@ class MediaTabFragment : BaseVideoWorkPageFragment() {
     @Inject
     lateinit var publishListener: RemoteConfigReader
 
+    private val picked = ArrayList<Item>()
+    private var adapter: MediaItemAdapter? = null
+    private var albumName: TextView? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (ServiceLocator.getService<Any>(context) as Injector).inject(this)
+        if (arguments?.getBoolean(KEY_RESELECT) == true) {
+            picked.addAll(ViewModelProviders.of(requireActivity()).get(SelectMediaViewModel::class.java).items)
+        }
+    }
+
+    override fun getLayoutResId() = R.layout.fragment_media_tab
+
+    override fun getPageName() = "choose.media"
+
+    override fun hasToolbar() = true
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val grid = view.findViewById<RecyclerView>(R.id.media_grid)
+        grid.layoutManager = GridLayoutManager(context, 3)
+        adapter = MediaItemAdapter(grid, SelectionSpec(), object : MediaItemAdapter.Listener {
+            override fun onSelectChanged(item: Item?, isSelect: Boolean) {
+                item?.let { toggle(it, isSelect) }
+            }
+
+            override fun onCaptureClick() {
+                controller.openVideoShoot()
+            }
+
+            override fun onItemClick(item: Item?) {
+                item ?: return
+                controller.openMediaPreview(item, object : MediaPreviewFragment.SelectionListener {
+                    override fun getSelectionIndex(item: Item?): Int = indexOf(item)
+
+                    override fun onSelectToggled(selectButton: View?, targetSelected: Boolean) {
+                        toggle(item, targetSelected)
+                    }
+                })
+            }
+        }, object : MediaItemAdapter.IndexProvider {
+            override fun getIndex(item: Item): Int = indexOf(item)
+        })
+        grid.adapter = adapter
+        albumName = view.findViewById(R.id.tv_album)
+        albumName?.setOnClickListener { showAlbums() }
+        view.findViewById<View>(R.id.tv_next).setOnClickListener { next() }
+        showAlbum(null, getString(R.string.ugc_album_all))
+        updateNext()
+    }
+
+    /** The 1-based number of the item among the picked ones, 0 when it is not picked. */
+    private fun indexOf(item: Item?): Int = picked.indexOfFirst { it.path == item?.path } + 1
+
+    private fun toggle(item: Item, select: Boolean) {
+        picked.removeAll { it.path == item.path }
+        if (select) {
+            if (arguments?.getBoolean(KEY_SINGLE_CHOICE) == true) {
+                picked.clear()
+            }
+            picked.add(item)
+        }
+        adapter?.notifyDataSetChanged()
+        updateNext()
+    }
+
+    private fun updateNext() {
+        view?.findViewById<TextView>(R.id.tv_next)?.text =
+            getString(R.string.ugc_next_count, picked.size)
+    }
+
+    /** The media of the album (bucket id), newest first; all media for null. */
+    private fun queryMedia(bucketId: String?): Cursor? {
+        var selection = "(${MediaStore.Files.FileColumns.MEDIA_TYPE}=? OR ${MediaStore.Files.FileColumns.MEDIA_TYPE}=?)"
+        val args = arrayListOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE.toString(),
+            MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO.toString())
+        if (bucketId != null) {
+            selection += " AND ${MediaStore.Images.Media.BUCKET_ID}=?"
+            args.add(bucketId)
+        }
+        return requireContext().contentResolver.query(MediaStore.Files.getContentUri("external"), null,
+            selection, args.toTypedArray(), MediaStore.MediaColumns.DATE_MODIFIED + " DESC")
+    }
+
+    private fun showAlbum(bucketId: String?, name: String) {
+        adapter?.swapCursor(queryMedia(bucketId))
+        albumName?.text = name
+    }
+
+    /** The albums of the media: all media first, then each folder with its newest media as cover. */
+    private fun showAlbums() {
+        val albums = MatrixCursor(arrayOf("_id", MediaStore.Images.Media.BUCKET_ID,
+            MediaStore.Images.Media.BUCKET_DISPLAY_NAME, Album.COLUMN_URI, Album.COLUMN_COUNT))
+        val folders = LinkedHashMap<String, Array<Any?>>()
+        var all = 0
+        var cover: String? = null
+        queryMedia(null)?.use {
+            while (it.moveToNext()) {
+                val item = Item.valueOf(it)
+                val bucket = it.getString(it.getColumnIndex(MediaStore.Images.Media.BUCKET_ID)) ?: continue
+                val row = folders.getOrPut(bucket) {
+                    arrayOf(folders.size + 1L, bucket,
+                        it.getString(it.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)),
+                        item.getContentUri().toString(), 0L)
+                }
+                row[4] = row[4] as Long + 1
+                cover = cover ?: item.getContentUri().toString()
+                all++
+            }
+        }
+        albums.addRow(arrayOf(0L, Album.ALBUM_ID_ALL, getString(R.string.ugc_album_all), cover, all.toLong()))
+        folders.values.forEach { albums.addRow(it) }
+        val albumsFragment = AlbumsFragment()
+        albumsFragment.setCursor(albums)
+        albumsFragment.setAlbumListener(object : AlbumAdapter.OnAlbumClickListener {
+            override fun onAlbumClick(album: Album?) {
+                album ?: return
+                showAlbum(if (album.isAll) null else album.id, album.getDisplayName(requireContext()))
+                childFragmentManager.beginTransaction().remove(albumsFragment).commit()
+            }
+        })
+        childFragmentManager.beginTransaction().replace(R.id.album_container, albumsFragment).commit()
+    }
+
+    /** Picks the media for the work; a new work opens its edit page, a reselection goes back. */
+    private fun next() {
+        if (picked.isEmpty()) {
+            ToastHelper.showShortToast(requireContext(), getString(R.string.ugc_pick_media))
+            return
+        }
+        ViewModelProviders.of(requireActivity()).get(SelectMediaViewModel::class.java).select(ArrayList(picked))
+        if (arguments?.getBoolean(KEY_RESELECT) == true) {
+            controller.onNavigationClick()
+            return
+        }
+        val timeline = TimelineCaptions.buildTimeline(null)
+        val workData = VideoWorkData(timeline)
+        workData.trimEnd = timeline?.duration ?: 0L
+        workData.duration = workData.trimEnd
+        workData.videoCount = picked.count { it.isVideo }
+        workData.imageCount = picked.size - workData.videoCount
+        controller.openMediaEdit(workData)
     }
 
     interface Injector {

@@ -1,0 +1,5 @@
+package app.core;
+
+/** The service a UgcManager works through. */
+public interface UgcService {
+}

@@ -1,0 +1,301 @@
+package com.qualevik.premium.feature.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualevik.premium.core.mixed_list.core.entity.Card;
+import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
+import com.qualevik.premium.feature.login.LoginTest;
+import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
+import com.qualevik.premium.feature.me.fragment.UGCPostsFragment;
+import com.alvatix.exoplayer.impl.Topic;
+import com.qualevik.premium.feature.topic.ui.TopicDetailActivity;
+import com.qualevik.premium.feature.ugc.UGCHelper;
+import com.qualevik.premium.feature.ugc.guide.CreatorGuideActivity;
+import com.qualevik.premium.feature.ugc.ui.activity.UGCGuideActivity;
+import com.qualevik.premium.feature.ugc.ui.activity.VideoWorkShopActivity;
+import com.qualevik.premium.feature.ugc.ui.fragment.editor.MediaEditFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.effect.MediaEffectFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.publish.VideoPublishFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.select.MediaTabFragment;
+import com.qualevik.premium.feature.ugc.view.music.entities.Music;
+import com.vstatus.premium.R;
+import com.vstatus.premium.stub.FeedApiServer;
+import com.vstatus.premium.stub.UgcRoutes;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import app.core.AppNavigator;
+import app.core.TopicApi;
+import app.core.CardUtils;
+
+/**
+ * Making a video from the device's media and publishing it: the work shop's pages from
+ * AppNavigator.openVideoWorkShop, the upload to the stand-in uploader service and the upload's card
+ * on one's own page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UgcPublishTest {
+  private static FeedApiServer server;
+  private static UgcRoutes ugc;
+  private Application app;
+  private MainActivity home;
+  private static File video;
+  private static File photo;
+
+  /** The device's MediaStore: one video and one photo in the Camera folder. */
+  public static class Media extends ContentProvider {
+    @Override
+    public boolean onCreate() {
+      return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+      MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "mime_type", "_size", "duration", "_data",
+          "bucket_id", "bucket_display_name", "media_type"});
+      cursor.addRow(new Object[] {1L, "video/mp4", video.length(), 8000L, video.getPath(), "7", "Camera",
+          MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO});
+      cursor.addRow(new Object[] {2L, "image/jpeg", photo.length(), 0L, photo.getPath(), "7", "Camera",
+          MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE});
+      return cursor;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+      return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+      return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+      return 0;
+    }
+  }
+
+  /** The server is pointed at before the application starts, as the start command does. */
+  @BeforeClass
+  public static void startServer() throws Exception {
+    server = FeedApiServer.withHomeLists().start();
+    ugc = server.routes(UgcRoutes.class);
+    server.addTopic(7, "dance", "# Dance", 1200);
+    PersonalPageTest.pointAt(server);
+    // The topic service's address is read once a process.
+    Field url = TopicApi.ApiUrlHolder.getClass().getDeclaredField("onlineApiUrl");
+    url.setAccessible(true);
+    url.set(null, server.getBaseUrl());
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+  }
+
+  @Before
+  public void setUp() throws Exception {
+    // The UGC helper is one a process; each test's application is a new process.
+    Field helper = UGCHelper.class.getDeclaredField("instance");
+    helper.setAccessible(true);
+    helper.set(null, null);
+    app = RuntimeEnvironment.getApplication();
+    video = new File(app.getCacheDir(), "clip.mp4");
+    photo = new File(app.getCacheDir(), "photo.jpg");
+    try (FileOutputStream out = new FileOutputStream(video)) {
+      out.write(new byte[64 * 1024]);
+    }
+    photo.createNewFile();
+    DataSource source = DataSource.toDataSource(video.getPath());
+    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "960");
+    Robolectric.setupContentProvider(Media.class, "media");
+    shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+        Manifest.permission.RECORD_AUDIO);
+    home = Robolectric.buildActivity(MainActivity.class).setup().get();
+    LoginTest.signInFromMeTab(app, home, R.id.btn_login_facebook);
+  }
+
+  private static Fragment page(VideoWorkShopActivity shop) throws InterruptedException {
+    PersonalPageTest.settle();
+    return shop.getSupportFragmentManager().findFragmentById(android.R.id.content);
+  }
+
+  /** Picks the video in the work shop, goes through the edit and effect pages and publishes it. */
+  private VideoWorkShopActivity publish(String title) throws Exception {
+    HashMap<String, Object> entry = new HashMap<>();
+    entry.put("key_music", new Music());
+    AppNavigator.INSTANCE.openVideoWorkShop(home, entry);
+    Intent intent = shadowOf(app).getNextStartedActivity();
+    VideoWorkShopActivity shop = Robolectric.buildActivity(VideoWorkShopActivity.class, intent).setup().get();
+
+    Fragment tab = page(shop);
+    assertTrue(String.valueOf(tab), tab instanceof MediaTabFragment);
+    tab.requireView().findViewById(R.id.tv_next).performClick();
+    assertEquals("Pick a photo or video first", ShadowToast.getTextOfLatestToast());
+    RecyclerView grid = tab.requireView().findViewById(R.id.media_grid);
+    assertEquals(2, grid.getAdapter().getItemCount());
+    ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
+    assertEquals("Next (1)", ((TextView) tab.requireView().findViewById(R.id.tv_next)).getText().toString());
+    tab.requireView().findViewById(R.id.tv_next).performClick();
+
+    Fragment edit = page(shop);
+    assertTrue(String.valueOf(edit), edit instanceof MediaEditFragment);
+    ViewGroup toolbar = edit.requireView().findViewById(R.id.toolbar);
+    toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+
+    Fragment effect = page(shop);
+    assertTrue(String.valueOf(effect), effect instanceof MediaEffectFragment);
+    effect.requireView().findViewById(R.id.tv_next).performClick();
+
+    Fragment publish = page(shop);
+    assertTrue(String.valueOf(publish), publish instanceof VideoPublishFragment);
+    ((TextView) publish.requireView().findViewById(R.id.et_title)).setText(title);
+    publish.requireView().findViewById(R.id.btn_publish).performClick();
+    PersonalPageTest.settle();
+    assertTrue(shop.isFinishing());
+    return shop;
+  }
+
+  private static View find(View view, String text) {
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = find(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void aTopicsPublishButtonShowsTheGuideOnceThenOpensTheWorkShopWithTheTopic() throws Exception {
+    TopicDetailActivity topic = PersonalPageTest.openLink("phoenix://home.local/topic/detail?id=7&name=dance",
+        TopicDetailActivity.class);
+    View fab = topic.findViewById(R.id.fab);
+    LoginTest.await(fab::isShown);
+    // A topic's page first opens the creator guide, once.
+    Intent creatorGuide = shadowOf(app).getNextStartedActivity();
+    assertEquals(CreatorGuideActivity.class.getName(), creatorGuide.getComponent().getClassName());
+    CreatorGuideActivity creator = Robolectric.buildActivity(CreatorGuideActivity.class, creatorGuide).setup().get();
+    find(creator.getWindow().getDecorView(), "Got it").performClick();
+    assertTrue(creator.isFinishing());
+    fab.performClick();
+    PersonalPageTest.settle();
+
+    Intent guideIntent = shadowOf(app).getNextStartedActivity();
+    assertEquals(UGCGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+    UGCGuideActivity guide = Robolectric.buildActivity(UGCGuideActivity.class, guideIntent).setup().get();
+    for (int i = 0; i < 3; i++) {
+      find(guide.getWindow().getDecorView(), "Next").performClick();
+      PersonalPageTest.settle();
+    }
+    find(guide.getWindow().getDecorView(), "Start creating").performClick();
+    PersonalPageTest.settle();
+    assertTrue(guide.isFinishing());
+    Intent shop = shadowOf(app).getNextStartedActivity();
+    assertEquals(VideoWorkShopActivity.class.getName(), shop.getComponent().getClassName());
+    assertEquals(7L, ((Topic) ((Map<?, ?>) shop.getSerializableExtra("key_map")).get("key_topic")).getId());
+
+    // The guide shows once: the next tap opens the work shop at once.
+    fab.performClick();
+    PersonalPageTest.settle();
+    assertEquals(VideoWorkShopActivity.class.getName(),
+        shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  /** The cards of one's own posts tab: each card's type and title. */
+  private static List<String> posts(PersonalPageActivity page) {
+    UGCPostsFragment posts = (UGCPostsFragment) page.getSupportFragmentManager().getFragments().get(0)
+        .getChildFragmentManager().getFragments().get(0);
+    List<String> out = new ArrayList<>();
+    for (Card card : posts.adapter.getCards()) {
+      out.add(card.cardId + " " + CardUtils.getTitle(card));
+    }
+    return out;
+  }
+
+  @Test
+  public void aPickedVideoIsUploadedPublishedAndShownOnOnesOwnPage() throws Exception {
+    int before = ugc.videos().size();
+    publish("My first video");
+
+    LoginTest.await(() -> ugc.videos().size() == before + 1);
+    UgcRoutes.Video published = ugc.videos().get(before);
+    assertEquals("My first video", published.title);
+    assertEquals("1001", published.userId);
+    assertEquals(64 * 1024, ugc.file(published.key).length);
+    assertEquals(720, published.width);
+
+    PersonalPageActivity page = PersonalPageTest.openLink("phoenix://home.local/user_page?uid=1001", PersonalPageActivity.class);
+    assertTrue(posts(page).toString(), posts(page).contains("40022 My first video"));
+  }
+
+  @Test
+  public void aRefusedPublishShowsTheCardFailedAndItsRetryPublishes() throws Exception {
+    int before = ugc.videos().size();
+    ugc.refusePublishes = 1;
+    publish("Second try");
+
+    PersonalPageActivity page = PersonalPageTest.openLink("phoenix://home.local/user_page?uid=1001", PersonalPageActivity.class);
+    View posts = page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0).requireView();
+    LoginTest.await(() -> find(posts, "Retry") != null);
+    assertEquals("40026 Second try", posts(page).get(0));
+    assertEquals(before, ugc.videos().size());
+    find(posts, "Retry").performClick();
+
+    LoginTest.await(() -> ugc.videos().size() == before + 1 && posts(page).contains("40022 Second try"));
+    assertEquals("Second try", ugc.videos().get(before).title);
+    assertEquals("40022 Second try", posts(page).get(0));
+    assertTrue(posts(page).toString(), posts(page).stream().noneMatch(card -> card.startsWith("40026")));
+  }
+}
