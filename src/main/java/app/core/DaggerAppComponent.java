@@ -1204,9 +1204,10 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * DownloadedFragment declares no injected members, so there is nothing to set.
+             * DownloadedFragment lists what the download store holds.
              */
             private DownloadedFragment injectDownloadedFragment2(DownloadedFragment fragment) {
+                fragment.downloadStore = DaggerAppComponent.this.downloadStoreProvider.get();
                 return fragment;
             }
 
@@ -1780,6 +1781,7 @@ public final class DaggerAppComponent implements AppComponent {
              */
             private SelectLocationFragment injectSelectLocationFragment(SelectLocationFragment selectLocationFragment) {
                 SelectLocationFragmentMembersInjector.injectLocation(selectLocationFragment, DaggerAppComponent.this.locationProviderProvider.get());
+                selectLocationFragment.nearbyCities = sameCityPresenterProvider.get();
                 return selectLocationFragment;
             }
 
