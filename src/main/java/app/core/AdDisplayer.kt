@@ -4,5 +4,5 @@ import android.view.ViewGroup
 import com.qualevik.ads.AdPos
 
 interface AdDisplayer<AdObject, out C: AdConfigBase> {
-  fun showAd(adPos: AdPos, adEntity: AdEntity<AdObject>, adConfig: @UnsafeVariance C, container: ViewGroup?)
+  fun onAdLoaded(adPos: AdPos, adEntity: AdEntity<AdObject>, adConfig: @UnsafeVariance C, container: ViewGroup?)
 }

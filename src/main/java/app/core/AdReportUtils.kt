@@ -8,3 +8,6 @@ object AdReportUtils {
     fun report(builder: ReportPropertyBuilder, adEntity: AdEntity<*>): ReportPropertyBuilder =
         builder.setProperty("ad_url", adEntity.clickUrl)
 }
+
+/** Adds what the loaded ad tells about itself to this report. */
+fun ReportPropertyBuilder.withAdEntity(adEntity: AdEntity<*>): ReportPropertyBuilder = AdReportUtils.report(this, adEntity)

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.appopen.responseInfo
+import com.google.android.gms.ads.appopen.show
 import com.qualevik.ads.AdPos
 import com.alvatix.account.manager.UserManagerImpl
 import com.alvatix.util.ProductionEnv
@@ -17,18 +19,18 @@ import com.alvatix.util.ProductionEnv
 class AppOpenAdController(context: Context, adConfig: BackgroundAdConfig) : HotStartAdController<AppOpenAd>(context, adConfig) {
 
     override fun showAd(activity: Activity, adPendingResult: AdPendingResult<AppOpenAd, BackgroundAdConfig>) {
-        val adPos: AdPos = adPendingResult.adPosValue
-        val adEntity: AdEntity<AppOpenAd> = adPendingResult.adEntityValue
-        val adConfig: BackgroundAdConfig = adPendingResult.adConfigValue
+        val adPos: AdPos = adPendingResult.adPos
+        val adEntity: AdEntity<AppOpenAd> = adPendingResult.adEntity
+        val adConfig: BackgroundAdConfig = adPendingResult.adConfig
 
-        adEntity.ad.show(activity, object : FullScreenContentCallback() {
+        adEntity.resource.show(activity, object : FullScreenContentCallback() {
             // Set when the ad is shown, and the close event's elapsed time is measured from it.
             private var startTime: Long = -1
 
             override fun onAdDismissedFullScreenContent() {
                 ProductionEnv.debugLog("HotStartAdController", "onAdDismiss")
                 HotStartAdTracker.onAdClosed("HotStart.AppOpen")
-                AdReportHelper.getBaseReport("ad_close", AdPos.SPLASH,
+                AdReportHelper.getBaseReportBuilder("ad_close", AdPos.SPLASH,
                         adConfig)
                         .setProperty("elapsed", SystemClock.elapsedRealtime() - startTime)
                         .reportEvent()
@@ -42,9 +44,9 @@ class AppOpenAdController(context: Context, adConfig: BackgroundAdConfig) : HotS
 
             override fun onAdShowedFullScreenContent() {
                 ProductionEnv.debugLog("HotStartAdController", "onAdShown")
-                adEventManager.onExposure(adPos, adConfig.adName, adEntity.ad.responseInfo?.responseId)
+                mAdEventManager.onExposure(adPos, adConfig.placementId, adEntity.resource.responseInfo?.responseId)
                 startTime = SystemClock.elapsedRealtime()
-                AdReportHelper.getBaseReport("ad_impression_network", AdPos.SPLASH,
+                AdReportHelper.getBaseReportBuilder("ad_impression_network", AdPos.SPLASH,
                         adConfig)
                         .setProperty("block_ads", UserManagerImpl.getInstance().userInfo?.isBlockAds == true)
                         .reportEvent()

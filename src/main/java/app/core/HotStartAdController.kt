@@ -100,9 +100,9 @@ abstract class HotStartAdController<T>(
     }
 
     fun checkShouldShow(activity: Activity) {
-        val currentAdName = HotStartAdTracker.getCurrentAdName()
+        val currentAdName = HotStartAdTracker.currentAdName
         // Cleared every time, so a recorded name suppresses only the next return.
-        HotStartAdTracker.setCurrentAdName(null)
+        HotStartAdTracker.currentAdName = null
 
         val delta = SystemClock.elapsedRealtime() - lastResumeTime
         // Seconds to milliseconds: 60 gives 60000. An early return leaves shouldShowAd at its
@@ -128,7 +128,7 @@ abstract class HotStartAdController<T>(
 
         val getAd = pendingAdResult ?: return
         // When the show limit is hit, the pending ad is kept for a later return.
-        if (AdEventTracker.checkShowLimit(mLocalConfig, mGlobalAdConfig)) return
+        if (AdEventTracker.isFrozen(mLocalConfig, mGlobalAdConfig)) return
 
         // Cleared before showing so the next loadHotStartAd can fetch a replacement.
         pendingAdResult = null
@@ -136,7 +136,7 @@ abstract class HotStartAdController<T>(
     }
 
     protected open fun showAd(activity: Activity, adPendingResult: AdPendingResult<T, BackgroundAdConfig>) {
-        showAd(adPendingResult.adPos, adPendingResult.adEntity, adPendingResult.adConfig, null)
+        onAdLoaded(adPendingResult.adPos, adPendingResult.adEntity, adPendingResult.adConfig, null)
     }
 
     abstract fun buildLoader(requestManager: AdRequestManager): AdRequestBuilder<T, BackgroundAdConfig>

@@ -29,9 +29,9 @@ class InterstitialAdController(context: Context, adConfig: BackgroundAdConfig) :
         // The tracker is marked shown before the delay, so both branches below must end with
         // onAdClosed.
         HotStartAdTracker.onAdShown("HotStart.Interstitial")
-        val ad = adPendingResult.adEntityValue
-        val adConfig = adPendingResult.adConfigValue
-        AdReportHelper.getBaseReport("ad_fill", AdPos.HOT_START, adConfig)
+        val ad = adPendingResult.adEntity
+        val adConfig = adPendingResult.adConfig
+        AdReportHelper.getBaseReportBuilder("ad_fill", AdPos.HOT_START, adConfig)
                 .setProperty("block_ads", UserManagerImpl.getInstance().userInfo?.isBlockAds == true)
                 .withAdEntity(ad)
                 .reportEvent()
@@ -61,11 +61,11 @@ class InterstitialAdController(context: Context, adConfig: BackgroundAdConfig) :
             override fun onAdClosed() {
                 ProductionEnv.debugLog("HotStartAdController", "onAdClosed")
                 adEntity.removeListener(this)
-                (adEntity.ad as InterstitialAd).setOnPaidEventListener(null)
+                adEntity.resource.setOnPaidEventListener(null)
                 loadingDialog?.hide()
                 loadingDialog = null
                 HotStartAdTracker.onAdClosed("HotStart.Interstitial")
-                AdReportHelper.getBaseReport("ad_close", AdPos.HOT_START,
+                AdReportHelper.getBaseReportBuilder("ad_close", AdPos.HOT_START,
                         adConfig)
                         .setProperty("elapsed", SystemClock.elapsedRealtime() - startTime)
                         .withAdEntity(adEntity)
@@ -74,9 +74,9 @@ class InterstitialAdController(context: Context, adConfig: BackgroundAdConfig) :
 
             override fun onAdOpened() {
                 ProductionEnv.debugLog("HotStartAdController", "onAdOpened")
-                adEventManager.onExposure(adPos, adConfig.adName, adEntity.ad.responseInfo?.responseId)
+                mAdEventManager.onExposure(adPos, adConfig.placementId, adEntity.resource.responseInfo?.responseId)
                 startTime = SystemClock.elapsedRealtime()
-                AdReportHelper.getBaseReport("ad_impression_network", AdPos.HOT_START,
+                AdReportHelper.getBaseReportBuilder("ad_impression_network", AdPos.HOT_START,
                         adConfig)
                         .setProperty("block_ads", UserManagerImpl.getInstance().userInfo?.isBlockAds == true)
                         .withAdEntity(adEntity)
@@ -86,9 +86,9 @@ class InterstitialAdController(context: Context, adConfig: BackgroundAdConfig) :
 
             override fun onAdClicked() {
                 ProductionEnv.debugLog("HotStartAdController", "onAdClicked")
-                adEventManager.onClick(adPos, adConfig.adName, adEntity.ad.responseInfo?.responseId)
-                HotStartAdTracker.setCurrentAdName("HotStart.Interstitial")
-                AdReportHelper.getBaseReport("ad_click_network", AdPos.HOT_START,
+                mAdEventManager.onClick(adPos, adConfig.placementId, adEntity.resource.responseInfo?.responseId)
+                HotStartAdTracker.currentAdName = "HotStart.Interstitial"
+                AdReportHelper.getBaseReportBuilder("ad_click_network", AdPos.HOT_START,
                         adConfig)
                         .withAdEntity(adEntity)
                         .reportEvent()
@@ -102,8 +102,8 @@ class InterstitialAdController(context: Context, adConfig: BackgroundAdConfig) :
                 ProductionEnv.debugLog("HotStartAdController", "onAdLeftApplication")
             }
         })
-        (adEntity.ad as InterstitialAd).setOnPaidEventListener(InterstitialPaidListener(adConfig, adEntity))
-        (adEntity.ad as InterstitialAd).show()
+        adEntity.resource.setOnPaidEventListener(InterstitialPaidListener(adConfig, adEntity))
+        adEntity.resource.show()
     }
 
     override fun buildLoader(requestManager: AdRequestManager): AdRequestBuilder<InterstitialAd, BackgroundAdConfig> {
@@ -115,7 +115,7 @@ class InterstitialAdController(context: Context, adConfig: BackgroundAdConfig) :
      */
     private class InterstitialPaidListener(private val adConfig: BackgroundAdConfig, private val adEntity: AdEntity<InterstitialAd>) : OnPaidEventListener {
         override fun onPaidEvent(value: AdValue) {
-            AdReportHelper.getBaseReport("ad_paid", AdPos.HOT_START,
+            AdReportHelper.getBaseReportBuilder("ad_paid", AdPos.HOT_START,
                     adConfig)
                     .withAdEntity(adEntity)
                     .reportEvent()

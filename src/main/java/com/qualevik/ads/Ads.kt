@@ -5,6 +5,7 @@ package com.qualevik.ads
 import android.app.Activity
 import android.content.Context
 import app.core.AdConfigBase
+import app.core.AdRequestManager
 import app.core.AdTarget
 
 /** Entry to the ad loaders: Ads.with(activity).on(AdType::class.java).newLoader(pos, config).into(target). */
@@ -27,11 +28,6 @@ class Ads private constructor(private val activity: Activity) {
         fun <C : AdConfigBase> forAdPos(adPos: AdPos, adConfig: C): AdLoader<T, C> = AdLoader(adPos, adConfig)
     }
 
-    /** Entry for loads without an activity: Ads.from(context).buildLoader(type).forAdPos(pos, config). */
-    class ContextAds internal constructor(private val context: Context) {
-        fun <T> buildLoader(adType: Class<T>): AdRequest<T> = AdRequest(adType)
-    }
-
     class AdLoader<T, C : AdConfigBase>(private val adPos: AdPos, private val adConfig: C) {
         fun into(target: AdTarget<T, C>) {
             target.onConfigLoadFailed(adPos, adConfig, IllegalStateException("No ad service in this build"))
@@ -51,7 +47,8 @@ class Ads private constructor(private val activity: Activity) {
         @JvmStatic
         fun with(activity: Activity): Ads = Ads(activity)
 
+        /** The request manager for loads without an activity: Ads.from(context).buildLoader(type).forAdPos(pos, config). */
         @JvmStatic
-        fun from(context: Context): ContextAds = ContextAds(context)
+        fun from(context: Context): AdRequestManager = AdRequestManager(context)
     }
 }

@@ -27,6 +27,9 @@ import app.core.LoginReporter;
 import app.core.UserApi;
 import app.core.UserInfoEvent;
 import app.core.UserManager;
+import app.core.AppComponent;
+import app.core.ServiceLocator;
+import com.brarofen.base.config.GlobalConfig;
 import app.core.UserProfile;
 import rx.Observable;
 
@@ -58,6 +61,11 @@ public class UserManagerImpl implements UserManager, AccountStore {
   private LoginConfig loginConfig;
   private String environment;
   private String pendingEmail;
+
+  /** The app component's user manager. */
+  public static UserManagerImpl getInstance() {
+    return (UserManagerImpl) ((AppComponent) ServiceLocator.getService(GlobalConfig.getAppContext())).getUserManager();
+  }
 
   public UserManagerImpl(Context context, AuthApi authApi, ConfigStore configStore, FlagStore flagStore) {
     this.context = context.getApplicationContext();

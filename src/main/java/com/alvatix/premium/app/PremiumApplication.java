@@ -5,6 +5,7 @@ import app.core.AppComponent;
 import app.core.AppInitializer;
 import app.core.CrashHandler;
 import app.core.FirebaseInitiator;
+import app.core.HotStartAdObserver;
 import app.core.InstallReferrerHelper;
 import app.core.NetworkMonitor;
 import app.core.QueuedWorkHook;
@@ -38,6 +39,7 @@ public class PremiumApplication extends PhoenixApplication {
     AppInitializer.initialize(this);
     QueuedWorkHook.installQueuedWorkHook();
     NetworkMonitor.INSTANCE.register(this);
+    registerActivityLifecycleCallbacks(new HotStartAdObserver());
     ScreenUtil.init(this);
     FirebaseInitiator.fetchRemoteConfig(this);
     FacebookSdk.sdkInitialize(this);

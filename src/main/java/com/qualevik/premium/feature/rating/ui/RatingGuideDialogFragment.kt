@@ -1,6 +1,8 @@
 package com.qualevik.premium.feature.rating.ui
 
 import android.os.Bundle
+import android.view.View
+import app.core.AppNavigator
 import app.core.ConfigStore
 import app.core.ServiceLocator
 import com.vstatus.premium.R
@@ -8,7 +10,9 @@ import com.qualevik.premium.core.mixed_list.core.platform.dialog.BaseDialogFragm
 import javax.inject.Inject
 
 /**
- * Asks the user to rate the app.
+ * Asks the user to rate the app: each showing is counted (RatingGuidePopElement's limit reads it);
+ * "rate" marks the app rated and opens its store page with the rating guide over it, "later" only
+ * closes.
  */
 class RatingGuideDialogFragment : BaseDialogFragment() {
 
@@ -24,5 +28,19 @@ class RatingGuideDialogFragment : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (ServiceLocator.getService(context) as Injector).injectRatingGuideDialogFragment(this)
+        if (savedInstanceState == null) {
+            analytics.putInt2("KEY_RATING_GUIDE_SHOW_TIMES", analytics.getInt2("KEY_RATING_GUIDE_SHOW_TIMES") + 1)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.btn_rate).setOnClickListener {
+            analytics.putBoolean2("KEY_USER_HAS_RATED", true)
+            AppNavigator.openAppInMarket(requireContext())
+            AppNavigator.openRatingGuide(requireContext())
+            dismissAllowingStateLoss()
+        }
+        view.findViewById<View>(R.id.btn_later).setOnClickListener { dismissAllowingStateLoss() }
     }
 }

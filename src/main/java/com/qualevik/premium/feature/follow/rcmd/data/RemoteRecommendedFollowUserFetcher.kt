@@ -43,6 +43,8 @@ class RemoteRecommendedFollowUserFetcher private constructor(context: Context) :
                     .filter { it.user.id !in handledUsers }
                 RecommendedFollowPage(users, list.next_offset ?: -1)
             }
+            // The users are kept until handled: the next cold start and the home's follow popup read them.
+            .flatMap { fetched -> cache.cachePage(fetched).map { fetched } }
             .subscribeOn(Schedulers.io())
         if (!coldStarted || page != 0) return remote
         return cache.getCachedPage().flatMap { cached ->

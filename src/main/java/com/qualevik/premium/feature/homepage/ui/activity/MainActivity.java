@@ -14,9 +14,15 @@ import com.qualevik.premium.core.mixed_list.core.entity.Card;
 import com.alvatix.premium.fragment.LegacyMeFragment;
 import com.qualevik.premium.feature.homepage.ui.fragment.HomeFragment;
 import com.tordevio.base.BaseActivity;
+import com.tordevio.premium.core.popupcoordinator.PopCoordinator;
 import com.vstatus.premium.R;
 
 import app.core.ActivityComponent;
+import app.core.HomepagePopElement;
+import app.core.PopupCondition;
+import app.core.PrivacyPolicyPopElement;
+import app.core.RatingGuidePopElement;
+import app.core.RecommendedFollowPopElement;
 import app.core.CardClickListener;
 import app.core.CardViewHolderFactory;
 import app.core.ConfigStore;
@@ -39,6 +45,7 @@ public class MainActivity extends BaseActivity implements CardClickListener {
     public RemoteConfigReader config;
     public PersonalPageState router;
     public ConfigStore preferences;
+    private RecommendedFollowPopElement recommendedFollowPop;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -55,6 +62,23 @@ public class MainActivity extends BaseActivity implements CardClickListener {
                     .commitNow();
         }
         switchHomeTab(getIntent());
+        submitPopups();
+    }
+
+    /** The home's popups, shown one at a time, the privacy policy first, each when its conditions hold. */
+    private void submitPopups() {
+        PopCoordinator popups = PopCoordinator.with(this);
+        recommendedFollowPop = new RecommendedFollowPopElement(this, new PopupCondition());
+        popups.newPopRequest().setPriority(4).setTrigger(new PrivacyPolicyPopElement(this, new PopupCondition())).submit();
+        popups.newPopRequest().setPriority(3).setTrigger(new HomepagePopElement(this, new PopupCondition())).submit();
+        popups.newPopRequest().setPriority(2).setTrigger(new RatingGuidePopElement(this, new PopupCondition())).submit();
+        popups.newPopRequest().setPriority(1).setTrigger(recommendedFollowPop).submit();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        recommendedFollowPop.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.qualevik.premium.feature.homepage.ui.dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -14,6 +15,7 @@ import com.vstatus.premium.R;
 
 import app.core.CardViewHolderFactory;
 import app.core.ConfigStore;
+import app.core.DateTimeUtils;
 import app.core.ImageLoaders;
 import app.core.ServiceLocator;
 
@@ -34,6 +36,24 @@ public class HomepageDialogFragment extends BaseDialogFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         ((Injector) ServiceLocator.getService(context)).injectHomepageDialogFragment(this);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            countShowing();
+        }
+    }
+
+    /** Counts this showing in all and for today: HomepagePopElement's limits read these. */
+    private void countShowing() {
+        java.util.Date last = DateTimeUtils.parseDate(preferences.getString2("KEY_HOMEPAGE_POPUP_LAST_SHOWN_DATE", null));
+        int today = last != null && DateUtils.isToday(last.getTime())
+                ? preferences.getInt2("KEY_HOMEPAGE_POPUP_SHOWN_TIMES_OF_DAY", 0) : 0;
+        preferences.putInt2("KEY_HOMEPAGE_POPUP_SHOWN_TIMES_OF_DAY", today + 1);
+        preferences.putInt2("KEY_HOMEPAGE_POPUP_SHOWN_TIMES", preferences.getInt2("KEY_HOMEPAGE_POPUP_SHOWN_TIMES", 0) + 1);
+        preferences.putString2("KEY_HOMEPAGE_POPUP_LAST_SHOWN_DATE", DateTimeUtils.formatDate(new java.util.Date()));
     }
 
     @Override
