@@ -15,6 +15,9 @@ import app.core.CardClickListener
 import app.core.CardInfoViewModel
 import app.core.CardViewHolderFactory2
 import app.core.ConfigStore
+import app.core.DoubleTapGuideElement
+import app.core.EmojiPlaybackGuide
+import app.core.GuideQueueProvider
 import app.core.FlagStore
 import app.core.ImmersiveCardInfo
 import app.core.MediaPlayerController2
@@ -63,6 +66,7 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
     private var playingPosition = RecyclerView.NO_POSITION
     private var playingView: View? = null
     private var playbackPaused = false
+    private var emojiGuide: EmojiPlaybackGuide? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -139,7 +143,14 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
             playWhenReady = !playbackPaused && isResumed
         }
         val controller = player ?: PlayerManagerImpl(holder.context).also { player = it }
+        // The playing page's guides, one at a time through the guide queue: the emoji guide by the
+        // comment button once enough plays passed five seconds (it counts from the surface's reset,
+        // so it listens before the play is prepared), and the double-tap-to-like guide.
+        emojiGuide?.unregister()
+        emojiGuide = EmojiPlaybackGuide(requireActivity(), holder.itemView.findViewById(R.id.comment_count),
+            holder.playbackView.controlView).also { it.register() }
         controller.prepare(holder.playbackView, playInfo, null)
+        GuideQueueProvider.getQueue(this).enqueue(DoubleTapGuideElement(this, eventListener))
     }
 
     override fun onResume() {
@@ -164,6 +175,8 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
         player = null
         playingPosition = RecyclerView.NO_POSITION
         playingView = null
+        emojiGuide?.unregister()
+        emojiGuide = null
     }
 
     /** A new intent replaces this page: its video stops. */
