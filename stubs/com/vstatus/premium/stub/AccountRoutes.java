@@ -72,7 +72,12 @@ public final class AccountRoutes implements FeedApiServer.Routes {
 
     /** A new account bound to the provider's user. */
     public synchronized Account add(int platform, String providerUser) {
-        Account account = new Account(String.valueOf(nextId++));
+        return add(String.valueOf(nextId++), platform, providerUser);
+    }
+
+    /** A new account with the given id (a user the other routes hold), bound to the provider's user. */
+    public synchronized Account add(String id, int platform, String providerUser) {
+        Account account = new Account(id);
         account.providers.put(platform, providerUser);
         accounts.put(account.id, account);
         return account;
@@ -104,6 +109,12 @@ public final class AccountRoutes implements FeedApiServer.Routes {
     /** Whether the token is a session that is still open. */
     public synchronized boolean isSession(String token) {
         return sessions.containsKey(token);
+    }
+
+    /** The account of the open session the token names, or null. */
+    public synchronized String accountIdOf(String token) {
+        Account account = token == null ? null : sessions.get(token);
+        return account == null ? null : account.id;
     }
 
     @Override
@@ -235,7 +246,8 @@ public final class AccountRoutes implements FeedApiServer.Routes {
         return true;
     }
 
-    private Account sessionOf(String token) {
+    /** The account signed in with the session token, or null. */
+    public synchronized Account sessionOf(String token) {
         return token == null ? null : sessions.get(token);
     }
 
@@ -341,6 +353,7 @@ public final class AccountRoutes implements FeedApiServer.Routes {
     private static User user(FeedApiServer server, Account account) {
         return new User.Builder()
                 .id(account.id)
+                .ugc(true) // every account may publish to the uploader service (UgcRoutes)
                 .nickname(account.nickname)
                 .email(account.email)
                 .description(account.bio)
