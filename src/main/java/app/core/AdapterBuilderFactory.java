@@ -53,6 +53,11 @@ public final class AdapterBuilderFactory {
       return setViewHolderFactory(fallback);
     }
 
+    /** The name some holders call {@link #setViewHolderFactory} by. */
+    public Builder setDefaultFactory(AdapterFactory.AdapterBuilder fallback) {
+      return setViewHolderFactory(fallback);
+    }
+
     /** The name some screens call {@link #setActionListener} by. */
     public Builder setClickListener(CardClickListener listener) {
       return setActionListener(listener);

@@ -45,6 +45,16 @@ public final class CardAnnotations {
         card.exposed = exposed;
     }
 
+    /** The text of the card's annotation annotationId, as CardUtils reads it. */
+    public static String getStringValue(Card card, int annotationId) {
+        return CardUtils.getAnnotationText(card, annotationId);
+    }
+
+    /** Where the card's action says it was shown ("pos"), as CardUtils reads it. */
+    public static String getPositionSource(Card card) {
+        return CardUtils.getPositionSource(card);
+    }
+
     public static String getTitle(Card card) {
         return CardUtils.getTitle(card);
     }

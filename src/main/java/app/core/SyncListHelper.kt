@@ -8,6 +8,10 @@ class SyncListHelper {
 
     private val listInfos = HashMap<String, ListInfo>()
 
+    init {
+        SyncListCache.helper = this
+    }
+
     fun putListInfo(fragment: NetworkMixedListFragment, cacheId: Int): String {
         // The key is the fragment's toString(), so putting the same fragment again replaces its
         // earlier entry.

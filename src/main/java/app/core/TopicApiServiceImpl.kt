@@ -36,14 +36,15 @@ class TopicApiServiceImpl(
             return getTimeline(start, pageSize)
         }
         val videos = when (uri.path) {
-            TRENDING_PATH -> api::getTrendingVideos
+            TRENDING_PATH, TOPIC_PAGE_PATH -> api::getTrendingVideos
             NEWEST_PATH -> api::getNewestVideos
             else -> return null
         }
-        val topicId = uri.getQueryParameter("topic_id")?.toLongOrNull() ?: return null
+        // A topic's page link names the topic "id"; the topic lists name it "topic_id".
+        val topicId = (uri.getQueryParameter("topic_id") ?: uri.getQueryParameter("id"))?.toLongOrNull() ?: return null
         val pos = uri.getQueryParameter("pos") ?: POS
         return videos(topicId, start, pageSize).map {
-            it.toListPageResponse(pos, VIDEO_SOURCE_FLAG, clear = start == 0)
+            it.toListPageResponse(pos, VIDEO_SOURCE_FLAG, TOPIC_VIDEO_CARD, clear = start == 0)
         }
     }
 
@@ -67,9 +68,13 @@ class TopicApiServiceImpl(
         private const val TOPICS_PATH = "/list/topic"
         private const val TRENDING_PATH = "/list/trending_topic"
         private const val NEWEST_PATH = "/list/new_topic"
+        /** A topic's page (a topic card's action): its list is the topic's trending videos. */
+        private const val TOPIC_PAGE_PATH = "/topic/detail"
         private const val POS = "topic.item"
         private const val VIDEO_SOURCE_FLAG = "FLAG_TOPIC"
         /** The title card (card_title). */
         private const val TITLE_CARD = 30003
+        /** A topic's video (card_topic_video), as the topic grids and topic cards register it. */
+        private const val TOPIC_VIDEO_CARD = 40038
     }
 }

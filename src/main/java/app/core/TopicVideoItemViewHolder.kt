@@ -25,7 +25,7 @@ class TopicVideoItemViewHolder(
     }
 
     override fun putSyncListExtra(intent: Intent) {
-        if (mFragment !is NetworkMixedListFragment) {
+        if (fragment !is NetworkMixedListFragment) {
             return
         }
         // Without a list URL, no extra is added. The key is this holder's toString(). A null card

@@ -7,6 +7,7 @@ import com.qualevik.premium.core.mixed_list.core.entity.Card
 import com.alvatix.premium.log.ReportPropertyBuilder
 import com.trello.rxlifecycle.components.RxFragment
 import com.vstatus.premium.R
+import app.core.ViewIds.Ids
 import com.brarofen.base.utils.TextUtil
 
 /**

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.qualevik.premium.core.mixed_list.core.entity.Card
 import com.trello.rxlifecycle.components.RxFragment
 import com.brarofen.base.utils.TextUtil
+import app.core.ViewIds.Ids
 
 class ViewCountTopicViewHolder(fragment: RxFragment, itemView: View, listener: CardClickListener) :
     TopicVideoViewHolder(fragment, itemView, listener), CardViewHolderCallbacks {

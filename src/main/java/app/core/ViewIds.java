@@ -36,5 +36,8 @@ public final class ViewIds {
     public static final int tv_view_chat = R.id.tv_view_chat;
     public static final int vg_delete = R.id.vg_delete;
     public static final int vg_similar_user_container = R.id.vg_similar_user_container;
+    public static final int tv_topic_name = R.id.tv_topic_name;
+    public static final int tv_count = R.id.tv_count;
+    public static final int iv_hot = R.id.iv_hot;
   }
 }

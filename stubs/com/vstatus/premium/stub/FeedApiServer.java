@@ -103,6 +103,7 @@ public final class FeedApiServer {
         s.addRoutes(new SearchRoutes()).addWords("cats", "cat videos", "cooking", "dance", "football", "funny")
                 .addCreator("7", "Cat Lover").addCreator("8", "Dance Crew").addCreator("9", "Catalina");
         s.addRoutes(new HelpRoutes());
+        s.addRoutes(TopicRoutes.withSampleTopics());
         return s;
     }
 
@@ -182,6 +183,12 @@ public final class FeedApiServer {
                 return;
             }
             if (topic == null) {
+                // The topic routes' topics, or none.
+                for (Routes routes : areaRoutes) {
+                    if (routes.answer(this, exchange, path, query)) {
+                        return;
+                    }
+                }
                 send(exchange, 404, new byte[0]);
                 return;
             }

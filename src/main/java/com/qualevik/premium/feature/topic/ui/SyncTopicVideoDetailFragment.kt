@@ -1,11 +1,18 @@
 package com.qualevik.premium.feature.topic.ui
 
+import android.os.Bundle
 import com.qualevik.premium.core.mixed_list.core.entity.Card
 import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse
 import com.qualevik.premium.feature.detail.ui.fragment.OneWaySyncListVideoDetailFragment
 import app.core.feedKey
 
 class SyncTopicVideoDetailFragment : OneWaySyncListVideoDetailFragment() {
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // A topic card hands on only its first videos: the topic's list is asked for the others.
+    pageHasMore = listInfo != null
+  }
 
   /**
    * always loads with shred set to false

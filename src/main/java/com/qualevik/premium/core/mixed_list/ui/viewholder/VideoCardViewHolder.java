@@ -1,7 +1,9 @@
 package com.qualevik.premium.core.mixed_list.ui.viewholder;
 
+import android.content.Intent;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alvatix.exoplayer.impl.VideoDetailInfo;
@@ -33,6 +35,24 @@ public class VideoCardViewHolder extends MenuCardViewHolder {
     public void bindCard(Card card) {
         super.bindCard(card);
         onBindCard(card);
+    }
+
+    /** The click's intent, made the detail screen's, with the list that it pages through. */
+    @Override
+    protected Intent decorateIntent(@NonNull Intent intent) {
+        Intent detail = buildDetailIntent(intent);
+        putSyncListExtra(detail);
+        return detail;
+    }
+
+    /** The intent that opens the card's video; the card's own unless a holder says otherwise. */
+    @NonNull
+    protected Intent buildDetailIntent(@NonNull Intent initialIntent) {
+        return initialIntent;
+    }
+
+    /** Hands the list that the detail screen pages through on in the intent; none by default. */
+    protected void putSyncListExtra(@NonNull Intent intent) {
     }
 
     /** Called after each bind of a card; a holder shows its own parts of the card here. */

@@ -17,7 +17,8 @@ open class OneWaySyncListVideoDetailFragment : AbsVideoDetailFragment() {
 
   protected var listInfo: ListInfo? = null
   protected var listKey: String? = null
-  private var pageHasMore = false
+  /** Whether the list's url has more pages to ask for. */
+  protected var pageHasMore = false
 
   /** The topic that the list's url names (topic_id), if any. */
   val topicId: String?
