@@ -27,6 +27,7 @@ import com.qualevik.premium.feature.settings.activity.ContentLocationActivity
 import com.qualevik.premium.feature.timeline.ui.TimelineFragment
 import com.qualevik.premium.feature.topic.ui.TopicDetailActivity
 import com.qualevik.premium.feature.topic.ui.TopicFragment
+import com.qualevik.premium.feature.topic.ui.TopicListFragment
 import com.qualevik.premium.feature.ugc.ui.fragment.feed.UGCFeedVideosFragment
 import com.qualevik.premium.feature.uploadvideo.viewholder.UGCPostVideoViewHolder
 import com.qualevik.premium.feature.web.ui.PUGCWebViewActivity
@@ -398,6 +399,10 @@ class PugcUriRouter(okHttpClient: HttpClient, remoteSwitch: FlagStore) :
                 bundle.putBoolean("search_bar_visible", false)
                 FragmentInfo(logTagName, PageReferrer(logTagName),
                     TopicFragment::class.java, bundle)
+            }
+            uri?.path == "/list/topic" -> {
+                FragmentInfo(logTagName, PageReferrer(logTagName),
+                    TopicListFragment::class.java, bundle)
             }
             uri?.path == "/list/video/same_city" -> {
                 // The same-city list uses the fixed log tag "SameCity", while its referrer keeps

@@ -97,6 +97,29 @@ public class TopicCardsTest {
     assertEquals(titles.toString(), titles.size(), new java.util.HashSet<>(titles).size());
   }
 
+  @Test
+  public void theTopicListShowsTheTimelinesTopicsOpensOneAndOffersARetryWhenItFails() throws Exception {
+    resetListSource();
+    Activity list = open("phoenix://home.local/list/topic");
+    List<String> texts = texts(list.getWindow().getDecorView());
+    assertEquals(List.of("# Dance", "# cooking"), texts.subList(texts.size() - 2, texts.size()));
+    list(list.getWindow().getDecorView()).findViewHolderForAdapterPosition(1).itemView.performClick();
+    Intent topic = shadowOf(list).getNextStartedActivity();
+    assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+    assertEquals("2", topic.getData().getQueryParameter("id"));
+
+    server.stop();
+    Activity failed = open("phoenix://home.local/list/topic");
+    assertTrue(failed.findViewById(R.id.tv_retry).isShown());
+  }
+
+  /** The list source is built once a process, on the topic service's address of that time. */
+  private static void resetListSource() throws Exception {
+    Field holder = app.core.ListSourceHolder.class.getDeclaredField("instance");
+    holder.setAccessible(true);
+    holder.set(null, null);
+  }
+
   private Activity open(String uri) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName());
