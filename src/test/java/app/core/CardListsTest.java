@@ -23,8 +23,10 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.brarofen.base.config.ApiConfig;
+import com.alvatix.premium.activity.TranslucentMixedListActivity;
 import com.qualevik.premium.core.mixed_list.core.data.cache.CacheControl;
 import com.qualevik.premium.core.mixed_list.core.entity.Card;
 import com.qualevik.premium.core.mixed_list.core.entity.TabResponse;
@@ -45,6 +47,7 @@ import com.qualevik.premium.feature.settings.activity.ContentLocationActivity;
 import com.qualevik.premium.feature.timeline.ui.TimelineVideoViewHolder;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
+import com.vstatus.premium.stub.HelpRoutes;
 import com.vstatus.premium.stub.ListRoutes;
 
 import java.time.Duration;
@@ -116,6 +119,7 @@ public class CardListsTest {
     assertTrue(holders.toString(), holders.contains(VideoCardViewHolder.class));
     assertTrue(holders.toString(), holders.contains(AspectRatioViewHolder.class));
     assertTrue(holders.toString(), holders.contains(UnknownCardViewHolder.class));
+    assertTrue(holders.toString(), holders.contains(BannerCardViewHolder.class));
   }
 
   @Test
@@ -133,6 +137,11 @@ public class CardListsTest {
     RecyclerView list = list(open("phoenix://home.local/list/self/timeline"));
     assertTrue(list.findViewHolderForAdapterPosition(0) instanceof TimelineVideoViewHolder);
     assertEquals(Set.of("Creator 1"), new LinkedHashSet<>(texts(list, R.id.source_name)));
+
+    // Laid out staggered when the list's url asks for it.
+    list = list(open("phoenix://home.local/list/self/timeline?layout=staggered"));
+    assertTrue(list.getLayoutManager() instanceof StaggeredGridLayoutManager);
+    assertTrue(list.findViewHolderForAdapterPosition(0) instanceof AspectRatioViewHolder);
 
     lists.unfollowAll();
     lists.follow("nobody");
@@ -175,6 +184,14 @@ public class CardListsTest {
       // A share without the url to share is declined.
       assertFalse(router.handleCardIntent(screen, card, new Intent(share, Uri.parse("phoenix://home.local/share"))));
     }
+    // A video's similar videos open over the list: its creator's others first.
+    assertTrue(router.handleCardIntent(screen, card, new Intent(Intent.ACTION_VIEW,
+        Uri.parse("phoenix://home.local/list/similar/immersive/videos?video_id=105"))));
+    Intent similar = next(screen);
+    assertEquals(TranslucentMixedListActivity.class.getName(), similar.getComponent().getClassName());
+    Activity over = Robolectric.buildActivity(TranslucentMixedListActivity.class, similar).setup().get();
+    settle();
+    assertEquals(Arrays.asList("Funny clip 1", "Dance clip 9"), titles(over).subList(0, 2));
     assertTrue(router.handleCardIntent(screen, card, new Intent("alvatix.intent.action.VIDEO_FEEDBACK")));
     settle();
     assertTrue(((FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
@@ -254,20 +271,21 @@ public class CardListsTest {
     // No reason picked yet: nothing is sent.
     submit.performClick();
     settle();
-    assertTrue(lists.videoReports().isEmpty());
+    HelpRoutes feedback = server.routes(HelpRoutes.class);
+    assertTrue(feedback.feedbacks().isEmpty());
 
     RadioGroup reasons = report.requireView().findViewById(R.id.radio_group);
     ((RadioButton) reasons.getChildAt(1)).setChecked(true);
     ((TextView) report.requireView().findViewById(R.id.edt_msg)).setText("wrong title");
     submit.performClick();
-    for (int i = 0; i < 50 && lists.videoReports().isEmpty(); i++) {
+    for (int i = 0; i < 50 && feedback.feedbacks().isEmpty(); i++) {
       Thread.sleep(50);
     }
     settle();
-    Map<String, Object> sent = lists.videoReports().get(0);
-    assertEquals(((RadioButton) reasons.getChildAt(1)).getText().toString(), sent.get("type"));
-    assertEquals("wrong title", sent.get("message"));
-    assertEquals("video/" + videoId, sent.get("videoUrl"));
+    JSONObject sent = new JSONObject(feedback.feedbacks().get(0));
+    assertEquals(((RadioButton) reasons.getChildAt(1)).getText().toString(), sent.getString("type"));
+    assertEquals("wrong title", sent.getString("message"));
+    assertEquals("video/" + videoId, sent.getString("videoUrl"));
     assertFalse(titles(screen).contains(title));
   }
 
@@ -298,7 +316,7 @@ public class CardListsTest {
     guide.requireView().findViewById(R.id.btn_allow).performClick();
     locate(9.0, 7.4);
     shown.pause().resume();
-    settle();
+    awaitTitles(screen);
 
     RecyclerView list = list(screen);
     assertTrue(String.valueOf(list.findViewHolderForAdapterPosition(0)),
@@ -346,6 +364,38 @@ public class CardListsTest {
     list.findViewHolderForAdapterPosition(0).itemView.performClick();
     assertEquals("Abuja", app.core.LocationManager.getLocationState().getLocation().getName());
     assertTrue(places.isFinishing());
+  }
+
+  @Test
+  public void videosSeenInTheSameCityListAreLeftOutOfItsNextLoadWhenTheConfigAsks() throws Exception {
+    ConfigStore config = ServiceLocator.<AppComponent>getService(RuntimeEnvironment.getApplication()).getConfigStore();
+    config.putString2("KEY_FILTER_VIDEO_CONFIG", "{\"enable\":true,\"filterFlagList\":[\"FLAG_SAME_CITY\"]}");
+    // A fresh process: the helper reads the config when it is made.
+    java.lang.reflect.Field made = FilterVideoHelper.class.getDeclaredField("instance");
+    made.setAccessible(true);
+    made.set(null, null);
+    locate(9.0, 7.4);
+    List<String> seen = awaitTitles(open("phoenix://home.local/list/video/same_city"));
+    assertFalse(seen.isEmpty());
+    // The cards shown were exposed: give the pool's writes time.
+    Thread.sleep(500);
+    settle();
+
+    List<String> next = awaitTitles(open("phoenix://home.local/list/video/same_city"));
+    // The next start makes its own helper, with its own config and pool.
+    made.set(null, null);
+    assertFalse(next.isEmpty());
+    for (String title : next) {
+      assertFalse(title + " was seen", seen.contains(title));
+    }
+  }
+
+  /** The titles the list shows once its chain of requests has answered (a few seconds at most). */
+  private static List<String> awaitTitles(Activity screen) throws InterruptedException {
+    for (int i = 0; i < 20 && titles(screen).isEmpty(); i++) {
+      settle();
+    }
+    return titles(screen);
   }
 
   /** The device's location permission granted, and its last fix here. */
