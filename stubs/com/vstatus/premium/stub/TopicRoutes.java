@@ -68,8 +68,9 @@ public final class TopicRoutes implements FeedApiServer.Routes {
         r.addTopic(1, "dance", "# Dance", "Show your best moves", "RULES_PAGE",
                 "Rules\n\nDance to the topic's music and post your clip.", "Join the dance", true);
         for (int n = 1; n <= 12; n++) {
-            // One title names its topic as a link, as the app writes topics in a text.
-            r.addVideo(1, n, "Dance move " + n + (n == 10 ? " [ #dance ](type=topic&id=1&name=dance)" : ""),
+            // One title names its topic and its creator as links, as the app writes them in a text.
+            r.addVideo(1, n, "Dance move " + n + (n == 10
+                    ? " [ #dance ](type=topic&id=1&name=dance) by [@Dance Queen](type=mention_user&uid=c1&name=Dance+Queen)" : ""),
                     "c1", "Dance Queen", (n * 37) % 100);
         }
         r.addTopic(2, "cooking", null, "Quick recipes", "NO_PAGE", null, null, false);

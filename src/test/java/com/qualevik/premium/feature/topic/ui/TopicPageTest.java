@@ -68,14 +68,20 @@ public class TopicPageTest {
     assertEquals("No. 2", texts.get(first + 2));
     assertEquals("Dance move 5", texts.get(first + 3));
 
-    // A title's topic link shows as the topic's name, and a tap opens the topic.
+    // A title's topic and @mention links show as the topic's and the user's names; a tap on the
+    // topic opens the topic, one on the name the user's page.
     TextView linked = textView(root, "Dance move 10");
-    assertEquals("Dance move 10  #dance ", linked.getText().toString());
+    assertEquals("Dance move 10  #dance  by @Dance Queen", linked.getText().toString());
     Spanned title = (Spanned) linked.getText();
-    title.getSpans(0, title.length(), ClickableSpan.class)[0].onClick(linked);
+    ClickableSpan[] links = title.getSpans(0, title.length(), ClickableSpan.class);
+    links[0].onClick(linked);
     Intent topic = shadowOf(activity).getNextStartedActivity();
     assertEquals("1", topic.getData().getQueryParameter("id"));
     assertEquals("dance", topic.getData().getQueryParameter("name"));
+    links[1].onClick(linked);
+    Intent user = shadowOf(activity).getNextStartedActivity();
+    assertEquals("/user_page", user.getData().getPath());
+    assertEquals("c1", user.getData().getQueryParameter("uid"));
 
     ViewPager pager = activity.findViewById(R.id.view_pager);
     pager.setCurrentItem(1, false);
