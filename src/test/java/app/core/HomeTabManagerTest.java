@@ -35,6 +35,8 @@ public class HomeTabManagerTest {
         TabResponse withTopic = manager.addTopicTab(filtered, RuntimeEnvironment.getApplication());
         assertEquals(Arrays.asList("Topics", "For you", "Hot"), names(withTopic));
         assertEquals(Long.valueOf(3), withTopic.totalItems);
+        // The mode stays for the process: later tests' home screens read it afresh.
+        tabMode.setInt(null, -1);
     }
 
     private static java.util.List<String> names(TabResponse response) {

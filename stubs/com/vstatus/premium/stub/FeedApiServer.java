@@ -108,6 +108,7 @@ public final class FeedApiServer {
         s.addRoutes(new HelpRoutes());
         s.addRoutes(CommentRoutes.withSampleComments());
         s.addRoutes(MessageBoardRoutes.withSampleBoards());
+        s.addRoutes(TopicRoutes.withSampleTopics());
         return s;
     }
 
@@ -194,6 +195,12 @@ public final class FeedApiServer {
                 return;
             }
             if (topic == null) {
+                // The topic routes' topics, or none.
+                for (Routes routes : areaRoutes) {
+                    if (routes.answer(this, exchange, path, query)) {
+                        return;
+                    }
+                }
                 send(exchange, 404, new byte[0]);
                 return;
             }
