@@ -170,8 +170,8 @@ public class UGCHelper {
         final String userId = getUserId();
         if (!TextUtils.isEmpty(userId)) {
           userApi.getUserInfo(userId)
-              .observeOn(MainThreadHandler.SCHEDULER)
-              .subscribeOn(AndroidSchedulers.mainThread())
+              .subscribeOn(MainThreadHandler.SCHEDULER)
+              .observeOn(AndroidSchedulers.mainThread())
               .subscribe(user -> handleUserInfo(user), e -> handleUserError(e));
         } else
           ugcState.setValue(UGC_DISABLE);
