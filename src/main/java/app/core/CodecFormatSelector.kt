@@ -56,7 +56,8 @@ open class CodecFormatSelector {
     private fun isDecodable(format: Format, rung: CodecFormat, codecFormatType: Int): Boolean {
         val mime = if (codecFormatType == CodecFormat.H265) "video/hevc" else "video/avc"
         val height = if (format.height > 0) format.height else rung.height
-        val width = if (format.width > 0) format.width else height * 16 / 9
+        // A 16:9 width made even, as decoders align sizes to 2 (480 gives 852: 853 was refused).
+        val width = if (format.width > 0) format.width else height * 16 / 9 and -2
         return try {
             val decoders = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos.filter { info ->
                 !info.isEncoder && info.supportedTypes.any { it.equals(mime, true) }

@@ -36,9 +36,6 @@ object PlayerManager {
             fixOutputSurfaceSize = mRemoteSwitch.get().getBoolean("KEY_EXO_ENABLE_FIX_OUTPUT_SURFACE")
         )
         val appCtx = GlobalConfig.getAppContext()
-        // The formats the player picks (H.264 or H.265) follow the same start's configuration.
-        val component = ServiceLocator.getService<AppComponent>(appCtx)
-        CodecSelectorManager.init(component.getNotificationManager(), mRemoteSwitch.get(), component.getConfigStore())
         ExoPlayerImpl(
             appCtx,
             mExoCache.get(),

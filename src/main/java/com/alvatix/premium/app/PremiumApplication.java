@@ -3,10 +3,12 @@ package com.alvatix.premium.app;
 import app.core.AbTestManager;
 import app.core.AppComponent;
 import app.core.AppInitializer;
+import app.core.CodecSelectorManager;
 import app.core.CrashHandler;
 import app.core.FirebaseInitiator;
 import app.core.InstallReferrerHelper;
 import app.core.NetworkMonitor;
+import app.core.PlayerManager;
 import app.core.QueuedWorkHook;
 import app.core.RealtimeLogger;
 import app.core.ScreenUtil;
@@ -40,6 +42,11 @@ public class PremiumApplication extends PhoenixApplication {
     NetworkMonitor.INSTANCE.register(this);
     ScreenUtil.init(this);
     FirebaseInitiator.fetchRemoteConfig(this);
+    // The formats asked of the API (its h265 parameter) and played follow the device's decoders
+    // and the remote config.
+    AppComponent component = ServiceLocator.getService(this);
+    CodecSelectorManager.INSTANCE.init(component.getNotificationManager(),
+        PlayerManager.INSTANCE.getMRemoteSwitch().get(), component.getConfigStore());
     FacebookSdk.sdkInitialize(this);
     SensorsTrackerManager.getInstance().initSensors();
     UpgradeChecker.INSTANCE.checkUpgrade(this);
