@@ -21,11 +21,15 @@ import com.alvatix.premium.fragment.PlayableListFragment;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.core.mixed_list.ui.viewholder.PlayableViewHolder;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
+import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
+import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.DetailRoutes;
 import com.vstatus.premium.stub.FeedApiServer;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +105,19 @@ public class FeedAutoPlayTest {
     settle();
     assertTrue(player.getPlayWhenReady());
     assertFalse(button.isShown());
+  }
+
+  @Test
+  public void aDetailPagePreloadsTheNextPagesVideo() throws Exception {
+    network(ConnectivityManager.TYPE_WIFI);
+    Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+    settle();
+    RecyclerView cards = home.findViewById(android.R.id.list);
+    cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+    Robolectric.buildActivity(PUGCVideoDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+    settle();
+    // Video 2 plays; before any paging, the next page's video 3 is fetched too.
+    assertEquals(new HashSet<>(Arrays.asList("2", "3")), new HashSet<>(videos.requestedVideos()));
   }
 
   private static void network(int type) {

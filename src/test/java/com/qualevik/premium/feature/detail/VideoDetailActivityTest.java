@@ -148,8 +148,11 @@ public class VideoDetailActivityTest {
     for (int i = 0; i < 40 && player.getError() == null; i++) {
       settle();
     }
-    // Three loads (the first and two after a 403), each tried four times by ExoPlayer itself.
-    assertEquals(Collections.nCopies(12, "1"), routes.requestedVideos());
+    // Three loads (the first and two after a 403), each tried four times by ExoPlayer itself; the
+    // next page's video is preloaded besides.
+    List<String> requested = new ArrayList<>(routes.requestedVideos());
+    requested.removeAll(Collections.singleton("2"));
+    assertEquals(Collections.nCopies(12, "1"), requested);
     assertTrue(String.valueOf(player.getError()), player.getError() instanceof Response403Exception);
   }
 

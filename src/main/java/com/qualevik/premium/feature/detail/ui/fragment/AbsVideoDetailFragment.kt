@@ -23,6 +23,7 @@ import app.core.RemoteConfigReader
 import app.core.ServiceLocator
 import app.core.UserManager
 import app.core.VideoDetailMapper2
+import app.core.VideoPreloadController
 import app.core.VideoPlayerController
 import com.alvatix.exoplayer.impl.VideoPlayInfo
 import com.alvatix.premium.fragment.PlayableListFragment
@@ -140,6 +141,10 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
         }
         val controller = player ?: PlayerManagerImpl(holder.context).also { player = it }
         controller.prepare(holder.playbackView, playInfo, null)
+        // The next page's video is preloaded, to start at once when the user pages on.
+        (list.adapter as? CardAdapter)?.cards?.getOrNull(position + 1)?.let { next ->
+            VideoDetailMapper2.fromCard(next)?.let { (preloadController as? VideoPreloadController)?.preload(it) }
+        }
     }
 
     override fun onResume() {
