@@ -4,6 +4,7 @@ import static com.qualevik.premium.feature.detail.VideoDetailActivityTest.settle
 import static com.qualevik.premium.feature.detail.VideoDetailActivityTest.shown;
 import static com.qualevik.premium.feature.detail.VideoDetailActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,14 +12,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.core.AccountStore;
 import app.core.AppComponent;
+import app.core.BooleanConfigCache;
+import app.core.FirebaseInitiator;
 import app.core.ConfigStore;
 import app.core.ServiceLocator;
+import com.alvatix.account.entity.LoginUserInfo;
 import com.alvatix.playerv2.views.PlaybackView;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sun.net.httpserver.HttpServer;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
 import com.qualevik.premium.feature.detail.ui.widgets.DoubleTapLikeGuideView;
@@ -36,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackGuidesTest {
   private FeedApiServer server;
+  private HttpServer config;
 
   @Before
   public void setUp() throws Exception {
@@ -44,23 +58,35 @@ public class PlaybackGuidesTest {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     server.stop();
+    if (config != null) {
+      config.stop(0);
+      System.clearProperty("remote_config.url");
+      Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
+      instance.setAccessible(true);
+      instance.set(null, null);
+      FirebaseInitiator.updateDefaultConfig(RuntimeEnvironment.getApplication());
+      BooleanConfigCache.INSTANCE.clearCache();
+    }
   }
 
   @Test
   public void theDoubleTapGuideComesFirstThenTheEmojiGuideOnTheFifthLongPlayEachOnce() throws Exception {
     ConfigStore store = ServiceLocator.<AppComponent>getService(RuntimeEnvironment.getApplication()).getConfigStore();
-    // Four plays passed five seconds before: this one is the fifth.
-    store.putInt2("KEY_EMOJI_GUIDE_PLAY_DURATION_MORE_THAN_5S_COUNT", 4);
+    store.putBoolean2("KEY_HAS_CONSUMED_DOUBLE_TAB_LIKE_GUIDE", false);
+    store.putInt2("KEY_EMOJI_GUIDE_PLAY_DURATION_MORE_THAN_5S_COUNT", 0);
     Activity detail = openDetail(0);
     View screen = detail.getWindow().getDecorView();
     DoubleTapLikeGuideView doubleTap = shown(screen, DoubleTapLikeGuideView.class);
     assertNotNull(doubleTap);
     assertTrue(texts(screen).contains("Double tap to like"));
 
-    // A play short of five seconds counts nothing; past it, the emoji guide waits for the one shown.
+    // Four plays passed five seconds before: the next one to start is the fifth. A play short of five
+    // seconds counts nothing; past it, the emoji guide waits for the one shown.
+    store.putInt2("KEY_EMOJI_GUIDE_PLAY_DURATION_MORE_THAN_5S_COUNT", 4);
     PlaybackView player = shown(screen, PlaybackView.class);
+    player.resetSurface();
     player.onProgress(3000, 10000);
     player.onProgress(6000, 10000);
     assertEquals(0, store.getInt2("KEY_EMOJI_GUIDE_PLAY_DURATION_MORE_THAN_5S_COUNT", -1));
@@ -81,6 +107,73 @@ public class PlaybackGuidesTest {
     shown(next.getWindow().getDecorView(), PlaybackView.class).onProgress(6000, 10000);
     settle();
     assertSame(emoji, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+  }
+
+  @Test
+  public void theFollowGuideShowsOnceWhileAVideoOfACreatorNotFollowedPlaysAndItsTapFollows() throws Exception {
+    serveConfig("{\"KEY_ENABLE_PLAYBACK_FOLLOW_GUIDE\":true,\"KEY_PLAYBACK_FOLLOW_GUIDE_CONFIG\":"
+        + "{\"minShowGuidePositionPercent\":0,\"maxFollowedCount\":100,\"newUserProtectDay\":0,"
+        + "\"minPlayedPositionPercent\":0,\"dayRange\":7,\"minPlayedCount\":1,\"maxGuideShownCount\":10,"
+        + "\"maxGuideShownCountPerDay\":5,\"maxGuideShownCountPerWeek\":5}}");
+    // A visitor gets no guide.
+    Activity detail = openDetail(0);
+    assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+    AppComponent component = ServiceLocator.getService(RuntimeEnvironment.getApplication());
+    LoginUserInfo user = new LoginUserInfo("u9");
+    user.followedCount = 1;
+    ((AccountStore) component.getUserManager()).updateUserInfo(user);
+    component.getConfigStore().putBoolean2("KEY_HAS_CONSUMED_DOUBLE_TAB_LIKE_GUIDE", true);
+    detail = openDetail(0);
+    PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    assertTrue(guide.isShowing());
+    TextView text = (TextView) guide.getContentView();
+    assertEquals("Follow Creator 1 for more videos like this", text.getText().toString());
+    text.performClick();
+    settle();
+    assertFalse(guide.isShowing());
+    assertEquals("u9 u1", followed());
+
+    // Shown once for this creator.
+    openDetail(0);
+    assertSame(guide, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+  }
+
+  /** The first follow the app recorded, as "user target", or null. */
+  private static String followed() throws InterruptedException {
+    String path = RuntimeEnvironment.getApplication().getDatabasePath("app.db").getPath();
+    for (int i = 0; i < 50; i++) {
+      SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+      try (Cursor c = db.rawQuery("SELECT login_user_id, target_user_id FROM FollowRecord", null)) {
+        if (c.moveToNext()) {
+          return c.getString(0) + " " + c.getString(1);
+        }
+      } finally {
+        db.close();
+      }
+      settle();
+    }
+    return null;
+  }
+
+  /** The remote config the app fetches holds the given values. */
+  private void serveConfig(String json) throws Exception {
+    byte[] body = json.getBytes(StandardCharsets.UTF_8);
+    config = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    config.createContext("/config", exchange -> {
+      exchange.sendResponseHeaders(200, body.length);
+      exchange.getResponseBody().write(body);
+      exchange.close();
+    });
+    config.start();
+    System.setProperty("remote_config.url", "http://localhost:" + config.getAddress().getPort() + "/config");
+    FirebaseInitiator.INSTANCE.ensureInitialized();
+    Task<Void> fetch = FirebaseRemoteConfig.getInstance().fetch(0);
+    for (int i = 0; i < 100 && !fetch.isComplete(); i++) {
+      Thread.sleep(50);
+    }
+    FirebaseRemoteConfig.getInstance().activate();
+    BooleanConfigCache.INSTANCE.clearCache();
   }
 
   /** Opens the home screen and taps its first tab's card at position: its video plays. */

@@ -5,10 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.PopupWindow
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import app.core.AbstractGuideElement
+import app.core.ActivityComponent
 import app.core.AdapterFactory
 import app.core.CardAdapter
 import app.core.CardClickListener
@@ -21,12 +25,16 @@ import app.core.GuideQueueProvider
 import app.core.FlagStore
 import app.core.ImmersiveCardInfo
 import app.core.MediaPlayerController2
+import app.core.PlayerListener
 import app.core.PlayerManagerImpl
 import app.core.RemoteConfigReader
+import app.core.ReportTarget
 import app.core.ServiceLocator
 import app.core.UserManager
+import app.core.VideoDetailLoader2
 import app.core.VideoDetailMapper2
 import app.core.VideoPlayerController
+import com.alvatix.exoplayer.impl.VideoDetailInfo
 import com.alvatix.exoplayer.impl.VideoPlayInfo
 import com.alvatix.premium.fragment.PlayableListFragment
 import com.qualevik.premium.core.mixed_list.core.entity.Card
@@ -35,6 +43,7 @@ import com.qualevik.premium.feature.detail.ui.viewholder.PlaybackViewHolder
 import com.trello.rxlifecycle.components.RxFragment
 import com.vstatus.premium.R
 import javax.inject.Inject
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * Base of the video detail pages that PUGCVideoDetailActivity hosts: a network card list whose
@@ -67,6 +76,12 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
     private var playingView: View? = null
     private var playbackPaused = false
     private var emojiGuide: EmojiPlaybackGuide? = null
+
+    /** Decides whether the follow guide shows while a video plays (PlaybackFollowGuideManager). */
+    private val followGuideLoader: VideoDetailLoader2 by lazy {
+        ReportTarget().also { (ServiceLocator.getService<Any>(requireContext()) as ActivityComponent).inject(it) }
+            .videoDetailLoader
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -149,8 +164,66 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
         emojiGuide?.unregister()
         emojiGuide = EmojiPlaybackGuide(requireActivity(), holder.itemView.findViewById(R.id.comment_count),
             holder.playbackView.controlView).also { it.register() }
-        controller.prepare(holder.playbackView, playInfo, null)
+        controller.prepare(holder.playbackView, playInfo, FollowGuideListener(holder, video))
         GuideQueueProvider.getQueue(this).enqueue(DoubleTapGuideElement(this, eventListener))
+    }
+
+    /**
+     * Asks, as the video plays on, whether the follow guide may show; when it may, the guide points
+     * at the follow button (its showing is recorded), and a tap on it follows the creator.
+     */
+    private inner class FollowGuideListener(private val holder: PlaybackViewHolder,
+                                            private val video: VideoDetailInfo) : PlayerListener {
+        private var asking = false
+        private var decided = false
+
+        override fun onProgress(position: Long, duration: Long) {
+            if (asking || decided || holder.video !== video) return
+            asking = true
+            followGuideLoader.loadDetail(video, position)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ show ->
+                    asking = false
+                    if (show == true && !decided && holder.video === video && isAdded) {
+                        decided = true
+                        GuideQueueProvider.getQueue(this@AbsVideoDetailFragment).enqueue(followGuide(holder, video))
+                    }
+                }, { asking = false })
+        }
+
+        override fun onPlayEnd() {}
+
+        override fun onError(e: Exception) {}
+
+        override fun onCompletion() {}
+
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {}
+
+        override fun onVideoSizeChanged(width: Int, height: Int) {}
+    }
+
+    private fun followGuide(holder: PlaybackViewHolder, video: VideoDetailInfo) = object : AbstractGuideElement() {
+        private val follow: View = holder.itemView.findViewById(R.id.btn_follow)
+
+        override fun shouldShow(): Boolean = follow.isAttachedToWindow && follow.visibility == View.VISIBLE
+
+        override fun isConsumed(): Boolean = false
+
+        override fun show() {
+            super.show()
+            followGuideLoader.preload(video)
+            val text = TextView(follow.context).apply {
+                text = getString(R.string.playback_follow_guide, video.author ?: video.creator?.name.orEmpty())
+            }
+            val popup = PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false)
+            popup.isOutsideTouchable = true
+            popup.setOnDismissListener { dismiss() }
+            text.setOnClickListener {
+                follow.performClick()
+                popup.dismiss()
+            }
+            popup.showAsDropDown(follow)
+        }
     }
 
     override fun onResume() {
