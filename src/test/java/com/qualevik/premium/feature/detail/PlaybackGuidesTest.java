@@ -13,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -32,6 +35,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
 import com.qualevik.premium.feature.detail.ui.widgets.DoubleTapLikeGuideView;
@@ -95,6 +99,17 @@ public class PlaybackGuidesTest {
     doubleTap.performClick();
     settle();
     assertNull(shown(screen, DoubleTapLikeGuideView.class));
+    // As it told, a double tap on the video likes it (a second one leaves it liked).
+    for (int tap = 0; tap < 4; tap++) {
+      long at = SystemClock.uptimeMillis();
+      player.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 10, 10, 0));
+      player.dispatchTouchEvent(MotionEvent.obtain(at, at + 20, MotionEvent.ACTION_UP, 10, 10, 0));
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      if (tap % 2 == 1) {
+        settle();
+      }
+    }
+    assertTrue(texts(screen).toString(), texts(screen).contains("Liked 1"));
     PopupWindow emoji = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     assertTrue(emoji.isShowing());
     assertEquals("Tap an emoji to react to this video", ((TextView) emoji.getContentView()).getText().toString());
