@@ -81,6 +81,8 @@ public class NotificationSettingsTest {
     AppNavigator.INSTANCE.openNotificationSettings(home);
     NotificationSettingsActivity settings = Robolectric.buildActivity(
         NotificationSettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    // The switches the screen fetched on opening are in before one is changed.
+    PushReceiveTest.waitFor(() -> local.getBoolean2("KEY_FETCHED_REMOTE_NOTIFICATION_CONFIG", false));
     settings.findViewById(R.id.message_settings).performClick();
     ActivityController<MessageSettingsActivity> messages = Robolectric.buildActivity(
         MessageSettingsActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
