@@ -20,7 +20,7 @@ class MediaSourceImpl(
     private val api: TaskApi
 ) : MediaSource {
 
-    override val selectedTemplate = MutableLiveData<PostTpl>()
+    override val selectedTemplate: MutableLiveData<PostTpl> = MediaTemplateViewModel.SELECTED
 
     override val selectedCategoryId = MutableLiveData<Long>()
 

@@ -4,10 +4,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.qualevik.premium.feature.ugc.entity.PostTpl
 
-/** The template picked in the template tabs, shared by every tab of the activity. */
+/**
+ * The template picked in the template tabs, shared by every tab of the activity; it is the pick
+ * the template data source holds (MediaSource.selectedTemplate), which the template page plays.
+ */
 class MediaTemplateViewModel : ViewModel() {
 
-    private val selectedTemplate = MutableLiveData<PostTpl?>()
+    fun getSelectedTemplate(): MutableLiveData<PostTpl> = SELECTED
 
-    fun getSelectedTemplate(): MutableLiveData<PostTpl?> = selectedTemplate
+    companion object {
+        /** The one pick of the template tabs and the template data source. */
+        @JvmField
+        val SELECTED = MutableLiveData<PostTpl>()
+    }
 }

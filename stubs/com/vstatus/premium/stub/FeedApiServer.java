@@ -100,6 +100,7 @@ public final class FeedApiServer {
         s.addRoutes(new AccountRoutes());
         s.addRoutes(new UgcRoutes(s.routes(AccountRoutes.class)));
         s.addRoutes(MusicRoutes.withSampleMusic());
+        s.addRoutes(TemplateRoutes.withSampleTemplates());
         s.addRoutes(UserRoutes.withSampleUsers());
         s.addRoutes(new PushRoutes());
         s.addRoutes(new SearchRoutes()).addWords("cats", "cat videos", "cooking", "dance", "football", "funny")

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,9 +37,13 @@ import com.qualevik.premium.feature.ugc.ui.fragment.editor.MediaEditFragment;
 import com.qualevik.premium.feature.ugc.ui.fragment.effect.MediaEffectFragment;
 import com.qualevik.premium.feature.ugc.ui.fragment.publish.VideoPublishFragment;
 import com.qualevik.premium.feature.ugc.ui.fragment.select.MediaTabFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.template.MediaTemplateFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.qualevik.premium.feature.ugc.view.music.entities.Music;
 import com.vstatus.premium.R;
+import com.vstatus.premium.stub.AccountRoutes;
 import com.vstatus.premium.stub.FeedApiServer;
+import com.vstatus.premium.stub.TemplateRoutes;
 import com.vstatus.premium.stub.UgcRoutes;
 
 import java.io.File;
@@ -59,12 +64,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.core.AppNavigator;
 import app.core.TopicApi;
 import app.core.CardUtils;
+import app.core.ServiceLocator;
+import app.core.UgcVideoManager;
+import app.core.UserComponent;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import java.util.Set;
 
 /**
  * Making a video from the device's media and publishing it: the work shop's pages from
@@ -125,6 +136,8 @@ public class UgcPublishTest {
     server = FeedApiServer.withHomeLists().start();
     ugc = server.routes(UgcRoutes.class);
     server.addTopic(7, "dance", "# Dance", 1200);
+    // The card menu offers the delete to a user of this name (MenuCardViewHolder.canDeleteVideo).
+    server.routes(AccountRoutes.class).account("1001").nickname = "ugc";
     PersonalPageTest.pointAt(server);
     // The topic service's address is read once a process.
     Field url = TopicApi.ApiUrlHolder.getClass().getDeclaredField("onlineApiUrl");
@@ -144,6 +157,12 @@ public class UgcPublishTest {
     helper.setAccessible(true);
     helper.set(null, null);
     app = RuntimeEnvironment.getApplication();
+    // So are the upload manager, which takes this application's services, and the media cache's
+    // folder lock.
+    ((UserComponent) ServiceLocator.getUserScopeInjector(app)).inject(UgcVideoManager.getInstance());
+    Field locked = SimpleCache.class.getDeclaredField("lockedCacheDirs");
+    locked.setAccessible(true);
+    ((Set<?>) locked.get(null)).clear();
     video = new File(app.getCacheDir(), "clip.mp4");
     photo = new File(app.getCacheDir(), "photo.jpg");
     try (FileOutputStream out = new FileOutputStream(video)) {
@@ -200,6 +219,13 @@ public class UgcPublishTest {
     PersonalPageTest.settle();
     assertTrue(shop.isFinishing());
     return shop;
+  }
+
+  /** Waits longer than LoginTest.await: an upload goes through export, storage and publish. */
+  private static void awaitLong(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 5 && !condition.getAsBoolean(); i++) {
+      LoginTest.await(condition);
+    }
   }
 
   private static View find(View view, String text) {
@@ -269,7 +295,7 @@ public class UgcPublishTest {
     int before = ugc.videos().size();
     publish("My first video");
 
-    LoginTest.await(() -> ugc.videos().size() == before + 1);
+    awaitLong(() -> ugc.videos().size() == before + 1);
     UgcRoutes.Video published = ugc.videos().get(before);
     assertEquals("My first video", published.title);
     assertEquals("1001", published.userId);
@@ -293,9 +319,91 @@ public class UgcPublishTest {
     assertEquals(before, ugc.videos().size());
     find(posts, "Retry").performClick();
 
-    LoginTest.await(() -> ugc.videos().size() == before + 1 && posts(page).contains("40022 Second try"));
+    awaitLong(() -> ugc.videos().size() == before + 1 && posts(page).contains("40022 Second try"));
     assertEquals("Second try", ugc.videos().get(before).title);
     assertEquals("40022 Second try", posts(page).get(0));
     assertTrue(posts(page).toString(), posts(page).stream().noneMatch(card -> card.startsWith("40026")));
+  }
+
+  @Test
+  public void onesOwnVideoIsDeletedFromItsCardsMenuAndARefusedDeleteKeepsIt() throws Exception {
+    int before = ugc.videos().size();
+    publish("Keep it");
+    publish("Delete me");
+    awaitLong(() -> ugc.videos().size() == before + 2);
+
+    PersonalPageActivity page = PersonalPageTest.openLink("phoenix://home.local/user_page?uid=1001", PersonalPageActivity.class);
+    UGCPostsFragment posts = (UGCPostsFragment) page.getSupportFragmentManager().getFragments().get(0)
+        .getChildFragmentManager().getFragments().get(0);
+    LoginTest.await(() -> find(posts.requireView(), "Delete me") != null);
+    // A refused delete leaves the card and the video.
+    ugc.refuseDeletes = 1;
+    deleteFromMenu(posts, "Keep it");
+    PersonalPageTest.settle();
+    assertTrue(posts(page).contains("40022 Keep it"));
+    assertEquals(before + 2, ugc.videos().size());
+
+    deleteFromMenu(posts, "Delete me");
+    LoginTest.await(() -> !posts(page).contains("40022 Delete me"));
+    assertTrue(posts(page).toString(), !posts(page).contains("40022 Delete me") && posts(page).contains("40022 Keep it"));
+    assertTrue(ugc.videos().stream().noneMatch(v -> v.title.equals("Delete me")));
+  }
+
+  /** Long-presses the card of the title, picks Delete in its sheet and confirms. */
+  private static void deleteFromMenu(UGCPostsFragment posts, String title) throws Exception {
+    int position = 0;
+    while (!title.equals(CardUtils.getTitle(posts.adapter.getCards().get(position)))) {
+      position++;
+    }
+    RecyclerView list = posts.getRecyclerView();
+    list.scrollToPosition(position);
+    PersonalPageTest.settle();
+    View card = list.findViewHolderForAdapterPosition(position).itemView;
+    assertTrue(card.performLongClick());
+    PersonalPageTest.settle();
+    Fragment sheet = posts.getChildFragmentManager().findFragmentByTag("VideoOperationsDialogFragment");
+    View delete = sheet.requireView().findViewById(R.id.vg_wrapper_delete);
+    assertTrue(delete.isShown());
+    delete.performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    PersonalPageTest.settle();
+  }
+
+  @Test
+  public void aTemplateEntryShowsTheCategoriesPicksTheTemplateAndGoesOnToTheMedia() throws Exception {
+    server.routes(TemplateRoutes.class).refuseRequests = 1;
+    HashMap<String, Object> entry = new HashMap<>();
+    entry.put("key_template_id", 102L);
+    AppNavigator.INSTANCE.openVideoWorkShop(home, entry);
+    VideoWorkShopActivity shop = Robolectric.buildActivity(VideoWorkShopActivity.class,
+        shadowOf(app).getNextStartedActivity()).setup().get();
+    Fragment template = page(shop);
+    assertTrue(String.valueOf(template), template instanceof MediaTemplateFragment);
+    // A failed load shows the network error; its retry loads the categories.
+    View error = template.requireView().findViewById(R.id.tab_no_network_tips_view);
+    LoginTest.await(error::isShown);
+    assertTrue(error.isShown());
+    template.requireView().findViewById(R.id.retry_btn).performClick();
+
+    TabLayout tabs = template.requireView().findViewById(R.id.tab_container);
+    LoginTest.await(() -> tabs.getTabCount() == 2 && find(template.requireView(), "Beach day") != null);
+    assertEquals("Travel", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
+    assertEquals("Birthday", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
+    assertTrue(find(template.requireView(), "Road trip") != null);
+    // The template the entry names is picked; the page asks for its media.
+    LoginTest.await(() -> find(template.requireView(), "Select 1 photo or video") != null);
+    assertTrue(find(template.requireView(), "Select 1 photo or video") != null);
+    // Another template picked in the list takes its place.
+    View road = find(template.requireView(), "Road trip");
+    while (!(road.getParent() instanceof RecyclerView)) {
+      road = (View) road.getParent();
+    }
+    road.performClick();
+    PersonalPageTest.settle();
+    assertTrue(find(template.requireView(), "Select 3 photos or videos") != null);
+
+    ViewGroup toolbar = template.requireView().findViewById(R.id.toolbar);
+    toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+    assertTrue(String.valueOf(page(shop)), page(shop) instanceof MediaTabFragment);
   }
 }
