@@ -53,6 +53,7 @@ import com.qualevik.premium.feature.me.dialog.EditBioFragment
 import com.qualevik.premium.feature.me.dialog.EditEmailFragment
 import com.qualevik.premium.feature.me.dialog.MessageBoardChatFragment
 import com.qualevik.premium.feature.me.dialog.MessageBoardReplyFragment
+import com.qualevik.premium.feature.at.ui.fragment.AtFriendsDialogFragment
 import com.qualevik.premium.feature.me.dialog.MessageBoardReportDialogFragment
 import com.qualevik.premium.feature.me.dialog.SuperFansExplanationDialogFragment
 import com.qualevik.premium.feature.me.dialog.UpdateBannerDialogFragment
@@ -169,6 +170,7 @@ interface ActivityComponent
     EditEmailFragment.Injector,
     MessageBoardChatFragment.Injector,
     MessageBoardReplyFragment.Injector,
+    AtFriendsDialogFragment.Injector,
     MessageBoardReportDialogFragment.Injector,
     AbsPersonalPageFragment.Injector,
     FollowTabFragment.Injector,

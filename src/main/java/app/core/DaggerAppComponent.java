@@ -15,6 +15,7 @@ import com.qualevik.premium.feature.location.ui.activity.LocationSettingActivity
 import com.qualevik.premium.feature.me.activity.FollowTabActivity;
 import com.qualevik.premium.feature.me.dialog.MessageBoardChatFragment;
 import com.qualevik.premium.feature.me.dialog.MessageBoardReplyFragment;
+import com.qualevik.premium.feature.at.ui.fragment.AtFriendsDialogFragment;
 import com.qualevik.premium.feature.me.dialog.MessageBoardReportDialogFragment;
 import com.qualevik.premium.feature.me.fragment.MessageBoardInputBarFragment;
 import com.qualevik.premium.feature.me.fragment.SuperFansFragment;
@@ -2620,6 +2621,12 @@ public final class DaggerAppComponent implements AppComponent {
       @Override
       public void inject(MessageBoardReplyFragment fragment) {
         injectMessageBoardReplyFragment(fragment);
+      }
+
+      @Override
+      public void inject(AtFriendsDialogFragment fragment) {
+        fragment.userManager = DaggerAppComponent.this.userManagerProvider.get();
+        fragment.listSource = FeatureComponent.this.baseApiProvider.get();
       }
 
       @Override

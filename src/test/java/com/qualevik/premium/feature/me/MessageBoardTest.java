@@ -34,6 +34,8 @@ import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
 import com.vstatus.premium.stub.HelpRoutes;
 import com.vstatus.premium.stub.MessageBoardRoutes;
+import com.vstatus.premium.stub.UserRoutes;
+import com.qualevik.premium.feature.comment.ui.widget.FakeInputBarView;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -139,6 +141,62 @@ public class MessageBoardTest {
     settle();
     String posted = feedback.feedbacks().get(feedback.feedbacks().size() - 1);
     assertTrue(posted, posted.startsWith("{\"type\":\"spam\"") && posted.contains("post=" + post));
+  }
+
+  @Test
+  public void theReplyPageAnswersACommentAndMentionsAFollowedUser() throws Exception {
+    UserRoutes users = server.routes(UserRoutes.class);
+    users.addUser("1001", "Mia", "", false);
+    users.follow("1001", "c2");
+    long post = boards.addMessage("u3", "Which dish next?");
+    boards.addComment(post, null, "u1", "Sam", "Ramen");
+    UserMessageBoardFragment board = openBoard("u3");
+    holder(board.getRecyclerView(), "Which dish next?").itemView.performClick();
+    settle();
+    MessageBoardReplyFragment replies = (MessageBoardReplyFragment) board.getChildFragmentManager()
+        .findFragmentByTag("MessageBoardReplyFragment");
+
+    // A tap on a comment answers it; the answer goes under it on the page and to the server.
+    holder(find(replies.getView(), RecyclerView.class), "Ramen").itemView.performClick();
+    settle();
+    MessageBoardInputBarFragment bar = (MessageBoardInputBarFragment) replies.getChildFragmentManager()
+        .findFragmentByTag("MessageBoardInputBarFragment");
+    assertEquals("Reply @Sam", ((EditText) bar.getView().findViewById(R.id.et_input)).getHint().toString());
+    ((EditText) bar.getView().findViewById(R.id.et_input)).setText("With egg");
+    bar.getView().findViewById(R.id.btn_send).performClick();
+    settle();
+    assertEquals(List.of("Which dish next?", "Ramen", "With egg"), boards.texts("u3"));
+    List<String> shown = texts(replies.getView());
+    assertTrue(shown.toString(), shown.indexOf("Ramen") >= 0 && shown.indexOf("Ramen") < shown.indexOf("With egg"));
+
+    // The bar's "@" lists the users one follows; the picked one is mentioned in the comment sent.
+    FakeInputBarView fake = replies.getView().findViewById(R.id.fake_input_bar);
+    ((ViewGroup) fake).getChildAt(1).performClick();
+    settle();
+    AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals(1, pick.getListView().getAdapter().getCount());
+    shadowOf(pick.getListView()).performItemClick(0);
+    settle();
+    assertTrue(fake.getText().toString(), fake.getText().toString().contains("@Chef Tom"));
+    ((ViewGroup) fake).getChildAt(2).performClick();
+    settle();
+    String sent = boards.texts("u3").get(3);
+    assertTrue(sent, sent.contains("Chef Tom"));
+    assertTrue(texts(replies.getView()).toString(), texts(replies.getView()).stream().anyMatch(t -> t.contains("@Chef Tom")));
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) {
+      return (T) view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      T found = find(((ViewGroup) view).getChildAt(i), type);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   private UserMessageBoardFragment openBoard(String uid) throws Exception {

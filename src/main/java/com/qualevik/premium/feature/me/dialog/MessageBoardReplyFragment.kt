@@ -56,6 +56,7 @@ import app.core.toMentionUser
 import app.core.toMessageBoardReplyCard
 import app.core.toReplyChildCard
 import kotlinx.android.synthetic.main.fragment_message_reply.*
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rx.Observable
@@ -119,9 +120,11 @@ class MessageBoardReplyFragment : AbsMessagePopup(), FakeInputBarView.OnInputBar
         bindClickListeners()
         viewModel?.replyEvents?.observe(this, replyInfoObserver)
         reloadPage(true)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 

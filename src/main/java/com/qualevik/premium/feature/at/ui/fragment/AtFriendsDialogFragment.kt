@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.core.CardAnnotations
-import app.core.MixedListPageSource
+import app.core.BaseApi
 import app.core.MixedListUrls
 import app.core.ServiceLocator
 import app.core.UserManager
@@ -21,7 +21,8 @@ import rx.android.schedulers.AndroidSchedulers
 
 /**
  * Picks a user to mention ("@"): the list is the signed-in user's followings, as the following list
- * page gives them (user cards: annotation 20028 the user id, the title the name).
+ * page of the app's list sources gives them (user cards: annotation 20028 the user id, 20024 the
+ * name, 20023 the avatar).
  */
 class AtFriendsDialogFragment : DialogFragment() {
 
@@ -37,7 +38,7 @@ class AtFriendsDialogFragment : DialogFragment() {
   lateinit var userManager: UserManager
 
   @Inject
-  lateinit var listSource: MixedListPageSource
+  lateinit var listSource: BaseApi
 
   private var listener: OnFriendSelectedListener? = null
   private var friends: List<UserInfo> = emptyList()
@@ -68,7 +69,7 @@ class AtFriendsDialogFragment : DialogFragment() {
           friends = page.card.orEmpty().mapNotNull { card ->
             val id = CardAnnotations.getAnnotation(card, 20028)?.stringValue
             if (id.isNullOrEmpty()) null else UserInfo(id).apply {
-              name = CardAnnotations.getTitle(card)
+              name = CardAnnotations.getSourceName(card)
               avatar = CardAnnotations.getSourceIcon(card)
             }
           }
