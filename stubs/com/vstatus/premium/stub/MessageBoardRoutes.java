@@ -56,6 +56,15 @@ public final class MessageBoardRoutes implements FeedApiServer.Routes {
         return id;
     }
 
+    /** How many messages the owner's board holds. */
+    public synchronized int messageCount(String ownerId) {
+        int count = 0;
+        for (GuestBook m : messages.values()) {
+            count += ownerId.equals(m.ownerId) ? 1 : 0;
+        }
+        return count;
+    }
+
     /** The texts of the messages and comments on the owner's board, in order. */
     public synchronized List<String> texts(String ownerId) {
         List<String> texts = new ArrayList<>();

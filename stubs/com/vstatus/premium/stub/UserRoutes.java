@@ -303,6 +303,7 @@ public final class UserRoutes implements FeedApiServer.Routes {
                 .follower_count(p.followers.size()).following_count(p.following.size())
                 .likes_count(likes).video_count(p.videos.size()).liked_video_count(p.liked.size())
                 .comment_count(p.comments.size()).super_fans_count((long) p.superFans.size())
+                .guestBookCount(server.routes(MessageBoardRoutes.class) == null ? 0 : server.routes(MessageBoardRoutes.class).messageCount(p.id))
                 .meta_data("{\"producer_id\":\"" + p.id + "\"}").build();
     }
 
