@@ -64,6 +64,7 @@ public class FeedAutoPlayTest {
     network(ConnectivityManager.TYPE_WIFI);
     RecyclerView list = open(FEED + 106).get().findViewById(android.R.id.list);
     assertTrue(videos.requestedVideos().toString(), videos.requestedVideos().contains("106"));
+    settleUntilPlaying();
     IPlayer player = PlayerManager.INSTANCE.getCurrentPlayer();
     assertTrue(player.getPlayWhenReady());
     assertEquals(3, player.getPlaybackState());
@@ -90,7 +91,7 @@ public class FeedAutoPlayTest {
 
     network(ConnectivityManager.TYPE_WIFI);
     screen.pause().resume();
-    settle();
+    settleUntilPlaying();
     IPlayer player = PlayerManager.INSTANCE.getCurrentPlayer();
     assertTrue(player.getPlayWhenReady());
 
@@ -138,6 +139,17 @@ public class FeedAutoPlayTest {
     ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, next).setup();
     settle();
     return screen;
+  }
+
+  /** Settles until a player plays, for at most a few seconds (the video's answer may come late). */
+  private static void settleUntilPlaying() throws InterruptedException {
+    for (int i = 0; i < 5; i++) {
+      settle();
+      IPlayer player = PlayerManager.INSTANCE.getCurrentPlayer();
+      if (player != null && player.getPlayWhenReady() && player.getPlaybackState() == 3) {
+        return;
+      }
+    }
   }
 
   private static void settle() throws InterruptedException {
