@@ -93,6 +93,7 @@ public class MessageBoardTest {
     bar.getView().findViewById(R.id.btn_send).performClick();
     settle();
     assertTrue(boards.texts("c1").contains("Dance salsa next"));
+    await(() -> texts(board.getView()).contains("Dance salsa next"));
     assertTrue(texts(board.getView()).contains("Dance salsa next"));
 
     // A reply to a comment goes under it; the message's reply page lists all its comments.
@@ -127,6 +128,7 @@ public class MessageBoardTest {
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     settle();
     assertFalse(boards.texts("c2").contains("Pasta please"));
+    await(() -> !texts(board.getView()).contains("Pasta please"));
     assertFalse(texts(board.getView()).contains("Pasta please"));
 
     HelpRoutes feedback = server.routes(HelpRoutes.class);
@@ -166,6 +168,7 @@ public class MessageBoardTest {
     bar.getView().findViewById(R.id.btn_send).performClick();
     settle();
     assertEquals(List.of("Which dish next?", "Ramen", "With egg"), boards.texts("u3"));
+    await(() -> texts(replies.getView()).contains("With egg"));
     List<String> shown = texts(replies.getView());
     assertTrue(shown.toString(), shown.indexOf("Ramen") >= 0 && shown.indexOf("Ramen") < shown.indexOf("With egg"));
 
@@ -174,6 +177,7 @@ public class MessageBoardTest {
     ((ViewGroup) fake).getChildAt(1).performClick();
     settle();
     AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+    await(() -> pick.getListView().getAdapter().getCount() > 0);
     assertEquals(1, pick.getListView().getAdapter().getCount());
     shadowOf(pick.getListView()).performItemClick(0);
     settle();
@@ -182,7 +186,15 @@ public class MessageBoardTest {
     settle();
     String sent = boards.texts("u3").get(3);
     assertTrue(sent, sent.contains("Chef Tom"));
+    await(() -> texts(replies.getView()).stream().anyMatch(t -> t.contains("@Chef Tom")));
     assertTrue(texts(replies.getView()).toString(), texts(replies.getView()).stream().anyMatch(t -> t.contains("@Chef Tom")));
+  }
+
+  /** Settles until the condition holds (a loaded machine answers slowly), at most about a minute. */
+  private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) {
+      settle();
+    }
   }
 
   @SuppressWarnings("unchecked")
