@@ -18,7 +18,7 @@ interface AccountBinder {
 
     fun unbindAccount(from: String?): Observable<Void>
     fun clear()
-    fun getLoginCode(clientId: String): Int
+    fun getLoginCode(clientId: String?): Int
 
     companion object BindHelper {
         fun sendBindResult(userId: String, usePage: Boolean, state: Int, token: String?) {

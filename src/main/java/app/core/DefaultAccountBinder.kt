@@ -41,7 +41,7 @@ class DefaultAccountBinder(
         states.clear()
     }
 
-    override fun getLoginCode(clientId: String): Int = states[clientId] ?: 0
+    override fun getLoginCode(clientId: String?): Int = clientId?.let { states[it] } ?: 0
 
     private fun setState(userId: String, follow: Boolean, callerToken: String?) {
         val state = if (follow) 1 else -1

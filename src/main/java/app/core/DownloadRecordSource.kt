@@ -4,7 +4,7 @@ import com.qualevik.premium.feature.download.log.VideoDownloadInfo
 
 /**
  * Counts the videos the user downloaded from the download popups and keeps when the last one
- * finished, in the local config.
+ * finished, in the local config (the count is what ShareAppGuidePopup reads).
  */
 class DownloadRecordSource(private val localConfig: ConfigStore) {
 
@@ -19,7 +19,7 @@ class DownloadRecordSource(private val localConfig: ConfigStore) {
     fun getLastDownloadTime(): Long = localConfig.getLong2(KEY_LAST_DOWNLOAD_TIME)
 
     companion object {
-        private const val KEY_DOWNLOAD_COUNT = "KEY_POPUP_DOWNLOAD_COUNT"
+        private const val KEY_DOWNLOAD_COUNT = "KEY_VIDEO_DOWNLOADED_COUNT"
         private const val KEY_LAST_DOWNLOAD_TIME = "KEY_POPUP_LAST_DOWNLOAD_TIME"
         private const val KEY_LAST_DOWNLOAD_ID = "KEY_POPUP_LAST_DOWNLOAD_ID"
     }

@@ -15,6 +15,16 @@ import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import android.view.View;
+import app.core.AppComponent;
+import app.core.AppEnv;
+import app.core.RealtimeConfig;
+import app.core.ServerClock;
+import com.vstatus.premium.stub.ListRoutes;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import app.core.ServiceLocator;
 import android.widget.GridView;
 import android.content.DialogInterface;
 import android.widget.TextView;
@@ -113,9 +123,16 @@ public class VideoDownloadTest {
     // The downloaded list: a long press offers to delete the video, which goes with its file.
     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "1.mp4");
     assertTrue(file.exists());
+    // The download is counted (the share-app guide's condition).
+    assertEquals(1, ServiceLocator.<AppComponent>getService(app).getConfigStore().getInt2("KEY_VIDEO_DOWNLOADED_COUNT", 0));
     FragmentActivity downloads = (FragmentActivity) open("phoenix://home.local/list/downloaded");
     SearchScreenTest.settle(() -> SearchScreenTest.texts(downloads).contains("Cat video"));
     RecyclerView list = downloads.findViewById(android.R.id.list);
+    // A tap opens the file in a video player.
+    list.getChildAt(0).performClick();
+    Intent view = shadowOf(downloads).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, view.getAction());
+    assertEquals("video/mp4", view.getType());
     list.getChildAt(0).performLongClick();
     SearchScreenTest.settle(() -> false);
     DialogFragment options = (DialogFragment) downloads.getSupportFragmentManager().getFragments().get(0)
@@ -128,7 +145,7 @@ public class VideoDownloadTest {
   }
 
   @Test
-  public void aVideoThatCantBeHadShowsTheFailureWithRetry() {
+  public void aVideoThatCantBeHadShowsTheFailureWithRetryAndReportsRetryAndClose() throws Exception {
     // The server refuses the video's file.
     server.routes(DetailRoutes.class).withhold(404);
     PUGCCommonMixedListActivity screen = (PUGCCommonMixedListActivity) open("phoenix://home.local/list/home/hot");
@@ -139,6 +156,31 @@ public class VideoDownloadTest {
         .filter(f -> f instanceof HPVideoDownloadPopupFragment).findFirst().get();
     assertEquals("Download failed", ((TextView) popup.requireView().findViewById(R.id.tv_title)).getText().toString());
     assertEquals(View.VISIBLE, popup.requireView().findViewById(R.id.tv_retry).getVisibility());
+
+    // The retry and the close are reported to the analytics server (realtime endpoint: the stand-in's).
+    AppEnv.getInstance().setRealtimeConfig(
+        RealtimeConfig.builder().url(server.getBaseUrl() + "realtime?tag_ignore2Https=1").build());
+    try {
+      popup.requireView().findViewById(R.id.tv_retry).performClick();
+      popup.requireView().findViewById(R.id.iv_close).performClick();
+      List<String> actions = new ArrayList<>();
+      for (int i = 0; i < 100 && !actions.contains("close_popup"); i++) {
+        SearchScreenTest.settle(() -> false);
+        actions.clear();
+        for (JSONObject event : server.routes(ListRoutes.class).reported()) {
+          JSONObject properties = event.getJSONObject("properties");
+          if ("Task".equals(event.getString("event")) && "404".equals(properties.optString("content_id"))) {
+            actions.add(properties.getString("action"));
+          }
+        }
+      }
+      assertEquals(Arrays.asList("retry", "close_popup"), new ArrayList<>(new java.util.LinkedHashSet<>(actions)));
+    } finally {
+      AppEnv.getInstance().setRealtimeConfig(RealtimeConfig.builder().url("").build());
+      Field clock = ServerClock.class.getDeclaredField("instance");
+      clock.setAccessible(true);
+      clock.set(null, null);
+    }
   }
 
   private static Intent waitForStart(Activity screen) {

@@ -22,7 +22,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import app.core.CardBuilder;
 import app.core.ConfigStore;
 import app.core.ServiceLocator;
-import app.core.ShareDialogs;
+import app.core.FirebaseInitiator;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.core.mixed_list.core.entity.Card;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
@@ -53,8 +55,13 @@ public class ShareSheetTest {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     server.stop();
+    System.clearProperty("remote_config.url");
+    Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    FirebaseInitiator.updateDefaultConfig(app);
   }
 
   public static void installShareTarget(Application app, ComponentName target) {
@@ -96,25 +103,49 @@ public class ShareSheetTest {
   }
 
   @Test
-  public void theShareAppGuideCountsItsShowingsAndSharesTheAppToThePickedApp() {
-    PUGCCommonMixedListActivity list = openList();
+  public void afterEnoughDownloadsTheHomeShowsTheShareAppGuideWhichSharesTheAppToThePickedApp() throws Exception {
     ConfigStore config = ServiceLocator.<AppComponent>getService(app).getConfigStore();
-    int[] dismissed = {0};
-    ShareDialogs.show(list, dialog -> dismissed[0]++, 0);
-    SearchScreenTest.settle(() -> list.getSupportFragmentManager().findFragmentByTag("ShareAppGuideDialogFragment") != null);
-    assertEquals(1, config.getInt2("KEY_SHARE_APP_GUIDE_SHOW_TIMES", 0));
-    DialogFragment guide = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("ShareAppGuideDialogFragment");
-    guide.requireView().findViewById(R.id.tv_share).performClick();
-    SearchScreenTest.settle(() -> list.getSupportFragmentManager().findFragmentByTag("AppShareDialogFragment") != null);
-    assertEquals(1, dismissed[0]);
-    assertTrue(config.getBoolean2("KEY_USER_HAS_SHARED_APP", false));
+    config.putInt2("KEY_AGREE_PRIVACY_POLICY_VERSION", 4);
+    fetchConfig("{\"KEY_SHOW_SHARE_APP_GUIDE_DOWNLOADED_TIMES\":\"2\",\"KEY_SHARE_APP_GUIDE_MAX_SHOW_TIMES\":\"3\"}");
+    // Two downloads are not above the config's threshold: no guide.
+    config.putInt2("KEY_VIDEO_DOWNLOADED_COUNT", 2);
+    MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+    SearchScreenTest.settle(() -> false);
+    assertNull(home.getSupportFragmentManager().findFragmentByTag("ShareAppGuideDialogFragment"));
 
-    DialogFragment sheet = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("AppShareDialogFragment");
+    config.putInt2("KEY_VIDEO_DOWNLOADED_COUNT", 3);
+    MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+    SearchScreenTest.settle(() -> again.getSupportFragmentManager().findFragmentByTag("ShareAppGuideDialogFragment") != null);
+    assertEquals(1, config.getInt2("KEY_SHARE_APP_GUIDE_SHOW_TIMES", 0));
+    DialogFragment guide = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("ShareAppGuideDialogFragment");
+    guide.requireView().findViewById(R.id.tv_share).performClick();
+    SearchScreenTest.settle(() -> again.getSupportFragmentManager().findFragmentByTag("AppShareDialogFragment") != null);
+    assertTrue(config.getBoolean2("KEY_USER_HAS_SHARED_APP", false));
+    DialogFragment sheet = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("AppShareDialogFragment");
     GridView targets = sheet.requireView().findViewById(R.id.grid_share);
     targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0);
-    Intent sent = shadowOf(list).getNextStartedActivity();
+    Intent sent = shadowOf(again).getNextStartedActivity();
     assertEquals(WHATSAPP, sent.getComponent());
     assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("I watch short videos with this app"));
+
+    // Once the app is shared the guide stays away.
+    MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+    SearchScreenTest.settle(() -> false);
+    assertNull(later.getSupportFragmentManager().findFragmentByTag("ShareAppGuideDialogFragment"));
+  }
+
+  /** The remote config values the stand-in serves (as the config service would) and the app fetches. */
+  private void fetchConfig(String json) throws Exception {
+    server.addRoutes((s, exchange, path, query) -> {
+      if (!path.equals("/remote_config")) {
+        return false;
+      }
+      FeedApiServer.send(exchange, 200, json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+      return true;
+    });
+    System.setProperty("remote_config.url", server.getBaseUrl() + "remote_config");
+    FirebaseInitiator.fetchRemoteConfig(app);
+    SearchScreenTest.settle(() -> "Fetch Success".equals(FirebaseInitiator.INSTANCE.getState()));
   }
 
   @Test

@@ -159,6 +159,7 @@ abstract class VideoDownloadPopupFragment : BaseDialogFragment(), DownloadTask.L
 
     override fun onDownloadSuccess(info: FileInfo) {
         onStatusChanged(Status.DOWNLOAD_SUCCESS)
+        videoDownloadInfo?.let { downloadTracker.recordDownload(it) }
         info.filePath?.let { shareFile(it) }
     }
 

@@ -22,6 +22,7 @@ import app.core.HomepagePopElement;
 import app.core.PopupCondition;
 import app.core.PrivacyPolicyPopElement;
 import app.core.RatingGuidePopElement;
+import app.core.ShareAppGuidePopup;
 import app.core.RecommendedFollowPopElement;
 import app.core.CardClickListener;
 import app.core.CardViewHolderFactory;
@@ -72,6 +73,7 @@ public class MainActivity extends BaseActivity implements CardClickListener {
         popups.newPopRequest().setPriority(4).setTrigger(new PrivacyPolicyPopElement(this, new PopupCondition())).submit();
         popups.newPopRequest().setPriority(3).setTrigger(new HomepagePopElement(this, new PopupCondition())).submit();
         popups.newPopRequest().setPriority(2).setTrigger(new RatingGuidePopElement(this, new PopupCondition())).submit();
+        popups.newPopRequest().setPriority(2).setTrigger(new ShareAppGuidePopup(this, new PopupCondition())).submit();
         popups.newPopRequest().setPriority(1).setTrigger(recommendedFollowPop).submit();
     }
 
