@@ -1702,8 +1702,9 @@ public final class DaggerAppComponent implements AppComponent {
                 return fragment;
             }
 
-            /** The notifications page has no injected members. */
+            /** The message center asks the message service over the user's client. */
             private NotificationFragment injectNotificationFragment(NotificationFragment fragment) {
+                fragment.messageApi = MessageApi.create(userHttpClientProvider.get());
                 return fragment;
             }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.alvatix.exoplayer.impl.VideoDetailInfo
+import com.alvatix.premium.NavigationManager
 
 /**
  * The in-app intents for a user's page and a topic's page, as PugcUriRouter routes them by path;
@@ -87,8 +88,47 @@ object IntentFactory {
             .putExtra("favorite_count", info.loveCount)
             .putExtra("key.from_landing", fromLanding)
     }
+    /** A user's page; a missing id gives the page of no user, which shows nothing. */
+    @JvmStatic
+    fun userProfile(uid: String?, pos: String): Intent = createIntent(uid ?: "", pos)
+
+    /** A video's detail page in the app, with the video's id and url as the page reads them. */
+    @JvmStatic
+    fun videoDetail(videoId: String, videoUrl: String, pos: String, flag: String): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse(NavigationManager.HOME_URI).buildUpon().path("/detail")
+            .appendQueryParameter("videoId", videoId)
+            .appendQueryParameter("url", videoUrl)
+            .appendQueryParameter("pos", pos).build()).putExtra(flag, true)
+
+    /** A video's detail page carrying the comment (and its parent) a message is about. */
+    @JvmStatic
+    fun videoComment(videoId: String, videoUrl: String, commentId: String, parentId: String,
+                     pos: String, flag: String, notificationId: String): Intent =
+        videoDetail(videoId, videoUrl, pos, flag)
+            .putExtra("comment_id", commentId)
+            .putExtra("parent_id", parentId)
+            .putExtra("notification_id", notificationId)
+
+    /** The board owner's page (its Messages tab holds the board), with the post and comment. */
+    @JvmStatic
+    fun guestBook(ownerId: String?, pos: String, postId: String?, postCommentId: String?): Intent =
+        userProfile(ownerId, pos).putExtra("post_id", postId).putExtra("post_comment_id", postCommentId)
+
+    /** A topic's page; a missing name is passed as empty. */
+    @JvmStatic
+    fun topicDetail(topicName: String?, topicId: String, pos: String): Intent =
+        createTopicIntent(topicName ?: "", topicId, pos)
+
     /** The signed-in user's own page, as a push opens it; newTask starts it in a task of its own. */
     @JvmStatic
     fun createLandingIntent(user: com.alvatix.account.entity.UserInfo?, newTask: Boolean): Intent =
         personalIntent(user?.id ?: "", "push").apply { if (newTask) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
 }
+
+/** The intent as an intent: URI, which a card's action holds and CardUtils parses back. */
+fun Intent.toUriString(): String = toUri(Intent.URI_INTENT_SCHEME)
+
+/** The video's detail page link. */
+fun com.landatec.em.api.proto.Video.toDetailUrl(): String? =
+    IntentFactory.videoDetail(id?.toString() ?: "", url ?: "", "tab.notification",
+        "FLAG_VIDEO_DETAIL_FROM_NOTIFICATION").dataString

@@ -39,7 +39,7 @@ fun toListPageResponse(pagedList: MessagePagedList, context: Context): ListPageR
 
 // The numeric keys below are card annotation ids.
 fun toCard(message: Message, context: Context): Card {
-    return CardBuilder.newBuilder()
+    return CardBuilder.create()
         .setId(40016)
         .addImage(message)
         .setAction(buildIntent(message, context))
@@ -75,7 +75,7 @@ fun toCard(message: Message, context: Context): Card {
             70003, getTypeForReport(message),
         )
         .addStringAnnotation(
-            70013, message.from_user.firstIdentity()?.getChannel(),
+            70013, message.from_user.firstIdentity()?.icon,
         )
         .addBooleanAnnotation(
             70007, !message.hasDisplayableContent(),
@@ -248,7 +248,7 @@ private fun CardBuilder.addSenderInfo(context: Context, message: Message): CardB
             message.resolveAvatarAction(),
         ).addStringAnnotation(
             70014,
-            message.from_user?.firstIdentity()?.getChannel(),
+            message.from_user?.firstIdentity()?.icon,
         )
     }
 
@@ -274,7 +274,7 @@ private fun CardBuilder.addSenderInfo(context: Context, message: Message): CardB
         action,
     ).addStringAnnotation(
         70015,
-        message.from_user?.firstIdentity()?.getChannel(),
+        message.from_user?.firstIdentity()?.icon,
     ).addStringAnnotation(
         20087,
         senderList.firstOrNull()?.avatar,
@@ -474,7 +474,7 @@ private fun buildIntent(message: Message, context: Context): String? {
         // Only unread messages (read_status other than 1) carry the system notification id and the
         // notification category.
         if (message.read_status != 1) {
-            putExtra("system_notification_id", SystemNotificationIdHelper.getSystemNotificationId(message))
+            putExtra("system_notification_id", MessageKeyResolver.getMessageLinkageKey(message))
             addCategory("phoenix.intent.category.NOTIFICATION")
         }
     }

@@ -46,13 +46,13 @@ class NotificationClickSpan(
     builder.setProperty("content_id", message.content?.video?.id)
     builder.setProperty("notification_id", message.id)
     builder.setProperty("notification_type",
-        MessageCardConverter.getReportType(message))
+        getTypeForReport(message))
     builder.setProperty("comment_id", message.content?.comment?.id)
     builder.setProperty("parent_id", message.content?.comment?.parentId)
     builder.setProperty("jump_type",
         "liked.page")
     builder.setProperty("click_pos", "text.others")
-    builder.setVideoInfo(message.content?.video?.let { VideoDetailMapper.map(it) })
+    builder.setVideoInfo(message.content?.video?.let { VideoDetailMapper.toVideoDetailInfo(it, "tab.notification", "FLAG_VIDEO_DETAIL_FROM_NOTIFICATION") })
     builder.reportEvent()
   }
 }

@@ -1,5 +1,6 @@
 package app.core
 
+import com.qualevik.premium.feature.notification.ui.fragment.NotificationFragment
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -428,6 +429,10 @@ class PugcUriRouter(okHttpClient: HttpClient, remoteSwitch: FlagStore) :
             uri?.path == "/list/feedStream" -> {
                 FragmentInfo(logTagName, PageReferrer(logTagName),
                     PUGCDiscoveryFragment::class.java, bundle)
+            }
+            uri?.path == "/list/notification" -> {
+                FragmentInfo(logTagName, PageReferrer(logTagName),
+                    NotificationFragment::class.java, bundle)
             }
             else -> super.onCreateListFragment(logTagName, intent, uri, pathSegments)
         }

@@ -501,7 +501,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
       }
 
       // Read back by onActionTagClick; an empty value leaves the view at its default visibility.
-      entry.value = annotation.stringValue;
+      entry.value = annotation.charSequenceValue != null ? annotation.charSequenceValue.toString() : annotation.stringValue;
       view.setVisibility(TextUtils.isEmpty(entry.value) ? entry.defaultVisibility : View.VISIBLE);
     }
     updateCoverAspectRatio(card.cardId, itemView);

@@ -113,6 +113,25 @@ public final class CommentRoutes implements FeedApiServer.Routes {
         return pinned.get(resourceId);
     }
 
+    /** All comments held, replies included, in the order they came (as the message center reads them). */
+    public synchronized List<Comment> all() {
+        List<Comment> list = new ArrayList<>();
+        for (Entry e : comments.values()) {
+            list.add(comment(e, null));
+        }
+        return list;
+    }
+
+    /** The owner (creator) of the resource, or null. */
+    public String ownerOf(String resourceId) {
+        return ownerOf.apply(resourceId);
+    }
+
+    /** The user stars the comment, as the star route does. */
+    public synchronized void star(String commentId, String userId) {
+        comments.get(commentId).starredBy.add(userId);
+    }
+
     /** The ids of the users who starred the comment. */
     public synchronized Set<String> starredBy(String commentId) {
         return new LinkedHashSet<>(comments.get(commentId).starredBy);

@@ -109,6 +109,7 @@ public final class FeedApiServer {
         s.addRoutes(new HelpRoutes());
         s.addRoutes(CommentRoutes.withSampleComments());
         s.addRoutes(MessageBoardRoutes.withSampleBoards());
+        s.addRoutes(new MessageRoutes());
         s.addRoutes(TopicRoutes.withSampleTopics());
         return s;
     }

@@ -83,6 +83,11 @@ public class ReportPropertyBuilder implements ReportEvent {
     return putMeta(videoMeta);
   }
 
+  /** The video's report meta, as the video it is about carries it; null adds nothing. */
+  public ReportPropertyBuilder setVideoInfo(com.alvatix.exoplayer.impl.VideoDetailInfo info) {
+    return info == null ? this : putMeta(info.meta);
+  }
+
   @Override
   public ReportPropertyBuilder setMeta(String meta) {
     return putMeta(meta);

@@ -28,12 +28,14 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
     public final List<PostComment> postCommentList;
     /** How many comments the post has in all, beyond those listed. */
     public final Long postCommentCount;
+    /** The board owner's avatar, which a notification about the board shows. */
+    public final String ownerAvatar;
 
     public GuestBook(Long postId, String ownerId, String title, String content, String translatedContent, Boolean pin, Integer deleted, List<PostComment> postCommentList, Long postCommentCount) {
-        this(postId, ownerId, title, content, translatedContent, pin, deleted, postCommentList, postCommentCount, ByteString.EMPTY);
+        this(postId, ownerId, title, content, translatedContent, pin, deleted, postCommentList, postCommentCount, null, ByteString.EMPTY);
     }
 
-    public GuestBook(Long postId, String ownerId, String title, String content, String translatedContent, Boolean pin, Integer deleted, List<PostComment> postCommentList, Long postCommentCount, ByteString unknownFields) {
+    public GuestBook(Long postId, String ownerId, String title, String content, String translatedContent, Boolean pin, Integer deleted, List<PostComment> postCommentList, Long postCommentCount, String ownerAvatar, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.postId = postId;
         this.ownerId = ownerId;
@@ -44,6 +46,7 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
         this.deleted = deleted;
         this.postCommentList = Internal.immutableCopyOf("postCommentList", postCommentList);
         this.postCommentCount = postCommentCount;
+        this.ownerAvatar = ownerAvatar;
     }
 
     @Override
@@ -58,6 +61,7 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
         builder.deleted = deleted;
         builder.postCommentList = Internal.copyOf("postCommentList", postCommentList);
         builder.postCommentCount = postCommentCount;
+        builder.ownerAvatar = ownerAvatar;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -87,6 +91,7 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
         public Integer deleted;
         public List<PostComment> postCommentList = Internal.newMutableList();
         public Long postCommentCount;
+        public String ownerAvatar;
 
         public Builder postId(Long postId) {
             this.postId = postId;
@@ -129,6 +134,11 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
             return this;
         }
 
+        public Builder ownerAvatar(String ownerAvatar) {
+            this.ownerAvatar = ownerAvatar;
+            return this;
+        }
+
         public Builder postCommentCount(Long postCommentCount) {
             this.postCommentCount = postCommentCount;
             return this;
@@ -136,7 +146,7 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
 
         @Override
         public GuestBook build() {
-            return new GuestBook(postId, ownerId, title, content, translatedContent, pin, deleted, postCommentList, postCommentCount, buildUnknownFields());
+            return new GuestBook(postId, ownerId, title, content, translatedContent, pin, deleted, postCommentList, postCommentCount, ownerAvatar, buildUnknownFields());
         }
     }
 
@@ -156,6 +166,7 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
                     + (value.deleted != null ? ProtoAdapter.INT32.encodedSizeWithTag(7, value.deleted) : 0)
                     + PostComment.ADAPTER.asRepeated().encodedSizeWithTag(8, value.postCommentList)
                     + (value.postCommentCount != null ? ProtoAdapter.INT64.encodedSizeWithTag(9, value.postCommentCount) : 0)
+                    + (value.ownerAvatar != null ? ProtoAdapter.STRING.encodedSizeWithTag(10, value.ownerAvatar) : 0)
                     + value.unknownFields().size();
         }
 
@@ -170,6 +181,7 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
             if (value.deleted != null) ProtoAdapter.INT32.encodeWithTag(writer, 7, value.deleted);
             PostComment.ADAPTER.asRepeated().encodeWithTag(writer, 8, value.postCommentList);
             if (value.postCommentCount != null) ProtoAdapter.INT64.encodeWithTag(writer, 9, value.postCommentCount);
+            if (value.ownerAvatar != null) ProtoAdapter.STRING.encodeWithTag(writer, 10, value.ownerAvatar);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -188,6 +200,7 @@ public final class GuestBook extends Message<GuestBook, GuestBook.Builder> {
                     case 7: builder.deleted(ProtoAdapter.INT32.decode(reader)); break;
                     case 8: builder.postCommentList.add(PostComment.ADAPTER.decode(reader)); break;
                     case 9: builder.postCommentCount(ProtoAdapter.INT64.decode(reader)); break;
+                    case 10: builder.ownerAvatar(ProtoAdapter.STRING.decode(reader)); break;
                     default:
                         FieldEncoding encoding = reader.peekFieldEncoding();
                         builder.addUnknownField(tag, encoding, encoding.rawProtoAdapter().decode(reader));

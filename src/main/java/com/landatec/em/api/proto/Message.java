@@ -5,7 +5,10 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 
+import com.squareup.wire.internal.Internal;
+
 import java.io.IOException;
+import java.util.Map;
 
 import okio.ByteString;
 
@@ -25,12 +28,15 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
     public final User from_user;
     public final User target_user;
     public final MessageContent content;
+    /** What a tap on the sender's avatar opens, in place of the sender's page. */
+    public final String avatar_action;
+    public final Map<String, String> meta_data;
 
     public Message(Long id, String notification_type, Long message_time, Integer read_status, Integer state, Integer max_lines, String action, User from_user, User target_user, MessageContent content) {
-        this(id, notification_type, message_time, read_status, state, max_lines, action, from_user, target_user, content, ByteString.EMPTY);
+        this(id, notification_type, message_time, read_status, state, max_lines, action, from_user, target_user, content, null, Internal.newMutableMap(), ByteString.EMPTY);
     }
 
-    public Message(Long id, String notification_type, Long message_time, Integer read_status, Integer state, Integer max_lines, String action, User from_user, User target_user, MessageContent content, ByteString unknownFields) {
+    public Message(Long id, String notification_type, Long message_time, Integer read_status, Integer state, Integer max_lines, String action, User from_user, User target_user, MessageContent content, String avatar_action, Map<String, String> meta_data, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.id = id;
         this.notification_type = notification_type;
@@ -42,6 +48,8 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
         this.from_user = from_user;
         this.target_user = target_user;
         this.content = content;
+        this.avatar_action = avatar_action;
+        this.meta_data = Internal.immutableCopyOf("meta_data", meta_data);
     }
 
     @Override
@@ -57,6 +65,8 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
         builder.from_user = from_user;
         builder.target_user = target_user;
         builder.content = content;
+        builder.avatar_action = avatar_action;
+        builder.meta_data = Internal.copyOf("meta_data", meta_data);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -74,6 +84,8 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
         if (from_user != null) builder.append(", from_user=").append(from_user);
         if (target_user != null) builder.append(", target_user=").append(target_user);
         if (content != null) builder.append(", content=").append(content);
+        if (avatar_action != null) builder.append(", avatar_action=").append(avatar_action);
+        if (!meta_data.isEmpty()) builder.append(", meta_data=").append(meta_data);
         return builder.replace(0, Math.min(2, builder.length()), "Message{").append('}').toString();
     }
 
@@ -88,6 +100,8 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
         public User from_user;
         public User target_user;
         public MessageContent content;
+        public String avatar_action;
+        public Map<String, String> meta_data = Internal.newMutableMap();
 
         public Builder id(Long id) {
             this.id = id;
@@ -139,13 +153,27 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
             return this;
         }
 
+        public Builder avatar_action(String avatar_action) {
+            this.avatar_action = avatar_action;
+            return this;
+        }
+
+        public Builder meta_data(Map<String, String> meta_data) {
+            Internal.checkElementsNotNull(meta_data);
+            this.meta_data = meta_data;
+            return this;
+        }
+
         @Override
         public Message build() {
-            return new Message(id, notification_type, message_time, read_status, state, max_lines, action, from_user, target_user, content, buildUnknownFields());
+            return new Message(id, notification_type, message_time, read_status, state, max_lines, action, from_user, target_user, content, avatar_action, meta_data, buildUnknownFields());
         }
     }
 
     private static final class Adapter extends ProtoAdapter<Message> {
+        private static final ProtoAdapter<Map<String, String>> META_DATA =
+                ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
+
         Adapter() {
             super(FieldEncoding.LENGTH_DELIMITED, Message.class);
         }
@@ -162,6 +190,8 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
                     + (value.from_user != null ? User.ADAPTER.encodedSizeWithTag(8, value.from_user) : 0)
                     + (value.target_user != null ? User.ADAPTER.encodedSizeWithTag(9, value.target_user) : 0)
                     + (value.content != null ? MessageContent.ADAPTER.encodedSizeWithTag(10, value.content) : 0)
+                    + (value.avatar_action != null ? ProtoAdapter.STRING.encodedSizeWithTag(11, value.avatar_action) : 0)
+                    + META_DATA.encodedSizeWithTag(12, value.meta_data)
                     + value.unknownFields().size();
         }
 
@@ -177,6 +207,8 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
             if (value.from_user != null) User.ADAPTER.encodeWithTag(writer, 8, value.from_user);
             if (value.target_user != null) User.ADAPTER.encodeWithTag(writer, 9, value.target_user);
             if (value.content != null) MessageContent.ADAPTER.encodeWithTag(writer, 10, value.content);
+            if (value.avatar_action != null) ProtoAdapter.STRING.encodeWithTag(writer, 11, value.avatar_action);
+            META_DATA.encodeWithTag(writer, 12, value.meta_data);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -196,6 +228,8 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
                     case 8: builder.from_user(User.ADAPTER.decode(reader)); break;
                     case 9: builder.target_user(User.ADAPTER.decode(reader)); break;
                     case 10: builder.content(MessageContent.ADAPTER.decode(reader)); break;
+                    case 11: builder.avatar_action(ProtoAdapter.STRING.decode(reader)); break;
+                    case 12: builder.meta_data.putAll(META_DATA.decode(reader)); break;
                     default:
                         FieldEncoding encoding = reader.peekFieldEncoding();
                         builder.addUnknownField(tag, encoding, encoding.rawProtoAdapter().decode(reader));

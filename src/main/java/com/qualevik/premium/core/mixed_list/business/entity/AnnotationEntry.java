@@ -16,13 +16,18 @@ public class AnnotationEntry {
         LONG,
         HYPERTEXT;
 
-        /** The annotation's value of this type: its string (hypertext is a string too), int or long. */
+        /**
+         * The annotation's value of this type: its string, int or long; hypertext is the text the
+         * card was built with (spans kept), else its string.
+         */
         public Object getAnnotationValue(CardAnnotation annotation) {
             switch (this) {
                 case INT:
                     return annotation.intValue;
                 case LONG:
                     return annotation.longValue;
+                case HYPERTEXT:
+                    return annotation.charSequenceValue != null ? annotation.charSequenceValue : annotation.stringValue;
                 default:
                     return annotation.stringValue;
             }
