@@ -1,0 +1,81 @@
+package com.qualevik.premium.feature.me;
+
+import static com.qualevik.premium.feature.me.PersonalPageTest.openLink;
+import static com.qualevik.premium.feature.me.PersonalPageTest.pointAt;
+import static com.qualevik.premium.feature.me.PersonalPageTest.settle;
+import static com.qualevik.premium.feature.me.PersonalPageTest.texts;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.brarofen.base.config.ApiConfig;
+import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
+import com.qualevik.premium.feature.me.dialog.MessageBoardChatFragment;
+import com.qualevik.premium.feature.me.dialog.MessageBoardReplyFragment;
+import com.qualevik.premium.feature.me.fragment.UserMessageBoardFragment;
+import com.vstatus.premium.R;
+import com.vstatus.premium.stub.FeedApiServer;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The chat page of a message board comment, opened from a reply on the message's reply page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class MessageBoardChatTest {
+  private static FeedApiServer server;
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    server = FeedApiServer.withHomeLists().start();
+    ApiConfig.setHost("127.0.0.1:" + server.getPort());
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+  }
+
+  @Test
+  public void aReplyOnTheReplyPageOpensItsConversation() throws Exception {
+    pointAt(server);
+    PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=c1", PersonalPageActivity.class);
+    ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(2, false);
+    settle();
+    UserMessageBoardFragment board = null;
+    for (Fragment child : page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+      board = child instanceof UserMessageBoardFragment ? (UserMessageBoardFragment) child : board;
+    }
+    holder(board.getRecyclerView(), "Tell me which dance comes next!").itemView.performClick();
+    settle();
+    MessageBoardReplyFragment replies = (MessageBoardReplyFragment) board.getChildFragmentManager()
+        .findFragmentByTag("MessageBoardReplyFragment");
+    holder(replies.getView().findViewById(android.R.id.list), "Good idea").itemView.performClick();
+    settle();
+
+    MessageBoardChatFragment chat = (MessageBoardChatFragment) replies.getChildFragmentManager()
+        .findFragmentByTag("MessageBoardChatFragment");
+    assertNotNull(chat);
+    List<String> shown = texts(chat.getView());
+    // The comment answered and its reply; the message's other comments are no part of it.
+    assertTrue(shown.toString(), shown.contains("The tango") && shown.contains("Good idea"));
+    assertFalse(shown.toString(), shown.contains("Salsa please"));
+  }
+
+  private static RecyclerView.ViewHolder holder(RecyclerView list, String text) {
+    for (int i = 0; i < list.getChildCount(); i++) {
+      RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+      if (texts(holder.itemView).contains(text)) {
+        return holder;
+      }
+    }
+    throw new AssertionError(text + " not in " + texts(list));
+  }
+}
