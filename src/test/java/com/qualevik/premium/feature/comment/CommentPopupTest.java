@@ -148,7 +148,7 @@ public class CommentPopupTest {
       contents.add(card.data instanceof CommentCardData
           ? ((CommentCardData) card.data).getCommentDetailInfo().getComment().content : null);
     }
-    assertEquals("In Lisbon", contents.get(contents.indexOf("Where is this?") + 1));
+    assertTrue(contents.toString(), contents.get(contents.indexOf("Where is this?") + 1).endsWith(") In Lisbon"));
   }
 
   @Test

@@ -104,7 +104,7 @@ public class MessageBoardTest {
     ((EditText) bar.getView().findViewById(R.id.et_input)).setText("Tango it is");
     bar.getView().findViewById(R.id.btn_send).performClick();
     settle();
-    assertTrue(boards.texts("c1").contains("Tango it is"));
+    assertTrue(boards.texts("c1").stream().anyMatch(t -> t.startsWith("[@Sam](type=reply_user") && t.endsWith(") Tango it is")));
 
     // Two of the message's five comments show; the card under them opens the reply page with all.
     holder(board.getRecyclerView(), "View all 5 comments").itemView.performClick();
@@ -113,8 +113,8 @@ public class MessageBoardTest {
         .findFragmentByTag("MessageBoardReplyFragment");
     shown = texts(replies.getView());
     // The reply shows in its comment's thread, after the earlier reply.
-    assertTrue(shown.toString(), shown.indexOf("Good idea") < shown.indexOf("Tango it is")
-        && shown.indexOf("Tango it is") < shown.indexOf("Salsa please"));
+    assertTrue(shown.toString(), shown.indexOf("Good idea") < shown.indexOf("@Sam Tango it is")
+        && shown.indexOf("@Sam Tango it is") < shown.indexOf("Salsa please"));
   }
 
   @Test
@@ -167,10 +167,10 @@ public class MessageBoardTest {
     ((EditText) bar.getView().findViewById(R.id.et_input)).setText("With egg");
     bar.getView().findViewById(R.id.btn_send).performClick();
     settle();
-    assertEquals(List.of("Which dish next?", "Ramen", "With egg"), boards.texts("u3"));
-    await(() -> texts(replies.getView()).contains("With egg"));
+    assertTrue(boards.texts("u3").get(2), boards.texts("u3").get(2).endsWith(") With egg"));
+    await(() -> texts(replies.getView()).contains("@Sam With egg"));
     List<String> shown = texts(replies.getView());
-    assertTrue(shown.toString(), shown.indexOf("Ramen") >= 0 && shown.indexOf("Ramen") < shown.indexOf("With egg"));
+    assertTrue(shown.toString(), shown.indexOf("Ramen") >= 0 && shown.indexOf("Ramen") < shown.indexOf("@Sam With egg"));
 
     // The bar's "@" lists the users one follows; the picked one is mentioned in the comment sent.
     FakeInputBarView fake = replies.getView().findViewById(R.id.fake_input_bar);

@@ -4,10 +4,12 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import android.view.View
 import android.widget.EditText
+import app.core.AtFriendParser
 import app.core.MessageBoardPostEvent
 import app.core.PostCommentHandler
 import app.core.ServiceLocator
 import app.core.currentUserId
+import app.core.toCommentContent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -71,7 +73,9 @@ class MessageBoardInputBarFragment : AbsInputBarFragment() {
     }
     postInfo = postInfo.copy(
       guestBookParam = postInfo.guestBookParam?.newBuilder()?.content(text)?.build(),
-      postCommentParam = postInfo.postCommentParam?.newBuilder()?.content(text)
+      // A reply goes out with the answered user's link in front, as the reply page builds it.
+      postCommentParam = postInfo.postCommentParam?.newBuilder()
+        ?.content(AtFriendParser.parse(text, requireContext(), postInfo.replyInfo).toCommentContent())
         ?.userId(userManager.currentUserId())?.commentTime(System.currentTimeMillis())?.build(),
       content = text)
     // 3: signing in comes first; 4: sent, the bar waits for the post event.

@@ -4,12 +4,17 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProviders
+import app.core.AtFriendParser
 import app.core.CommentPostResultEvent
 import app.core.CommentPresenter
 import app.core.RemoteConfigReader
+import app.core.ReplyInputViewModel
 import app.core.ServiceLocator
+import app.core.toCommentContent
 import com.qualevik.premium.core.mixed_list.feature.comment.CommentPostInfo
 import com.qualevik.premium.feature.comment.ui.widget.CommentEditText
+import com.qualevik.premium.feature.span.ReplyUserSpan
 import com.vstatus.premium.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -51,6 +56,7 @@ class CommentInputBarFragment : AbsInputBarFragment() {
         editText = view.findViewById(R.id.edit_comment)
         sendView = view.findViewById(R.id.btn_send)
         editText.setOnKeyImeChangedListener(this)
+        replyInfo()?.let { editText.hint = getString(R.string.input_bar_reply_hint, it.mentionUser.name) }
         sendView.setOnClickListener { post() }
         EventBus.getDefault().register(this)
     }
@@ -62,7 +68,10 @@ class CommentInputBarFragment : AbsInputBarFragment() {
 
     private fun post() {
         val info = commentPostInfo ?: return
-        val body = info.commentBody.newBuilder().content(editText.text?.toString()?.trim()).build()
+        // A reply goes out with the answered user's link in front; an empty text stays empty.
+        val typed = editText.text?.toString()?.trim().orEmpty()
+        val content = if (typed.isEmpty()) typed else AtFriendParser.parse(typed, requireContext(), replyInfo()).toCommentContent()
+        val body = info.commentBody.newBuilder().content(content).build()
         val posting = CommentPostInfo(body, info.isReply, info.logParams)
         commentPostInfo = posting
         when (commentPresenter.tryPostComment(requireContext(), posting, "comment_input", false)) {
@@ -77,6 +86,10 @@ class CommentInputBarFragment : AbsInputBarFragment() {
             else -> editText.error = getString(R.string.input_bar_hint)
         }
     }
+
+    /** The user a reply answers, as the comment list set it; null for a new comment. */
+    private fun replyInfo(): ReplyUserSpan.ReplyInfo? = if (commentPostInfo?.isReply != true) null
+        else ViewModelProviders.of(requireActivity()).get(ReplyInputViewModel::class.java).replyEvent.value?.replyInfo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPostResult(event: CommentPostResultEvent) {

@@ -3,6 +3,7 @@ package com.qualevik.premium.feature.comment.ui.fragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.ViewModelProviders
 import app.core.AdapterBuilderFactory
 import app.core.AdapterFactory
 import app.core.CardBuilder
@@ -15,6 +16,7 @@ import app.core.CommentPostResultEvent
 import app.core.CommentPresenter
 import app.core.IntentHelper2
 import app.core.IntentUtils2
+import app.core.ReplyInputViewModel
 import app.core.ServiceLocator
 import app.core.ToastHelper
 import app.core.UserManager
@@ -33,6 +35,8 @@ import com.qualevik.premium.core.ui.widget.at.HyperContentTextView
 import com.qualevik.premium.feature.comment.ui.viewholder.BaseCommentViewHolder
 import com.qualevik.premium.feature.comment.ui.viewholder.ExpandMoreRepliesViewHolder
 import com.qualevik.premium.feature.comment.ui.widget.FakeInputBarView
+import com.qualevik.premium.feature.span.MentionUserSpan
+import com.qualevik.premium.feature.span.ReplyUserSpan
 import com.vstatus.premium.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -167,15 +171,23 @@ class CommentPopupFragment : AbsCommentPopup(), FakeInputBarView.OnInputBarClick
             }
     }
 
-    /** Opens the input bar that answers the comment. */
+    /** The reply target of the page's input bar. */
+    private val replyModel: ReplyInputViewModel
+        get() = ViewModelProviders.of(requireActivity()).get(ReplyInputViewModel::class.java)
+
+    /** Opens the input bar that answers the comment; the answered user goes in front of the reply. */
     fun reply(info: CommentDetailInfo) {
         val comment = info.comment
         val body = CommentBody.Builder().resourceId(pageInfo.id)
             .parentId(comment.parentId ?: comment.id).replyId(comment.id).build()
+        val user = comment.userV2
+        replyModel.setReply("", if (user?.id == null || comment.id == null) null else ReplyUserSpan.ReplyInfo(
+            MentionUserSpan.MentionUser(user.id!!, user.nickname ?: ""), comment.id!!, body.parentId!!, -1))
         presenter.showCommentInput(LOGIN_FROM, requireContext(), childFragmentManager, CommentPostInfo(body, true, pageInfo))
     }
 
     override fun showInputBar(view: View) {
+        replyModel.clearReply()
         val body = CommentBody.Builder().resourceId(pageInfo.id).build()
         presenter.showCommentInput(LOGIN_FROM, requireContext(), childFragmentManager, CommentPostInfo(body, false, pageInfo))
     }

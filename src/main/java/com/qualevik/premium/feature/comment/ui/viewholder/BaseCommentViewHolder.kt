@@ -4,11 +4,16 @@ import android.os.Bundle
 import android.view.View
 import android.widget.PopupMenu
 import android.widget.TextView
+import app.core.AccentBoldStyle
 import app.core.BaseCardViewHolder
 import app.core.CardClickListener
 import app.core.CardUtils
 import app.core.CommentPresenter
 import app.core.ConfigStore
+import app.core.HyperContentRenderer
+import app.core.MentionUserRenderer
+import app.core.ReplyNameStyle
+import app.core.ReplyUserRenderer
 import app.core.ServiceLocator
 import app.core.UserManager
 import app.core.currentUserId
@@ -16,6 +21,7 @@ import com.alvatix.util.ProductionEnv
 import com.qualevik.premium.core.mixed_list.core.entity.Card
 import com.qualevik.premium.core.mixed_list.core.entity.CommentCardData
 import com.qualevik.premium.core.mixed_list.feature.comment.CommentDetailInfo
+import com.qualevik.premium.core.ui.widget.at.HyperContentTextView
 import com.qualevik.premium.feature.comment.ui.dialog.CommentReportDialogFragment
 import com.qualevik.premium.feature.comment.ui.fragment.CommentPopupFragment
 import com.trello.rxlifecycle.components.RxFragment
@@ -44,10 +50,18 @@ open class BaseCommentViewHolder(fragment: RxFragment, view: View, listener: Car
     lateinit var commentPresenter: CommentPresenter
 
     private lateinit var nameView: TextView
-    private lateinit var textView: TextView
+    private lateinit var textView: HyperContentTextView
     private lateinit var timeView: TextView
     private lateinit var likeView: TextView
     private var info: CommentDetailInfo? = null
+
+    /** A comment's mentions and the user a reply answers show as names that open the user's page. */
+    private val renderer by lazy {
+        HyperContentRenderer.Builder()
+            .addRenderer(MentionUserRenderer(context, actionListener, AccentBoldStyle(context)))
+            .addRenderer(ReplyUserRenderer(context, actionListener, ReplyNameStyle(context)))
+            .build()
+    }
 
     init {
         (ServiceLocator.getService<Any>(view.context) as Injector).injectBaseCommentViewHolder(this)
@@ -78,7 +92,7 @@ open class BaseCommentViewHolder(fragment: RxFragment, view: View, listener: Car
         } else {
             comment.userV2?.nickname
         }
-        textView.text = comment.content
+        textView.setHyperText(comment.content ?: "", renderer)
         timeView.text = CardUtils.getAnnotationText(card, 20086)
         likeView.text = context.getString(if (comment.starred == true) R.string.comment_liked else R.string.comment_like,
             comment.starCount ?: 0L)
