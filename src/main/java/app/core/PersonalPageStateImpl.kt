@@ -9,7 +9,10 @@ class PersonalPageStateImpl(private val apiService: Validator) : PersonalPageSta
     override fun fetchUserInfo(userId: String): Observable<UserInfo> =
         apiService.getUserInfo(userId).map { it.toUserInfo() }
 
-    override fun pin(videoId: String): Observable<Unit> = apiService.pinVideo(videoId).map { }
+    /** A refused pin (a non-zero code; 1: no more videos may be pinned) ends in an error. */
+    override fun pin(videoId: String): Observable<Unit> =
+        apiService.pinVideo(videoId).doOnNext(PinResultChecker).map(PinResultMapper)
 
-    override fun unpin(videoId: String): Observable<Unit> = apiService.unpinVideo(videoId).map { }
+    override fun unpin(videoId: String): Observable<Unit> =
+        apiService.unpinVideo(videoId).doOnNext(UnpinResultChecker).map(UnpinResultMapper)
 }

@@ -8,6 +8,7 @@ import app.core.AdapterBuilderFactory
 import app.core.AdapterFactory
 import app.core.CardListUtils
 import app.core.MixedListUrls
+import app.core.OnVideoPinStateChangedEvent
 import app.core.RemoveUGCVideoEvent
 import app.core.ServiceLocator
 import app.core.UGCUploadState
@@ -16,12 +17,16 @@ import app.core.UploadState
 import app.core.VideoCardMenuHolder
 import app.core.VideoDetailMapper2
 import com.brarofen.base.utils.RxBus
+import com.qualevik.premium.core.eventbus.VideoPinState
 import com.qualevik.premium.core.mixed_list.core.entity.Card
 import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse
 import com.qualevik.premium.core.mixed_list.core.entity.VideoCardData
 import com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment
 import com.qualevik.premium.feature.uploadvideo.model.UGCVideoCardData
 import com.vstatus.premium.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The videos a user made in the app, on the user's own personal page: the creator's video list of
@@ -30,6 +35,8 @@ import com.vstatus.premium.R
  * removed one taken out; once an upload is done the list is loaded again, where the server's card
  * of the video stands in its place. A posted video's card (40022) carries its video and offers its
  * operations on a long press (VideoCardMenuHolder); once one is deleted the list is loaded again.
+ * A video pinned from its menu moves to the top, marked; once one is unpinned the list is loaded
+ * again (OnVideoPinStateChangedEvent).
  */
 class UGCPostsFragment : NetworkMixedListFragment() {
 
@@ -67,6 +74,28 @@ class UGCPostsFragment : NetworkMixedListFragment() {
             is RemoveUGCVideoEvent -> CardListUtils.removeCardsOf(adapter, e)
           }
         }
+    EventBus.getDefault().register(this)
+  }
+
+  override fun onDestroy() {
+    EventBus.getDefault().unregister(this)
+    super.onDestroy()
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  fun onVideoPinStateChanged(event: OnVideoPinStateChangedEvent) {
+    if (event.state == VideoPinState.UNPINNED) {
+      requestData()
+      return
+    }
+    val cards = adapter.cards ?: return
+    val index = cards.indexOfFirst { (it.data as? VideoCardData)?.videoInfo?.videoId == event.videoId }
+    if (index >= 0) {
+      val card = cards[index]
+      adapter.removeCard(index)
+      adapter.insertCard(0, card)
+      recyclerView?.scrollToPosition(0)
+    }
   }
 
   override fun createDataFactory(context: Context?): AdapterFactory.AdapterBuilder =
