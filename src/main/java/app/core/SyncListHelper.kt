@@ -30,7 +30,8 @@ class SyncListHelper {
         }
         val loadMoreEnabled = fragment.loadMoreEnabled
         val page = fragment.scheduleExposureCheck()
-        val listInfo = ListInfo(key, scene, list, cacheId, sourceKey, isHasMore, loadMoreEnabled, page)
+        val listInfo = ListInfo(key, scene, list, cacheId, sourceKey, isHasMore, loadMoreEnabled, page,
+            fragment.updateEmptyView())
         listInfos[key] = listInfo
         // The list takes back what the detail page leaves under this key when it resumes.
         fragment.setSyncListProvider(key)
@@ -110,7 +111,8 @@ class SyncListHelper {
             ProductionEnv.debugLog(TAG, "Sync list --> "
                 + " currentCardSize:" + fragment.adapter?.cards?.size
                 + ", newCardSize:" + listInfo.cards.size)
-            fragment.removeCardById(listInfo.key)
+            // The list's next page follows the cards it takes back.
+            fragment.removeCardById(listInfo.nextOffset)
             // hasMore is set on the fragment and passed to the adapter with the cards, so both
             // agree. The page is restored last so the next load continues from the cached
             // position.

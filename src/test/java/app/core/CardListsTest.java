@@ -418,7 +418,8 @@ public class CardListsTest {
     home.restart().resume();
     settle();
 
-    assertEquals(paged, list.adapter.getCards());
+    // The list starts with them (and, having more, may go on to its next page).
+    assertEquals(paged, list.adapter.getCards().subList(0, paged.size()));
     androidx.recyclerview.widget.LinearLayoutManager layout =
         (androidx.recyclerview.widget.LinearLayoutManager) list.getRecyclerView().getLayoutManager();
     assertTrue(stopped + " in " + layout.findFirstVisibleItemPosition() + ".." + layout.findLastVisibleItemPosition()

@@ -7,7 +7,9 @@
  * (/em-feed/timeline), the explore rank API (/zp-pugc/explore_tab), the
  * same-city API (/em-location/sameCity, /em-feed/locationFeed), and the realtime analytics endpoint
  * (/realtime) that the cards' exposures and clicks are posted to. Every page is computed from the
- * videos, creators, cities and follows it holds, paged by the request's offset and limit.
+ * videos, creators, cities and follows it holds, paged by the request's offset and limit. A card
+ * opens its video's detail (/detail/rcmd); the timeline's open the detail over the timeline
+ * (/detail/sync_list).
  */
 package com.vstatus.premium.stub;
 
@@ -233,7 +235,10 @@ public final class ListRoutes implements FeedApiServer.Routes {
                             text(20089, "No new videos from the creators you follow"))).build());
                 }
                 for (Video v : followed) {
-                    cards.add(video(base, STAGGERED, v, path));
+                    // A tap opens the detail pager over the timeline itself, which pages on through it.
+                    Card card = video(base, STAGGERED, v, path);
+                    cards.add(card.newBuilder().action(card.action.replace("/detail/rcmd?", "/detail/sync_list?")
+                            .replace(";end", ";S.user_id=" + v.creatorId + ";end")).build());
                 }
                 return cards;
             }

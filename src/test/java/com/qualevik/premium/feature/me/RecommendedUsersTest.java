@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The recommended users: the similar creators strip of a user's page and the swipeable overlay. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,14 @@ public class RecommendedUsersTest {
     page.findViewById(R.id.iv_recommend).performClick();
     settle();
     assertEquals(View.GONE, strip.getVisibility());
+
+    // Offline, a tap loads nothing, leaves the strip closed and says why.
+    PersonalPageActivity other = openLink("phoenix://home.local/user_page?uid=c1", PersonalPageActivity.class);
+    server.stop();
+    other.findViewById(R.id.iv_recommend).performClick();
+    settle();
+    assertEquals(View.GONE, other.findViewById(R.id.vg_similar_user_container).getVisibility());
+    assertEquals(other.getString(R.string.network_check_tips), ShadowToast.getTextOfLatestToast());
   }
 
   @Test

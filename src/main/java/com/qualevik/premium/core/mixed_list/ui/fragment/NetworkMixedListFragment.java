@@ -26,6 +26,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import app.core.PageKeyProvider;
+import app.core.PagedListFragment;
 import app.core.BaseApi;
 import app.core.CardViewHolderFactory;
 import app.core.SyncListHelper;
@@ -43,7 +44,8 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-public class NetworkMixedListFragment extends MixedListFragment implements PageKeyProvider, KeyProvider {
+public class NetworkMixedListFragment extends MixedListFragment implements PageKeyProvider, KeyProvider,
+    PagedListFragment {
   public interface FragmentInjector {
     void inject(NetworkMixedListFragment fragment);
   }
@@ -314,6 +316,25 @@ public class NetworkMixedListFragment extends MixedListFragment implements PageK
   @Override
   public String getSyncListKey() {
     return getKey();
+  }
+
+  /** Whether the list's source has more pages, as a detail pager handed this list reads it. */
+  @Override
+  public boolean hasMore() {
+    return !isNoMoreData();
+  }
+
+  /** No list here takes recommended cards inserted into it. */
+  @Override
+  public boolean canInsertRecommend() {
+    return false;
+  }
+
+  @Override
+  public void scrollTo(int position) {
+    if (getRecyclerView() != null) {
+      getRecyclerView().scrollToPosition(position);
+    }
   }
 
   protected BaseApi getListRepository() {

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.alvatix.exoplayer.impl.VideoDetailInfo;
 import com.qualevik.premium.core.mixed_list.core.entity.Card;
 import com.qualevik.premium.core.mixed_list.core.entity.VideoCardData;
+import com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment;
 
 import com.trello.rxlifecycle.components.RxFragment;
 
@@ -51,8 +52,19 @@ public class VideoCardViewHolder extends MenuCardViewHolder {
         return initialIntent;
     }
 
-    /** Hands the list that the detail screen pages through on in the intent; none by default. */
+    /**
+     * Hands the list that the detail screen pages through on in the intent: a card whose action
+     * opens the synced detail (/detail/sync_list) gives its list page's cards, opened at this card,
+     * under the key the list takes them back by (SyncListHelper.putListInfo).
+     */
     protected void putSyncListExtra(@NonNull Intent intent) {
+        String path = intent.getData() == null ? null : intent.getData().getPath();
+        if (path == null || !path.startsWith("/detail/sync_list")
+                || !(getFragment() instanceof NetworkMixedListFragment)) {
+            return;
+        }
+        NetworkMixedListFragment list = (NetworkMixedListFragment) getFragment();
+        intent.putExtra("key.sync_list.detail", list.syncListManager.putListInfo(list, getAdapterPosition()));
     }
 
     /** Called after each bind of a card; a holder shows its own parts of the card here. */

@@ -12,12 +12,14 @@ class TwoWaySyncListVideoDetailFragment : OneWaySyncListVideoDetailFragment() {
   override fun onLeaveList() {
     val info = listInfo ?: return
     val key = listKey ?: return
-    val cards = adapter.cards ?: return
+    // A page still loading here is left to the list, without the footer that stands for it.
+    val cards = adapter.cards?.filterNot { isLoadMoreFooter(it) } ?: return
     val position = (recyclerView?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: -1
     syncListManager.putListInfoFromKey(key, info.copy(
         cards = cards.toMutableList(),
         currentIndex = if (position >= 0) position else info.currentIndex,
         hasMore = !isNoMoreData,
-        page = scheduleExposureCheck()))
+        page = scheduleExposureCheck(),
+        nextOffset = updateEmptyView() ?: info.nextOffset))
   }
 }

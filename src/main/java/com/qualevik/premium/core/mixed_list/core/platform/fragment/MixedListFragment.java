@@ -89,6 +89,11 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
      * Shared footer card, identified only by its cardId and placed last in the adapter's list.
      */
     private static final Card footerCard = new Card.Builder().cardId(2).build();
+
+    /** Whether card is the load-more footer that stands at the end of the cards while a page loads. */
+    protected static boolean isLoadMoreFooter(Card card) {
+        return card == footerCard;
+    }
     private boolean skeletonShown = false;
     private boolean useCacheOnRefresh = true;
     public CardAdapter adapter;
