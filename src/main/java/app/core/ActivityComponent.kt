@@ -202,6 +202,7 @@ interface ActivityComponent
     UGCFeedVideosFragment.Injector,
     MusicCategoryFragment.Injector,
     MusicListFragment.Injector,
+    MusicViewHolder.Injector,
     VideoPublishFragment.Injector,
     MediaTabFragment.Injector,
     MediaTemplateFragment.Injector,

@@ -2554,6 +2554,12 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
+      public void inject(MusicViewHolder holder) {
+        MusicViewHolderInjector.inject(holder, DaggerAppComponent.this.accountManagerProvider.get());
+        MusicViewHolderInjector.inject(holder, FeatureComponent.this.musicDataSourceProvider.get());
+      }
+
+      @Override
       public void inject(BGMCollectListFragment fragment) {
         injectBGMCollectListFragment(fragment);
       }

@@ -25,6 +25,8 @@ public final class MusicRoutes implements FeedApiServer.Routes {
     private final Map<Long, String> categories = new LinkedHashMap<>();
     /** Music id to {name, category id, seconds}. */
     private final Map<Long, Object[]> music = new LinkedHashMap<>();
+    /** Music list requests the service refuses from now on (a test's own call sets it), as a failing service would. */
+    public int refuseRequests;
 
     /** Two categories of two pieces each. */
     public static MusicRoutes withSampleMusic() {
@@ -50,6 +52,11 @@ public final class MusicRoutes implements FeedApiServer.Routes {
     public synchronized boolean answer(FeedApiServer server, HttpExchange exchange, String path,
             Map<String, String> query) throws IOException {
         Matcher file = FILE.matcher(path);
+        if (refuseRequests > 0 && ("/em-bgm/list".equals(path) || "/em-bgm/recommend".equals(path))) {
+            refuseRequests--;
+            FeedApiServer.send(exchange, 500, new byte[0]);
+            return true;
+        }
         if ("/em-bgm/categories".equals(path)) {
             List<Object> data = new ArrayList<>();
             for (Map.Entry<Long, String> c : categories.entrySet()) {

@@ -1,5 +1,8 @@
 package com.qualevik.premium.feature.ugc.ui.fragment.publish
 
+import app.core.BitmapHolder
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import android.os.Bundle
 import android.text.Editable
 import android.text.SpannableStringBuilder
@@ -216,6 +219,12 @@ class VideoPublishFragment : BaseVideoWorkPageFragment() {
     override fun onPageShow() {
         super.onPageShow()
         view?.findViewById<ImageView>(R.id.iv_cover)?.setImageBitmap(workData?.coverBitmap)
+    }
+
+    /** The frame saved on the cover page (CoverSelectFragment) becomes the work's cover. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCoverSaved(cover: BitmapHolder) {
+        workData?.coverBitmap = cover.bitmap
     }
 
     interface Injector {

@@ -97,9 +97,12 @@ class CoverSelectFragment: BaseVideoWorkPageFragment() {
         return R.layout.fragment_video_select_cover
     }
 
+    override fun hasToolbar() = true
+
     override fun setupToolbar(toolbar: Toolbar) {
         super.setupToolbar(toolbar)
         toolbar.inflateMenu(R.menu.menu_save)
+        toolbar.setOnMenuItemClickListener { onOptionsItemSelected(it) }
         toolbar.setNavigationIcon(resources.getDrawable(R.drawable.ic_page_close))
     }
 

@@ -77,7 +77,7 @@ class MediaTabFragment : BaseVideoWorkPageFragment() {
             override fun onItemClick(item: Item?) {
                 item ?: return
                 controller.openMediaPreview(item, object : MediaPreviewFragment.SelectionListener {
-                    override fun getSelectionIndex(item: Item?): Int = indexOf(item)
+                    override fun getSelectionIndex(item: Item?): Int = indexOf(item) - 1
 
                     override fun onSelectToggled(selectButton: View?, targetSelected: Boolean) {
                         toggle(item, targetSelected)
