@@ -87,7 +87,7 @@ public class WorkShopPagesTest {
   private static FeedApiServer server;
   private static File video;
 
-  /** The device's MediaStore: one video in the Camera folder. */
+  /** The device's MediaStore: one video in the Camera folder and one photo in Screenshots, by bucket. */
   public static class Media extends ContentProvider {
     @Override
     public boolean onCreate() {
@@ -98,8 +98,15 @@ public class WorkShopPagesTest {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
       MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "mime_type", "_size", "duration", "_data",
           "bucket_id", "bucket_display_name", "media_type"});
-      cursor.addRow(new Object[] {1L, "video/mp4", video.length(), 8000L, video.getPath(), "7", "Camera",
-          MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO});
+      String bucket = args != null && args.length > 2 ? args[2] : null;
+      if (bucket == null || bucket.equals("7")) {
+        cursor.addRow(new Object[] {1L, "video/mp4", video.length(), 8000L, video.getPath(), "7", "Camera",
+            MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO});
+      }
+      if (bucket == null || bucket.equals("8")) {
+        cursor.addRow(new Object[] {2L, "image/png", 0L, 0L, video.getPath() + ".png", "8", "Screenshots",
+            MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE});
+      }
       return cursor;
     }
 
@@ -188,8 +195,12 @@ public class WorkShopPagesTest {
 
   /** The names shown by the tiles of the music list. */
   private static List<String> names(View root) {
+    return texts(root, R.id.name_tv);
+  }
+
+  private static List<String> texts(View root, int id) {
     List<String> out = new ArrayList<>();
-    collect(root, R.id.name_tv, out);
+    collect(root, id, out);
     return out;
   }
 
@@ -339,6 +350,22 @@ public class WorkShopPagesTest {
         shadowOf(app).getNextStartedActivity()).setup().get();
     Fragment tab = page(shop);
     RecyclerView grid = tab.requireView().findViewById(R.id.media_grid);
+    assertEquals(2, grid.getAdapter().getItemCount());
+    // The albums: all media, then each folder; a folder's tap shows its media alone.
+    TextView album = tab.requireView().findViewById(R.id.tv_album);
+    album.performClick();
+    PersonalPageTest.settle();
+    assertEquals(List.of("All", "Camera", "Screenshots"), texts(tab.requireView(), R.id.album_name));
+    ((View) find(tab.requireView(), R.id.album_name, "Screenshots").getParent()).performClick();
+    PersonalPageTest.settle();
+    assertEquals("Screenshots", album.getText().toString());
+    assertEquals(1, grid.getAdapter().getItemCount());
+    assertEquals(List.of(), texts(tab.requireView(), R.id.album_name));
+    album.performClick();
+    PersonalPageTest.settle();
+    ((View) find(tab.requireView(), R.id.album_name, "Camera").getParent()).performClick();
+    PersonalPageTest.settle();
+    assertEquals(1, grid.getAdapter().getItemCount());
     grid.getChildAt(0).performClick();
     Fragment preview = page(shop);
     assertTrue(String.valueOf(preview), preview instanceof MediaPreviewFragment);
