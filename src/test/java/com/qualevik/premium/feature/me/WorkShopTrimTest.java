@@ -1,0 +1,119 @@
+package com.qualevik.premium.feature.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meicam.sdk.NvsTimeline;
+import com.qualevik.premium.feature.login.LoginTest;
+import com.qualevik.premium.feature.ugc.ui.activity.VideoWorkShopActivity;
+import com.qualevik.premium.feature.ugc.ui.fragment.editor.MediaEditFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.effect.MediaEffectFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.select.MediaTabFragment;
+import com.qualevik.premium.feature.ugc.ui.view.editor.TimelineTrimSpan;
+import com.vstatus.premium.R;
+import com.vstatus.premium.stub.FeedApiServer;
+
+import java.util.HashMap;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.AppNavigator;
+
+/**
+ * The edit page's trim, from AppNavigator.openVideoWorkShop: the kept part of the picked video, set
+ * on the timeline's trim span (refused below the work's least length), is the clip of the work that the effect and publish pages hand on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkShopTrimTest {
+  private static FeedApiServer server;
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    server = FeedApiServer.withHomeLists().start();
+    PersonalPageTest.pointAt(server);
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+  }
+
+  @Before
+  public void setUp() throws Exception {
+    new WorkShopPagesTest().setUp();
+  }
+
+  private static TimelineTrimSpan trimSpan(View view) {
+    if (view instanceof TimelineTrimSpan) {
+      return (TimelineTrimSpan) view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        TimelineTrimSpan found = trimSpan(((ViewGroup) view).getChildAt(i));
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void theTrimmedPartIsTheClipOfTheWorkThatGoesOnToPublish() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    AppNavigator.INSTANCE.openVideoWorkShop(app, new HashMap<>());
+    ActivityController<VideoWorkShopActivity> controller = Robolectric.buildActivity(
+        VideoWorkShopActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    VideoWorkShopActivity shop = controller.get();
+    Fragment tab = WorkShopPagesTest.page(shop);
+    assertTrue(String.valueOf(tab), tab instanceof MediaTabFragment);
+    RecyclerView grid = tab.requireView().findViewById(R.id.media_grid);
+    ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
+    tab.requireView().findViewById(R.id.tv_next).performClick();
+    MediaEditFragment edit = (MediaEditFragment) WorkShopPagesTest.page(shop);
+
+    // A drag of the span's handles, as the span tells it. 2 s to 6 s of the 8 s video is shorter
+    // than the work's least length (6 s): Next stays on the page and says so.
+    TimelineTrimSpan span = trimSpan(edit.requireView().findViewById(R.id.timeline_container));
+    span.getChangeListener().onRangeChanged(0, 2_000_000L, 6_000_000L, 2_000_000L, 0L);
+    ViewGroup toolbar = edit.requireView().findViewById(R.id.toolbar);
+    toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+    assertSame(edit, WorkShopPagesTest.page(shop));
+    assertEquals(app.getString(R.string.ugc_duration_too_short, 6L), ShadowToast.getTextOfLatestToast());
+
+    span.getChangeListener().onTouchDown(0);
+    span.getChangeListener().onRangeChanged(0, 1_000_000L, 7_000_000L, 1_000_000L, 0L);
+    span.getChangeListener().onTouchUp(0);
+    Thread.sleep(1100); // Next takes one click a second.
+    toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+    LoginTest.await(() -> shop.getSupportFragmentManager().findFragmentById(android.R.id.content)
+        instanceof MediaEffectFragment);
+
+    // The effect page's work is what its Next hands the publish page (and the export) on.
+    NvsTimeline work = ((MediaEffectFragment) WorkShopPagesTest.page(shop)).getWorkData().getTimeline();
+    assertEquals(1, work.getClips().size());
+    assertEquals(1_000_000L, work.getClips().get(0).trimIn);
+    assertEquals(7_000_000L, work.getClips().get(0).trimOut);
+    assertEquals(6_000_000L, work.getDuration());
+    // The shop leaves the event bus, which outlives the test's application.
+    controller.pause().stop().destroy();
+  }
+}
