@@ -22,7 +22,18 @@ import com.qualevik.premium.feature.ugc.ui.view.editor.TimelineTrimSpan;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.MotionEvent;
+import app.core.AssetListHolder;
+import com.meicam.sdk.NvsTimelineVideoFx;
+import com.qualevik.premium.feature.ugc.data.NvAsset;
+import com.qualevik.premium.feature.ugc.ui.fragment.editor.VideoFxEditFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.effect.MediaFilterListFragment;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,8 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 import app.core.AppNavigator;
 
 /**
- * The edit page's trim, from AppNavigator.openVideoWorkShop: the kept part of the picked video, set
- * on the timeline's trim span (refused below the work's least length), is the clip of the work that the effect and publish pages hand on.
+ * From AppNavigator.openVideoWorkShop: the edit page's trim (the kept part of the picked video, set
+ * on the timeline's trim span and refused below the work's least length, is the clip of the work
+ * that the effect and publish pages hand on), and the effect page's effects over time ranges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkShopTrimTest {
@@ -76,18 +88,30 @@ public class WorkShopTrimTest {
     return null;
   }
 
-  @Test
-  public void theTrimmedPartIsTheClipOfTheWorkThatGoesOnToPublish() throws Exception {
+  /** Opens the work shop from the navigator and goes with the device's video to the edit page. */
+  private static ActivityController<VideoWorkShopActivity> toEditPage() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     AppNavigator.INSTANCE.openVideoWorkShop(app, new HashMap<>());
     ActivityController<VideoWorkShopActivity> controller = Robolectric.buildActivity(
         VideoWorkShopActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-    VideoWorkShopActivity shop = controller.get();
-    Fragment tab = WorkShopPagesTest.page(shop);
+    Fragment tab = WorkShopPagesTest.page(controller.get());
     assertTrue(String.valueOf(tab), tab instanceof MediaTabFragment);
     RecyclerView grid = tab.requireView().findViewById(R.id.media_grid);
     ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
     tab.requireView().findViewById(R.id.tv_next).performClick();
+    return controller;
+  }
+
+  private static void next(VideoWorkShopActivity shop, Fragment edit) throws Exception {
+    ViewGroup toolbar = edit.requireView().findViewById(R.id.toolbar);
+    toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+  }
+
+  @Test
+  public void theTrimmedPartIsTheClipOfTheWorkThatGoesOnToPublish() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    ActivityController<VideoWorkShopActivity> controller = toEditPage();
+    VideoWorkShopActivity shop = controller.get();
     MediaEditFragment edit = (MediaEditFragment) WorkShopPagesTest.page(shop);
 
     // A drag of the span's handles, as the span tells it. 2 s to 6 s of the 8 s video is shorter
@@ -114,6 +138,41 @@ public class WorkShopTrimTest {
     assertEquals(7_000_000L, work.getClips().get(0).trimOut);
     assertEquals(6_000_000L, work.getDuration());
     // The shop leaves the event bus, which outlives the test's application.
+    controller.pause().stop().destroy();
+  }
+
+  @Test
+  public void anEffectHeldOnTheEffectPageIsLaidOnTheWorkOverTheHeldRange() throws Exception {
+    ActivityController<VideoWorkShopActivity> controller = toEditPage();
+    VideoWorkShopActivity shop = controller.get();
+    next(shop, WorkShopPagesTest.page(shop));
+    LoginTest.await(() -> shop.getSupportFragmentManager().findFragmentById(android.R.id.content)
+        instanceof MediaEffectFragment);
+    WorkShopPagesTest.page(shop).requireView().findViewById(R.id.btn_effects).performClick();
+    Fragment fx = WorkShopPagesTest.page(shop);
+    assertTrue(String.valueOf(fx), fx instanceof VideoFxEditFragment);
+    MediaFilterListFragment list = null;
+    for (Fragment f : fx.getChildFragmentManager().getFragments()) {
+      if (f instanceof MediaFilterListFragment) {
+        list = (MediaFilterListFragment) f;
+      }
+    }
+    // No first-commit part sends the effect list: the test hands it as the bus would.
+    list.onAssetList(new AssetListHolder(Arrays.asList(new NvAsset("glow-1", 0, "Glow", Color.RED),
+        new NvAsset("blur-2", 0, "Blur", Color.BLUE))));
+    ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) list.requireView()).getChildAt(1)).getChildAt(0);
+    assertEquals(2, row.getChildCount());
+    View glow = row.getChildAt(0);
+    glow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+    glow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    PersonalPageTest.settle();
+
+    List<NvsTimelineVideoFx> laid = ((VideoFxEditFragment) fx).getWorkData().getTimeline().getTimelineVideoFxs();
+    assertEquals(1, laid.size());
+    assertEquals("glow-1", laid.get(0).getBuiltinTimelineVideoFxName());
+    assertEquals(0L, laid.get(0).getInPoint());
+    assertTrue(String.valueOf(laid.get(0).getOutPoint()), laid.get(0).getOutPoint() >= 2_000_000L);
     controller.pause().stop().destroy();
   }
 }
