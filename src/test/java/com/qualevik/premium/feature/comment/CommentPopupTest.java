@@ -251,7 +251,7 @@ public class CommentPopupTest {
   }
 
   /** Opens the detail screen of the home card at position and its comments. */
-  private CommentPopupFragment openComments(int position) throws Exception {
+  static CommentPopupFragment openComments(int position) throws Exception {
     Activity detail = openDetail(position);
     detail.findViewById(R.id.comment_count).performClick();
     settle();
@@ -273,7 +273,7 @@ public class CommentPopupTest {
     settle();
   }
 
-  private static RecyclerView.ViewHolder holderWithText(CommentPopupFragment popup, String text) {
+  static RecyclerView.ViewHolder holderWithText(CommentPopupFragment popup, String text) {
     RecyclerView list = popup.getRecyclerView();
     for (int i = 0; i < list.getChildCount(); i++) {
       RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));

@@ -2,25 +2,22 @@ package com.qualevik.premium.feature.comment;
 
 import static com.qualevik.premium.feature.comment.CommentPopupTest.pointAt;
 import static com.qualevik.premium.feature.comment.CommentPopupTest.settle;
-import static com.qualevik.premium.feature.comment.CommentPopupTest.shown;
-import static com.qualevik.premium.feature.comment.CommentPopupTest.texts;
+import static com.qualevik.premium.feature.comment.CommentPopupTest.holderWithText;
+import static com.qualevik.premium.feature.comment.CommentPopupTest.openComments;
 import static com.qualevik.premium.feature.login.LoginTest.signInFromMeTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.text.Spanned;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.feature.comment.ui.fragment.CommentInputBarFragment;
 import com.qualevik.premium.feature.comment.ui.fragment.CommentPopupFragment;
-import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.span.ReplyUserSpan;
 import com.vstatus.premium.R;
@@ -59,23 +56,13 @@ public class CommentReplyNameTest {
     pointAt(server);
     Application app = RuntimeEnvironment.getApplication();
     signInFromMeTab(app, Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.btn_login_facebook);
-    Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-    settle();
-    ((RecyclerView) shown(home.getWindow().getDecorView(), RecyclerView.class))
-        .findViewHolderForAdapterPosition(1).itemView.performClick();
-    Activity detail = Robolectric.buildActivity(PUGCVideoDetailActivity.class,
-        shadowOf(home).getNextStartedActivity()).setup().get();
-    settle();
-    detail.findViewById(R.id.comment_count).performClick();
-    settle();
-    CommentPopupFragment popup = (CommentPopupFragment) ((FragmentActivity) detail).getSupportFragmentManager()
-        .getFragments().get(0).getChildFragmentManager().findFragmentByTag("comment_popup");
+    CommentPopupFragment popup = openComments(1);
     RecyclerView list = popup.getRecyclerView();
 
     // A tap on Creator 3's comment answers it: the answered user's link goes out in front of the text.
     list.scrollToPosition(popup.getAdapter().getItemCount() - 1);
     settle();
-    holder(list, "Where is this?").itemView.performClick();
+    holderWithText(popup, "Where is this?").itemView.performClick();
     settle();
     CommentInputBarFragment bar = (CommentInputBarFragment) popup.getChildFragmentManager()
         .findFragmentByTag("CommentInputBarFragment");
@@ -89,7 +76,7 @@ public class CommentReplyNameTest {
     assertTrue(reply, reply.startsWith("[@Creator 3](type=reply_user&uid=u3&name=Creator+3") && reply.endsWith(") In Lisbon"));
 
     // The list shows the reply with the name as a span; a tap on it opens Creator 3's page.
-    TextView text = holder(list, "@Creator 3 In Lisbon").itemView.findViewById(R.id.text);
+    TextView text = holderWithText(popup, "@Creator 3 In Lisbon").itemView.findViewById(R.id.text);
     ReplyUserSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), ReplyUserSpan.class);
     assertEquals(1, spans.length);
     shadowOf(app).clearNextStartedActivities();
@@ -97,15 +84,5 @@ public class CommentReplyNameTest {
     Intent opened = shadowOf(app).getNextStartedActivity();
     assertEquals("/user_page", opened.getData().getPath());
     assertEquals("u3", opened.getData().getQueryParameter("uid"));
-  }
-
-  private static RecyclerView.ViewHolder holder(RecyclerView list, String text) {
-    for (int i = 0; i < list.getChildCount(); i++) {
-      RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-      if (texts(holder.itemView).contains(text)) {
-        return holder;
-      }
-    }
-    throw new AssertionError(text + " not in " + texts(list));
   }
 }

@@ -1,6 +1,7 @@
 package com.qualevik.premium.feature.me;
 
-import static com.qualevik.premium.feature.me.PersonalPageTest.openLink;
+import static com.qualevik.premium.feature.me.MessageBoardTest.holder;
+import static com.qualevik.premium.feature.me.MessageBoardTest.openBoard;
 import static com.qualevik.premium.feature.me.PersonalPageTest.pointAt;
 import static com.qualevik.premium.feature.me.PersonalPageTest.settle;
 import static com.qualevik.premium.feature.me.PersonalPageTest.texts;
@@ -8,11 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 import com.brarofen.base.config.ApiConfig;
-import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
 import com.qualevik.premium.feature.me.dialog.MessageBoardChatFragment;
 import com.qualevik.premium.feature.me.dialog.MessageBoardReplyFragment;
 import com.qualevik.premium.feature.me.fragment.UserMessageBoardFragment;
@@ -46,13 +43,7 @@ public class MessageBoardChatTest {
   @Test
   public void aReplyOnTheReplyPageOpensItsConversation() throws Exception {
     pointAt(server);
-    PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=c1", PersonalPageActivity.class);
-    ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(2, false);
-    settle();
-    UserMessageBoardFragment board = null;
-    for (Fragment child : page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
-      board = child instanceof UserMessageBoardFragment ? (UserMessageBoardFragment) child : board;
-    }
+    UserMessageBoardFragment board = openBoard("c1");
     holder(board.getRecyclerView(), "Tell me which dance comes next!").itemView.performClick();
     settle();
     MessageBoardReplyFragment replies = (MessageBoardReplyFragment) board.getChildFragmentManager()
@@ -67,15 +58,5 @@ public class MessageBoardChatTest {
     // The comment answered and its reply; the message's other comments are no part of it.
     assertTrue(shown.toString(), shown.contains("The tango") && shown.contains("Good idea"));
     assertFalse(shown.toString(), shown.contains("Salsa please"));
-  }
-
-  private static RecyclerView.ViewHolder holder(RecyclerView list, String text) {
-    for (int i = 0; i < list.getChildCount(); i++) {
-      RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-      if (texts(holder.itemView).contains(text)) {
-        return holder;
-      }
-    }
-    throw new AssertionError(text + " not in " + texts(list));
   }
 }

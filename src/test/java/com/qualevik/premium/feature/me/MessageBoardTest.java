@@ -211,7 +211,7 @@ public class MessageBoardTest {
     return null;
   }
 
-  private UserMessageBoardFragment openBoard(String uid) throws Exception {
+  static UserMessageBoardFragment openBoard(String uid) throws Exception {
     PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=" + uid, PersonalPageActivity.class);
     ViewPager pager = page.findViewById(R.id.view_pager);
     pager.setCurrentItem(2, false);
@@ -238,7 +238,7 @@ public class MessageBoardTest {
     settle();
   }
 
-  private static RecyclerView.ViewHolder holder(RecyclerView list, String text) {
+  static RecyclerView.ViewHolder holder(RecyclerView list, String text) {
     for (int i = 0; i < list.getChildCount(); i++) {
       RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
       if (texts(holder.itemView).contains(text)) {

@@ -1,7 +1,8 @@
 package com.qualevik.premium.feature.me;
 
 import static com.qualevik.premium.feature.login.LoginTest.signInFromMeTab;
-import static com.qualevik.premium.feature.me.PersonalPageTest.openLink;
+import static com.qualevik.premium.feature.me.MessageBoardTest.holder;
+import static com.qualevik.premium.feature.me.MessageBoardTest.openBoard;
 import static com.qualevik.premium.feature.me.PersonalPageTest.pointAt;
 import static com.qualevik.premium.feature.me.PersonalPageTest.settle;
 import static com.qualevik.premium.feature.me.PersonalPageTest.texts;
@@ -14,13 +15,10 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 import app.core.SensorsTrackerManager;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
-import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
 import com.qualevik.premium.feature.me.dialog.MessageBoardReplyFragment;
 import com.qualevik.premium.feature.me.fragment.MessageBoardInputBarFragment;
 import com.qualevik.premium.feature.me.fragment.UserMessageBoardFragment;
@@ -73,13 +71,7 @@ public class ReplyNameTest {
     SensorsTrackerManager.getInstance().addTrackListener((name, props) -> events.add(props));
     signInFromMeTab(app, Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.btn_login_facebook);
 
-    PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=u3", PersonalPageActivity.class);
-    ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(2, false);
-    settle();
-    UserMessageBoardFragment board = null;
-    for (Fragment f : page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
-      board = f instanceof UserMessageBoardFragment ? (UserMessageBoardFragment) f : board;
-    }
+    UserMessageBoardFragment board = openBoard("u3");
     holder(board.getRecyclerView(), "Which dish next?").itemView.performClick();
     settle();
     MessageBoardReplyFragment replies = (MessageBoardReplyFragment) board.getChildFragmentManager()
@@ -114,15 +106,5 @@ public class ReplyNameTest {
     Intent opened = shadowOf(app).getNextStartedActivity();
     assertEquals("/user_page", opened.getData().getPath());
     assertEquals("u2", opened.getData().getQueryParameter("uid"));
-  }
-
-  private static RecyclerView.ViewHolder holder(RecyclerView list, String text) {
-    for (int i = 0; i < list.getChildCount(); i++) {
-      RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-      if (texts(holder.itemView).contains(text)) {
-        return holder;
-      }
-    }
-    throw new AssertionError(text + " not in " + texts(list));
   }
 }
