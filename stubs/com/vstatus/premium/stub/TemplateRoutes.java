@@ -3,7 +3,7 @@
  * categories (/em-post-tpl/categories) and the templates of a category (/em-post-tpl/list?categoryId=),
  * paged by the request's offset and limit, as protobuf, from the templates it holds. Each template's
  * case video is the video service's file of its number (DetailRoutes), given as the JSON of a video
- * with one format, as the app reads it.
+ * with one format, as the app reads it; its effects are the ones it holds for the template.
  */
 package com.vstatus.premium.stub;
 
@@ -11,6 +11,7 @@ import com.landatec.em.api.proto.PostTpl;
 import com.landatec.em.api.proto.PostTplCategory;
 import com.landatec.em.api.proto.PostTplCategoryPagedList;
 import com.landatec.em.api.proto.PostTplPagedList;
+import com.landatec.em.api.proto.TplEffect;
 import com.landatec.em.api.proto.TplMedia;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -24,6 +25,8 @@ public final class TemplateRoutes implements FeedApiServer.Routes {
     private final Map<Long, String> categories = new LinkedHashMap<>();
     /** Template id to {name, category id, media count}. */
     private final Map<Long, Object[]> templates = new LinkedHashMap<>();
+    /** Template id to its effects' names; an effect's package id is its name and template. */
+    private final Map<Long, List<String>> effects = new LinkedHashMap<>();
     /** Requests the service refuses from now on (a test's own call sets it), as a failing service would. */
     public int refuseRequests;
 
@@ -35,6 +38,8 @@ public final class TemplateRoutes implements FeedApiServer.Routes {
         r.addTemplate(101, "Road trip", 1, 3);
         r.addTemplate(102, "Beach day", 1, 1);
         r.addTemplate(201, "Party", 2, 2);
+        r.addEffect(102, "Glow");
+        r.addEffect(102, "Blur");
         return r;
     }
 
@@ -44,6 +49,10 @@ public final class TemplateRoutes implements FeedApiServer.Routes {
 
     public synchronized void addTemplate(long id, String name, long categoryId, int mediaCount) {
         templates.put(id, new Object[] {name, categoryId, mediaCount});
+    }
+
+    public synchronized void addEffect(long templateId, String name) {
+        effects.computeIfAbsent(templateId, k -> new ArrayList<>()).add(name);
     }
 
     @Override
@@ -88,12 +97,17 @@ public final class TemplateRoutes implements FeedApiServer.Routes {
         for (int i = 0; i < (Integer) t[2]; i++) {
             media.add(new TplMedia.Builder().id(id * 10 + i).type(1).duration_range("1-5").build());
         }
+        List<TplEffect> fx = new ArrayList<>();
+        for (String name : effects.getOrDefault(id, new ArrayList<>())) {
+            fx.add(new TplEffect.Builder().id((long) fx.size()).uuid(name.toLowerCase() + "-" + id).name(name)
+                    .asset_type(0).build());
+        }
         String file = server.getBaseUrl() + DetailRoutes.VIDEO_PATH.substring(1) + id + ".mp4";
         String caseVideo = "{\"title\":\"" + t[0] + "\",\"formats\":[{\"mime\":\"video/mp4\",\"playUrl\":\"" + file
                 + "\",\"url\":\"" + file + "\"}]}";
         return new PostTpl.Builder().id(id).categroy_id((Long) t[1]).categroy_name(categories.get((Long) t[1]))
                 .name((String) t[0]).icon(server.getBaseUrl() + FeedApiServer.COVER_PATH.substring(1) + (800 + id) + ".png")
-                .case_video(caseVideo).media(media).build();
+                .case_video(caseVideo).media(media).effect(fx).build();
     }
 
     private static int parse(String value, int fallback) {

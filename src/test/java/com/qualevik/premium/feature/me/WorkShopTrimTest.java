@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,15 +24,11 @@ import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
-import app.core.AssetListHolder;
 import com.meicam.sdk.NvsTimelineVideoFx;
-import com.qualevik.premium.feature.ugc.data.NvAsset;
 import com.qualevik.premium.feature.ugc.ui.fragment.editor.VideoFxEditFragment;
 import com.qualevik.premium.feature.ugc.ui.fragment.effect.MediaFilterListFragment;
 
@@ -51,7 +48,8 @@ import app.core.AppNavigator;
 /**
  * From AppNavigator.openVideoWorkShop: the edit page's trim (the kept part of the picked video, set
  * on the timeline's trim span and refused below the work's least length, is the clip of the work
- * that the effect and publish pages hand on), and the effect page's effects over time ranges.
+ * that the effect and publish pages hand on), and the effect page's effects (those of the work's
+ * template) over time ranges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkShopTrimTest {
@@ -90,10 +88,21 @@ public class WorkShopTrimTest {
 
   /** Opens the work shop from the navigator and goes with the device's video to the edit page. */
   private static ActivityController<VideoWorkShopActivity> toEditPage() throws Exception {
+    return toEditPage(new HashMap<>());
+  }
+
+  /** The same with the shop's entry; an entry with a template goes on from its picked template. */
+  private static ActivityController<VideoWorkShopActivity> toEditPage(HashMap<String, Object> entry) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    AppNavigator.INSTANCE.openVideoWorkShop(app, new HashMap<>());
+    AppNavigator.INSTANCE.openVideoWorkShop(app, entry);
     ActivityController<VideoWorkShopActivity> controller = Robolectric.buildActivity(
         VideoWorkShopActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    if (entry.containsKey("key_template_id")) {
+      Fragment template = WorkShopPagesTest.page(controller.get());
+      TextView description = template.requireView().findViewById(R.id.description);
+      LoginTest.await(() -> description.getText().length() > 0);
+      next(controller.get(), template);
+    }
     Fragment tab = WorkShopPagesTest.page(controller.get());
     assertTrue(String.valueOf(tab), tab instanceof MediaTabFragment);
     RecyclerView grid = tab.requireView().findViewById(R.id.media_grid);
@@ -142,8 +151,10 @@ public class WorkShopTrimTest {
   }
 
   @Test
-  public void anEffectHeldOnTheEffectPageIsLaidOnTheWorkOverTheHeldRange() throws Exception {
-    ActivityController<VideoWorkShopActivity> controller = toEditPage();
+  public void anEffectOfTheWorksTemplateHeldOnTheEffectPageIsLaidOnTheWorkOverTheHeldRange() throws Exception {
+    HashMap<String, Object> entry = new HashMap<>();
+    entry.put("key_template_id", 102L);
+    ActivityController<VideoWorkShopActivity> controller = toEditPage(entry);
     VideoWorkShopActivity shop = controller.get();
     next(shop, WorkShopPagesTest.page(shop));
     LoginTest.await(() -> shop.getSupportFragmentManager().findFragmentById(android.R.id.content)
@@ -157,11 +168,10 @@ public class WorkShopTrimTest {
         list = (MediaFilterListFragment) f;
       }
     }
-    // No first-commit part sends the effect list: the test hands it as the bus would.
-    list.onAssetList(new AssetListHolder(Arrays.asList(new NvAsset("glow-1", 0, "Glow", Color.RED),
-        new NvAsset("blur-2", 0, "Blur", Color.BLUE))));
+    // The list offers the effects of the template the work was made from.
     ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) list.requireView()).getChildAt(1)).getChildAt(0);
     assertEquals(2, row.getChildCount());
+    assertEquals("Blur", ((TextView) row.getChildAt(1)).getText().toString());
     View glow = row.getChildAt(0);
     glow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
@@ -170,7 +180,7 @@ public class WorkShopTrimTest {
 
     List<NvsTimelineVideoFx> laid = ((VideoFxEditFragment) fx).getWorkData().getTimeline().getTimelineVideoFxs();
     assertEquals(1, laid.size());
-    assertEquals("glow-1", laid.get(0).getBuiltinTimelineVideoFxName());
+    assertEquals("glow-102", laid.get(0).getBuiltinTimelineVideoFxName());
     assertEquals(0L, laid.get(0).getInPoint());
     assertTrue(String.valueOf(laid.get(0).getOutPoint()), laid.get(0).getOutPoint() >= 2_000_000L);
     controller.pause().stop().destroy();

@@ -16,6 +16,7 @@ import app.core.SelectionSpec
 import app.core.ServiceLocator
 import app.core.TimelineCaptions
 import app.core.UserManager
+import app.core.WorkShopViewModel
 import android.content.Context
 import app.core.MediaItemAdapter
 import app.core.ToastHelper
@@ -168,14 +169,18 @@ class MediaTabFragment : BaseVideoWorkPageFragment() {
         childFragmentManager.beginTransaction().replace(R.id.album_container, albumsFragment).commit()
     }
 
-    /** Picks the media for the work; a new work opens its edit page, a reselection goes back. */
+    /**
+     * Picks the media for the work; a new work, or one of the template the shop was opened with,
+     * opens its edit page, a reselection goes back.
+     */
     private fun next() {
         if (picked.isEmpty()) {
             ToastHelper.showShortToast(requireContext(), getString(R.string.ugc_pick_media))
             return
         }
         ViewModelProviders.of(requireActivity()).get(SelectMediaViewModel::class.java).select(ArrayList(picked))
-        if (arguments?.getBoolean(KEY_RESELECT) == true) {
+        val fromTemplate = ViewModelProviders.of(requireActivity()).get(WorkShopViewModel::class.java).templateId > 0
+        if (arguments?.getBoolean(KEY_RESELECT) == true && !fromTemplate) {
             controller.onNavigationClick()
             return
         }
@@ -185,6 +190,9 @@ class MediaTabFragment : BaseVideoWorkPageFragment() {
         workData.duration = workData.trimEnd
         workData.videoCount = picked.count { it.isVideo }
         workData.imageCount = picked.size - workData.videoCount
+        if (fromTemplate) {
+            workData.createMode = 2
+        }
         controller.openMediaEdit(workData)
     }
 

@@ -28,6 +28,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.tabs.TabLayout
 import com.miterix.view.CommonViewPager
 import com.qualevik.premium.core.ui.widget.QMUIPopup
+import com.qualevik.premium.feature.ugc.data.NvAsset
 import com.qualevik.premium.feature.ugc.entity.PostTpl
 import com.qualevik.premium.feature.ugc.ui.fragment.BaseVideoWorkPageFragment
 import com.alvatix.premium.app.PhoenixApplication
@@ -36,6 +37,7 @@ import com.alvatix.util.ProductionEnv
 import javax.inject.Inject
 
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import app.core.AssetListHolder
 import app.core.CodecSelectorManager
 import app.core.ConfigStore
 import com.google.android.exoplayer2.upstream.BandwidthMeter
@@ -57,6 +59,7 @@ import app.core.ViewUtils
 import app.core.ViewVisibility
 import app.core.onViewClick
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -274,6 +277,7 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
         mTemplateDataSource.selectedTemplate.removeObserver(templateObserver)
         releasePlayer()
         guidePopup?.dismiss()
+        EventBus.getDefault().removeStickyEvent(AssetListHolder::class.java)
         // Clears the shared selection state once this page is destroyed.
         SelectionManager.getInstance().reset()
     }
@@ -411,6 +415,8 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
             // Hidden even when the template is null, so the dialog cannot stay up.
             hideLoading()
             currentTemplate ?: return
+            // The template's effects are the ones the effect page offers.
+            EventBus.getDefault().postSticky(AssetListHolder(NvAsset.of(currentTemplate.effect)))
 
             // While paused, only the UI is updated; onResume resumes playback.
             if (!paused) {
