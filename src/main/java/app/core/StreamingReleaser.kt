@@ -2,6 +2,9 @@ package app.core
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.media.MediaCodec
+import android.media.MediaExtractor
+import android.media.MediaMuxer
 import com.meicam.sdk.NvsRational
 import com.meicam.sdk.NvsStreamingContext
 import com.meicam.sdk.NvsTimeline
@@ -9,11 +12,14 @@ import com.qualevik.premium.feature.ugc.bussiness.PUGCCodecConfig
 import com.qualevik.premium.feature.ugc.bussiness.exception.CodecException
 import com.qualevik.premium.feature.ugc.data.VideoWorkData
 import java.io.File
+import java.io.IOException
+import java.nio.ByteBuffer
 
 /**
  * The video engine of the work shop on the Meishe streaming context. The stand-in SDK encodes no
- * video, so a work exports only when its timeline is one whole video file, which then is the
- * exported video; any other edit fails with a CodecException.
+ * video, so a work exports only when its timeline is one video file: the whole file is the exported
+ * video, and a trimmed one is cut to its kept part from the key frame before it (the file's samples
+ * copied into a new file, none encoded again); any other edit fails with a CodecException.
  */
 class StreamingReleaser(private val context: Context) : VideoWorkEngine {
 
@@ -31,19 +37,65 @@ class StreamingReleaser(private val context: Context) : VideoWorkEngine {
 
     override fun transcodeWork(data: VideoWorkData, codecConfig: PUGCCodecConfig): VideoWorkData {
         val timeline = data.timeline ?: throw CodecException("The work has no timeline")
-        val clip = timeline.clips.singleOrNull() ?: throw CodecException("Only one whole video exports")
+        val clip = timeline.clips.singleOrNull() ?: throw CodecException("Only one video exports")
         val info = streamingContext.getAVFileInfo(clip.path)
             ?: throw CodecException("Can't read ${clip.path}")
-        if (clip.trimIn != 0L || clip.trimOut < info.duration || timeline.captions.isNotEmpty()) {
-            throw CodecException("Only one whole video exports")
+        if (timeline.captions.isNotEmpty()) {
+            throw CodecException("Only one video exports")
         }
-        data.videoPath = clip.path
+        val whole = clip.trimIn == 0L && clip.trimOut >= info.duration
+        val path = if (whole) clip.path else cut(clip)
+        data.videoPath = path
         data.exportWidth = info.width
         data.exportHeight = info.height
-        data.exportDuration = info.duration / 1000
-        data.exportFileSize = File(clip.path).length()
+        data.exportDuration = (if (whole) info.duration else clip.duration) / 1000
+        data.exportFileSize = File(path).length()
         data.exportBitrate = if (data.exportDuration > 0) data.exportFileSize * 8_000 / data.exportDuration else 0
         return data
+    }
+
+    /** Copies the clip's samples from the key frame before its in point to its out point into a new file. */
+    private fun cut(clip: NvsTimeline.Clip): String {
+        val out = File(StoragePaths.getUgcDir(context), "export_${System.currentTimeMillis()}.mp4")
+        val extractor = MediaExtractor()
+        var muxer: MediaMuxer? = null
+        try {
+            extractor.setDataSource(clip.path)
+            if (extractor.trackCount == 0) {
+                throw CodecException("No tracks in ${clip.path}")
+            }
+            val output = MediaMuxer(out.path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+            muxer = output
+            val tracks = IntArray(extractor.trackCount) {
+                extractor.selectTrack(it)
+                output.addTrack(extractor.getTrackFormat(it))
+            }
+            output.start()
+            extractor.seekTo(clip.trimIn, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
+            val buffer = ByteBuffer.allocate(1 shl 20)
+            val sample = MediaCodec.BufferInfo()
+            while (true) {
+                val size = extractor.readSampleData(buffer, 0)
+                if (size < 0 || extractor.sampleTime >= clip.trimOut) {
+                    break
+                }
+                // A sample's sync flag has the value of a key frame's buffer flag.
+                sample.set(0, size, extractor.sampleTime, extractor.sampleFlags)
+                output.writeSampleData(tracks[extractor.sampleTrackIndex], buffer, sample)
+                extractor.advance()
+            }
+            output.stop()
+            return out.path
+        } catch (e: IOException) {
+            out.delete()
+            throw CodecException("Can't cut ${clip.path}", e)
+        } catch (e: RuntimeException) {
+            out.delete()
+            throw CodecException("Can't cut ${clip.path}", e)
+        } finally {
+            muxer?.release()
+            extractor.release()
+        }
     }
 
     override fun startExport(data: VideoWorkData, codecConfig: PUGCCodecConfig, callback: ExportCallback): Boolean {

@@ -23,7 +23,10 @@ import com.qualevik.premium.feature.ugc.ui.view.editor.TimelineTrimSpan;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
 import java.util.HashMap;
 import java.util.List;
 import android.os.Looper;
@@ -43,12 +46,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import android.media.MediaFormat;
 import app.core.AppNavigator;
+import app.core.ServiceLocator;
+import app.core.UgcVideoManager;
+import app.core.UserComponent;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
+import com.vstatus.premium.stub.UgcRoutes;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * From AppNavigator.openVideoWorkShop: the edit page's trim (the kept part of the picked video, set
  * on the timeline's trim span and refused below the work's least length, is the clip of the work
- * that the effect and publish pages hand on), and the effect page's effects (those of the work's
+ * that the effect and publish pages hand on, cut from the file on export), and the effect page's effects (those of the work's
  * template) over time ranges.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,8 +129,17 @@ public class WorkShopTrimTest {
   }
 
   @Test
-  public void theTrimmedPartIsTheClipOfTheWorkThatGoesOnToPublish() throws Exception {
+  public void theTrimmedPartIsTheClipOfTheWorkThatIsExportedAndPublished() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    ((UserComponent) ServiceLocator.getUserScopeInjector(app)).inject(UgcVideoManager.getInstance());
+    Field locked = SimpleCache.class.getDeclaredField("lockedCacheDirs");
+    locked.setAccessible(true);
+    ((Set<?>) locked.get(null)).clear();
+    LoginTest.signInFromMeTab(app, Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.btn_login_facebook);
+    // The video file's samples, as the platform's extractor reads them.
+    byte[] samples = new byte[48 * 1024];
+    ShadowMediaExtractor.addTrack(DataSource.toDataSource(new File(app.getCacheDir(), "clip.mp4").getPath()),
+        MediaFormat.createVideoFormat("video/avc", 720, 960), samples);
     ActivityController<VideoWorkShopActivity> controller = toEditPage();
     VideoWorkShopActivity shop = controller.get();
     MediaEditFragment edit = (MediaEditFragment) WorkShopPagesTest.page(shop);
@@ -146,6 +167,21 @@ public class WorkShopTrimTest {
     assertEquals(1_000_000L, work.getClips().get(0).trimIn);
     assertEquals(7_000_000L, work.getClips().get(0).trimOut);
     assertEquals(6_000_000L, work.getDuration());
+
+    // Published, the kept part is cut from the file into the exported video that is uploaded.
+    UgcRoutes ugc = server.routes(UgcRoutes.class);
+    int before = ugc.videos().size();
+    WorkShopPagesTest.page(shop).requireView().findViewById(R.id.tv_next).performClick();
+    Fragment publish = WorkShopPagesTest.page(shop);
+    ((TextView) publish.requireView().findViewById(R.id.et_title)).setText("Cut");
+    publish.requireView().findViewById(R.id.btn_publish).performClick();
+    for (int i = 0; i < 5 && ugc.videos().size() == before; i++) {
+      LoginTest.await(() -> ugc.videos().size() > before);
+    }
+    UgcRoutes.Video published = ugc.videos().get(before);
+    assertEquals("Cut", published.title);
+    assertEquals(6000L, published.duration);
+    assertEquals(samples.length, ugc.file(published.key).length);
     // The shop leaves the event bus, which outlives the test's application.
     controller.pause().stop().destroy();
   }
