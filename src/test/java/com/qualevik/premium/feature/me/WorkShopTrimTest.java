@@ -17,6 +17,7 @@ import com.meicam.sdk.NvsTimeline;
 import com.qualevik.premium.feature.login.LoginTest;
 import com.qualevik.premium.feature.ugc.ui.activity.VideoWorkShopActivity;
 import com.qualevik.premium.feature.ugc.ui.fragment.editor.MediaEditFragment;
+import com.qualevik.premium.feature.ugc.ui.fragment.editor.MediaSingleEditFragment;
 import com.qualevik.premium.feature.ugc.ui.fragment.effect.MediaEffectFragment;
 import com.qualevik.premium.feature.ugc.ui.fragment.select.MediaTabFragment;
 import com.qualevik.premium.feature.ugc.ui.view.editor.TimelineTrimSpan;
@@ -219,6 +220,40 @@ public class WorkShopTrimTest {
     assertEquals("glow-102", laid.get(0).getBuiltinTimelineVideoFxName());
     assertEquals(0L, laid.get(0).getInPoint());
     assertTrue(String.valueOf(laid.get(0).getOutPoint()), laid.get(0).getOutPoint() >= 2_000_000L);
+    controller.pause().stop().destroy();
+  }
+
+  @Test
+  public void aClipsOwnEditKeepsItsPartInTheWorkAndAWorkLeftTooShortIsRefused() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    AppNavigator.INSTANCE.openVideoWorkShop(app, new HashMap<>());
+    ActivityController<VideoWorkShopActivity> controller = Robolectric.buildActivity(
+        VideoWorkShopActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    VideoWorkShopActivity shop = controller.get();
+    Fragment tab = WorkShopPagesTest.page(shop);
+    RecyclerView grid = tab.requireView().findViewById(R.id.media_grid);
+    ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
+    ((ViewGroup) grid.getChildAt(1)).getChildAt(1).performClick();
+    tab.requireView().findViewById(R.id.tv_next).performClick();
+    MediaEditFragment edit = (MediaEditFragment) WorkShopPagesTest.page(shop);
+
+    // The strip of the picked video and photo: a tap on the video opens its own edit, whose kept
+    // part (1 s to 4 s) goes into the work when it closes.
+    RecyclerView strip = edit.requireView().findViewById(R.id.rv_media);
+    strip.getChildAt(0).performClick();
+    Fragment single = WorkShopPagesTest.page(shop);
+    assertTrue(String.valueOf(single), single instanceof MediaSingleEditFragment);
+    trimSpan(single.requireView()).getChangeListener().onRangeChanged(0, 1_000_000L, 4_000_000L, 3_000_000L, 0L);
+    shop.onNavigationClick();
+    assertSame(edit, WorkShopPagesTest.page(shop));
+    List<NvsTimeline.Clip> clips = edit.getWorkData().getTimeline().getClips();
+    assertEquals(2, clips.size());
+    assertEquals(1_000_000L, clips.get(0).trimIn);
+    assertEquals(4_000_000L, clips.get(0).trimOut);
+    // The video's 3 s and the photo's are shorter than the work's least length: Next says so.
+    next(shop, edit);
+    assertSame(edit, WorkShopPagesTest.page(shop));
+    assertEquals(app.getString(R.string.ugc_duration_too_short, 6L), ShadowToast.getTextOfLatestToast());
     controller.pause().stop().destroy();
   }
 }
