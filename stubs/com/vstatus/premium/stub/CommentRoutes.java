@@ -6,7 +6,7 @@
  * (listBubble), and the writes: add (a CommentBody, protobuf), delete, star, unstar, report, pin
  * and unpin (the pin answers in the JSON envelope {code, message, data}). Writes need a signed-in
  * session (AccountRoutes); what is posted is kept and shows in the next answer. The emoji pages
- * (zmoji) are answered from the emojis it holds.
+ * (zmoji) are answered from the emojis it holds, each with an image.
  */
 package com.vstatus.premium.stub;
 
@@ -181,7 +181,9 @@ public final class CommentRoutes implements FeedApiServer.Routes {
             case "GET zmoji": {
                 List<Zmoji> list = new ArrayList<>();
                 for (String[] emoji : emojis) {
-                    list.add(new Zmoji.Builder().code(emoji[0]).emojiCode(emoji[1]).version(1).build());
+                    // Each emoji's image is a picture of one colour of the server's own.
+                    list.add(new Zmoji.Builder().code(emoji[0]).emojiCode(emoji[1]).version(1).url(server.getBaseUrl()
+                            + FeedApiServer.COVER_PATH.substring(1) + (200 + list.size()) + ".png").build());
                 }
                 boolean update = parseInt(query.get("currentVersion"), 0) < 1;
                 FeedApiServer.sendProto(exchange, ZmojiPage.ADAPTER.encode(new ZmojiPage.Builder()

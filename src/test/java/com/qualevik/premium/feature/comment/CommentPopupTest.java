@@ -259,7 +259,7 @@ public class CommentPopupTest {
     return (CommentPopupFragment) page.getChildFragmentManager().findFragmentByTag("comment_popup");
   }
 
-  private static CommentInputBarFragment openInputBar(CommentPopupFragment popup) throws Exception {
+  static CommentInputBarFragment openInputBar(CommentPopupFragment popup) throws Exception {
     ViewGroup bar = popup.getView().findViewById(R.id.fake_input_bar);
     bar.getChildAt(0).performClick();
     settle();

@@ -9,7 +9,7 @@ import com.vstatus.premium.R
 
 /**
  * One emoji of the panel: a built-in emoji shows its resource, any other its image file, local
- * first.
+ * first (once it was downloaded).
  */
 class EmojiCompatViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -20,7 +20,9 @@ class EmojiCompatViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     if (resId != null) {
       image.setImageResource(resId)
     } else {
-      ImageLoaders.with(image).load(emojiBean.localFileUrl ?: emojiBean.remoteUrl).into(image)
+      // The local file once it was downloaded, else the remote image.
+      val local = emojiBean.localFileUrl?.takeIf { java.io.File(it).exists() }
+      ImageLoaders.with(image).load(local ?: emojiBean.remoteUrl).into(image)
     }
   }
 }

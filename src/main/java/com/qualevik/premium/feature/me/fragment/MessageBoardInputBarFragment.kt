@@ -56,6 +56,7 @@ class MessageBoardInputBarFragment : AbsInputBarFragment() {
       inputView.hint = getString(com.vstatus.premium.R.string.input_bar_reply_hint, it.mentionUser.name)
     }
     view.findViewById<View>(com.vstatus.premium.R.id.btn_send).setOnClickListener { post() }
+    setupEmojiPanel(view, inputView, "message", postInfo.inputBarInfo.panelType != 0)
     EventBus.getDefault().register(this)
   }
 

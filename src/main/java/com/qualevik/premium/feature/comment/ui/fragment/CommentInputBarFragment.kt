@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.core.AtFriendParser
 import app.core.CommentPostResultEvent
 import app.core.CommentPresenter
+import app.core.EmojiReporter
 import app.core.RemoteConfigReader
 import app.core.ReplyInputViewModel
 import app.core.ServiceLocator
@@ -58,12 +59,18 @@ class CommentInputBarFragment : AbsInputBarFragment() {
         editText.setOnKeyImeChangedListener(this)
         replyInfo()?.let { editText.hint = getString(R.string.input_bar_reply_hint, it.mentionUser.name) }
         sendView.setOnClickListener { post() }
+        // Opened from an emoji entry (emojiMode 1, or 2 from the emoji guide), the bar shows the panel.
+        setupEmojiPanel(view, editText, commentPostInfo?.logParams?.triggerSource, (commentPostInfo?.logParams?.emojiMode ?: 0) != 0)
         EventBus.getDefault().register(this)
     }
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
         super.onDestroyView()
+    }
+
+    override fun onEmojiKeyClick(open: Boolean) {
+        commentPostInfo?.let { EmojiReporter.reportEmojiEntryClick(it.logParams.copy(emojiMode = if (open) 1 else 0)) }
     }
 
     private fun post() {
