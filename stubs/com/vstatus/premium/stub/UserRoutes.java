@@ -304,6 +304,7 @@ public final class UserRoutes implements FeedApiServer.Routes {
                 .likes_count(likes).video_count(p.videos.size()).liked_video_count(p.liked.size())
                 .comment_count(p.comments.size()).super_fans_count((long) p.superFans.size())
                 .guestBookCount(server.routes(MessageBoardRoutes.class) == null ? 0 : server.routes(MessageBoardRoutes.class).messageCount(p.id))
+                .haveGuestBook(server.routes(MessageBoardRoutes.class) != null && server.routes(MessageBoardRoutes.class).messageCount(p.id) > 0)
                 .meta_data("{\"producer_id\":\"" + p.id + "\"}").build();
     }
 

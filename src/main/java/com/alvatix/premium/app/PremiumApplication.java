@@ -56,6 +56,10 @@ public class PremiumApplication extends PhoenixApplication {
     AbTestManager.Companion.getInstance(this).fetchExperiments();
     InstallReferrerHelper.INSTANCE.handleAppLaunch(this);
     InstallReferrerHelper.INSTANCE.fetchInstallReferrer(this);
+    // The device's first start, which analytics and the message board's guide count from.
+    if (!component.getConfigStore().contains2("KEY_DEVICE_FIRST_LAUNCH_TIME")) {
+      component.getConfigStore().putLong2("KEY_DEVICE_FIRST_LAUNCH_TIME", System.currentTimeMillis());
+    }
     onAppReady();
   }
 

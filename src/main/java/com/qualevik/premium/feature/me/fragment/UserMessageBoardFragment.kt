@@ -15,8 +15,11 @@ import app.core.AdapterFactory
 import app.core.CardViewHolderFactory2
 import app.core.CommentDataSource2
 import app.core.CommentDeleteEvent
+import app.core.MessageBoardGuide
+import app.core.MessageBoardGuidePresenter
 import app.core.MessageBoardPostEvent
 import app.core.ServiceLocator
+import app.core.UserConfigStore
 import app.core.UserManager
 import app.core.isCurrentUser
 import app.core.toMessageBoardReplyCard
@@ -62,6 +65,8 @@ class UserMessageBoardFragment : AbsMessageBoardFragment(), FakeInputBarView.OnI
   // The adapter position of the post whose input bar is about to open.
   private var resultPosition = -1
 
+  private var guide: MessageBoardGuide? = null
+
   private val ownerId: String
     get() = arguments?.getString("user_id") ?: ""
 
@@ -80,7 +85,21 @@ class UserMessageBoardFragment : AbsMessageBoardFragment(), FakeInputBarView.OnI
 
   override fun onDestroyView() {
     EventBus.getDefault().unregister(this)
+    guide = null
     super.onDestroyView()
+  }
+
+  /**
+   * The board shown (only the current tab resumes): the 'leave a message' guide points at the bar,
+   * as MessageBoardGuidePresenter decides from the board owner's profile that the page loaded.
+   */
+  override fun onResume() {
+    super.onResume()
+    val owner = (parentFragment as? AbsPersonalPageFragment)?.userInfo ?: return
+    val guide = guide ?: MessageBoardGuidePresenter(this, requireView().findViewById(R.id.fake_input_bar),
+      UserConfigStore.getLocalConfig(), userManager).also { guide = it }
+    guide.setUserInfo(owner)
+    guide.showGuideIfNeeded()
   }
 
   override fun onResultCode(code: Int) {
