@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.alvatix.player_guide.IPlayerGuide;
 import com.alvatix.player_guide.IPlayerGuideConfig;
+import com.qualevik.premium.feature.campaign.entity.CampaignTriggerInfo;
 import com.brarofen.base.config.GlobalConfig;
 
 /** Helpers of the player guide. */
@@ -22,5 +24,26 @@ public final class PlayerGuideHelper {
     public static IPlayerGuideConfig.AdPosConfig getConfig(PlayerGuideScene scene) {
         AppComponentProvider component = ServiceLocator.getService(GlobalConfig.getAppContext());
         return component.getPlayerGuide().getConfig().getAdPosConfig(scene);
+    }
+
+    /**
+     * The scene's guide as the campaign the playing page pops up: its identity, the scene it pops up
+     * for, its title and its landing page; null when the guide is not available.
+     */
+    public static CampaignTriggerInfo getCampaign(PlayerGuideScene scene) {
+        IPlayerGuide guide = ServiceLocator.<AppComponentProvider>getService(GlobalConfig.getAppContext()).getPlayerGuide();
+        if (!guide.isGuideAvailable(scene)) {
+            return null;
+        }
+        IPlayerGuideConfig.AdPosConfig config = guide.getConfig().getAdPosConfig(scene);
+        return new CampaignTriggerInfo(config.identity, scene.getSceneId(),
+                PlayerGuideConfigReader.getConfigStringOrDefault(config, IPlayerGuideConfig.Key.TITLE.getName(), ""),
+                PlayerGuideConfigReader.getConfigStringOrDefault(config, IPlayerGuideConfig.Key.LANDING_PAGE_URL.getName(), ""));
+    }
+
+    /** Runs the tapped campaign's guide action (launch the app, or open its market or web page), as from its landing page. */
+    public static boolean runCampaignAction(CampaignTriggerInfo campaign) {
+        PlayerGuideImpl guide = (PlayerGuideImpl) ServiceLocator.<AppComponentProvider>getService(GlobalConfig.getAppContext()).getPlayerGuide();
+        return guide.showAppResGuide(AppResBuilder.INSTANCE.buildAppRes(new PlayerGuideScene(campaign.getPopReason(), campaign.getPopReason())), null, true);
     }
 }

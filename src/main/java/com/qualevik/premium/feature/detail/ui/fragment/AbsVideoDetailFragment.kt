@@ -19,13 +19,17 @@ import app.core.CardClickListener
 import app.core.CardInfoViewModel
 import app.core.CardViewHolderFactory2
 import app.core.ConfigStore
+import app.core.CampaignGuideElement
 import app.core.DoubleTapGuideElement
 import app.core.EmojiPlaybackGuide
+import app.core.GuideListener
 import app.core.GuideQueueProvider
 import app.core.FlagStore
 import app.core.ImmersiveCardInfo
 import app.core.MediaPlayerController2
 import app.core.PlayerListener
+import app.core.PlayerGuideHelper
+import app.core.PlayerGuideScene
 import app.core.PlayerManagerImpl
 import app.core.RemoteConfigReader
 import app.core.ReportTarget
@@ -167,6 +171,18 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
             holder.playbackView.controlView).also { it.register() }
         controller.prepare(holder.playbackView, playInfo, FollowGuideListener(holder, video))
         GuideQueueProvider.getQueue(this).enqueue(DoubleTapGuideElement(this, eventListener))
+        // The campaign of the player guide's config pops up over the page, until it was seen once.
+        PlayerGuideHelper.getCampaign(PlayerGuideScene.IMMERSIVE_DETAIL)
+            ?.takeUnless { eventListener.getBoolean2(KEY_CAMPAIGN_SEEN + it.campaignId) }?.let { campaign ->
+                GuideQueueProvider.getQueue(this).enqueue(CampaignGuideElement(
+                    holder.itemView.findViewById(R.id.campaign_container), this, campaign, video.pos).apply {
+                    listener = object : GuideListener {
+                        override fun onShown() = eventListener.putBoolean2(KEY_CAMPAIGN_SEEN + campaign.campaignId, true)
+
+                        override fun onDismissed() {}
+                    }
+                })
+            }
         // The next page's video is preloaded, to start at once when the user pages on.
         (list.adapter as? CardAdapter)?.cards?.getOrNull(position + 1)?.let { next ->
             VideoDetailMapper2.fromCard(next)?.let { (preloadController as? VideoPreloadController)?.preload(it) }
@@ -299,5 +315,10 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
             val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
             return ImmersivePlaybackViewHolder(fragment, view, listener).also { it.bind(viewType, view) }
         }
+    }
+
+    private companion object {
+        /** Set, with the campaign's id, once the campaign guide has shown. */
+        const val KEY_CAMPAIGN_SEEN = "KEY_HAS_SHOWN_CAMPAIGN_GUIDE_"
     }
 }
