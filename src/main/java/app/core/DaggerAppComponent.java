@@ -3055,7 +3055,8 @@ public final class DaggerAppComponent implements AppComponent {
 
       private RewardedH5GameAdsController injectRewardedH5GameAdsController(
           RewardedH5GameAdsController instance) {
-        RewardedH5GameAdsControllerInjector.inject(instance, DaggerAppComponent.this.userManagerProvider.get());
+        RewardedH5GameAdsControllerInjector.inject(instance, DaggerAppComponent.this.userManagerProvider.get(),
+            DaggerAppComponent.this.adEventReporterProvider.get());
         return instance;
       }
 

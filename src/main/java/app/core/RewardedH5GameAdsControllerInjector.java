@@ -1,10 +1,13 @@
 package app.core;
 
 /**
- * Sets the controller's user manager directly; the value is not checked, null included.
+ * Sets the controller's user manager and ad event reporter directly; the values are not checked,
+ * null included.
  */
 public final class RewardedH5GameAdsControllerInjector {
-  public static void inject(RewardedH5GameAdsController instance, UserManager userManager) {
+  public static void inject(RewardedH5GameAdsController instance, UserManager userManager,
+      AdEventReporter adEventReporter) {
     instance.userManager = userManager;
+    instance.mAdEventManager = adEventReporter;
   }
 }

@@ -7,18 +7,23 @@ import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.JsPromptResult
 import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
 import app.core.ActivityComponent
 import app.core.ActivityHandler
 import app.core.BridgeHost
 import app.core.BridgeMethod
+import app.core.ComponentHolder
 import app.core.CompositeWebListener
 import app.core.DefaultWebListener
+import app.core.GameAdConfig
 import app.core.HybridConfig
 import app.core.HybridWebController
 import app.core.RemoteConfigReader
+import app.core.RewardedH5GameAdsController
 import app.core.ServiceLocator
 import app.core.SimpleWebViewClient
 import app.core.UgcGuideUrlResolver
+import app.core.UnknownH5GameAdsController
 import app.core.UrlWhitelist
 import app.core.WebEventListener
 import app.core.WebViewFactory
@@ -26,7 +31,11 @@ import app.core.WebViewLaunchTimer
 import app.core.WebViewTimingInjector
 import com.alvatix.premium.fragment.BaseFragment
 import com.alvatix.util.ProductionEnv
+import com.brarofen.base.utils.SystemUtil
+import com.qualevik.premium.feature.advert.webhandler.H5GameAdsController
 import com.qualevik.premium.feature.web.widget.WebViewProgressBar
+import com.tordevio.hybrid.bridge.CallBack
+import com.tordevio.hybrid.bridge.Parameter
 import com.tordevio.hybrid.HybridChromeClient
 import com.vstatus.premium.R
 import javax.inject.Inject
@@ -118,6 +127,32 @@ class PUGCWebViewFragment : BaseFragment(), ActivityHandler {
         fun getChannelId(): String? = HybridConfig.channelId
 
         fun getExtraInfo(): String = HybridConfig.extraInfo
+
+        /** The ad controllers of the games on this page, by game id: a shown ad is one its game loaded. */
+        private val gameAds = mutableMapOf<String, H5GameAdsController<*>>()
+
+        /**
+         * A game asks for an ad (the config `KEY_AD_H5_GAME`: a rewarded ad where its type is "rewarded" and
+         * its target game is this one or "*"); the answer goes back to the game's callback.
+         */
+        fun loadGameAd(@Parameter("gameId") gameId: String?, @CallBack callback: BridgeMethod.CallbackRelay?) {
+            val id = gameId.orEmpty()
+            val activity = SystemUtil.getActivityFromContext(webView.context) as FragmentActivity
+            val config = ComponentHolder.from(activity.applicationContext).remoteConfigReader
+                .getObjectOrDefault("KEY_AD_H5_GAME", GameAdConfig::class.java, GameAdConfig())
+            gameAds.getOrPut(id) {
+                if (config.isEnabled && config.type == "rewarded" && config.targetGameId in setOf("*", id)) {
+                    RewardedH5GameAdsController(activity, id, config)
+                } else {
+                    UnknownH5GameAdsController(activity, id, config)
+                }
+            }.loadAd(callback)
+        }
+
+        /** A game shows the ad it loaded; the answer goes back to its callback. */
+        fun showGameAd(@Parameter("gameId") gameId: String?, @CallBack callback: BridgeMethod.CallbackRelay?) {
+            gameAds[gameId.orEmpty()]?.showAd(callback) ?: callback?.onCallback(H5GameAdsController.AdResult.failed("No ad loaded"))
+        }
 
         @JavascriptInterface
         fun invoke(method: String?, params: String?, callback: String?, sn: String?) {
