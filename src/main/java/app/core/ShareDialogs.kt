@@ -15,6 +15,7 @@ import com.qualevik.premium.feature.homepage.ui.dialog.PrivacyPolicyDialogFragme
 import com.qualevik.premium.feature.rating.ui.RatingGuideDialogFragment
 import com.qualevik.premium.feature.share.ui.dialog.ShareAppGuideDialogFragment
 import com.qualevik.premium.feature.share.ui.dialog.ShareTopicDialogFragment
+import com.qualevik.premium.feature.share.ui.dialog.SocialDiversionDialogFragment
 
 /**
  * Shows the home screen's popup dialogs after a delay (ms); the listener hears when the dialog is
@@ -35,6 +36,11 @@ object ShareDialogs {
     @JvmStatic
     fun show(activity: FragmentActivity, listener: DialogInterface.OnDismissListener, delay: Long) =
         showLater(activity, ShareAppGuideDialogFragment(), listener, delay)
+
+    /** The invitation to follow the app's social accounts. */
+    @JvmStatic
+    fun showSocialDiversionDialog(activity: FragmentActivity, listener: DialogInterface.OnDismissListener, delay: Long) =
+        showLater(activity, SocialDiversionDialogFragment(), listener, delay)
 
     /** The configured homepage popup; args carry its cover and click intent. */
     @JvmStatic

@@ -28,6 +28,7 @@ import com.alvatix.premium.fragment.BaseFragment
 import com.brarofen.base.utils.RxBus
 import com.qualevik.premium.feature.follow.FollowButton
 import com.qualevik.premium.feature.me.dialog.UserReportDialogFragment
+import com.qualevik.premium.feature.share.ui.dialog.ShareUserDialogFragment
 import com.trello.rxlifecycle.android.FragmentEvent
 import com.vstatus.premium.R
 import javax.inject.Inject
@@ -207,6 +208,11 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
           }
         }.show(childFragmentManager)
       }
+    }
+    // Share opens the share sheet of the user's page.
+    root.findViewById<View>(R.id.tv_share)?.setOnClickListener {
+      ShareUserDialogFragment().apply { arguments = Bundle().apply { putParcelable("key.user_info", info) } }
+          .show(childFragmentManager, ShareUserDialogFragment::class.java.simpleName)
     }
   }
 

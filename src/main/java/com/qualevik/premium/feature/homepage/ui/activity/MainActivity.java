@@ -23,6 +23,7 @@ import app.core.PopupCondition;
 import app.core.PrivacyPolicyPopElement;
 import app.core.RatingGuidePopElement;
 import app.core.ShareAppGuidePopup;
+import app.core.SocialDiversionPopup;
 import app.core.RecommendedFollowPopElement;
 import app.core.CardClickListener;
 import app.core.CardViewHolderFactory;
@@ -74,6 +75,7 @@ public class MainActivity extends BaseActivity implements CardClickListener {
         popups.newPopRequest().setPriority(3).setTrigger(new HomepagePopElement(this, new PopupCondition())).submit();
         popups.newPopRequest().setPriority(2).setTrigger(new RatingGuidePopElement(this, new PopupCondition())).submit();
         popups.newPopRequest().setPriority(2).setTrigger(new ShareAppGuidePopup(this, new PopupCondition())).submit();
+        popups.newPopRequest().setPriority(2).setTrigger(new SocialDiversionPopup(this, new PopupCondition())).submit();
         popups.newPopRequest().setPriority(1).setTrigger(recommendedFollowPop).submit();
     }
 
