@@ -1,13 +1,28 @@
 package com.qualevik.premium.feature.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.os.Environment;
+import app.core.DownloadTask;
+import com.alvatix.exoplayer.impl.VideoDetailInfo;
+import com.qualevik.premium.core.mixed_list.core.entity.Card;
+import com.qualevik.premium.core.mixed_list.core.entity.VideoCardData;
+import com.qualevik.premium.feature.download.log.VideoDownloadInfo;
+import com.qualevik.premium.feature.download.notify.DownloadNotifyActivity;
+import java.io.File;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import app.core.AppComponent;
 import app.core.ConfigStore;
@@ -49,6 +64,7 @@ public class ShareGuidesTest {
   @After
   public void tearDown() throws Exception {
     server.stop();
+    forgetFileProviderRoots();
     System.clearProperty("remote_config.url");
     Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
     instance.setAccessible(true);
@@ -85,6 +101,81 @@ public class ShareGuidesTest {
     SearchScreenTest.settle(() -> !again.isAdded());
     config.putLong2("KEY_LAST_CLOSE_SOCIAL_DIVERSION_TIME", 0L);
     assertNull(socialDialogOf(startHome()));
+  }
+
+  @Test
+  public void theDownloadNotificationOffersToShareTheFileToWhatsappOrThroughTheShareSheet() throws Exception {
+    server.addRoutes((s, exchange, path, query) -> {
+      if (!path.startsWith("/video/")) {
+        return false;
+      }
+      FeedApiServer.send(exchange, 200, new byte[32 * 1024]);
+      return true;
+    });
+    File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+    ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+    ShadowStatFs.registerStats(downloads, 100_000, 100_000, 100_000);
+    forgetFileProviderRoots();
+    VideoDetailInfo video = new VideoDetailInfo();
+    video.videoId = "9";
+    video.videoUrl = server.getBaseUrl() + "video/9.mp4";
+    video.title = "Beach day";
+    Card card = new Card.Builder().cardId(1005).data(new VideoCardData(video)).build();
+    VideoDownloadInfo info = new VideoDownloadInfo();
+    info.setContentId("9");
+    info.setTitle("Beach day");
+    info.setContentUrl(video.videoUrl);
+    info.setDownloadUrl(video.videoUrl);
+    // A download in notify mode ends with the download-complete notification, whose tap opens the guide.
+    new DownloadTask(app, null).download(info, true, card, 0L);
+    SearchScreenTest.settle(() -> new File(downloads, "9.mp4").exists() && !shadowOf(app.getSystemService(NotificationManager.class))
+        .getAllNotifications().isEmpty() && shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()
+        .get(0).contentIntent != null);
+    Intent tap = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent).getSavedIntent();
+
+    DownloadNotifyActivity guideHost = Robolectric.buildActivity(DownloadNotifyActivity.class, tap).setup().get();
+    SearchScreenTest.settle(() -> guideOf(guideHost) != null);
+    assertEquals("Beach day", ((TextView) guideOf(guideHost).requireView().findViewById(R.id.tv_title)).getText().toString());
+    guideOf(guideHost).requireView().findViewById(R.id.iv_share_whatsapp).performClick();
+    Intent sent = shadowOf(guideHost).getNextStartedActivity();
+    assertEquals(Intent.ACTION_SEND, sent.getAction());
+    assertEquals(ShareSheetTest.WHATSAPP, sent.getComponent());
+    assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Beach day"));
+    assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    SearchScreenTest.settle(guideHost::isFinishing);
+    assertTrue(guideHost.isFinishing());
+
+    // "More" opens the video's share sheet; the screen closes with it.
+    DownloadNotifyActivity more = Robolectric.buildActivity(DownloadNotifyActivity.class, tap).setup().get();
+    SearchScreenTest.settle(() -> guideOf(more) != null);
+    guideOf(more).requireView().findViewById(R.id.iv_share_more).performClick();
+    SearchScreenTest.settle(() -> more.getSupportFragmentManager().findFragmentByTag("video_share") != null);
+    assertFalse(more.isFinishing());
+    ((DialogFragment) more.getSupportFragmentManager().findFragmentByTag("video_share")).dismiss();
+    SearchScreenTest.settle(more::isFinishing);
+    assertTrue(more.isFinishing());
+
+    // Without WhatsApp the guide says so and sends nothing.
+    shadowOf(app.getPackageManager()).removeActivity(ShareSheetTest.WHATSAPP);
+    DownloadNotifyActivity none = Robolectric.buildActivity(DownloadNotifyActivity.class, tap).setup().get();
+    SearchScreenTest.settle(() -> guideOf(none) != null);
+    guideOf(none).requireView().findViewById(R.id.iv_share_whatsapp).performClick();
+    assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
+    assertNull(shadowOf(none).getNextStartedActivity());
+  }
+
+  /**
+   * The file provider keeps the roots it read once a process; each test has its own storage
+   * folder.
+   */
+  private static void forgetFileProviderRoots() throws Exception {
+    Field cache = FileProvider.class.getDeclaredField("sCache");
+    cache.setAccessible(true);
+    ((java.util.Map<?, ?>) cache.get(null)).clear();
+  }
+
+  private static DialogFragment guideOf(DownloadNotifyActivity host) {
+    return (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("ShareVideoGuideDialogFragment");
   }
 
   private MainActivity startHome() {

@@ -1,21 +1,37 @@
 package com.qualevik.premium.feature.download.notify
 
-import android.app.Activity
 import android.os.Bundle
 import app.core.DownloadNotifier
-import app.core.FileOpener
-import java.io.File
+import app.core.ShareDismissListener
+import com.qualevik.premium.core.mixed_list.core.entity.Card
+import com.qualevik.premium.core.mixed_list.core.entity.VideoCardData
+import com.qualevik.premium.feature.download.log.VideoDownloadInfo
+import com.qualevik.premium.feature.share.ui.dialog.ShareVideoGuideDialogFragment
+import com.tordevio.base.BaseActivity
 
 /**
- * Opened from the download-complete notification: drops the notification and opens the
- * downloaded file, then closes.
+ * Opened from the download-complete notification (DownloadNotifier's share intent): drops the
+ * notification and offers to share the downloaded file (ShareVideoGuideDialogFragment) with its
+ * card, whose data travels beside it; it closes when the guide, or the share sheet it opens, goes.
  */
-class DownloadNotifyActivity : Activity() {
+class DownloadNotifyActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         DownloadNotifier.cancelNotification(intent.getIntExtra("KEY_NOTIFY_ID", 0), this)
-        intent.getStringExtra("KEY_FILE_PATH")?.let { FileOpener.open(File(it), this) }
-        finish()
+        if (savedInstanceState != null) {
+            return
+        }
+        val card = (intent.getSerializableExtra("KEY_CARD") as? Card)?.newBuilder()
+            ?.data(intent.getParcelableExtra<VideoCardData>("KEY_CARD_DATA"))?.build()
+        ShareVideoGuideDialogFragment().apply {
+            arguments = Bundle().apply {
+                putString("arg_title", intent.getParcelableExtra<VideoDownloadInfo>("video_download_info")?.title)
+                putString("arg_file_path", intent.getStringExtra("KEY_FILE_PATH"))
+                putString("arg_share_from", "notification")
+                putSerializable("arg_video_download_info", card)
+            }
+            setDismissListener(ShareDismissListener { finish() })
+        }.show(supportFragmentManager, ShareVideoGuideDialogFragment::class.java.simpleName)
     }
 }

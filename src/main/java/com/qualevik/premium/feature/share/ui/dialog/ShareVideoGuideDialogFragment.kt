@@ -67,7 +67,7 @@ class ShareVideoGuideDialogFragment : BaseDialogFragment(), View.OnClickListener
         (ServiceLocator.getService<Any>(context) as FragmentInjector).inject(this)
         title = arguments?.getString(ARG_TITLE)
         shareFrom = arguments?.getString(ARG_SHARE_FROM)
-        card = arguments?.getParcelable(ARG_VIDEO_DOWNLOAD_INFO)
+        card = arguments?.getSerializable(ARG_VIDEO_DOWNLOAD_INFO) as? Card
         filePath = arguments?.getString(ARG_FILE_PATH)
 
         // Every share field comes from the card argument. Without it the handler stays null and
