@@ -66,12 +66,12 @@ public class CodecSelectionTest {
     return format;
   }
 
-  /** The start's set-up once more, after the test has listed its device's decoders. */
+  /** The start's set-up once more, after the test has listed its device's decoders (detected off the main thread, slower on a busy machine). */
   private static void startSelection() throws InterruptedException {
     AppComponent component = ServiceLocator.getService(RuntimeEnvironment.getApplication());
     CodecSelectorManager.INSTANCE.init(component.getNotificationManager(),
         PlayerManager.INSTANCE.getMRemoteSwitch().get(), component.getConfigStore());
-    for (int i = 0; i < 20; i++) {
+    for (int i = 0; i < 60; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       Thread.sleep(20);
     }

@@ -60,6 +60,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -375,8 +376,9 @@ public class UgcPublishTest {
     HashMap<String, Object> entry = new HashMap<>();
     entry.put("key_template_id", 102L);
     AppNavigator.INSTANCE.openVideoWorkShop(home, entry);
-    VideoWorkShopActivity shop = Robolectric.buildActivity(VideoWorkShopActivity.class,
-        shadowOf(app).getNextStartedActivity()).setup().get();
+    ActivityController<VideoWorkShopActivity> screen = Robolectric.buildActivity(VideoWorkShopActivity.class,
+        shadowOf(app).getNextStartedActivity()).setup();
+    VideoWorkShopActivity shop = screen.get();
     Fragment template = page(shop);
     assertTrue(String.valueOf(template), template instanceof MediaTemplateFragment);
     // A failed load shows the network error; its retry loads the categories.
@@ -405,5 +407,7 @@ public class UgcPublishTest {
     ViewGroup toolbar = template.requireView().findViewById(R.id.toolbar);
     toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
     assertTrue(String.valueOf(page(shop)), page(shop) instanceof MediaTabFragment);
+    // The shop goes, and its template's effect list with it: no later test's effect page shows them.
+    screen.destroy();
   }
 }
