@@ -3,14 +3,19 @@
 // timelines, reads media file facts with the platform's MediaMetadataRetriever, grabs still frames
 // of a timeline's clips, and "plays" a timeline by moving its position with the clock on the main
 // thread, telling the callbacks and the connected live window as a player would. It renders and
-// compiles no video.
+// compiles no video. Its capture opens the device's camera (android.hardware.Camera) for the
+// preview and keeps the recording's state; a recording opens its output file as a recorder does,
+// but encodes nothing into it: the clip is what the device wrote there.
 package com.meicam.sdk;
 
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,6 +63,9 @@ public class NvsStreamingContext {
   private long playStartPosition;
   private long playStartClock;
   private boolean firstFrameShown;
+
+  private Camera camera;
+  private NvsLiveWindow captureWindow;
 
   private final Runnable tick = new Runnable() {
     @Override
@@ -182,7 +190,64 @@ public class NvsStreamingContext {
     if (playing != null) {
       stopPlaying(true);
     }
+    if (camera != null) {
+      camera.release();
+      camera = null;
+    }
     setState(STREAMING_ENGINE_STATE_STOPPED);
+  }
+
+  public int getCaptureDeviceCount() {
+    return Camera.getNumberOfCameras();
+  }
+
+  public boolean isCaptureDeviceBackFacing(int captureDeviceIndex) {
+    Camera.CameraInfo info = new Camera.CameraInfo();
+    Camera.getCameraInfo(captureDeviceIndex, info);
+    return info.facing == Camera.CameraInfo.CAMERA_FACING_BACK;
+  }
+
+  public boolean connectCapturePreviewWithLiveWindow(NvsLiveWindow liveWindow) {
+    captureWindow = liveWindow;
+    return liveWindow != null;
+  }
+
+  /** Opens the camera of the given index for the preview; false when there is none to open. */
+  public boolean startCapturePreview(int captureDeviceIndex, int videoResGrade, int flags,
+      NvsRational aspectRatio) {
+    stop();
+    if (captureWindow == null || captureDeviceIndex < 0 || captureDeviceIndex >= getCaptureDeviceCount()) {
+      return false;
+    }
+    try {
+      camera = Camera.open(captureDeviceIndex);
+      camera.startPreview();
+    } catch (RuntimeException e) {
+      camera = null;
+      return false;
+    }
+    setState(STREAMING_ENGINE_STATE_CAPTUREPREVIEW);
+    return true;
+  }
+
+  /** Starts recording the previewed camera into the file; false without a preview or file. */
+  public boolean startRecording(String outputFilePath) {
+    if (state != STREAMING_ENGINE_STATE_CAPTUREPREVIEW || outputFilePath == null) {
+      return false;
+    }
+    try {
+      new FileOutputStream(outputFilePath, true).close();
+    } catch (IOException e) {
+      return false;
+    }
+    setState(STREAMING_ENGINE_STATE_CAPTURERECORDING);
+    return true;
+  }
+
+  public void stopRecording() {
+    if (state == STREAMING_ENGINE_STATE_CAPTURERECORDING) {
+      setState(STREAMING_ENGINE_STATE_CAPTUREPREVIEW);
+    }
   }
 
   /** Duration (microseconds) and picture size of a media file, or null when it can't be read. */

@@ -135,6 +135,7 @@ class VideoPublishFragment : BaseVideoWorkPageFragment() {
             }
         })
         view.findViewById<View>(R.id.iv_cover).setOnClickListener { uploadTask?.let { controller.openCoverSelect(it) } }
+        view.findViewById<View>(R.id.tv_preview).setOnClickListener { workData?.let { controller.openPublishPreview(it) } }
         view.findViewById<View>(R.id.btn_publish).setOnClickListener {
             val task = uploadTask ?: return@setOnClickListener
             workData.content = publishInfo.title

@@ -117,6 +117,9 @@ class VideoPublishPreviewFragment : BaseVideoWorkPageFragment() {
 
         })
 
+        // The edit page's preview, whose view is gone, leaves its position callback on the shared
+        // context; this page takes no positions.
+        streamingContext.setPlaybackCallback2(null)
         // The callbacks are set before the timeline is connected to the live window.
         streamingContext.connectTimelineWithLiveWindowExt(workData.timeline, live_window)
     }

@@ -2,6 +2,8 @@ package com.qualevik.premium.feature.ugc.ui.fragment.select
 
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.database.MergeCursor
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
@@ -128,8 +130,13 @@ class MediaTabFragment : BaseVideoWorkPageFragment() {
             selection, args.toTypedArray(), MediaStore.MediaColumns.DATE_MODIFIED + " DESC")
     }
 
+    /** All media lead with the camera's tile, which opens the shooting page, on a device with a camera. */
     private fun showAlbum(bucketId: String?, name: String) {
-        adapter?.swapCursor(queryMedia(bucketId))
+        val media = queryMedia(bucketId)
+        val capture = bucketId == null &&
+            requireContext().packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
+        adapter?.swapCursor(if (capture) MergeCursor(arrayOf(MatrixCursor(arrayOf("_id"))
+            .apply { addRow(arrayOf(Item.ITEM_ID_CAPTURE)) }, media)) else media)
         albumName?.text = name
     }
 
