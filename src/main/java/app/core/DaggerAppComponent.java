@@ -1368,6 +1368,7 @@ public final class DaggerAppComponent implements AppComponent {
                 ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.creatorCenterLauncherProvider.get());
                 return fragment;
             }
 

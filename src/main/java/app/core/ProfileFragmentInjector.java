@@ -14,4 +14,8 @@ public final class ProfileFragmentInjector {
   public static void inject(ProfileFragment instance, FlagStore analytics2) {
     instance.analytics2 = analytics2;
   }
+
+  public static void inject(ProfileFragment instance, CreatorCenterLauncher creatorCenter) {
+    instance.creatorCenter = creatorCenter;
+  }
 }

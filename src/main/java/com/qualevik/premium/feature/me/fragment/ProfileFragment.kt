@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.core.AccountEventReporter
 import app.core.AppNavigator
+import app.core.CreatorCenterLauncher
 import app.core.CommonEvent
 import app.core.FlagStore
 import app.core.GuideHelper
@@ -60,6 +61,9 @@ class ProfileFragment : BaseFragment() {
     @Inject
     lateinit var analytics2: FlagStore
 
+    @Inject
+    lateinit var creatorCenter: CreatorCenterLauncher
+
     private val viewModel by lazy {
         ViewModelProviders.of(this)[UpdateUserProfileViewModel::class.java]
     }
@@ -97,6 +101,9 @@ class ProfileFragment : BaseFragment() {
         }
         view.findViewById<View>(R.id.btn_account_settings).setOnClickListener {
             AppNavigator.openAccountSettings(requireContext())
+        }
+        view.findViewById<View>(R.id.btn_creator_center).setOnClickListener {
+            creatorCenter.openCreationCenter(requireContext())
         }
         viewModel.updateState().observe(viewLifecycleOwner, Observer {
             when (it.state) {

@@ -1,0 +1,97 @@
+package com.qualevik.premium.feature.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import app.core.FirebaseInitiator;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
+import com.qualevik.premium.feature.login.LoginTest;
+import com.qualevik.premium.feature.web.ui.PUGCWebViewActivity;
+import com.vstatus.premium.R;
+import com.vstatus.premium.stub.FeedApiServer;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The Me tab's Creator center row, through the component's CreatorCenterLauncher: the remote
+ * config's creation center entrance opens in the web screen; without that config nothing opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreatorCenterTest {
+  private final Application app = RuntimeEnvironment.getApplication();
+  private static FeedApiServer server;
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    server = FeedApiServer.withHomeLists().start();
+    PersonalPageTest.pointAt(server);
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    System.clearProperty("remote_config.url");
+    Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    FirebaseInitiator.updateDefaultConfig(app);
+  }
+
+  @Test
+  public void theMeTabsCreatorCenterRowOpensTheConfiguredEntranceAndNothingWithoutIt() throws Exception {
+    ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+    LoginTest.signInFromMeTab(app, home.get(), R.id.btn_login_facebook);
+    home.pause().resume();
+    shadowOf(Looper.getMainLooper()).idle();
+    while (shadowOf(app).getNextStartedActivity() != null) {
+      // the screens the start and the sign-in opened
+    }
+    View row = home.get().findViewById(R.id.btn_creator_center);
+    row.performClick();
+    assertNull(shadowOf(app).getNextStartedActivity());
+
+    // The remote config values the stand-in serves (as the config service would) and the app fetches.
+    server.addRoutes((s, exchange, path, query) -> {
+      if (!path.equals("/remote_config")) {
+        return false;
+      }
+      FeedApiServer.send(exchange, 200, ("{\"KEY_CREATOR_PLATFORM_CONFIG\":{\"creationCenterEntrance\":"
+          + "{\"url\":\"https://example.test/creator/center\"}}}").getBytes(StandardCharsets.UTF_8));
+      return true;
+    });
+    System.setProperty("remote_config.url", server.getBaseUrl() + "remote_config");
+    FirebaseInitiator.fetchRemoteConfig(app);
+    LoginTest.await(() -> "Fetch Success".equals(FirebaseInitiator.INSTANCE.getState()));
+    row.performClick();
+    Intent web = shadowOf(app).getNextStartedActivity();
+    assertEquals(PUGCWebViewActivity.class.getName(), web.getComponent().getClassName());
+    assertEquals("https://example.test/creator/center", web.getDataString());
+    PUGCWebViewActivity page = Robolectric.buildActivity(PUGCWebViewActivity.class, web).setup().get();
+    WebView webView = (WebView) ((ViewGroup) page.findViewById(R.id.web_container)).getChildAt(0);
+    assertEquals("https://example.test/creator/center", shadowOf(webView).getLastLoadedUrl());
+  }
+}
