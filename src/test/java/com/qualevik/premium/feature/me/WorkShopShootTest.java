@@ -87,7 +87,7 @@ public class WorkShopShootTest {
       ShadowCamera.addCameraInfo(facing, info);
     }
     SensorsDataAPI.sharedInstance(app).addEventInterceptor((type, name, properties, id) -> {
-      if ("Publish".equals(name) && properties.optString("action").startsWith("shoot")) {
+      if ("Publish".equals(name) && properties.optString("action").contains("shoot")) {
         events.add((properties.optString("action") + " " + properties.optString("finish_reason") + " "
             + properties.optString("video_duration")).trim());
       }
@@ -168,8 +168,9 @@ public class WorkShopShootTest {
     assertEquals(2, work.getCreateType());
     assertEquals(clip.getPath(), work.getTimeline().getClips().get(0).path);
     assertEquals(7_000_000L, work.getTimeline().getDuration());
-    LoginTest.await(() -> events.size() >= 4);
-    assertEquals(List.of("shoot.start", "shoot.finish.early", "shoot.start", "shoot.finish manual 7"), events);
+    LoginTest.await(() -> events.size() >= 5);
+    assertEquals(List.of("enter.shooting_page", "shoot.start", "shoot.finish.early", "shoot.start",
+        "shoot.finish manual 7"), events);
   }
 
   @Test
@@ -193,9 +194,9 @@ public class WorkShopShootTest {
     shop.onNavigationClick();
     assertTrue(WorkShopPagesTest.page(shop) instanceof MediaTabFragment);
     assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_STOPPED, engineState());
-    LoginTest.await(() -> events.size() >= 5);
-    assertEquals(List.of("shoot.camera.flip", "shoot.start", "shoot.finish timeout 60", "shoot.error", "shoot.quit"),
-        events);
+    LoginTest.await(() -> events.size() >= 6);
+    assertEquals(List.of("enter.shooting_page", "shoot.camera.flip", "shoot.start", "shoot.finish timeout 60",
+        "shoot.error", "shoot.quit"), events);
     assertFalse(shop.isFinishing());
   }
 
