@@ -1369,6 +1369,7 @@ public final class DaggerAppComponent implements AppComponent {
                 ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.creatorCenterLauncherProvider.get());
                 return fragment;
             }
 
