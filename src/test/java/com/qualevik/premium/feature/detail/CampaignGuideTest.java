@@ -1,7 +1,5 @@
 package com.qualevik.premium.feature.detail;
 
-import static com.qualevik.premium.feature.detail.VideoDetailActivityTest.settle;
-import static com.qualevik.premium.feature.detail.VideoDetailActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,23 +11,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import app.core.AppComponent;
 import app.core.FirebaseInitiator;
 import app.core.PlayerGuideScene;
 import app.core.ServiceLocator;
 import com.brarofen.base.config.ApiConfig;
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
-import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.web.ui.PUGCWebViewActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
@@ -37,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,7 +63,7 @@ public class CampaignGuideTest {
         .put("landing_page_url", server.getBaseUrl() + "landing").put("type", "web")
         .put("web_url", "https://play.google.com/store/apps/details?id=com.example.music").put("web_url_open_type", "outside")
         .put("package_name", "com.example.music"));
-    TextView campaign = campaign(openDetail(0));
+    TextView campaign = campaign(PlaybackGuidesTest.openDetail(0));
     assertTrue(campaign.getText().toString().startsWith("Get the music app"));
     drainStarted();
     campaign.performClick();
@@ -83,7 +74,7 @@ public class CampaignGuideTest {
     assertFalse(campaign.isAttachedToWindow());
 
     // Seen once: another video shows no campaign.
-    assertNull(campaign(openDetail(1)));
+    assertNull(campaign(PlaybackGuidesTest.openDetail(1)));
   }
 
   @Test
@@ -95,7 +86,7 @@ public class CampaignGuideTest {
         .put("landing_page_url", server.getBaseUrl() + "landing")
         .put("package_name", "com.example.music")
         .put("intent", "intent://play/${video_id}#Intent;scheme=music;package=com.example.music;end"));
-    TextView campaign = campaign(openDetail(0));
+    TextView campaign = campaign(PlaybackGuidesTest.openDetail(0));
     drainStarted();
     campaign.performClick();
     assertEquals("com.example.music", started(drainStarted(), "music://play/").getPackage());
@@ -104,7 +95,7 @@ public class CampaignGuideTest {
   @Test
   public void aSwitchedOffGuideShowsNoCampaign() throws Exception {
     serveGuide(new JSONObject().put("app_identity", "winter").put("title", "Off").put("enabled", false));
-    assertNull(campaign(openDetail(0)));
+    assertNull(campaign(PlaybackGuidesTest.openDetail(0)));
   }
 
   private static TextView campaign(Activity detail) {
@@ -114,22 +105,8 @@ public class CampaignGuideTest {
   /** The remote config the app fetches holds this guide for the detail page's scene. */
   private void serveGuide(JSONObject guide) throws Exception {
     guide.put("support_media_type", "MEDIA_VIDEO");
-    byte[] body = new JSONObject().put(PlayerGuideScene.IMMERSIVE_DETAIL.getSceneId(), guide.toString())
-        .toString().getBytes(StandardCharsets.UTF_8);
-    config = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-    config.createContext("/config", exchange -> {
-      exchange.sendResponseHeaders(200, body.length);
-      exchange.getResponseBody().write(body);
-      exchange.close();
-    });
-    config.start();
-    System.setProperty("remote_config.url", "http://localhost:" + config.getAddress().getPort() + "/config");
-    FirebaseInitiator.INSTANCE.ensureInitialized();
-    Task<Void> fetch = FirebaseRemoteConfig.getInstance().fetch(0);
-    for (int i = 0; i < 100 && !fetch.isComplete(); i++) {
-      Thread.sleep(50);
-    }
-    FirebaseRemoteConfig.getInstance().activate();
+    config = PlaybackGuidesTest.serveConfig(
+        new JSONObject().put(PlayerGuideScene.IMMERSIVE_DETAIL.getSceneId(), guide.toString()).toString());
   }
 
   /** The started intent with this data. */
@@ -148,17 +125,5 @@ public class CampaignGuideTest {
       started.add(next);
     }
     return started;
-  }
-
-  /** Opens the home screen and taps its first tab's card at position: its video plays. */
-  private static Activity openDetail(int position) throws Exception {
-    Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-    settle();
-    RecyclerView list = shown(home.getWindow().getDecorView(), RecyclerView.class);
-    list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    Activity detail = Robolectric.buildActivity(PUGCVideoDetailActivity.class,
-        shadowOf(home).getNextStartedActivity()).setup().get();
-    settle();
-    return detail;
   }
 }

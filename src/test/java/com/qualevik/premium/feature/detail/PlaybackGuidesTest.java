@@ -126,7 +126,7 @@ public class PlaybackGuidesTest {
 
   @Test
   public void theFollowGuideShowsOnceWhileAVideoOfACreatorNotFollowedPlaysAndItsTapFollows() throws Exception {
-    serveConfig("{\"KEY_ENABLE_PLAYBACK_FOLLOW_GUIDE\":true,\"KEY_PLAYBACK_FOLLOW_GUIDE_CONFIG\":"
+    config = serveConfig("{\"KEY_ENABLE_PLAYBACK_FOLLOW_GUIDE\":true,\"KEY_PLAYBACK_FOLLOW_GUIDE_CONFIG\":"
         + "{\"minShowGuidePositionPercent\":0,\"maxFollowedCount\":100,\"newUserProtectDay\":0,"
         + "\"minPlayedPositionPercent\":0,\"dayRange\":7,\"minPlayedCount\":1,\"maxGuideShownCount\":10,"
         + "\"maxGuideShownCountPerDay\":5,\"maxGuideShownCountPerWeek\":5}}");
@@ -172,9 +172,9 @@ public class PlaybackGuidesTest {
   }
 
   /** The remote config the app fetches holds the given values. */
-  private void serveConfig(String json) throws Exception {
+  static HttpServer serveConfig(String json) throws Exception {
     byte[] body = json.getBytes(StandardCharsets.UTF_8);
-    config = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    HttpServer config = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
     config.createContext("/config", exchange -> {
       exchange.sendResponseHeaders(200, body.length);
       exchange.getResponseBody().write(body);
@@ -189,10 +189,11 @@ public class PlaybackGuidesTest {
     }
     FirebaseRemoteConfig.getInstance().activate();
     BooleanConfigCache.INSTANCE.clearCache();
+    return config;
   }
 
   /** Opens the home screen and taps its first tab's card at position: its video plays. */
-  private static Activity openDetail(int position) throws Exception {
+  static Activity openDetail(int position) throws Exception {
     Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
     settle();
     RecyclerView list = shown(home.getWindow().getDecorView(), RecyclerView.class);
