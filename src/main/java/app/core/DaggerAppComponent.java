@@ -1256,7 +1256,7 @@ public final class DaggerAppComponent implements AppComponent {
             private CommentInputBarFragment injectCommentInputBarFragment2(CommentInputBarFragment fragment) {
                 CommentInputBarFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 CommentInputBarFragmentInjector.inject(fragment, FeatureComponent.this.commentPresenterProvider.get());
-                AbsInputBarFragmentInjector.injectEmoji(fragment, FeatureComponent.this.emojiRepositoryProvider.get(), FeatureComponent.this.downloadStatusTrackerProvider.get(), DaggerAppComponent.this.configStoreProvider.get());
+                CommentInputBarFragmentInjector.injectEmoji(fragment, FeatureComponent.this.emojiRepositoryProvider.get(), FeatureComponent.this.downloadStatusTrackerProvider.get(), DaggerAppComponent.this.configStoreProvider.get());
                 return fragment;
             }
 
@@ -2335,7 +2335,7 @@ public final class DaggerAppComponent implements AppComponent {
             private MessageBoardInputBarFragment injectMessageBoardInputBarFragment(MessageBoardInputBarFragment fragment) {
                 MessageBoardInputBarFragmentInjector.injectRepository(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
                 MessageBoardInputBarFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                AbsInputBarFragmentInjector.injectEmoji(fragment, FeatureComponent.this.emojiRepositoryProvider.get(), FeatureComponent.this.downloadStatusTrackerProvider.get(), DaggerAppComponent.this.configStoreProvider.get());
+                CommentInputBarFragmentInjector.injectEmoji(fragment, FeatureComponent.this.emojiRepositoryProvider.get(), FeatureComponent.this.downloadStatusTrackerProvider.get(), DaggerAppComponent.this.configStoreProvider.get());
                 return fragment;
             }
 

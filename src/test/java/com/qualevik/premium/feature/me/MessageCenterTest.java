@@ -4,6 +4,7 @@ import static com.qualevik.premium.feature.login.LoginTest.signInFromMeTab;
 import static com.qualevik.premium.feature.me.PersonalPageTest.pointAt;
 import static com.qualevik.premium.feature.me.PersonalPageTest.settle;
 import static com.qualevik.premium.feature.me.PersonalPageTest.texts;
+import static com.qualevik.premium.feature.topic.ui.TopicCardsTest.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
@@ -111,21 +110,6 @@ public class MessageCenterTest {
         .asSubclass(Activity.class), started).setup().get();
     settle();
     return activity;
-  }
-
-  private static RecyclerView list(View view) {
-    if (view instanceof RecyclerView && view.isShown()) {
-      return (RecyclerView) view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   private static RecyclerView.ViewHolder holder(RecyclerView list, String text) {

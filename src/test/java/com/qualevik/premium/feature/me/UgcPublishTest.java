@@ -181,11 +181,6 @@ public class UgcPublishTest {
     LoginTest.signInFromMeTab(app, home, R.id.btn_login_facebook);
   }
 
-  private static Fragment page(VideoWorkShopActivity shop) throws InterruptedException {
-    PersonalPageTest.settle();
-    return shop.getSupportFragmentManager().findFragmentById(android.R.id.content);
-  }
-
   /** Picks the video in the work shop, goes through the edit and effect pages and publishes it. */
   private VideoWorkShopActivity publish(String title) throws Exception {
     HashMap<String, Object> entry = new HashMap<>();
@@ -194,7 +189,7 @@ public class UgcPublishTest {
     Intent intent = shadowOf(app).getNextStartedActivity();
     VideoWorkShopActivity shop = Robolectric.buildActivity(VideoWorkShopActivity.class, intent).setup().get();
 
-    Fragment tab = page(shop);
+    Fragment tab = WorkShopPagesTest.page(shop);
     assertTrue(String.valueOf(tab), tab instanceof MediaTabFragment);
     tab.requireView().findViewById(R.id.tv_next).performClick();
     assertEquals("Pick a photo or video first", ShadowToast.getTextOfLatestToast());
@@ -204,16 +199,16 @@ public class UgcPublishTest {
     assertEquals("Next (1)", ((TextView) tab.requireView().findViewById(R.id.tv_next)).getText().toString());
     tab.requireView().findViewById(R.id.tv_next).performClick();
 
-    Fragment edit = page(shop);
+    Fragment edit = WorkShopPagesTest.page(shop);
     assertTrue(String.valueOf(edit), edit instanceof MediaEditFragment);
     ViewGroup toolbar = edit.requireView().findViewById(R.id.toolbar);
     toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
 
-    Fragment effect = page(shop);
+    Fragment effect = WorkShopPagesTest.page(shop);
     assertTrue(String.valueOf(effect), effect instanceof MediaEffectFragment);
     effect.requireView().findViewById(R.id.tv_next).performClick();
 
-    Fragment publish = page(shop);
+    Fragment publish = WorkShopPagesTest.page(shop);
     assertTrue(String.valueOf(publish), publish instanceof VideoPublishFragment);
     ((TextView) publish.requireView().findViewById(R.id.et_title)).setText(title);
     publish.requireView().findViewById(R.id.btn_publish).performClick();
@@ -379,7 +374,7 @@ public class UgcPublishTest {
     ActivityController<VideoWorkShopActivity> screen = Robolectric.buildActivity(VideoWorkShopActivity.class,
         shadowOf(app).getNextStartedActivity()).setup();
     VideoWorkShopActivity shop = screen.get();
-    Fragment template = page(shop);
+    Fragment template = WorkShopPagesTest.page(shop);
     assertTrue(String.valueOf(template), template instanceof MediaTemplateFragment);
     // A failed load shows the network error; its retry loads the categories.
     View error = template.requireView().findViewById(R.id.tab_no_network_tips_view);
@@ -406,7 +401,7 @@ public class UgcPublishTest {
 
     ViewGroup toolbar = template.requireView().findViewById(R.id.toolbar);
     toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
-    assertTrue(String.valueOf(page(shop)), page(shop) instanceof MediaTabFragment);
+    assertTrue(String.valueOf(WorkShopPagesTest.page(shop)), WorkShopPagesTest.page(shop) instanceof MediaTabFragment);
     // The shop goes, and its template's effect list with it: no later test's effect page shows them.
     screen.destroy();
   }

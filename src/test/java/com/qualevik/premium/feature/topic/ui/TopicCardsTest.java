@@ -131,7 +131,8 @@ public class TopicCardsTest {
     return activity;
   }
 
-  private static RecyclerView list(View view) {
+  /** The shown list under view. */
+  public static RecyclerView list(View view) {
     if (view instanceof RecyclerView && view.isShown()) {
       return (RecyclerView) view;
     }
