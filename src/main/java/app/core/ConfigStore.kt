@@ -4,11 +4,11 @@ package app.core
  * Typed key-value store. When a key is absent, getters return the default: 0, 0, null, false or
  * null.
  */
-interface ConfigStore {
+interface ConfigStore : AppPreferences {
 
-    fun getInt2(key: String, defValue: Int = 0): Int
+    override fun getInt2(key: String, defValue: Int): Int
 
-    fun putInt2(key: String, value: Int)
+    override fun putInt2(key: String, value: Int)
 
     fun getLong2(key: String, defValue: Long = 0): Long
 

@@ -4156,11 +4156,15 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * ChangingContractHelper declares no injected members; the helper keeps its state in the
-     * stored dialog code.
+     * The contract helper gets the config store its dialog state is kept in, the remote config its
+     * contract page comes from, the user manager and the user API, through ChangingContractBinder.
      */
     private ChangingContractHelper injectChangingContractHelper(
         final ChangingContractHelper changingContractHelper) {
+      ChangingContractBinder.applyPreferences(changingContractHelper, DaggerAppComponent.this.configStoreProvider.get());
+      ChangingContractBinder.applyContractRepository(changingContractHelper, RemoteConfigCache.INSTANCE);
+      ChangingContractBinder.applyAccountProvider(changingContractHelper, DaggerAppComponent.this.userManagerProvider.get());
+      ChangingContractBinder.applyUserApi(changingContractHelper, UserApi.getInstance());
       return changingContractHelper;
     }
 

@@ -9,7 +9,7 @@ import kotlin.concurrent.withLock
 /**
  * 远程配置读取实现，按类型缓存读取结果。
  */
-object RemoteConfigCache : RemoteConfigReader, VideoPlayerController {
+object RemoteConfigCache : RemoteConfigReader, VideoPlayerController, ContractRepository {
 
     private val stringCache = mutableMapOf<String, String>()
     private val intCache = mutableMapOf<String, Int>()

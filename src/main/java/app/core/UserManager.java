@@ -15,7 +15,7 @@ import rx.Observable;
  * The signed-in user's state, which the app component provides as a singleton and
  * PhoenixApplication keeps as a lazy field.
  */
-public interface UserManager {
+public interface UserManager extends AccountProvider {
   /** The signed-in user's profile; null when nobody is signed in. */
   UserInfo getUserInfo();
 
