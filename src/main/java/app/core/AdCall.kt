@@ -1,5 +1,5 @@
 // Stand-in for one call of the ad service (see com.qualevik.ads.Ads, which has no ad network): the
-// request it carries and the listeners that hear how it ends.
+// request it carries and the listeners that hear how its run through the interceptor chain ends.
 package app.core
 
 import com.qualevik.ads.AdPos
@@ -24,5 +24,13 @@ class AdCall(val request: Request) {
 
     fun removeListener(listener: Listener) {
         listeners.remove(listener)
+    }
+
+    fun onSuccess(response: InterceptResult) {
+        for (listener in listeners) listener.onRequestSuccess(this, response)
+    }
+
+    fun onFailure(throwable: Throwable) {
+        for (listener in listeners) listener.onRequestFailed(this, throwable)
     }
 }

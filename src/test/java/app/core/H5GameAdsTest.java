@@ -71,11 +71,18 @@ public class H5GameAdsTest {
   }
 
   /** The page's call through the bridge, and what its callback was sent. */
-  private static String answer(PUGCWebViewFragment.JsBridge bridge, WebView webView, String method, String params, String sn) {
+  private static String answer(PUGCWebViewFragment.JsBridge bridge, WebView webView, String method, String params, String sn)
+      throws InterruptedException {
     bridge.invoke(method, params, "ad", sn);
-    shadowOf(Looper.getMainLooper()).idle();
-    String sent = shadowOf(webView).getLastLoadedUrl();
-    assertTrue(sent, sent.startsWith("javascript:SnappeaJS.invokeWeb(\"ad\\/" + sn + "\"") && sent.contains("success\\\":false"));
+    String prefix = "javascript:SnappeaJS.invokeWeb(\"ad\\/" + sn + "\"";
+    String sent = null;
+    // A load runs through the ad chain off the main thread; its answer is posted back.
+    for (int i = 0; i < 300 && (sent == null || !sent.startsWith(prefix)); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      sent = shadowOf(webView).getLastLoadedUrl();
+      if (!sent.startsWith(prefix)) Thread.sleep(10);
+    }
+    assertTrue(sent, sent.startsWith(prefix) && sent.contains("success\\\":false"));
     return sent;
   }
 }

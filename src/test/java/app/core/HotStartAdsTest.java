@@ -88,11 +88,16 @@ public class HotStartAdsTest {
   }
 
   /** The app goes to the background, its debug log on (the controller logs a failed load there). */
-  private static void leave(ActivityController<MainActivity> home) throws InterruptedException {
+  static void leave(ActivityController<MainActivity> home) throws InterruptedException {
     ProductionEnv.IS_LOGGABLE_FROM_CONFIG = true;
     try {
       home.pause().stop();
       settle();
+      // The request runs through the ad chain off the main thread; its outcome is posted back.
+      for (int i = 0; i < 100 && !failedLoadLogged(); i++) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(5);
+      }
     } finally {
       ProductionEnv.IS_LOGGABLE_FROM_CONFIG = false;
     }
@@ -107,7 +112,7 @@ public class HotStartAdsTest {
     return false;
   }
 
-  private static void settle() throws InterruptedException {
+  static void settle() throws InterruptedException {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     Thread.sleep(10);
   }
