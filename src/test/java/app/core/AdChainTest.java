@@ -3,13 +3,18 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import com.brarofen.base.config.ApiConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.qualevik.ads.AdPos;
+import com.qualevik.ads.exception.LoadAdsException;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.vstatus.premium.stub.FeedApiServer;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,5 +76,33 @@ public class AdChainTest {
     HotStartAdsTest.settle();
     assertFalse(HotStartAdTracker.INSTANCE.hasActiveAds());
     assertFalse(home.get().isFinishing());
+  }
+
+  @Test
+  public void onlyTheNetworkAndNoFillCodesAreRetriedUpToTheRequestsCount() {
+    // Codes 2 and 3 are tried once more per retry; the request's count overrides the source's.
+    assertEquals(4, attempts(3, 3, 1));
+    assertEquals(2, attempts(2, 0, 1));
+    // Another failure (here an invalid request, code 1) ends the request at once.
+    assertEquals(1, attempts(1, 3, 1));
+  }
+
+  /** How often the chain's retry step calls the network end, which fails with the given code. */
+  private static int attempts(int code, int requestRetries, int sourceRetries) {
+    AtomicInteger calls = new AtomicInteger();
+    AdInterceptor network = chain -> {
+      calls.incrementAndGet();
+      // As the task's get() does, the load's failure comes wrapped.
+      throw new RuntimeException(new LoadAdsException(code, "failed"));
+    };
+    AdFetchRequest request = new AdFetchRequest(AdPos.HOT_START,
+        new AdFetchRequest.Config("admob", "interstitial", "unit", sourceRetries), 0, requestRetries, true, null);
+    try {
+      new RealInterceptorChain(Arrays.asList(new RetryInterceptor(), network), 0, request).proceed(request);
+      fail();
+    } catch (RuntimeException e) {
+      assertTrue(e.getMessage(), code == 1 ? e.getCause() instanceof LoadAdsException : e.getMessage().startsWith("Request ads reach"));
+    }
+    return calls.get();
   }
 }
