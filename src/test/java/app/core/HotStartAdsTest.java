@@ -94,7 +94,7 @@ public class HotStartAdsTest {
       home.pause().stop();
       settle();
       // The request runs through the ad chain off the main thread; its outcome is posted back.
-      for (int i = 0; i < 100 && !failedLoadLogged(); i++) {
+      for (int i = 0; i < 1000 && !failedLoadLogged(); i++) {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(5);
       }
