@@ -1,5 +1,6 @@
 package app.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,8 +64,17 @@ public class HotStartAdsTest {
         settle();
       }
     }
+    ShadowLog.clear();
     leave(home);
     assertTrue(failedLoadLogged());
+    // The request ran through the app's ad chain: the no-fill answer (code 3) was retried the
+    // controller's 8 times before the failure reached it.
+    int retries = 0;
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
+      if (item.msg.startsWith("Retry request at")) retries++;
+    }
+    assertEquals(8, retries);
+    assertTrue(ShadowLog.getLogsForTag("HotStartAdController").get(0).msg.contains("Request ads reach maxRetryCount: 8"));
     home.restart().resume();
     settle();
     assertFalse(HotStartAdTracker.INSTANCE.hasActiveAds());
@@ -88,7 +98,7 @@ public class HotStartAdsTest {
   }
 
   /** The app goes to the background, its debug log on (the controller logs a failed load there). */
-  static void leave(ActivityController<MainActivity> home) throws InterruptedException {
+  private static void leave(ActivityController<MainActivity> home) throws InterruptedException {
     ProductionEnv.IS_LOGGABLE_FROM_CONFIG = true;
     try {
       home.pause().stop();
@@ -112,7 +122,7 @@ public class HotStartAdsTest {
     return false;
   }
 
-  static void settle() throws InterruptedException {
+  private static void settle() throws InterruptedException {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     Thread.sleep(10);
   }
