@@ -359,27 +359,15 @@ public class CardListsTest {
     assertEquals(6, timelineBadge.getNumber());
     // With the remote config's switch on, the next start opens on them, and they are seen.
     Application app = RuntimeEnvironment.getApplication();
-    try (LocalHttpServer config = new LocalHttpServer("Tue, 15 Dec 2026 00:00:00 GMT")) {
-      config.answer = "{\"KEY_TIMELINE_CONFIG\":"
-          + "\"{\\\"enable\\\":true,\\\"triggerFollowedCount\\\":0,\\\"triggerIntervalInDay\\\":1}\"}";
-      System.setProperty("remote_config.url", config.url("/config"));
-      FirebaseInitiator.fetchRemoteConfig(app);
-      for (int i = 0; i < 500 && !"Fetch Success".equals(FirebaseInitiator.INSTANCE.getState()); i++) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
-      }
-    }
+    LocalConfigTest.fetchConfig(app, "{\"KEY_TIMELINE_CONFIG\":"
+        + "\"{\\\"enable\\\":true,\\\"triggerFollowedCount\\\":0,\\\"triggerIntervalInDay\\\":1}\"}");
     try {
       assertTrue(selectedTab().contains("/list/self/timeline"));
       assertNull(timelineBadge);
       // The timeline was jumped to today: the start after stays on the first tab.
       assertTrue(selectedTab().contains("/list/home/recommend"));
     } finally {
-      System.clearProperty("remote_config.url");
-      java.lang.reflect.Field instance = com.google.firebase.remoteconfig.FirebaseRemoteConfig.class.getDeclaredField("instance");
-      instance.setAccessible(true);
-      instance.set(null, null);
-      FirebaseInitiator.updateDefaultConfig(app);
+      LocalConfigTest.forgetFetchedConfig(app);
     }
   }
 

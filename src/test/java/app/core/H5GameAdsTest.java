@@ -7,12 +7,10 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import com.brarofen.base.config.ApiConfig;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.web.ui.PUGCWebViewActivity;
 import com.qualevik.premium.feature.web.ui.PUGCWebViewFragment;
 import com.vstatus.premium.stub.FeedApiServer;
-import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,24 +33,12 @@ public class H5GameAdsTest {
   @After
   public void tearDown() throws Exception {
     server.stop();
-    System.clearProperty("remote_config.url");
-    Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-    FirebaseInitiator.updateDefaultConfig(RuntimeEnvironment.getApplication());
+    LocalConfigTest.forgetFetchedConfig(RuntimeEnvironment.getApplication());
   }
 
   @Test
   public void aRewardedAdRequestRunsTheNoAdPathAndTheGameIsTold() throws Exception {
-    try (LocalHttpServer config = new LocalHttpServer("Tue, 15 Dec 2026 00:00:00 GMT")) {
-      config.answer = "{\"KEY_AD_H5_GAME\":{\"is_enabled\":true,\"type\":\"rewarded\",\"target_game_id\":\"g1\"}}";
-      System.setProperty("remote_config.url", config.url("/config"));
-      FirebaseInitiator.fetchRemoteConfig(RuntimeEnvironment.getApplication());
-      for (int i = 0; i < 500 && !"Fetch Success".equals(FirebaseInitiator.INSTANCE.getState()); i++) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
-      }
-    }
+    LocalConfigTest.fetchConfig(RuntimeEnvironment.getApplication(), "{\"KEY_AD_H5_GAME\":{\"is_enabled\":true,\"type\":\"rewarded\",\"target_game_id\":\"g1\"}}");
     MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
     AppNavigator.openWebViewUrl(home, server.getBaseUrl() + "game.html", false, false, "");
     PUGCWebViewActivity web = Robolectric.buildActivity(PUGCWebViewActivity.class,

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import com.brarofen.base.config.ApiConfig;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.qualevik.premium.feature.follow.rcmd.data.RemoteRecommendedFollowUserFetcher;
 import com.qualevik.premium.feature.follow.rcmd.ui.RecommendedUserOverlayActivity;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
@@ -49,11 +48,7 @@ public class HomePopupsTest {
   @After
   public void tearDown() throws Exception {
     server.stop();
-    System.clearProperty("remote_config.url");
-    Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-    FirebaseInitiator.updateDefaultConfig(app);
+    LocalConfigTest.forgetFetchedConfig(app);
     // The recommended-follow singletons hold this test's database: the next test makes its own.
     for (Class<?> single : new Class<?>[] {RemoteRecommendedFollowUserFetcher.class, RecommendedFollowUserCache.class}) {
       Field made = single.getDeclaredField("instance");

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.os.Looper;
 import com.brarofen.base.config.ApiConfig;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
@@ -37,11 +36,7 @@ public class HomeTabsStartTest {
   @After
   public void tearDown() throws Exception {
     server.stop();
-    System.clearProperty("remote_config.url");
-    Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-    FirebaseInitiator.updateDefaultConfig(RuntimeEnvironment.getApplication());
+    LocalConfigTest.forgetFetchedConfig(RuntimeEnvironment.getApplication());
     setTabMode(-1);
     BooleanConfigCache.INSTANCE.clearCache();
   }
@@ -71,15 +66,7 @@ public class HomeTabsStartTest {
 
     // The debug panel's UGC switch and the remote config's tab mode and same-city switch.
     ((AppComponent) ServiceLocator.getService(app)).getConfigStore().putBoolean2("KEY_SHOW_UGC_TAB", true);
-    try (LocalHttpServer config = new LocalHttpServer("Tue, 15 Dec 2026 00:00:00 GMT")) {
-      config.answer = "{\"KEY_HOME_TAB_MODE\":\"1\",\"KEY_IS_SAME_CITY_ENABLED\":\"true\"}";
-      System.setProperty("remote_config.url", config.url("/config"));
-      FirebaseInitiator.fetchRemoteConfig(app);
-      for (int i = 0; i < 500 && !"Fetch Success".equals(FirebaseInitiator.INSTANCE.getState()); i++) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
-      }
-    }
+    LocalConfigTest.fetchConfig(app, "{\"KEY_HOME_TAB_MODE\":\"1\",\"KEY_IS_SAME_CITY_ENABLED\":\"true\"}");
     setTabMode(-1);
     BooleanConfigCache.INSTANCE.clearCache();
     // Tab mode 1 puts the topic tab first; the UGC tab and then the same-city tab (its list's own

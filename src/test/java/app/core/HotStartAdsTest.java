@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import com.alvatix.util.ProductionEnv;
 import com.brarofen.base.config.ApiConfig;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.vstatus.premium.stub.FeedApiServer;
 import java.lang.reflect.Field;
@@ -41,11 +40,7 @@ public class HotStartAdsTest {
   @After
   public void tearDown() throws Exception {
     server.stop();
-    System.clearProperty("remote_config.url");
-    Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-    FirebaseInitiator.updateDefaultConfig(app);
+    LocalConfigTest.forgetFetchedConfig(app);
   }
 
   @Test

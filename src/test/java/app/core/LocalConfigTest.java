@@ -28,12 +28,29 @@ public class LocalConfigTest {
 
   @After
   public void forgetFetchedConfig() throws Exception {
-    // A new process starts with only the bundled defaults.
+    forgetFetchedConfig(app);
+  }
+
+  /** A new process starts with only the bundled defaults: the fetched config and its address go. */
+  public static void forgetFetchedConfig(Application app) throws Exception {
     System.clearProperty("remote_config.url");
     Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
     instance.setAccessible(true);
     instance.set(null, null);
     FirebaseInitiator.updateDefaultConfig(app);
+  }
+
+  /** The app fetches these remote config values from a config service on this machine. */
+  static void fetchConfig(Application app, String json) throws Exception {
+    try (LocalHttpServer server = new LocalHttpServer("Tue, 15 Dec 2026 00:00:00 GMT")) {
+      server.answer = json;
+      System.setProperty("remote_config.url", server.url("/config"));
+      FirebaseInitiator.fetchRemoteConfig(app);
+      for (int i = 0; i < 500 && !"Fetch Success".equals(FirebaseInitiator.INSTANCE.getState()); i++) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+      }
+    }
   }
 
   @Test
@@ -66,16 +83,8 @@ public class LocalConfigTest {
   @Test
   public void fetchedConfigIsReadOverTheDefaultsAndPicksTheStorage() throws Exception {
     AppComponent component = ServiceLocator.getService(app);
-    try (LocalHttpServer server = new LocalHttpServer("Tue, 15 Dec 2026 00:00:00 GMT")) {
-      server.answer = "{\"KEY_LOCAL_CONFIG_TEST\":\"fetched\",\"KEY_SHARED_PREFERENCES_CONFIG\":\"NATIVE\"}";
-      System.setProperty("remote_config.url", server.url("/config"));
-      // The start-up's fetch found no server: fetch again as it does once a network is back.
-      FirebaseInitiator.fetchRemoteConfig(app);
-      for (int i = 0; i < 500 && !"Fetch Success".equals(FirebaseInitiator.INSTANCE.getState()); i++) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
-      }
-    }
+    // The start-up's fetch found no server: fetch again as it does once a network is back.
+    fetchConfig(app, "{\"KEY_LOCAL_CONFIG_TEST\":\"fetched\",\"KEY_SHARED_PREFERENCES_CONFIG\":\"NATIVE\"}");
     RemoteConfigReader config = component.getRemoteConfigReader();
     assertEquals("fetched", config.getString("KEY_LOCAL_CONFIG_TEST"));
     assertEquals("http://(localhost|127\\.0\\.0\\.1)[:/].*",

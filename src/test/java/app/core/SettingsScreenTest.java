@@ -15,13 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.alvatix.premium.configs.Config;
 import com.brarofen.base.config.ApiConfig;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.qualevik.premium.feature.debug.ui.PUGCDragonActivity;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.me.activity.SettingsActivity;
 import com.qualevik.premium.feature.web.ui.PUGCWebViewActivity;
 import com.vstatus.premium.stub.FeedApiServer;
-import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,25 +55,13 @@ public class SettingsScreenTest {
     LocaleUtils.currentLanguage.set(null);
     Config.getGenericPrefs().edit().remove("KEY_LANGUAGE_CODE").remove("api")
         .remove("backdoor.auto_click_push").commit();
-    System.clearProperty("remote_config.url");
-    Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-    FirebaseInitiator.updateDefaultConfig(app);
+    LocalConfigTest.forgetFetchedConfig(app);
   }
 
   @Test
   public void rowsPickTheLanguageOpenThePoliciesWithItAndShowAbout() throws Exception {
-    try (LocalHttpServer config = new LocalHttpServer("Tue, 15 Dec 2026 00:00:00 GMT")) {
-      config.answer = "{\"KEY_PRIVACY_POLICY_URL\":\"https://example.test/privacy\","
-          + "\"KEY_TERMS_OF_SERVICE_URL\":\"https://example.test/terms\"}";
-      System.setProperty("remote_config.url", config.url("/config"));
-      FirebaseInitiator.fetchRemoteConfig(app);
-      for (int i = 0; i < 500 && !"Fetch Success".equals(FirebaseInitiator.INSTANCE.getState()); i++) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
-      }
-    }
+    LocalConfigTest.fetchConfig(app, "{\"KEY_PRIVACY_POLICY_URL\":\"https://example.test/privacy\","
+        + "\"KEY_TERMS_OF_SERVICE_URL\":\"https://example.test/terms\"}");
     ListView languages = settings.get().findViewById(R.id.language_list);
     assertEquals("español", ((TextView) languages.getChildAt(1).findViewById(R.id.text)).getText());
     languages.performItemClick(languages.getChildAt(1), 1, 1);

@@ -12,16 +12,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.TextView;
 import app.core.AppComponent;
-import app.core.FirebaseInitiator;
+import app.core.LocalConfigTest;
 import app.core.PlayerGuideScene;
 import app.core.ServiceLocator;
 import com.brarofen.base.config.ApiConfig;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.qualevik.premium.feature.web.ui.PUGCWebViewActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
@@ -50,11 +48,7 @@ public class CampaignGuideTest {
   public void tearDown() throws Exception {
     server.stop();
     config.stop(0);
-    System.clearProperty("remote_config.url");
-    Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-    FirebaseInitiator.updateDefaultConfig(app);
+    LocalConfigTest.forgetFetchedConfig(app);
   }
 
   @Test

@@ -26,13 +26,13 @@ import app.core.AppComponent;
 import app.core.BooleanConfigCache;
 import app.core.FirebaseInitiator;
 import app.core.ConfigStore;
+import app.core.LocalConfigTest;
 import app.core.ServiceLocator;
 import com.alvatix.account.entity.LoginUserInfo;
 import com.alvatix.playerv2.views.PlaybackView;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sun.net.httpserver.HttpServer;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -66,11 +66,7 @@ public class PlaybackGuidesTest {
     server.stop();
     if (config != null) {
       config.stop(0);
-      System.clearProperty("remote_config.url");
-      Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
-      instance.setAccessible(true);
-      instance.set(null, null);
-      FirebaseInitiator.updateDefaultConfig(RuntimeEnvironment.getApplication());
+      LocalConfigTest.forgetFetchedConfig(RuntimeEnvironment.getApplication());
       BooleanConfigCache.INSTANCE.clearCache();
     }
   }

@@ -12,12 +12,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.core.AppComponent;
-import app.core.FirebaseInitiator;
+import app.core.LocalConfigTest;
 import app.core.ServiceLocator;
 import app.core.TopicApi;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.login.LoginTest;
+import com.qualevik.premium.feature.share.ShareSheetTest;
 import com.qualevik.premium.feature.topic.ui.TopicDetailActivity;
 import com.qualevik.premium.feature.ugc.ChangingContractDialog;
 import com.qualevik.premium.feature.ugc.UGCHelper;
@@ -26,7 +26,6 @@ import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -64,11 +63,7 @@ public class ChangingContractTest {
 
   @After
   public void tearDown() throws Exception {
-    System.clearProperty("remote_config.url");
-    Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-    FirebaseInitiator.updateDefaultConfig(app);
+    LocalConfigTest.forgetFetchedConfig(app);
   }
 
   private ChangingContractDialog tapCreate(TopicDetailActivity topic) throws InterruptedException {
@@ -92,17 +87,7 @@ public class ChangingContractTest {
     ((AppComponent) ServiceLocator.getService(app)).getConfigStore()
         .putBoolean2(UGCHelper.KEY_CAN_SHOW_UGC_GUIDE_PAGE, false);
     // The remote config the stand-in serves, as the config service would.
-    server.addRoutes((s, exchange, path, query) -> {
-      if (!path.equals("/remote_config")) {
-        return false;
-      }
-      FeedApiServer.send(exchange, 200,
-          ("{\"KEY_CHANGING_CONTRACT_URL\":\"" + CONTRACT + "\"}").getBytes(StandardCharsets.UTF_8));
-      return true;
-    });
-    System.setProperty("remote_config.url", server.getBaseUrl() + "remote_config");
-    FirebaseInitiator.fetchRemoteConfig(app);
-    LoginTest.await(() -> "Fetch Success".equals(FirebaseInitiator.INSTANCE.getState()));
+    ShareSheetTest.fetchConfig(server, app, "{\"KEY_CHANGING_CONTRACT_URL\":\"" + CONTRACT + "\"}");
 
     TopicDetailActivity topic = PersonalPageTest.openLink("phoenix://home.local/topic/detail?id=7&name=dance",
         TopicDetailActivity.class);

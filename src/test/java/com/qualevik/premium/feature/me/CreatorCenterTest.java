@@ -11,16 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import app.core.FirebaseInitiator;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import app.core.LocalConfigTest;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.login.LoginTest;
+import com.qualevik.premium.feature.share.ShareSheetTest;
 import com.qualevik.premium.feature.web.ui.PUGCWebViewActivity;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -54,11 +52,7 @@ public class CreatorCenterTest {
 
   @After
   public void tearDown() throws Exception {
-    System.clearProperty("remote_config.url");
-    Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-    FirebaseInitiator.updateDefaultConfig(app);
+    LocalConfigTest.forgetFetchedConfig(app);
   }
 
   @Test
@@ -75,17 +69,8 @@ public class CreatorCenterTest {
     assertNull(shadowOf(app).getNextStartedActivity());
 
     // The remote config values the stand-in serves (as the config service would) and the app fetches.
-    server.addRoutes((s, exchange, path, query) -> {
-      if (!path.equals("/remote_config")) {
-        return false;
-      }
-      FeedApiServer.send(exchange, 200, ("{\"KEY_CREATOR_PLATFORM_CONFIG\":{\"creationCenterEntrance\":"
-          + "{\"url\":\"https://example.test/creator/center\"}}}").getBytes(StandardCharsets.UTF_8));
-      return true;
-    });
-    System.setProperty("remote_config.url", server.getBaseUrl() + "remote_config");
-    FirebaseInitiator.fetchRemoteConfig(app);
-    LoginTest.await(() -> "Fetch Success".equals(FirebaseInitiator.INSTANCE.getState()));
+    ShareSheetTest.fetchConfig(server, app, "{\"KEY_CREATOR_PLATFORM_CONFIG\":{\"creationCenterEntrance\":"
+        + "{\"url\":\"https://example.test/creator/center\"}}}");
     row.performClick();
     Intent web = shadowOf(app).getNextStartedActivity();
     assertEquals(PUGCWebViewActivity.class.getName(), web.getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.os.Environment;
 import app.core.DownloadTask;
+import app.core.LocalConfigTest;
 import com.alvatix.exoplayer.impl.VideoDetailInfo;
 import com.qualevik.premium.core.mixed_list.core.entity.Card;
 import com.qualevik.premium.core.mixed_list.core.entity.VideoCardData;
@@ -29,7 +30,6 @@ import app.core.ConfigStore;
 import app.core.FirebaseInitiator;
 import app.core.ServiceLocator;
 import com.brarofen.base.config.ApiConfig;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.search.SearchScreenTest;
 import com.vstatus.premium.R;
@@ -65,11 +65,7 @@ public class ShareGuidesTest {
   public void tearDown() throws Exception {
     server.stop();
     forgetFileProviderRoots();
-    System.clearProperty("remote_config.url");
-    Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-    FirebaseInitiator.updateDefaultConfig(app);
+    LocalConfigTest.forgetFetchedConfig(app);
   }
 
   @Test
@@ -79,7 +75,7 @@ public class ShareGuidesTest {
     // Without the config's entry no invitation shows.
     assertNull(socialDialogOf(startHome()));
 
-    fetchConfig(SOCIAL);
+    ShareSheetTest.fetchConfig(server, app, SOCIAL);
     MainActivity home = startHome();
     DialogFragment dialog = socialDialogOf(home);
     assertEquals("Our Instagram", ((TextView) dialog.requireView().findViewById(R.id.tv_follow_instagram)).getText().toString());
@@ -186,19 +182,5 @@ public class ShareGuidesTest {
 
   private static DialogFragment socialDialogOf(MainActivity home) {
     return (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SocialDiversionDialogFragment");
-  }
-
-  /** The remote config values the stand-in serves (as the config service would) and the app fetches. */
-  private void fetchConfig(String json) throws Exception {
-    server.addRoutes((s, exchange, path, query) -> {
-      if (!path.equals("/remote_config")) {
-        return false;
-      }
-      FeedApiServer.send(exchange, 200, json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-      return true;
-    });
-    System.setProperty("remote_config.url", server.getBaseUrl() + "remote_config");
-    FirebaseInitiator.fetchRemoteConfig(app);
-    SearchScreenTest.settle(() -> "Fetch Success".equals(FirebaseInitiator.INSTANCE.getState()));
   }
 }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.widget.GridView;
 import androidx.fragment.app.DialogFragment;
 import app.core.AppComponent;
+import app.core.LocalConfigTest;
 import app.core.TopicApi;
 import com.qualevik.premium.feature.topic.ui.TopicDetailActivity;
 import java.lang.reflect.Field;
@@ -23,7 +24,6 @@ import app.core.CardBuilder;
 import app.core.ConfigStore;
 import app.core.ServiceLocator;
 import app.core.FirebaseInitiator;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.core.mixed_list.core.entity.Card;
@@ -57,11 +57,7 @@ public class ShareSheetTest {
   @After
   public void tearDown() throws Exception {
     server.stop();
-    System.clearProperty("remote_config.url");
-    Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-    FirebaseInitiator.updateDefaultConfig(app);
+    LocalConfigTest.forgetFetchedConfig(app);
   }
 
   public static void installShareTarget(Application app, ComponentName target) {
@@ -106,7 +102,7 @@ public class ShareSheetTest {
   public void afterEnoughDownloadsTheHomeShowsTheShareAppGuideWhichSharesTheAppToThePickedApp() throws Exception {
     ConfigStore config = ServiceLocator.<AppComponent>getService(app).getConfigStore();
     config.putInt2("KEY_AGREE_PRIVACY_POLICY_VERSION", 4);
-    fetchConfig("{\"KEY_SHOW_SHARE_APP_GUIDE_DOWNLOADED_TIMES\":\"2\",\"KEY_SHARE_APP_GUIDE_MAX_SHOW_TIMES\":\"3\"}");
+    fetchConfig(server, app, "{\"KEY_SHOW_SHARE_APP_GUIDE_DOWNLOADED_TIMES\":\"2\",\"KEY_SHARE_APP_GUIDE_MAX_SHOW_TIMES\":\"3\"}");
     // Two downloads are not above the config's threshold: no guide.
     config.putInt2("KEY_VIDEO_DOWNLOADED_COUNT", 2);
     MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -135,7 +131,7 @@ public class ShareSheetTest {
   }
 
   /** The remote config values the stand-in serves (as the config service would) and the app fetches. */
-  private void fetchConfig(String json) throws Exception {
+  public static void fetchConfig(FeedApiServer server, Application app, String json) throws Exception {
     server.addRoutes((s, exchange, path, query) -> {
       if (!path.equals("/remote_config")) {
         return false;
