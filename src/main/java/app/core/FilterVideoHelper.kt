@@ -50,14 +50,14 @@ class FilterVideoHelper(context: Context) {
     ServiceLocator.getService<AppComponent>(context).getFilterVideoPool()
   }
   /**
-   * The config is read once and kept for the instance's lifetime. If the store has none,
+   * The config is read once and kept for the instance's lifetime. If the remote config has none,
    * defaultConfig() is used.
    */
   private val mFilterVideoConfig: FilterVideoConfig by lazy {
-    ServiceLocator.getService<AppComponent>(context).getConfigStore()
-      .getString2("KEY_FILTER_VIDEO_CONFIG")
-      ?.let { JsonUtil.parseJson(it, FilterVideoConfig::class.java) }
-      ?: FilterVideoConfig.defaultConfig()
+    ServiceLocator.getService<AppComponent>(context).getRemoteConfigReader().getObject(
+      "KEY_FILTER_VIDEO_CONFIG",
+      FilterVideoConfig::class.java
+    ) ?: FilterVideoConfig.defaultConfig()
   }
 
   init {

@@ -93,8 +93,10 @@ class TimelineTabInterceptor(context: Context) : TabResponseProcessor {
       newTabs.add(newTab)
     }
 
+    // The response's page is the first tab's: the timeline's tab loads its own.
     val newResponse = response.newBuilder()
         .tab(newTabs)
+        .page(null)
         .build()
 
     return newResponse

@@ -363,6 +363,7 @@ public class CardListsTest {
         + "\"{\\\"enable\\\":true,\\\"triggerFollowedCount\\\":0,\\\"triggerIntervalInDay\\\":1}\"}");
     try {
       assertTrue(selectedTab().contains("/list/self/timeline"));
+      assertEquals(Set.of("Creator 1"), new LinkedHashSet<>(texts(selected.requireView(), R.id.source_name)));
       assertNull(timelineBadge);
       // The timeline was jumped to today: the start after stays on the first tab.
       assertTrue(selectedTab().contains("/list/home/recommend"));
@@ -371,67 +372,9 @@ public class CardListsTest {
     }
   }
 
-  @Test
-  public void aListTakesBackTheCardsAndThePlaceWhereItsDetailPagerStopped() throws Exception {
-    ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-    settle();
-    com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment list = null;
-    for (androidx.fragment.app.Fragment f : home.get().getSupportFragmentManager().getFragments()) {
-      for (androidx.fragment.app.Fragment tab : f.getChildFragmentManager().getFragments()) {
-        if (tab instanceof com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment && tab.isResumed()
-            && ((com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment) tab).adapter.getCardCount() > 0) {
-          list = (com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment) tab;
-        }
-      }
-    }
-    assertTrue(texts(home.get().getWindow().getDecorView(), 0).toString(), list != null);
-    // The list hands its cards to the detail pager, which opens on the third.
-    String key = list.syncListManager.putListInfo(list, 0);
-    list.syncListManager.getListInfoForDetail(key).setCurrentIndex(2);
-    list.handleCardIntent(home.get(), list.adapter.getCards().get(2),
-        new Intent(Intent.ACTION_VIEW, Uri.parse("phoenix://home.local/detail/sync_list"))
-            .putExtra("key.sync_list.detail", key).putExtra("user_id", "c1"));
-    ActivityController<? extends Activity> detail = Robolectric.buildActivity(PUGCVideoDetailActivity.class,
-        next(home.get())).setup();
-    home.pause().stop();
-    settle();
-    RecyclerView pages = shownList(detail.get().getWindow().getDecorView());
-    int last = pages.getAdapter().getItemCount() - 1;
-    pages.scrollToPosition(last);
-    settle();
-    List<Card> paged = new ArrayList<>(((CardAdapter) pages.getAdapter()).getCards());
-    int stopped = ((androidx.recyclerview.widget.LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition();
-    detail.get().finish();
-    detail.pause().stop().destroy();
-    home.restart().resume();
-    settle();
-
-    // The list starts with them (and, having more, may go on to its next page).
-    assertEquals(paged, list.adapter.getCards().subList(0, paged.size()));
-    androidx.recyclerview.widget.LinearLayoutManager layout =
-        (androidx.recyclerview.widget.LinearLayoutManager) list.getRecyclerView().getLayoutManager();
-    assertTrue(stopped + " in " + layout.findFirstVisibleItemPosition() + ".." + layout.findLastVisibleItemPosition()
-        + " of " + paged.size(), stopped > 2
-        && layout.findLastVisibleItemPosition() >= stopped && layout.findFirstVisibleItemPosition() <= stopped);
-  }
-
-  private static RecyclerView shownList(View view) {
-    if (view instanceof RecyclerView && view.isShown()) {
-      return (RecyclerView) view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        RecyclerView found = shownList(((ViewGroup) view).getChildAt(i));
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
-  /** The badge on the timeline's tab of the home screen that selectedTab() started last. */
+  /** The badge on the timeline's tab of the home screen that selectedTab() started last, and its selected tab. */
   private static com.google.android.material.badge.BadgeDrawable timelineBadge;
+  private static androidx.fragment.app.Fragment selected;
 
   /** The list of the tab that a home screen, started as the launcher starts it, has selected. */
   private static String selectedTab() throws Exception {
@@ -440,7 +383,8 @@ public class CardListsTest {
     timelineBadge = ((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.tab_bar)).getTabAt(2).getBadge();
     for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
       if (f instanceof HomeFragment) {
-        return ((HomeFragment) f).getCurrentFragment().getArguments().getString("url");
+        selected = ((HomeFragment) f).getCurrentFragment();
+        return selected.getArguments().getString("url");
       }
     }
     return null;
@@ -516,25 +460,30 @@ public class CardListsTest {
 
   @Test
   public void videosSeenInTheSameCityListAreLeftOutOfItsNextLoadWhenTheConfigAsks() throws Exception {
-    ConfigStore config = ServiceLocator.<AppComponent>getService(RuntimeEnvironment.getApplication()).getConfigStore();
-    config.putString2("KEY_FILTER_VIDEO_CONFIG", "{\"enable\":true,\"filterFlagList\":[\"FLAG_SAME_CITY\"]}");
+    Application app = RuntimeEnvironment.getApplication();
+    LocalConfigTest.fetchConfig(app, "{\"KEY_FILTER_VIDEO_CONFIG\":"
+        + "\"{\\\"enable\\\":true,\\\"filterFlagList\\\":[\\\"FLAG_SAME_CITY\\\"]}\"}");
     // A fresh process: the helper reads the config when it is made.
     java.lang.reflect.Field made = FilterVideoHelper.class.getDeclaredField("instance");
     made.setAccessible(true);
     made.set(null, null);
-    locate(9.0, 7.4);
-    List<String> seen = awaitTitles(open("phoenix://home.local/list/video/same_city"));
-    assertFalse(seen.isEmpty());
-    // The cards shown were exposed: give the pool's writes time.
-    Thread.sleep(500);
-    settle();
+    try {
+      locate(9.0, 7.4);
+      List<String> seen = awaitTitles(open("phoenix://home.local/list/video/same_city"));
+      assertFalse(seen.isEmpty());
+      // The cards shown were exposed: give the pool's writes time.
+      Thread.sleep(500);
+      settle();
 
-    List<String> next = awaitTitles(open("phoenix://home.local/list/video/same_city"));
-    // The next start makes its own helper, with its own config and pool.
-    made.set(null, null);
-    assertFalse(next.isEmpty());
-    for (String title : next) {
-      assertFalse(title + " was seen", seen.contains(title));
+      List<String> next = awaitTitles(open("phoenix://home.local/list/video/same_city"));
+      assertFalse(next.isEmpty());
+      for (String title : next) {
+        assertFalse(title + " was seen", seen.contains(title));
+      }
+    } finally {
+      // The next start makes its own helper, with its own config and pool.
+      made.set(null, null);
+      LocalConfigTest.forgetFetchedConfig(app);
     }
   }
 
@@ -564,7 +513,7 @@ public class CardListsTest {
   }
 
   /** The screen the last link opened. */
-  private static ActivityController<? extends Activity> shown;
+  static ActivityController<? extends Activity> shown;
 
   /** Opens an in-app link as the start command does: the link entry hands on to the list screen. */
   static Activity open(String uri) throws Exception {

@@ -5,17 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.core.mixed_list.core.entity.Card;
-import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
 import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
+import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
 import com.vstatus.premium.stub.ListRoutes;
 import java.util.ArrayList;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** A list's video opens the detail pager over the list itself, which pages on and hands the list back. */
@@ -45,70 +42,56 @@ public class SyncedListTest {
     server.stop();
   }
 
-  private static RecyclerView shownList(View view) {
-    if (view instanceof RecyclerView && view.isShown()) {
-      return (RecyclerView) view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        RecyclerView found = shownList(((ViewGroup) view).getChildAt(i));
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
   private static List<Card> cards(RecyclerView list) {
     return new ArrayList<>(((CardAdapter) list.getAdapter()).getCards());
   }
 
   @Test
   public void aTimelineVideoPagesOnThroughTheTimelineInDetailAndTheTimelineTakesItBack() throws Exception {
+    // Two followed creators: 12 videos, 5 a page.
     ListRoutes lists = server.routes(ListRoutes.class);
-    for (int c = 2; c <= 4; c++) {
-      lists.follow("creator" + c);
-    }
-    Application app = RuntimeEnvironment.getApplication();
-    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("phoenix://home.local/list/self/timeline"))
-        .setPackage(app.getPackageName());
-    Activity entry = Robolectric.buildActivity(AppLinkActivity.class, link).setup().get();
-    Intent opened = shadowOf(entry).getNextStartedActivity();
-    @SuppressWarnings("unchecked")
-    ActivityController<? extends Activity> timeline = Robolectric.buildActivity(
-        (Class<? extends Activity>) Class.forName(opened.getComponent().getClassName()), opened).setup();
-    CardListsTest.settle();
-    RecyclerView list = shownList(timeline.get().getWindow().getDecorView());
+    lists.follow("creator2");
+    Activity timeline = CardListsTest.open("phoenix://home.local/list/self/timeline");
+    ActivityController<? extends Activity> shown = CardListsTest.shown;
+    RecyclerView list = CardListsTest.list(timeline);
     List<Card> loaded = cards(list);
+    String first = CardListsTest.titles(timeline).get(0);
+    String creator = CardListsTest.texts(list, R.id.source_name).get(0);
 
-    list.findViewHolderForAdapterPosition(1).itemView.performClick();
-    Intent next = shadowOf(timeline.get()).getNextStartedActivity();
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    Intent next = shadowOf(timeline).getNextStartedActivity();
     assertEquals("/detail/sync_list", next.getData().getPath());
     ActivityController<PUGCVideoDetailActivity> detail = Robolectric.buildActivity(PUGCVideoDetailActivity.class, next).setup();
-    timeline.pause().stop();
+    shown.pause().stop();
     CardListsTest.settle();
-    RecyclerView pages = shownList(detail.get().getWindow().getDecorView());
+    RecyclerView pages = detail.get().findViewById(android.R.id.list);
     assertEquals(loaded, cards(pages).subList(0, loaded.size()));
-    assertEquals(1, ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition());
+    // The page shows the card's title, and the creator's page beside it the creator.
+    assertTrue(CardListsTest.texts(pages, 0).toString(), CardListsTest.texts(pages, 0).contains(first));
+    ((ViewPager) detail.get().findViewById(R.id.view_pager)).setCurrentItem(1);
+    CardListsTest.settle();
+    assertEquals(creator, ((TextView) detail.get().findViewById(R.id.tv_name)).getText().toString());
+    ((ViewPager) detail.get().findViewById(R.id.view_pager)).setCurrentItem(0);
 
-    // Past the timeline's loaded end the pager asks for the timeline's next page and shows it.
-    pages.scrollToPosition(loaded.size() - 1);
-    CardListsTest.settle();
-    pages.scrollToPosition(pages.getAdapter().getItemCount() - 1);
-    CardListsTest.settle();
+    // Paged to the end, the pager asks for each next page of the timeline after the cards it has.
+    for (int i = 0; i < 5; i++) {
+      pages.scrollToPosition(pages.getAdapter().getItemCount() - 1);
+      CardListsTest.settle();
+    }
     List<Card> paged = cards(pages);
-    assertTrue(loaded.size() + " -> " + paged.size() + " " + lists.requests(), paged.size() > loaded.size());
+    assertEquals(12, paged.size());
     assertTrue(lists.requests().toString(), lists.requests().stream()
-        .anyMatch(r -> r.startsWith("/list/self/timeline") && r.contains("offset=" + loaded.size())));
+        .filter(r -> r.contains("scene=stream_detail")).allMatch(r -> r.contains("offset=")));
+    int stopped = ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition();
 
-    // Back on the timeline, it shows what the pager loaded, and its next page follows them.
+    // Back on the timeline, it shows what the pager loaded, at the card the user stopped on.
     detail.get().finish();
     detail.pause().stop().destroy();
-    timeline.restart().resume();
+    shown.restart().resume();
     CardListsTest.settle();
-    List<Card> back = cards(list);
-    assertEquals(paged, back.subList(0, paged.size()));
-    assertEquals(back.toString(), back.size(), new java.util.HashSet<>(back).size());
+    assertEquals(paged, cards(list));
+    LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+    assertTrue(stopped + " in " + layout.findFirstVisibleItemPosition() + ".." + layout.findLastVisibleItemPosition(),
+        stopped == 11 && layout.findFirstVisibleItemPosition() <= stopped && layout.findLastVisibleItemPosition() >= stopped);
   }
 }

@@ -103,6 +103,7 @@ public final class FeedApiServer {
         s.addRoutes(MusicRoutes.withSampleMusic());
         s.addRoutes(TemplateRoutes.withSampleTemplates());
         s.addRoutes(UserRoutes.withSampleUsers());
+        s.routes(ListRoutes.class).addCreatorsTo(s.routes(UserRoutes.class));
         s.addRoutes(new PushRoutes());
         s.addRoutes(new SearchRoutes()).addWords("cats", "cat videos", "cooking", "dance", "football", "funny")
                 .addCreator("7", "Cat Lover").addCreator("8", "Dance Crew").addCreator("9", "Catalina");
@@ -137,6 +138,11 @@ public final class FeedApiServer {
         topic.put("display", display);
         topic.put("total_play", totalPlay);
         topics.put(id, topic);
+    }
+
+    /** Whether the topic id is held here (addTopic). */
+    public boolean holdsTopic(long id) {
+        return topics.containsKey(id);
     }
 
     /** Holds the A/B experiment id, one the user is in. */

@@ -391,10 +391,26 @@ public final class ListRoutes implements FeedApiServer.Routes {
                 .build();
     }
 
+    /** Video v's detail link, with the title and creator that the detail page reads from it. */
     private String detailAction(Video v, String pos) {
         return "intent://home.local/detail/rcmd?videoId=" + v.id + "&url=" + "video%2F" + v.id
                 + "#Intent;scheme=phoenix;S.pos=" + pos.replace("/", "%2F") + ";S.creatorId="
-                + v.creatorId + ";end";
+                + v.creatorId + ";S.video_title=" + encode(v.title) + ";S.author="
+                + encode(creators.getOrDefault(v.creatorId, v.creatorId)) + ";end";
+    }
+
+    private static String encode(String value) {
+        return URLEncoder.encode(value, StandardCharsets.UTF_8).replace("+", "%20");
+    }
+
+    /** Holds the creators, with their videos, as users of the user routes too, so that their pages show them. */
+    public synchronized void addCreatorsTo(UserRoutes users) {
+        for (Map.Entry<String, String> creator : creators.entrySet()) {
+            users.addUser(creator.getKey(), creator.getValue(), "", true);
+        }
+        for (Video v : videos) {
+            users.addVideo(v.id, v.creatorId, v.title);
+        }
     }
 
     /** A creator's avatar: a cover image of its own number, past the videos'. */

@@ -146,7 +146,9 @@ public final class TopicRoutes implements FeedApiServer.Routes {
                 }
                 case TRENDING_PATH:
                 case NEWEST_PATH: {
-                    List<VideoItem> list = videos.get(parseId(query.get("topicId")));
+                    long topicId = parseId(query.get("topicId"));
+                    // A topic the server holds without videos here has none.
+                    List<VideoItem> list = server.holdsTopic(topicId) ? videos.getOrDefault(topicId, List.of()) : videos.get(topicId);
                     if (list == null) {
                         FeedApiServer.send(exchange, 404, new byte[0]);
                         return true;

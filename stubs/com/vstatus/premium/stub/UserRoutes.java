@@ -112,9 +112,14 @@ public final class UserRoutes implements FeedApiServer.Routes {
     /** Holds a new video of the creator; its number comes back. */
     public synchronized long addVideo(String creatorId, String title) {
         long id = FIRST_VIDEO + videos.size();
+        addVideo(id, creatorId, title);
+        return id;
+    }
+
+    /** Holds the creator's video numbered id (as the list routes number theirs). */
+    public synchronized void addVideo(long id, String creatorId, String title) {
         videos.put(id, new String[] {creatorId, title});
         users.get(creatorId).videos.add(id);
-        return id;
     }
 
     public synchronized void follow(String followerId, String followeeId) {

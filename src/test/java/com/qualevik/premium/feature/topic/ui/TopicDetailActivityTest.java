@@ -54,6 +54,9 @@ public class TopicDetailActivityTest {
     settle();
 
     assertEquals("# Dance", ((TextView) activity.findViewById(R.id.tv_topic_name)).getText().toString());
+    // The topic has no videos: both tabs show their empty view.
+    assertEquals(TopicPageTest.texts(activity.getWindow().getDecorView()).toString(), 2, TopicPageTest.texts(
+        activity.getWindow().getDecorView()).stream().filter(activity.getString(R.string.no_data)::equals).count());
     AppBarLayout appbar = activity.findViewById(R.id.appbar);
     Toolbar toolbar = activity.findViewById(R.id.toolbar);
     appbar.setExpanded(false, false);

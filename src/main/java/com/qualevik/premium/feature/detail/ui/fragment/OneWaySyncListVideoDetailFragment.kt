@@ -31,6 +31,8 @@ open class OneWaySyncListVideoDetailFragment : AbsVideoDetailFragment() {
     listInfo?.let {
       pageUrl = it.url
       pageHasMore = it.hasMore
+      // The list's next page follows the cards handed over.
+      removeCardById(it.nextOffset)
       // The view takes it when it is made.
       loadMoreEnabled = it.loadMoreEnabled
     }

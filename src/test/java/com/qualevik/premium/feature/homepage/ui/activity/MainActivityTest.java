@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.brarofen.base.config.ApiConfig;
@@ -54,6 +55,10 @@ public class MainActivityTest {
     assertTrue(texts.toString(), texts.contains("For you") && texts.contains("Hot"));
     assertTrue(texts.toString(), texts.contains("Video 1"));
     assertFalse(texts.contains("Hot video 1"));
+    // The tabs not yet selected show that they load, not an error.
+    assertFalse(texts.toString(), texts.contains(activity.getString(R.string.network_check_tips)));
+    ViewPager pager = activity.findViewById(R.id.view_pager);
+    assertTrue(((Fragment) pager.getAdapter().instantiateItem(pager, 1)).requireView().findViewById(R.id.page_loading_view).isShown());
     List<View> covers = new ArrayList<>();
     collect(activity.getWindow().getDecorView(), R.id.cover, covers);
     assertTrue(((ImageView) covers.get(0)).getDrawable() instanceof TransitionDrawable);

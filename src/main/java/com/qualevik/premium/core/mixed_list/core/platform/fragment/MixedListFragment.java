@@ -586,7 +586,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         if (errorLayoutRes != 0 && errorView instanceof ViewStub) {
             ViewStub errorViewStub = (ViewStub) errorView;
             errorViewStub.setLayoutResource(errorLayoutRes);
-            errorViewStub.inflate();
+            errorViewStub.inflate().setVisibility(View.GONE);
         }
 
         View emptyView = rootView.findViewById(AppResources.ViewId.no_data_tips_view);
@@ -594,7 +594,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         if (emptyLayoutRes != 0 && emptyView instanceof ViewStub) {
             ViewStub emptyViewStub = (ViewStub) emptyView;
             emptyViewStub.setLayoutResource(emptyLayoutRes);
-            emptyViewStub.inflate();
+            emptyViewStub.inflate().setVisibility(View.GONE);
         }
     }
 
@@ -628,6 +628,9 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         // No arguments, or no auto-load key, means loading starts here.
         if (getArguments() == null || getArguments().getBoolean("auto_load_when_create", true)) {
             requestLoad();
+        } else {
+            // Its load starts later (a tab's once the tab is selected); till then it shows that it loads.
+            showLoading(true);
         }
     }
 
