@@ -1,4 +1,4 @@
-// Stand-in for one call of the ad service (see com.qualevik.ads.Ads, which has no ad network): the
+// One call of the ad service (see com.qualevik.ads.Ads): the
 // request it carries and the listeners that hear how its run through the interceptor chain ends.
 package app.core
 

@@ -1,6 +1,6 @@
-// Stand-in for the ad service's request manager (see com.qualevik.ads.Ads): each request runs off
-// the main thread through the app's interceptor chain (ads ready, cache, retry, call server) to the
-// stand-in's ad network, which has no ad; the outcome reaches the target on the main thread unless
+// The ad service's request manager (see com.qualevik.ads.Ads): each request runs off the main
+// thread through the app's interceptor chain (ads ready, cache, retry, call server) to the ad
+// network at its end (the stand-in's, in stubs/, has no ad); the outcome reaches the target on the main thread unless
 // the manager's screen is gone.
 package app.core
 

@@ -25,6 +25,14 @@ public final class PopupMenuFactory {
         return new PopupMenuFactory();
     }
 
+    public static PopupMenuFactory builder(Context context) {
+        return create(context);
+    }
+
+    public PopupMenuFactory layout(@LayoutRes int menuLayout) {
+        return setMenuLayout(menuLayout);
+    }
+
     public PopupMenuFactory setMenuLayout(@LayoutRes int menuLayout) {
         this.menuLayout = menuLayout;
         return this;
@@ -35,6 +43,10 @@ public final class PopupMenuFactory {
         this.itemClickListener = listener;
         this.itemIds = ids;
         return this;
+    }
+
+    public PopupMenuFactory onClick(View.OnClickListener listener, int... ids) {
+        return setItemClickListener(listener, ids);
     }
 
     /** The popup draws no arrow toward its anchor; only false is asked for. */
@@ -56,6 +68,14 @@ public final class PopupMenuFactory {
     public PopupMenuFactory offsetY(int offsetY) {
         this.offsetY = offsetY;
         return this;
+    }
+
+    public PopupMenuFactory xOffset(int offsetX) {
+        return offsetX(offsetX);
+    }
+
+    public PopupMenuFactory yOffset(int offsetY) {
+        return offsetY(offsetY);
     }
 
     public QMUIPopup build(Context context) {

@@ -16,8 +16,8 @@ class SuggestionRepository(
         if (query.isBlank()) {
             return Observable.just(SuggestionsCombined(null, null))
         }
-        val matches: Observable<MutableList<String>?> = history.searchHistory(query, MAX_HISTORY)
-            .map<MutableList<String>?> { it }
+        val matches: Observable<ArrayList<String>?> = history.searchHistory(query, MAX_HISTORY)
+            .map<ArrayList<String>?> { it }
             .onErrorReturn { null }
         val associative: Observable<List<String>?> = Observable
             .fromCallable<List<String>?> { api.searchSuggestions(query).execute().body()?.suggestions }

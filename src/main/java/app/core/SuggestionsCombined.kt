@@ -1,14 +1,14 @@
 package app.core
 
-/**
- * The suggestions of one query: the matching history entries first, then the associative ones
- * from the server. The counts follow the lists, so an entry removed from the history is no
- * longer counted.
- */
-class SuggestionsCombined(
-    val historySuggestions: MutableList<String>?,
+data class SuggestionsCombined(
+    val historySuggestions: ArrayList<String>?,
     val associativeSuggestions: List<String>?
 ) {
+    /**
+     * Empty only when both lists are null or empty; a null list counts as zero.
+     */
+    val isEmpty: Boolean
+        get() = historySuggestions.isNullOrEmpty() && associativeSuggestions.isNullOrEmpty()
     val historyCount: Int
         get() = historySuggestions?.size ?: 0
 

@@ -37,6 +37,10 @@ public class QMUIPopup {
         return rootLayout;
     }
 
+    public ViewGroup getContainerLayout() {
+        return rootLayout;
+    }
+
     /** Where the popup shows, relative to the anchor's bottom-left corner. */
     public void setOffset(int offsetX, int offsetY) {
         this.offsetX = offsetX;

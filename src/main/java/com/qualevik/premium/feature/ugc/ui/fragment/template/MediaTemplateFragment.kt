@@ -444,11 +444,14 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
 
         // Offsets centre a guide 268 dp wide (2 * 67 + 134) on the screen. On a 1080 px screen at
         // 3x density, 268 dp is 804 px, so xOffset is -(1080 - 804) / 2 = -138 px.
-        guidePopup = PopupMenuFactory.create(requireActivity()).setMenuLayout(com.vstatus.premium.R.layout.window_template_guide)
-                .setItemClickListener({ guidePopup?.dismiss() }, intArrayOf(com.vstatus.premium.R.id.close))
+        guidePopup = PopupMenuFactory.builder(requireActivity()).layout(com.vstatus.premium.R.layout.window_template_guide)
+                .xOffset(-(DimensionUtil.getScreenWidth(PhoenixApplication.getAppContext())
+                        - DimensionUtil.dpToPx(requireContext(), 2 * 67 + 134)) / 2)
+                .yOffset(-DimensionUtil.dpToPx(requireContext(), 10))
+                .onClick({ guidePopup?.dismiss() }, com.vstatus.premium.R.id.close)
                 .build(requireActivity())
         // A transparent container leaves only the guide layout visible.
-        guidePopup?.getContentView()?.setBackgroundResource(com.vstatus.premium.R.color.transparent)
+        guidePopup?.getContainerLayout()?.setBackgroundResource(com.vstatus.premium.R.color.transparent)
         guidePopup?.show(mViewPager)
 
         mLocalConfig.putBoolean2("KEY_SHOW_TEMPLATE_GUIDE", true)
