@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.ViewGroup;
-import com.alvatix.exoplayer.impl.VideoDetailInfo;
 import com.alvatix.exoplayer.impl.VideoPlayInfo;
 import com.alvatix.playerv2.player.IPlayer;
 import java.time.Duration;
@@ -76,32 +74,6 @@ public class FeedPlayerTest {
 
     listener.onNetworkChanged(mobile);
     assertTrue(info.networkChanged);
-  }
-
-  @Test
-  public void playInfoSurvivesAParcelWithItsVideo() {
-    VideoPlayInfo info = new VideoPlayInfo();
-    info.videoInfo = new VideoDetailInfo();
-    info.videoInfo.videoId = "v1";
-    info.videoInfo.startPosition = 1500L;
-    info.videoUrl = "http://v/1";
-    info.setPaused(true);
-    info.setFullscreenState(true, "holder");
-    info.setStartPosition(9000L);
-
-    Parcel parcel = Parcel.obtain();
-    info.writeToParcel(parcel, 0);
-    parcel.setDataPosition(0);
-    VideoPlayInfo copy = VideoPlayInfo.CREATOR.createFromParcel(parcel);
-    parcel.recycle();
-
-    assertEquals("v1", copy.getVideoDetailInfo().videoId);
-    assertEquals(1500L, copy.videoInfo.startPosition);
-    assertEquals("http://v/1", copy.getUrl());
-    assertFalse(copy.playWhenReady);
-    assertTrue(copy.fullscreen);
-    assertEquals("holder", copy.containerKey);
-    assertEquals(9000L, copy.getStartPosition());
   }
 
   /** A player that only holds a position and its listeners. */

@@ -121,13 +121,21 @@ public class FeedbackTest {
     tap(R.id.help_center);
     tap(R.id.search_articles);
     EditText box = feedback.findViewById(R.id.search_box_edit);
+    HelpRoutes help = server.routes(HelpRoutes.class);
 
     search(box, " ");
     assertEquals(feedback.getString(R.string.app_search_no_input), ShadowToast.getTextOfLatestToast());
+    assertEquals(0, help.searches);
+
+    search(box, "password");
+    View empty = feedback.findViewById(R.id.empty_info);
+    waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    assertEquals(View.VISIBLE, empty.getVisibility());
 
     search(box, "video");
     View content = feedback.findViewById(android.R.id.content);
     waitFor(() -> shownRows(content) == 2);
+    assertEquals(View.GONE, empty.getVisibility());
     tapRow(findList(content), 0);
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(feedback.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof ArticleFragment);
@@ -139,15 +147,16 @@ public class FeedbackTest {
   public void aFailedSearchShowsTheRetryViewWhoseTapSearchesAgain() throws Exception {
     tap(R.id.help_center);
     tap(R.id.search_articles);
-    server.stop();
+    server.routes(HelpRoutes.class).refuseSearches = 1;
     search(feedback.findViewById(R.id.search_box_edit), "video");
     ViewGroup wrapper = (ViewGroup) feedback.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+    View content = wrapper.getChildAt(0);
     View error = wrapper.getChildAt(1);
-    View loading = wrapper.getChildAt(2);
     waitFor(() -> error.getVisibility() == View.VISIBLE);
     assertEquals(View.VISIBLE, error.getVisibility());
     error.performClick();
-    assertEquals(View.VISIBLE, loading.getVisibility());
+    waitFor(() -> shownRows(content) == 2);
+    assertEquals(View.VISIBLE, content.getVisibility());
     assertEquals(View.GONE, error.getVisibility());
   }
 

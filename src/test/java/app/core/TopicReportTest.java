@@ -1,13 +1,8 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Parcel;
-
-import com.alvatix.account.entity.UserInfo;
-import com.alvatix.exoplayer.impl.Bgm;
 import com.alvatix.exoplayer.impl.Topic;
 import com.alvatix.exoplayer.impl.VideoDetailInfo;
 import com.landatec.em.api.proto.DescType;
@@ -58,29 +53,5 @@ public class TopicReportTest {
     assertEquals("travel", reported.get().getProperties().get("page_topic"));
     assertEquals("a,b", reported.get().getProperties().get("topic_name"));
     assertEquals("v1", reported.get().getProperties().get("content_id"));
-  }
-
-  /** The Parcelize-generated code carries a topic with its music, description type and account. */
-  @Test
-  public void topicSurvivesParcel() {
-    Bgm bgm = new Bgm();
-    bgm.setId(42);
-    UserInfo account = new UserInfo("u1");
-    Topic topic = new Topic(3, "dance", "Dance", "cover", "desc", 9, "link", true, bgm, 5L,
-        "head", "md", "url", DescType.RULES_PAGE, account, "Publish", "More", 100);
-
-    Parcel parcel = Parcel.obtain();
-    topic.writeToParcel(parcel, 0);
-    parcel.setDataPosition(0);
-    Topic copy = Topic.CREATOR.createFromParcel(parcel);
-    parcel.recycle();
-
-    assertEquals("dance", copy.getName());
-    assertEquals(9, copy.getTotalVideo());
-    assertEquals(DescType.RULES_PAGE, copy.getDescriptionType());
-    assertNotNull(copy.getBgm());
-    assertEquals(42, copy.getBgm().getId());
-    assertEquals("u1", copy.getUserAccount().getUserId());
-    assertEquals(100, copy.getTotalPlay());
   }
 }

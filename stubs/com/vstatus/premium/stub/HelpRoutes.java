@@ -26,6 +26,10 @@ public final class HelpRoutes implements FeedApiServer.Routes {
     private final Map<String, Map<String, Object>> configItems = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final List<String> feedbacks = new ArrayList<>();
+    /** Article searches asked so far. */
+    public int searches;
+    /** Article searches the help center refuses from now on (a test's own call sets it), as a failing service would. */
+    public int refuseSearches;
 
     public HelpRoutes() {
         addArticle(1, "How do I download a video?", "<p>Tap <b>Download</b> under the video.</p>");
@@ -82,6 +86,12 @@ public final class HelpRoutes implements FeedApiServer.Routes {
             Map<String, String> query) throws IOException {
         String method = exchange.getRequestMethod();
         if ("/api/v2/help_center/articles/search.json".equals(path) && "GET".equals(method)) {
+            searches++;
+            if (refuseSearches > 0) {
+                refuseSearches--;
+                FeedApiServer.send(exchange, 500, new byte[0]);
+                return true;
+            }
             String text = query.getOrDefault("query", "").toLowerCase(Locale.ROOT);
             int page;
             try {
