@@ -85,7 +85,8 @@ object TimelineCaptions {
 
     /**
      * The timeline of the work with the music the user or the template picked; the effect asset
-     * and font are kept by the shop and not drawn here.
+     * is kept by the shop and not drawn here, and the template's caption text (font) is on the
+     * timeline since the work was made (MediaTabFragment).
      */
     @JvmStatic
     fun build(timeline: NvsTimeline?, bgmMusic: Music?, selectedMusic: Music?, workData: VideoWorkData,

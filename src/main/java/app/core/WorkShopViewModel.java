@@ -74,13 +74,13 @@ public class WorkShopViewModel extends ViewModel {
     this.selectedAsset = asset;
   }
 
-  /** The template's caption font. */
+  /** The template's caption text (PostTplEvents.TextEvent), which a work of the template starts with. */
   public String getSelectedFont() {
     return selectedFont;
   }
 
-  public void updateText(String font) {
-    this.selectedFont = font;
+  public void updateText(String text) {
+    this.selectedFont = text;
   }
 
   /** Drops what the template chose. */

@@ -3,7 +3,8 @@
  * categories (/em-post-tpl/categories) and the templates of a category (/em-post-tpl/list?categoryId=),
  * paged by the request's offset and limit, as protobuf, from the templates it holds. Each template's
  * case video is the video service's file of its number (DetailRoutes), given as the JSON of a video
- * with one format, as the app reads it; its effects are the ones it holds for the template.
+ * with one format, as the app reads it; its effects and captions are the ones it holds for the
+ * template.
  */
 package com.vstatus.premium.stub;
 
@@ -13,6 +14,7 @@ import com.landatec.em.api.proto.PostTplCategoryPagedList;
 import com.landatec.em.api.proto.PostTplPagedList;
 import com.landatec.em.api.proto.TplEffect;
 import com.landatec.em.api.proto.TplMedia;
+import com.landatec.em.api.proto.TplText;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -27,6 +29,8 @@ public final class TemplateRoutes implements FeedApiServer.Routes {
     private final Map<Long, Object[]> templates = new LinkedHashMap<>();
     /** Template id to its effects' names; an effect's package id is its name and template. */
     private final Map<Long, List<String>> effects = new LinkedHashMap<>();
+    /** Template id to its captions' texts. */
+    private final Map<Long, List<String>> texts = new LinkedHashMap<>();
     /** Requests the service refuses from now on (a test's own call sets it), as a failing service would. */
     public int refuseRequests;
 
@@ -40,6 +44,7 @@ public final class TemplateRoutes implements FeedApiServer.Routes {
         r.addTemplate(201, "Party", 2, 2);
         r.addEffect(102, "Glow");
         r.addEffect(102, "Blur");
+        r.addText(102, "Sun and sea");
         return r;
     }
 
@@ -53,6 +58,10 @@ public final class TemplateRoutes implements FeedApiServer.Routes {
 
     public synchronized void addEffect(long templateId, String name) {
         effects.computeIfAbsent(templateId, k -> new ArrayList<>()).add(name);
+    }
+
+    public synchronized void addText(long templateId, String content) {
+        texts.computeIfAbsent(templateId, k -> new ArrayList<>()).add(content);
     }
 
     @Override
@@ -102,12 +111,16 @@ public final class TemplateRoutes implements FeedApiServer.Routes {
             fx.add(new TplEffect.Builder().id((long) fx.size()).uuid(name.toLowerCase() + "-" + id).name(name)
                     .asset_type(0).build());
         }
+        List<TplText> text = new ArrayList<>();
+        for (String content : texts.getOrDefault(id, new ArrayList<>())) {
+            text.add(new TplText.Builder().id((long) text.size()).content(content).build());
+        }
         String file = server.getBaseUrl() + DetailRoutes.VIDEO_PATH.substring(1) + id + ".mp4";
         String caseVideo = "{\"title\":\"" + t[0] + "\",\"formats\":[{\"mime\":\"video/mp4\",\"playUrl\":\"" + file
                 + "\",\"url\":\"" + file + "\"}]}";
         return new PostTpl.Builder().id(id).categroy_id((Long) t[1]).categroy_name(categories.get((Long) t[1]))
                 .name((String) t[0]).icon(server.getBaseUrl() + FeedApiServer.COVER_PATH.substring(1) + (800 + id) + ".png")
-                .case_video(caseVideo).media(media).effect(fx).build();
+                .case_video(caseVideo).media(media).effect(fx).text(text).build();
     }
 
     private static int parse(String value, int fallback) {

@@ -75,11 +75,15 @@ import app.core.BgmDownloadManager;
 import app.core.SelectionManager;
 import app.core.StoragePaths;
 import app.core.WorkShopViewModel;
+import android.media.MediaFormat;
+import com.qualevik.premium.feature.ugc.ui.view.editor.MusicWaveView;
+import org.robolectric.shadows.ShadowMediaExtractor;
 
 /**
  * Pages of the work shop and of its uploads, from AppNavigator.openVideoWorkShop through the media,
  * edit and effect pages: the music page, whose list shows the music service's music by category (a
- * tap downloads the music and makes it the work's), and an upload's card in a list link's
+ * tap downloads the music and makes it the work's, whose waveform the effect page shows for its
+ * trim), and an upload's card in a list link's
  * user-made videos, whose tap previews the exported file.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -260,10 +264,18 @@ public class WorkShopPagesTest {
     assertTrue(find(root, R.id.name_tv, "Rain").isSelected());
     assertEquals(rain.getBgm().getFile_size(), new File(rain.getFilePath()).length());
 
-    // Back on the effect page, the work keeps it.
+    // Back on the effect page, the work keeps it and shows its waveform (the file's samples, as the
+    // platform's extractor reads them); its start handle dragged to 5 s is where the work's music starts.
+    ShadowMediaExtractor.addTrack(DataSource.toDataSource(rain.getFilePath()),
+        MediaFormat.createAudioFormat("audio/raw", 8000, 1), new byte[15 * 8000 * 2]);
     shop.onNavigationClick();
     assertTrue(page(shop) instanceof MediaEffectFragment);
     assertEquals("Rain", work.getCurrentMusic().getBgm().getName());
+    MusicWaveView wave = page(shop).requireView().findViewById(R.id.music_wave);
+    LoginTest.await(() -> wave.getGainCount() > 0);
+    assertTrue(wave.isShown());
+    WorkShopTrimTest.drag(wave, 20, 13, 24 + (wave.getWidth() - 48) / 3f);
+    assertEquals(5_000_000, ((MediaEffectFragment) page(shop)).getWorkData().getMusic().getTrimInPosition(), 100_000);
   }
 
   @Test

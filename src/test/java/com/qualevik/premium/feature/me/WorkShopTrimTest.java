@@ -21,6 +21,18 @@ import com.qualevik.premium.feature.ugc.ui.fragment.editor.MediaSingleEditFragme
 import com.qualevik.premium.feature.ugc.ui.fragment.effect.MediaEffectFragment;
 import com.qualevik.premium.feature.ugc.ui.fragment.select.MediaTabFragment;
 import com.qualevik.premium.feature.ugc.ui.view.editor.TimelineTrimSpan;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import app.core.TimelineUiConfigs;
+import com.meicam.sdk.NvsTimelineCaption;
+import com.qualevik.premium.feature.ugc.ui.fragment.editor.VideoCaptionEditFragment;
+import com.qualevik.premium.feature.ugc.ui.view.editor.DrawRect;
+import com.qualevik.premium.feature.ugc.ui.view.editor.TimelineSpan;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
 
@@ -62,7 +74,9 @@ import org.robolectric.shadows.util.DataSource;
  * From AppNavigator.openVideoWorkShop: the edit page's trim (the kept part of the picked video, set
  * on the timeline's trim span and refused below the work's least length, is the clip of the work
  * that the effect and publish pages hand on, cut from the file on export), and the effect page's effects (those of the work's
- * template) over time ranges.
+ * template) over time ranges, each shown as a span over its range; a clip's own trim page and a clip
+ * added with "+" on the edit page; the caption of the work's template, edited from the edit page's
+ * preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkShopTrimTest {
@@ -82,21 +96,46 @@ public class WorkShopTrimTest {
   @Before
   public void setUp() throws Exception {
     new WorkShopPagesTest().setUp();
+    // The players' cache folders are locked a process; each test's application is a new process.
+    Field locked = SimpleCache.class.getDeclaredField("lockedCacheDirs");
+    locked.setAccessible(true);
+    ((Set<?>) locked.get(null)).clear();
   }
 
-  private static TimelineTrimSpan trimSpan(View view) {
-    if (view instanceof TimelineTrimSpan) {
-      return (TimelineTrimSpan) view;
+  private static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) {
+      return type.cast(view);
     }
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        TimelineTrimSpan found = trimSpan(((ViewGroup) view).getChildAt(i));
+        T found = find(((ViewGroup) view).getChildAt(i), type);
         if (found != null) {
           return found;
         }
       }
     }
     return null;
+  }
+
+  /** A finger's drag along the view at y from x to x (a tap where they are the same), on the view as drawn. */
+  static void drag(View view, float y, float from, float to) {
+    view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, y, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, to, y, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to, y, 0));
+  }
+
+  /** The device's media of WorkShopPagesTest, and a 3 s video, party.mp4, in its Camera folder. */
+  public static class MoreMedia extends WorkShopPagesTest.Media {
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+      MatrixCursor cursor = (MatrixCursor) super.query(uri, projection, selection, args, sort);
+      if (args == null || args.length <= 2 || args[2].equals("7")) {
+        cursor.addRow(new Object[] {3L, "video/mp4", 1L, 3000L, "/sdcard/party.mp4", "7", "Camera",
+            MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO});
+      }
+      return cursor;
+    }
   }
 
   /** Opens the work shop from the navigator and goes with the device's video to the edit page. */
@@ -133,9 +172,6 @@ public class WorkShopTrimTest {
   public void theTrimmedPartIsTheClipOfTheWorkThatIsExportedAndPublished() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     ((UserComponent) ServiceLocator.getUserScopeInjector(app)).inject(UgcVideoManager.getInstance());
-    Field locked = SimpleCache.class.getDeclaredField("lockedCacheDirs");
-    locked.setAccessible(true);
-    ((Set<?>) locked.get(null)).clear();
     LoginTest.signInFromMeTab(app, Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.btn_login_facebook);
     // The video file's samples, as the platform's extractor reads them.
     byte[] samples = new byte[48 * 1024];
@@ -147,7 +183,7 @@ public class WorkShopTrimTest {
 
     // A drag of the span's handles, as the span tells it. 2 s to 6 s of the 8 s video is shorter
     // than the work's least length (6 s): Next stays on the page and says so.
-    TimelineTrimSpan span = trimSpan(edit.requireView().findViewById(R.id.timeline_container));
+    TimelineTrimSpan span = find(edit.requireView().findViewById(R.id.timeline_container), TimelineTrimSpan.class);
     span.getChangeListener().onRangeChanged(0, 2_000_000L, 6_000_000L, 2_000_000L, 0L);
     ViewGroup toolbar = edit.requireView().findViewById(R.id.toolbar);
     toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
@@ -220,11 +256,43 @@ public class WorkShopTrimTest {
     assertEquals("glow-102", laid.get(0).getBuiltinTimelineVideoFxName());
     assertEquals(0L, laid.get(0).getInPoint());
     assertTrue(String.valueOf(laid.get(0).getOutPoint()), laid.get(0).getOutPoint() >= 2_000_000L);
+    // Its span shows over that range on the effect timeline.
+    TimelineSpan span = find(fx.requireView(), TimelineSpan.class);
+    assertTrue(span.getTrimOutX() > span.getTrimInX());
+    assertTrue(span.getWidth() >= span.getLeftPadding() + span.getTrimOutX());
     controller.pause().stop().destroy();
   }
 
   @Test
-  public void aClipsOwnEditKeepsItsPartInTheWorkAndAWorkLeftTooShortIsRefused() throws Exception {
+  public void aTemplatesCaptionTappedOnTheEditPreviewOpensItsEditorAndTheEditedTextStaysInTheWork() throws Exception {
+    HashMap<String, Object> entry = new HashMap<>();
+    entry.put("key_template_id", 102L);
+    ActivityController<VideoWorkShopActivity> controller = toEditPage(entry);
+    VideoWorkShopActivity shop = controller.get();
+    Fragment edit = WorkShopPagesTest.page(shop);
+    // The template's caption lies over the work: a tap on it selects it, another opens its editor.
+    DrawRect rect = edit.requireView().findViewById(R.id.draw_rect);
+    drag(rect, rect.getHeight() / 2f, rect.getWidth() / 2f, rect.getWidth() / 2f);
+    drag(rect, rect.getHeight() / 2f, rect.getWidth() / 2f, rect.getWidth() / 2f);
+    Fragment caption = WorkShopPagesTest.page(shop);
+    assertTrue(String.valueOf(caption), caption instanceof VideoCaptionEditFragment);
+    EditText text = caption.requireView().findViewById(R.id.et_caption);
+    assertEquals("Sun and sea", text.getText().toString());
+    text.setText("Sun, sea and sand");
+    shop.onNavigationClick();
+    next(shop, WorkShopPagesTest.page(shop));
+    LoginTest.await(() -> shop.getSupportFragmentManager().findFragmentById(android.R.id.content)
+        instanceof MediaEffectFragment);
+    List<NvsTimelineCaption> captions = ((MediaEffectFragment) WorkShopPagesTest.page(shop)).getWorkData()
+        .getTimeline().getCaptions();
+    assertEquals(1, captions.size());
+    assertEquals("Sun, sea and sand", captions.get(0).getText());
+    controller.pause().stop().destroy();
+  }
+
+  @Test
+  public void aClipsOwnEditKeepsItsDraggedPartAndAClipAddedWithPlusGoesIntoTheWork() throws Exception {
+    Robolectric.setupContentProvider(MoreMedia.class, "media");
     Application app = RuntimeEnvironment.getApplication();
     AppNavigator.INSTANCE.openVideoWorkShop(app, new HashMap<>());
     ActivityController<VideoWorkShopActivity> controller = Robolectric.buildActivity(
@@ -237,23 +305,44 @@ public class WorkShopTrimTest {
     tab.requireView().findViewById(R.id.tv_next).performClick();
     MediaEditFragment edit = (MediaEditFragment) WorkShopPagesTest.page(shop);
 
-    // The strip of the picked video and photo: a tap on the video opens its own edit, whose kept
-    // part (1 s to 4 s) goes into the work when it closes.
+    // The strip of the picked video and photo: a tap on the video opens its own edit, where its
+    // handles dragged from the ends of its 8 s to 4 s and 1 s keep that part, which goes into the
+    // work when it closes.
     RecyclerView strip = edit.requireView().findViewById(R.id.rv_media);
     strip.getChildAt(0).performClick();
     Fragment single = WorkShopPagesTest.page(shop);
     assertTrue(String.valueOf(single), single instanceof MediaSingleEditFragment);
-    trimSpan(single.requireView()).getChangeListener().onRangeChanged(0, 1_000_000L, 4_000_000L, 3_000_000L, 0L);
+    TimelineTrimSpan span = find(single.requireView(), TimelineTrimSpan.class);
+    float handle = TimelineUiConfigs.INSTANCE.getNarrowConfig().getHandlerWidth();
+    float second = (span.getWidth() - 2 * handle) / 8;
+    drag(span, 20, handle + 8 * second + handle / 2, handle + 4 * second);
+    drag(span, 20, 1, handle + second);
     shop.onNavigationClick();
     assertSame(edit, WorkShopPagesTest.page(shop));
     List<NvsTimeline.Clip> clips = edit.getWorkData().getTimeline().getClips();
     assertEquals(2, clips.size());
-    assertEquals(1_000_000L, clips.get(0).trimIn);
-    assertEquals(4_000_000L, clips.get(0).trimOut);
+    assertEquals(1_000_000, clips.get(0).trimIn, 1_000);
+    assertEquals(4_000_000, clips.get(0).trimOut, 1_000);
     // The video's 3 s and the photo's are shorter than the work's least length: Next says so.
     next(shop, edit);
     assertSame(edit, WorkShopPagesTest.page(shop));
     assertEquals(app.getString(R.string.ugc_duration_too_short, 6L), ShadowToast.getTextOfLatestToast());
+
+    // "+" adds party.mp4 to the picked media: the kept range takes it in, and Next takes it on.
+    ((RecyclerView) edit.requireView().findViewById(R.id.rv_media)).getChildAt(2).performClick();
+    tab = WorkShopPagesTest.page(shop);
+    grid = tab.requireView().findViewById(R.id.media_grid);
+    ((ViewGroup) grid.getChildAt(2)).getChildAt(1).performClick();
+    tab.requireView().findViewById(R.id.tv_next).performClick();
+    assertSame(edit, WorkShopPagesTest.page(shop));
+    Thread.sleep(1100); // Next takes one click a second.
+    next(shop, edit);
+    LoginTest.await(() -> shop.getSupportFragmentManager().findFragmentById(android.R.id.content)
+        instanceof MediaEffectFragment);
+    NvsTimeline work = ((MediaEffectFragment) WorkShopPagesTest.page(shop)).getWorkData().getTimeline();
+    assertEquals(3, work.getClips().size());
+    assertEquals("/sdcard/party.mp4", work.getClips().get(2).path);
+    assertEquals(edit.getWorkData().getTimeline().getDuration(), work.getDuration());
     controller.pause().stop().destroy();
   }
 }

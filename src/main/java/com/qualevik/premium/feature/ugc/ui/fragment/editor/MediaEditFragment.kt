@@ -159,6 +159,10 @@ class MediaEditFragment : BaseVideoWorkPageFragment() {
         // returns a different object than the current timeline.
         if (newTimeline != workData.timeline) {
           EventBus.getDefault().post(TimelineHolder(newTimeline!!))
+          // A kept range that reached the end takes in what the new timeline adds there.
+          if (workData.trimEnd >= (workData.timeline?.duration ?: 0L)) {
+            workData.trimEnd = newTimeline.duration
+          }
           workData.timeline = newTimeline
         }
 

@@ -43,9 +43,9 @@ class MediaSingleEditFragment : BaseVideoWorkPageFragment() {
         workData = data
         val timelineFragment = MediaEditTimelineFragment.create(true, controller).apply {
             workData = data
-            singleMediaDuration = trimLimit
+            singleMediaDuration = minDuration
             mediaDurationLimit = maxDuration
-            startOffset = minDuration
+            startOffset = trimLimit
         }
         timelineFragment.changeListener = object : TimelineTrimSpan.OnChangeListener {
             override fun onRangeChanged(type: Int, tIn: Long, tOut: Long, pos: Long, newStart: Long) {

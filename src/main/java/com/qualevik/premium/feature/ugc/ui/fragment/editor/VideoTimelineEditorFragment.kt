@@ -60,10 +60,16 @@ class VideoTimelineEditorFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val strip = FrameLayout(inflater.context)
+        val stripWidth = contentWidth + 2 * centerOffset.toInt()
+        val strip = object : FrameLayout(inflater.context) {
+            // The scroller measures its child's width unbounded: the strip keeps its own, which
+            // its spans fill.
+            override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) =
+                super.onMeasure(View.MeasureSpec.makeMeasureSpec(stripWidth, View.MeasureSpec.EXACTLY), heightMeasureSpec)
+        }
         val scroller = HorizontalScrollView(inflater.context)
         scroller.isHorizontalScrollBarEnabled = false
-        scroller.addView(strip, FrameLayout.LayoutParams(contentWidth + 2 * centerOffset.toInt(), ViewGroup.LayoutParams.MATCH_PARENT))
+        scroller.addView(strip, FrameLayout.LayoutParams(stripWidth, ViewGroup.LayoutParams.MATCH_PARENT))
         scroller.setOnScrollChangeListener { _, scrollX, _, _, _ ->
             // Scrolls made by setPosition follow playback; only the user's own ones are seeks.
             if (!followingPlayback) {

@@ -186,7 +186,8 @@ class MediaTabFragment : BaseVideoWorkPageFragment() {
             return
         }
         ViewModelProviders.of(requireActivity()).get(SelectMediaViewModel::class.java).select(ArrayList(picked))
-        val fromTemplate = ViewModelProviders.of(requireActivity()).get(WorkShopViewModel::class.java).templateId > 0
+        val workShop = ViewModelProviders.of(requireActivity()).get(WorkShopViewModel::class.java)
+        val fromTemplate = workShop.templateId > 0
         if (arguments?.getBoolean(KEY_RESELECT) == true && !fromTemplate) {
             controller.onNavigationClick()
             return
@@ -199,6 +200,8 @@ class MediaTabFragment : BaseVideoWorkPageFragment() {
         workData.imageCount = picked.size - workData.videoCount
         if (fromTemplate) {
             workData.createMode = 2
+            // The template's caption text runs over the whole work.
+            workShop.selectedFont?.let { timeline?.addCaption(it, 0L, workData.trimEnd, null) }
         }
         controller.openMediaEdit(workData)
     }

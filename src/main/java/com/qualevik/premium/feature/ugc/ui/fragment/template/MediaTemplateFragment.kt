@@ -50,6 +50,7 @@ import app.core.FragmentStateAdapterCompat
 import app.core.MediaSource
 import androidx.lifecycle.Observer
 import app.core.PopupMenuFactory
+import app.core.PostTplEvents
 import app.core.PublishReporter
 import app.core.SelectionManager
 import app.core.ServiceLocator
@@ -417,6 +418,9 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
             currentTemplate ?: return
             // The template's effects are the ones the effect page offers.
             EventBus.getDefault().postSticky(AssetListHolder(NvAsset.of(currentTemplate.effect)))
+            // The shop keeps the template's caption text, which its work starts with.
+            EventBus.getDefault().post(PostTplEvents.ClearEvent())
+            EventBus.getDefault().post(PostTplEvents.TextEvent(currentTemplate.text?.firstOrNull()?.content))
 
             // While paused, only the UI is updated; onResume resumes playback.
             if (!paused) {

@@ -26,18 +26,32 @@ class TimelineEditorView @JvmOverloads constructor(
         uiConfig: TimelineUIConfig, showCursor: Boolean = true
     ): TimelineTrimSpan {
         removeAllViews()
-        // The strip runs across the screen less the config's margin on each side, so the scale is
-        // known before layout and positions set right after this call hold.
         val margin = uiConfig.margin.toInt()
         setPadding(margin, paddingTop, margin, paddingBottom)
-        val trackWidth = resources.displayMetrics.widthPixels - 2 * uiConfig.margin - 2 * uiConfig.handlerWidth
-        val ratio = if (totalDuration > 0) trackWidth / totalDuration.toDouble() else 0.0
         val span = TimelineTrimSpan(context)
-        span.configure(ratio, maxDuration, minDuration, startPos, 0, barStyle, uiConfig, showCursor)
-        span.setTrimInPosition(trimIn)
-        span.setTrimOutPosition(trimOut)
-        span.setCurrentPlayPosition(trimIn)
+        layoutSpan = {
+            // The strip runs across this view (before layout, the screen) less the config's margin
+            // on each side, so positions set right after this call hold.
+            val viewWidth = if (width > 0) width else resources.displayMetrics.widthPixels
+            val trackWidth = viewWidth - 2 * uiConfig.margin - 2 * uiConfig.handlerWidth
+            val ratio = if (totalDuration > 0) trackWidth / totalDuration.toDouble() else 0.0
+            span.configure(ratio, maxDuration, minDuration, startPos, 0, barStyle, uiConfig, showCursor)
+            span.setTrimInPosition(trimIn)
+            span.setTrimOutPosition(trimOut)
+            span.setCurrentPlayPosition(trimIn)
+        }
+        layoutSpan?.invoke()
         addView(span, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return span
+    }
+
+    private var layoutSpan: (() -> Unit)? = null
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // Laid out the first time: the span added before takes this view's own width.
+        if (oldw == 0) {
+            layoutSpan?.invoke()
+        }
     }
 }
