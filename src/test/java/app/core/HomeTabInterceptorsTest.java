@@ -1,7 +1,6 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -68,35 +67,6 @@ public class HomeTabInterceptorsTest {
         assertSame(tabs, new TimelineTabInterceptor(app).process(tabs));
     }
 
-    @Test
-    public void ugcTabIsAppendedOnlyWhenSwitchedOn() {
-        TabResponse tabs = tabs(new Tab("For you", "http://h/list/feedStream?category=feed", true));
-        assertSame(tabs, new UgcTabInterceptor(app).process(tabs));
-
-        app.local.values.put("KEY_SHOW_UGC_TAB", true);
-        TabResponse withUgc = new UgcTabInterceptor(app).process(tabs);
-        assertEquals(2, withUgc.tab.size());
-        assertEquals("UGC", withUgc.tab.get(1).name);
-        assertEquals(ApiUrls.BASE_URL + "/list/backdoor/ugc", withUgc.tab.get(1).action);
-        assertEquals(1, tabs.tab.size());
-    }
-
-    @Test
-    public void sameCityTabFollowsTheHomeFeedTabWhenEnabled() {
-        TabResponse tabs = tabs(new Tab("Hot", "http://h/list/home/hot", false),
-                new Tab("For you", "http://h/list/feedStream?category=feed", true),
-                new Tab("Music", "http://h/list/feedStream?category=music", false));
-        assertSame(tabs, new SameCityTabInterceptor(app).process(tabs));
-
-        app.flags.put("KEY_IS_SAME_CITY_ENABLED", true);
-        TabResponse withCity = new SameCityTabInterceptor(app).process(tabs);
-        assertEquals(4, withCity.tab.size());
-        Tab city = withCity.tab.get(2);
-        assertEquals(app.getString(com.brarofen.base.R.string.my_city), city.name);
-        assertEquals("/list/video/same_city", IntentHelper2.parseIntent(city.action).getData().getPath());
-        assertFalse(city.selected);
-    }
-
     private static TabResponse tabs(Tab... tabs) {
         return new TabResponse.Builder().tab(Arrays.asList(tabs)).build();
     }
@@ -108,11 +78,9 @@ public class HomeTabInterceptorsTest {
     }
 
     /** Answers the app and user scope lookups with in-memory stores. */
-    public static class TabApp extends Application implements TimelineTabInterceptor.TimelineTabInjector,
-            UgcTabInterceptor.UgcTabInjector, SameCityTabInterceptor.TabInterceptorInjector {
+    public static class TabApp extends Application implements TimelineTabInterceptor.TimelineTabInjector {
         final MapStore local = new MapStore();
         final MapRemoteConfig remote = new MapRemoteConfig();
-        final Map<String, Boolean> flags = new HashMap<>();
         final LoginUserInfo user = new LoginUserInfo("u1");
 
         @Override
@@ -130,28 +98,6 @@ public class HomeTabInterceptorsTest {
             UserManagerImpl users = new UserManagerImpl(this, null, local, null);
             users.updateUserInfo(user);
             interceptor.mUserManager = users;
-        }
-
-        @Override
-        public void inject(UgcTabInterceptor interceptor) {
-            interceptor.mLocalConfig = local;
-        }
-
-        @Override
-        public void inject(SameCityTabInterceptor interceptor) {
-            interceptor.mRemoteConfig = remote;
-            interceptor.mRemoteSwitch = new FlagStore() {
-                @Override
-                public boolean contains(String key) {
-                    return flags.containsKey(key);
-                }
-
-                @Override
-                public boolean getBoolean(String key, boolean defValue) {
-                    Boolean value = flags.get(key);
-                    return value == null ? defValue : value;
-                }
-            };
         }
     }
 

@@ -10,14 +10,13 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The home tabs in tab mode 1: filtered, home feed first, topic tab added in front. */
+/** The home tabs in tab mode 1: filtered, home feed first (HomeTabsStartTest adds the topic tab from the start). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabManagerTest {
 
     @Test
-    public void modeOneDropsFilteredTabsPutsTheFeedFirstAndAddsTheTopicTab() throws Exception {
+    public void modeOneDropsFilteredTabsAndPutsTheFeedFirst() throws Exception {
         // The mode is read once per process; an earlier test's home screen may have read it already.
         java.lang.reflect.Field tabMode = HomeTabManager.class.getDeclaredField("tabMode");
         tabMode.setAccessible(true);
@@ -32,9 +31,6 @@ public class HomeTabManagerTest {
         assertEquals(Arrays.asList("For you", "Hot"), names(filtered));
         assertEquals(Long.valueOf(2), filtered.totalItems);
 
-        TabResponse withTopic = manager.addTopicTab(filtered, RuntimeEnvironment.getApplication());
-        assertEquals(Arrays.asList("Topics", "For you", "Hot"), names(withTopic));
-        assertEquals(Long.valueOf(3), withTopic.totalItems);
         // The mode stays for the process: later tests' home screens read it afresh.
         tabMode.setInt(null, -1);
     }

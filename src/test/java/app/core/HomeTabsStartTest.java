@@ -48,13 +48,14 @@ public class HomeTabsStartTest {
     field.setInt(null, mode);
   }
 
+  /** The home's tab names, the selected one marked with '*'. */
   private static List<String> tabs() throws Exception {
     MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
     CardListsTest.settle();
     TabLayout bar = home.findViewById(R.id.tab_bar);
     List<String> names = new ArrayList<>();
     for (int i = 0; i < bar.getTabCount(); i++) {
-      names.add(String.valueOf(bar.getTabAt(i).getText()));
+      names.add(bar.getTabAt(i).getText() + (bar.getSelectedTabPosition() == i ? "*" : ""));
     }
     return names;
   }
@@ -71,7 +72,7 @@ public class HomeTabsStartTest {
     BooleanConfigCache.INSTANCE.clearCache();
     // Tab mode 1 puts the topic tab first; the UGC tab and then the same-city tab (its list's own
     // title, PugcUriRouter) come after the server's.
-    assertEquals(Arrays.asList("For you", "Hot", "Following"), plain);
-    assertEquals(Arrays.asList("Topics", "For you", "Hot", "Following", "UGC", "SameCity"), tabs());
+    assertEquals(Arrays.asList("For you*", "Hot", "Following"), plain);
+    assertEquals(Arrays.asList("Topics", "For you*", "Hot", "Following", "UGC", "SameCity"), tabs());
   }
 }

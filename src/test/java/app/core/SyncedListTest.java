@@ -55,10 +55,10 @@ public class SyncedListTest {
     ActivityController<? extends Activity> shown = CardListsTest.shown;
     RecyclerView list = CardListsTest.list(timeline);
     List<Card> loaded = cards(list);
-    String first = CardListsTest.titles(timeline).get(0);
-    String creator = CardListsTest.texts(list, R.id.source_name).get(0);
+    String second = CardListsTest.titles(timeline).get(1);
+    String creator = CardListsTest.texts(list, R.id.source_name).get(1);
 
-    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    list.findViewHolderForAdapterPosition(1).itemView.performClick();
     Intent next = shadowOf(timeline).getNextStartedActivity();
     assertEquals("/detail/sync_list", next.getData().getPath());
     ActivityController<PUGCVideoDetailActivity> detail = Robolectric.buildActivity(PUGCVideoDetailActivity.class, next).setup();
@@ -66,8 +66,9 @@ public class SyncedListTest {
     CardListsTest.settle();
     RecyclerView pages = detail.get().findViewById(android.R.id.list);
     assertEquals(loaded, cards(pages).subList(0, loaded.size()));
-    // The page shows the card's title, and the creator's page beside it the creator.
-    assertTrue(CardListsTest.texts(pages, 0).toString(), CardListsTest.texts(pages, 0).contains(first));
+    // It opens on the tapped card, which shows its title, and the creator's page beside it the creator.
+    assertEquals(1, ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition());
+    assertTrue(CardListsTest.texts(pages, 0).toString(), CardListsTest.texts(pages, 0).contains(second));
     ((ViewPager) detail.get().findViewById(R.id.view_pager)).setCurrentItem(1);
     CardListsTest.settle();
     assertEquals(creator, ((TextView) detail.get().findViewById(R.id.tv_name)).getText().toString());

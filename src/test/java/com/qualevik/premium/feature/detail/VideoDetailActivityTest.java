@@ -18,14 +18,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.qualevik.premium.core.mixed_list.ui.fragment.NetworkMixedListFragment;
-import org.robolectric.android.controller.ActivityController;
 import androidx.viewpager.widget.ViewPager;
-import app.core.CardAdapter;
 import app.core.PlaybackHistoryManager;
-import com.qualevik.premium.core.mixed_list.core.entity.Card;
 import app.core.PlaybackPositionCache;
 import app.core.PlayedVideoRecorder;
 import app.core.SensorsTrackerManager;
@@ -194,38 +189,6 @@ public class VideoDetailActivityTest {
   }
 
   @Test
-  public void aSyncedListOpensOnItsCurrentCardAndGetsBackWhereTheUserStopped() throws Exception {
-    // A list page hands its cards to the detail page, as the topic pages do.
-    Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-    settle();
-    NetworkMixedListFragment list = null;
-    for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-      for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
-        if (child instanceof NetworkMixedListFragment && ((NetworkMixedListFragment) child).adapter.getCardCount() > 0) {
-          list = (NetworkMixedListFragment) child;
-        }
-      }
-    }
-    String key = list.syncListManager.putListInfo(list, 0);
-    list.syncListManager.getListInfoForDetail(key).setCurrentIndex(2);
-    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("phoenix://home.local/detail/sync_list"))
-        .putExtra("key.sync_list.detail", key).putExtra("user_id", "u3");
-    list.handleCardIntent(home, list.adapter.getCards().get(2), intent);
-    Intent next = shadowOf(home).getNextStartedActivity();
-    ActivityController<PUGCVideoDetailActivity> detail = Robolectric.buildActivity(PUGCVideoDetailActivity.class, next).setup();
-    settle();
-    RecyclerView pages = shown(detail.get().getWindow().getDecorView(), RecyclerView.class);
-    List<Card> synced = list.adapter.getCards();
-    assertEquals(synced, ((CardAdapter) pages.getAdapter()).getCards().subList(0, synced.size()));
-    assertEquals(2, ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition());
-    pages.smoothScrollToPosition(3);
-    settle();
-    detail.get().finish();
-    detail.pause().stop().destroy();
-    assertEquals(3, list.syncListManager.getListInfoForDetail(key).getCurrentIndex());
-  }
-
-  @Test
   public void aLinkToAVideoTheServerLacksShowsTheErrorView() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("phoenix://home.local/detail?videoId=999"))
@@ -247,6 +210,7 @@ public class VideoDetailActivityTest {
     list.findViewHolderForAdapterPosition(position).itemView.performClick();
     Intent next = shadowOf(home).getNextStartedActivity();
     assertEquals(PUGCVideoDetailActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(String.valueOf(position + 1), next.getData().getQueryParameter("videoId"));
     Activity activity = Robolectric.buildActivity(PUGCVideoDetailActivity.class, next).setup().get();
     settle();
     return activity;

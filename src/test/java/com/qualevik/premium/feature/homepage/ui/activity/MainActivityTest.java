@@ -1,12 +1,10 @@
 package com.qualevik.premium.feature.homepage.ui.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.TransitionDrawable;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.brarofen.base.config.ApiConfig;
-import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
@@ -62,15 +59,6 @@ public class MainActivityTest {
     List<View> covers = new ArrayList<>();
     collect(activity.getWindow().getDecorView(), R.id.cover, covers);
     assertTrue(((ImageView) covers.get(0)).getDrawable() instanceof TransitionDrawable);
-  }
-
-  @Test
-  public void tappingACardOpensItsVideo() {
-    RecyclerView list = shown(activity.getWindow().getDecorView(), RecyclerView.class);
-    list.findViewHolderForAdapterPosition(0).itemView.performClick();
-    Intent started = shadowOf(activity).getNextStartedActivity();
-    assertEquals(PUGCVideoDetailActivity.class.getName(), started.getComponent().getClassName());
-    assertEquals("1", started.getData().getQueryParameter("videoId"));
   }
 
   @Test
