@@ -44,7 +44,8 @@ public final class MessageBoardRoutes implements FeedApiServer.Routes {
 
     public synchronized long addMessage(String ownerId, String content) {
         long id = nextId++;
-        messages.put(id, new GuestBook.Builder().postId(id).ownerId(ownerId).content(content).pin(false).deleted(0).build());
+        // The message's text is also its title, the text a board page's translation takes.
+        messages.put(id, new GuestBook.Builder().postId(id).ownerId(ownerId).title(content).content(content).pin(false).deleted(0).build());
         return id;
     }
 

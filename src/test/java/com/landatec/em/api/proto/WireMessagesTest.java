@@ -2,16 +2,13 @@ package com.landatec.em.api.proto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
-import app.core.CommentPageTranslator;
 import app.core.IntervalCommentMapper;
 
 import com.squareup.wire.FieldEncoding;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,21 +57,6 @@ public class WireMessagesTest {
     Message message = Message.ADAPTER.decode(buffer);
     assertEquals("like", message.notification_type);
     assertEquals(Long.valueOf(3L), message.id);
-  }
-
-  @Test
-  public void commentPageTranslationGoesToTranslatedContentByPosition() {
-    CommentPage original = page(comment("1", "a"), comment("2", "b"));
-
-    CommentPage translated = (CommentPage) CommentPageTranslator.INSTANCE
-        .applyTranslations(original, Arrays.asList("A", "B"));
-
-    assertEquals(Arrays.asList("a", "b"), CommentPageTranslator.INSTANCE.extractTexts(original));
-    assertEquals("A", translated.comments.get(0).translatedContent);
-    assertEquals("b", translated.comments.get(1).content);
-    assertEquals("B", translated.comments.get(1).translatedContent);
-    assertSame(original, CommentPageTranslator.INSTANCE
-        .applyTranslations(original, Collections.singletonList("A")));
   }
 
   @Test

@@ -30,15 +30,19 @@ import com.qualevik.premium.feature.comment.ui.fragment.CommentInputBarFragment;
 import com.qualevik.premium.feature.comment.ui.fragment.CommentPopupFragment;
 import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
 import com.qualevik.premium.feature.detail.ui.viewholder.ImmersivePlaybackViewHolder;
+import com.qualevik.premium.feature.debug.ui.PUGCDragonActivity;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.login.ui.activity.LoginActivity;
+import com.qualevik.premium.feature.me.MessageBoardTest;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.AccountRoutes;
 import com.vstatus.premium.stub.CommentRoutes;
 import com.vstatus.premium.stub.FeedApiServer;
+import com.vstatus.premium.stub.MessageBoardRoutes;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 import app.core.ApiUrls;
 import app.core.CommentApiService;
 import java.lang.reflect.Field;
@@ -228,6 +232,25 @@ public class CommentPopupTest {
     settle();
     Fragment list = ((FragmentActivity) detail).getSupportFragmentManager().getFragments().get(0);
     assertNotNull(list.getChildFragmentManager().findFragmentByTag("comment_popup"));
+  }
+
+  @Test
+  public void theDebugPanelsTranslateSwitchShowsCommentAndBoardPagesTranslatedAndThenAsFetched() throws Exception {
+    comments.add("3", null, null, "u1", "Sam", "So cute");
+    comments.add("3", null, null, "c2", "Chef Tom", "Love it");
+    server.routes(MessageBoardRoutes.class).addMessage("u1", "Hello there");
+    server.routes(MessageBoardRoutes.class).addMessage("u1", "More dances please");
+    View toggle = Robolectric.buildActivity(PUGCDragonActivity.class).setup().get().findViewById(R.id.toggle_enable_translate);
+    for (String mark : new String[] {"[en] ", ""}) {
+      toggle.performClick();
+      List<String> shown = texts(openComments(2).getView());
+      assertTrue(shown.toString(), shown.contains(mark + "So cute") && shown.contains(mark + "Love it"));
+      // The board's messages keep their text; a translation line goes under each.
+      List<String> board = texts(MessageBoardTest.openBoard("u1").getView());
+      assertTrue(board.toString(), board.contains("Hello there") && board.contains("More dances please"));
+      assertEquals(mark.isEmpty() ? List.of() : List.of("[en] Hello there", "[en] More dances please"),
+          board.stream().filter(t -> t.startsWith("[en] ")).sorted().collect(Collectors.toList()));
+    }
   }
 
   /** Runs the main thread until the condition holds; bubbles come on a timer of real time. */

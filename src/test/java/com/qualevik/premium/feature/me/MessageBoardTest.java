@@ -211,7 +211,7 @@ public class MessageBoardTest {
     return null;
   }
 
-  static UserMessageBoardFragment openBoard(String uid) throws Exception {
+  public static UserMessageBoardFragment openBoard(String uid) throws Exception {
     PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=" + uid, PersonalPageActivity.class);
     ViewPager pager = page.findViewById(R.id.view_pager);
     pager.setCurrentItem(2, false);

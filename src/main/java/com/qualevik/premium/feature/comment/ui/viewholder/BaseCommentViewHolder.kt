@@ -30,7 +30,7 @@ import rx.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 
 /**
- * Card of one comment: its author, text, time and likes. A tap answers it; its menu copies,
+ * Card of one comment: its author, text (its translation when the page was translated), time and likes. A tap answers it; its menu copies,
  * deletes (one's own), pins (the video's creator) or reports it.
  */
 open class BaseCommentViewHolder(fragment: RxFragment, view: View, listener: CardClickListener) :
@@ -92,7 +92,7 @@ open class BaseCommentViewHolder(fragment: RxFragment, view: View, listener: Car
         } else {
             comment.userV2?.nickname
         }
-        textView.setHyperText(comment.content ?: "", renderer)
+        textView.setHyperText(comment.translatedContent ?: comment.content ?: "", renderer)
         timeView.text = CardUtils.getAnnotationText(card, 20086)
         likeView.text = context.getString(if (comment.starred == true) R.string.comment_liked else R.string.comment_like,
             comment.starCount ?: 0L)
