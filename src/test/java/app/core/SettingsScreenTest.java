@@ -68,6 +68,7 @@ public class SettingsScreenTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("es", settings.get().getResources().getConfiguration().locale.getLanguage());
     assertEquals("es", Config.getLanguageCode());
+    assertEquals("Términos del servicio", ((TextView) settings.get().findViewById(R.id.terms_of_service)).getText().toString());
 
     settings.get().findViewById(R.id.privacy_policy).performClick();
     Intent web = shadowOf(app).getNextStartedActivity();
@@ -79,7 +80,7 @@ public class SettingsScreenTest {
     settings.get().findViewById(R.id.about).performClick();
     Dialog about = ShadowDialog.getLatestDialog();
     assertTrue(about.isShowing());
-    assertEquals("Version 2.0.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
+    assertEquals("Versión 2.0.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
   }
 
   @Test
