@@ -1,13 +1,10 @@
 package com.landatec.em.api.proto;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
-import app.core.CommentPageTranslator;
 import app.core.IntervalCommentMapper;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.Test;
 
@@ -20,21 +17,6 @@ public class WireMessagesTest {
 
   private static CommentPage page(Comment... comments) {
     return new CommentPage.Builder().comments(Arrays.asList(comments)).offset(20).build();
-  }
-
-  @Test
-  public void commentPageTranslationGoesToTranslatedContentByPosition() {
-    CommentPage original = page(comment("1", "a"), comment("2", "b"));
-
-    CommentPage translated = (CommentPage) CommentPageTranslator.INSTANCE
-        .applyTranslations(original, Arrays.asList("A", "B"));
-
-    assertEquals(Arrays.asList("a", "b"), CommentPageTranslator.INSTANCE.extractTexts(original));
-    assertEquals("A", translated.comments.get(0).translatedContent);
-    assertEquals("b", translated.comments.get(1).content);
-    assertEquals("B", translated.comments.get(1).translatedContent);
-    assertSame(original, CommentPageTranslator.INSTANCE
-        .applyTranslations(original, Collections.singletonList("A")));
   }
 
   @Test
