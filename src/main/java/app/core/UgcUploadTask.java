@@ -156,6 +156,9 @@ public class UgcUploadTask {
 
           @Override
           public void onProgress(VideoWorkData data, int progress) {
+            UGCUploadState state = stateLiveData.getValue();
+            state.setProgress(progress / 100f / 3f);
+            stateLiveData.postValue(state);
           }
 
           @Override
@@ -198,7 +201,7 @@ public class UgcUploadTask {
     changed(value);
     PublishReporter.INSTANCE.reportUploadMetaStart(workData);
     UGCPublishRequest request = new UGCPublishRequest(uploadKey, metadata.getTitle(),
-        getVideoWidth(), getVideoHeight(), workData.getExportDuration());
+        getVideoWidth(), getVideoHeight(), workData.getExportDuration(), workData);
     ugcApi.publishVideo(request).subscribe(response -> {
       if (response.getCode() == 0) {
         PublishReporter.INSTANCE.reportUploadMetaSucceed(response.getVideoId(), null, null, workData, null, null);

@@ -1,5 +1,6 @@
 package com.qualevik.premium.feature.me;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -40,6 +42,7 @@ import com.qualevik.premium.feature.ugc.ui.fragment.select.MediaTabFragment;
 import com.qualevik.premium.feature.ugc.ui.fragment.template.MediaTemplateFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.qualevik.premium.feature.ugc.view.music.entities.Music;
+import com.alvatix.exoplayer.impl.Bgm;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.AccountRoutes;
 import com.vstatus.premium.stub.FeedApiServer;
@@ -64,6 +67,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,8 +95,9 @@ public class UgcPublishTest {
   private MainActivity home;
   private static File video;
   private static File photo;
+  private static File party;
 
-  /** The device's MediaStore: one video and one photo in the Camera folder. */
+  /** The device's MediaStore: a video, a photo and a second video in the Camera folder. */
   public static class Media extends ContentProvider {
     @Override
     public boolean onCreate() {
@@ -107,6 +112,8 @@ public class UgcPublishTest {
           MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO});
       cursor.addRow(new Object[] {2L, "image/jpeg", photo.length(), 0L, photo.getPath(), "7", "Camera",
           MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE});
+      cursor.addRow(new Object[] {3L, "video/mp4", party.length(), 3000L, party.getPath(), "7", "Camera",
+          MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO});
       return cursor;
     }
 
@@ -170,10 +177,14 @@ public class UgcPublishTest {
       out.write(new byte[64 * 1024]);
     }
     photo.createNewFile();
-    DataSource source = DataSource.toDataSource(video.getPath());
-    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
-    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "960");
+    party = new File(app.getCacheDir(), "party.mp4");
+    party.createNewFile();
+    for (File file : new File[] {video, party}) {
+      DataSource source = DataSource.toDataSource(file.getPath());
+      ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, file == video ? "8000" : "3000");
+      ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+      ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "960");
+    }
     Robolectric.setupContentProvider(Media.class, "media");
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
         Manifest.permission.RECORD_AUDIO);
@@ -181,10 +192,19 @@ public class UgcPublishTest {
     LoginTest.signInFromMeTab(app, home, R.id.btn_login_facebook);
   }
 
-  /** Picks the video in the work shop, goes through the edit and effect pages and publishes it. */
   private VideoWorkShopActivity publish(String title) throws Exception {
+    return publish(title, 1);
+  }
+
+  /**
+   * Opens the work shop with music 21, picks the first tiles (the video first), goes through the
+   * edit and effect pages and publishes the work.
+   */
+  private VideoWorkShopActivity publish(String title, int tiles) throws Exception {
     HashMap<String, Object> entry = new HashMap<>();
-    entry.put("key_music", new Music());
+    Bgm bgm = new Bgm();
+    bgm.setId(21);
+    entry.put("key_music", new Music(bgm));
     AppNavigator.INSTANCE.openVideoWorkShop(home, entry);
     Intent intent = shadowOf(app).getNextStartedActivity();
     VideoWorkShopActivity shop = Robolectric.buildActivity(VideoWorkShopActivity.class, intent).setup().get();
@@ -194,9 +214,11 @@ public class UgcPublishTest {
     tab.requireView().findViewById(R.id.tv_next).performClick();
     assertEquals("Pick a photo or video first", ShadowToast.getTextOfLatestToast());
     RecyclerView grid = tab.requireView().findViewById(R.id.media_grid);
-    assertEquals(2, grid.getAdapter().getItemCount());
-    ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
-    assertEquals("Next (1)", ((TextView) tab.requireView().findViewById(R.id.tv_next)).getText().toString());
+    assertEquals(3, grid.getAdapter().getItemCount());
+    for (int i = 0; i < tiles; i++) {
+      ((ViewGroup) grid.getChildAt(i)).getChildAt(1).performClick();
+    }
+    assertEquals("Next (" + tiles + ")", ((TextView) tab.requireView().findViewById(R.id.tv_next)).getText().toString());
     tab.requireView().findViewById(R.id.tv_next).performClick();
 
     Fragment edit = WorkShopPagesTest.page(shop);
@@ -287,16 +309,24 @@ public class UgcPublishTest {
   }
 
   @Test
-  public void aPickedVideoIsUploadedPublishedAndShownOnOnesOwnPage() throws Exception {
+  public void pickedVideosAndAPhotoAreJoinedUploadedWithTheMusicPublishedAndShownOnOnesOwnPage() throws Exception {
     int before = ugc.videos().size();
-    publish("My first video");
+    // The videos' samples, as the platform's extractor reads them.
+    ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()),
+        MediaFormat.createVideoFormat("video/avc", 720, 960), new byte[] {1, 1, 1});
+    ShadowMediaExtractor.addTrack(DataSource.toDataSource(party.getPath()),
+        MediaFormat.createVideoFormat("video/avc", 720, 960), new byte[] {2, 2});
+    publish("My first video", 3);
 
     awaitLong(() -> ugc.videos().size() == before + 1);
     UgcRoutes.Video published = ugc.videos().get(before);
     assertEquals("My first video", published.title);
     assertEquals("1001", published.userId);
-    assertEquals(64 * 1024, ugc.file(published.key).length);
+    // The videos' samples joined in order; the photo needs encoding and is left out.
+    assertArrayEquals(new byte[] {1, 1, 1, 2, 2}, ugc.file(published.key));
+    assertEquals(11000L, published.duration);
     assertEquals(720, published.width);
+    assertEquals(Long.valueOf(21), published.musicId);
 
     PersonalPageActivity page = PersonalPageTest.openLink("phoenix://home.local/user_page?uid=1001", PersonalPageActivity.class);
     assertTrue(posts(page).toString(), posts(page).contains("40022 My first video"));

@@ -63,6 +63,10 @@ import org.robolectric.shadows.ShadowToast;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import javax.imageio.ImageIO;
 import androidx.appcompat.widget.Toolbar;
 import com.qualevik.premium.feature.ugc.ui.fragment.select.CoverSelectFragment;
 import static org.junit.Assert.assertSame;
@@ -283,6 +287,7 @@ public class WorkShopPagesTest {
     MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
     LoginTest.signInFromMeTab(app, home, R.id.btn_login_facebook);
     server.routes(UgcRoutes.class).refusePublishes = 1;
+    ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 0, Bitmap.createBitmap(9, 16, Bitmap.Config.ARGB_8888));
     VideoWorkShopActivity shop = toEffectPage(new HashMap<>());
     page(shop).requireView().findViewById(R.id.tv_next).performClick();
     Fragment publish = page(shop);
@@ -309,6 +314,9 @@ public class WorkShopPagesTest {
     // The failed upload's card comes first, above the list's videos.
     RecyclerView rv = feed.getRecyclerView();
     assertTrue(find(rv.getChildAt(0), "Retry") != null);
+    // It shows the work's title and cover (the frame at its cover position).
+    assertTrue(find(rv.getChildAt(0), "Not yet") != null);
+    assertEquals(9, ((BitmapDrawable) ((ImageView) rv.getChildAt(0).findViewById(R.id.cover)).getDrawable()).getBitmap().getWidth());
     assertTrue(feed.getAdapter().getCardCount() > 1);
 
     rv.getChildAt(0).performClick();
@@ -316,7 +324,9 @@ public class WorkShopPagesTest {
     assertEquals(UGCVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
     String path = preview.getStringExtra("key_video_path");
     assertTrue(path, new File(path).length() > 0);
-    Robolectric.buildActivity(UGCVideoPreviewActivity.class, preview).setup();
+    UGCVideoPreviewActivity player = Robolectric.buildActivity(UGCVideoPreviewActivity.class, preview).setup().get();
+    assertEquals("Not yet", ((Toolbar) player.findViewById(R.id.toolbar)).getTitle().toString());
+    assertTrue(player.findViewById(R.id.iv_play).isShown() && player.findViewById(R.id.seek_bar).isShown());
 
     // Cancel drops the failed upload from the list and from the uploads.
     find(rv.getChildAt(0), "Cancel").performClick();
@@ -345,12 +355,28 @@ public class WorkShopPagesTest {
   @Test
   public void aTileOpensItsPreviewWhereItIsPickedAndDeniedPermissionsCloseTheShop() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    // The photo's content, as the MediaStore gives it.
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+    Uri photoUri = Uri.parse("content://media/external/images/media/2");
+    List<Uri> opened = new ArrayList<>();
+    shadowOf(app.getContentResolver()).registerInputStreamSupplier(photoUri, () -> {
+      opened.add(photoUri);
+      return new ByteArrayInputStream(png.toByteArray());
+    });
     AppNavigator.INSTANCE.openVideoWorkShop(app, new HashMap<>());
     VideoWorkShopActivity shop = Robolectric.buildActivity(VideoWorkShopActivity.class,
         shadowOf(app).getNextStartedActivity()).setup().get();
     Fragment tab = page(shop);
     RecyclerView grid = tab.requireView().findViewById(R.id.media_grid);
     assertEquals(2, grid.getAdapter().getItemCount());
+    // Square tiles, each showing the thumbnail of its content.
+    View tile = grid.getChildAt(0);
+    assertTrue(tile.getWidth() + "x" + tile.getHeight(), tile.getWidth() > 100 && tile.getWidth() == tile.getHeight());
+    ImageView photo = (ImageView) ((ViewGroup) grid.getChildAt(1)).getChildAt(0);
+    LoginTest.await(() -> photo.getDrawable() != null);
+    assertTrue(opened.contains(photoUri));
+    assertTrue(photo.getDrawable() != null);
     // The albums: all media, then each folder; a folder's tap shows its media alone.
     TextView album = tab.requireView().findViewById(R.id.tv_album);
     album.performClick();

@@ -23,9 +23,9 @@ import app.core.CardUtils;
 import app.core.ImageLoaders;
 
 /**
- * Card of a video the user posted (40022): its cover in the card's aspect ratio and its likes; a
- * click opens the card's action. UGCUploadTaskViewHolder shows an upload in progress on the same
- * layout.
+ * Card of a video the user posted (40022): its cover in the card's aspect ratio, its title and its
+ * likes; a click opens the card's action. UGCUploadTaskViewHolder shows an upload in progress on the
+ * same layout.
  */
 public class UGCPostVideoViewHolder extends BaseCardViewHolder implements View.OnClickListener {
 
@@ -43,6 +43,9 @@ public class UGCPostVideoViewHolder extends BaseCardViewHolder implements View.O
 
   @BindView(R.id.ugc_upload_loading_view)
   protected UGCUploadLoadingView uGCUploadLoadingView;
+
+  @BindView(R.id.title)
+  protected TextView titleView;
 
   /** The layout that takes the card's aspect ratio. */
   protected FixedAspectRatioCardView mAspectRatioLayout;
@@ -82,8 +85,9 @@ public class UGCPostVideoViewHolder extends BaseCardViewHolder implements View.O
     afterBindCard();
   }
 
-  /** Applies the aspect ratio (10006/10007, both positive) and the like state. */
+  /** Applies the title, the aspect ratio (10006/10007, both positive) and the like state. */
   public void afterBindCard() {
+    titleView.setText(CardUtils.getTitle(card));
     int ratioX = CardUtils.getAnnotationInt(card, 10006);
     int ratioY = CardUtils.getAnnotationInt(card, 10007);
     if (ratioX > 0 && ratioY > 0) {

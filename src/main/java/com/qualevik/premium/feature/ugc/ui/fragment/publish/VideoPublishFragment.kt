@@ -20,6 +20,7 @@ import app.core.PublishReporter
 import app.core.RemoteConfigReader
 import app.core.ServiceLocator
 import app.core.UserManager
+import app.core.VideoWorkHolder
 import app.core.TopicApi
 import app.core.TopicEditSpan
 import app.core.TopicLinkSpan
@@ -139,6 +140,8 @@ class VideoPublishFragment : BaseVideoWorkPageFragment() {
         view.findViewById<View>(R.id.btn_publish).setOnClickListener {
             val task = uploadTask ?: return@setOnClickListener
             workData.content = publishInfo.title
+            // The work's music: the one it was given, else the template's or the shop's.
+            workData.music = workData.music ?: musicSelectDialogHolder.selectedMusic ?: musicSelectDialogHolder.currentMusic
             task.metadata.title = publishInfo.title
             controller.completeUpload(task)
         }
@@ -219,6 +222,11 @@ class VideoPublishFragment : BaseVideoWorkPageFragment() {
 
     override fun onPageShow() {
         super.onPageShow()
+        // Until a frame is saved on the cover page, the cover is the frame at the work's cover position.
+        workData?.run {
+            coverBitmap = coverBitmap
+                ?: timeline?.let { VideoWorkHolder.getInstance(requireContext()).videoEngine.getFrameBitmap(it, currentPosition) }
+        }
         view?.findViewById<ImageView>(R.id.iv_cover)?.setImageBitmap(workData?.coverBitmap)
     }
 

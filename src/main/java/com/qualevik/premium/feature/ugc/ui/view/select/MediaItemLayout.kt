@@ -13,9 +13,9 @@ import app.core.SelectionSpec
 import com.zhihu.matisse.internal.entity.Item
 
 /**
- * One media of the picker's list: its thumbnail and a badge with its selection number (1, 2 ...),
- * empty while it is not selected. A tap on the badge selects or deselects it, a tap elsewhere
- * opens it.
+ * One media of the picker's list, a square tile: its thumbnail and a badge with its selection
+ * number (1, 2 ...), empty while it is not selected. A tap on the badge selects or deselects it, a
+ * tap elsewhere opens it.
  */
 class MediaItemLayout(context: Context) : FrameLayout(context) {
     private val thumbnail = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
@@ -29,6 +29,11 @@ class MediaItemLayout(context: Context) : FrameLayout(context) {
     init {
         addView(thumbnail, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(badge, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
+    }
+
+    /** A tile is as high as the grid makes it wide. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec)
     }
 
     fun bind(item: Item, spec: SelectionSpec, placeholder: Drawable?, index: Int, listener: MediaItemAdapter.Listener?) {
