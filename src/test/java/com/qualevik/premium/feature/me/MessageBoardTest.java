@@ -190,6 +190,21 @@ public class MessageBoardTest {
     assertTrue(texts(replies.getView()).toString(), texts(replies.getView()).stream().anyMatch(t -> t.contains("@Chef Tom")));
   }
 
+  @Test
+  @Config(qualifiers = "w360dp-h1600dp")
+  public void aBoardWhoseFirstPageFitsTheScreenShowsItsNextPage() throws Exception {
+    for (int i = 1; i <= 13; i++) {
+      boards.addMessage("u4", "Board note " + i);
+    }
+    // The board's first page loads beside the Activity tab, before its own tab shows.
+    ViewPager pager = openLink("phoenix://home.local/user_page?uid=u4", PersonalPageActivity.class).findViewById(R.id.view_pager);
+    pager.setCurrentItem(1, false);
+    settle();
+    pager.setCurrentItem(2, false);
+    await(() -> texts(pager).contains("Board note 13"));
+    assertTrue(texts(pager).toString(), texts(pager).containsAll(List.of("Board note 1", "Board note 13")));
+  }
+
   /** Settles until the condition holds (a loaded machine answers slowly), at most about a minute. */
   private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
     for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) {

@@ -102,6 +102,12 @@ class UserMessageBoardFragment : AbsMessageBoardFragment(), FakeInputBarView.OnI
     guide.showGuideIfNeeded()
   }
 
+  /**
+   * The next page is asked for once the board's end is laid out, also while its tab is not yet
+   * shown: a first page that fits the screen is never scrolled, and showing the tab asks nothing.
+   */
+  override fun shouldCheckLastVisible(): Boolean = true
+
   override fun onResultCode(code: Int) {
     resultPosition = code
   }
