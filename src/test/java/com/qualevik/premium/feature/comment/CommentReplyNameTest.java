@@ -4,13 +4,14 @@ import static com.qualevik.premium.feature.comment.CommentPopupTest.pointAt;
 import static com.qualevik.premium.feature.comment.CommentPopupTest.settle;
 import static com.qualevik.premium.feature.comment.CommentPopupTest.holderWithText;
 import static com.qualevik.premium.feature.comment.CommentPopupTest.openComments;
+import static com.qualevik.premium.feature.comment.CommentPopupTest.texts;
 import static com.qualevik.premium.feature.login.LoginTest.signInFromMeTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
+import android.app.Activity;
 import android.text.Spanned;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.feature.comment.ui.fragment.CommentInputBarFragment;
 import com.qualevik.premium.feature.comment.ui.fragment.CommentPopupFragment;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
+import com.qualevik.premium.feature.me.PersonalPageTest;
+import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
 import com.qualevik.premium.feature.span.ReplyUserSpan;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.CommentRoutes;
@@ -33,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A reply in the comment popup carries the answered user's name, shown as a span that opens the user. */
+/** A reply in the comment popup carries the answered user's name, shown as a span whose tap opens the user's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class CommentReplyNameTest {
@@ -81,8 +84,7 @@ public class CommentReplyNameTest {
     assertEquals(1, spans.length);
     shadowOf(app).clearNextStartedActivities();
     spans[0].onClick(text);
-    Intent opened = shadowOf(app).getNextStartedActivity();
-    assertEquals("/user_page", opened.getData().getPath());
-    assertEquals("u3", opened.getData().getQueryParameter("uid"));
+    Activity page = PersonalPageTest.follow(shadowOf(app).getNextStartedActivity(), PersonalPageActivity.class);
+    assertTrue(texts(page.getWindow().getDecorView()).contains("Creator 3"));
   }
 }

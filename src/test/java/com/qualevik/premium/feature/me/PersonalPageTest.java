@@ -63,7 +63,7 @@ public class PersonalPageTest {
    * Points the API host at the server; the app's base URL is read once a process, and an earlier
    * test's server may have set it.
    */
-  static void pointAt(FeedApiServer server) throws Exception {
+  public static void pointAt(FeedApiServer server) throws Exception {
     String host = "127.0.0.1:" + server.getPort();
     ApiConfig.setHost(host);
     Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
@@ -77,7 +77,13 @@ public class PersonalPageTest {
 
   static <T extends Activity> T openLink(String uri, Class<T> type) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName());
+    return follow(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName()), type);
+  }
+
+  /** The screen (type) that the link entry, which the manifest gives the link, opens for it. */
+  public static <T extends Activity> T follow(Intent link, Class<T> type) throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    assertEquals(AppLinkActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
     Robolectric.buildActivity(AppLinkActivity.class, link).setup();
     Intent started = shadowOf(app).getNextStartedActivity();
     T activity = Robolectric.buildActivity(type, started).setup().get();

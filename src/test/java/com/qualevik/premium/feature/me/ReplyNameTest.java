@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.text.Spanned;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.SensorsTrackerManager;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
+import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
 import com.qualevik.premium.feature.me.dialog.MessageBoardReplyFragment;
 import com.qualevik.premium.feature.me.fragment.MessageBoardInputBarFragment;
 import com.qualevik.premium.feature.me.fragment.UserMessageBoardFragment;
@@ -103,8 +103,7 @@ public class ReplyNameTest {
     assertEquals("@Kim", shown.getText().subSequence(0, ((Spanned) shown.getText()).getSpanEnd(spans[0])).toString());
     shadowOf(app).clearNextStartedActivities();
     spans[0].onClick(shown);
-    Intent opened = shadowOf(app).getNextStartedActivity();
-    assertEquals("/user_page", opened.getData().getPath());
-    assertEquals("u2", opened.getData().getQueryParameter("uid"));
+    PersonalPageActivity page = PersonalPageTest.follow(shadowOf(app).getNextStartedActivity(), PersonalPageActivity.class);
+    assertTrue(texts(page.getWindow().getDecorView()).contains("Creator 2"));
   }
 }
