@@ -42,7 +42,7 @@ object IntentFactory {
     /** A search for query, as PugcUriRouter opens it under /list/search_result (SearchResultActivity). */
     @JvmStatic
     fun createSearchIntent(query: String, pos: String, idSearchEnable: Int): Intent =
-        Intent(ACTION_SEARCH, Uri.parse(ApiUrls.BASE_URL).buildUpon().path("/list/search_result")
+        Intent(ACTION_SEARCH, Uri.parse(NavigationManager.HOME_URI).buildUpon().path("/list/search_result")
             .appendQueryParameter("query", query)
             .appendQueryParameter("pos", pos)
             .appendQueryParameter("id_search_enable", idSearchEnable.toString()).build())
@@ -68,12 +68,13 @@ object IntentFactory {
             .appendQueryParameter("pos", pos).build()).putExtra(flag, true)
 
     /**
-     * A video's detail page carrying what VideoDetailMapper2.fromIntent reads back; fromLanding
-     * marks a start from the landing page.
+     * A video's detail page carrying what VideoDetailMapper2.fromIntent reads back, and the
+     * creator's id, which the creator's page beside the video takes; fromLanding marks a start from
+     * the landing page.
      */
     @JvmStatic
     fun createVideoIntent(info: VideoDetailInfo, fromLanding: Boolean): Intent {
-        val uri = Uri.parse(ApiUrls.BASE_URL).buildUpon().path("/detail")
+        val uri = Uri.parse(NavigationManager.HOME_URI).buildUpon().path("/detail")
             .appendQueryParameter("videoId", info.videoId)
             .appendQueryParameter("url", info.videoUrl)
         info.pos?.let { uri.appendQueryParameter("pos", it) }
@@ -87,6 +88,7 @@ object IntentFactory {
             .putExtra("is_favorite", if (info.isFavorited) 1 else 0)
             .putExtra("favorite_count", info.loveCount)
             .putExtra("key.from_landing", fromLanding)
+            .putExtra("user_id", info.creator?.id)
     }
     /** A user's page; a missing id gives the page of no user, which shows nothing. */
     @JvmStatic

@@ -1,7 +1,7 @@
 package app.core
 
 import com.alvatix.exoplayer.impl.Bgm
-import com.landatec.em.api.proto.VideoPagedList
+import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse
 import com.qualevik.premium.feature.ugc.entity.BgmCategory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -9,6 +9,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
+import retrofit2.http.Url
 import rx.Observable
 
 /**
@@ -44,7 +45,8 @@ interface MusicApi {
     @POST("/em-bgm/collect")
     fun collectMusic(@Field("bgmId") musicId: Long): Observable<ApiResponse<Void>>
 
-    @GET("/em-bgm/videos")
-    fun getMusicVideos(@Query("bgmId") musicId: Long, @Query("offset") offset: Int,
-                       @Query("limit") limit: Int): Observable<VideoPagedList>
+    /** The card list of the videos made with a music, at its list url (MixedListUrls.getBgmCollectVideoUrl). */
+    @GET
+    fun getMusicVideos(@Url url: String, @Query("offset") offset: Int,
+                       @Query("limit") limit: Int): Observable<ListPageResponse>
 }

@@ -65,11 +65,10 @@ class MusicDataSourceImpl(
                                cacheControl: CacheControl?): Observable<ListPageResponse>? {
         val uri = Uri.parse(url ?: return null)
         if (uri.path != MUSIC_VIDEOS_PATH) return null
-        val musicId = uri.getQueryParameter("bgm_id")?.toLongOrNull() ?: return null
+        val musicId = (uri.getQueryParameter("bgm_id") ?: uri.getQueryParameter("bgmId"))?.toLongOrNull() ?: return null
         val start = offset?.toIntOrNull() ?: 0
         val pos = uri.getQueryParameter("pos") ?: POS
-        return api.getMusicVideos(musicId, start, pageSize)
-            .map { it.toListPageResponse(pos, VIDEO_SOURCE_FLAG, clear = start == 0) }
+        return api.getMusicVideos(MixedListUrls.getBgmCollectVideoUrl(musicId, pos), start, pageSize)
     }
 
     override fun fetchTab(intent: String?, position: Int, cacheControl: CacheControl?): Observable<TabResponse>? = null
@@ -102,7 +101,6 @@ class MusicDataSourceImpl(
     companion object {
         private const val MUSIC_VIDEOS_PATH = "/list/bgm_collect_video"
         private const val POS = "bgm"
-        private const val VIDEO_SOURCE_FLAG = "FLAG_BGM"
         /** MusicCategoryFragment's category card. */
         private const val CATEGORY_CARD = 40065
         /** A music of a list. */

@@ -95,10 +95,15 @@ public class CardListsTest {
     assertEquals(hot.toString(), "Most played", hot.get(0));
 
     List<String> found = titles(open("phoenix://home.local/list/search_result?query=DANCE"));
-    assertFalse(found.isEmpty());
-    for (String title : found) {
+    // After the card of the creators found (Dance Crew), the videos.
+    assertEquals("Creators", found.get(0));
+    assertTrue(found.size() > 1);
+    for (String title : found.subList(1, found.size())) {
       assertTrue(title, title.startsWith("Dance clip"));
     }
+    // A music's videos (the link names the music bgmId or bgm_id).
+    assertEquals(Arrays.asList("Funny clip 1", "Dance clip 3"),
+        titles(open("phoenix://home.local/list/bgm_collect_video?bgmId=2")).subList(0, 2));
   }
 
   @Test
@@ -472,6 +477,13 @@ public class CardListsTest {
     // Abuja is the nearest city: its videos are every third one from the first.
     assertEquals("Funny clip 1", titles(screen).get(0));
     assertEquals("Funny clip 4", titles(screen).get(1));
+    // A tap on a video opens the detail screen on it.
+    View tapped = list.findViewHolderForAdapterPosition(1).itemView;
+    tapped.performClick();
+    Activity detail = Robolectric.buildActivity(PUGCVideoDetailActivity.class, next(screen)).setup().get();
+    settle();
+    assertTrue(texts(detail.getWindow().getDecorView(), 0).toString(),
+        texts(detail.getWindow().getDecorView(), 0).contains(texts(tapped, R.id.title).get(0)));
   }
 
   @Test

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the backend's card lists and discovery APIs, which can't be had: the list pages
  * that the app's lists ask for under /list/... (explore, hot search, search results, a BGM's
- * videos, the following timeline, a video's and a comment's feed stream, a video's similar videos, the staggered discovery
- * feed, the uploaded-video backdoor, banners), the home's aggregate page (/em-feed/aggregate: the
+ * videos, the following timeline, a video's and a comment's feed stream, a video's similar videos
+ * (and the detail pager's list of a video held here), the staggered discovery feed, the
+ * uploaded-video backdoor, banners; a search's results are led by the card of the creators it
+ * finds, which the search routes give), the home's aggregate page (/em-feed/aggregate: the
  * server's home tabs, the first feed page, banners), the merged timeline of the followed creators
  * (/em-feed/timeline), the explore rank API (/zp-pugc/explore_tab), the
  * same-city API (/em-location/sameCity, /em-feed/locationFeed), and the realtime analytics endpoint
@@ -183,6 +185,13 @@ public final class ListRoutes implements FeedApiServer.Routes {
         if (cards == null) {
             return false;
         }
+        SearchRoutes search = server.routes(SearchRoutes.class);
+        Card creators = search == null || !path.equals("/list/search_result") ? null
+                : search.creatorsFound(query.getOrDefault("query", ""));
+        if (creators != null) {
+            // The creators the search finds lead its results.
+            cards.add(0, creators);
+        }
         requests.add(exchange.getRequestURI().toString());
         int from = parse(query.get("offset"), 0);
         int to = Math.min(cards.size(), from + parse(query.get("limit"), FeedApiServer.DEFAULT_LIMIT));
@@ -213,7 +222,7 @@ public final class ListRoutes implements FeedApiServer.Routes {
                 return cards;
             }
             case "/list/bgm_collect_video": {
-                long bgm = parse(query.get("bgmId"), -1);
+                long bgm = parse(query.get("bgm_id"), -1);
                 for (Video v : select(v -> v.bgmId == bgm)) {
                     cards.add(video(base, VIDEO, v, path));
                 }
@@ -256,19 +265,31 @@ public final class ListRoutes implements FeedApiServer.Routes {
                 return cards;
             case "/list/feedStream":
                 return feedStream(base, path, query);
+            case DetailRoutes.DETAIL_LIST_PATH:
             case "/list/similar/immersive/videos": {
-                // The videos like video_id: its creator's others first, then the rest.
+                // The videos like video_id: its creator's others first, then the rest; the detail
+                // pager's list (of a video held here, else the detail routes') leads with the video.
+                boolean detail = path.equals(DetailRoutes.DETAIL_LIST_PATH);
                 long id = parse(query.get("video_id"), -1);
                 Video of = null;
                 for (Video v : videos) {
                     of = v.id == id ? v : of;
                 }
+                if (of == null && detail) {
+                    return null;
+                }
                 if (of != null) {
                     String creator = of.creatorId;
                     List<Video> similar = select(v -> v.id != id && v.creatorId.equals(creator));
                     similar.addAll(select(v -> v.id != id && !v.creatorId.equals(creator)));
+                    if (detail) {
+                        similar.add(0, of);
+                    }
                     for (Video v : similar) {
-                        cards.add(video(base, VIDEO, v, path));
+                        Card card = video(base, detail ? DetailRoutes.DETAIL_CARD_ID : VIDEO, v, path);
+                        // The detail page shows the title its card's link carries.
+                        cards.add(!detail ? card : card.newBuilder().action(card.action.replace(";end", ";S.video_title="
+                                + URLEncoder.encode(v.title, StandardCharsets.UTF_8).replace("+", "%20") + ";end")).build());
                     }
                 }
                 return cards;

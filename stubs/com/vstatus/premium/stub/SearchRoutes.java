@@ -3,7 +3,8 @@
  * search words (SearchRecommendApi, "/em-video-search-web/pugc/defaultWords") and the typed query's
  * associative suggestions (SuggestApi, "complete/search", resolved on the API host), and the card
  * list of the creators a search finds ("/list/search_all_creators?query=", paged by offset and
- * limit, as the card lists' protobuf). It answers from the words and creators it holds: the
+ * limit, as the card lists' protobuf), and the card of the creators found that leads a search's
+ * results (ListRoutes' "/list/search_result"). It answers from the words and creators it holds: the
  * suggestions of a query are the held words that contain it, its creators those whose name does,
  * in the order they were added.
  */
@@ -15,6 +16,8 @@ import com.qualevik.premium.core.mixed_list.core.entity.ListPageResponse;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +30,8 @@ public final class SearchRoutes implements FeedApiServer.Routes {
     public static final String ALL_CREATORS_PATH = "/list/search_all_creators";
     /** Card type of a creator in a list (name, description, the user page as its action). */
     public static final int CREATOR_CARD_ID = 40010;
+    /** Card type of the creators a search finds, whose action lists them all (title, subtitle). */
+    public static final int VIEW_ALL_CREATORS_CARD_ID = 13;
     /** At most this many suggestions a query. */
     public static final int MAX_SUGGESTIONS = 10;
 
@@ -82,12 +87,37 @@ public final class SearchRoutes implements FeedApiServer.Routes {
         return true;
     }
 
+    /**
+     * The card that leads a search's results when it finds creators: their names, and as its action
+     * the search of all of them (ALL_CREATORS_PATH), which the app opens in the list of users; null
+     * when it finds none.
+     */
+    public synchronized Card creatorsFound(String q) {
+        List<String> names = new ArrayList<>();
+        for (String name : creators.values()) {
+            if (matches(name, q)) {
+                names.add(name);
+            }
+        }
+        if (names.isEmpty()) {
+            return null;
+        }
+        return new Card.Builder()
+                .cardId(VIEW_ALL_CREATORS_CARD_ID)
+                .action("intent://home.local" + ALL_CREATORS_PATH + "?query="
+                        + URLEncoder.encode(q.trim(), StandardCharsets.UTF_8)
+                        + "#Intent;scheme=phoenix;action=alvatix.intent.action.SEARCH;end")
+                .annotations(List.of(
+                        new CardAnnotation.Builder().annotationId(20001).stringValue("Creators").build(),
+                        new CardAnnotation.Builder().annotationId(20008).stringValue(String.join(", ", names)).build()))
+                .build();
+    }
+
     /** The page of the creators whose name contains q that starts at offset, of at most limit cards. */
     private synchronized ListPageResponse creatorPage(String q, String offset, String limit) {
-        String needle = q.trim().toLowerCase(Locale.ROOT);
         List<Card> found = new ArrayList<>();
         for (Map.Entry<String, String> creator : creators.entrySet()) {
-            if (!needle.isEmpty() && creator.getValue().toLowerCase(Locale.ROOT).contains(needle)) {
+            if (matches(creator.getValue(), q)) {
                 found.add(new Card.Builder()
                         .cardId(CREATOR_CARD_ID)
                         .action("intent://home.local/user_page?uid=" + creator.getKey() + "#Intent;scheme=phoenix;end")
@@ -109,6 +139,12 @@ public final class SearchRoutes implements FeedApiServer.Routes {
                 .totalCount((long) found.size())
                 .clear(from == 0)
                 .build();
+    }
+
+    /** Whether a creator's name contains the (non-blank) query q, in any case. */
+    private static boolean matches(String name, String q) {
+        String needle = q.trim().toLowerCase(Locale.ROOT);
+        return !needle.isEmpty() && name.toLowerCase(Locale.ROOT).contains(needle);
     }
 
     private synchronized List<String> suggestions(String q) {

@@ -327,7 +327,7 @@ public class WorkShopPagesTest {
     assertTrue(published.toString(), published.contains("publish.fail.cancel "));
   }
 
-  private static View find(View view, String text) {
+  public static View find(View view, String text) {
     if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
       return view;
     }

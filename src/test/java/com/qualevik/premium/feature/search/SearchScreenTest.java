@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.app.Application;
-import android.net.Uri;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,14 +21,16 @@ import app.core.FirebaseInitiator;
 import app.core.RemoteConfigCache;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
-import com.brarofen.base.config.ApiConfig;
-import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
+import android.view.inputmethod.EditorInfo;
+import com.qualevik.premium.feature.me.PersonalPageTest;
+import com.qualevik.premium.feature.me.WorkShopPagesTest;
 import com.qualevik.premium.feature.mixedlist.ui.PUGCCommonMixedListActivity;
 import com.qualevik.premium.feature.search.business.SearchConst;
 import com.qualevik.premium.feature.search.ui.activity.HotSearchActivity;
 import com.qualevik.premium.feature.search.ui.activity.SearchResultActivity;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
+import com.vstatus.premium.stub.ListRoutes;
 import com.vstatus.premium.stub.SearchRoutes;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,9 +54,10 @@ public class SearchScreenTest {
   @Before
   public void setUp() throws Exception {
     server = FeedApiServer.withHomeLists();
-    server.addList("/list/search_result", "Results", "Cats video", 3);
+    server.routes(ListRoutes.class).addVideo(300, "Cat tricks at home", "creator1", "Lagos", 1, 10);
     server.start();
-    ApiConfig.setHost("127.0.0.1:" + server.getPort());
+    // The API host, as the start sets it before the app reads it: the app's base URL has the port.
+    PersonalPageTest.pointAt(server);
     nextStart(app);
   }
 
@@ -80,7 +82,7 @@ public class SearchScreenTest {
   }
 
   @Test
-  public void showsHotWordsSuggestsWhileTypingAndASearchIsKeptAndOpensItsResults() throws Exception {
+  public void showsHotWordsSuggestsWhileTypingAndTheSearchKeyAWordOrAHistoryRowOpenTheResults() throws Exception {
     HotSearchActivity search = openSearch();
     settle(() -> texts(search).contains("football"));
     assertTrue(texts(search).containsAll(List.of("Recommended", "cats", "cat videos", "cooking", "funny")));
@@ -92,24 +94,36 @@ public class SearchScreenTest {
     assertEquals("cat videos", search.getSuggestionsAdapter().getItem(1));
     assertTrue(server.routes(SearchRoutes.class).suggestionQueries().contains("cat"));
 
-    search.search("  cats ", SearchConst.SearchFrom.INPUT);
-    Intent results = shadowOf(search).getNextStartedActivity();
-    assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
-    assertEquals("cats", results.getData().getQueryParameter("query"));
+    // The search key, a recommended word and a history row each open the results of their word.
+    search.getSearchView().getSearchTextView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    SearchResultActivity shown = results(search, "Cat tricks at home");
+    assertEquals("cat", shown.getSearchView().getSearchTextView().getText().toString());
     settle(() -> texts(search).contains("Search history"));
-    assertTrue(texts(search).contains("cats"));
+    View words = search.findViewById(R.id.search_content);
+    WorkShopPagesTest.find(words, "dance").performClick();
+    results(search, "Dance clip 3");
+    settle(() -> texts(search).stream().filter("dance"::equals).count() == 2);
+    ((View) WorkShopPagesTest.find(words, "cat").getParent()).performClick();
+    results(search, "Cat tricks at home");
 
-    // The query's results, and the history with the query matched while typing on the next start.
-    SearchResultActivity shown = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
-    settle(() -> texts(shown).contains("Cats video 3"));
-    assertEquals("cats", shown.getSearchView().getSearchTextView().getText().toString());
+    // The history with the query matched while typing on the next start.
     nextStart(app);
     HotSearchActivity next = openSearch();
     settle(() -> texts(next).contains("Search history"));
     next.getSearchView().getSearchTextView().setText("ca");
     settle(() -> next.getSuggestionsAdapter().getCount() == 3);
     assertTrue(next.getSuggestionsAdapter().isHistoryPosition(0));
-    assertEquals("cats", next.getSuggestionsAdapter().getItem(0));
+    assertEquals("cat", next.getSuggestionsAdapter().getItem(0));
+  }
+
+  /** The results screen that the search started, once it shows the video titled title. */
+  private SearchResultActivity results(Activity search, String title) {
+    Intent results = shadowOf(search).getNextStartedActivity();
+    assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+    SearchResultActivity shown = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
+    settle(() -> texts(shown).contains(title));
+    assertTrue(texts(shown).toString(), texts(shown).contains(title));
+    return shown;
   }
 
   @Test
@@ -144,21 +158,17 @@ public class SearchScreenTest {
   }
 
   @Test
-  public void theCreatorsOfASearchOpenFromTheirLink() {
-    Activity creators = openLink("phoenix://home.local/list/search_all_creators?query=cat");
+  public void theResultsLeadWithTheCreatorsFoundWhoseTapListsThem() {
+    HotSearchActivity search = openSearch();
+    search.search("cat", SearchConst.SearchFrom.INPUT);
+    SearchResultActivity shown = results(search, "Cat Lover, Catalina");
+    ((View) WorkShopPagesTest.find(shown.getWindow().getDecorView(), "Creators").getParent()).performClick();
+    Intent started = shadowOf(shown).getNextStartedActivity();
+    Activity creators = Robolectric.buildActivity(PUGCCommonMixedListActivity.class, started).setup().get();
     settle(() -> texts(creators).contains("Catalina"));
-    assertTrue(texts(creators).contains("Cat Lover"));
+    assertEquals("Users", creators.getTitle().toString());
+    assertTrue(texts(creators).containsAll(List.of("Cat Lover", "Catalina")));
     assertFalse(texts(creators).contains("Dance Crew"));
-    Activity none = openLink("phoenix://home.local/list/search_all_creators?query=zebra");
-    settle(() -> texts(none).size() > 0);
-    assertFalse(texts(none).contains("Cat Lover"));
-  }
-
-  private Activity openLink(String uri) {
-    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName());
-    Robolectric.buildActivity(AppLinkActivity.class, link).setup();
-    Intent started = shadowOf(app).getNextStartedActivity();
-    return Robolectric.buildActivity(PUGCCommonMixedListActivity.class, started).setup().get();
   }
 
   private HotSearchActivity openSearch() {
