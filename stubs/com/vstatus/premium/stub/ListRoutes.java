@@ -286,10 +286,8 @@ public final class ListRoutes implements FeedApiServer.Routes {
                         similar.add(0, of);
                     }
                     for (Video v : similar) {
-                        Card card = video(base, detail ? DetailRoutes.DETAIL_CARD_ID : VIDEO, v, path);
-                        // The detail page shows the title its card's link carries.
-                        cards.add(!detail ? card : card.newBuilder().action(card.action.replace(";end", ";S.video_title="
-                                + URLEncoder.encode(v.title, StandardCharsets.UTF_8).replace("+", "%20") + ";end")).build());
+                        // The detail page shows the title its card's link carries (detailAction).
+                        cards.add(video(base, detail ? DetailRoutes.DETAIL_CARD_ID : VIDEO, v, path));
                     }
                 }
                 return cards;
