@@ -143,7 +143,7 @@ public final class DetailRoutes implements FeedApiServer.Routes {
     }
 
     /**
-     * Video n's card: its title, cover, creator and favourite state as annotations; its detail link
+     * Video n's card: its title, cover, creator (name and id) and favourite state as annotations; its detail link
      * carries the title, creator and file, as the detail page reads them back.
      */
     private Card card(String baseUrl, int n) {
@@ -161,6 +161,7 @@ public final class DetailRoutes implements FeedApiServer.Routes {
         annotations.add(new CardAnnotation.Builder().annotationId(20002)
                 .stringValue(baseUrl + FeedApiServer.COVER_PATH.substring(1) + n + ".png").build());
         annotations.add(new CardAnnotation.Builder().annotationId(20024).stringValue(creatorName).build());
+        annotations.add(new CardAnnotation.Builder().annotationId(20028).stringValue(creatorId).build());
         annotations.add(new CardAnnotation.Builder().annotationId(20084)
                 .intValue(favorites.contains(id) ? 1 : 0).build());
         annotations.add(new CardAnnotation.Builder().annotationId(20085)

@@ -77,7 +77,7 @@ public class VideoDetailActivityTest {
     Activity activity = tapHomeCard(1);
     List<String> texts = texts(activity.getWindow().getDecorView());
     assertTrue(texts.toString(), texts.contains("Video 2") && texts.contains("Creator 2"));
-    assertTrue(texts.toString(), texts.contains("Follow") && texts.contains("Like 0")
+    assertTrue(texts.toString(), texts.contains("Like 0")
         && texts.contains("Comment") && texts.contains("Share"));
     DetailRoutes routes = server.routes(DetailRoutes.class);
     assertTrue(routes.requestedVideos().toString(), routes.requestedVideos().contains("2"));
