@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend's user services, which can't be had: the users it holds, with their
- * videos, likes, follows, super fans and comments, answered as the app's user API asks for them.
+ * gender and birthday, videos, likes, follows, super fans and comments (and the signed-in accounts
+ * of AccountRoutes, with none of these yet), answered as the app's user API asks for them.
  * The profile (user service, /user/profile) and pinning a video on top of one's page
  * (/user/video/pin, /user/video/unpin); the card lists of a user's page (/list/creator/<id>/videos,
  * /list/like_videos, /list/user/followers, /list/user/following, /list/user/superfans,
@@ -25,6 +26,8 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -64,6 +67,9 @@ public final class UserRoutes implements FeedApiServer.Routes {
         final List<String> superFans = new ArrayList<>();
         final List<String[]> comments = new ArrayList<>();
         Long pinned;
+        /** 0 unset, 1 male, 2 female, 3 other; the birthday in ms, 0 unset. */
+        int gender;
+        long birthday;
 
         Person(String id, String nickname, String description, boolean creator, int avatar) {
             this.id = id;
@@ -76,14 +82,17 @@ public final class UserRoutes implements FeedApiServer.Routes {
 
     private final Map<String, Person> users = new LinkedHashMap<>();
     private final Map<Long, String[]> videos = new LinkedHashMap<>();
+    /** The signed-in accounts (the account routes'), users here too, with nothing of their own yet. */
+    private AccountRoutes accounts;
 
     /**
-     * Three users who follow and like each other: creators c1 and c2, and viewer u1; and creators
-     * u2 to u5, who have no videos yet.
+     * Three users who follow and like each other: creators c1 (a woman born on 1 January 1998) and
+     * c2, and viewer u1; and creators u2 to u5, who have no videos yet.
      */
     public static UserRoutes withSampleUsers() {
         UserRoutes r = new UserRoutes();
         r.addUser("c1", "Dance Queen", "Dancing every day", true);
+        r.setGenderAndBirthday("c1", 2, new GregorianCalendar(1998, Calendar.JANUARY, 1).getTimeInMillis());
         r.addUser("c2", "Chef Tom", "Quick recipes", true);
         r.addUser("u1", "Sam", "Just watching", false);
         long d1 = r.addVideo("c1", "Dance 1");
@@ -117,6 +126,12 @@ public final class UserRoutes implements FeedApiServer.Routes {
         return id;
     }
 
+    /** The user's gender and birthday, both public on the profile. */
+    public synchronized void setGenderAndBirthday(String id, int gender, long birthday) {
+        users.get(id).gender = gender;
+        users.get(id).birthday = birthday;
+    }
+
     public synchronized void follow(String followerId, String followeeId) {
         users.get(followerId).following.add(followeeId);
         users.get(followeeId).followers.add(followerId);
@@ -144,6 +159,7 @@ public final class UserRoutes implements FeedApiServer.Routes {
             Map<String, String> query) throws IOException {
         Matcher creatorVideos = CREATOR_VIDEOS.matcher(path);
         String userId = query.get("user_id");
+        accounts = server.routes(AccountRoutes.class);
         try {
             if (PROFILE_PATH.equals(path)) {
                 Person p = users.get(query.get("uid"));
@@ -246,9 +262,12 @@ public final class UserRoutes implements FeedApiServer.Routes {
         return true;
     }
 
-    /** The user with the id; else a 404 is answered and null comes back. */
+    /** The user (or signed-in account) with the id; else a 404 is answered and null comes back. */
     private Person person(HttpExchange exchange, String id) throws IOException {
         Person p = id == null ? null : users.get(id);
+        if (p == null && id != null && accounts != null && accounts.account(id) != null) {
+            p = new Person(id, accounts.account(id).nickname, "", false, 0);
+        }
         if (p == null) {
             FeedApiServer.send(exchange, 404, new byte[0]);
         }
@@ -299,7 +318,7 @@ public final class UserRoutes implements FeedApiServer.Routes {
             }
         }
         return new User.Builder().id(p.id).nickname(p.nickname).description(p.description)
-                .avatar(imageUrl(server, p.avatar)).creator(p.creator).followed(false)
+                .avatar(imageUrl(server, p.avatar)).creator(p.creator).followed(false).sex(p.gender).age(p.birthday)
                 .follower_count(p.followers.size()).following_count(p.following.size())
                 .likes_count(likes).video_count(p.videos.size()).liked_video_count(p.liked.size())
                 .comment_count(p.comments.size()).super_fans_count((long) p.superFans.size())

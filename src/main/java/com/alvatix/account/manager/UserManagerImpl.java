@@ -174,14 +174,11 @@ public class UserManagerImpl implements UserManager, AccountStore {
   }
 
   /**
-   * The signed-in user's own profile comes from the account; other users' come from the user API
-   * (none before one is set).
+   * A user's profile, the signed-in user's own too, comes from the user API (none before one is
+   * set).
    */
   @Override
   public Observable<UserInfo> fetchUser(String userId) {
-    if (userInfo != null && TextUtils.equals(userId, userInfo.id)) {
-      return Observable.just(userInfo);
-    }
     if (userApi == null) {
       return Observable.error(new IllegalStateException("no profile lookup for user " + userId));
     }

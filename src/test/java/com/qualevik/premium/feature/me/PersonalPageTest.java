@@ -30,10 +30,13 @@ import com.qualevik.premium.feature.me.dialog.UserReportDialogFragment;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
 import com.vstatus.premium.stub.HelpRoutes;
+import com.vstatus.premium.stub.UgcRoutes;
+import com.vstatus.premium.stub.UserRoutes;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -116,7 +119,10 @@ public class PersonalPageTest {
     assertEquals("Dance Queen", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
     List<String> shown = texts(page.getWindow().getDecorView());
     assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2 followers", "1 following", "2 likes",
-        "Posts 3", "Activity 3", "Super fans 1", "Dance 1", "Dance 3")));
+        "Posts 3", "Activity 3", "Super fans 1", "Dance 1", "Dance 2")));
+    // Her public gender and birthday (1 January 1998) make her tags: her age, then her star sign.
+    assertEquals(Arrays.asList(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1998), "Capricorn"),
+        texts(page.findViewById(R.id.layout_tags)));
 
     // The activity tab shows the user's comments (moments), then the videos the user liked.
     ViewPager pager = page.findViewById(R.id.view_pager);
@@ -173,23 +179,37 @@ public class PersonalPageTest {
   }
 
   @Test
-  public void onesOwnPageShowsTheVideosOneMadeAndOffersNoFollowOrReport() throws Exception {
+  public void onesOwnPageShowsTheVideosOneMadeAndItsCountsAndActivityFromTheServer() throws Exception {
     AppComponent component = ServiceLocator.getService(RuntimeEnvironment.getApplication());
-    ((AccountStore) component.getUserManager()).updateUserInfo(new LoginUserInfo("c1"));
-    PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=c1", PersonalPageActivity.class);
+    // The signed-in account has published a video.
+    ((AccountStore) component.getUserManager()).updateUserInfo(new LoginUserInfo("1001"));
+    server.routes(UgcRoutes.class).addVideo("1001", "My first clip");
+    PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=1001", PersonalPageActivity.class);
 
     Fragment posts = page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
     assertTrue(posts.toString(), posts instanceof UGCPostsFragment);
-    assertTrue(texts(posts.getView()).toString(), texts(posts.getView()).containsAll(Arrays.asList("Dance 1", "Dance 3")));
+    assertTrue(texts(posts.getView()).toString(), texts(posts.getView()).contains("My first clip"));
+    assertTrue(texts(page.findViewById(R.id.ll_tabs)).containsAll(Arrays.asList("Posts 1", "Activity 0")));
+    ViewPager pager = page.findViewById(R.id.view_pager);
+    pager.setCurrentItem(1, false);
+    settle();
+    assertTrue(texts(pager).toString(), texts(pager).contains(page.getString(R.string.no_moment)));
     assertEquals(View.GONE, page.findViewById(R.id.tv_report).getVisibility());
     assertEquals(View.GONE, page.findViewById(R.id.btn_follow).getVisibility());
   }
 
   @Test
-  public void anUnknownUserLeavesThePageWithoutTabs() throws Exception {
-    PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=nobody", PersonalPageActivity.class);
-
-    assertEquals("", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+  public void anUnknownUserShowsTheErrorViewWhoseRetryAsksAgain() throws Exception {
+    PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=nobody9", PersonalPageActivity.class);
+    View error = page.findViewById(R.id.tab_no_network_tips_view);
+    assertEquals(View.VISIBLE, error.getVisibility());
     assertEquals(null, ((ViewPager) page.findViewById(R.id.view_pager)).getAdapter());
+
+    // Once the server holds the user, Retry shows the page.
+    server.routes(UserRoutes.class).addUser("nobody9", "Nobody", "", false);
+    error.findViewById(R.id.retry_btn).performClick();
+    settle();
+    assertEquals(View.GONE, error.getVisibility());
+    assertEquals("Nobody", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
   }
 }

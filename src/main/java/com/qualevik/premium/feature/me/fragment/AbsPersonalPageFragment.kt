@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
@@ -20,6 +21,7 @@ import app.core.MessageEvent
 import app.core.RemoteConfigReader
 import app.core.ServiceLocator
 import app.core.PersonalPageState
+import app.core.ProfileTags
 import app.core.ThemeManager
 import app.core.UserManager
 import app.core.isCurrentUser
@@ -28,6 +30,7 @@ import com.alvatix.premium.fragment.BaseFragment
 import com.brarofen.base.utils.RxBus
 import com.qualevik.premium.feature.follow.FollowButton
 import com.qualevik.premium.feature.me.dialog.UserReportDialogFragment
+import com.qualevik.premium.feature.tagview.TagView
 import com.qualevik.premium.feature.share.ui.dialog.ShareUserDialogFragment
 import com.trello.rxlifecycle.android.FragmentEvent
 import com.vstatus.premium.R
@@ -131,6 +134,11 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
     followButton = view.findViewById(R.id.btn_follow)
     followButton?.setOnClickListener { onViewAttached(it) }
     viewPager = view.findViewById(R.id.view_pager)
+    // A profile that failed to load shows the error view, whose Retry asks again.
+    view.findViewById<View>(R.id.retry_btn).setOnClickListener {
+      view.findViewById<View>(R.id.tab_no_network_tips_view).visibility = View.GONE
+      loadUserInfo(false)
+    }
     EventBus.getDefault().register(this)
     RxBus.getInstance().filter(1011)
         .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
@@ -162,7 +170,8 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
     fetchUserInfo()
         .compose(bindUntilEvent<UserInfo>(FragmentEvent.DESTROY_VIEW))
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe({ info -> onUserInfoUpdated(info, silent) }, { })
+        .subscribe({ info -> onUserInfoUpdated(info, silent) },
+            { view?.findViewById<View>(R.id.tab_no_network_tips_view)?.visibility = View.VISIBLE })
   }
 
   /**
@@ -184,6 +193,14 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
     val root = view ?: return
     root.findViewById<TextView>(R.id.tv_name)?.text = info.name
     root.findViewById<TextView>(R.id.tv_bio)?.text = info.biography
+    // The tags of the profile (one's own asks for what is missing; another's shows what is public).
+    val tags = root.findViewById<LinearLayout>(R.id.layout_tags)
+    tags.removeAllViews()
+    for (tag in ProfileTags.buildTags(requireContext(), info, isCurrentUser(userManager, info.id))) {
+      tags.addView(TagView(requireContext()).apply { bindData(tag) }, LinearLayout.LayoutParams(
+          LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+          .apply { marginEnd = resources.getDimensionPixelSize(R.dimen.profile_tag_padding) })
+    }
     if (!info.avatar.isNullOrEmpty()) {
       ImageLoaders.with(this).load(info.avatar).circleCrop().into(root.findViewById<ImageView>(R.id.iv_avatar))
     }
