@@ -19,7 +19,6 @@ import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.rating.ui.RatingGuideOverlayActivity;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,12 +48,6 @@ public class HomePopupsTest {
   public void tearDown() throws Exception {
     server.stop();
     LocalConfigTest.forgetFetchedConfig(app);
-    // The recommended-follow singletons hold this test's database: the next test makes its own.
-    for (Class<?> single : new Class<?>[] {RemoteRecommendedFollowUserFetcher.class, RecommendedFollowUserCache.class}) {
-      Field made = single.getDeclaredField("instance");
-      made.setAccessible(true);
-      made.set(null, null);
-    }
   }
 
   @Test

@@ -10,15 +10,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 
+import com.qualevik.premium.feature.follow.rcmd.data.RemoteRecommendedFollowUserFetcher;
 import com.qualevik.premium.feature.me.fragment.ProfileFragment;
 import com.tordevio.premium.core.popupcoordinator.PopCoordinator;
 import com.vstatus.premium.R;
 
 import app.core.EventReporter2;
 import app.core.HttpClient;
+import app.core.RecommendedFollowFetcher;
 import app.core.ServiceLocator;
 import app.core.UserManager;
 import app.core.UserManagerProvider;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The older "me" page, the main screen's me tab: the signed-in user's own profile, or a prompt to
@@ -72,7 +75,8 @@ public class LegacyMeFragment extends BaseFragment {
   /**
    * Joins the main screen's tab bar: Home shows the home container, Me shows this page in the me
    * container once a user is signed in, and asks for sign-in before that (the page opens after it,
-   * and the popups waiting for a sign-in from the me tab are told).
+   * and the popups waiting for a sign-in from the me tab are told, once the signed-in user's
+   * recommended users are fetched and kept for the recommended-follow popup).
    */
   public static void bindTab(AppCompatActivity activity, UserManager userManager) {
     View home = activity.findViewById(R.id.home_container);
@@ -114,7 +118,10 @@ public class LegacyMeFragment extends BaseFragment {
         waitingForLogin[0] = false;
         if (userManager.isLoggedIn()) {
           showMe.run();
-          PopCoordinator.with(activity).postEvent("EVENT_AFTER_LOGIN_FROM_ME");
+          Runnable tell = () -> PopCoordinator.with(activity).postEvent("EVENT_AFTER_LOGIN_FROM_ME");
+          RecommendedFollowFetcher fetcher = RemoteRecommendedFollowUserFetcher.getInstance(activity);
+          fetcher.fetch(0, 5, false).observeOn(AndroidSchedulers.mainThread())
+              .subscribe(page -> tell.run(), error -> tell.run());
         }
       }
     });

@@ -2,9 +2,12 @@ package com.alvatix.premium.app;
 
 import android.os.HandlerThread;
 
+import app.core.RecommendedFollowUserCache;
 import app.core.SensorsTrackerManager;
 import app.core.ServiceLocator;
 
+import com.qualevik.premium.feature.follow.rcmd.data.RemoteRecommendedFollowUserFetcher;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,8 +22,21 @@ import org.robolectric.TestLifecycleApplication;
  */
 public class TestPremiumApplication extends PremiumApplication implements TestLifecycleApplication {
 
+  /**
+   * The recommended-follow fetcher and cache are kept once a process and hold the application's
+   * database and API client: an earlier test's are forgotten, so this test's are made.
+   */
   @Override
   public void beforeTest(Method method) {
+    for (Class<?> single : new Class<?>[] {RemoteRecommendedFollowUserFetcher.class, RecommendedFollowUserCache.class}) {
+      try {
+        Field made = single.getDeclaredField("instance");
+        made.setAccessible(true);
+        made.set(null, null);
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(e);
+      }
+    }
   }
 
   @Override

@@ -19,9 +19,11 @@ import com.alvatix.account.manager.UserManagerImpl;
 import com.brarofen.base.config.ApiConfig;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.qualevik.premium.feature.follow.rcmd.ui.RecommendedUserOverlayActivity;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.login.ui.activity.LoginActivity;
 import com.qualevik.premium.feature.login.ui.dialog.UserBannedDialogFragment;
+import com.qualevik.premium.feature.search.SearchScreenTest;
 import com.qualevik.premium.feature.ugc.UGCHelper;
 import com.qualevik.premium.feature.ugc.ui.activity.VideoWorkShopActivity;
 import com.vstatus.premium.R;
@@ -75,6 +77,7 @@ public class LoginTest {
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
+    ((AppComponent) ServiceLocator.getService(app)).getConfigStore().putInt2("KEY_AGREE_PRIVACY_POLICY_VERSION", 4);
     home = Robolectric.buildActivity(MainActivity.class).setup();
   }
 
@@ -128,6 +131,13 @@ public class LoginTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(View.VISIBLE, home.get().findViewById(R.id.me_container).getVisibility());
     assertEquals("Mia", ((TextView) home.get().findViewById(R.id.tv_nickname)).getText().toString());
+    // The recommended-follow overlay opens with the server's recommended users.
+    await(() -> shadowOf(app).peekNextStartedActivity() != null);
+    Intent follow = shadowOf(app).getNextStartedActivity();
+    assertEquals(RecommendedUserOverlayActivity.class.getName(), follow.getComponent().getClassName());
+    Activity overlay = Robolectric.buildActivity(RecommendedUserOverlayActivity.class, follow).setup().get();
+    await(() -> SearchScreenTest.texts(overlay).contains("Dance Queen"));
+    assertTrue(SearchScreenTest.texts(overlay).contains("Dance Queen"));
     // The user's first sign-in time is kept for the user.
     ConfigStore kept = ((AppComponent) ServiceLocator.getService(app)).getConfigStore();
     assertTrue(kept.getLong2("KEY_FIRST_LOGIN_TIME", 0) > 0);
