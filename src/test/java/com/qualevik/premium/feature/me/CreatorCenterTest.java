@@ -12,7 +12,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import app.core.LocalConfigTest;
+import com.qualevik.premium.feature.feedback.activity.FeedbackActivity;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
+import com.qualevik.premium.feature.me.activity.NotificationSettingsActivity;
+import com.qualevik.premium.feature.me.activity.SettingsActivity;
 import com.qualevik.premium.feature.login.LoginTest;
 import com.qualevik.premium.feature.share.ShareSheetTest;
 import com.qualevik.premium.feature.web.ui.PUGCWebViewActivity;
@@ -31,8 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The Me tab's Creator center row, through the component's CreatorCenterLauncher: the remote
+ * The Me tab's rows. Creator center, through the component's CreatorCenterLauncher: the remote
  * config's creation center entrance opens in the web screen; without that config nothing opens.
+ * The others open the downloaded videos, the notification settings, help and feedback, and the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatorCenterTest {
@@ -55,8 +59,8 @@ public class CreatorCenterTest {
     LocalConfigTest.forgetFetchedConfig(app);
   }
 
-  @Test
-  public void theMeTabsCreatorCenterRowOpensTheConfiguredEntranceAndNothingWithoutIt() throws Exception {
+  /** The home screen on its Me tab, signed in from there. */
+  private MainActivity signedInMeTab() throws Exception {
     ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
     LoginTest.signInFromMeTab(app, home.get(), R.id.btn_login_facebook);
     home.pause().resume();
@@ -64,7 +68,12 @@ public class CreatorCenterTest {
     while (shadowOf(app).getNextStartedActivity() != null) {
       // the screens the start and the sign-in opened
     }
-    View row = home.get().findViewById(R.id.btn_creator_center);
+    return home.get();
+  }
+
+  @Test
+  public void theMeTabsCreatorCenterRowOpensTheConfiguredEntranceAndNothingWithoutIt() throws Exception {
+    View row = signedInMeTab().findViewById(R.id.btn_creator_center);
     row.performClick();
     assertNull(shadowOf(app).getNextStartedActivity());
 
@@ -78,5 +87,17 @@ public class CreatorCenterTest {
     PUGCWebViewActivity page = Robolectric.buildActivity(PUGCWebViewActivity.class, web).setup().get();
     WebView webView = (WebView) ((ViewGroup) page.findViewById(R.id.web_container)).getChildAt(0);
     assertEquals("https://example.test/creator/center", shadowOf(webView).getLastLoadedUrl());
+  }
+
+  @Test
+  public void theMeTabsRowsOpenTheDownloadsNotificationSettingsHelpAndSettings() throws Exception {
+    MainActivity home = signedInMeTab();
+    home.findViewById(R.id.btn_downloads).performClick();
+    assertEquals("phoenix://home.local/list/downloaded", shadowOf(app).getNextStartedActivity().getDataString());
+    for (Object[] row : new Object[][] {{R.id.btn_notification_settings, NotificationSettingsActivity.class},
+        {R.id.btn_help_feedback, FeedbackActivity.class}, {R.id.btn_settings, SettingsActivity.class}}) {
+      home.findViewById((Integer) row[0]).performClick();
+      assertEquals(((Class<?>) row[1]).getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
   }
 }

@@ -17,13 +17,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.core.AbTestManager;
-import app.core.AppNavigator;
 import app.core.FirebaseInitiator;
 import app.core.RemoteConfigCache;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
+import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.mixedlist.ui.PUGCCommonMixedListActivity;
 import com.qualevik.premium.feature.search.business.SearchConst;
 import com.qualevik.premium.feature.search.ui.activity.HotSearchActivity;
@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The search screen, opened through AppNavigator, against the stand-in's search routes. */
+/** The search screen, opened from the home's Search, against the stand-in's search routes. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
   private FeedApiServer server;
@@ -161,8 +161,9 @@ public class SearchScreenTest {
     return Robolectric.buildActivity(PUGCCommonMixedListActivity.class, started).setup().get();
   }
 
+  /** The home's Search opens the search screen. */
   private HotSearchActivity openSearch() {
-    AppNavigator.openHotSearch(app, null, false);
+    Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.btn_search).performClick();
     Intent started = shadowOf(app).getNextStartedActivity();
     return Robolectric.buildActivity(HotSearchActivity.class, started).setup().get();
   }

@@ -24,6 +24,7 @@ import app.core.UpdateUserProfileViewModel
 import app.core.UserInfoEvent
 import app.core.UserManager
 import app.core.getUserToken
+import com.alvatix.premium.NavigationManager
 import com.alvatix.premium.fragment.BaseFragment
 import com.qualevik.premium.feature.login.business.entity.UpdateUserBody
 import com.qualevik.premium.feature.me.activity.UpdateUserNameActivity
@@ -44,7 +45,9 @@ import javax.inject.Inject
 
 /**
  * The signed-in user's own profile page: banner, name, tags and bio, each field a row that opens its
- * editor; a change is sent to the user service and the page shows the profile it answers.
+ * editor; a change is sent to the user service and the page shows the profile it answers. Rows below
+ * open the account, the creator center, the downloaded videos, the notification settings, help and
+ * feedback, and the settings.
  */
 class ProfileFragment : BaseFragment() {
 
@@ -104,6 +107,18 @@ class ProfileFragment : BaseFragment() {
         }
         view.findViewById<View>(R.id.btn_creator_center).setOnClickListener {
             creatorCenter.openCreationCenter(requireContext())
+        }
+        view.findViewById<View>(R.id.btn_downloads).setOnClickListener {
+            NavigationManager.openUrl(requireContext(), NavigationManager.HOME_URI + "/list/downloaded")
+        }
+        view.findViewById<View>(R.id.btn_notification_settings).setOnClickListener {
+            AppNavigator.openNotificationSettings(requireContext())
+        }
+        view.findViewById<View>(R.id.btn_help_feedback).setOnClickListener {
+            AppNavigator.openFeedback(requireContext())
+        }
+        view.findViewById<View>(R.id.btn_settings).setOnClickListener {
+            AppNavigator.openSettings(requireContext())
         }
         viewModel.updateState().observe(viewLifecycleOwner, Observer {
             when (it.state) {

@@ -18,6 +18,7 @@ import com.tordevio.premium.core.popupcoordinator.PopCoordinator;
 import com.vstatus.premium.R;
 
 import app.core.ActivityComponent;
+import app.core.AppNavigator;
 import app.core.HomepagePopElement;
 import app.core.PopupCondition;
 import app.core.PrivacyPolicyPopElement;
@@ -37,8 +38,8 @@ import app.core.UserComponent;
 import app.core.UserManager;
 
 /**
- * The launcher: preloads the home's aggregate page, hosts the home screen, and opens what its cards
- * ask for through the card router.
+ * The launcher: preloads the home's aggregate page, hosts the home screen (its bar's Search opens
+ * the search screen), and opens what its cards ask for through the card router.
  */
 public class MainActivity extends BaseActivity implements CardClickListener {
     public CardViewHolderFactory navigator;
@@ -58,6 +59,7 @@ public class MainActivity extends BaseActivity implements CardClickListener {
                 ServiceLocator.<UserComponent>getUserScopeInjector(this).getAggregateDataSource());
         setContentView(R.layout.activity_main);
         LegacyMeFragment.bindTab(this, imageLoader);
+        findViewById(R.id.btn_search).setOnClickListener(v -> AppNavigator.openHotSearch(this, null, true));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.home_container, new HomeFragment())
