@@ -364,6 +364,8 @@ public final class ListRoutes implements FeedApiServer.Routes {
                 text(20092, "{\"video_id\":\"" + v.id + "\"}"),
                 new CardAnnotation.Builder().annotationId(10001).longValue(v.plays).build(),
                 new CardAnnotation.Builder().annotationId(70009).longValue(v.id).build(),
+                // The creator, whom the detail page's follow button follows.
+                new CardAnnotation.Builder().annotationId(20028).stringValue(v.creatorId).build(),
                 // Width and height of the video: portrait, landscape in turn.
                 new CardAnnotation.Builder().annotationId(10006).intValue(v.id % 2 == 0 ? 720 : 1280).build(),
                 new CardAnnotation.Builder().annotationId(10007).intValue(v.id % 2 == 0 ? 1280 : 720).build());
