@@ -48,6 +48,7 @@ public class StartProgram {
     server = FeedApiServer.withHomeLists().start();
     ApiConfig.setHost("127.0.0.1:" + server.getPort());
     app.core.ZendeskConfig.INSTANCE.setHelpCenterUrl(server.getBaseUrl());
+    System.setProperty("dynamic_links.url", server.getBaseUrl() + "v1/shortLinks");
   }
 
   @AfterClass

@@ -110,6 +110,7 @@ public final class FeedApiServer {
         s.addRoutes(CommentRoutes.withSampleComments());
         s.addRoutes(MessageBoardRoutes.withSampleBoards());
         s.addRoutes(new MessageRoutes());
+        s.addRoutes(new ShortLinkRoutes());
         s.addRoutes(TopicRoutes.withSampleTopics());
         return s;
     }

@@ -11,6 +11,7 @@ import app.core.FlagStore
 import app.core.RemoteConfigReader
 import app.core.ServiceLocator
 import app.core.UserManager
+import app.core.VideoShareDialog
 import app.core.VideoShareStrategy
 import com.qualevik.premium.core.mixed_list.feature.share.business.ShareDestInfo
 import com.qualevik.premium.core.mixed_list.feature.share.business.VideoShareInfo
@@ -18,7 +19,8 @@ import java.io.File
 import javax.inject.Inject
 
 /**
- * Sends a downloaded video file to the chosen app, with the video's title and link as its text.
+ * Sends a downloaded video file to the chosen app, with the video's title and link (its short link,
+ * else its url) as its text.
  * The file goes out through the app's FileProvider ("<package>.fileprovider").
  */
 class ShareVideoFileWithLinkHandler(
@@ -43,6 +45,9 @@ class ShareVideoFileWithLinkHandler(
         (ServiceLocator.getService<Any>(activity) as ActivityComponent).inject(this)
     }
 
+    /** The video's short link, fetched from when the handler is made. */
+    private val linkPreloader = VideoShareDialog(activity, videoInfo, videoInfo.title ?: "").apply { fetchDynamicLink() }
+
     /**
      * [trackingId] is the path of the downloaded file. Nothing is sent when the destination has
      * no package or class name, or the file is gone.
@@ -55,7 +60,13 @@ class ShareVideoFileWithLinkHandler(
             return
         }
         val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
-        val text = listOfNotNull(mVideoInfo.title, mVideoInfo.videoUrl).joinToString("\n")
+        // The text carries the video's short link, or its url when the link can't be had.
+        linkPreloader.getAsyncResult().subscribe({ send(packageName, className, uri, it) },
+            { send(packageName, className, uri, mVideoInfo.videoUrl) })
+    }
+
+    private fun send(packageName: String, className: String, uri: android.net.Uri, link: String?) {
+        val text = listOfNotNull(mVideoInfo.title, link).joinToString("\n")
         val intent = Intent(Intent.ACTION_SEND).apply {
             type = "video/*"
             putExtra(Intent.EXTRA_STREAM, uri)

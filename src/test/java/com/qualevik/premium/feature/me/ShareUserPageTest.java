@@ -34,11 +34,13 @@ public class ShareUserPageTest {
     server = FeedApiServer.withHomeLists().start();
     PersonalPageTest.pointAt(server);
     ShareSheetTest.installShareTarget(app, ShareSheetTest.WHATSAPP);
+    System.setProperty("dynamic_links.url", server.getBaseUrl() + "v1/shortLinks");
   }
 
   @After
   public void tearDown() {
     server.stop();
+    System.clearProperty("dynamic_links.url");
   }
 
   @Test
@@ -60,9 +62,9 @@ public class ShareUserPageTest {
         sent = shadowOf(page).getNextStartedActivity();
       }
       assertEquals(ShareSheetTest.WHATSAPP, sent.getComponent());
-      // The short link can't be had (the link service is a stand-in that fails): the text names the
-      // user, then the app's download address (the remote config's, none here).
-      assertEquals("Follow " + user[1] + " and watch the videos\n", sent.getStringExtra(Intent.EXTRA_TEXT));
+      // The text names the user, then the short link of the user's page (served by the stand-in).
+      String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+      assertTrue(text, text.matches("Follow " + user[1] + " and watch the videos\n" + server.getBaseUrl() + "l/\\d+"));
     }
   }
 }
