@@ -23,11 +23,13 @@ import java.util.List;
 import app.core.ShareDest;
 import app.core.ShareDestAdapter;
 import app.core.ShareDialog;
+import app.core.VideoShareDialog;
+import com.qualevik.premium.core.mixed_list.feature.share.business.VideoShareInfo;
 
 /**
  * The share popup that share cards open: a card of the shared page (ShareNetworkMediaPopup fills
- * it) above the apps that take shared text. A picked app gets the page's title and url; a context
- * that can host no popup gets the system chooser instead.
+ * it) above the apps that take shared text. A picked app gets the page's title and url (a video's
+ * short link, when it can be had); a context that can host no popup gets the system chooser instead.
  */
 public abstract class SharePopupFragment extends ShareDialog {
 
@@ -49,6 +51,8 @@ public abstract class SharePopupFragment extends ShareDialog {
   protected String filePath;
   protected Parcelable shareDetailInfo;
   protected View contentView;
+  private VideoShareDialog linkPreloader;
+  private String shortLink;
 
   public static void show(Context context, String pos, String url, String title,
       String description, String logo, String videoId, String sourceId, String specialId,
@@ -92,9 +96,30 @@ public abstract class SharePopupFragment extends ShareDialog {
     return send;
   }
 
-  /** Called once the share data is set; a subclass may keep more of it. */
+  /**
+   * Called once the share data is set (again after a restore): the popup shows and shares it. A
+   * shared video (videoId) is sent as its short link, which is fetched from here on
+   * (VideoShareDialog; its url while there is none).
+   */
   protected void initShareInfo(String linkType, String targetUrl, String title, int durationMs,
       String entrance, String videoId, String feedSourceId, String specialId, String sourceName) {
+    this.targetUrl = targetUrl;
+    this.title = title;
+    this.durationMs = durationMs;
+    this.entrance = entrance;
+    this.sourceName = sourceName;
+    if (TextUtils.isEmpty(videoId) || getActivity() == null) {
+      return;
+    }
+    VideoShareInfo video = new VideoShareInfo();
+    video.videoId = videoId;
+    video.videoUrl = targetUrl;
+    video.title = title;
+    video.coverUrl = thumbnail;
+    video.positionSource = entrance;
+    shareDetailInfo = video;
+    linkPreloader = new VideoShareDialog(getActivity(), video, title == null ? "" : title);
+    linkPreloader.fetchDynamicLink();
   }
 
   /** Puts what this popup shares into intent; false when there is nothing to share. */
@@ -102,9 +127,15 @@ public abstract class SharePopupFragment extends ShareDialog {
     if (TextUtils.isEmpty(targetUrl)) {
       return false;
     }
-    Intent send = shareIntent(title, targetUrl);
+    Intent send = shareIntent(title, shortLink != null ? shortLink : targetUrl);
     intent.setAction(send.getAction()).setType(send.getType()).putExtras(send);
     return true;
+  }
+
+  private void send(Context context, Intent intent) {
+    if (canHandleIntent(Intent.ACTION_SEND, "text/plain", intent)) {
+      NavigationManager.navigate(context, intent);
+    }
   }
 
   /** Whether this popup shares to an app that takes act with data of type. */
@@ -173,10 +204,17 @@ public abstract class SharePopupFragment extends ShareDialog {
     grid.setOnItemClickListener((parent, view, position, id) -> {
       ShareDest dest = adapter.getItemAt(position);
       Intent intent = new Intent().setClassName(dest.getPackageName(), dest.getActivityName());
-      if (canHandleIntent(Intent.ACTION_SEND, "text/plain", intent)) {
-        NavigationManager.navigate(view.getContext(), intent);
-      }
+      Context context = view.getContext();
       dismiss();
+      if (linkPreloader == null) {
+        send(context, intent);
+        return;
+      }
+      // A video waits for its short link; without one it goes out with its url.
+      linkPreloader.getAsyncResult(true).subscribe(link -> {
+        shortLink = link;
+        send(context, intent);
+      }, error -> send(context, intent));
     });
     return contentView;
   }

@@ -58,6 +58,7 @@ public class ShareSheetTest {
   public void tearDown() throws Exception {
     server.stop();
     LocalConfigTest.forgetFetchedConfig(app);
+    System.clearProperty("dynamic_links.url");
   }
 
   public static void installShareTarget(Application app, ComponentName target) {
@@ -96,6 +97,17 @@ public class ShareSheetTest {
     // A share card without a url shares nothing.
     assertFalse(list.handleCardIntent(list, card, new Intent("alvatix.intent.action.SHARE", Uri.parse("phoenix://home.local/share"))));
     assertNull(list.findViewById(R.id.grid_share));
+
+    // A shared video goes out with its short link (the stand-in server's).
+    System.setProperty("dynamic_links.url", server.getBaseUrl() + "v1/shortLinks");
+    assertTrue(list.handleCardIntent(list, card, new Intent("alvatix.intent.action.SHARE",
+        Uri.parse("phoenix://home.local/share?videoId=3&url=" + Uri.encode(server.getBaseUrl() + "video/3.mp4")))));
+    SearchScreenTest.settle(() -> list.findViewById(R.id.grid_share) != null);
+    GridView apps = list.findViewById(R.id.grid_share);
+    apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+    SearchScreenTest.settle(() -> shadowOf(list).peekNextStartedActivity() != null);
+    String text = shadowOf(list).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+    assertTrue(text, text.matches("Cat playlist " + server.getBaseUrl() + "l/\\d+"));
   }
 
   @Test
