@@ -4071,9 +4071,12 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private VideoDownloadPopupFragment injectVideoDownloadPopupFragment(VideoDownloadPopupFragment fragment) {
-            // downloadRecordSourceProvider is the only member here. It comes from this component,
-            // on the outer configStoreProvider.
+            // downloadRecordSourceProvider comes from this component, on the outer configStoreProvider;
+            // the login gate reads the app's remote config, config store and download store.
             VideoDownloadPopupInjector.inject(fragment, downloadRecordSourceProvider.get());
+            VideoDownloadPopupInjector.inject(fragment, new DownloadLoginGate(fragment.requireContext(),
+                DaggerAppComponent.this.remoteConfigReaderProvider.get(), DaggerAppComponent.this.configStoreProvider.get(),
+                DaggerAppComponent.this.downloadStoreProvider.get()), DaggerAppComponent.this.userManagerProvider.get());
             return fragment;
         }
 

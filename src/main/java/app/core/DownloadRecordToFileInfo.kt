@@ -10,7 +10,7 @@ object DownloadRecordToFileInfo {
         val size = File(record.filePath).length()
         return FileInfo(
             fileName = record.title,
-            fileUrl = record.source,
+            fileUrl = record.key,
             identity = record.key,
             filePath = record.filePath,
             fileSize = size,

@@ -2,7 +2,9 @@ package app.core
 
 /**
  * A finished download's record: its identity is the key, the video's title (else the file name)
- * the title and the file URL the source. Null when the identity or the path is missing.
+ * the title and where it started the source (a share's SHARE_DOWNLOAD, else a card's
+ * CARD_DOWNLOAD, as the download login gate counts them). Null when the identity or the path is
+ * missing.
  */
 object FileInfoToDownloadRecord {
     fun convert(info: FileInfo): DownloadRecord? {
@@ -11,6 +13,7 @@ object FileInfoToDownloadRecord {
         if (key.isNullOrEmpty() || path.isNullOrEmpty()) {
             return null
         }
-        return DownloadRecord(key, path, info.downloadInfo?.title ?: info.fileName, info.fileUrl)
+        val source = if (info.downloadInfo?.from == "share") "SHARE_DOWNLOAD" else "CARD_DOWNLOAD"
+        return DownloadRecord(key, path, info.downloadInfo?.title ?: info.fileName, source)
     }
 }

@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import android.view.View;
 import app.core.AppComponent;
 import app.core.AppEnv;
+import app.core.LocalConfigTest;
+import com.qualevik.premium.feature.login.ui.activity.LoginActivity;
 import app.core.RealtimeConfig;
 import app.core.ServerClock;
 import com.vstatus.premium.stub.ListRoutes;
@@ -41,6 +43,7 @@ import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
 import com.qualevik.premium.feature.mixedlist.ui.PUGCCommonMixedListActivity;
 import com.qualevik.premium.feature.search.SearchScreenTest;
 import com.qualevik.premium.feature.share.ShareManager;
+import com.qualevik.premium.feature.share.ShareGuidesTest;
 import com.qualevik.premium.feature.share.ShareSheetTest;
 import com.qualevik.premium.feature.share.ui.dialog.VideoShareDialogFragment;
 import com.sun.net.httpserver.HttpExchange;
@@ -52,7 +55,9 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,7 +68,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadTest {
   private final Application app = RuntimeEnvironment.getApplication();
-  private FeedApiServer server;
+  private static FeedApiServer server;
 
   /** Video files: 64 KB each, under /video/<n>.mp4; /video/404.mp4 is missing. */
   static final class Files implements FeedApiServer.Routes {
@@ -91,11 +96,28 @@ public class VideoDownloadTest {
     }
   }
 
-  @Before
-  public void setUp() throws Exception {
+  /** The server is pointed at before the application starts (a sign-in needs it then). */
+  @BeforeClass
+  public static void startServer() throws Exception {
     server = FeedApiServer.withHomeLists();
     server.addRoutes(new Files());
     server.start();
+    ApiConfig.setHost("127.0.0.1:" + server.getPort());
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    // The next test's storage is another folder.
+    ShareGuidesTest.forgetFileProviderRoots();
+  }
+
+  @Before
+  public void setUp() throws Exception {
     ApiConfig.setHost("127.0.0.1:" + server.getPort());
     ShareSheetTest.installShareTarget(app, ShareSheetTest.WHATSAPP);
     // The phone's shared storage holds its Download folder and has room, as on a device.
@@ -104,10 +126,6 @@ public class VideoDownloadTest {
     ShadowStatFs.registerStats(downloads, 100_000, 100_000, 100_000);
   }
 
-  @After
-  public void tearDown() {
-    server.stop();
-  }
 
   @Test
   public void aSharedVideoIsDownloadedSentToThePickedAppAndListedAsDownloaded() {
@@ -142,6 +160,29 @@ public class VideoDownloadTest {
     SearchScreenTest.settle(() -> !SearchScreenTest.texts(downloads).contains("Cat video"));
     assertFalse(SearchScreenTest.texts(downloads).contains("Cat video"));
     assertFalse(file.exists());
+  }
+
+  @Test
+  public void signedOutOnceTheConfiguredCountsAreReachedADownloadAsksForSignInAndGoesOnAfterIt() throws Exception {
+    ShareSheetTest.fetchConfig(server, app,
+        "{\"KEY_DOWNLOAD_REQUIRE_LOGIN_CONFIG\":\"{\\\"oneDayLimit\\\":1,\\\"countWithShareDownload\\\":true}\"}");
+    try {
+      PUGCCommonMixedListActivity screen = (PUGCCommonMixedListActivity) open("phoenix://home.local/list/home/hot");
+      // Below the counts (none today) the video downloads and is sent.
+      shareAndPick(screen, "1", "Cat video");
+      assertEquals(ShareSheetTest.WHATSAPP, waitForStart(screen).getComponent());
+      // One download today reaches the count: sign-in first, then the download goes on.
+      shareAndPick(screen, "2", "Dog video");
+      Intent login = waitForStart(screen);
+      assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+      LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+      signIn.findViewById(R.id.btn_login_facebook).performClick();
+      Intent sent = waitForStart(screen);
+      assertEquals(ShareSheetTest.WHATSAPP, sent.getComponent());
+      assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Dog video"));
+    } finally {
+      LocalConfigTest.forgetFetchedConfig(app);
+    }
   }
 
   @Test

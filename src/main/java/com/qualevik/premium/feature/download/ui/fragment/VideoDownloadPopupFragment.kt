@@ -4,10 +4,16 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import app.core.DownloadLoginGate
 import app.core.DownloadRecordSource
 import app.core.DownloadTask
 import app.core.FileInfo
 import app.core.ServiceLocator
+import app.core.UserManager
+import com.alvatix.account.manager.UserManagerImpl
+import com.brarofen.base.utils.RxBus
+import com.vstatus.premium.R
+import rx.android.schedulers.AndroidSchedulers
 import com.qualevik.premium.core.mixed_list.core.entity.Card
 import com.qualevik.premium.core.mixed_list.core.platform.dialog.BaseDialogFragment
 import com.qualevik.premium.core.mixed_list.feature.share.business.ShareDestInfo
@@ -19,6 +25,7 @@ import com.trello.rxlifecycle.LifecycleTransformer
 import com.trello.rxlifecycle.RxLifecycle
 import com.trello.rxlifecycle.android.FragmentEvent
 import javax.inject.Inject
+import rx.Subscription
 import rx.subjects.BehaviorSubject
 
 /**
@@ -27,7 +34,8 @@ import rx.subjects.BehaviorSubject
  * the progress through the callbacks, and cancels it when the popup is closed before the end.
  * Whoever opened the popup hears when it closes. Opened by the share sheet ("share_info" and the
  * picked app under "bundle_key_share_dest_info"), it downloads the shared video (unless its
- * "local_file_path" is there already) and sends the file to that app.
+ * "local_file_path" is there already) and sends the file to that app. A signed-out user whose
+ * downloads have reached the remote config's counts (DownloadLoginGate) is asked to sign in first.
  */
 abstract class VideoDownloadPopupFragment : BaseDialogFragment(), DownloadTask.Listener {
 
@@ -49,6 +57,12 @@ abstract class VideoDownloadPopupFragment : BaseDialogFragment(), DownloadTask.L
     @Inject
     lateinit var downloadTracker: DownloadRecordSource
 
+    @Inject
+    lateinit var loginGate: DownloadLoginGate
+
+    @Inject
+    lateinit var userManager: UserManager
+
     var videoDownloadInfo: VideoDownloadInfo? = null
 
     var card: Card? = null
@@ -59,6 +73,8 @@ abstract class VideoDownloadPopupFragment : BaseDialogFragment(), DownloadTask.L
     private var popupCloseListener: PopupCloseListener? = null
     private var downloadTask: DownloadTask? = null
     private var status: Status? = null
+    /** The sign-in check before a download starts; a popup closed meanwhile starts none. */
+    private var loginCheck: Subscription? = null
     private val lifecycleSubject = BehaviorSubject.create<FragmentEvent>()
 
     fun setPopupCloseListener(listener: PopupCloseListener?) {
@@ -117,6 +133,28 @@ abstract class VideoDownloadPopupFragment : BaseDialogFragment(), DownloadTask.L
             return
         }
         val info = videoDownloadInfo ?: return
+        if (userManager.isLoggedIn()) {
+            download(info)
+            return
+        }
+        // Signed out, the configured download counts ask for sign-in first; the download goes on
+        // once the user is signed in.
+        loginCheck = loginGate.observeDownloadPermission()
+            .compose(bindUntilEvent<Boolean>(FragmentEvent.DESTROY_VIEW))
+            .subscribe { loginRequired ->
+                if (!loginRequired) {
+                    download(info)
+                    return@subscribe
+                }
+                RxBus.getInstance().filter(UserManagerImpl.EVENT_LOGIN).first()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent<RxBus.Event>(FragmentEvent.DESTROY_VIEW))
+                    .subscribe { download(info) }
+                userManager.login(requireActivity(), null, "download", R.string.login_tips_default)
+            }
+    }
+
+    private fun download(info: VideoDownloadInfo) {
         val task = DownloadTask(requireContext().applicationContext, this)
         downloadTask = task
         onStatusChanged(Status.DOWNLOADING)
@@ -136,6 +174,7 @@ abstract class VideoDownloadPopupFragment : BaseDialogFragment(), DownloadTask.L
 
     /** Closes the popup; a download that has not finished is cancelled with reason. */
     open fun finishWithReason(reason: String, e: Throwable? = null) {
+        loginCheck?.unsubscribe()
         if (status != Status.DOWNLOAD_SUCCESS) {
             onDownloadCancelled(reason, e)
         }
