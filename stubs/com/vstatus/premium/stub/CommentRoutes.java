@@ -108,6 +108,11 @@ public final class CommentRoutes implements FeedApiServer.Routes {
         return new LinkedHashMap<>(reports);
     }
 
+    /** The video's creator pins the comment, as the pin route does. */
+    public synchronized void pin(String commentId) {
+        pinned.put(comments.get(commentId).resourceId, commentId);
+    }
+
     /** The id of the comment pinned on the resource, or null. */
     public synchronized String pinned(String resourceId) {
         return pinned.get(resourceId);

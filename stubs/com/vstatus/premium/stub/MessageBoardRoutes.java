@@ -5,7 +5,9 @@
  * with its first comments and the count of all (list), one message's comments (comment/list, the asked-for comment
  * first), and the writes: a message (add, a GuestBook as protobuf), a comment (comment/add, a
  * PostCommentParam) and deleting a comment (comment/delete, in the JSON envelope). Writes need a
- * signed-in session (AccountRoutes); what is posted is kept and shows in the next answer.
+ * signed-in session (AccountRoutes); what is posted is kept (a message with who left it) and shows
+ * in the next answer. It also holds the pins and likes of messages it is given (the message center
+ * tells their authors of them).
  */
 package com.vstatus.premium.stub;
 
@@ -29,6 +31,11 @@ public final class MessageBoardRoutes implements FeedApiServer.Routes {
 
     private final Map<Long, GuestBook> messages = new LinkedHashMap<>();
     private final Map<Long, PostComment> comments = new LinkedHashMap<>();
+    private final Map<Long, String[]> authors = new LinkedHashMap<>();
+    private final Map<Long, Long> times = new LinkedHashMap<>();
+    private final Map<Long, Long> pinTimes = new LinkedHashMap<>();
+    private final Map<Long, Map<String, String>> likes = new LinkedHashMap<>();
+    private final Map<Long, Long> likeTimes = new LinkedHashMap<>();
     private long nextId = 1;
 
     /** A board with one message of creator c1's, commented on by two users. */
@@ -43,9 +50,62 @@ public final class MessageBoardRoutes implements FeedApiServer.Routes {
     }
 
     public synchronized long addMessage(String ownerId, String content) {
+        return addMessage(ownerId, ownerId, null, content);
+    }
+
+    /** A message that authorId (named name) leaves on ownerId's board. */
+    public synchronized long addMessage(String ownerId, String authorId, String name, String content) {
         long id = nextId++;
         messages.put(id, new GuestBook.Builder().postId(id).ownerId(ownerId).content(content).pin(false).deleted(0).build());
+        authors.put(id, new String[] {authorId, name});
+        times.put(id, System.currentTimeMillis());
         return id;
+    }
+
+    /** The board's owner pins the message. */
+    public synchronized void pin(long postId) {
+        messages.put(postId, messages.get(postId).newBuilder().pin(true).build());
+        pinTimes.put(postId, System.currentTimeMillis());
+    }
+
+    /** The user likes the message. */
+    public synchronized void like(long postId, String userId, String name) {
+        likes.computeIfAbsent(postId, k -> new LinkedHashMap<>()).put(userId, name);
+        likeTimes.put(postId, System.currentTimeMillis());
+    }
+
+    /** The messages held, in order. */
+    public synchronized List<GuestBook> messages() {
+        return new ArrayList<>(messages.values());
+    }
+
+    /** The comments held, in order. */
+    public synchronized List<PostComment> comments() {
+        return new ArrayList<>(comments.values());
+    }
+
+    /** Who left the message: id and name (null when not known). */
+    public synchronized String[] authorOf(long postId) {
+        return authors.get(postId);
+    }
+
+    /** When the message was left, in milliseconds. */
+    public synchronized long time(long postId) {
+        return times.get(postId);
+    }
+
+    /** When the message was pinned, or null. */
+    public synchronized Long pinTime(long postId) {
+        return pinTimes.get(postId);
+    }
+
+    /** Who liked the message (id to name), and when last. */
+    public synchronized Map<String, String> likes(long postId) {
+        return new LinkedHashMap<>(likes.getOrDefault(postId, new LinkedHashMap<>()));
+    }
+
+    public synchronized long likeTime(long postId) {
+        return likeTimes.getOrDefault(postId, 0L);
     }
 
     public synchronized long addComment(long postId, Long parentId, String userId, String nickName, String content) {
@@ -128,7 +188,7 @@ public final class MessageBoardRoutes implements FeedApiServer.Routes {
                     FeedApiServer.send(exchange, 400, new byte[0]);
                     return true;
                 }
-                long id = addMessage(body.ownerId, body.content);
+                long id = addMessage(body.ownerId, session.id, session.nickname, body.content);
                 FeedApiServer.sendProto(exchange, GuestBook.ADAPTER.encode(messages.get(id)));
                 return true;
             }

@@ -1,17 +1,30 @@
 /*
  * Stand-in for the backend's message center service (/em-message/), which can't be had: it answers
- * the signed-in user's messages (GET list?offset=&limit=, a MessagePagedList, newest first),
- * computed from what the comment routes hold: a reply to one of the user's comments ("comment"),
- * a comment on one of the user's videos ("creator") and the stars on the user's comments ("like",
- * one message with all who starred). What the app posts there shows in the next answer. Without a
+ * the signed-in user's messages (GET list?offset=&limit=, a MessagePagedList, newest first) of each
+ * type the app knows, computed from what the other routes hold: from the comment routes, a reply to
+ * one of the user's comments ("comment"), a comment on one of the user's videos ("creator"), the
+ * stars on the user's comments ("like", one message with all who starred), a comment that mentions
+ * the user ("mention_comment") and the user's comment that the video's creator pinned ("hot"); from
+ * the message board routes, a message left on the user's board ("create_post"), a comment answering
+ * the user's message or comment ("reply_post"), one that mentions the user ("mention_post"), the
+ * user's message pinned ("pin_post") or liked ("like_post"); from the uploader routes, an upload
+ * whose title mentions the user ("mention_video"), the likes of the user's uploads ("like_video")
+ * and an upload's failed review ("video_audit_process"); from the topic routes, the user's video
+ * pinned on a topic ("topic_sticky"); and the official messages it was given, to every user
+ * ("square") or to one ("ops"). What the app posts there shows in the next answer. Without a
  * session the request is refused (401).
  */
 package com.vstatus.premium.stub;
 
+import com.landatec.em.api.proto.AuditProcess;
 import com.landatec.em.api.proto.Comment;
+import com.landatec.em.api.proto.GuestBook;
 import com.landatec.em.api.proto.Message;
 import com.landatec.em.api.proto.MessageContent;
 import com.landatec.em.api.proto.MessagePagedList;
+import com.landatec.em.api.proto.OpsMessage;
+import com.landatec.em.api.proto.PostComment;
+import com.landatec.em.api.proto.TopicInfo;
 import com.landatec.em.api.proto.User;
 import com.landatec.em.api.proto.Video;
 import com.sun.net.httpserver.HttpExchange;
@@ -23,9 +36,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 public final class MessageRoutes implements FeedApiServer.Routes {
     public static final String PREFIX = "/em-message/";
+    /** The sender of the service's own messages (reviews, topic pins, official messages). */
+    private static final User OFFICIAL = new User.Builder().id("0").nickname("Official").build();
+
+    /** The official messages it was given: to whom (null: every user), the text, the link a tap opens. */
+    private final List<String[]> official = new ArrayList<>();
+    private final List<Long> officialTimes = new ArrayList<>();
+
+    /** An official message to userId, or to every user when userId is null; action is the link its tap opens. */
+    public synchronized void addOfficialMessage(String userId, String text, String action) {
+        official.add(new String[] {userId, text, action});
+        officialTimes.add(System.currentTimeMillis());
+    }
 
     @Override
     public boolean answer(FeedApiServer server, HttpExchange exchange, String path, Map<String, String> query)
@@ -42,7 +68,7 @@ public final class MessageRoutes implements FeedApiServer.Routes {
             return true;
         }
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
-        List<Message> all = messagesOf(session.id, server.routes(CommentRoutes.class), accounts, host);
+        List<Message> all = messagesOf(session.id, server, accounts, host);
         int from = Math.min(all.size(), parse(query.get("offset"), 0));
         int to = Math.min(all.size(), from + parse(query.get("limit"), 20));
         FeedApiServer.sendProto(exchange, MessagePagedList.ADAPTER.encode(new MessagePagedList.Builder()
@@ -51,11 +77,46 @@ public final class MessageRoutes implements FeedApiServer.Routes {
     }
 
     /** The user's messages, newest first. */
-    static List<Message> messagesOf(String userId, CommentRoutes comments, AccountRoutes accounts, String host) {
+    List<Message> messagesOf(String userId, FeedApiServer server, AccountRoutes accounts, String host) {
         List<Message> messages = new ArrayList<>();
-        if (comments == null) {
-            return messages;
+        CommentRoutes comments = server.routes(CommentRoutes.class);
+        if (comments != null) {
+            commentMessages(messages, userId, comments, accounts, host);
         }
+        MessageBoardRoutes boards = server.routes(MessageBoardRoutes.class);
+        if (boards != null) {
+            boardMessages(messages, userId, boards, accounts);
+        }
+        UgcRoutes uploads = server.routes(UgcRoutes.class);
+        if (uploads != null) {
+            uploadMessages(messages, userId, uploads, accounts, host);
+        }
+        TopicRoutes topics = server.routes(TopicRoutes.class);
+        List<TopicRoutes.Pin> pins = topics == null ? new ArrayList<>() : topics.pins();
+        for (int i = 0; i < pins.size(); i++) {
+            TopicRoutes.Pin pin = pins.get(i);
+            if (userId.equals(pin.creatorId)) {
+                messages.add(message(i + 1, "topic_sticky", 14, pin.time, OFFICIAL, new MessageContent.Builder()
+                        .topic(new TopicInfo.Builder().id(pin.topicId).name(pin.name).display(pin.display).build())
+                        .video(new Video.Builder().id(pin.videoId).title(pin.title).url(host + "video/" + pin.videoId + ".mp4").build())));
+            }
+        }
+        synchronized (this) {
+            for (int i = 0; i < official.size(); i++) {
+                String[] o = official.get(i);
+                if (o[0] == null || o[0].equals(userId)) {
+                    messages.add(message(i + 1, o[0] == null ? "square" : "ops", o[0] == null ? 15 : 16, officialTimes.get(i), OFFICIAL,
+                            new MessageContent.Builder().ops_message(new OpsMessage.Builder().id(i + 1L).text(o[1]).build()))
+                            .newBuilder().action(o[2]).build());
+                }
+            }
+        }
+        messages.sort(Comparator.comparing((Message m) -> m.message_time).reversed());
+        return messages;
+    }
+
+    private static void commentMessages(List<Message> messages, String userId, CommentRoutes comments,
+            AccountRoutes accounts, String host) {
         List<Comment> all = comments.all();
         Map<String, Comment> byId = new HashMap<>();
         Map<String, String> names = new HashMap<>();
@@ -71,20 +132,117 @@ public final class MessageRoutes implements FeedApiServer.Routes {
             } else if (!author.equals(userId) && c.parentId == null && userId.equals(comments.ownerOf(c.resourceId))) {
                 messages.add(message(c, "creator", 2, c.userV2, null, host));
             }
+            if (!author.equals(userId) && names(c.content, "mention_user", userId)) {
+                messages.add(message(c, "mention_comment", 4, c.userV2, null, host));
+            }
+            if (author.equals(userId) && c.id.equals(comments.pinned(c.resourceId))) {
+                messages.add(message(c, "hot", 5, c.userV2, null, host));
+            }
             Set<String> starred = comments.starredBy(c.id);
             starred.remove(userId);
             if (author.equals(userId) && !starred.isEmpty()) {
                 List<User> senders = new ArrayList<>();
                 for (String id : starred) {
-                    AccountRoutes.Account account = accounts.account(id);
-                    String name = account != null ? account.nickname : names.getOrDefault(id, id);
-                    senders.add(0, new User.Builder().id(id).nickname(name).build());
+                    senders.add(0, user(id, names.get(id), accounts));
                 }
                 messages.add(message(c, "like", 3, senders.get(0), senders, host));
             }
         }
-        messages.sort(Comparator.comparing((Message m) -> m.message_time).reversed());
-        return messages;
+    }
+
+    private static void boardMessages(List<Message> messages, String userId, MessageBoardRoutes boards, AccountRoutes accounts) {
+        Map<Long, GuestBook> posts = new HashMap<>();
+        for (GuestBook m : boards.messages()) {
+            posts.put(m.postId, m);
+            String[] author = boards.authorOf(m.postId);
+            // The message's text is its title in a message about it.
+            MessageContent.Builder content = new MessageContent.Builder().guest_book(m.newBuilder().title(m.content).build());
+            if (userId.equals(m.ownerId) && !userId.equals(author[0])) {
+                messages.add(message(m.postId, "create_post", 6, boards.time(m.postId), user(author[0], author[1], accounts), content));
+            } else if (!userId.equals(author[0]) && names(m.content, "mention_user", userId)) {
+                messages.add(message(m.postId, "mention_post", 8, boards.time(m.postId), user(author[0], author[1], accounts), content));
+            }
+            if (userId.equals(author[0]) && !userId.equals(m.ownerId) && boards.pinTime(m.postId) != null) {
+                messages.add(message(m.postId, "pin_post", 9, boards.pinTime(m.postId), user(m.ownerId, null, accounts), content));
+            }
+            Map<String, String> likes = boards.likes(m.postId);
+            likes.remove(userId);
+            if (userId.equals(author[0]) && !likes.isEmpty()) {
+                List<User> senders = new ArrayList<>();
+                likes.forEach((id, name) -> senders.add(0, user(id, name, accounts)));
+                messages.add(message(m.postId, "like_post", 10, boards.likeTime(m.postId), senders.get(0),
+                        content.from_user(senders).message_count(senders.size())));
+            }
+        }
+        Map<Long, PostComment> byId = new HashMap<>();
+        for (PostComment c : boards.comments()) {
+            byId.put(c.id, c);
+        }
+        for (PostComment c : byId.values()) {
+            GuestBook post = posts.get(c.postId);
+            PostComment parent = c.parentId == null ? null : byId.get(c.parentId);
+            String answered = parent != null ? parent.userId : boards.authorOf(c.postId)[0];
+            if (c.userId.equals(userId) || post == null) {
+                continue;
+            }
+            MessageContent.Builder content = new MessageContent.Builder().guest_book(post.newBuilder().title(post.content).build())
+                    .post_comment(c);
+            User from = user(c.userId, c.commentUserNickName, accounts);
+            if (userId.equals(answered) || names(c.content, "reply_user", userId)) {
+                messages.add(message(c.id, "reply_post", 7, c.commentTime, from, content));
+            } else if (names(c.content, "mention_user", userId)) {
+                messages.add(message(c.id, "mention_post", 8, c.commentTime, from, content));
+            }
+        }
+    }
+
+    private static void uploadMessages(List<Message> messages, String userId, UgcRoutes uploads,
+            AccountRoutes accounts, String host) {
+        for (UgcRoutes.Video v : uploads.videos()) {
+            MessageContent.Builder content = new MessageContent.Builder().video(new Video.Builder()
+                    .id(Long.parseLong(v.id)).title(v.title).url(host + v.key).build());
+            long id = Long.parseLong(v.id);
+            if (!v.userId.equals(userId) && names(v.title, "mention_user", userId)) {
+                messages.add(message(id, "mention_video", 11, v.time, user(v.userId, null, accounts), content));
+            }
+            if (!v.userId.equals(userId)) {
+                continue;
+            }
+            List<User> likers = new ArrayList<>();
+            synchronized (uploads) {
+                v.likedBy.forEach((liker, name) -> {
+                    if (!liker.equals(userId)) {
+                        likers.add(0, user(liker, name, accounts));
+                    }
+                });
+            }
+            if (!likers.isEmpty()) {
+                messages.add(message(id, "like_video", 12, v.likeTime, likers.get(0),
+                        content.from_user(likers).message_count(likers.size())));
+            }
+            if (v.reviewStatus != null) {
+                messages.add(message(id, "video_audit_process", 13, v.reviewTime, OFFICIAL, new MessageContent.Builder()
+                        .video(content.video).audit_process(new AuditProcess.Builder().process_status(v.reviewStatus)
+                                .audit_reason(v.reviewReason).build()))
+                        .newBuilder().target_user(user(userId, null, accounts)).build());
+            }
+        }
+    }
+
+    /** Whether text names userId as a link of the type (mention_user, reply_user), as the app writes it. */
+    private static boolean names(String text, String type, String userId) {
+        return text != null && Pattern.compile("type=" + type + "&uid=" + Pattern.quote(userId) + "[&)]").matcher(text).find();
+    }
+
+    /** The user with the id, named name, else as the account is, else by the id. */
+    private static User user(String id, String name, AccountRoutes accounts) {
+        AccountRoutes.Account account = accounts == null ? null : accounts.account(id);
+        return new User.Builder().id(id).nickname(name != null ? name : account != null ? account.nickname : id).build();
+    }
+
+    private static Message message(long sourceId, String type, int kind, long time, User from, MessageContent.Builder content) {
+        return new Message.Builder().id(sourceId * 100 + kind).notification_type(type)
+                .message_time(time).read_status(0).from_user(from).content(content.build()).build();
     }
 
     private static Message message(Comment c, String type, int kind, User from, List<User> senders, String host) {
@@ -96,8 +254,7 @@ public final class MessageRoutes implements FeedApiServer.Routes {
         if (senders != null) {
             content.from_user(senders).message_count(senders.size());
         }
-        return new Message.Builder().id(Long.parseLong(c.id) * 10 + kind).notification_type(type)
-                .message_time(c.commentTime).read_status(0).from_user(from).content(content.build()).build();
+        return message(Long.parseLong(c.id), type, kind, c.commentTime, from, content);
     }
 
     private static int parse(String value, int fallback) {

@@ -61,6 +61,7 @@ public final class TopicRoutes implements FeedApiServer.Routes {
     private final Map<Long, Map<String, Object>> topics = new LinkedHashMap<>();
     private final Map<Long, List<VideoItem>> videos = new LinkedHashMap<>();
     private final List<String> requests = new ArrayList<>();
+    private final List<Pin> pins = new ArrayList<>();
 
     /** Two topics: "dance" (12 videos, its rules as a page of text) and "cooking" (5 videos). */
     public static TopicRoutes withSampleTopics() {
@@ -101,6 +102,41 @@ public final class TopicRoutes implements FeedApiServer.Routes {
     public synchronized void addVideo(long topicId, long n, String title, String creatorId,
                                       String creatorName, long plays) {
         videos.get(topicId).add(new VideoItem(n, title, creatorId, creatorName, plays));
+    }
+
+    /** A video pinned on its topic: the topic's id, name and display name, the video and its creator. */
+    public static final class Pin {
+        public final long topicId;
+        public final String name;
+        public final String display;
+        public final long videoId;
+        public final String title;
+        public final String creatorId;
+        public final long time = System.currentTimeMillis();
+
+        Pin(long topicId, String name, String display, long videoId, String title, String creatorId) {
+            this.topicId = topicId;
+            this.name = name;
+            this.display = display;
+            this.videoId = videoId;
+            this.title = title;
+            this.creatorId = creatorId;
+        }
+    }
+
+    /** Pins the topic's video n on the topic. */
+    public synchronized void pin(long topicId, long n) {
+        for (VideoItem v : videos.get(topicId)) {
+            if (v.id == n) {
+                Map<String, Object> topic = topics.get(topicId);
+                pins.add(new Pin(topicId, (String) topic.get("name"), (String) topic.get("display"), n, v.title, v.creatorId));
+            }
+        }
+    }
+
+    /** The videos pinned on their topics, in order. */
+    public synchronized List<Pin> pins() {
+        return new ArrayList<>(pins);
     }
 
     /** The paths with their queries asked of these routes, in order. */

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -20,12 +21,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
 import app.core.NotificationClickSpan;
 import com.brarofen.base.config.ApiConfig;
-import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.mixedlist.ui.PUGCCommonMixedListActivity;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.CommentRoutes;
+import com.vstatus.premium.stub.MessageBoardRoutes;
+import com.vstatus.premium.stub.MessageRoutes;
+import com.vstatus.premium.stub.TopicRoutes;
+import com.vstatus.premium.stub.UgcRoutes;
+import app.core.LocalConfigTest;
+import com.qualevik.premium.feature.share.ShareSheetTest;
 import com.vstatus.premium.stub.FeedApiServer;
+import java.time.Duration;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -62,27 +69,64 @@ public class MessageCenterTest {
   }
 
   @Test
-  public void theCenterShowsTheRepliesAndStarsOnOnesCommentsAndATapOpensTheirScreen() throws Exception {
+  public void theCenterShowsEachKindOfMessageAndATapOpensItsScreen() throws Exception {
     Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
     signInFromMeTab(app, home, R.id.btn_login_facebook);
+    String mia = "[@Mia](type=mention_user&uid=1001&name=Mia)";
     CommentRoutes comments = server.routes(CommentRoutes.class);
     String mine = comments.add("2", null, null, "1001", "Mia", "Nice video");
     comments.add("2", mine, mine, "c2", "Chef Tom", "Thanks Mia");
     comments.star(mine, "c1");
     comments.star(mine, "u3");
+    comments.add("1", null, null, "c1", "Dance Queen", "Look " + mia);
+    comments.pin(comments.add("3", null, null, "1001", "Mia", "Best one yet"));
+    MessageBoardRoutes boards = server.routes(MessageBoardRoutes.class);
+    boards.addMessage("1001", "c2", "Chef Tom", "Hi Mia!");
+    long left = boards.addMessage("c1", "1001", "Mia", "Love your dances");
+    boards.addComment(left, null, "u1", "Sam", "Me too");
+    boards.pin(left);
+    boards.like(left, "u2", "Creator 2");
+    boards.addComment(1, null, "u3", "Creator 3", "Ask " + mia);
+    UgcRoutes uploads = server.routes(UgcRoutes.class);
+    uploads.addVideo("c2", "Cooking with " + mia);
+    uploads.like(uploads.addVideo("1001", "My first clip").id, "c1", "Dance Queen");
+    uploads.review(uploads.addVideo("1001", "Second clip").id, "CONVERT_FAIL", "The file can't be converted");
+    uploads.review(uploads.addVideo("1001", "Third clip").id, "AUDIT_FAIL", "Music not allowed");
+    ShareSheetTest.fetchConfig(server, app,
+        "{\"KEY_UGC_GUIDE_URLS_CONFIG\":\"{\\\"ugc_guide_urls\\\":[{\\\"language\\\":\\\"en\\\",\\\"url\\\":\\\"https://help.example/ugc?topic=music\\\"}]}\"}");
+    TopicRoutes topics = server.routes(TopicRoutes.class);
+    topics.addVideo(1, 30, "Mia dances", "1001", "Mia", 5);
+    topics.pin(1, 30);
+    MessageRoutes messages = server.routes(MessageRoutes.class);
+    messages.addOfficialMessage(null, "New topics this week", "phoenix://home.local/topic/detail?id=2&name=cooking");
+    messages.addOfficialMessage("1001", "Your badge is ready", "phoenix://home.local/user_page?uid=1001");
 
     Activity center = open("phoenix://home.local/list/notification");
-    List<String> shown = texts(center.getWindow().getDecorView());
-    assertTrue(shown.toString(), shown.contains("Chef Tom") && shown.contains("replied to your comment")
-        && shown.contains("Thanks Mia") && shown.contains("Liked your comment: Nice video")
-        && shown.contains(" and 1 other"));
-
-    // A reply's card opens its video's detail page.
     RecyclerView list = list(center.getWindow().getDecorView());
-    holder(list, "Thanks Mia").itemView.performClick();
-    Intent detail = shadowOf(app).getNextStartedActivity();
-    assertEquals(PUGCVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
-    assertEquals("2", detail.getData().getQueryParameter("videoId"));
+    // Each message's card: a text it shows, and the screen its tap opens with a parameter of its link.
+    String[][] cards = {
+        {"Thanks Mia", "PUGCVideoDetailActivity", "videoId", "2"},
+        {"Liked your comment: Nice video", "PUGCVideoDetailActivity", "videoId", "2"},
+        {"mentioned you in a comment", "PUGCVideoDetailActivity", "videoId", "1"},
+        {"Hot comment! Your comment is hot: Best one yet", "PUGCVideoDetailActivity", "videoId", "3"},
+        {"Hi Mia!", "PersonalPageActivity", "uid", "1001"},
+        {"Me too", "PersonalPageActivity", "uid", "c1"},
+        {"pinned your message", "PersonalPageActivity", "uid", "c1"},
+        {"liked your message", "PersonalPageActivity", "uid", "c1"},
+        {"mentioned you", "PersonalPageActivity", "uid", "c1"},
+        {"mentioned you in a video", "PUGCVideoDetailActivity", "videoId", "1"},
+        {"liked your video", "PUGCVideoDetailActivity", "videoId", "2"},
+        {"The file can't be converted", "PersonalPageActivity", "uid", "1001"},
+        {"Music not allowed", "PUGCWebViewActivity", "topic", "music"},
+        {"Your video is pinned on the topic # Dance", "TopicDetailActivity", "id", "1"},
+        {"New topics this week", "TopicDetailActivity", "id", "2"},
+        {"Your badge is ready", "PersonalPageActivity", "uid", "1001"}};
+    for (String[] card : cards) {
+      holder(list, card[0]).itemView.performClick();
+      Intent opened = shadowOf(app).getNextStartedActivity();
+      assertTrue(card[0] + ": " + opened, opened.getComponent().getClassName().endsWith("." + card[1]));
+      assertEquals(card[0], card[3], opened.getData().getQueryParameter(card[2]));
+    }
 
     // The stars' "and 1 other" opens the starred comment's card list.
     TextView others = holder(list, " and 1 other").itemView.findViewById(R.id.tv_hypertext);
@@ -92,6 +136,7 @@ public class MessageCenterTest {
     Intent stream = shadowOf(app).getNextStartedActivity();
     assertEquals(PUGCCommonMixedListActivity.class.getName(), stream.getComponent().getClassName());
     assertEquals(mine, stream.getData().getQueryParameter("comment_id"));
+    LocalConfigTest.forgetFetchedConfig(app);
   }
 
   @Test
@@ -112,11 +157,16 @@ public class MessageCenterTest {
     return activity;
   }
 
+  /** The card showing text, scrolled into view. */
   private static RecyclerView.ViewHolder holder(RecyclerView list, String text) {
-    for (int i = 0; i < list.getChildCount(); i++) {
-      if (texts(list.getChildAt(i)).contains(text)) {
-        return list.getChildViewHolder(list.getChildAt(i));
+    for (int p = 0; p <= list.getAdapter().getItemCount(); p++) {
+      for (int i = 0; i < list.getChildCount(); i++) {
+        if (texts(list.getChildAt(i)).contains(text)) {
+          return list.getChildViewHolder(list.getChildAt(i));
+        }
       }
+      list.scrollToPosition(p);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
     throw new AssertionError(text + " not in the list");
   }
