@@ -81,8 +81,8 @@ public final class DetailRoutes implements FeedApiServer.Routes {
                 return true;
             }
             if (id < 1 || id > count) {
-                FeedApiServer.send(exchange, 404, new byte[0]);
-                return true;
+                // Another area's video (a topic's), or none: the server answers 404.
+                return false;
             }
             FeedApiServer.sendProto(exchange, ListPageResponse.ADAPTER.encode(page(server, id, from, size)));
             return true;

@@ -70,13 +70,14 @@ public final class TopicRoutes implements FeedApiServer.Routes {
                 "Rules\n\nDance to the topic's music and post your clip.", "Join the dance", true);
         for (int n = 1; n <= 12; n++) {
             // One title names its topic and its creator as links, as the app writes them in a text.
-            r.addVideo(1, n, "Dance move " + n + (n == 10
+            // Numbered from 201, apart from the detail routes' own videos.
+            r.addVideo(1, 200 + n, "Dance move " + n + (n == 10
                     ? " [ #dance ](type=topic&id=1&name=dance) by [@Dance Queen](type=mention_user&uid=c1&name=Dance+Queen)" : ""),
                     "c1", "Dance Queen", (n * 37) % 100);
         }
         r.addTopic(2, "cooking", null, "Quick recipes", "NO_PAGE", null, null, false);
         for (int n = 13; n <= 17; n++) {
-            r.addVideo(2, n, "Recipe " + (n - 12), "c2", "Chef Tom", (n * 13) % 50);
+            r.addVideo(2, 200 + n, "Recipe " + (n - 12), "c2", "Chef Tom", (n * 13) % 50);
         }
         return r;
     }
@@ -147,6 +148,9 @@ public final class TopicRoutes implements FeedApiServer.Routes {
     @Override
     public boolean answer(FeedApiServer server, HttpExchange exchange, String path, Map<String, String> query)
             throws IOException {
+        if (DetailRoutes.DETAIL_LIST_PATH.equals(path)) {
+            return answerDetailList(server, exchange, query);
+        }
         if (!path.startsWith("/em-topic/") && !TOPIC_TAB_PATH.equals(path)) {
             return false;
         }
@@ -252,6 +256,36 @@ public final class TopicRoutes implements FeedApiServer.Routes {
                     return true;
             }
         }
+    }
+
+    /** The detail list of a topic's video: the video, then the topic's others; false for a video it doesn't hold. */
+    private synchronized boolean answerDetailList(FeedApiServer server, HttpExchange exchange, Map<String, String> query)
+            throws IOException {
+        long id = parseId(query.get("video_id"));
+        for (List<VideoItem> list : videos.values()) {
+            for (VideoItem v : list) {
+                if (v.id != id) {
+                    continue;
+                }
+                List<VideoItem> ordered = new ArrayList<>(list);
+                ordered.remove(v);
+                ordered.add(0, v);
+                int from = (int) Math.max(0, parseId(query.getOrDefault("offset", "0")));
+                int to = Math.min(ordered.size(), from + (int) Math.max(1, parseId(query.getOrDefault("limit", "10"))));
+                List<Card> cards = new ArrayList<>();
+                for (VideoItem item : ordered.subList(Math.min(from, to), to)) {
+                    Card card = videoCard(server.getBaseUrl(), item);
+                    List<CardAnnotation> annotations = new ArrayList<>(card.annotations);
+                    annotations.add(new CardAnnotation.Builder().annotationId(20028).stringValue(item.creatorId).build());
+                    cards.add(card.newBuilder().cardId(DetailRoutes.DETAIL_CARD_ID).annotations(annotations).build());
+                }
+                FeedApiServer.sendProto(exchange, ListPageResponse.ADAPTER.encode(new ListPageResponse.Builder()
+                        .card(cards).nextOffset(to < ordered.size() ? String.valueOf(to) : null)
+                        .totalCount((long) ordered.size()).clear(from == 0).build()));
+                return true;
+            }
+        }
+        return false;
     }
 
     private static long parseId(String id) {

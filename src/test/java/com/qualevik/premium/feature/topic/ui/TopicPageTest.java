@@ -15,11 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.core.TopicApi;
 import com.alvatix.exoplayer.impl.Topic;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
+import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
 import com.vstatus.premium.stub.TopicRoutes;
@@ -67,6 +69,15 @@ public class TopicPageTest {
     assertEquals(texts.toString(), "Dance move 8", texts.get(first + 1));
     assertEquals("No. 2", texts.get(first + 2));
     assertEquals("Dance move 5", texts.get(first + 3));
+    // A tap on a video opens the detail screen on it.
+    View tapped = textView(root, "Dance move 8");
+    while (!(tapped.getParent() instanceof RecyclerView)) {
+      tapped = (View) tapped.getParent();
+    }
+    tapped.performClick();
+    Activity detail = Robolectric.buildActivity(PUGCVideoDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    settle();
+    assertTrue(texts(detail.getWindow().getDecorView()).toString(), texts(detail.getWindow().getDecorView()).contains("Dance move 8"));
 
     // A title's topic and @mention links show as the topic's and the user's names; a tap on the
     // topic opens the topic, one on the name the user's page.
