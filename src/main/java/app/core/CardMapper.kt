@@ -8,7 +8,7 @@ import com.qualevik.premium.core.mixed_list.core.entity.VideoCardData
 
 /**
  * Turns a video into the card that shows it in a mixed list: the video rides along as the card's
- * data, its detail page is the card's action.
+ * data, its detail page is the card's action, its translated title the translation line (70004).
  */
 object CardMapper {
 
@@ -22,6 +22,7 @@ object CardMapper {
             .setId(cardId)
             .setAction(IntentFactory.createVideoIntent(info, false).toUri(Intent.URI_INTENT_SCHEME))
             .addStringAnnotation(20001, info.title)
+            .addStringAnnotation(70004, info.translatedTitle)
             .addStringAnnotation(20002, info.cover)
             .setExtra(VideoCardData(info))
         if (sourceClickable && info.creator != null) {

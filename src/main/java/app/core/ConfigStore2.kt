@@ -10,8 +10,8 @@ import com.landatec.em.api.proto.Video
 import com.landatec.em.api.proto.VideoPagedList
 
 /**
- * Hands out the translator for a fetched page (comment pages, message board pages, the aggregate
- * loader's pages): each page type with a TranslationAdapter has one. A page type with no translator
+ * Hands out the translator for a fetched page (comment pages, message board pages, a topic's or a
+ * city's video pages, the aggregate loader's pages): each page type with a TranslationAdapter has one. A page type with no translator
  * set is shown as fetched.
  */
 class ConfigStore2 {

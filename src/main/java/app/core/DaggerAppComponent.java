@@ -3691,7 +3691,7 @@ public final class DaggerAppComponent implements AppComponent {
             feedServiceProvider = DoubleCheck.provider(AdapterServiceFactory.create(userNetworkModule, userHttpClientProvider));
             listPageCacheProvider = DoubleCheck.provider(ListPageCacheFactory.create(userNetworkModule));
             topicEndpointProvider = DoubleCheck.provider(TopicEndpointFactory.create(userStateModule, userHttpClientProvider));
-            topicApiProvider = DoubleCheck.provider(TopicApiFactory.create(userStateModule, topicEndpointProvider));
+            topicApiProvider = DoubleCheck.provider(TopicApiFactory.create(userStateModule, topicEndpointProvider, DaggerAppComponent.this.localConfigProvider));
             musicDataSourceImplProvider = DoubleCheck.provider(MusicDataSourceImplFactory.create(userStateModule, userHttpClientProvider));
             musicDataSourceProvider = DoubleCheck.provider(MusicDataSourceFactory.create(userStateModule, musicDataSourceImplProvider));
             // The same-city chain runs in three steps: store and API on lines 189 and 190, then
@@ -3699,7 +3699,7 @@ public final class DaggerAppComponent implements AppComponent {
             // and sameCityPresenterProvider both read the finished repository.
             sameCityStoreProvider = DoubleCheck.provider(SameCityStoreFactory.create(userStateModule, DaggerAppComponent.this.playlistDaoProvider));
             sameCityApiProvider = DoubleCheck.provider(SameCityApiFactory.create(userStateModule, userHttpClientProvider));
-            sameCityFeedSourceProvider = DoubleCheck.provider(SameCityFeedFactory.create(userStateModule, sameCityApiProvider, recommendationConfigProvider, DaggerAppComponent.this.userManagerProvider));
+            sameCityFeedSourceProvider = DoubleCheck.provider(SameCityFeedFactory.create(userStateModule, sameCityApiProvider, recommendationConfigProvider, DaggerAppComponent.this.userManagerProvider, DaggerAppComponent.this.localConfigProvider));
             sameCityRepositoryProvider = DoubleCheck.provider(SameCityRepositoryFactory.create(userStateModule, sameCityStoreProvider, sameCityFeedSourceProvider));
             // The widest fan-in in this method. It takes seven providers assigned above: feed
             // service, list page cache, aggregate data source, topic API, recommended user

@@ -236,8 +236,8 @@ class DataSourceModule(private val context: Context) {
      */
     @UserScope
     @Provides
-    fun provideTopicDataSource(apiService: TopicApi): TopicApiService {
-        return TopicApiServiceImpl(context, apiService)
+    fun provideTopicDataSource(apiService: TopicApi, translateInterceptorProvider: ConfigStore2): TopicApiService {
+        return TopicApiServiceImpl(context, apiService, translateInterceptorProvider)
     }
 
     /**
@@ -368,8 +368,9 @@ class DataSourceModule(private val context: Context) {
     @UserScope
     @Provides
     fun provideSameCityRemoteSource(sameCityApiService: SameCityApi,
-                                protoApiService: RecommendationConfig, userManager: UserManager): SameCityFeedSource {
-        return SameCityFeedSourceImpl(sameCityApiService, userManager)
+                                protoApiService: RecommendationConfig, userManager: UserManager,
+                                translateInterceptorProvider: ConfigStore2): SameCityFeedSource {
+        return SameCityFeedSourceImpl(sameCityApiService, userManager, translateInterceptorProvider)
 
     }
 

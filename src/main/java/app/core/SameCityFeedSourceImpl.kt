@@ -6,11 +6,13 @@ import rx.Observable
 
 /**
  * The same-city feeds and nearby cities from the server ([api]); a city's feed is asked for with
- * the signed-in user's gender (0 when signed out).
+ * the signed-in user's gender (0 when signed out), and each page goes through the translator set for
+ * its type.
  */
 class SameCityFeedSourceImpl(
     private val api: SameCityApi,
-    private val userManager: UserManager
+    private val userManager: UserManager,
+    private val translateInterceptorProvider: ConfigStore2
 ) : SameCityFeedSource {
 
     override fun getNearbyCities(latitude: Double, longitude: Double): Observable<List<SameCity>> =
@@ -20,6 +22,7 @@ class SameCityFeedSourceImpl(
     override fun getSameCityFeed(city: SameCity, cursor: String?, offset: Int): Observable<ListPageResponse> {
         val gender = if (userManager.isLoggedIn) userManager.userInfo?.gender ?: 0 else 0
         return api.getLocationFeed(city.name, offset, PAGE_SIZE, gender)
+            .map { translateInterceptorProvider.get(it)?.translate(it) ?: it }
             .map { it.toListPageResponse(POS, VIDEO_SOURCE_FLAG, LOCATION_CARD, clear = cursor == null) }
     }
 

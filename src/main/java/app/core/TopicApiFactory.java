@@ -13,21 +13,24 @@ public final class TopicApiFactory implements Factory<TopicApiService> {
 
   private final Provider<TopicApi> apiServiceProvider;
 
-  public TopicApiFactory(DataSourceModule module, Provider<TopicApi> apiServiceProvider) {
+  private final Provider<ConfigStore2> translateInterceptorProvider;
+
+  public TopicApiFactory(DataSourceModule module, Provider<TopicApi> apiServiceProvider, Provider<ConfigStore2> translateInterceptorProvider) {
     this.module = module;
     this.apiServiceProvider = apiServiceProvider;
+    this.translateInterceptorProvider = translateInterceptorProvider;
   }
 
   @Override
   public TopicApiService get() {
-    return provideTopicDataSource(module, apiServiceProvider.get());
+    return provideTopicDataSource(module, apiServiceProvider.get(), translateInterceptorProvider.get());
   }
 
-  public static TopicApiFactory create(DataSourceModule module, Provider<TopicApi> apiServiceProvider) {
-    return new TopicApiFactory(module, apiServiceProvider);
+  public static TopicApiFactory create(DataSourceModule module, Provider<TopicApi> apiServiceProvider, Provider<ConfigStore2> translateInterceptorProvider) {
+    return new TopicApiFactory(module, apiServiceProvider, translateInterceptorProvider);
   }
 
-  public static TopicApiService provideTopicDataSource(DataSourceModule module, TopicApi apiService) {
-    return Preconditions.checkNotNull(module.provideTopicDataSource(apiService), "Cannot return null from a non-@Nullable @Provides method");
+  public static TopicApiService provideTopicDataSource(DataSourceModule module, TopicApi apiService, ConfigStore2 translateInterceptor) {
+    return Preconditions.checkNotNull(module.provideTopicDataSource(apiService, translateInterceptor), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -14,12 +14,14 @@ import rx.Observable
 
 /**
  * The topic source on the topic service ([api]): a topic's details, the suggested topics, and the
- * topic lists of the mixed list (MixedListUrls: a topic's trending and newest videos, the topics).
+ * topic lists of the mixed list (MixedListUrls: a topic's trending and newest videos, each page through
+ * the translator set for its type; the topics).
  * Any other url is left to the next source.
  */
 class TopicApiServiceImpl(
     private val context: Context,
-    private val api: TopicApi
+    private val api: TopicApi,
+    private val translateInterceptorProvider: ConfigStore2
 ) : TopicApiService {
 
     override fun getTopicDetail(topicId: Long): Observable<Topic> = api.getTopicDetail(topicId)
@@ -44,6 +46,8 @@ class TopicApiServiceImpl(
         val topicId = (uri.getQueryParameter("topic_id") ?: uri.getQueryParameter("id"))?.toLongOrNull() ?: return null
         val pos = uri.getQueryParameter("pos") ?: POS
         return videos(topicId, start, pageSize).map {
+            translateInterceptorProvider.get(it)?.translate(it) ?: it
+        }.map {
             it.toListPageResponse(pos, VIDEO_SOURCE_FLAG, TOPIC_VIDEO_CARD, clear = start == 0)
         }
     }

@@ -22,14 +22,15 @@ object VideoDetailMapper {
     }
 
     /**
-     * The video's translated title wins over its own; pos and videoSourceFlag say where the list
-     * came from, for reports and the player.
+     * The video keeps its own title, its translated title (when it was translated) goes along; pos
+     * and videoSourceFlag say where the list came from, for reports and the player.
      */
     fun toVideoDetailInfo(video: Video, pos: String, videoSourceFlag: String): VideoDetailInfo {
         val info = VideoDetailInfo()
         info.videoId = video.id?.toString()
         info.key = info.videoId
-        info.title = video.translated_title?.takeIf { it.isNotEmpty() } ?: video.title
+        info.title = video.title
+        info.translatedTitle = video.translated_title
         info.videoUrl = video.url
         info.cover = video.cover?.large ?: video.cover?.small
         video.user?.let {

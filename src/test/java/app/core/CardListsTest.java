@@ -528,7 +528,7 @@ public class CardListsTest {
   static ActivityController<? extends Activity> shown;
 
   /** Opens an in-app link as the start command does: the link entry hands on to the list screen. */
-  static Activity open(String uri) throws Exception {
+  public static Activity open(String uri) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName());
     Activity entry = Robolectric.buildActivity(AppLinkActivity.class, link).setup().get();

@@ -15,6 +15,8 @@ public class VideoDetailInfo implements Parcelable {
     public String key;
     public String videoId;
     public String title;
+    /** The title's machine translation, when the list was translated (a video card's translation line). */
+    public String translatedTitle;
     public String author;
     public UserInfo creator;
     private String creatorId;

@@ -44,6 +44,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import app.core.ApiUrls;
+import app.core.CardListsTest;
+import app.core.TopicApi;
 import app.core.CommentApiService;
 import java.lang.reflect.Field;
 import org.junit.After;
@@ -102,7 +104,8 @@ public class CommentPopupTest {
     unsafeField.setAccessible(true);
     sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
     Object[][] fields = {{ApiUrls.class, "HOST", host}, {ApiUrls.class, "BASE_URL", "http://" + host},
-        {CommentApiService.ServiceUrls.class, "baseUrl", ApiUrls.getApiUrl() + "/em-comment/"}};
+        {CommentApiService.ServiceUrls.class, "baseUrl", ApiUrls.getApiUrl() + "/em-comment/"},
+        {TopicApi.ApiUrlHolder.getClass(), "onlineApiUrl", "http://" + host}};
     for (Object[] value : fields) {
       Field f = ((Class<?>) value[0]).getDeclaredField((String) value[1]);
       unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), value[2]);
@@ -235,7 +238,7 @@ public class CommentPopupTest {
   }
 
   @Test
-  public void theDebugPanelsTranslateSwitchShowsCommentAndBoardPagesTranslatedAndThenAsFetched() throws Exception {
+  public void theDebugPanelsTranslateSwitchShowsCommentBoardAndTopicPagesTranslatedAndThenAsFetched() throws Exception {
     comments.add("3", null, null, "u1", "Sam", "So cute");
     comments.add("3", null, null, "c2", "Chef Tom", "Love it");
     server.routes(MessageBoardRoutes.class).addMessage("u1", "Hello there");
@@ -250,6 +253,10 @@ public class CommentPopupTest {
       assertTrue(board.toString(), board.contains("Hello there") && board.contains("More dances please"));
       assertEquals(mark.isEmpty() ? List.of() : List.of("[en] Hello there", "[en] More dances please"),
           board.stream().filter(t -> t.startsWith("[en] ")).sorted().collect(Collectors.toList()));
+      // So do a topic's video cards.
+      List<String> grid = texts(CardListsTest.open("phoenix://home.local/topic/detail?id=1&name=dance").getWindow().getDecorView());
+      assertTrue(grid.toString(), grid.contains("Dance move 8") && grid.contains(mark + "Dance move 8")
+          && grid.stream().anyMatch(t -> t.startsWith("[en] ")) == !mark.isEmpty());
     }
   }
 
