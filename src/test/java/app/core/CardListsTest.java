@@ -315,7 +315,7 @@ public class CardListsTest {
         .fetchTab(HomeFragment.HOME_TABS_URL, 0, CacheControl.NORMAL).toBlocking().first();
     assertEquals("[For you, Hot, Following]", tabs.tab.stream().map(t -> t.name).collect(java.util.stream.Collectors.toList()).toString());
     assertTrue(preloader.getHasFeedData());
-    assertTrue(lists.requests().toString(), lists.requests().contains("/em-feed/aggregate?limit=10&offset=0"));
+    assertTrue(lists.requests().toString(), lists.requests().stream().anyMatch(r -> r.startsWith("/em-feed/aggregate?limit=10&offset=0&")));
     // Only the first tab request takes the preloaded page; later ones go to the network.
     assertNull(preloader.getFeedCacheSource().fetchTab(HomeFragment.HOME_TABS_URL, 0, CacheControl.NORMAL));
   }

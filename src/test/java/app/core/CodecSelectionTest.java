@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Looper;
@@ -13,7 +12,11 @@ import com.qualevik.repository.video.entities.Format;
 import com.qualevik.repository.video.entities.VideoInfo;
 import java.time.Duration;
 import java.util.Arrays;
-import okhttp3.HttpUrl;
+import java.util.stream.Collectors;
+import com.brarofen.base.config.ApiConfig;
+import com.qualevik.premium.feature.detail.PlaybackGuidesTest;
+import com.vstatus.premium.stub.DetailRoutes;
+import com.vstatus.premium.stub.FeedApiServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,31 +24,41 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
-/** H.264 or H.265 by the device's decoders: what the API is asked for and what the player plays. */
+/**
+ * H.264 or H.265 by the device's decoders: what the API is asked for (its common parameter h265,
+ * which the stand-in gets as one of the app's own domains), what it serves and what the player plays.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CodecSelectionTest {
 
   @Test
-  public void aDeviceWithAnHevcDecoderAsksForAndPlaysH265() throws Exception {
-    // The start listed the device's codecs already (none); the list is read again with this one.
-    ShadowMediaCodecList.reset();
-    ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.hevc.decoder")
-        .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-            .setMediaFormat(hevcUpTo1080p())
-            .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[] {main41()})
-            .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
-            .build())
-        .build());
-    startSelection();
-    assertEquals("true", h265Param());
-    assertTrue(CodecSelectorManager.INSTANCE.selectFormat(video(), PlayerManager.INSTANCE.getMBandwidthMeter().get()).isH265());
-  }
-
-  @Test
-  public void withoutOneH264IsAskedForAndPlayed() throws Exception {
-    startSelection();
-    assertEquals("false", h265Param());
-    assertFalse(CodecSelectorManager.INSTANCE.selectFormat(video(), PlayerManager.INSTANCE.getMBandwidthMeter().get()).isH265());
+  public void theApiIsAskedForTheDecodersCodecAndAVideoHeldInBothPlaysInIt() throws Exception {
+    FeedApiServer server = FeedApiServer.withHomeLists().start();
+    ApiConfig.setHost("127.0.0.1:" + server.getPort());
+    try {
+      // Without an HEVC decoder the API is asked for H.264 (h265=false), which is served and played.
+      startSelection();
+      PlaybackGuidesTest.openDetail(2);
+      assertFalse(CodecSelectorManager.INSTANCE.selectFormat(video(), PlayerManager.INSTANCE.getMBandwidthMeter().get()).isH265());
+      // The start listed the device's codecs already (none); the list is read again with this one.
+      ShadowMediaCodecList.reset();
+      ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.hevc.decoder")
+          .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+              .setMediaFormat(hevcUpTo1080p())
+              .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[] {main41()})
+              .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
+              .build())
+          .build());
+      startSelection();
+      PlaybackGuidesTest.openDetail(2);
+      assertTrue(CodecSelectorManager.INSTANCE.selectFormat(video(), PlayerManager.INSTANCE.getMBandwidthMeter().get()).isH265());
+      // Video 3 is held in both codecs: the stand-in served the one each request asked for.
+      assertEquals(Arrays.asList("3", "3.h265"), server.routes(DetailRoutes.class).requestedVideos().stream()
+          .filter(v -> v.startsWith("3")).distinct().collect(Collectors.toList()));
+      assertEquals(3, PlayerManager.INSTANCE.getCurrentPlayer().getPlaybackState());
+    } finally {
+      server.stop();
+    }
   }
 
   private static MediaCodecInfo.CodecProfileLevel main41() {
@@ -75,11 +88,6 @@ public class CodecSelectionTest {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       Thread.sleep(20);
     }
-  }
-
-  private static String h265Param() {
-    Application app = RuntimeEnvironment.getApplication();
-    return CommonRequestParams.addCommonParams(HttpUrl.parse("http://127.0.0.1/list"), app).queryParameter("h265");
   }
 
   /** A video served in both codecs at 480p. */

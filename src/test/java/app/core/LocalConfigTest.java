@@ -31,7 +31,7 @@ public class LocalConfigTest {
     forgetFetchedConfig(app);
   }
 
-  /** A new process starts with only the bundled defaults: the fetched config and its address go. */
+  /** A new process starts with the bundled defaults and the config kept by an earlier start: the fetched config and its address go. */
   public static void forgetFetchedConfig(Application app) throws Exception {
     System.clearProperty("remote_config.url");
     Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");

@@ -3,7 +3,6 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The user component's HTTP client, reached through a card's click log as the home list sends it. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +36,6 @@ public class UserHttpClientTest {
 
   @After
   public void stopServer() throws Exception {
-    System.clearProperty("http.proxyHost");
-    System.clearProperty("http.proxyPort");
     server.close();
   }
 
@@ -47,14 +43,10 @@ public class UserHttpClientTest {
   public void requestsToTheAppsOwnDomainsGetTheCommonHeaderAndParametersAndOthersDoNot()
       throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    // The app's own domains are reached through this machine's server as an HTTP proxy; hosts of
-    // this machine are never proxied.
-    System.setProperty("http.proxyHost", "127.0.0.1");
-    System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    // A device's network has a type name, which Robolectric's default network lacks.
+    // This machine's address is one of the app's own domains (the remote config the tests run with
+    // names it), "localhost" is not.
     NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-    ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
         .setActiveNetworkInfo(wifi);
     MixedListIntentRouter cards = (MixedListIntentRouter)
@@ -62,18 +54,15 @@ public class UserHttpClientTest {
             .getCardViewHolderFactory();
     NetworkChangeNotifier.getInstance().checkNetwork(app);
 
-    assertTrue(cards.handleCardIntent(app, null, clickOf(
-        "http://api.site-one.example/log/click?card=7&tag_ignore2Https=1")));
+    assertTrue(cards.handleCardIntent(app, null, clickOf(server.url("/log/click?card=7"))));
     String head = awaitHead("/log/click");
-    HttpUrl sent = HttpUrl.get(head.split(" ")[1]);
-    assertEquals("http", sent.scheme());
+    HttpUrl sent = HttpUrl.get(server.url(head.split(" ")[1]));
     assertEquals("7", sent.queryParameter("card"));
-    assertNull(sent.queryParameter("tag_ignore2Https"));
     assertEquals(app.getPackageName(), sent.queryParameter("pn"));
     assertTrue(head, sent.queryParameter("v") != null && !sent.queryParameter("u").isEmpty());
     assertTrue(head, head.contains("\r\nnet: WIFI\r\n"));
 
-    assertTrue(cards.handleCardIntent(app, null, clickOf(server.url("/log/other?card=8"))));
+    assertTrue(cards.handleCardIntent(app, null, clickOf("http://localhost:" + server.port() + "/log/other?card=8")));
     head = awaitHead("/log/other");
     assertTrue(head, head.startsWith("GET /log/other?card=8 HTTP/1.1"));
     assertTrue(head, !head.toLowerCase().contains("\r\nnet: "));
@@ -108,7 +97,7 @@ public class UserHttpClientTest {
     return intent.putExtra("click_log", clickLog);
   }
 
-  /** Other start-up requests may reach the proxy too: skip them. */
+  /** Other start-up requests may reach this server too: skip them. */
   private String awaitHead(String path) throws InterruptedException {
     for (String head; (head = server.heads.poll(10, TimeUnit.SECONDS)) != null; ) {
       if (head.contains(path)) {

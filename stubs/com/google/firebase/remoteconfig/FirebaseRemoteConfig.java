@@ -3,12 +3,15 @@
  * registry serves. It keeps the in-app defaults read from an XML resource (<defaultsMap> of
  * <entry><key/><value/></entry>), fetches remote values as one JSON object from the server named by
  * the system property "remote_config.url" (the fetch fails when it is not set), and makes the
- * fetched values active on activate(). Only the members the app calls.
+ * fetched values active on activate(). As the SDK keeps the values it activated in the app's files
+ * for the next start, the values kept there (the config cache client "activate") are active from
+ * the start. Only the members the app calls.
  */
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
+import app.core.ConfigCacheLoader;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
@@ -22,6 +25,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -41,6 +45,17 @@ public class FirebaseRemoteConfig {
 
   FirebaseRemoteConfig(Context context) {
     this.context = context;
+    try {
+      ConfigCacheLoader.Container kept = ConfigCacheLoader.getCacheClient(context,
+          FirebaseApp.getInstance().getOptions().getApplicationId(), "firebase", "activate").loadBlocking();
+      JSONObject json = kept == null ? new JSONObject() : kept.getConfigs();
+      for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+        String key = keys.next();
+        active.put(key, json.getString(key));
+      }
+    } catch (IOException | JSONException e) {
+      throw new IllegalStateException("Cannot read the kept remote config", e);
+    }
   }
 
   public static synchronized FirebaseRemoteConfig getInstance() {

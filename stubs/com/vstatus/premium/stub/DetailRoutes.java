@@ -2,7 +2,9 @@
  * Stand-in for the backend's video detail routes, which can't be had: the list that a video's
  * detail page pages through (the video itself, then the others it holds), each video's file, and
  * the favourite API. Each video's file is a small MP4 made here: one H.264 track whose samples are
- * not real pictures, so a player can read and prepare it but no decoder shows a frame.
+ * not real pictures, so a player can read and prepare it but no decoder shows a frame. Videos it
+ * holds in H.265 too (every third one) are listed with their H.265 file when the request asks for
+ * H.265 (the app's common parameter h265=true).
  * What the app posts (favourites) is kept and shows in the next list answer.
  */
 package com.vstatus.premium.stub;
@@ -26,8 +28,9 @@ import java.util.Map;
 public final class DetailRoutes implements FeedApiServer.Routes {
     /** Path of the list a video's detail page shows, asked for with the video's id ("video_id"). */
     public static final String DETAIL_LIST_PATH = "/list/similar/immersive/fullscreen";
-    /** Path prefix of the video files, followed by the video's number and ".mp4". */
+    /** Path prefix of the video files, followed by the video's number and ".mp4" (".h265.mp4" for its H.265 file). */
     public static final String VIDEO_PATH = "/video/";
+    private static final String H265 = ".h265";
     /** Paths of the favourite API (a FavoriteListBody posted as protobuf). */
     public static final String FAVORITE_PATH = "/em-favorite/add";
     public static final String UNFAVORITE_PATH = "/em-favorite/delete";
@@ -52,6 +55,11 @@ public final class DetailRoutes implements FeedApiServer.Routes {
     /** Withholds video n: its file is refused (403), as for a video taken down. */
     public synchronized void withhold(int n) {
         withheld.add(String.valueOf(n));
+    }
+
+    /** Serves video n's file again. */
+    public synchronized void serve(int n) {
+        withheld.remove(String.valueOf(n));
     }
 
     /** The ids the user has favourited, in order. */
@@ -84,19 +92,21 @@ public final class DetailRoutes implements FeedApiServer.Routes {
                 FeedApiServer.send(exchange, 404, new byte[0]);
                 return true;
             }
-            FeedApiServer.sendProto(exchange, ListPageResponse.ADAPTER.encode(page(server, id, from, size)));
+            FeedApiServer.sendProto(exchange, ListPageResponse.ADAPTER.encode(
+                    page(server, id, from, size, "true".equals(query.get("h265")))));
             return true;
         }
         if (path.startsWith(VIDEO_PATH) && path.endsWith(".mp4")) {
             String number = path.substring(VIDEO_PATH.length(), path.length() - 4);
+            boolean h265 = number.endsWith(H265);
             synchronized (this) {
                 requestedVideos.add(number);
-                if (withheld.contains(number)) {
+                if (withheld.contains(number.replace(H265, ""))) {
                     FeedApiServer.send(exchange, 403, new byte[0]);
                     return true;
                 }
             }
-            sendRange(exchange, video(64, 64, VIDEO_MILLIS));
+            sendRange(exchange, video(64, 64, VIDEO_MILLIS, h265));
             return true;
         }
         if (FAVORITE_PATH.equals(path) || UNFAVORITE_PATH.equals(path)) {
@@ -128,11 +138,11 @@ public final class DetailRoutes implements FeedApiServer.Routes {
      * The detail list of video id: the video first, then the others in order after it, paged by
      * offset and limit.
      */
-    synchronized ListPageResponse page(FeedApiServer server, int id, int from, int size) {
+    synchronized ListPageResponse page(FeedApiServer server, int id, int from, int size, boolean h265) {
         int to = Math.min(count, from + size);
         List<Card> cards = new ArrayList<>();
         for (int i = from; i < to; i++) {
-            cards.add(card(server.getBaseUrl(), (id - 1 + i) % count + 1));
+            cards.add(card(server.getBaseUrl(), (id - 1 + i) % count + 1, h265));
         }
         return new ListPageResponse.Builder()
                 .card(cards)
@@ -144,14 +154,15 @@ public final class DetailRoutes implements FeedApiServer.Routes {
 
     /**
      * Video n's card: its title, cover, creator and favourite state as annotations; its detail link
-     * carries the title, creator and file, as the detail page reads them back.
+     * carries the title, creator and file (the H.265 one when asked for and held), as the detail
+     * page reads them back.
      */
-    private Card card(String baseUrl, int n) {
+    private Card card(String baseUrl, int n, boolean h265) {
         String id = String.valueOf(n);
         String title = titlePrefix + " " + n;
         String creatorId = creatorOf(n);
         String creatorName = "Creator " + ((n - 1) % 5 + 1);
-        String file = baseUrl + VIDEO_PATH.substring(1) + n + ".mp4";
+        String file = baseUrl + VIDEO_PATH.substring(1) + n + (h265 && n % 3 == 0 ? H265 : "") + ".mp4";
         String action = "intent://home.local/detail/rcmd?videoId=" + n + "&file_url=" + encode(file)
                 + "&url=" + encode(file) + "#Intent;scheme=phoenix;S.video_title=" + encode(title)
                 + ";S.author=" + encode(creatorName) + ";S.creatorId=" + creatorId + ";S.user_id=" + creatorId
@@ -203,11 +214,13 @@ public final class DetailRoutes implements FeedApiServer.Routes {
 
     /**
      * An MP4 of one H.264 track, width x height, 10 frames a second for millis: a real sequence
-     * parameter set, and samples that are placeholders of an IDR slice.
+     * parameter set, and samples that are placeholders of an IDR slice. An H.265 one (h265) has an
+     * hvcC configuration without parameter sets, and placeholders of its IDR slice.
      */
-    static byte[] video(int width, int height, int millis) throws IOException {
+    static byte[] video(int width, int height, int millis, boolean h265) throws IOException {
         int frames = millis / 100;
-        byte[] sample = {0, 0, 0, 5, 0x65, (byte) 0x88, (byte) 0x84, 0x00, 0x10};
+        byte[] sample = h265 ? new byte[] {0, 0, 0, 5, 0x26, 0x01, (byte) 0xAF, 0x00, 0x10}
+                : new byte[] {0, 0, 0, 5, 0x65, (byte) 0x88, (byte) 0x84, 0x00, 0x10};
         byte[] sps = sps(width, height);
         byte[] pps = {0x68, (byte) 0xCE, 0x38, (byte) 0x80};
         byte[] ftyp = box("ftyp", bytes(ascii("isom"), int32(512), ascii("isomiso2avc1mp41")));
@@ -218,9 +231,12 @@ public final class DetailRoutes implements FeedApiServer.Routes {
         avcC.write(1);
         avcC.write(int16(pps.length));
         avcC.write(pps);
-        byte[] avc1 = box("avc1", bytes(new byte[6], int16(1), new byte[16], int16(width), int16(height),
+        // hvcC: version 1, Main profile, level 3.1, 4.2.0 8-bit, 4-byte lengths, no arrays.
+        byte[] hvcC = {1, 1, 0x60, 0, 0, 0, (byte) 0x90, 0, 0, 0, 0, 0, 93, (byte) 0xF0, 0,
+                (byte) 0xFC, (byte) 0xFD, (byte) 0xF8, (byte) 0xF8, 0, 0, 0x0F, 0};
+        byte[] avc1 = box(h265 ? "hvc1" : "avc1", bytes(new byte[6], int16(1), new byte[16], int16(width), int16(height),
                 int32(0x00480000), int32(0x00480000), int32(0), int16(1), new byte[32], int16(0x18), int16(-1),
-                box("avcC", avcC.toByteArray())));
+                h265 ? box("hvcC", hvcC) : box("avcC", avcC.toByteArray())));
         byte[] stsd = box("stsd", bytes(int32(0), int32(1), avc1));
         byte[] stts = box("stts", bytes(int32(0), int32(1), int32(frames), int32(100)));
         byte[] stsc = box("stsc", bytes(int32(0), int32(1), int32(1), int32(frames), int32(1)));

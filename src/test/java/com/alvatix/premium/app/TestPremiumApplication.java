@@ -1,6 +1,15 @@
 package com.alvatix.premium.app;
 
 import android.os.HandlerThread;
+import com.google.firebase.FirebaseOptions;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.core.SensorsTrackerManager;
 import app.core.ServiceLocator;
@@ -15,9 +24,29 @@ import org.robolectric.TestLifecycleApplication;
  * "Test" + that name): the same start, and after each test the test's event reporter is stopped.
  * Its worker thread and its registration on the process-wide EventBus would otherwise outlive the
  * test, and work they run later (the sample config's refresh, on the next start's config change)
- * would reach the next test's application before that one has its component.
+ * would reach the next test's application before that one has its component. The start and the
+ * tests run with a remote config kept from an earlier start (see onCreate).
  */
 public class TestPremiumApplication extends PremiumApplication implements TestLifecycleApplication {
+
+  /**
+   * The remote config that the start and the tests run with, as an earlier start fetched and kept
+   * it: the stand-in server's host (this machine's loopback address) is one of the app's own
+   * domains (KEY_SELF_DOMAIN_LIST), so the API requests to it carry the common parameters.
+   */
+  @Override
+  public void onCreate() {
+    try {
+      JSONObject selfDomains = new JSONObject().put("items",
+          new JSONArray().put(InetAddress.getLoopbackAddress().getHostAddress()));
+      String appId = FirebaseOptions.fromResource(this).getApplicationId();
+      Files.write(new File(getFilesDir(), "remote_config_" + appId + "_firebase_activate.json").toPath(),
+          new JSONObject().put("KEY_SELF_DOMAIN_LIST", selfDomains.toString()).toString().getBytes(StandardCharsets.UTF_8));
+    } catch (IOException | JSONException e) {
+      throw new IllegalStateException(e);
+    }
+    super.onCreate();
+  }
 
   @Override
   public void beforeTest(Method method) {

@@ -189,7 +189,7 @@ public class PlaybackGuidesTest {
   }
 
   /** Opens the home screen and taps its first tab's card at position: its video plays. */
-  static Activity openDetail(int position) throws Exception {
+  public static Activity openDetail(int position) throws Exception {
     Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
     settle();
     RecyclerView list = shown(home.getWindow().getDecorView(), RecyclerView.class);

@@ -90,7 +90,7 @@ public class TopicPageTest {
     List<String> newest = texts(newTab);
     assertEquals(newest.toString(), "Dance move 12", newest.get(0));
     assertTrue(server.routes(TopicRoutes.class).requests().toString(),
-        server.routes(TopicRoutes.class).requests().contains("/em-topic/videos/newest?topicId=1&offset=5&limit=5"));
+        server.routes(TopicRoutes.class).requests().stream().anyMatch(r -> r.startsWith("/em-topic/videos/newest?topicId=1&offset=5&limit=5&")));
 
     activity.findViewById(R.id.tv_description).performClick();
     settle();
