@@ -1551,6 +1551,7 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(playbackViewHolder, DaggerAppComponent.this.flagStoreProvider.get());
                 PlayerInjector.inject(playbackViewHolder, DaggerAppComponent.this.eventReporterProvider.get());
                 PlayerInjector.inject(playbackViewHolder, FeatureComponent.this.videoDetailLoaderProvider.get());
+                PlayerInjector.inject(playbackViewHolder, activityModule.provideVideoSharePresenter(FeatureComponent.this.dialogProvider.get()));
                 FollowInjector.inject(playbackViewHolder, DaggerAppComponent.this.flagStoreProvider.get());
                 return playbackViewHolder;
             }

@@ -10,4 +10,8 @@ public final class PlayerInjector {
   public static void inject(PlaybackViewHolder instance, VideoDetailLoader videoDetailLoader) {
     instance.videoDetailLoader = videoDetailLoader;
   }
+
+  public static void inject(PlaybackViewHolder instance, SharePresenter sharePresenter) {
+    instance.sharePresenter = sharePresenter;
+  }
 }

@@ -2,8 +2,11 @@ package com.alvatix.playerv2.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.alvatix.exoplayer.impl.VideoDetailInfo;
 
@@ -50,6 +53,7 @@ public class PlaybackView extends FrameLayout implements VideoSurface {
     private Function0<Unit> onSurfaceViewDetached;
     private VideoDetailInfo videoInfo;
     private Exception error;
+    private View errorView;
     private boolean gestureEnabled;
     private boolean seekGestureEnabled;
     private boolean feedbackEntranceEnabled;
@@ -123,6 +127,9 @@ public class PlaybackView extends FrameLayout implements VideoSurface {
     @Override
     public void resetSurface() {
         error = null;
+        if (errorView != null) {
+            errorView.setVisibility(GONE);
+        }
         if (controlView != null) {
             controlView.reset();
         }
@@ -147,6 +154,22 @@ public class PlaybackView extends FrameLayout implements VideoSurface {
         if (controlView != null) {
             controlView.setPlaying(false);
         }
+        showError();
+    }
+
+    /** The play failed: the error shows over the surface, with its retry for the callback. */
+    private void showError() {
+        if (errorView == null) {
+            errorView = LayoutInflater.from(getContext()).inflate(R.layout.common_error_tips_view, this, false);
+            ((TextView) errorView.findViewById(R.id.title)).setText(R.string.playback_error);
+            errorView.findViewById(R.id.retry_btn).setOnClickListener(v -> {
+                if (callback != null) {
+                    callback.onRetry();
+                }
+            });
+            addView(errorView);
+        }
+        errorView.setVisibility(VISIBLE);
     }
 
     @Override
@@ -158,6 +181,10 @@ public class PlaybackView extends FrameLayout implements VideoSurface {
         if (controlView != null) {
             // 3 is READY: only then is the video actually playing.
             controlView.setPlaying(playWhenReady && playbackState == 3);
+        }
+        // A play that is ready again (after a retry) shows no error.
+        if (playbackState == 3 && errorView != null) {
+            errorView.setVisibility(GONE);
         }
     }
 

@@ -13,7 +13,18 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.Environment;
 import android.widget.GridView;
+import app.core.AppComponent;
+import app.core.ConfigStore;
+import app.core.ServiceLocator;
+import com.alvatix.playerv2.views.PlaybackView;
+import com.qualevik.premium.feature.search.SearchScreenTest;
+import com.qualevik.premium.feature.share.ShareGuidesTest;
+import java.io.File;
+import java.util.Arrays;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -107,7 +118,7 @@ public class VideoDetailActivityTest {
     assertFalse(player.getPlayWhenReady());
     pager.setCurrentItem(0);
     settle();
-    assertTrue(player.getPlayWhenReady());
+    assertTrue(player.getPlayWhenReady() && player.getPlaybackState() == 3);
 
     // Paging on ends the play and keeps its position; paging back resumes there.
     RecyclerView pages = shown(activity.getWindow().getDecorView(), RecyclerView.class);
@@ -119,6 +130,16 @@ public class VideoDetailActivityTest {
     pages.smoothScrollToPosition(0);
     settle();
     assertTrue(PlayerManager.INSTANCE.getCurrentPlayer().getCurrentPosition() >= kept);
+
+    // A play that reached its end before the guest page showed plays again on the way back.
+    for (int i = 0; i < 10 && player.getPlaybackState() != 4; i++) {
+      settle();
+    }
+    pager.setCurrentItem(1);
+    settle();
+    pager.setCurrentItem(0);
+    settle();
+    assertTrue(player.getPlayWhenReady() && player.getPlaybackState() == 3);
   }
 
   @Test
@@ -140,10 +161,10 @@ public class VideoDetailActivityTest {
   }
 
   @Test
-  public void aRefusedVideoFileIsAskedForAgainThenReported() throws Exception {
+  public void aRefusedVideoFileIsAskedForAgainThenShownWithItsRetry() throws Exception {
     DetailRoutes routes = server.routes(DetailRoutes.class);
     routes.withhold(1);
-    tapHomeCard(0);
+    Activity activity = tapHomeCard(0);
     IPlayer player = PlayerManager.INSTANCE.getCurrentPlayer();
     for (int i = 0; i < 40 && player.getError() == null; i++) {
       settle();
@@ -154,6 +175,16 @@ public class VideoDetailActivityTest {
     requested.removeAll(Collections.singleton("2"));
     assertEquals(Collections.nCopies(12, "1"), requested);
     assertTrue(String.valueOf(player.getError()), player.getError() instanceof Response403Exception);
+    // The page shows the error with its retry, which plays the video once it is served.
+    settle();
+    View video = shown(activity.getWindow().getDecorView(), PlaybackView.class);
+    assertTrue(texts(video).toString(), texts(video).containsAll(Arrays.asList("This video can't be played", "Retry")));
+    routes.serve(1);
+    video.findViewById(R.id.retry_btn).performClick();
+    settle();
+    player = PlayerManager.INSTANCE.getCurrentPlayer();
+    assertTrue(player.getPlaybackState() + " " + player.getError(), player.getPlayWhenReady() && player.getPlaybackState() == 3);
+    assertFalse(texts(video).contains("Retry"));
   }
 
   @Test
@@ -170,17 +201,29 @@ public class VideoDetailActivityTest {
     assertTrue(routes.favorites().isEmpty());
     assertTrue(texts(activity.getWindow().getDecorView()).contains("Like 0"));
 
-    // The share sheet lists the apps that take the video's link; the picked one is sent it.
+    // Share opens the video share sheet: its Download row keeps the video (counted for the
+    // share-app guide), and the app picked next is sent the downloaded file.
+    File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+    ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+    ShadowStatFs.registerStats(downloads, 100_000, 100_000, 100_000);
+    ShareGuidesTest.forgetFileProviderRoots();
     ShareSheetTest.installShareTarget(RuntimeEnvironment.getApplication(), ShareSheetTest.WHATSAPP);
-    activity.findViewById(R.id.share_count).performClick();
-    settle();
-    GridView targets = activity.findViewById(R.id.grid_share);
+    FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
+    ConfigStore config = ServiceLocator.<AppComponent>getService(RuntimeEnvironment.getApplication()).getConfigStore();
+    GridView targets = shareSheet(activity);
+    assertEquals("Download", ((TextView) targets.getAdapter().getView(1, null, targets).findViewById(R.id.share_name)).getText().toString());
+    targets.performItemClick(targets.getAdapter().getView(1, null, targets), 1, 1);
+    SearchScreenTest.settle(() -> config.getInt2("KEY_VIDEO_DOWNLOADED_COUNT", 0) == 1);
+    assertTrue(new File(downloads, "1.mp4").exists());
+    targets = shareSheet(activity);
     targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0);
+    SearchScreenTest.settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    assertEquals(1, config.getInt2("KEY_VIDEO_DOWNLOADED_COUNT", 0));
     Intent send = shadowOf(activity).getNextStartedActivity();
     assertEquals(ShareSheetTest.WHATSAPP, send.getComponent());
-    assertEquals("Video 1 " + server.getBaseUrl() + "video/1.mp4", send.getStringExtra(Intent.EXTRA_TEXT));
+    assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Video 1"));
+    assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     // After a share, the window-playback permission guide shows.
-    FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
     boolean guide = false;
     for (Fragment fragment : fragments.getFragments()) {
       guide |= fragment instanceof PermissionGuideDialogFragment;
@@ -239,6 +282,14 @@ public class VideoDetailActivityTest {
     assertTrue(server.routes(DetailRoutes.class).requestedVideos().isEmpty());
   }
 
+  /** Taps the page's Share: the video share sheet's targets. */
+  private static GridView shareSheet(Activity activity) throws InterruptedException {
+    activity.findViewById(R.id.share_count).performClick();
+    settle();
+    Fragment sheet = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("video_share");
+    return sheet.requireView().findViewById(R.id.grid_share);
+  }
+
   /** Opens the home screen and taps its first tab's card at position. */
   private Activity tapHomeCard(int position) throws Exception {
     Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -281,7 +332,7 @@ public class VideoDetailActivityTest {
     return false;
   }
 
-  static void settle() throws InterruptedException {
+  public static void settle() throws InterruptedException {
     for (int i = 0; i < 30; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       Thread.sleep(30);

@@ -40,6 +40,7 @@ import com.qualevik.premium.core.mixed_list.feature.share.business.VideoShareInf
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
 import com.qualevik.premium.feature.mixedlist.ui.PUGCCommonMixedListActivity;
 import com.qualevik.premium.feature.search.SearchScreenTest;
+import com.qualevik.premium.feature.share.ShareGuidesTest;
 import com.qualevik.premium.feature.share.ShareManager;
 import com.qualevik.premium.feature.share.ShareSheetTest;
 import com.qualevik.premium.feature.share.ui.dialog.VideoShareDialogFragment;
@@ -102,6 +103,7 @@ public class VideoDownloadTest {
     File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
     ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
     ShadowStatFs.registerStats(downloads, 100_000, 100_000, 100_000);
+    ShareGuidesTest.forgetFileProviderRoots();
   }
 
   @After
@@ -208,7 +210,7 @@ public class VideoDownloadTest {
     SearchScreenTest.settle(() -> screen.getSupportFragmentManager().findFragmentByTag("VideoShareDialogFragment") != null);
     DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("VideoShareDialogFragment");
     GridView targets = sheet.requireView().findViewById(R.id.grid_share);
-    assertEquals(1, targets.getAdapter().getCount());
+    assertEquals(2, targets.getAdapter().getCount());
     targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0);
   }
 

@@ -164,7 +164,7 @@ public class ShareGuidesTest {
    * The file provider keeps the roots it read once a process; each test has its own storage
    * folder.
    */
-  private static void forgetFileProviderRoots() throws Exception {
+  public static void forgetFileProviderRoots() throws Exception {
     Field cache = FileProvider.class.getDeclaredField("sCache");
     cache.setAccessible(true);
     ((java.util.Map<?, ?>) cache.get(null)).clear();

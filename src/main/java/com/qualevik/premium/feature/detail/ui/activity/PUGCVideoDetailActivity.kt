@@ -3,6 +3,7 @@ package com.qualevik.premium.feature.detail.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.provider.Settings
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -249,6 +250,14 @@ class PUGCVideoDetailActivity : BaseSwipeBackActivity(), CardClickListener {
             }
         } else {
             false
+        }
+    }
+
+    /** The user leaves the app: with the overlay permission, the playing video goes on in the floating window. */
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+        if (mViewPager.currentItem == 0 && Settings.canDrawOverlays(this)) {
+            fragment.playInWindow()
         }
     }
 

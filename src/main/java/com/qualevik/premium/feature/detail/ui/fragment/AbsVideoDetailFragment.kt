@@ -41,10 +41,12 @@ import app.core.VideoPreloadController
 import app.core.VideoPlayerController
 import com.alvatix.exoplayer.impl.VideoDetailInfo
 import com.alvatix.exoplayer.impl.VideoPlayInfo
+import com.alvatix.playerv2.views.PlaybackView
 import com.alvatix.premium.fragment.PlayableListFragment
 import com.qualevik.premium.core.mixed_list.core.entity.Card
 import com.qualevik.premium.feature.detail.ui.viewholder.ImmersivePlaybackViewHolder
 import com.qualevik.premium.feature.detail.ui.viewholder.PlaybackViewHolder
+import com.qualevik.premium.feature.windowplayback.service.WindowPlaybackService
 import com.trello.rxlifecycle.components.RxFragment
 import com.vstatus.premium.R
 import javax.inject.Inject
@@ -80,6 +82,9 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
     private var playingPosition = RecyclerView.NO_POSITION
     private var playingView: View? = null
     private var playbackPaused = false
+    /** The playing page's listener, and whether its play is over (ended, or let go for another play). */
+    private var playListener: FollowGuideListener? = null
+    private var playOver = false
     private var emojiGuide: EmojiPlaybackGuide? = null
 
     /** Decides whether the follow guide shows while a video plays (PlaybackFollowGuideManager). */
@@ -169,7 +174,10 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
         emojiGuide?.unregister()
         emojiGuide = EmojiPlaybackGuide(requireActivity(), holder.itemView.findViewById(R.id.comment_count),
             holder.playbackView.controlView).also { it.register() }
-        controller.prepare(holder.playbackView, playInfo, FollowGuideListener(holder, video))
+        holder.playbackView.setCallback(retryCallback)
+        playListener = FollowGuideListener(holder, video)
+        playOver = false
+        controller.prepare(holder.playbackView, playInfo, playListener)
         GuideQueueProvider.getQueue(this).enqueue(DoubleTapGuideElement(this, eventListener))
         // The campaign of the player guide's config pops up over the page, until it was seen once.
         PlayerGuideHelper.getCampaign(PlayerGuideScene.IMMERSIVE_DETAIL)
@@ -187,6 +195,23 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
         (list.adapter as? CardAdapter)?.cards?.getOrNull(position + 1)?.let { next ->
             VideoDetailMapper2.fromCard(next)?.let { (preloadController as? VideoPreloadController)?.preload(it) }
         }
+    }
+
+    /** The Retry of a page whose play failed plays its video anew. */
+    private val retryCallback = object : PlaybackView.Callback {
+        override fun onRetry() {
+            releasePlayer()
+            playCurrent()
+        }
+
+        override fun onToggleFullscreen() {}
+        override fun onReleaseRequested() {}
+        override fun onFeedback(exception: Exception) {}
+        override fun onCloseClicked() {}
+        override fun onReplay() {}
+        override fun onExitFullscreen() {}
+        override fun onPauseRequested() {}
+        override fun onMenuClicked() {}
     }
 
     /**
@@ -216,7 +241,15 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
 
         override fun onError(e: Exception) {}
 
-        override fun onCompletion() {}
+        /** The play ended. */
+        override fun onCompletion() {
+            playOver = playOver || this === playListener
+        }
+
+        /** The controller let go of the play (another play took the app's player). */
+        override fun onPlayStart() {
+            playOver = playOver || this === playListener
+        }
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {}
 
@@ -250,7 +283,7 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
     override fun onResume() {
         super.onResume()
         if (!playbackPaused) {
-            player?.setPlayWhenReady(true)
+            resumePlayback()
         }
     }
 
@@ -273,15 +306,33 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
         emojiGuide = null
     }
 
+    /**
+     * The video playing here goes on in the floating window (WindowPlaybackService), with this
+     * page's list for the window's next and previous. Its play is recorded, so it gets a player of
+     * its own, which goes on from this play's kept position.
+     */
+    fun playInWindow() {
+        val holder = recyclerView?.findViewHolderForAdapterPosition(playingPosition) as? PlaybackViewHolder
+        val video = holder?.video ?: return
+        if (player?.isPlaying() != true) return
+        WindowPlaybackService.startWindowPlayback(requireContext(), VideoPlayInfo().apply {
+            videoInfo = video
+            videoUrl = video.videoUrl
+            autoPlay = true
+            isRecordRequired = true
+        }, syncListManager.putListInfo(this, playingPosition))
+    }
+
     /** A new intent replaces this page: its video stops. */
     open fun handleNewIntent() {
         releasePlayer()
     }
 
-    /** The detail page is back in view: its video plays on. */
+    /** The detail page is back in view: its video plays on, or anew when its play is over. */
     open fun resumePlayback() {
         playbackPaused = false
-        if (player == null) {
+        if (player == null || playOver) {
+            releasePlayer()
             playCurrent()
         } else if (isResumed) {
             player?.setPlayWhenReady(true)

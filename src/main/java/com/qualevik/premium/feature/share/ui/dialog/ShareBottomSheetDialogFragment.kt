@@ -37,6 +37,9 @@ abstract class ShareBottomSheetDialogFragment : BaseBottomSheetDialogFragment() 
     open fun shareVideo(destInfo: ShareDestInfo?) {
     }
 
+    /** The sheet's own rows after the apps; a pick hands them on as a destination without an app. */
+    open fun getOwnDests(): List<ShareDest> = emptyList()
+
     open fun findViewById(id: Int): View? = view?.findViewById(id)
 
     open fun clearViewCache() {
@@ -54,7 +57,7 @@ abstract class ShareBottomSheetDialogFragment : BaseBottomSheetDialogFragment() 
         val adapter = ShareDestAdapter(view.context)
         val packageManager = view.context.packageManager
         val targets = Intent(Intent.ACTION_SEND).setType("text/plain")
-        adapter.setItems(packageManager.queryIntentActivities(targets, 0).map { ShareDest(0, 0, it) })
+        adapter.setItems(packageManager.queryIntentActivities(targets, 0).map { ShareDest(0, 0, it) } + getOwnDests())
         (findViewById(R.id.grid_share) as GridView).apply {
             this.adapter = adapter
             setOnItemClickListener { _, _, position, _ ->

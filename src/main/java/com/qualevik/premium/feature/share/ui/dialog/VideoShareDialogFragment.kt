@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import app.core.ActivityComponent
 import app.core.DownloadStore
 import app.core.FileInfo
+import app.core.ShareDest
 import org.greenrobot.eventbus.EventBus
 import app.core.SensorsTrackerManager
 import app.core.ServiceLocator
@@ -43,6 +44,9 @@ class VideoShareDialogFragment : ShareBottomSheetDialogFragment() {
   }
 
   override fun getTitleResId() = R.string.share_video_via
+
+  /** Download: the video is downloaded (and counted) as for a share, and sent to no app. */
+  override fun getOwnDests() = listOf(ShareDest(android.R.drawable.stat_sys_download, R.string.share_download))
 
   override fun shareVideo(destInfo: ShareDestInfo?) {
     destInfo ?: return
