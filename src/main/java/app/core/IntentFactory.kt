@@ -59,13 +59,13 @@ object IntentFactory {
         Intent(Intent.ACTION_VIEW, Uri.parse(ApiUrls.BASE_URL).buildUpon().path("/list/feedStream")
             .appendQueryParameter(key, id).build()).setPackage(context.packageName)
 
-    /** A video's detail page; flag is put as a boolean extra so the page knows where it came from. */
+    /**
+     * A video's detail page in the app, as videoDetail builds it; flag is put as a boolean extra so
+     * the page knows where it came from.
+     */
     @JvmStatic
     fun createVideoDetailIntent(videoId: String, videoUrl: String, pos: String, flag: String): Intent =
-        Intent(Intent.ACTION_VIEW, Uri.parse(ApiUrls.BASE_URL).buildUpon().path("/detail")
-            .appendQueryParameter("video_id", videoId)
-            .appendQueryParameter("url", videoUrl)
-            .appendQueryParameter("pos", pos).build()).putExtra(flag, true)
+        videoDetail(videoId, videoUrl, pos, flag)
 
     /**
      * A video's detail page carrying what VideoDetailMapper2.fromIntent reads back, and the

@@ -19,6 +19,8 @@ import app.core.LocalConfigTest;
 import app.core.TopicApi;
 import com.qualevik.premium.feature.topic.ui.TopicDetailActivity;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import org.robolectric.fakes.RoboMenuItem;
 import app.core.CardBuilder;
 import app.core.ConfigStore;
@@ -28,6 +30,8 @@ import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.core.mixed_list.core.entity.Card;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
+import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
+import com.qualevik.premium.feature.login.LoginTest;
 import com.qualevik.premium.feature.mixedlist.ui.PUGCCommonMixedListActivity;
 import com.qualevik.premium.feature.search.SearchScreenTest;
 import com.vstatus.premium.R;
@@ -75,7 +79,7 @@ public class ShareSheetTest {
   }
 
   @Test
-  public void aShareCardOpensTheWebPagesCardPopupAndSendsItsLinkToThePickedApp() {
+  public void aShareCardOpensTheWebPagesCardPopupAndSendsItsLinkToThePickedApp() throws Exception {
     PUGCCommonMixedListActivity list = openList();
     Card card = CardBuilder.create().setId(1005).addStringAnnotation(20001, "Cat playlist").build();
     Intent share = new Intent("alvatix.intent.action.SHARE",
@@ -108,6 +112,20 @@ public class ShareSheetTest {
     SearchScreenTest.settle(() -> shadowOf(list).peekNextStartedActivity() != null);
     String text = shadowOf(list).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
     assertTrue(text, text.matches("Cat playlist " + server.getBaseUrl() + "l/\\d+"));
+
+    // The short link sends on to the app's link, whose intent opens the video's detail screen, here on
+    // the next start for a signed-in user (the link names no creator for the page beside the video).
+    HttpURLConnection shortLink = (HttpURLConnection) new URL(text.substring("Cat playlist ".length())).openConnection();
+    shortLink.setInstanceFollowRedirects(false);
+    Intent opened = Intent.parseUri(Uri.parse(shortLink.getHeaderField("Location")).getQueryParameter("intent"),
+        Intent.URI_INTENT_SCHEME).setPackage(app.getPackageName());
+    assertEquals(AppLinkActivity.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+    SearchScreenTest.nextStart(app);
+    LoginTest.signInFromMeTab(app, Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.btn_login_facebook);
+    Robolectric.buildActivity(AppLinkActivity.class, opened).setup();
+    Activity detail = Robolectric.buildActivity(PUGCVideoDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    SearchScreenTest.settle(() -> SearchScreenTest.texts(detail).contains("Video 3"));
+    assertTrue(SearchScreenTest.texts(detail).toString(), SearchScreenTest.texts(detail).contains("Video 3"));
   }
 
   @Test
