@@ -246,8 +246,7 @@ public final class ListRoutes implements FeedApiServer.Routes {
                 for (Video v : followed) {
                     // A tap opens the detail pager over the timeline itself, which pages on through it.
                     Card card = video(base, STAGGERED, v, path);
-                    cards.add(card.newBuilder().action(card.action.replace("/detail/rcmd?", "/detail/sync_list?")
-                            .replace(";end", ";S.user_id=" + v.creatorId + ";end")).build());
+                    cards.add(card.newBuilder().action(card.action.replace("/detail/rcmd?", "/detail/sync_list?")).build());
                 }
                 return cards;
             }
@@ -412,11 +411,14 @@ public final class ListRoutes implements FeedApiServer.Routes {
                 .build();
     }
 
-    /** Video v's detail link, with the title and creator that the detail page reads from it. */
+    /**
+     * Video v's detail link, with the title and creator that the detail page reads from it and the
+     * creator's id (user_id) that the creator's page beside the video takes.
+     */
     private String detailAction(Video v, String pos) {
         return "intent://home.local/detail/rcmd?videoId=" + v.id + "&url=" + "video%2F" + v.id
                 + "#Intent;scheme=phoenix;S.pos=" + pos.replace("/", "%2F") + ";S.creatorId="
-                + v.creatorId + ";S.video_title=" + encode(v.title) + ";S.author="
+                + v.creatorId + ";S.user_id=" + v.creatorId + ";S.video_title=" + encode(v.title) + ";S.author="
                 + encode(creators.getOrDefault(v.creatorId, v.creatorId)) + ";end";
     }
 

@@ -24,7 +24,9 @@ import android.view.inputmethod.EditorInfo;
 import com.qualevik.premium.feature.me.PersonalPageTest;
 import com.qualevik.premium.feature.me.WorkShopPagesTest;
 import com.brarofen.base.config.ApiConfig;
+import androidx.recyclerview.widget.RecyclerView;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
+import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.mixedlist.ui.PUGCCommonMixedListActivity;
 import com.qualevik.premium.feature.search.business.SearchConst;
@@ -100,6 +102,16 @@ public class SearchScreenTest {
     search.getSearchView().getSearchTextView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     SearchResultActivity shown = results(search, "Cat tricks at home");
     assertEquals("cat", shown.getSearchView().getSearchTextView().getText().toString());
+    // A result's video opens its detail screen with its creator's page beside it, signed out too.
+    View result = WorkShopPagesTest.find(shown.getWindow().getDecorView(), "Cat tricks at home");
+    while (!(result.getParent() instanceof RecyclerView)) {
+      result = (View) result.getParent();
+    }
+    result.performClick();
+    Activity detail = Robolectric.buildActivity(PUGCVideoDetailActivity.class, shadowOf(shown).getNextStartedActivity()).setup().get();
+    settle(() -> texts(detail).contains("Posts 6"));
+    assertFalse(detail.isFinishing());
+    assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("Cat tricks at home", "Creator 1", "Posts 6")));
     settle(() -> texts(search).contains("Search history"));
     View words = search.findViewById(R.id.search_content);
     WorkShopPagesTest.find(words, "dance").performClick();
