@@ -73,6 +73,15 @@ public class SyncedListTest {
     CardListsTest.settle();
     assertEquals(creator, ((TextView) detail.get().findViewById(R.id.tv_name)).getText().toString());
     ((ViewPager) detail.get().findViewById(R.id.view_pager)).setCurrentItem(0);
+    // Paged on to the other creator's video, the page beside it shows that creator's counts.
+    pages.smoothScrollToPosition(2);
+    CardListsTest.settle();
+    ((ViewPager) detail.get().findViewById(R.id.view_pager)).setCurrentItem(1);
+    CardListsTest.settle();
+    String other = ((TextView) detail.get().findViewById(R.id.tv_name)).getText().toString();
+    List<String> tabs = CardListsTest.texts(detail.get().findViewById(R.id.ll_tabs), 0);
+    assertTrue(other + " " + tabs, !other.equals(creator) && tabs.contains("Posts 6"));
+    ((ViewPager) detail.get().findViewById(R.id.view_pager)).setCurrentItem(0);
 
     // Paged to the end, the pager asks for each next page of the timeline after the cards it has.
     for (int i = 0; i < 5; i++) {

@@ -186,6 +186,19 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
     } else {
       refreshContent(contentExtraInfo, silent)
     }
+    // A silent update (the user a video's card names) carries none of the profile's counts: the
+    // user's profile brings them.
+    if (silent) {
+      fetchUserInfo()
+          .compose(bindUntilEvent<UserInfo>(FragmentEvent.DESTROY_VIEW))
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe({ profile ->
+            if (profile.id == userInfo?.id) {
+              userInfo = profile
+              bindUserInfo(profile, false)
+            }
+          }, { })
+    }
   }
 
   /** Shows the profile in the header; isProfilePageEvent says whether this counts as a visit. */
@@ -212,6 +225,14 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
     // The counts open the user's followers (tab 0) and following (tab 1).
     root.findViewById<View>(R.id.tv_follower_count)?.setOnClickListener { AppNavigator.openFollowTab(it.context, info, 0) }
     root.findViewById<View>(R.id.tv_following_count)?.setOnClickListener { AppNavigator.openFollowTab(it.context, info, 1) }
+    children.forEachIndexed { pos, child ->
+      updateChildCount(pos, when (child) {
+        Child.POSTS -> info.videoCount.toLong()
+        Child.ACTIVITIES -> (info.commentCount + info.likedVideoCount).toLong()
+        Child.MESSAGE_BOARD -> info.messageCount
+        Child.SUPER_FANS -> info.superFansCount
+      })
+    }
     // Another user can be followed and reported; the report names the page and carries the user's
     // meta.
     followButton?.visibility = if (isCurrentUser(userManager, info.id)) View.GONE else View.VISIBLE
@@ -270,15 +291,9 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
         children.indices.forEach { tabAt(it)?.isActivated = it == position }
       }
     })
-    children.forEachIndexed { pos, child ->
+    children.indices.forEach { pos ->
       tabAt(pos)?.isActivated = pos == pager.currentItem
       tabAt(pos)?.setOnClickListener { pager.currentItem = pos }
-      updateChildCount(pos, when (child) {
-        Child.POSTS -> info.videoCount.toLong()
-        Child.ACTIVITIES -> (info.commentCount + info.likedVideoCount).toLong()
-        Child.MESSAGE_BOARD -> info.messageCount
-        Child.SUPER_FANS -> info.superFansCount
-      })
     }
   }
 
