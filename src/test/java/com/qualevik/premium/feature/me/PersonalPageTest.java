@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -202,6 +204,19 @@ public class PersonalPageTest {
     assertTrue(texts(pager).toString(), texts(pager).contains(page.getString(R.string.no_moment)));
     assertEquals(View.GONE, page.findViewById(R.id.tv_report).getVisibility());
     assertEquals(View.GONE, page.findViewById(R.id.btn_follow).getVisibility());
+  }
+
+  @Test
+  public void anUploadsTitleOnTheUsersPostsShowsItsMentionAsTheNameThatOpensThatUsersPage() throws Exception {
+    server.routes(UgcRoutes.class).addVideo("u3", "Duet with [@Mia](type=mention_user&uid=1001&name=Mia)");
+    PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=u3", PersonalPageActivity.class);
+
+    TextView title = ((ViewGroup) page.findViewById(android.R.id.list)).getChildAt(0).findViewById(R.id.title);
+    assertEquals("Duet with @Mia", title.getText().toString());
+    ((Spanned) title.getText()).getSpans(0, title.length(), ClickableSpan.class)[0].onClick(title);
+    Intent user = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(PersonalPageActivity.class.getName(), user.getComponent().getClassName());
+    assertEquals("1001", user.getData().getQueryParameter("uid"));
   }
 
   @Test

@@ -12,15 +12,21 @@ import com.brarofen.base.utils.TextUtil;
 import com.qualevik.premium.core.mixed_list.core.entity.Card;
 import com.qualevik.premium.core.mixed_list.core.entity.VideoCardData;
 import com.qualevik.premium.core.mixed_list.core.platform.widget.FixedAspectRatioCardView;
+import com.qualevik.premium.core.ui.widget.at.HyperContentTextView;
 import com.qualevik.premium.feature.ugc.widget.UGCUploadLoadingView;
 import com.qualevik.premium.feature.uploadvideo.model.UGCVideoCardData;
 import com.trello.rxlifecycle.components.RxFragment;
 import com.vstatus.premium.R;
 
+import app.core.AccentBoldStyle;
+import app.core.AccentTopicStyle;
 import app.core.BaseCardViewHolder;
 import app.core.CardClickListener;
 import app.core.CardUtils;
+import app.core.HyperContentRenderer;
 import app.core.ImageLoaders;
+import app.core.MentionUserRenderer;
+import app.core.TopicRenderer;
 
 /**
  * Card of a video the user posted (40022): its cover in the card's aspect ratio, its title and its
@@ -45,7 +51,7 @@ public class UGCPostVideoViewHolder extends BaseCardViewHolder implements View.O
   protected UGCUploadLoadingView uGCUploadLoadingView;
 
   @BindView(R.id.title)
-  protected TextView titleView;
+  protected HyperContentTextView titleView;
 
   /** The layout that takes the card's aspect ratio. */
   protected FixedAspectRatioCardView mAspectRatioLayout;
@@ -85,9 +91,16 @@ public class UGCPostVideoViewHolder extends BaseCardViewHolder implements View.O
     afterBindCard();
   }
 
-  /** Applies the title, the aspect ratio (10006/10007, both positive) and the like state. */
+  /**
+   * Applies the title (its mentions and topics as names that open the user's page or the topic),
+   * the aspect ratio (10006/10007, both positive) and the like state.
+   */
   public void afterBindCard() {
-    titleView.setText(CardUtils.getTitle(card));
+    String title = CardUtils.getTitle(card);
+    titleView.setHyperText(title != null ? title : "", new HyperContentRenderer.Builder()
+        .addRenderer(new MentionUserRenderer(itemView.getContext(), actionListener, new AccentBoldStyle(itemView.getContext())))
+        .addRenderer(new TopicRenderer(itemView.getContext(), actionListener, new AccentTopicStyle(itemView.getContext()), null))
+        .build());
     int ratioX = CardUtils.getAnnotationInt(card, 10006);
     int ratioY = CardUtils.getAnnotationInt(card, 10007);
     if (ratioX > 0 && ratioY > 0) {
