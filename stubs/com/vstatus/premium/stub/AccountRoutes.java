@@ -6,7 +6,8 @@
  * hands it out, "<platform name>:<provider user>") signs in to the account bound to that provider
  * user, or to a new account. Sessions are tokens it issues; what the app sends is kept on the
  * account and shows in the next answer; an account's profile counts its videos that UgcRoutes
- * holds. Routes of FeedApiServer, added by withHomeLists().
+ * holds, and its comments, likes and board messages as UserRoutes counts them. Routes of
+ * FeedApiServer, added by withHomeLists().
  */
 package com.vstatus.premium.stub;
 
@@ -356,7 +357,7 @@ public final class AccountRoutes implements FeedApiServer.Routes {
         for (UgcRoutes.Video video : server.routes(UgcRoutes.class).videos()) {
             videos += video.userId.equals(account.id) ? 1 : 0;
         }
-        return new User.Builder()
+        return server.routes(UserRoutes.class).counts(server, account.id)
                 .id(account.id)
                 .ugc(true) // every account may publish to the uploader service (UgcRoutes)
                 .video_count(videos)

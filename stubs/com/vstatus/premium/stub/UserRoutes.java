@@ -1,7 +1,9 @@
 /*
  * Stand-in for the backend's user services, which can't be had: the users it holds, with their
  * gender and birthday, videos, likes, follows, super fans and comments (and the signed-in accounts
- * of AccountRoutes, with none of these yet), answered as the app's user API asks for them.
+ * of AccountRoutes, with none of these yet), answered as the app's user API asks for them; a user's
+ * comments also count and list those the comment routes hold (posted in the app too), and the
+ * messages on the user's board count from the board routes.
  * The profile (user service, /user/profile) and pinning a video on top of one's page
  * (/user/video/pin, /user/video/unpin); the card lists of a user's page (/list/creator/<id>/videos,
  * /list/like_videos, /list/user/followers, /list/user/following, /list/user/superfans,
@@ -225,14 +227,15 @@ public final class UserRoutes implements FeedApiServer.Routes {
             } else if (MOMENTS_PATH.equals(path)) {
                 Person p = person(exchange, query.get("userId"));
                 if (p != null) {
+                    List<Comment> comments = comments(server, p);
                     int from = Integer.parseInt(query.getOrDefault("offset", "0"));
-                    int to = Math.min(p.comments.size(), from + Integer.parseInt(query.getOrDefault("limit", "10")));
+                    int to = Math.min(comments.size(), from + Integer.parseInt(query.getOrDefault("limit", "10")));
                     List<Moment> moments = new ArrayList<>();
                     for (int i = from; i < to; i++) {
-                        moments.add(moment(server, p, i));
+                        moments.add(moment(server, p, comments.get(i), i));
                     }
                     FeedApiServer.sendProto(exchange, MomentPagedList.ADAPTER.encode(new MomentPagedList.Builder()
-                            .data(moments).next_offset(to < p.comments.size() ? (long) to : null).build()));
+                            .data(moments).next_offset(to < comments.size() ? (long) to : null).build()));
                 }
             } else if (RCMD_PATH.equals(path) || SIMILAR_PATH.equals(path)) {
                 List<Person> found;
@@ -316,20 +319,40 @@ public final class UserRoutes implements FeedApiServer.Routes {
     }
 
     private User profile(FeedApiServer server, Person p) {
+        return counts(server, p.id).id(p.id).nickname(p.nickname).description(p.description)
+                .avatar(imageUrl(server, p.avatar)).creator(p.creator).followed(false).sex(p.gender).age(p.birthday)
+                .meta_data("{\"producer_id\":\"" + p.id + "\"}").build();
+    }
+
+    /** The counts of the page of the user (or signed-in account) with the id, from what the routes hold. */
+    public synchronized User.Builder counts(FeedApiServer server, String userId) {
+        Person p = users.getOrDefault(userId, new Person(userId, "", "", false, 0));
         int likes = 0;
         for (Person other : users.values()) {
             for (Long id : other.liked) {
                 likes += p.id.equals(videos.get(id)[0]) ? 1 : 0;
             }
         }
-        return new User.Builder().id(p.id).nickname(p.nickname).description(p.description)
-                .avatar(imageUrl(server, p.avatar)).creator(p.creator).followed(false).sex(p.gender).age(p.birthday)
-                .follower_count(p.followers.size()).following_count(p.following.size())
+        return new User.Builder().follower_count(p.followers.size()).following_count(p.following.size())
                 .likes_count(likes).video_count(p.videos.size()).liked_video_count(p.liked.size())
-                .comment_count(p.comments.size()).super_fans_count((long) p.superFans.size())
+                .comment_count(comments(server, p).size()).super_fans_count((long) p.superFans.size())
                 .guestBookCount(server.routes(MessageBoardRoutes.class) == null ? 0 : server.routes(MessageBoardRoutes.class).messageCount(p.id))
-                .haveGuestBook(server.routes(MessageBoardRoutes.class) != null && server.routes(MessageBoardRoutes.class).messageCount(p.id) > 0)
-                .meta_data("{\"producer_id\":\"" + p.id + "\"}").build();
+                .haveGuestBook(server.routes(MessageBoardRoutes.class) != null && server.routes(MessageBoardRoutes.class).messageCount(p.id) > 0);
+    }
+
+    /** The user's comments: those held here, then those the comment routes hold of the user. */
+    private List<Comment> comments(FeedApiServer server, Person p) {
+        List<Comment> comments = new ArrayList<>();
+        for (String[] comment : p.comments) {
+            comments.add(new Comment.Builder().id(p.id + "-" + comments.size()).content(comment[1])
+                    .commentTime(System.currentTimeMillis()).starCount(0L).subCommentCount(0L).resourceId(comment[0]).build());
+        }
+        for (Comment comment : server.routes(CommentRoutes.class).all()) {
+            if (p.id.equals(comment.userV2.id)) {
+                comments.add(comment);
+            }
+        }
+        return comments;
     }
 
     private static String imageUrl(FeedApiServer server, long n) {
@@ -364,18 +387,17 @@ public final class UserRoutes implements FeedApiServer.Routes {
                 .annotations(annotations).build();
     }
 
-    private Moment moment(FeedApiServer server, Person p, int index) {
-        String[] comment = p.comments.get(index);
-        long videoId = Long.parseLong(comment[0]);
-        String[] video = videos.get(videoId);
+    /** The user's comment on a video: one held here, or the comment routes' on a video of theirs. */
+    private Moment moment(FeedApiServer server, Person p, Comment comment, int index) {
+        long videoId = Long.parseLong(comment.resourceId);
+        String[] video = videos.getOrDefault(videoId,
+                new String[] {server.routes(CommentRoutes.class).ownerOf(comment.resourceId), null});
         User author = new User.Builder().id(p.id).nickname(p.nickname).avatar(imageUrl(server, p.avatar)).build();
-        User creator = new User.Builder().id(video[0]).nickname(users.get(video[0]).nickname).build();
+        User creator = new User.Builder().id(video[0]).nickname(users.containsKey(video[0]) ? users.get(video[0]).nickname : null).build();
         Video v = new Video.Builder().id(videoId).title(video[1]).url(server.getBaseUrl() + "video/" + videoId + ".mp4")
                 .cover(new Cover.Builder().large(imageUrl(server, videoId)).small(imageUrl(server, videoId)).build())
                 .user(creator).build();
-        Comment c = new Comment.Builder().id(p.id + "-" + index).content(comment[1]).userV2(author)
-                .commentTime(System.currentTimeMillis()).starCount(0L).subCommentCount(0L)
-                .resourceId(String.valueOf(videoId)).build();
-        return new Moment.Builder().id((long) index + 1).commentVideo(new CommentVideo.Builder().comment(c).video(v).build()).build();
+        return new Moment.Builder().id((long) index + 1).commentVideo(new CommentVideo.Builder()
+                .comment(comment.newBuilder().userV2(author).build()).video(v).build()).build();
     }
 }

@@ -30,8 +30,10 @@ import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
 import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
 import com.qualevik.premium.feature.me.dialog.UserReportDialogFragment;
 import com.vstatus.premium.R;
+import com.vstatus.premium.stub.CommentRoutes;
 import com.vstatus.premium.stub.FeedApiServer;
 import com.vstatus.premium.stub.HelpRoutes;
+import com.vstatus.premium.stub.MessageBoardRoutes;
 import com.vstatus.premium.stub.UgcRoutes;
 import com.vstatus.premium.stub.UserRoutes;
 import java.lang.reflect.Field;
@@ -127,7 +129,7 @@ public class PersonalPageTest {
     assertEquals("Dance Queen", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
     List<String> shown = texts(page.getWindow().getDecorView());
     assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2 followers", "1 following", "2 likes",
-        "Posts 3", "Activity 3", "Super fans 1", "Dance 1", "Dance 2")));
+        "Posts 3", "Activity 5", "Super fans 1", "Dance 1", "Dance 2")));
     // Her public gender and birthday (1 January 1998) make her tags: her age, then her star sign.
     assertEquals(Arrays.asList(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1998), "Capricorn"),
         texts(page.findViewById(R.id.layout_tags)));
@@ -189,19 +191,23 @@ public class PersonalPageTest {
   @Test
   public void onesOwnPageShowsTheVideosOneMadeAndItsCountsAndActivityFromTheServer() throws Exception {
     AppComponent component = ServiceLocator.getService(RuntimeEnvironment.getApplication());
-    // The signed-in account has published a video.
+    // The signed-in account has published a video, commented on a video and has a message on its
+    // board.
     ((AccountStore) component.getUserManager()).updateUserInfo(new LoginUserInfo("1001"));
     server.routes(UgcRoutes.class).addVideo("1001", "My first clip");
+    server.routes(CommentRoutes.class).add("3", null, null, "1001", "Mia", "My first comment");
+    server.routes(MessageBoardRoutes.class).addMessage("1001", "c2", "Chef Tom", "Hi Mia!");
     PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=1001", PersonalPageActivity.class);
 
     Fragment posts = page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
     assertTrue(posts.toString(), posts instanceof UGCPostsFragment);
     assertTrue(texts(posts.getView()).toString(), texts(posts.getView()).contains("My first clip"));
-    assertTrue(texts(page.findViewById(R.id.ll_tabs)).containsAll(Arrays.asList("Posts 1", "Activity 0")));
+    assertTrue(texts(page.findViewById(R.id.ll_tabs)).toString(),
+        texts(page.findViewById(R.id.ll_tabs)).containsAll(Arrays.asList("Posts 1", "Activity 1", "Messages 1")));
     ViewPager pager = page.findViewById(R.id.view_pager);
     pager.setCurrentItem(1, false);
     settle();
-    assertTrue(texts(pager).toString(), texts(pager).contains(page.getString(R.string.no_moment)));
+    assertTrue(texts(pager).toString(), texts(pager).contains("My first comment"));
     assertEquals(View.GONE, page.findViewById(R.id.tv_report).getVisibility());
     assertEquals(View.GONE, page.findViewById(R.id.btn_follow).getVisibility());
   }
