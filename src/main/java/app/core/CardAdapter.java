@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The cards of a list, shown by the holders its AdapterBuilder makes. While the list loads more,
- * a progress card (cardId 1) follows the cards if the footer is enabled.
+ * The cards of a list, shown by the holders its AdapterBuilder makes. While the list loads more
+ * and its source has more, a progress card (cardId 1) follows the cards if the footer is enabled.
  */
 public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int PROGRESS_CARD_ID = 1;
@@ -101,9 +101,14 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (cards == null) {
             cards = new ArrayList<>();
         }
+        boolean progress = showsProgress();
         this.hasMore = hasMore;
         cards.addAll(index, newCards);
         notifyItemRangeInserted(index, newCards.size());
+        if (progress && !showsProgress()) {
+            // The last page came: the progress card goes.
+            notifyItemRemoved(getCardCount());
+        }
     }
 
     /** Removes card from the list; nothing happens when the list does not hold it. */
@@ -157,7 +162,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private boolean showsProgress() {
-        return footerEnabled && loading && getCardCount() > 0;
+        return footerEnabled && loading && hasMore && getCardCount() > 0;
     }
 
     @Override

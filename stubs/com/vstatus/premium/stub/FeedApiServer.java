@@ -110,7 +110,7 @@ public final class FeedApiServer {
         s.addRoutes(new HelpRoutes());
         s.addRoutes(CommentRoutes.withSampleComments());
         s.addRoutes(MessageBoardRoutes.withSampleBoards());
-        s.addRoutes(new MessageRoutes());
+        s.addRoutes(new MessageRoutes(s.routes(UserRoutes.class)));
         s.addRoutes(new ShortLinkRoutes());
         s.addRoutes(TopicRoutes.withSampleTopics());
         return s;

@@ -46,6 +46,13 @@ public final class MessageRoutes implements FeedApiServer.Routes {
     /** The official messages it was given: to whom (null: every user), the text, the link a tap opens. */
     private final List<String[]> official = new ArrayList<>();
     private final List<Long> officialTimes = new ArrayList<>();
+    /** The users whose names the senders show. */
+    private final UserRoutes users;
+
+    /** The message service of the users (and the signed-in accounts). */
+    public MessageRoutes(UserRoutes users) {
+        this.users = users;
+    }
 
     /** An official message to userId, or to every user when userId is null; action is the link its tap opens. */
     public synchronized void addOfficialMessage(String userId, String text, String action) {
@@ -115,7 +122,7 @@ public final class MessageRoutes implements FeedApiServer.Routes {
         return messages;
     }
 
-    private static void commentMessages(List<Message> messages, String userId, CommentRoutes comments,
+    private void commentMessages(List<Message> messages, String userId, CommentRoutes comments,
             AccountRoutes accounts, String host) {
         List<Comment> all = comments.all();
         Map<String, Comment> byId = new HashMap<>();
@@ -150,7 +157,7 @@ public final class MessageRoutes implements FeedApiServer.Routes {
         }
     }
 
-    private static void boardMessages(List<Message> messages, String userId, MessageBoardRoutes boards, AccountRoutes accounts) {
+    private void boardMessages(List<Message> messages, String userId, MessageBoardRoutes boards, AccountRoutes accounts) {
         Map<Long, GuestBook> posts = new HashMap<>();
         for (GuestBook m : boards.messages()) {
             posts.put(m.postId, m);
@@ -196,7 +203,7 @@ public final class MessageRoutes implements FeedApiServer.Routes {
         }
     }
 
-    private static void uploadMessages(List<Message> messages, String userId, UgcRoutes uploads,
+    private void uploadMessages(List<Message> messages, String userId, UgcRoutes uploads,
             AccountRoutes accounts, String host) {
         for (UgcRoutes.Video v : uploads.videos()) {
             MessageContent.Builder content = new MessageContent.Builder().video(new Video.Builder()
@@ -234,10 +241,11 @@ public final class MessageRoutes implements FeedApiServer.Routes {
         return text != null && Pattern.compile("type=" + type + "&uid=" + Pattern.quote(userId) + "[&)]").matcher(text).find();
     }
 
-    /** The user with the id, named name, else as the account is, else by the id. */
-    private static User user(String id, String name, AccountRoutes accounts) {
+    /** The user with the id, named name, else as the account is, else as the user routes name it, else by the id. */
+    private User user(String id, String name, AccountRoutes accounts) {
         AccountRoutes.Account account = accounts == null ? null : accounts.account(id);
-        return new User.Builder().id(id).nickname(name != null ? name : account != null ? account.nickname : id).build();
+        String held = users.nickname(id);
+        return new User.Builder().id(id).nickname(name != null ? name : account != null ? account.nickname : held != null ? held : id).build();
     }
 
     private static Message message(long sourceId, String type, int kind, long time, User from, MessageContent.Builder content) {

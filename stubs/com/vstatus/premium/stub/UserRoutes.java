@@ -131,6 +131,12 @@ public final class UserRoutes implements FeedApiServer.Routes {
         users.get(creatorId).videos.add(id);
     }
 
+    /** The name of the user held here, or null. */
+    public synchronized String nickname(String id) {
+        Person p = users.get(id);
+        return p == null ? null : p.nickname;
+    }
+
     /** The user's gender and birthday, both public on the profile. */
     public synchronized void setGenderAndBirthday(String id, int gender, long birthday) {
         users.get(id).gender = gender;

@@ -19,6 +19,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
+import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
 import app.core.NotificationClickSpan;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
@@ -103,7 +104,8 @@ public class MessageCenterTest {
 
     Activity center = open("phoenix://home.local/list/notification");
     RecyclerView list = list(center.getWindow().getDecorView());
-    // Each message's card: a text it shows, and the screen its tap opens with a parameter of its link.
+    // Each message's card: a text it shows, the screen its tap opens with a parameter of its link,
+    // and the name its sender shows by and the title of the upload it opens.
     String[][] cards = {
         {"Thanks Mia", "PUGCVideoDetailActivity", "videoId", "2"},
         {"Liked your comment: Nice video", "PUGCVideoDetailActivity", "videoId", "2"},
@@ -111,22 +113,33 @@ public class MessageCenterTest {
         {"Hot comment! Your comment is hot: Best one yet", "PUGCVideoDetailActivity", "videoId", "3"},
         {"Hi Mia!", "PersonalPageActivity", "uid", "1001"},
         {"Me too", "PersonalPageActivity", "uid", "c1"},
-        {"pinned your message", "PersonalPageActivity", "uid", "c1"},
+        {"pinned your message", "PersonalPageActivity", "uid", "c1", "Dance Queen"},
         {"liked your message", "PersonalPageActivity", "uid", "c1"},
         {"mentioned you", "PersonalPageActivity", "uid", "c1"},
-        {"mentioned you in a video", "PUGCVideoDetailActivity", "videoId", "1"},
-        {"liked your video", "PUGCVideoDetailActivity", "videoId", "2"},
+        {"mentioned you in a video", "PUGCVideoDetailActivity", "videoId", "401", "Chef Tom", "Cooking with"},
+        {"liked your video", "PUGCVideoDetailActivity", "videoId", "402", "Dance Queen", "My first clip"},
         {"The file can't be converted", "PersonalPageActivity", "uid", "1001"},
         {"Music not allowed", "PUGCWebViewActivity", "topic", "music"},
         {"Your video is pinned on the topic # Dance", "TopicDetailActivity", "id", "1"},
         {"New topics this week", "TopicDetailActivity", "id", "2"},
         {"Your badge is ready", "PersonalPageActivity", "uid", "1001"}};
     for (String[] card : cards) {
-      holder(list, card[0]).itemView.performClick();
+      RecyclerView.ViewHolder shown = holder(list, card[0]);
+      assertTrue(texts(shown.itemView).toString(), card.length < 5 || texts(shown.itemView).contains(card[4]));
+      shown.itemView.performClick();
       Intent opened = shadowOf(app).getNextStartedActivity();
       assertTrue(card[0] + ": " + opened, opened.getComponent().getClassName().endsWith("." + card[1]));
       assertEquals(card[0], card[3], opened.getData().getQueryParameter(card[2]));
+      if (card.length > 5) {
+        Activity detail = Robolectric.buildActivity(PUGCVideoDetailActivity.class, opened).setup().get();
+        settle();
+        String shownTexts = texts(detail.getWindow().getDecorView()).toString();
+        assertTrue(shownTexts, shownTexts.contains(card[5]));
+        detail.finish();
+      }
     }
+    // All the messages came in one page: the list ends with its last card, no loading footer.
+    assertEquals(cards.length, list.getAdapter().getItemCount());
 
     // The stars' "and 1 other" opens the starred comment's card list.
     TextView others = holder(list, " and 1 other").itemView.findViewById(R.id.tv_hypertext);

@@ -96,7 +96,7 @@ public class VideoPinTest {
     assertEquals(Arrays.asList("Third", "Second", "First"), titles(posts));
 
     operate(posts, "First", R.id.group_pin, R.id.vg_wrapper_pin);
-    assertEquals("1", ugc.pinned("1001"));
+    assertEquals("401", ugc.pinned("1001"));
     assertEquals(Arrays.asList("First", "Third", "Second"), titles(posts));
     assertTrue(card(posts, "First").findViewById(R.id.iv_thunder).isShown());
     assertFalse(card(posts, "Third").findViewById(R.id.iv_thunder).isShown());
@@ -104,7 +104,7 @@ public class VideoPinTest {
     // One video stands on top: a second pin is refused and changes nothing.
     operate(posts, "Second", R.id.group_pin, R.id.vg_wrapper_pin);
     assertEquals(app.getString(R.string.no_more_pin_video_tips), ShadowToast.getTextOfLatestToast());
-    assertEquals("1", ugc.pinned("1001"));
+    assertEquals("401", ugc.pinned("1001"));
     assertEquals(Arrays.asList("First", "Third", "Second"), titles(posts));
 
     // The page opened again lists the pinned video first.
