@@ -21,6 +21,7 @@ import com.qualevik.premium.feature.topic.ui.TopicDetailActivity;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import org.robolectric.fakes.RoboMenuItem;
 import app.core.CardBuilder;
 import app.core.ConfigStore;
@@ -114,7 +115,8 @@ public class ShareSheetTest {
     assertTrue(text, text.matches("Cat playlist " + server.getBaseUrl() + "l/\\d+"));
 
     // The short link sends on to the app's link, whose intent opens the video's detail screen, here on
-    // the next start for a signed-in user (the link names no creator for the page beside the video).
+    // the next start for a signed-in user (the link names no creator for the page beside the video: it
+    // shows the video's creator once the video shows, with no error view left over it).
     HttpURLConnection shortLink = (HttpURLConnection) new URL(text.substring("Cat playlist ".length())).openConnection();
     shortLink.setInstanceFollowRedirects(false);
     Intent opened = Intent.parseUri(Uri.parse(shortLink.getHeaderField("Location")).getQueryParameter("intent"),
@@ -124,8 +126,9 @@ public class ShareSheetTest {
     LoginTest.signInFromMeTab(app, Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.btn_login_facebook);
     Robolectric.buildActivity(AppLinkActivity.class, opened).setup();
     Activity detail = Robolectric.buildActivity(PUGCVideoDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-    SearchScreenTest.settle(() -> SearchScreenTest.texts(detail).contains("Video 3"));
-    assertTrue(SearchScreenTest.texts(detail).toString(), SearchScreenTest.texts(detail).contains("Video 3"));
+    SearchScreenTest.settle(() -> SearchScreenTest.texts(detail).containsAll(List.of("Video 3", "Creator 3", "Posts 0")));
+    assertTrue(SearchScreenTest.texts(detail).toString(), SearchScreenTest.texts(detail).containsAll(List.of("Video 3", "Creator 3", "Posts 0")));
+    assertFalse(detail.findViewById(R.id.tab_no_network_tips_view).isShown());
   }
 
   @Test

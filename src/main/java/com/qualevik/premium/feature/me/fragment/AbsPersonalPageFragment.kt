@@ -171,7 +171,7 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
         .compose(bindUntilEvent<UserInfo>(FragmentEvent.DESTROY_VIEW))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ info -> onUserInfoUpdated(info, silent) },
-            { view?.findViewById<View>(R.id.tab_no_network_tips_view)?.visibility = View.VISIBLE })
+            { if (userInfo == null) view?.findViewById<View>(R.id.tab_no_network_tips_view)?.visibility = View.VISIBLE })
   }
 
   /**
@@ -180,6 +180,7 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
    */
   protected open fun onUserInfoUpdated(info: UserInfo, silent: Boolean) {
     userInfo = info
+    view?.findViewById<View>(R.id.tab_no_network_tips_view)?.visibility = View.GONE
     bindUserInfo(info, !silent)
     if (viewPager?.adapter == null) {
       showContent(contentExtraInfo)
