@@ -5,9 +5,8 @@
  * the sign-in provider accounts bound to it; a provider token (as the sign-in provider stand-in
  * hands it out, "<platform name>:<provider user>") signs in to the account bound to that provider
  * user, or to a new account. Sessions are tokens it issues; what the app sends is kept on the
- * account and shows in the next answer; an account's profile counts its videos that UgcRoutes
- * holds, and its comments, likes and board messages as UserRoutes counts them. Routes of
- * FeedApiServer, added by withHomeLists().
+ * account and shows in the next answer; an account's profile counts its uploads, comments, likes
+ * and board messages as UserRoutes counts them. Routes of FeedApiServer, added by withHomeLists().
  */
 package com.vstatus.premium.stub;
 
@@ -353,14 +352,9 @@ public final class AccountRoutes implements FeedApiServer.Routes {
     }
 
     private static User user(FeedApiServer server, Account account) {
-        int videos = 0;
-        for (UgcRoutes.Video video : server.routes(UgcRoutes.class).videos()) {
-            videos += video.userId.equals(account.id) ? 1 : 0;
-        }
         return server.routes(UserRoutes.class).counts(server, account.id)
                 .id(account.id)
                 .ugc(true) // every account may publish to the uploader service (UgcRoutes)
-                .video_count(videos)
                 .nickname(account.nickname)
                 .email(account.email)
                 .description(account.bio)

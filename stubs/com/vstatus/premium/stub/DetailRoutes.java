@@ -5,7 +5,8 @@
  * not real pictures, so a player can read and prepare it but no decoder shows a frame. Videos it
  * holds in H.265 too (every third one) are listed with their H.265 file when the request asks for
  * H.265 (the app's common parameter h265=true).
- * What the app posts (favourites) is kept and shows in the next list answer.
+ * What the app posts (favourites) is kept under the signed-in account that posted it and shows in
+ * the next list answer.
  */
 package com.vstatus.premium.stub;
 
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public final class DetailRoutes implements FeedApiServer.Routes {
     /** Path of the list a video's detail page shows, asked for with the video's id ("video_id"). */
@@ -41,8 +43,8 @@ public final class DetailRoutes implements FeedApiServer.Routes {
 
     private final String titlePrefix;
     private final int count;
-    private final Map<String, Long> favoriteCounts = new HashMap<>();
-    private final List<String> favorites = new ArrayList<>();
+    /** The ids each account (null: a signed-out user) has favourited, in order. */
+    private final Map<String, List<String>> favorites = new HashMap<>();
     private final List<String> requestedVideos = new ArrayList<>();
     private final List<String> withheld = new ArrayList<>();
 
@@ -62,9 +64,25 @@ public final class DetailRoutes implements FeedApiServer.Routes {
         withheld.remove(String.valueOf(n));
     }
 
-    /** The ids the user has favourited, in order. */
-    public synchronized List<String> favorites() {
-        return new ArrayList<>(favorites);
+    /** The ids the account (null: a signed-out user) has favourited, in order. */
+    public synchronized List<String> favorites(String userId) {
+        return new ArrayList<>(favorites.getOrDefault(userId, List.of()));
+    }
+
+    /** How many favourites, everyone's, the videos whose ids test true have. */
+    public synchronized long favoriteCount(Predicate<String> video) {
+        long count = 0;
+        for (List<String> ids : favorites.values()) {
+            for (String id : ids) {
+                count += video.test(id) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** Video n's title. */
+    public String title(int n) {
+        return titlePrefix + " " + n;
     }
 
     /** The numbers of the video files asked for, in order. */
@@ -75,6 +93,7 @@ public final class DetailRoutes implements FeedApiServer.Routes {
     @Override
     public boolean answer(FeedApiServer server, HttpExchange exchange, String path, Map<String, String> query)
             throws IOException {
+        String viewer = server.routes(AccountRoutes.class).accountIdOf(exchange.getRequestHeaders().getFirst("Authorization"));
         if (DETAIL_LIST_PATH.equals(path)) {
             int id;
             int from;
@@ -93,7 +112,7 @@ public final class DetailRoutes implements FeedApiServer.Routes {
                 return false;
             }
             FeedApiServer.sendProto(exchange, ListPageResponse.ADAPTER.encode(
-                    page(server, id, from, size, "true".equals(query.get("h265")))));
+                    page(server, id, from, size, "true".equals(query.get("h265")), viewer)));
             return true;
         }
         if (path.startsWith(VIDEO_PATH) && path.endsWith(".mp4")) {
@@ -119,12 +138,12 @@ public final class DetailRoutes implements FeedApiServer.Routes {
                 return true;
             }
             synchronized (this) {
+                List<String> own = favorites.computeIfAbsent(viewer, user -> new ArrayList<>());
                 for (FavoriteItem item : body.items) {
-                    if (add && !favorites.contains(item.id)) {
-                        favorites.add(item.id);
-                        favoriteCounts.merge(item.id, 1L, Long::sum);
-                    } else if (!add && favorites.remove(item.id)) {
-                        favoriteCounts.merge(item.id, -1L, Long::sum);
+                    if (add && !own.contains(item.id)) {
+                        own.add(item.id);
+                    } else if (!add) {
+                        own.remove(item.id);
                     }
                 }
             }
@@ -136,13 +155,13 @@ public final class DetailRoutes implements FeedApiServer.Routes {
 
     /**
      * The detail list of video id: the video first, then the others in order after it, paged by
-     * offset and limit.
+     * offset and limit, as the viewer (an account, or null) sees them.
      */
-    synchronized ListPageResponse page(FeedApiServer server, int id, int from, int size, boolean h265) {
+    synchronized ListPageResponse page(FeedApiServer server, int id, int from, int size, boolean h265, String viewer) {
         int to = Math.min(count, from + size);
         List<Card> cards = new ArrayList<>();
         for (int i = from; i < to; i++) {
-            cards.add(card(server.getBaseUrl(), (id - 1 + i) % count + 1, h265));
+            cards.add(card(server.getBaseUrl(), (id - 1 + i) % count + 1, h265, viewer));
         }
         return new ListPageResponse.Builder()
                 .card(cards)
@@ -153,13 +172,13 @@ public final class DetailRoutes implements FeedApiServer.Routes {
     }
 
     /**
-     * Video n's card: its title, cover, creator (name and id) and favourite state as annotations; its detail
-     * link carries the title, creator and file (the H.265 one when asked for and held), as the detail
-     * page reads them back.
+     * Video n's card: its title, cover, creator (name and id), the viewer's favourite state and
+     * everyone's favourite count as annotations; its detail link carries the title, creator and file
+     * (the H.265 one when asked for and held), as the detail page reads them back.
      */
-    private Card card(String baseUrl, int n, boolean h265) {
+    private Card card(String baseUrl, int n, boolean h265, String viewer) {
         String id = String.valueOf(n);
-        String title = titlePrefix + " " + n;
+        String title = title(n);
         String creatorId = creatorOf(n);
         String creatorName = "Creator " + ((n - 1) % 5 + 1);
         String file = baseUrl + VIDEO_PATH.substring(1) + n + (h265 && n % 3 == 0 ? H265 : "") + ".mp4";
@@ -174,9 +193,9 @@ public final class DetailRoutes implements FeedApiServer.Routes {
         annotations.add(new CardAnnotation.Builder().annotationId(20024).stringValue(creatorName).build());
         annotations.add(new CardAnnotation.Builder().annotationId(20028).stringValue(creatorId).build());
         annotations.add(new CardAnnotation.Builder().annotationId(20084)
-                .intValue(favorites.contains(id) ? 1 : 0).build());
+                .intValue(favorites(viewer).contains(id) ? 1 : 0).build());
         annotations.add(new CardAnnotation.Builder().annotationId(20085)
-                .longValue(favoriteCounts.getOrDefault(id, 0L)).build());
+                .longValue(favoriteCount(id::equals)).build());
         annotations.add(new CardAnnotation.Builder().annotationId(70009).longValue((long) n).build());
         return new Card.Builder().cardId(DETAIL_CARD_ID).action(action).annotations(annotations).build();
     }

@@ -205,9 +205,11 @@ public final class FeedApiServer {
             }
             if (topic == null) {
                 // The topic routes' topics, or none.
-                for (Routes routes : areaRoutes) {
-                    if (routes.answer(this, exchange, path, query)) {
-                        return;
+                synchronized (areaRoutes) {
+                    for (Routes routes : areaRoutes) {
+                        if (routes.answer(this, exchange, path, query)) {
+                            return;
+                        }
                     }
                 }
                 send(exchange, 404, new byte[0]);
@@ -234,9 +236,12 @@ public final class FeedApiServer {
                 return;
             }
         } else {
-            for (Routes routes : areaRoutes) {
-                if (routes.answer(this, exchange, path, query)) {
-                    return;
+            // One request at a time: routes call into each other's locked data, in either order.
+            synchronized (areaRoutes) {
+                for (Routes routes : areaRoutes) {
+                    if (routes.answer(this, exchange, path, query)) {
+                        return;
+                    }
                 }
             }
             send(exchange, 404, new byte[0]);

@@ -2,8 +2,10 @@
  * Stand-in for the backend's user services, which can't be had: the users it holds, with their
  * gender and birthday, videos, likes, follows, super fans and comments (and the signed-in accounts
  * of AccountRoutes, with none of these yet), answered as the app's user API asks for them; a user's
- * comments also count and list those the comment routes hold (posted in the app too), and the
- * messages on the user's board count from the board routes.
+ * comments also count and list those the comment routes hold (posted in the app too), its likes
+ * those the detail routes hold (liked in the app), its posts its uploads (the uploader routes',
+ * which list them) when it has any or is an account, and the messages on the user's board count
+ * from the board routes.
  * The profile (user service, /user/profile) and pinning a video on top of one's page
  * (/user/video/pin, /user/video/unpin); the card lists of a user's page (/list/creator/<id>/videos,
  * /list/like_videos, /list/user/followers, /list/user/following, /list/user/superfans,
@@ -204,7 +206,7 @@ public final class UserRoutes implements FeedApiServer.Routes {
                 Person p = person(exchange, userId);
                 if (p != null) {
                     FeedApiServer.sendProto(exchange, ListPageResponse.ADAPTER.encode(
-                            page(p.liked, query, id -> videoCard(server, id, false))));
+                            page(liked(server, p), query, id -> videoCard(server, id, false))));
                 }
             } else if ("/list/user/followers".equals(path) || "/list/user/following".equals(path)
                     || "/list/user/superfans".equals(path)) {
@@ -339,11 +341,26 @@ public final class UserRoutes implements FeedApiServer.Routes {
                 likes += p.id.equals(videos.get(id)[0]) ? 1 : 0;
             }
         }
+        likes += server.routes(DetailRoutes.class).favoriteCount(id -> p.id.equals(DetailRoutes.creatorOf(Integer.parseInt(id))));
+        int uploads = 0;
+        for (UgcRoutes.Video v : server.routes(UgcRoutes.class).videos()) {
+            uploads += v.userId.equals(p.id) ? 1 : 0;
+        }
+        boolean uploader = uploads > 0 || server.routes(AccountRoutes.class).account(p.id) != null;
         return new User.Builder().follower_count(p.followers.size()).following_count(p.following.size())
-                .likes_count(likes).video_count(p.videos.size()).liked_video_count(p.liked.size())
+                .likes_count(likes).video_count(uploader ? uploads : p.videos.size()).liked_video_count(liked(server, p).size())
                 .comment_count(comments(server, p).size()).super_fans_count((long) p.superFans.size())
                 .guestBookCount(server.routes(MessageBoardRoutes.class) == null ? 0 : server.routes(MessageBoardRoutes.class).messageCount(p.id))
                 .haveGuestBook(server.routes(MessageBoardRoutes.class) != null && server.routes(MessageBoardRoutes.class).messageCount(p.id) > 0);
+    }
+
+    /** The videos the user liked: those held here, then those the detail routes hold (liked in the app). */
+    private List<Long> liked(FeedApiServer server, Person p) {
+        List<Long> liked = new ArrayList<>(p.liked);
+        for (String id : server.routes(DetailRoutes.class).favorites(p.id)) {
+            liked.add(Long.valueOf(id));
+        }
+        return liked;
     }
 
     /** The user's comments: those held here, then those the comment routes hold of the user. */
@@ -365,8 +382,10 @@ public final class UserRoutes implements FeedApiServer.Routes {
         return server.getBaseUrl() + FeedApiServer.COVER_PATH.substring(1) + n + ".png";
     }
 
+    /** The card of a video held here, or of a detail routes' video. */
     private Card videoCard(FeedApiServer server, long id, boolean pinned) {
-        String[] video = videos.get(id);
+        String[] video = videos.containsKey(id) ? videos.get(id)
+                : new String[] {DetailRoutes.creatorOf((int) id), server.routes(DetailRoutes.class).title((int) id)};
         List<CardAnnotation> annotations = new ArrayList<>();
         annotations.add(new CardAnnotation.Builder().annotationId(20001).stringValue(video[1]).build());
         annotations.add(new CardAnnotation.Builder().annotationId(20002).stringValue(imageUrl(server, id)).build());

@@ -189,11 +189,11 @@ public class VideoDetailActivityTest {
     page.performClick();
     settle();
     DetailRoutes routes = server.routes(DetailRoutes.class);
-    assertEquals(Collections.singletonList("1"), routes.favorites());
+    assertEquals(Collections.singletonList("1"), routes.favorites(null));
     assertTrue(texts(activity.getWindow().getDecorView()).contains("Liked 1"));
     page.performClick();
     settle();
-    assertTrue(routes.favorites().isEmpty());
+    assertTrue(routes.favorites(null).isEmpty());
     assertTrue(texts(activity.getWindow().getDecorView()).contains("Like 0"));
 
     // Share opens the video share sheet: its Download row keeps the video (counted for the

@@ -105,7 +105,8 @@ public class MessageCenterTest {
     Activity center = open("phoenix://home.local/list/notification");
     RecyclerView list = list(center.getWindow().getDecorView());
     // Each message's card: a text it shows, the screen its tap opens with a parameter of its link,
-    // and the name its sender shows by and the title of the upload it opens.
+    // and the name its sender shows by and the uploader's name and title the detail of the upload it
+    // opens shows.
     String[][] cards = {
         {"Thanks Mia", "PUGCVideoDetailActivity", "videoId", "2"},
         {"Liked your comment: Nice video", "PUGCVideoDetailActivity", "videoId", "2"},
@@ -116,8 +117,8 @@ public class MessageCenterTest {
         {"pinned your message", "PersonalPageActivity", "uid", "c1", "Dance Queen"},
         {"liked your message", "PersonalPageActivity", "uid", "c1"},
         {"mentioned you", "PersonalPageActivity", "uid", "c1"},
-        {"mentioned you in a video", "PUGCVideoDetailActivity", "videoId", "401", "Chef Tom", "Cooking with"},
-        {"liked your video", "PUGCVideoDetailActivity", "videoId", "402", "Dance Queen", "My first clip"},
+        {"mentioned you in a video", "PUGCVideoDetailActivity", "videoId", "401", "Chef Tom", "Chef Tom, Cooking with"},
+        {"liked your video", "PUGCVideoDetailActivity", "videoId", "402", "Dance Queen", "Mia, My first clip"},
         {"The file can't be converted", "PersonalPageActivity", "uid", "1001"},
         {"Music not allowed", "PUGCWebViewActivity", "topic", "music"},
         {"Your video is pinned on the topic # Dance", "TopicDetailActivity", "id", "1"},

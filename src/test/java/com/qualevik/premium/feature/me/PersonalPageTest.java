@@ -18,15 +18,15 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
-import app.core.AccountStore;
-import app.core.AppComponent;
-import app.core.ServiceLocator;
-import com.alvatix.account.entity.LoginUserInfo;
 import com.qualevik.premium.feature.me.fragment.SuperFansFragment;
 import com.qualevik.premium.feature.me.fragment.UGCPostsFragment;
 import app.core.ApiUrls;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.feature.applink.ui.AppLinkActivity;
+import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
+import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
+import com.qualevik.premium.feature.login.LoginTest;
+import com.qualevik.premium.feature.search.SearchScreenTest;
 import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
 import com.qualevik.premium.feature.me.dialog.UserReportDialogFragment;
 import com.vstatus.premium.R;
@@ -190,24 +190,33 @@ public class PersonalPageTest {
 
   @Test
   public void onesOwnPageShowsTheVideosOneMadeAndItsCountsAndActivityFromTheServer() throws Exception {
-    AppComponent component = ServiceLocator.getService(RuntimeEnvironment.getApplication());
-    // The signed-in account has published a video, commented on a video and has a message on its
-    // board.
-    ((AccountStore) component.getUserManager()).updateUserInfo(new LoginUserInfo("1001"));
-    server.routes(UgcRoutes.class).addVideo("1001", "My first clip");
+    Application app = RuntimeEnvironment.getApplication();
+    SearchScreenTest.nextStart(app);
+    LoginTest.signInFromMeTab(app, Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.btn_login_facebook);
+    // The signed-in account has published a video that mentions Sam, commented on a video, liked
+    // video 1 on its detail screen and has a message on its board.
+    server.routes(UgcRoutes.class).addVideo("1001", "My first clip with [@Sam](type=mention_user&uid=u1&name=Sam)");
     server.routes(CommentRoutes.class).add("3", null, null, "1001", "Mia", "My first comment");
     server.routes(MessageBoardRoutes.class).addMessage("1001", "c2", "Chef Tom", "Hi Mia!");
+    openLink("phoenix://home.local/detail?videoId=1", PUGCVideoDetailActivity.class).findViewById(R.id.tv_likes).performClick();
+    settle();
     PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=1001", PersonalPageActivity.class);
 
     Fragment posts = page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
     assertTrue(posts.toString(), posts instanceof UGCPostsFragment);
-    assertTrue(texts(posts.getView()).toString(), texts(posts.getView()).contains("My first clip"));
+    TextView title = posts.getView().findViewById(R.id.title);
+    assertEquals("My first clip with @Sam", title.getText().toString());
+    ((Spanned) title.getText()).getSpans(0, title.length(), ClickableSpan.class)[0].onClick(title);
+    assertEquals("u1", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("uid"));
     assertTrue(texts(page.findViewById(R.id.ll_tabs)).toString(),
-        texts(page.findViewById(R.id.ll_tabs)).containsAll(Arrays.asList("Posts 1", "Activity 1", "Messages 1")));
+        texts(page.findViewById(R.id.ll_tabs)).containsAll(Arrays.asList("Posts 1", "Activity 2", "Messages 1")));
     ViewPager pager = page.findViewById(R.id.view_pager);
     pager.setCurrentItem(1, false);
     settle();
     assertTrue(texts(pager).toString(), texts(pager).contains("My first comment"));
+    page.findViewById(R.id.tv_likes).performClick();
+    settle();
+    assertTrue(texts(pager).toString(), texts(pager).contains("Video 1"));
     assertEquals(View.GONE, page.findViewById(R.id.tv_report).getVisibility());
     assertEquals(View.GONE, page.findViewById(R.id.btn_follow).getVisibility());
   }
@@ -219,6 +228,7 @@ public class PersonalPageTest {
 
     TextView title = ((ViewGroup) page.findViewById(android.R.id.list)).getChildAt(0).findViewById(R.id.title);
     assertEquals("Duet with @Mia", title.getText().toString());
+    assertTrue(texts(page.findViewById(R.id.ll_tabs)).toString(), texts(page.findViewById(R.id.ll_tabs)).contains("Posts 1"));
     ((Spanned) title.getText()).getSpans(0, title.length(), ClickableSpan.class)[0].onClick(title);
     Intent user = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(PersonalPageActivity.class.getName(), user.getComponent().getClassName());

@@ -354,8 +354,8 @@ public class UgcPublishTest {
   @Test
   public void onesOwnVideoIsDeletedFromItsCardsMenuAndARefusedDeleteKeepsIt() throws Exception {
     int before = ugc.videos().size();
-    publish("Keep it");
     publish("Delete me");
+    publish("Keep it");
     awaitLong(() -> ugc.videos().size() == before + 2);
 
     PersonalPageActivity page = PersonalPageTest.openLink("phoenix://home.local/user_page?uid=1001", PersonalPageActivity.class);
@@ -373,6 +373,10 @@ public class UgcPublishTest {
     LoginTest.await(() -> !posts(page).contains("40022 Delete me"));
     assertTrue(posts(page).toString(), !posts(page).contains("40022 Delete me") && posts(page).contains("40022 Keep it"));
     assertTrue(ugc.videos().stream().noneMatch(v -> v.title.equals("Delete me")));
+    // The next upload takes a number of its own: the kept video stays.
+    publish("Next");
+    awaitLong(() -> ugc.videos().size() == before + 2);
+    assertTrue(ugc.videos().stream().anyMatch(v -> v.title.equals("Keep it")));
   }
 
   /** Long-presses the card of the title, picks Delete in its sheet and confirms. */
