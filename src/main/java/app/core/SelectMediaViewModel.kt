@@ -14,11 +14,12 @@ class SelectMediaViewModel : ViewModel(), MediaSingleEditFragment.EditListener {
     val selectedLiveData = MutableLiveData<List<Item>>()
     val timelineLiveData = MutableLiveData<Long>()
 
-    /** Picks the given media, in order, as the parts of the work. */
+    /** Picks the given media, in order, as the parts of the work; those already in it keep their parts. */
     fun select(picked: List<Item>) {
         items.clear()
         items.addAll(picked)
-        SelectionManager.getInstance().updateSelection(ArrayList(picked.map { SelectedItem.of(it) }))
+        SelectionManager.getInstance().updateSelection(ArrayList(picked.map {
+            SelectionManager.getInstance().findSelectedByPath(it.path) ?: SelectedItem.of(it) }))
         selectedLiveData.value = ArrayList(items)
         timelineLiveData.value = System.nanoTime()
     }

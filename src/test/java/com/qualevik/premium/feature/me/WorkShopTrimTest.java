@@ -102,7 +102,7 @@ public class WorkShopTrimTest {
     ((Set<?>) locked.get(null)).clear();
   }
 
-  private static <T extends View> T find(View view, Class<T> type) {
+  static <T extends View> T find(View view, Class<T> type) {
     if (type.isInstance(view)) {
       return type.cast(view);
     }
@@ -323,12 +323,22 @@ public class WorkShopTrimTest {
     assertEquals(2, clips.size());
     assertEquals(1_000_000, clips.get(0).trimIn, 1_000);
     assertEquals(4_000_000, clips.get(0).trimOut, 1_000);
+    // Opened again, its page shows that part, and closed untouched the work keeps it.
+    ((RecyclerView) edit.requireView().findViewById(R.id.rv_media)).getChildAt(0).performClick();
+    single = WorkShopPagesTest.page(shop);
+    assertEquals("Selected 3.0s", ((TextView) single.requireView().findViewById(R.id.trim_duration)).getText().toString());
+    shop.onNavigationClick();
+    assertSame(edit, WorkShopPagesTest.page(shop));
+    clips = edit.getWorkData().getTimeline().getClips();
+    assertEquals(1_000_000, clips.get(0).trimIn, 1_000);
+    assertEquals(4_000_000, clips.get(0).trimOut, 1_000);
     // The video's 3 s and the photo's are shorter than the work's least length: Next says so.
     next(shop, edit);
     assertSame(edit, WorkShopPagesTest.page(shop));
     assertEquals(app.getString(R.string.ugc_duration_too_short, 6L), ShadowToast.getTextOfLatestToast());
 
-    // "+" adds party.mp4 to the picked media: the kept range takes it in, and Next takes it on.
+    // "+" adds party.mp4 to the picked media: the kept range takes it in, and Next takes it on; the
+    // video keeps its part.
     ((RecyclerView) edit.requireView().findViewById(R.id.rv_media)).getChildAt(2).performClick();
     tab = WorkShopPagesTest.page(shop);
     grid = tab.requireView().findViewById(R.id.media_grid);
@@ -342,6 +352,8 @@ public class WorkShopTrimTest {
     NvsTimeline work = ((MediaEffectFragment) WorkShopPagesTest.page(shop)).getWorkData().getTimeline();
     assertEquals(3, work.getClips().size());
     assertEquals("/sdcard/party.mp4", work.getClips().get(2).path);
+    assertEquals(1_000_000, work.getClips().get(0).trimIn, 1_000);
+    assertEquals(4_000_000, work.getClips().get(0).trimOut, 1_000);
     assertEquals(edit.getWorkData().getTimeline().getDuration(), work.getDuration());
     controller.pause().stop().destroy();
   }

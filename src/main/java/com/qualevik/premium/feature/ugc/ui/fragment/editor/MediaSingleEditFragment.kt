@@ -2,6 +2,7 @@ package com.qualevik.premium.feature.ugc.ui.fragment.editor
 
 import android.os.Bundle
 import android.view.View
+import app.core.SelectionManager
 import app.core.StreamingReleaser
 import app.core.VideoWorkCallback
 import app.core.VideoWorkHolder
@@ -13,7 +14,8 @@ import com.zhihu.matisse.internal.entity.Item
 
 /**
  * Trims one picked video: a timeline of the whole file with a trim span between the given
- * shortest and longest part. Closing the page hands the kept part to the listener.
+ * shortest and longest part, set on the part the work keeps. Closing the page hands the kept part
+ * to the listener.
  */
 class MediaSingleEditFragment : BaseVideoWorkPageFragment() {
 
@@ -37,8 +39,9 @@ class MediaSingleEditFragment : BaseVideoWorkPageFragment() {
         val streamingContext = VideoWorkHolder.getInstance(requireContext()).videoEngine.streamingContext
         val timeline = StreamingReleaser.createTimeline(streamingContext, media.path) ?: return
         val data = VideoWorkData(timeline)
-        data.trimStart = 0L
-        data.trimEnd = minOf(timeline.duration, maxDuration)
+        val kept = SelectionManager.getInstance().findSelectedByPath(media.path)
+        data.trimStart = kept?.startTime ?: 0L
+        data.trimEnd = minOf(timeline.duration, data.trimStart + minOf(maxDuration, kept?.duration ?: maxDuration))
         data.duration = data.trimEnd - data.trimStart
         workData = data
         val timelineFragment = MediaEditTimelineFragment.create(true, controller).apply {
