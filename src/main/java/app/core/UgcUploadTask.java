@@ -158,7 +158,8 @@ public class UgcUploadTask {
           public void onProgress(VideoWorkData data, int progress) {
             UGCUploadState state = stateLiveData.getValue();
             state.setProgress(progress / 100f / 3f);
-            stateLiveData.postValue(state);
+            // Told on the main thread: the card shows each share as it comes, not merged with later ones.
+            stateLiveData.setValue(state);
           }
 
           @Override

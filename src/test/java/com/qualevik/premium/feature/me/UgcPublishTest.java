@@ -16,6 +16,8 @@ import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +42,7 @@ import com.qualevik.premium.feature.ugc.ui.fragment.effect.MediaEffectFragment;
 import com.qualevik.premium.feature.ugc.ui.fragment.publish.VideoPublishFragment;
 import com.qualevik.premium.feature.ugc.ui.fragment.select.MediaTabFragment;
 import com.qualevik.premium.feature.ugc.ui.fragment.template.MediaTemplateFragment;
+import com.qualevik.premium.feature.ugc.widget.UGCUploadLoadingView;
 import com.google.android.material.tabs.TabLayout;
 import com.qualevik.premium.feature.ugc.view.music.entities.Music;
 import com.alvatix.exoplayer.impl.Bgm;
@@ -311,14 +314,38 @@ public class UgcPublishTest {
   @Test
   public void pickedVideosAndAPhotoAreJoinedUploadedWithTheMusicPublishedAndShownOnOnesOwnPage() throws Exception {
     int before = ugc.videos().size();
+    // The platform's extractor can't read the videos yet: the export fails, and one's own page
+    // shows the card with Retry.
+    publish("My first video", 3);
+    PersonalPageActivity page = PersonalPageTest.openLink("phoenix://home.local/user_page?uid=1001", PersonalPageActivity.class);
+    View posts = page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0).requireView();
+    LoginTest.await(() -> find(posts, "Retry") != null);
     // The videos' samples, as the platform's extractor reads them.
     ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()),
         MediaFormat.createVideoFormat("video/avc", 720, 960), new byte[] {1, 1, 1});
     ShadowMediaExtractor.addTrack(DataSource.toDataSource(party.getPath()),
         MediaFormat.createVideoFormat("video/avc", 720, 960), new byte[] {2, 2});
-    publish("My first video", 3);
+    // Retry exports them again: the card's number takes each share the task reports, the
+    // export's (a third of the whole) and then the upload's.
+    UGCUploadLoadingView loading = WorkShopTrimTest.find(posts, UGCUploadLoadingView.class);
+    StringBuilder shown = new StringBuilder();
+    ((TextView) ((ViewGroup) loading.getChildAt(0)).getChildAt(1)).addTextChangedListener(new TextWatcher() {
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+      @Override
+      public void afterTextChanged(Editable text) {
+        shown.append(' ').append(text);
+      }
+    });
+    find(posts, "Retry").performClick();
 
     awaitLong(() -> ugc.videos().size() == before + 1);
+    assertTrue(shown.toString(), shown.toString().contains(" 11% 22% 33%"));
+    assertTrue(shown.toString(), shown.toString().contains(" 67%"));
     UgcRoutes.Video published = ugc.videos().get(before);
     assertEquals("My first video", published.title);
     assertEquals("1001", published.userId);
@@ -327,8 +354,7 @@ public class UgcPublishTest {
     assertEquals(11000L, published.duration);
     assertEquals(720, published.width);
     assertEquals(Long.valueOf(21), published.musicId);
-
-    PersonalPageActivity page = PersonalPageTest.openLink("phoenix://home.local/user_page?uid=1001", PersonalPageActivity.class);
+    awaitLong(() -> posts(page).contains("40022 My first video"));
     assertTrue(posts(page).toString(), posts(page).contains("40022 My first video"));
   }
 

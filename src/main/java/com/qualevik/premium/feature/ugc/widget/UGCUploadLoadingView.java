@@ -86,10 +86,9 @@ public class UGCUploadLoadingView extends FrameLayout {
     percentView.setText(percent + "%");
   }
 
-  /** Moves the bar without a number, for the steps whose share of the whole isn't known. */
+  /** Moves the bar and shows its number, as for the export's share of the whole. */
   public void setLoadProgress(float progress) {
-    progressBar.setProgress(Math.round(Math.max(0f, Math.min(1f, progress)) * progressBar.getMax()));
-    percentView.setText("");
+    setPercentageByMax(progress);
   }
 
   public void showLoading() {
