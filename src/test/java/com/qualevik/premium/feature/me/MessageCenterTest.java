@@ -23,6 +23,7 @@ import com.qualevik.premium.feature.detail.ui.activity.PUGCVideoDetailActivity;
 import app.core.NotificationClickSpan;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
+import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
 import com.qualevik.premium.feature.mixedlist.ui.PUGCCommonMixedListActivity;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.CommentRoutes;
@@ -106,7 +107,7 @@ public class MessageCenterTest {
     RecyclerView list = list(center.getWindow().getDecorView());
     // Each message's card: a text it shows, the screen its tap opens with a parameter of its link,
     // and the name its sender shows by and the uploader's name and title the detail of the upload it
-    // opens shows.
+    // opens shows, and the user whose page the title's mention opens.
     String[][] cards = {
         {"Thanks Mia", "PUGCVideoDetailActivity", "videoId", "2"},
         {"Liked your comment: Nice video", "PUGCVideoDetailActivity", "videoId", "2"},
@@ -117,7 +118,7 @@ public class MessageCenterTest {
         {"pinned your message", "PersonalPageActivity", "uid", "c1", "Dance Queen"},
         {"liked your message", "PersonalPageActivity", "uid", "c1"},
         {"mentioned you", "PersonalPageActivity", "uid", "c1"},
-        {"mentioned you in a video", "PUGCVideoDetailActivity", "videoId", "401", "Chef Tom", "Chef Tom, Cooking with"},
+        {"mentioned you in a video", "PUGCVideoDetailActivity", "videoId", "401", "Chef Tom", "Chef Tom, Cooking with @Mia", "1001"},
         {"liked your video", "PUGCVideoDetailActivity", "videoId", "402", "Dance Queen", "Mia, My first clip"},
         {"The file can't be converted", "PersonalPageActivity", "uid", "1001"},
         {"Music not allowed", "PUGCWebViewActivity", "topic", "music"},
@@ -136,6 +137,13 @@ public class MessageCenterTest {
         settle();
         String shownTexts = texts(detail.getWindow().getDecorView()).toString();
         assertTrue(shownTexts, shownTexts.contains(card[5]));
+        if (card.length > 6) {
+          TextView title = detail.findViewById(R.id.title);
+          ((Spanned) title.getText()).getSpans(0, title.length(), ClickableSpan.class)[0].onClick(title);
+          Intent user = shadowOf(app).getNextStartedActivity();
+          assertEquals(PersonalPageActivity.class.getName(), user.getComponent().getClassName());
+          assertEquals(card[6], user.getData().getQueryParameter("uid"));
+        }
         detail.finish();
       }
     }
