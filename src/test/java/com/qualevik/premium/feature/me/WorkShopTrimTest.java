@@ -125,6 +125,15 @@ public class WorkShopTrimTest {
     view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to, y, 0));
   }
 
+  /** A finger's tap on the cell of the edit page's strip at the position, which has a size to tap. */
+  static void tapCell(Fragment edit, int position) {
+    RecyclerView strip = edit.requireView().findViewById(R.id.rv_media);
+    View cell = strip.getChildAt(position);
+    assertTrue(cell.getWidth() + "x" + cell.getHeight(), cell.getWidth() > 0 && cell.getHeight() > 0);
+    drag(strip, cell.getY() + cell.getHeight() / 2f, cell.getX() + cell.getWidth() / 2f, cell.getX() + cell.getWidth() / 2f);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   /** The device's media of WorkShopPagesTest, and a 3 s video, party.mp4, in its Camera folder. */
   public static class MoreMedia extends WorkShopPagesTest.Media {
     @Override
@@ -305,11 +314,13 @@ public class WorkShopTrimTest {
     tab.requireView().findViewById(R.id.tv_next).performClick();
     MediaEditFragment edit = (MediaEditFragment) WorkShopPagesTest.page(shop);
 
-    // The strip of the picked video and photo: a tap on the video opens its own edit, where its
-    // handles dragged from the ends of its 8 s to 4 s and 1 s keep that part, which goes into the
-    // work when it closes.
+    // The strip of the picked video and photo, each a cell to tap: a tap on the video opens its own
+    // edit, where its handles dragged from the ends of its 8 s to 4 s and 1 s keep that part, which
+    // goes into the work when it closes.
     RecyclerView strip = edit.requireView().findViewById(R.id.rv_media);
-    strip.getChildAt(0).performClick();
+    assertEquals(3, strip.getChildCount());
+    assertTrue(strip.getChildAt(1).getWidth() > 0 && strip.getChildAt(1).getHeight() > 0);
+    tapCell(edit, 0);
     Fragment single = WorkShopPagesTest.page(shop);
     assertTrue(String.valueOf(single), single instanceof MediaSingleEditFragment);
     TimelineTrimSpan span = find(single.requireView(), TimelineTrimSpan.class);
@@ -324,7 +335,7 @@ public class WorkShopTrimTest {
     assertEquals(1_000_000, clips.get(0).trimIn, 1_000);
     assertEquals(4_000_000, clips.get(0).trimOut, 1_000);
     // Opened again, its page shows that part, and closed untouched the work keeps it.
-    ((RecyclerView) edit.requireView().findViewById(R.id.rv_media)).getChildAt(0).performClick();
+    tapCell(edit, 0);
     single = WorkShopPagesTest.page(shop);
     assertEquals("Selected 3.0s", ((TextView) single.requireView().findViewById(R.id.trim_duration)).getText().toString());
     shop.onNavigationClick();
@@ -339,7 +350,7 @@ public class WorkShopTrimTest {
 
     // "+" adds party.mp4 to the picked media: the kept range takes it in, and Next takes it on; the
     // video keeps its part.
-    ((RecyclerView) edit.requireView().findViewById(R.id.rv_media)).getChildAt(2).performClick();
+    tapCell(edit, 2);
     tab = WorkShopPagesTest.page(shop);
     grid = tab.requireView().findViewById(R.id.media_grid);
     ((ViewGroup) grid.getChildAt(2)).getChildAt(1).performClick();
