@@ -305,7 +305,7 @@ public class CardListsTest {
     JSONObject sent = new JSONObject(feedback.feedbacks().get(0));
     assertEquals(((RadioButton) reasons.getChildAt(1)).getText().toString(), sent.getString("type"));
     assertEquals("wrong title", sent.getString("message"));
-    assertEquals("video/" + videoId, sent.getString("videoUrl"));
+    assertEquals(server.getBaseUrl() + "video/" + videoId + ".mp4", sent.getString("videoUrl"));
     assertFalse(titles(screen).contains(title));
   }
 

@@ -161,7 +161,7 @@ public final class DetailRoutes implements FeedApiServer.Routes {
         int to = Math.min(count, from + size);
         List<Card> cards = new ArrayList<>();
         for (int i = from; i < to; i++) {
-            cards.add(card(server.getBaseUrl(), (id - 1 + i) % count + 1, h265, viewer));
+            cards.add(card(server, (id - 1 + i) % count + 1, h265, viewer));
         }
         return new ListPageResponse.Builder()
                 .card(cards)
@@ -176,11 +176,12 @@ public final class DetailRoutes implements FeedApiServer.Routes {
      * everyone's favourite count as annotations; its detail link carries the title, creator and file
      * (the H.265 one when asked for and held), as the detail page reads them back.
      */
-    private Card card(String baseUrl, int n, boolean h265, String viewer) {
+    private Card card(FeedApiServer server, int n, boolean h265, String viewer) {
+        String baseUrl = server.getBaseUrl();
         String id = String.valueOf(n);
         String title = title(n);
         String creatorId = creatorOf(n);
-        String creatorName = "Creator " + ((n - 1) % 5 + 1);
+        String creatorName = server.routes(UserRoutes.class).nickname(creatorId);
         String file = baseUrl + VIDEO_PATH.substring(1) + n + (h265 && n % 3 == 0 ? H265 : "") + ".mp4";
         String action = "intent://home.local/detail/rcmd?videoId=" + n + "&file_url=" + encode(file)
                 + "&url=" + encode(file) + "#Intent;scheme=phoenix;S.video_title=" + encode(title)

@@ -342,7 +342,7 @@ public final class ListRoutes implements FeedApiServer.Routes {
     private Card banners(String base) {
         List<Card> items = new ArrayList<>();
         for (Video v : ranked().subList(0, Math.min(3, videos.size()))) {
-            items.add(new Card.Builder().cardId(1165).action(detailAction(v, "banner"))
+            items.add(new Card.Builder().cardId(1165).action(detailAction(base, v, "banner"))
                     .annotations(list(text(20001, v.title), text(20002, cover(base, v)))).build());
         }
         return new Card.Builder().cardId(BANNER).subcards(items).build();
@@ -370,7 +370,7 @@ public final class ListRoutes implements FeedApiServer.Routes {
                 new CardAnnotation.Builder().annotationId(10007).intValue(v.id % 2 == 0 ? 1280 : 720).build());
         // The card's video file, which the list plays in place and the detail page plays.
         String file = "&file_url=" + URLEncoder.encode(base + "video/" + v.id + ".mp4", StandardCharsets.UTF_8);
-        return new Card.Builder().cardId(cardId).action(detailAction(v, pos).replace("#Intent", file + "#Intent"))
+        return new Card.Builder().cardId(cardId).action(detailAction(base, v, pos).replace("#Intent", file + "#Intent"))
                 .annotations(a).build();
     }
 
@@ -391,7 +391,7 @@ public final class ListRoutes implements FeedApiServer.Routes {
         }
         List<Banner> banners = new ArrayList<>();
         for (Video v : ranked().subList(0, Math.min(3, videos.size()))) {
-            banners.add(new Banner.Builder().id(v.id).cover(cover(base, v)).action(detailAction(v, "banner")).build());
+            banners.add(new Banner.Builder().id(v.id).cover(cover(base, v)).action(detailAction(base, v, "banner")).build());
         }
         return new AggregatePage.Builder().tab(tabs)
                 .feed(new VideoPagedList.Builder().data(feed).next_offset(to < videos.size() ? to : null)
@@ -412,11 +412,11 @@ public final class ListRoutes implements FeedApiServer.Routes {
     }
 
     /**
-     * Video v's detail link, with the title and creator that the detail page reads from it and the
-     * creator's id (user_id) that the creator's page beside the video takes.
+     * Video v's detail link, with its file's address (url), the title and creator that the detail
+     * page reads from it and the creator's id (user_id) that the creator's page beside the video takes.
      */
-    private String detailAction(Video v, String pos) {
-        return "intent://home.local/detail/rcmd?videoId=" + v.id + "&url=" + "video%2F" + v.id
+    private String detailAction(String base, Video v, String pos) {
+        return "intent://home.local/detail/rcmd?videoId=" + v.id + "&url=" + encode(base + "video/" + v.id + ".mp4")
                 + "#Intent;scheme=phoenix;S.pos=" + pos.replace("/", "%2F") + ";S.creatorId="
                 + v.creatorId + ";S.user_id=" + v.creatorId + ";S.video_title=" + encode(v.title) + ";S.author="
                 + encode(creators.getOrDefault(v.creatorId, v.creatorId)) + ";end";

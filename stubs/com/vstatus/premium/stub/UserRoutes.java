@@ -341,7 +341,7 @@ public final class UserRoutes implements FeedApiServer.Routes {
                 likes += p.id.equals(videos.get(id)[0]) ? 1 : 0;
             }
         }
-        likes += server.routes(DetailRoutes.class).favoriteCount(id -> p.id.equals(DetailRoutes.creatorOf(Integer.parseInt(id))));
+        likes += server.routes(DetailRoutes.class).favoriteCount(id -> p.id.equals(creatorOf(server, id)));
         int uploads = 0;
         for (UgcRoutes.Video v : server.routes(UgcRoutes.class).videos()) {
             uploads += v.userId.equals(p.id) ? 1 : 0;
@@ -352,6 +352,16 @@ public final class UserRoutes implements FeedApiServer.Routes {
                 .comment_count(comments(server, p).size()).super_fans_count((long) p.superFans.size())
                 .guestBookCount(server.routes(MessageBoardRoutes.class) == null ? 0 : server.routes(MessageBoardRoutes.class).messageCount(p.id))
                 .haveGuestBook(server.routes(MessageBoardRoutes.class) != null && server.routes(MessageBoardRoutes.class).messageCount(p.id) > 0);
+    }
+
+    /** The creator of video id, as the routes that hold it tell: these (the lists' videos too), the uploader's, else the detail routes'. */
+    private String creatorOf(FeedApiServer server, String id) {
+        for (UgcRoutes.Video v : server.routes(UgcRoutes.class).videos()) {
+            if (v.id.equals(id)) {
+                return v.userId;
+            }
+        }
+        return videos.containsKey(Long.valueOf(id)) ? videos.get(Long.valueOf(id))[0] : DetailRoutes.creatorOf(Integer.parseInt(id));
     }
 
     /** The videos the user liked: those held here, then those the detail routes hold (liked in the app). */

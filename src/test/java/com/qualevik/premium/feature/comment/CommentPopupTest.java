@@ -161,7 +161,7 @@ public class CommentPopupTest {
   @Test
   public void theCreatorLikesPinsDeletesAndReportsComments() throws Exception {
     // Video 1's creator signs in.
-    server.routes(AccountRoutes.class).add("u1", 1, "creator1").nickname = "Creator 1";
+    server.routes(AccountRoutes.class).add("u1", 1, "creator1").nickname = "Sam";
     System.setProperty("signin.user", "creator1");
     Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
     signInFromMeTab(app, home, R.id.btn_login_facebook);

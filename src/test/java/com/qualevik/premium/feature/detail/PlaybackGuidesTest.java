@@ -139,7 +139,7 @@ public class PlaybackGuidesTest {
     PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     assertTrue(guide.isShowing());
     TextView text = (TextView) guide.getContentView();
-    assertEquals("Follow Creator 1 for more videos like this", text.getText().toString());
+    assertEquals("Follow Sam for more videos like this", text.getText().toString());
     text.performClick();
     settle();
     assertFalse(guide.isShowing());

@@ -33,6 +33,7 @@ import com.vstatus.premium.R;
 import com.vstatus.premium.stub.CommentRoutes;
 import com.vstatus.premium.stub.FeedApiServer;
 import com.vstatus.premium.stub.HelpRoutes;
+import com.vstatus.premium.stub.ListRoutes;
 import com.vstatus.premium.stub.MessageBoardRoutes;
 import com.vstatus.premium.stub.UgcRoutes;
 import com.vstatus.premium.stub.UserRoutes;
@@ -194,11 +195,16 @@ public class PersonalPageTest {
     SearchScreenTest.nextStart(app);
     LoginTest.signInFromMeTab(app, Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.btn_login_facebook);
     // The signed-in account has published a video that mentions Sam, commented on a video, liked
-    // video 1 on its detail screen and has a message on its board.
+    // video 1 and Zoe Zebra's video 126 on their detail screens and has a message on its board.
     server.routes(UgcRoutes.class).addVideo("1001", "My first clip with [@Sam](type=mention_user&uid=u1&name=Sam)");
     server.routes(CommentRoutes.class).add("3", null, null, "1001", "Mia", "My first comment");
     server.routes(MessageBoardRoutes.class).addMessage("1001", "c2", "Chef Tom", "Hi Mia!");
+    server.routes(ListRoutes.class).addCreator("zoe", "Zoe Zebra");
+    server.routes(ListRoutes.class).addVideo(126, "Zebra trot 1", "zoe", "Lagos", 1, 10);
+    server.routes(UserRoutes.class).addUser("zoe", "Zoe Zebra", "", true);
+    server.routes(UserRoutes.class).addVideo(126, "zoe", "Zebra trot 1");
     openLink("phoenix://home.local/detail?videoId=1", PUGCVideoDetailActivity.class).findViewById(R.id.tv_likes).performClick();
+    openLink("phoenix://home.local/detail?videoId=126", PUGCVideoDetailActivity.class).findViewById(R.id.tv_likes).performClick();
     settle();
     PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=1001", PersonalPageActivity.class);
 
@@ -209,16 +215,19 @@ public class PersonalPageTest {
     ((Spanned) title.getText()).getSpans(0, title.length(), ClickableSpan.class)[0].onClick(title);
     assertEquals("u1", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("uid"));
     assertTrue(texts(page.findViewById(R.id.ll_tabs)).toString(),
-        texts(page.findViewById(R.id.ll_tabs)).containsAll(Arrays.asList("Posts 1", "Activity 2", "Messages 1")));
+        texts(page.findViewById(R.id.ll_tabs)).containsAll(Arrays.asList("Posts 1", "Activity 3", "Messages 1")));
     ViewPager pager = page.findViewById(R.id.view_pager);
     pager.setCurrentItem(1, false);
     settle();
     assertTrue(texts(pager).toString(), texts(pager).contains("My first comment"));
     page.findViewById(R.id.tv_likes).performClick();
     settle();
-    assertTrue(texts(pager).toString(), texts(pager).contains("Video 1"));
+    assertTrue(texts(pager).toString(), texts(pager).containsAll(Arrays.asList("Video 1", "Zebra trot 1")));
     assertEquals(View.GONE, page.findViewById(R.id.tv_report).getVisibility());
     assertEquals(View.GONE, page.findViewById(R.id.btn_follow).getVisibility());
+    // The like on Zoe's video counts on her page.
+    View zoe = openLink("phoenix://home.local/user_page?uid=zoe", PersonalPageActivity.class).getWindow().getDecorView();
+    assertTrue(texts(zoe).toString(), texts(zoe).containsAll(Arrays.asList("Zoe Zebra", "1 like")));
   }
 
   @Test

@@ -2,6 +2,7 @@ package com.qualevik.premium.feature.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +12,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import app.core.AbTestManager;
 import app.core.FirebaseInitiator;
 import app.core.RemoteConfigCache;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 import android.view.inputmethod.EditorInfo;
@@ -32,6 +37,8 @@ import com.qualevik.premium.feature.mixedlist.ui.PUGCCommonMixedListActivity;
 import com.qualevik.premium.feature.search.business.SearchConst;
 import com.qualevik.premium.feature.search.ui.activity.HotSearchActivity;
 import com.qualevik.premium.feature.search.ui.activity.SearchResultActivity;
+import com.qualevik.premium.feature.share.ShareGuidesTest;
+import com.qualevik.premium.feature.share.ShareSheetTest;
 import com.vstatus.premium.R;
 import com.vstatus.premium.stub.FeedApiServer;
 import com.vstatus.premium.stub.ListRoutes;
@@ -48,6 +55,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The search screen, opened from the home's Search, against the stand-in's search routes. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +121,22 @@ public class SearchScreenTest {
     settle(() -> texts(detail).contains("Posts 6"));
     assertFalse(detail.isFinishing());
     assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("Cat tricks at home", "Creator 1", "Posts 6")));
+    // Its Share sends the video as a home card's: the picked app gets the title and the downloaded file.
+    File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+    ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+    ShadowStatFs.registerStats(downloads, 100_000, 100_000, 100_000);
+    ShareGuidesTest.forgetFileProviderRoots();
+    ShareSheetTest.installShareTarget(app, ShareSheetTest.WHATSAPP);
+    detail.findViewById(R.id.share_count).performClick();
+    settle(() -> ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("video_share") != null);
+    GridView targets = ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("video_share")
+        .requireView().findViewById(R.id.grid_share);
+    targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0);
+    settle(() -> shadowOf(detail).peekNextStartedActivity() != null);
+    Intent sent = shadowOf(detail).getNextStartedActivity();
+    assertEquals(ShareSheetTest.WHATSAPP, sent.getComponent());
+    assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Cat tricks at home"));
+    assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
     settle(() -> texts(search).contains("Search history"));
     View words = search.findViewById(R.id.search_content);
     WorkShopPagesTest.find(words, "dance").performClick();
