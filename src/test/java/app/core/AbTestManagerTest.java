@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import com.alvatix.premium.app.TestPremiumApplication;
 import com.brarofen.base.config.ApiConfig;
 import com.vstatus.premium.stub.FeedApiServer;
 import java.lang.reflect.Field;
@@ -44,6 +45,7 @@ public class AbTestManagerTest {
     Application app = RuntimeEnvironment.getApplication();
     // The process ends: its singletons and config caches go, the app's files stay. The manager's
     // lock keeps the first start's background work from making the new start's manager meanwhile.
+    TestPremiumApplication.stopEventReporter();
     synchronized (AbTestManager.Companion) {
       Field instance = AbTestManager.class.getDeclaredField("sInstance");
       instance.setAccessible(true);

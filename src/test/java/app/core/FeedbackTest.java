@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,13 +20,12 @@ import com.qualevik.feedback.fragment.FeedbackFragment;
 import com.qualevik.feedback.widgets.ImagePickerView;
 import com.qualevik.premium.feature.feedback.activity.FeedbackActivity;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
+import com.qualevik.premium.feature.search.SearchScreenTest;
 import com.vstatus.premium.stub.FeedApiServer;
 import com.vstatus.premium.stub.HelpRoutes;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.After;
@@ -52,12 +50,7 @@ public class FeedbackTest {
     ZendeskConfig.INSTANCE.setHelpCenterUrl(server.getBaseUrl());
     // The next start: its app client (the help center's) reads the https exemption for this
     // machine that the first start's config defaults left (see AbTestManagerTest).
-    Application app = RuntimeEnvironment.getApplication();
-    Field initialized = FirebaseInitiator.class.getDeclaredField("initialized");
-    initialized.setAccessible(true);
-    ((AtomicBoolean) initialized.get(null)).set(false);
-    RemoteConfigCache.INSTANCE.clearCache();
-    app.onCreate();
+    SearchScreenTest.nextStart(RuntimeEnvironment.getApplication());
     MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
     AppNavigator.INSTANCE.openFeedback(home, null);
     feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

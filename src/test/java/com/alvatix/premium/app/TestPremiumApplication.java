@@ -74,6 +74,15 @@ public class TestPremiumApplication extends PremiumApplication implements TestLi
 
   @Override
   public void afterTest(Method method) {
+    stopEventReporter();
+  }
+
+  /**
+   * Stops the current event reporter: it leaves the EventBus, and its worker thread finishes what
+   * it has started, then ends. A test's next start (which replaces the component) calls it first,
+   * so the first start's worker doesn't run on while the component is being replaced.
+   */
+  public static void stopEventReporter() {
     // A process other than the main one has no component, and no reporter.
     if (ServiceLocator.getService(PhoenixApplication.getAppContext()) != null) {
       EventBus.getDefault().unregister(SensorsTrackerManager.getInstance());

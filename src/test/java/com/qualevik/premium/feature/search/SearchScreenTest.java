@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import app.core.AbTestManager;
+import com.alvatix.premium.app.TestPremiumApplication;
 import app.core.FirebaseInitiator;
 import app.core.RemoteConfigCache;
 import java.io.File;
@@ -80,6 +81,7 @@ public class SearchScreenTest {
    * machine. The process ends: its singletons and config caches go, the app's files stay.
    */
   public static void nextStart(Application app) throws Exception {
+    TestPremiumApplication.stopEventReporter();
     synchronized (AbTestManager.Companion) {
       Field initialized = FirebaseInitiator.class.getDeclaredField("initialized");
       initialized.setAccessible(true);
