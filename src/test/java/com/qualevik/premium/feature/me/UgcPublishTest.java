@@ -12,6 +12,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -440,6 +443,8 @@ public class UgcPublishTest {
     View error = template.requireView().findViewById(R.id.tab_no_network_tips_view);
     LoginTest.await(error::isShown);
     assertTrue(error.isShown());
+    int background = ((ColorDrawable) shop.getWindow().getDecorView().getBackground()).getColor();
+    assertReadable(background, (TextView) find(error, "Network error, please check your connection"));
     template.requireView().findViewById(R.id.retry_btn).performClick();
 
     TabLayout tabs = template.requireView().findViewById(R.id.tab_container);
@@ -458,11 +463,27 @@ public class UgcPublishTest {
     road.performClick();
     PersonalPageTest.settle();
     assertTrue(find(template.requireView(), "Select 3 photos or videos") != null);
+    // Every text reads on the page's background; the selected tab is bold, the others are not.
+    assertReadable(background, template.requireView().findViewById(R.id.description));
+    assertReadable(background, (TextView) find(template.requireView(), "Road trip"));
+    for (int i = 0; i < tabs.getTabCount(); i++) {
+      TextView tab = (TextView) tabs.getTabAt(i).getCustomView();
+      assertReadable(background, tab);
+      assertEquals(tabs.getSelectedTabPosition() == i, tab.getTypeface() == Typeface.defaultFromStyle(Typeface.BOLD));
+    }
 
     ViewGroup toolbar = template.requireView().findViewById(R.id.toolbar);
     toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
     assertTrue(String.valueOf(WorkShopPagesTest.page(shop)), WorkShopPagesTest.page(shop) instanceof MediaTabFragment);
     // The shop goes, and its template's effect list with it: no later test's effect page shows them.
     screen.destroy();
+  }
+
+  /** The text's colour and the background's differ by at least half the brightness range. */
+  private static void assertReadable(int background, TextView text) {
+    int color = text.getCurrentTextColor();
+    int brightness = Color.red(color) + Color.green(color) + Color.blue(color);
+    int behind = Color.red(background) + Color.green(background) + Color.blue(background);
+    assertTrue(text.getText() + ": " + Integer.toHexString(color), Math.abs(brightness - behind) >= 3 * 128);
   }
 }
