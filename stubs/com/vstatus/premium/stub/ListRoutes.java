@@ -511,7 +511,7 @@ public final class ListRoutes implements FeedApiServer.Routes {
         return ranked;
     }
 
-    private List<Video> select(java.util.function.Predicate<Video> rule) {
+    public List<Video> select(java.util.function.Predicate<Video> rule) {
         List<Video> found = new ArrayList<>();
         for (Video v : videos) {
             if (rule.test(v)) {

@@ -341,7 +341,7 @@ public final class UserRoutes implements FeedApiServer.Routes {
                 likes += p.id.equals(videos.get(id)[0]) ? 1 : 0;
             }
         }
-        likes += server.routes(DetailRoutes.class).favoriteCount(id -> p.id.equals(creatorOf(server, id)));
+        likes += server.routes(DetailRoutes.class).favoriteCount(id -> p.id.equals(video(server, Long.parseLong(id))[0]));
         int uploads = 0;
         for (UgcRoutes.Video v : server.routes(UgcRoutes.class).videos()) {
             uploads += v.userId.equals(p.id) ? 1 : 0;
@@ -354,14 +354,18 @@ public final class UserRoutes implements FeedApiServer.Routes {
                 .haveGuestBook(server.routes(MessageBoardRoutes.class) != null && server.routes(MessageBoardRoutes.class).messageCount(p.id) > 0);
     }
 
-    /** The creator of video id, as the routes that hold it tell: these (the lists' videos too), the uploader's, else the detail routes'. */
-    private String creatorOf(FeedApiServer server, String id) {
+    /** The creator and title of video id, as the routes that hold it tell now: the uploader's, the lists', these, else the detail routes'. */
+    private String[] video(FeedApiServer server, long id) {
         for (UgcRoutes.Video v : server.routes(UgcRoutes.class).videos()) {
-            if (v.id.equals(id)) {
-                return v.userId;
+            if (v.id.equals(String.valueOf(id))) {
+                return new String[] {v.userId, v.title};
             }
         }
-        return videos.containsKey(Long.valueOf(id)) ? videos.get(Long.valueOf(id))[0] : DetailRoutes.creatorOf(Integer.parseInt(id));
+        for (ListRoutes.Video v : server.routes(ListRoutes.class).select(v -> v.id == id)) {
+            return new String[] {v.creatorId, v.title};
+        }
+        return videos.containsKey(id) ? videos.get(id)
+                : new String[] {DetailRoutes.creatorOf((int) id), server.routes(DetailRoutes.class).title((int) id)};
     }
 
     /** The videos the user liked: those held here, then those the detail routes hold (liked in the app). */
@@ -392,15 +396,14 @@ public final class UserRoutes implements FeedApiServer.Routes {
         return server.getBaseUrl() + FeedApiServer.COVER_PATH.substring(1) + n + ".png";
     }
 
-    /** The card of a video held here, or of a detail routes' video. */
+    /** The card of a video that the routes hold (an upload, a list's, one held here or a detail routes' video). */
     private Card videoCard(FeedApiServer server, long id, boolean pinned) {
-        String[] video = videos.containsKey(id) ? videos.get(id)
-                : new String[] {DetailRoutes.creatorOf((int) id), server.routes(DetailRoutes.class).title((int) id)};
+        String[] video = video(server, id);
         List<CardAnnotation> annotations = new ArrayList<>();
         annotations.add(new CardAnnotation.Builder().annotationId(20001).stringValue(video[1]).build());
         annotations.add(new CardAnnotation.Builder().annotationId(20002).stringValue(imageUrl(server, id)).build());
         annotations.add(new CardAnnotation.Builder().annotationId(20008)
-                .stringValue(pinned ? "Pinned" : users.get(video[0]).nickname).build());
+                .stringValue(pinned ? "Pinned" : users.containsKey(video[0]) ? users.get(video[0]).nickname : accounts.account(video[0]).nickname).build());
         annotations.add(new CardAnnotation.Builder().annotationId(20028).stringValue(video[0]).build());
         annotations.add(new CardAnnotation.Builder().annotationId(70009).longValue(id).build());
         return new Card.Builder().cardId(FeedApiServer.VIDEO_CARD_ID)

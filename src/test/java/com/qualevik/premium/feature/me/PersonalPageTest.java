@@ -30,6 +30,7 @@ import com.qualevik.premium.feature.search.SearchScreenTest;
 import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
 import com.qualevik.premium.feature.me.dialog.UserReportDialogFragment;
 import com.vstatus.premium.R;
+import com.vstatus.premium.stub.AccountRoutes;
 import com.vstatus.premium.stub.CommentRoutes;
 import com.vstatus.premium.stub.FeedApiServer;
 import com.vstatus.premium.stub.HelpRoutes;
@@ -228,6 +229,33 @@ public class PersonalPageTest {
     // The like on Zoe's video counts on her page.
     View zoe = openLink("phoenix://home.local/user_page?uid=zoe", PersonalPageActivity.class).getWindow().getDecorView();
     assertTrue(texts(zoe).toString(), texts(zoe).containsAll(Arrays.asList("Zoe Zebra", "1 like")));
+  }
+
+  @Test
+  public void theLikedListNamesALikedUploadAndListVideoAndTheLikeCountsOnItsCreatorsPage() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    SearchScreenTest.nextStart(app);
+    LoginTest.signInFromMeTab(app, Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.btn_login_facebook);
+    // Pia's upload, and Kai Kite's video that the lists hold from now on; the signed-in account likes both.
+    AccountRoutes.Account pia = server.routes(AccountRoutes.class).add(2, "pia");
+    pia.nickname = "Pia";
+    String upload = server.routes(UgcRoutes.class).addVideo(pia.id, "Pia spins on ice").id;
+    server.routes(UserRoutes.class).addUser("kai", "Kai Kite", "", true);
+    server.routes(ListRoutes.class).addCreator("kai", "Kai Kite");
+    server.routes(ListRoutes.class).addVideo(962, "Kite dive 2", "kai", "Lagos", 1, 10);
+    openLink("phoenix://home.local/detail?videoId=" + upload, PUGCVideoDetailActivity.class).findViewById(R.id.tv_likes).performClick();
+    openLink("phoenix://home.local/detail?videoId=962", PUGCVideoDetailActivity.class).findViewById(R.id.tv_likes).performClick();
+    settle();
+    PersonalPageActivity page = openLink("phoenix://home.local/user_page?uid=1001", PersonalPageActivity.class);
+    ViewPager pager = page.findViewById(R.id.view_pager);
+    pager.setCurrentItem(1, false);
+    settle();
+    page.findViewById(R.id.tv_likes).performClick();
+    settle();
+
+    assertTrue(texts(pager).toString(), texts(pager).containsAll(Arrays.asList("Pia spins on ice", "Pia", "Kite dive 2", "Kai Kite")));
+    View kai = openLink("phoenix://home.local/user_page?uid=kai", PersonalPageActivity.class).getWindow().getDecorView();
+    assertTrue(texts(kai).toString(), texts(kai).contains("1 like"));
   }
 
   @Test
