@@ -13,6 +13,7 @@ public class NvsTimeline {
     public final String path;
     public final long trimIn;
     public final long trimOut;
+    private int extraVideoRotation;
 
     Clip(String path, long trimIn, long trimOut) {
       this.path = path;
@@ -22,6 +23,15 @@ public class NvsTimeline {
 
     public long getDuration() {
       return trimOut - trimIn;
+    }
+
+    /** The clip's turn on top of its file's own, in quarter turns clockwise (0 to 3). */
+    public int getExtraVideoRotation() {
+      return extraVideoRotation;
+    }
+
+    public void setExtraVideoRotation(int rotation) {
+      extraVideoRotation = rotation % 4;
     }
   }
 

@@ -32,4 +32,14 @@ class SelectMediaViewModel : ViewModel(), MediaSingleEditFragment.EditListener {
             timelineLiveData.value = System.nanoTime()
         }
     }
+
+    /** The work goes on with the picked media but this one. */
+    override fun onDelete(item: Item) = select(items.filter { it.path != item.path })
+
+    override fun onRotate(item: Item) {
+        SelectionManager.getInstance().findSelectedByPath(item.path)?.let {
+            it.rotation = (it.rotation + 1) % 4
+            timelineLiveData.value = System.nanoTime()
+        }
+    }
 }

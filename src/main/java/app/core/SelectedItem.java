@@ -4,7 +4,8 @@ import com.zhihu.matisse.internal.entity.Item;
 
 /**
  * One picked media file in the edit: its path, kind, and the part of it that goes into the work
- * (startTime and duration, microseconds). selected is false for an item the user put aside.
+ * (startTime and duration, microseconds) and its turn (quarter turns clockwise). selected is false for
+ * an item the user put aside.
  */
 public class SelectedItem {
   public final String path;
@@ -12,6 +13,7 @@ public class SelectedItem {
   public boolean selected = true;
   public long startTime;
   public long duration;
+  public int rotation;
 
   public SelectedItem(String path, boolean video, long duration) {
     this.path = path;
@@ -40,6 +42,7 @@ public class SelectedItem {
     SelectedItem item = new SelectedItem(path, video, duration);
     item.selected = selected;
     item.startTime = startTime;
+    item.rotation = rotation;
     return item;
   }
 }

@@ -33,20 +33,24 @@ object TimelineCaptions {
 
     /**
      * The sequence of the selected media parts; the given timeline itself when it already holds
-     * exactly those parts. Images show for the codec config's image duration.
+     * exactly those parts, each with its turn. Images show for the codec config's image duration.
      */
     @JvmStatic
     fun buildTimeline(timeline: NvsTimeline?): NvsTimeline? {
         val imageDuration = CodecConfigs.ugcCodecConfig.imageDurationSeconds * 1_000_000L
         val parts = SelectionManager.getInstance().selectedItems.orEmpty()
             .filter { it.selected }
-            .map { Triple(it.path, it.startTime, it.startTime + if (it.video) it.duration else imageDuration) }
-        if (timeline != null && timeline.clips.map { Triple(it.path, it.trimIn, it.trimOut) } == parts) {
+            .map { Triple(it.path, it.startTime, it.startTime + if (it.video) it.duration else imageDuration) to it.rotation }
+        if (timeline != null && timeline.clips.map { Triple(it.path, it.trimIn, it.trimOut) to it.extraVideoRotation } == parts) {
             return timeline
         }
         val newTimeline = NvsStreamingContext.getInstance()
             .createTimeline(getResolution(4), SelectionManager.RATIO_24_1)
-        parts.forEach { newTimeline.appendClip(it.first, it.second, it.third) }
+        parts.forEach { (part, rotation) ->
+            if (newTimeline.appendClip(part.first, part.second, part.third)) {
+                newTimeline.clips.last().extraVideoRotation = rotation
+            }
+        }
         return newTimeline
     }
 
@@ -68,8 +72,8 @@ object TimelineCaptions {
             val clipEnd = clipStart + clip.duration
             val from = maxOf(start, clipStart)
             val to = minOf(end, clipEnd)
-            if (from < to) {
-                result.appendClip(clip.path, clip.trimIn + from - clipStart, clip.trimIn + to - clipStart)
+            if (from < to && result.appendClip(clip.path, clip.trimIn + from - clipStart, clip.trimIn + to - clipStart)) {
+                result.clips.last().extraVideoRotation = clip.extraVideoRotation
             }
             clipStart = clipEnd
         }

@@ -74,7 +74,8 @@ import org.robolectric.shadows.util.DataSource;
  * From AppNavigator.openVideoWorkShop: the edit page's trim (the kept part of the picked video, set
  * on the timeline's trim span and refused below the work's least length, is the clip of the work
  * that the effect and publish pages hand on, cut from the file on export), and the effect page's effects (those of the work's
- * template) over time ranges, each shown as a span over its range; a clip's own trim page and a clip
+ * template) over time ranges, each shown as a span over its range; a clip's own trim page (its Rotate
+ * and Delete, and a photo's page) and a clip
  * added with "+" on the edit page; the caption of the work's template, edited from the edit page's
  * preview.
  */
@@ -168,6 +169,22 @@ public class WorkShopTrimTest {
     assertTrue(String.valueOf(tab), tab instanceof MediaTabFragment);
     RecyclerView grid = tab.requireView().findViewById(R.id.media_grid);
     ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
+    tab.requireView().findViewById(R.id.tv_next).performClick();
+    return controller;
+  }
+
+  /** Opens the work shop over MoreMedia and goes with its first count media to the edit page. */
+  private static ActivityController<VideoWorkShopActivity> toEditPageWithMoreMedia(int count) {
+    Robolectric.setupContentProvider(MoreMedia.class, "media");
+    Application app = RuntimeEnvironment.getApplication();
+    AppNavigator.INSTANCE.openVideoWorkShop(app, new HashMap<>());
+    ActivityController<VideoWorkShopActivity> controller = Robolectric.buildActivity(
+        VideoWorkShopActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    Fragment tab = WorkShopPagesTest.page(controller.get());
+    RecyclerView grid = tab.requireView().findViewById(R.id.media_grid);
+    for (int i = 0; i < count; i++) {
+      ((ViewGroup) grid.getChildAt(i)).getChildAt(1).performClick();
+    }
     tab.requireView().findViewById(R.id.tv_next).performClick();
     return controller;
   }
@@ -301,17 +318,9 @@ public class WorkShopTrimTest {
 
   @Test
   public void aClipsOwnEditKeepsItsDraggedPartAndAClipAddedWithPlusGoesIntoTheWork() throws Exception {
-    Robolectric.setupContentProvider(MoreMedia.class, "media");
     Application app = RuntimeEnvironment.getApplication();
-    AppNavigator.INSTANCE.openVideoWorkShop(app, new HashMap<>());
-    ActivityController<VideoWorkShopActivity> controller = Robolectric.buildActivity(
-        VideoWorkShopActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    ActivityController<VideoWorkShopActivity> controller = toEditPageWithMoreMedia(2);
     VideoWorkShopActivity shop = controller.get();
-    Fragment tab = WorkShopPagesTest.page(shop);
-    RecyclerView grid = tab.requireView().findViewById(R.id.media_grid);
-    ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
-    ((ViewGroup) grid.getChildAt(1)).getChildAt(1).performClick();
-    tab.requireView().findViewById(R.id.tv_next).performClick();
     MediaEditFragment edit = (MediaEditFragment) WorkShopPagesTest.page(shop);
 
     // The strip of the picked video and photo, each a cell to tap: a tap on the video opens its own
@@ -351,8 +360,8 @@ public class WorkShopTrimTest {
     // "+" adds party.mp4 to the picked media: the kept range takes it in, and Next takes it on; the
     // video keeps its part.
     tapCell(edit, 2);
-    tab = WorkShopPagesTest.page(shop);
-    grid = tab.requireView().findViewById(R.id.media_grid);
+    Fragment tab = WorkShopPagesTest.page(shop);
+    RecyclerView grid = tab.requireView().findViewById(R.id.media_grid);
     ((ViewGroup) grid.getChildAt(2)).getChildAt(1).performClick();
     tab.requireView().findViewById(R.id.tv_next).performClick();
     assertSame(edit, WorkShopPagesTest.page(shop));
@@ -366,6 +375,45 @@ public class WorkShopTrimTest {
     assertEquals(1_000_000, work.getClips().get(0).trimIn, 1_000);
     assertEquals(4_000_000, work.getClips().get(0).trimOut, 1_000);
     assertEquals(edit.getWorkData().getTimeline().getDuration(), work.getDuration());
+    controller.pause().stop().destroy();
+  }
+
+  @Test
+  public void aPhotosOwnPageShowsItsTimeInTheWorkAndDeletesItAndAVideosRotatesIt() throws Exception {
+    ActivityController<VideoWorkShopActivity> controller = toEditPageWithMoreMedia(3);
+    VideoWorkShopActivity shop = controller.get();
+    MediaEditFragment edit = (MediaEditFragment) WorkShopPagesTest.page(shop);
+
+    // The photo's cell opens its page: the photo for its 2 s in the work, with its two buttons;
+    // Delete takes it out, and the edit page counts the 8 s video and party.mp4's 3 s.
+    tapCell(edit, 1);
+    Fragment single = WorkShopPagesTest.page(shop);
+    assertTrue(String.valueOf(single), single instanceof MediaSingleEditFragment);
+    assertEquals("Selected 2.0s", ((TextView) single.requireView().findViewById(R.id.trim_duration)).getText().toString());
+    assertEquals("Rotate", ((TextView) single.requireView().findViewById(R.id.iv_media_rotate)).getText().toString());
+    TextView delete = single.requireView().findViewById(R.id.iv_media_delete);
+    assertEquals("Delete", delete.getText().toString());
+    drag(delete, delete.getHeight() / 2f, delete.getWidth() / 2f, delete.getWidth() / 2f);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertSame(edit, WorkShopPagesTest.page(shop));
+    assertEquals(3, ((RecyclerView) edit.requireView().findViewById(R.id.rv_media)).getChildCount());
+    assertEquals("Selected 11.0s", ((TextView) edit.requireView().findViewById(R.id.trim_duration)).getText().toString());
+
+    // Rotate on the video's page turns it a quarter turn in the work, which Next hands on.
+    tapCell(edit, 0);
+    TextView rotate = WorkShopPagesTest.page(shop).requireView().findViewById(R.id.iv_media_rotate);
+    drag(rotate, rotate.getHeight() / 2f, rotate.getWidth() / 2f, rotate.getWidth() / 2f);
+    shadowOf(Looper.getMainLooper()).idle();
+    shop.onNavigationClick();
+    assertSame(edit, WorkShopPagesTest.page(shop));
+    next(shop, edit);
+    LoginTest.await(() -> shop.getSupportFragmentManager().findFragmentById(android.R.id.content)
+        instanceof MediaEffectFragment);
+    List<NvsTimeline.Clip> clips = ((MediaEffectFragment) WorkShopPagesTest.page(shop)).getWorkData().getTimeline().getClips();
+    assertEquals(2, clips.size());
+    assertEquals(1, clips.get(0).getExtraVideoRotation());
+    assertEquals("/sdcard/party.mp4", clips.get(1).path);
+    assertEquals(0, clips.get(1).getExtraVideoRotation());
     controller.pause().stop().destroy();
   }
 }

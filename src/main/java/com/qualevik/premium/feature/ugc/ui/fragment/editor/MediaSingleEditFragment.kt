@@ -2,8 +2,10 @@ package com.qualevik.premium.feature.ugc.ui.fragment.editor
 
 import android.os.Bundle
 import android.view.View
+import app.core.CodecConfigs
 import app.core.SelectionManager
 import app.core.StreamingReleaser
+import app.core.TimelineCaptions
 import app.core.VideoWorkCallback
 import app.core.VideoWorkHolder
 import com.qualevik.premium.feature.ugc.data.VideoWorkData
@@ -14,14 +16,20 @@ import com.zhihu.matisse.internal.entity.Item
 
 /**
  * Trims one picked video: a timeline of the whole file with a trim span between the given
- * shortest and longest part, set on the part the work keeps. Closing the page hands the kept part
- * to the listener.
+ * shortest and longest part, set on the part the work keeps (a photo: its time in the work, which
+ * stays whole). Closing the page hands the kept part to the listener; Rotate turns the item a
+ * quarter turn in the work, Delete takes it out and closes the page.
  */
-class MediaSingleEditFragment : BaseVideoWorkPageFragment() {
+class MediaSingleEditFragment : BaseVideoWorkPageFragment(), MediaEditTimelineFragment.MediaActionListener {
 
     interface EditListener {
         /** The part [start, end) of the item (microseconds) is what goes into the work. */
         fun onEdited(item: Item, start: Long, end: Long)
+
+        fun onDelete(item: Item)
+
+        /** The item turns a quarter turn clockwise in the work. */
+        fun onRotate(item: Item)
     }
 
     private lateinit var media: Item
@@ -37,16 +45,21 @@ class MediaSingleEditFragment : BaseVideoWorkPageFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val streamingContext = VideoWorkHolder.getInstance(requireContext()).videoEngine.streamingContext
-        val timeline = StreamingReleaser.createTimeline(streamingContext, media.path) ?: return
+        val timeline = if (media.isImage) streamingContext.createTimeline(TimelineCaptions.getResolution(4),
+                SelectionManager.RATIO_24_1).apply {
+            appendClip(media.path, 0L, CodecConfigs.ugcCodecConfig.imageDurationSeconds * 1_000_000L)
+        } else StreamingReleaser.createTimeline(streamingContext, media.path) ?: return
         val data = VideoWorkData(timeline)
         val kept = SelectionManager.getInstance().findSelectedByPath(media.path)
         data.trimStart = kept?.startTime ?: 0L
-        data.trimEnd = minOf(timeline.duration, data.trimStart + minOf(maxDuration, kept?.duration ?: maxDuration))
+        val keptDuration = if (media.isImage) timeline.duration else kept?.duration ?: maxDuration
+        data.trimEnd = minOf(timeline.duration, data.trimStart + minOf(maxDuration, keptDuration))
         data.duration = data.trimEnd - data.trimStart
         workData = data
         val timelineFragment = MediaEditTimelineFragment.create(true, controller).apply {
             workData = data
-            singleMediaDuration = minDuration
+            singleMediaDuration = if (media.isImage) timeline.duration else minDuration
+            actionListener = this@MediaSingleEditFragment
             mediaDurationLimit = maxDuration
             startOffset = trimLimit
         }
@@ -62,6 +75,15 @@ class MediaSingleEditFragment : BaseVideoWorkPageFragment() {
         childFragmentManager.beginTransaction()
             .replace(R.id.timeline_container, timelineFragment)
             .commit()
+    }
+
+    override fun onDelete() {
+        listener?.onDelete(media)
+        controller.onNavigationClick()
+    }
+
+    override fun onRotate() {
+        listener?.onRotate(media)
     }
 
     override fun onDestroyView() {
