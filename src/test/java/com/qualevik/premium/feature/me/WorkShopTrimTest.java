@@ -174,7 +174,7 @@ public class WorkShopTrimTest {
   }
 
   /** Opens the work shop over MoreMedia and goes with its first count media to the edit page. */
-  private static ActivityController<VideoWorkShopActivity> toEditPageWithMoreMedia(int count) {
+  private static ActivityController<VideoWorkShopActivity> toEditPageWithMoreMedia(int count) throws Exception {
     Robolectric.setupContentProvider(MoreMedia.class, "media");
     Application app = RuntimeEnvironment.getApplication();
     AppNavigator.INSTANCE.openVideoWorkShop(app, new HashMap<>());
