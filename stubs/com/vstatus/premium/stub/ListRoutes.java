@@ -355,7 +355,7 @@ public final class ListRoutes implements FeedApiServer.Routes {
                 text(20001, v.title),
                 text(20002, cover(base, v)),
                 // The video's address: what the lists tell cards apart by (seen, not interested).
-                text(20083, base + "video/" + v.id + ".mp4"),
+                text(20083, file(base, v)),
                 text(20008, creator),
                 text(20024, creator),
                 text(20023, avatar(base, v.creatorId)),
@@ -369,7 +369,7 @@ public final class ListRoutes implements FeedApiServer.Routes {
                 new CardAnnotation.Builder().annotationId(10006).intValue(v.id % 2 == 0 ? 720 : 1280).build(),
                 new CardAnnotation.Builder().annotationId(10007).intValue(v.id % 2 == 0 ? 1280 : 720).build());
         // The card's video file, which the list plays in place and the detail page plays.
-        String file = "&file_url=" + URLEncoder.encode(base + "video/" + v.id + ".mp4", StandardCharsets.UTF_8);
+        String file = "&file_url=" + URLEncoder.encode(file(base, v), StandardCharsets.UTF_8);
         return new Card.Builder().cardId(cardId).action(detailAction(base, v, pos).replace("#Intent", file + "#Intent"))
                 .annotations(a).build();
     }
@@ -403,7 +403,7 @@ public final class ListRoutes implements FeedApiServer.Routes {
     /** Video v as the video APIs' protobuf message, with its creator. */
     private com.landatec.em.api.proto.Video protoVideo(String base, Video v) {
         return new com.landatec.em.api.proto.Video.Builder().id(v.id).title(v.title)
-                .url(base + "video/" + v.id + ".mp4")
+                .url(file(base, v))
                 .cover(new com.landatec.em.api.proto.Cover.Builder().large(cover(base, v)).small(cover(base, v)).build())
                 .user(new com.landatec.em.api.proto.User.Builder().id(v.creatorId)
                         .nickname(creators.getOrDefault(v.creatorId, v.creatorId))
@@ -416,10 +416,15 @@ public final class ListRoutes implements FeedApiServer.Routes {
      * page reads from it and the creator's id (user_id) that the creator's page beside the video takes.
      */
     private String detailAction(String base, Video v, String pos) {
-        return "intent://home.local/detail/rcmd?videoId=" + v.id + "&url=" + encode(base + "video/" + v.id + ".mp4")
+        return "intent://home.local/detail/rcmd?videoId=" + v.id + "&url=" + encode(file(base, v))
                 + "#Intent;scheme=phoenix;S.pos=" + pos.replace("/", "%2F") + ";S.creatorId="
                 + v.creatorId + ";S.user_id=" + v.creatorId + ";S.video_title=" + encode(v.title) + ";S.author="
                 + encode(creators.getOrDefault(v.creatorId, v.creatorId)) + ";end";
+    }
+
+    /** The address of video v's file. */
+    private static String file(String base, Video v) {
+        return base + "video/" + v.id + ".mp4";
     }
 
     private static String encode(String value) {

@@ -135,10 +135,10 @@ public final class UserRoutes implements FeedApiServer.Routes {
         users.get(creatorId).videos.add(id);
     }
 
-    /** The name of the user held here, or null. */
+    /** The name of the user held here, else of the signed-in account with the id, or null. */
     public synchronized String nickname(String id) {
         Person p = users.get(id);
-        return p == null ? null : p.nickname;
+        return p != null ? p.nickname : accounts != null && accounts.account(id) != null ? accounts.account(id).nickname : null;
     }
 
     /** The user's gender and birthday, both public on the profile. */
@@ -403,7 +403,7 @@ public final class UserRoutes implements FeedApiServer.Routes {
         annotations.add(new CardAnnotation.Builder().annotationId(20001).stringValue(video[1]).build());
         annotations.add(new CardAnnotation.Builder().annotationId(20002).stringValue(imageUrl(server, id)).build());
         annotations.add(new CardAnnotation.Builder().annotationId(20008)
-                .stringValue(pinned ? "Pinned" : users.containsKey(video[0]) ? users.get(video[0]).nickname : accounts.account(video[0]).nickname).build());
+                .stringValue(pinned ? "Pinned" : nickname(video[0])).build());
         annotations.add(new CardAnnotation.Builder().annotationId(20028).stringValue(video[0]).build());
         annotations.add(new CardAnnotation.Builder().annotationId(70009).longValue(id).build());
         return new Card.Builder().cardId(FeedApiServer.VIDEO_CARD_ID)
