@@ -431,6 +431,7 @@ public class UgcPublishTest {
   @Test
   public void aTemplateEntryShowsTheCategoriesPicksTheTemplateAndGoesOnToTheMedia() throws Exception {
     server.routes(TemplateRoutes.class).refuseRequests = 1;
+    server.routes(TemplateRoutes.class).addCategory(3, "Winter");
     HashMap<String, Object> entry = new HashMap<>();
     entry.put("key_template_id", 102L);
     AppNavigator.INSTANCE.openVideoWorkShop(home, entry);
@@ -443,14 +444,14 @@ public class UgcPublishTest {
     View error = template.requireView().findViewById(R.id.tab_no_network_tips_view);
     LoginTest.await(error::isShown);
     assertTrue(error.isShown());
-    int background = ((ColorDrawable) shop.getWindow().getDecorView().getBackground()).getColor();
-    assertReadable(background, (TextView) find(error, "Network error, please check your connection"));
+    assertReadable((TextView) find(error, "Network error, please check your connection"));
     template.requireView().findViewById(R.id.retry_btn).performClick();
 
     TabLayout tabs = template.requireView().findViewById(R.id.tab_container);
-    LoginTest.await(() -> tabs.getTabCount() == 2 && find(template.requireView(), "Beach day") != null);
+    LoginTest.await(() -> tabs.getTabCount() == 3 && find(template.requireView(), "Beach day") != null);
     assertEquals("Travel", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
     assertEquals("Birthday", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
+    assertEquals("Winter", ((TextView) tabs.getTabAt(2).getCustomView()).getText().toString());
     assertTrue(find(template.requireView(), "Road trip") != null);
     // The template the entry names is picked; the page asks for its media.
     LoginTest.await(() -> find(template.requireView(), "Select 1 photo or video") != null);
@@ -463,14 +464,18 @@ public class UgcPublishTest {
     road.performClick();
     PersonalPageTest.settle();
     assertTrue(find(template.requireView(), "Select 3 photos or videos") != null);
-    // Every text reads on the page's background; the selected tab is bold, the others are not.
-    assertReadable(background, template.requireView().findViewById(R.id.description));
-    assertReadable(background, (TextView) find(template.requireView(), "Road trip"));
+    // Every text reads on what is drawn behind it; the selected tab is bold, the others are not.
+    assertReadable(template.requireView().findViewById(R.id.description));
+    assertReadable((TextView) find(template.requireView(), "Road trip"));
     for (int i = 0; i < tabs.getTabCount(); i++) {
       TextView tab = (TextView) tabs.getTabAt(i).getCustomView();
-      assertReadable(background, tab);
+      assertReadable(tab);
       assertEquals(tabs.getSelectedTabPosition() == i, tab.getTypeface() == Typeface.defaultFromStyle(Typeface.BOLD));
     }
+    // An empty category says so.
+    tabs.getTabAt(2).select();
+    LoginTest.await(() -> find(template.requireView(), "No templates yet") != null);
+    assertReadable((TextView) find(template.requireView(), "No templates yet"));
 
     ViewGroup toolbar = template.requireView().findViewById(R.id.toolbar);
     toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
@@ -479,8 +484,17 @@ public class UgcPublishTest {
     screen.destroy();
   }
 
-  /** The text's colour and the background's differ by at least half the brightness range. */
-  private static void assertReadable(int background, TextView text) {
+  /**
+   * The text's colour and the nearest opaque colour drawn behind it (its own background's, else
+   * its parents', up to the window's) differ by at least half the brightness range.
+   */
+  private static void assertReadable(TextView text) {
+    View view = text;
+    while (!(view.getBackground() instanceof ColorDrawable
+        && Color.alpha(((ColorDrawable) view.getBackground()).getColor()) == 255)) {
+      view = (View) view.getParent();
+    }
+    int background = ((ColorDrawable) view.getBackground()).getColor();
     int color = text.getCurrentTextColor();
     int brightness = Color.red(color) + Color.green(color) + Color.blue(color);
     int behind = Color.red(background) + Color.green(background) + Color.blue(background);
