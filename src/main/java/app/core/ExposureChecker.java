@@ -17,7 +17,6 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * Drives visibility callbacks for the holders of a RecyclerView. It reports each visible item's
@@ -130,12 +129,11 @@ public class ExposureChecker implements AutoPlayable {
     }
 
     /**
-     * The fraction is measured on the computation scheduler and delivered on the main thread,
-     * where the holder callbacks run.
+     * The fraction is measured on the main thread, as the window's views are, and delivered on
+     * its next turn, where the holder callbacks run.
      */
     private void observeVisiblePercentage(final @NonNull RecyclerView.ViewHolder viewHolder) {
         ViewVisibilityUtils.observeVisibleFraction(viewHolder.itemView)
-        .subscribeOn(Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(percentage -> notifyPercentage(viewHolder, percentage),
                 ProductionEnv::throwExceptForDebugging);
