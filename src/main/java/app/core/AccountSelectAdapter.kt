@@ -20,6 +20,7 @@ internal class AccountSelectAdapter : BaseAdapter() {
     fun setAccounts(list: List<LoginUserInfo>) {
         accounts.clear()
         accounts.addAll(list)
+        selectedIndex = -1
         notifyDataSetChanged()
     }
 
