@@ -201,6 +201,10 @@ public final class AppComponent2 implements AppComponent {
          */
         private final ActivityModule module;
 
+        private ActivityInjector(ActivityModule module) {
+          this.module = module;
+        }
+
         /**
          * Layers calls in a fixed order. It makes five CommonMembersInjector calls, three
          * MenuCardViewHolderInjector calls, three VideoCardViewHolderInjector calls, then four
