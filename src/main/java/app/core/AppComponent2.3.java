@@ -160,6 +160,10 @@ public final class AppComponent2 implements AppComponent {
              */
             private final ActivityModule component;
 
+            private ActivityInjector(ActivityModule activityModule) {
+                this.component = activityModule;
+            }
+
             /**
              * Gets everything PlaybackViewHolder gets, in the same group order (Common, User,
              * Config, Player, Follow), plus one TimelineInjector value. Keep the two methods in
