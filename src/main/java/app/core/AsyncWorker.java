@@ -76,6 +76,7 @@ public abstract class AsyncWorker<Params, Progress, Result> {
                 try {
                     AsyncWorker.this.onPostExecute(this.result);
                 } catch (Exception e) {
+                    throw e;
                 } finally {
                     AsyncWorker.this.removeCallbacks();
                 }
