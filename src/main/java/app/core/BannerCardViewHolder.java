@@ -152,7 +152,7 @@ public class BannerCardViewHolder extends BaseCardViewHolder {
     @Override
     public void bindCard(Card card) {
         super.bindCard(card);
-        if (card == null || card.subcards == null) {
+        if (card == null || card.subcards == null || card.subcards.isEmpty()) {
             return;
         }
         if (cards.equals(card.subcards)) {
