@@ -65,9 +65,7 @@ class BgmMusicLoader(private val context: Context, private val streamingContext:
         progressWheel = contentView?.findViewById<ProgressWheel>(R.id.load_progress)
         contentView?.findViewById<View>(R.id.load_cancel)?.setOnClickListener {
             cancel()
-        }
-        dialog?.setOnDismissListener {
-            cancel()
+            dialog?.dismiss()
         }
     }
 
@@ -81,6 +79,9 @@ class BgmMusicLoader(private val context: Context, private val streamingContext:
                 .setContainerLayout(com.brarofen.base.R.layout.dialog_custom_container)
                 .setContentView(contentView)
                 .show()
+        dialog?.setOnDismissListener {
+            cancel()
+        }
 
         // 取消上一次的请求
         cancel()
@@ -217,7 +218,9 @@ class BgmMusicLoader(private val context: Context, private val streamingContext:
 
                 override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
                     // Fraction from 0 to 1; for example, 512 of 2048 bytes gives 0.25.
-                    progressWheel?.setPercentage(currentOffset * 1f / totalLength)
+                    if (totalLength > 0) {
+                        progressWheel?.setPercentage(currentOffset * 1f / totalLength)
+                    }
                 }
 
                 override fun connected(task: DownloadTask, blockCount: Int, currentOffset: Long, totalLength: Long) {
