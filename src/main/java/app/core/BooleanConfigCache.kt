@@ -2,6 +2,7 @@ package app.core
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.alvatix.premium.app.PhoenixApplication
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.withLock
@@ -11,7 +12,7 @@ import kotlin.concurrent.withLock
  */
 object BooleanConfigCache : FlagStore {
 
-    private var boolCache = mutableMapOf<String, Boolean>()
+    private var boolCache: MutableMap<String, Boolean> = ConcurrentHashMap<String, Boolean>()
     private val lock = ReentrantReadWriteLock()
 
     /**
