@@ -87,7 +87,7 @@ public class BridgeMethod {
         arguments = new Object[count];
 
         Annotation lastParamAnnotation = null;
-        if (count > 0) {
+        if (count > 0 && parameterAnnotations[count - 1].length > 0) {
             lastParamAnnotation = parameterAnnotations[count - 1][0];
         }
 
@@ -152,10 +152,9 @@ public class BridgeMethod {
                                 } else if (type == float.class || type == Float.class) {
                                     arguments[i] = paramValue.asFloat();
                                 } else if (type == char.class) {
-                                    arguments[i] = paramValue.asShort();
+                                    arguments[i] = (char) paramValue.asShort();
                                 } else if (type == byte.class) {
-                                    // the byte value is read but not passed on
-                                    paramValue.asByte();
+                                    arguments[i] = paramValue.asByte();
                                 }
                             }
                         }
