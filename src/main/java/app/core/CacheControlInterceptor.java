@@ -25,15 +25,18 @@ public class CacheControlInterceptor implements Interceptor {
           .cacheControl(MAX_AGE_CACHE_CONTROL)
           .build();
       return chain.proceed(request);
+    } catch (IOException e) {
+      throw e;
     } catch (Exception e) {
-      // Any failure here, including from isConnected(), falls back to the unmodified request.
+      // Any other failure here, including from isConnected(), falls back to the unmodified request.
       return chain.proceed(chain.request());
     }
   }
 
   /**
-   * A max-age of Integer.MAX_VALUE seconds makes any cached copy count as fresh while offline.
+   * A max-age and max-stale of Integer.MAX_VALUE seconds let any cached copy be used while offline.
    */
   private static final CacheControl MAX_AGE_CACHE_CONTROL =
-      new CacheControl.Builder().maxAge(Integer.MAX_VALUE, TimeUnit.SECONDS).build();
+      new CacheControl.Builder().maxAge(Integer.MAX_VALUE, TimeUnit.SECONDS)
+          .maxStale(Integer.MAX_VALUE, TimeUnit.SECONDS).build();
 }

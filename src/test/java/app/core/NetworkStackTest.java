@@ -66,6 +66,9 @@ public class NetworkStackTest {
           + " | " + exchange.getRequestHeaders().getFirst("Cookie"));
       hosts.add(exchange.getRequestHeaders().getFirst("Host"));
       byte[] body = readAll(exchange.getRequestBody());
+      if (exchange.getRequestURI().getPath().equals("/slow")) {
+        sleep(1000);
+      }
       if (exchange.getRequestURI().getPath().equals("/login")) {
         exchange.getResponseHeaders().add("Set-Cookie", "sid=abc123; Max-Age=3600; Path=/");
       }
@@ -171,8 +174,24 @@ public class NetworkStackTest {
     connected[0] = true;
     get(client, base + "/online");
 
-    assertEquals("/offline | max-age=2147483647 | null", seen.get(0));
+    assertEquals("/offline | max-age=2147483647, max-stale=2147483647 | null", seen.get(0));
     assertEquals("/online | null | null", seen.get(1));
+  }
+
+  @Test
+  public void aPostThatTimesOutIsSentOnce() throws Exception {
+    OkHttpClient client = new OkHttpClient.Builder().readTimeout(200, TimeUnit.MILLISECONDS)
+        .addInterceptor(new CacheControlInterceptor((AccountManager) proxy(AccountManager.class, (m, a) -> true)))
+        .build();
+    try {
+      client.newCall(new Request.Builder().url(base + "/slow")
+          .post(okhttp3.RequestBody.create(null, "comment")).build()).execute();
+      fail("expected a timeout");
+    } catch (java.net.SocketTimeoutException expected) {
+      // the server answers after the client gave up
+    }
+    sleep(1500);
+    assertEquals(1, seen.size());
   }
 
   @Test
@@ -318,6 +337,14 @@ public class NetworkStackTest {
   private static Object proxy(Class<?> type, Handler handler) {
     return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
         (p, method, args) -> handler.call(method.getName(), args));
+  }
+
+  private static void sleep(long millis) {
+    try {
+      Thread.sleep(millis);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
   }
 
   private static byte[] readAll(InputStream in) throws IOException {
