@@ -12,6 +12,7 @@ class CallServerInterceptor(
     private val mAdsFactory: AdsFactory
 ) : AdInterceptor {
 
+    @Volatile
     private var currentTask: AdTask<*>? = null
 
     override fun intercept(chain: AdInterceptor.Chain): InterceptResult {
