@@ -176,10 +176,10 @@ public final class CardListUtils {
      */
     public static void mergeCardUpdates(CardAdapter adapter, int type, UgcCardUpdate cardApi) {
         HashMap<Integer, Card> updateMap = cardApi.getUpdateMap();
-        if (updateMap == null || updateMap.isEmpty()) {
+        List<Card> addCards = cardApi.getAddCards();
+        if (updateMap == null || (updateMap.isEmpty() && CollectionUtils.isEmpty(addCards))) {
             return;
         }
-        List<Card> addCards = cardApi.getAddCards();
         List<Card> cards = adapter.getCards();
         if (CollectionUtils.isEmpty(cards)) {
             adapter.appendCards(addCards, adapter.hasMore());
