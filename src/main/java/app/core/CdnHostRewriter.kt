@@ -10,6 +10,7 @@ import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
 import java.net.UnknownHostException
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.regex.Pattern
 
 /**
@@ -27,9 +28,7 @@ class CdnHostRewriter(private val remoteConfig: RemoteConfigReader) : CdnUrlMapp
 
   @Synchronized
   private fun markFailedHost(host: String) {
-    if (!failedHosts.contains(host)) {
-      failedHosts.add(host)
-    }
+    failedHosts.addIfAbsent(host)
   }
 
   /**
@@ -183,7 +182,7 @@ class CdnHostRewriter(private val remoteConfig: RemoteConfigReader) : CdnUrlMapp
     }
 
     // 已知不可用 CDN（用于 fallback 逃逸）。
-    private val failedHosts = mutableListOf<String>()
+    private val failedHosts = CopyOnWriteArrayList<String>()
 
     // 默认 host 映射规则。
     private val hostMap = HostMap(
