@@ -23,8 +23,8 @@ import okhttp3.HttpUrl;
 public class CommonRequestParams {
 
   /**
-   * Filled once by initCommonParams and kept for the process, except userId, which is recomputed
-   * on every call.
+   * Filled once by initCommonParams and kept for the process; the uid is not among them, each call
+   * reads it anew.
    */
   private static ConfigStore sharedConfig = null;
 
@@ -33,7 +33,6 @@ public class CommonRequestParams {
   private static String versionName = null;
   private static String versionCode = null;
   private static String deviceId = null;
-  private static String userId = null;
   private static IUTMChannel utmChannel = null;
 
   private static void initCommonParams(Context context) {
@@ -96,7 +95,7 @@ public class CommonRequestParams {
 
     // Reset each call so a signed-out user sends no uid. dependencyLazy must already be set by
     // ApplicationInjector.
-    userId = "";
+    String userId = "";
     UserManager userManager = PhoenixApplication.getInstance().dependencyLazy.get();
     if (userManager != null && userManager.loginUidOf() != null) {
       userId = userManager.loginUidOf();
