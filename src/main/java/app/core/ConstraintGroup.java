@@ -43,6 +43,7 @@ public class ConstraintGroup extends ConstraintWidget implements WidgetContainer
 
     @Override
     public void reset() {
+        super.reset();
         this.childCount = 0;
         // Clears references as well as the count.
         Arrays.fill(this.children, (Object)null);
