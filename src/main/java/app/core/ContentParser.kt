@@ -17,8 +17,12 @@ object ContentParser {
       for (pair in match.groupValues[2].split('&')) {
         val eq = pair.indexOf('=')
         if (eq > 0) {
-          map[URLDecoder.decode(pair.substring(0, eq), "UTF-8")] =
-            URLDecoder.decode(pair.substring(eq + 1), "UTF-8")
+          try {
+            map[URLDecoder.decode(pair.substring(0, eq), "UTF-8")] =
+              URLDecoder.decode(pair.substring(eq + 1), "UTF-8")
+          } catch (e: IllegalArgumentException) {
+            // A pair that does not decode is skipped.
+          }
         }
       }
       // A bracketed text without a type is not a link and stays plain.

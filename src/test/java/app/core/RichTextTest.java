@@ -62,4 +62,9 @@ public class RichTextTest {
     assertEquals("a&b=(c)", ((ContentMapNode) nodes.get(1)).getMap().get("name"));
     assertEquals("[note](x=1)  #[a]  end", ContentParser.INSTANCE.extractTitle(text));
   }
+
+  @Test
+  public void aStrayPercentInALinkLeavesTheTitleReadable() {
+    assertEquals("Top 50% off", ContentParser.INSTANCE.extractTitle("Top [50% off](type=topic&off=50%)"));
+  }
 }
