@@ -53,10 +53,10 @@ public class CountryUtil {
             new Object[]{"KE", R.string.country_name_kenya}, new Object[]{"KW", R.string.country_name_kuwait},
             new Object[]{"LV", R.string.country_name_latvia}, new Object[]{"LB", R.string.country_name_lebanon},
             new Object[]{"LY", R.string.country_name_libya}, new Object[]{"LT", R.string.country_name_lithuania},
-            new Object[]{"LU", R.string.country_name_luxembourg}, new Object[]{"MO", R.string.country_name_macedonia},
+            new Object[]{"LU", R.string.country_name_luxembourg}, new Object[]{"MK", R.string.country_name_macedonia},
             new Object[]{"MY", R.string.country_name_malaysia}, new Object[]{"MX", R.string.country_name_mexico},
-            new Object[]{"MN", R.string.country_name_montenegro}, new Object[]{"MA", R.string.country_name_morocco},
-            new Object[]{"NP", R.string.country_name_nepal}, new Object[]{"NP", R.string.country_name_netherlands},
+            new Object[]{"ME", R.string.country_name_montenegro}, new Object[]{"MA", R.string.country_name_morocco},
+            new Object[]{"NP", R.string.country_name_nepal}, new Object[]{"NL", R.string.country_name_netherlands},
             new Object[]{"NZ", R.string.country_name_new_zealand}, new Object[]{"NI", R.string.country_name_nicaragua},
             new Object[]{"NG", R.string.country_name_nigeria}, new Object[]{"NO", R.string.country_name_norway},
             new Object[]{"OM", R.string.country_name_oman}, new Object[]{"PK", R.string.country_name_pakistan},
@@ -66,9 +66,9 @@ public class CountryUtil {
             new Object[]{"PR", R.string.country_name_puerto_rico}, new Object[]{"QA", R.string.country_name_qatar},
             new Object[]{"RO", R.string.country_name_romania}, new Object[]{"RU", R.string.country_name_russia},
             new Object[]{"SA", R.string.country_name_saudi_arabia}, new Object[]{"SN", R.string.country_name_senegal},
-            new Object[]{"SN", R.string.country_name_serbia}, new Object[]{"SG", R.string.country_name_singapore},
+            new Object[]{"RS", R.string.country_name_serbia}, new Object[]{"SG", R.string.country_name_singapore},
             new Object[]{"SK", R.string.country_name_slovakia}, new Object[]{"SI", R.string.country_name_slovenia},
-            new Object[]{"ZA", R.string.country_name_south_africa}, new Object[]{"GS", R.string.country_name_south_korea},
+            new Object[]{"ZA", R.string.country_name_south_africa}, new Object[]{"KR", R.string.country_name_south_korea},
             new Object[]{"ES", R.string.country_name_spain}, new Object[]{"LK", R.string.country_name_sri_lanka},
             new Object[]{"SE", R.string.country_name_sweden}, new Object[]{"CH", R.string.country_name_switzerland},
             new Object[]{"TZ", R.string.country_name_tanzania}, new Object[]{"TH", R.string.country_name_thailand},
@@ -124,8 +124,7 @@ public class CountryUtil {
         if (TextUtils.isEmpty(code)) {
             return resId;
         }
-        // The search stops at the first row whose code matches, so when two rows share a code only
-        // the earlier row's id is ever returned.
+        // The search stops at the first row whose code matches.
         for (Object[] objArr : countryNames) {
             if (TextUtils.equals((String) objArr[0], code)) {
                 return (Integer) objArr[1];
