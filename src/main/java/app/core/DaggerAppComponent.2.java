@@ -160,6 +160,10 @@ public final class DaggerAppComponent implements AppComponent {
              */
             private final ActivityModule activityModule;
 
+            private ActivityComponentImpl(ActivityModule activityModule) {
+                this.activityModule = activityModule;
+            }
+
             /**
              * Calls are grouped by injector. The shared list groups come first, then the
              * type-specific injector. This fragment is one of only two that also get
