@@ -1520,9 +1520,9 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
             /**
-             * Gets everything PlaybackViewHolder gets, in the same group order (Common, Player,
-             * Follow). Keep the two methods in step when a group changes. Returns the instance it
-             * received.
+             * Gets what PlaybackViewHolder gets, in the same group order (Common, Player, Follow),
+             * but the detail loader and share presenter, which only that holder has. Keep the two
+             * methods in step when a group changes. Returns the instance it received.
              */
             private TimelineVideoViewHolder injectTimelineVideoViewHolder(TimelineVideoViewHolder holder) {
                 // The Common values are the same set, in the same order, that PlaybackViewHolder
@@ -1542,7 +1542,8 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             /**
-             * Mirrors injectTimelineVideoViewHolder line for line.
+             * Mirrors injectTimelineVideoViewHolder, with the Player group's detail loader and
+             * share presenter added.
              */
             private PlaybackViewHolder injectPlaybackViewHolder(PlaybackViewHolder playbackViewHolder) {
                 CommonMembersInjector.inject(playbackViewHolder, FeatureComponent.this.eventBusProvider.get());
@@ -2108,6 +2109,17 @@ public final class DaggerAppComponent implements AppComponent {
          * Four HotSearchFragmentInjector calls follow.
          */
         private HotSearchFragment injectHotSearchFragment2(HotSearchFragment instance) {
+          MixedListInjector.injectDependency(instance, cardDataCallbackProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectListRepository(instance, baseApiProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectPageLoader(instance, cardViewHolderFactoryProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectNetworkMonitor(instance, accountManagerProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectEventReporter(instance, eventReporterProvider.get());
+
+          NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
           HotSearchFragmentInjector.injectDependency(instance, searchHistoryManagerProvider.get());
 
