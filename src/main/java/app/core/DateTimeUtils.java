@@ -178,9 +178,11 @@ public class DateTimeUtils {
                 years = 0;
             } else {
                 years = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-                // Takes one year off when this year's day-of-year has not yet reached the one of
-                // nowMillis.
-                if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+                // Takes one year off when this year's month and day have not yet reached the ones
+                // of nowMillis.
+                if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
+                        || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                        && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
                     --years;
                 }
             }
@@ -210,7 +212,7 @@ public class DateTimeUtils {
         c2.set(Calendar.SECOND, 0);
         c2.set(Calendar.MILLISECOND, 0);
         long millis = c2.getTimeInMillis() - c1.getTimeInMillis();
-        return (millis / DateUtils.DAY_IN_MILLIS);
+        return Math.round(millis / (double) DateUtils.DAY_IN_MILLIS);
     }
 
     /**
