@@ -40,7 +40,7 @@ class DefaultWebListener : WebEventListener {
                 if (intent != null) {
                     val parseIntent = IntentHelper2.parseIntent(intent)
                     if (parseIntent != null) {
-                        NavigationManager.launchIntent(view.context, parseIntent)
+                        NavigationManager.launchIntent(view.context, restrictToBrowsable(parseIntent))
                         return true
                     }
                 }
