@@ -118,12 +118,13 @@ class DownloadCacheImpl(
             return
         }
         var box: Mp4Box? = null
+        var file: RandomAccessFile? = null
         try {
-            val file = RandomAccessFile(path, "rw")
+            file = RandomAccessFile(path, "rw")
             box = Mp4MetaParser.parse(file)
             box.updateTime(time, time)
         } finally {
-            if (box != null) box.closeQuietly()
+            if (box != null) box.closeQuietly() else runCatching { file?.close() }
         }
     }
 
