@@ -8,6 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,13 +71,20 @@ public final class DownloadDaoImpl implements DownloadDao {
   public void delete(String key) {
     database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement stmt = database.compileStatement("DELETE FROM download_record WHERE `key` = ?");
-    stmt.bindString(1, key);
-    database.beginTransaction();
     try {
-      stmt.executeUpdateDelete();
-      database.setTransactionSuccessful();
+      stmt.bindString(1, key);
+      database.beginTransaction();
+      try {
+        stmt.executeUpdateDelete();
+        database.setTransactionSuccessful();
+      } finally {
+        database.endTransaction();
+      }
     } finally {
-      database.endTransaction();
+      try {
+        stmt.close();
+      } catch (IOException ignored) {
+      }
     }
   }
 
