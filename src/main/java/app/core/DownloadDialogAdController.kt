@@ -60,7 +60,7 @@ class DownloadDialogAdController(mContext: Application, mAdConfig: AdConfig2, pr
                 .skipManager(true)
                 .loadInto(getBannerSize(), object : AdTarget<Any, AdConfig2> {
                     override fun onResourceReady(adPos: AdPos, adEntity: AdEntity<Any>, adConfig: AdConfig2) {
-                        pendingAd = AdPendingResult(adPos, adEntity, adConfig)
+                        synchronized(this@DownloadDialogAdController) { pendingAd = AdPendingResult(adPos, adEntity, adConfig) }
                     }
 
                     override fun onConfigLoadFailed(adPos: AdPos, adConfig: AdConfig2, e: Throwable) {
@@ -102,8 +102,7 @@ class DownloadDialogAdController(mContext: Application, mAdConfig: AdConfig2, pr
                         // The dialog being shown is today's count + 1. The held ad is cleared so
                         // it is used only once, and it may be null if loading has not finished.
                         if (index == it + 1) {
-                            val result = pendingAd
-                            pendingAd = null
+                            val result = synchronized(this) { pendingAd.also { pendingAd = null } }
                             return@map AdController.AdResult(true, result)
                         }
                     }
