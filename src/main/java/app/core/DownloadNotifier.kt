@@ -22,8 +22,8 @@ import java.util.Random
 object DownloadNotifier {
 
     /**
-     * The autoCancel argument only sets ongoing; auto-cancel itself is always on, and once maps to
-     * alert-only-once.
+     * The autoCancel argument only decides ongoing (ongoing when false); auto-cancel itself is
+     * always on, and once maps to alert-only-once.
      */
     fun createNotification(context: Context, channelId: String, tickerText: String, deletePi: PendingIntent?, contentPi: PendingIntent?, autoCancel: Boolean, once: Boolean): NotificationCompat.Builder {
         val b = NotificationCompat.Builder(context, channelId)
@@ -31,7 +31,7 @@ object DownloadNotifier {
             .setAutoCancel(true)
             .setTicker(tickerText)
             .setShowWhen(false)
-            .setOngoing(autoCancel)
+            .setOngoing(!autoCancel)
             .setOnlyAlertOnce(once)
             .setColor(context.resources.getColor(R.color.notify_logo_blue))
             .setWhen(System.currentTimeMillis())
@@ -53,7 +53,7 @@ object DownloadNotifier {
     fun showDownloadingNotification(notifyId: Int, downloadId: Int, context: Context, fileInfo: FileInfo, videoDownloadInfo: VideoDownloadInfo) {
         val channelId = NotificationChannelManager.Channel.DOWNLOAD.getChannelId(context)
         val ticker = context.getString(com.brarofen.base.R.string.downloading_ticker, videoDownloadInfo.title)
-        // Not ongoing and alert-once, so repeated progress updates under the same notifyId
+        // Ongoing and alert-once, so repeated progress updates under the same notifyId
         // re-render without alerting again.
         val b = createNotification(context, channelId, ticker, null, null, false, true)
         val view = RemoteViews(context.packageName, R.layout.view_download_notify_progress)
@@ -74,7 +74,7 @@ object DownloadNotifier {
         val openPi = createOpenPendingIntent(context, notifyId, downloadId, videoDownloadInfo, filePath, card)
         val channelId = NotificationChannelManager.Channel.SYSTEM_NOTIFICATION.getChannelId(context)
         val ticker = context.getString(com.brarofen.base.R.string.download_ok_ticker, videoDownloadInfo.title)
-        // Passing true here marks the success notification ongoing.
+        // Passing true here leaves the success notification dismissable.
         val b = createNotification(context, channelId, ticker, deletePi, openPi, true, false)
         val view = RemoteViews(context.packageName, R.layout.view_download_notify_success)
         view.setTextViewText(com.brarofen.base.R.id.tv_title, context.getString(com.brarofen.base.R.string.download_completed_title))

@@ -70,6 +70,10 @@ class DownloadTask(private val context: Context, private val listener: Listener?
                     spaceChecked = true
                     if (it.fileSize > freeBytes()) {
                         cancel("no_enough_space", null)
+                        // The progress notification is ongoing: it goes with the download.
+                        if (notify) {
+                            DownloadNotifier.cancelNotification(notifyId, context)
+                        }
                         listener?.onNotEnoughSpace(it.fileSize)
                         return@subscribe
                     }
