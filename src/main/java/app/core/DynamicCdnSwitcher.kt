@@ -27,17 +27,19 @@ object DynamicCdnSwitcher {
     var result: HostProfilingState? = null
     val localPresent = present
     if (state == 2 && localPresent?.matchesUri(uri) == true) {
-      for (hostState in hostStates) {
-        val h1 = hostState.host.lowercase()
-        val h2 = uri.host?.lowercase()
-        if (h1 == h2 && !hostState.started) {
-          result = hostState
-          break
+      synchronized(lock) {
+        for (hostState in hostStates) {
+          val h1 = hostState.host.lowercase()
+          val h2 = uri.host?.lowercase()
+          if (h1 == h2 && !hostState.started) {
+            result = hostState
+            break
+          }
         }
+        // Marked started here so a second request for the same host gets null and is not profiled
+        // twice.
+        result?.started = true
       }
-      // Marked started here so a second request for the same host gets null and is not profiled
-      // twice.
-      result?.started = true
     }
     return result
   }
@@ -120,8 +122,8 @@ object DynamicCdnSwitcher {
       val hosts = hostSet
       if (hosts != null) {
         // Both the size and the membership check are needed. Containment alone would accept a
-        // subset of the set.
-        return if (hosts.size != cdns.size) false else hosts.containsAll(cdns)
+        // superset of the set.
+        return if (hosts.size != cdns.size) false else cdns.containsAll(hosts)
       }
       return false
     }
