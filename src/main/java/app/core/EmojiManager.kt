@@ -31,7 +31,10 @@ class EmojiManager private constructor() {
         repository.getAll()
             .subscribeOn(Schedulers.io())
             .subscribe({ records ->
-                records.forEach { record -> record.key?.let { emojiMap[it] = record.toEmojiBean() } }
+                val fresh = HashMap<String, EmojiBean>()
+                records.forEach { record -> record.key?.let { fresh[it] = record.toEmojiBean() } }
+                emojiMap.keys.retainAll(fresh.keys)
+                emojiMap.putAll(fresh)
             }, { ProductionEnv.throwExceptForDebugging(it) })
     }
 
