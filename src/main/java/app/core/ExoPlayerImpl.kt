@@ -168,15 +168,6 @@ class ExoPlayerImpl constructor(
             if (fromUser) {
                 info.seekCount++
             }
-            val bufferedPosition = getBufferedPosition()
-            // A target past a known buffered position stops playback instead of seeking. For
-            // example, buffered 30000 and target 45000 stop, while a buffered position of 0 allows
-            // any seek.
-            if (bufferedPosition > 0 && position > bufferedPosition) {
-                stop()
-                return
-            }
-
             cancelProgressUpdates()
 
             listeners.forEach { listener ->
