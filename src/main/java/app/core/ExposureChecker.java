@@ -141,7 +141,7 @@ public class ExposureChecker implements AutoPlayable {
 
     private void notifyPercentage(RecyclerView.ViewHolder viewHolder, Float percentage) {
         // Treat the item as invisible while the flag is off.
-        if (!flagSource.checkFlag()) {
+        if (flagSource != null && !flagSource.checkFlag()) {
             percentage = 0F;
         }
 
