@@ -77,11 +77,15 @@ public class FcmTokenReporter implements NetworkListener {
       public void onResponse(Call call, Response response) throws IOException {
         // Only HTTP 200 stores the token; other codes are neither saved nor reported as failures,
         // so the next call sends again.
-        boolean succeed = response.code() == 200;
-        if (succeed) {
-          TokenPrefs.saveReportedToken(token);
-          ProductionEnv.debugLog("FcmTokenReporter", "Token report succeed: " + response);
-          PushTokenTracker.instance.onTokenReported(token);
+        try {
+          boolean succeed = response.code() == 200;
+          if (succeed) {
+            TokenPrefs.saveReportedToken(token);
+            ProductionEnv.debugLog("FcmTokenReporter", "Token report succeed: " + response);
+            PushTokenTracker.instance.onTokenReported(token);
+          }
+        } finally {
+          response.close();
         }
       }
 
