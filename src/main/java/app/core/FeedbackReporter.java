@@ -89,6 +89,10 @@ public class FeedbackReporter {
 				try {
 					Response response = FirebasePerfOkHttpClient.execute(
 							apiClient.newCall(request));
+					if (!response.isSuccessful()) {
+						response.body().close();
+						return Observable.error(new IOException("Unexpected HTTP status " + response.code()));
+					}
 					return Observable.just(response);
 				} catch (IOException e) {
 					return Observable.error(e);

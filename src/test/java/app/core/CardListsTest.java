@@ -310,6 +310,30 @@ public class CardListsTest {
   }
 
   @Test
+  public void aReportTheServerRefusesKeepsTheDialogForAnotherTryAndTheCard() throws Exception {
+    server.routes(HelpRoutes.class).refuseFeedbacks = 1;
+    Activity screen = open("phoenix://home.local/list/backdoor/ugc");
+    MenuCardViewHolder holder = (MenuCardViewHolder) list(screen).findViewHolderForAdapterPosition(0);
+    String title = holder.getCard().annotations.get(0).stringValue;
+    holder.itemView.findViewById(R.id.menu).performClick();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        .findViewById(R.id.vg_wrapper_report).performClick();
+    settle();
+    VideoReportDialogFragment report = (VideoReportDialogFragment) ((FragmentActivity) screen)
+        .getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof VideoReportDialogFragment).findFirst().get();
+    ((RadioButton) ((RadioGroup) report.requireView().findViewById(R.id.radio_group)).getChildAt(1)).setChecked(true);
+    View submit = report.requireView().findViewById(R.id.button_submit);
+    submit.performClick();
+    for (int i = 0; i < 4 && !submit.isEnabled(); i++) {
+      settle();
+    }
+    assertTrue(submit.isEnabled());
+    assertTrue(report.isAdded());
+    assertTrue(titles(screen).contains(title));
+  }
+
+  @Test
   public void thePreloadedAggregatePageAnswersTheHomesTabRequest() throws Exception {
     Robolectric.buildActivity(MainActivity.class).setup();
     // A preloader of a fresh process, loading from the app's own aggregate source, as the start does.

@@ -30,6 +30,8 @@ public final class HelpRoutes implements FeedApiServer.Routes {
     public int searches;
     /** Article searches the help center refuses from now on (a test's own call sets it), as a failing service would. */
     public int refuseSearches;
+    /** Feedback posts the feedback API refuses from now on (a test's own call sets it), as a failing service would. */
+    public int refuseFeedbacks;
 
     public HelpRoutes() {
         addArticle(1, "How do I download a video?", "<p>Tap <b>Download</b> under the video.</p>");
@@ -139,6 +141,11 @@ public final class HelpRoutes implements FeedApiServer.Routes {
         }
         if ("/feedback".equals(path) && "POST".equals(method)) {
             String body = new String(FeedApiServer.readBody(exchange), StandardCharsets.UTF_8);
+            if (refuseFeedbacks > 0) {
+                refuseFeedbacks--;
+                FeedApiServer.send(exchange, 500, new byte[0]);
+                return true;
+            }
             try {
                 new Gson().fromJson(body, Map.class).size();
             } catch (RuntimeException e) {
