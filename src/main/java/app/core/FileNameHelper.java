@@ -15,7 +15,7 @@ public class FileNameHelper {
     private static String removeExtension(@NonNull String fileName, @NonNull Format format) {
         // Only the extension characters are cut, not the dot: "clip.mp4" with ext "mp4" becomes
         // "clip.".
-        return (TextUtils.isEmpty(format.getExt()) || !fileName.trim().toLowerCase().endsWith(format.getExt().toLowerCase())) ? fileName : fileName.substring(0, fileName.trim().length() - format.getExt().length());
+        return (TextUtils.isEmpty(format.getExt()) || !fileName.trim().toLowerCase().endsWith(format.getExt().toLowerCase())) ? fileName : fileName.substring(0, fileName.indexOf(fileName.trim()) + fileName.trim().length() - format.getExt().length());
     }
 
     public static String getAliasSuffix(Format format) {
