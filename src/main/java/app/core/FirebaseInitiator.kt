@@ -181,17 +181,18 @@ object FirebaseInitiator {
         // new values, then reload downloads, and only then report the post-activation
         // KEY_AD_SPLASH.
         this.updateState("Fetch Success")
-        remoteConfig.activate()
-        this.onConfigChanged()
-        this.activateConfig(appContext)
-        ReportPropertyBuilder.builder()
-            .setEventName("Load")
-            .setAction("firebase_config.load_success")
-            .setProperty("elapsed", System.currentTimeMillis() - startMS)
-            .setProperty("arg4", RemoteConfigHolder.getRemoteConfig().getValue("KEY_AD_SPLASH").asString())
-            .setProperty("arg5", getSourceName(RemoteConfigHolder.getRemoteConfig().getValue("KEY_AD_SPLASH").getSource()))
-            .reportEvent()
-        ProductionEnv.debugLog("FirebaseInitiator", "fetch success and activated!")
+        remoteConfig.activate().addOnCompleteListener {
+            this.onConfigChanged()
+            this.activateConfig(appContext)
+            ReportPropertyBuilder.builder()
+                .setEventName("Load")
+                .setAction("firebase_config.load_success")
+                .setProperty("elapsed", System.currentTimeMillis() - startMS)
+                .setProperty("arg4", RemoteConfigHolder.getRemoteConfig().getValue("KEY_AD_SPLASH").asString())
+                .setProperty("arg5", getSourceName(RemoteConfigHolder.getRemoteConfig().getValue("KEY_AD_SPLASH").getSource()))
+                .reportEvent()
+            ProductionEnv.debugLog("FirebaseInitiator", "fetch success and activated!")
+        }
     }
 
     /**
