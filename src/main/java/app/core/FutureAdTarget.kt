@@ -91,10 +91,14 @@ class FutureAdTarget<T, C: AdConfigBase> : Future<FutureAdTarget.AdResult<T, C>>
         }
 
         // A non-positive timeout waits until notified
-        if (timeout <= 0) {
-            lock.waitFor(monitor)
-        } else {
-            lock.waitForTimeout(monitor, unit.toMillis(timeout))
+        synchronized(monitor) {
+            if (!isDone && !cancelled) {
+                if (timeout <= 0) {
+                    lock.waitFor(monitor)
+                } else {
+                    lock.waitForTimeout(monitor, unit.toMillis(timeout))
+                }
+            }
         }
 
         // Thread.interrupted also clears the interrupt flag before throwing.
