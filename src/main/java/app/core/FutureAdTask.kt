@@ -19,6 +19,8 @@ abstract class FutureAdTask<T> : AdTask<T> {
 
     private var failure: Throwable? = null
 
+    private var started: Boolean = false
+
     private val waiter = WaitNotifier()
 
     private val lock = Any()
@@ -59,15 +61,21 @@ abstract class FutureAdTask<T> : AdTask<T> {
 
     fun await(timeout: Long, unit: TimeUnit?): AdEntity<T>? {
         // Once done, the stored result is returned directly. A task that ended through setError
-        // yields null here.
-        if (done) return result
+        // throws its error here.
+        if (done) {
+            failure?.also { throw ExecutionException(it) }
+            return result
+        }
 
         if (cancelled) {
             throw CancellationException()
         }
         ProductionEnv.debugLog("FutureAdTask", "FutureAdTask@{${Integer.toHexString(hashCode())}} execute start")
         // run() may finish synchronously inside this call.
-        execute()
+        val shouldExecute = synchronized(lock) {
+            if (started) false else { started = true; true }
+        }
+        if (shouldExecute) execute()
 
         // The task may already have finished inside execute(); check under the lock so no notification is missed.
         synchronized(lock) {
