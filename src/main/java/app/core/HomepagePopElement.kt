@@ -170,7 +170,7 @@ class HomepagePopElement(
             PopupLoadReporter.reportLoadEvent(
                 "homepage_popup_exp_failed",
                 mPopConfig.id,
-                "The end date has been exceeded. data=$now, activeDateEnd=${mPopConfig.activeDateEnd}, id=${mPopConfig.id}"
+                "Channel is not active. localChannel=$currentChannel, remoteChannel=${mPopConfig.activeChannel}, id=${mPopConfig.id}"
             )
             return false
         }
