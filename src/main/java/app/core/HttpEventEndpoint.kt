@@ -22,7 +22,7 @@ class HttpEventEndpoint(private val config: EndpointConfig) : EventEndpoint {
         try {
             // Synchronous call on the handler thread. An IOException is logged and the event is
             // dropped, with no retry.
-            FirebasePerfOkHttpClient.execute(client.newCall(request))
+            FirebasePerfOkHttpClient.execute(client.newCall(request)).close()
         } catch (e: IOException) {
             Log.e("QAEndpoint", "post fail: ${event.name}", e)
             e.printStackTrace()
