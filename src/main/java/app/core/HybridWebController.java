@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.MailTo;
@@ -88,7 +89,10 @@ public abstract class HybridWebController implements ActivityHandler {
                     final long contentLength) {
                 final Uri uri = Uri.parse(url);
                 final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (final ActivityNotFoundException e) {
+                }
             }
         });
 
@@ -101,7 +105,10 @@ public abstract class HybridWebController implements ActivityHandler {
             return false;
         } else if ("tel".equalsIgnoreCase(scheme)) {
             final Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (final ActivityNotFoundException e) {
+            }
         } else if ("mailto".equalsIgnoreCase(scheme)) {
             final MailTo mailTo = MailTo.parse(url);
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -110,7 +117,10 @@ public abstract class HybridWebController implements ActivityHandler {
             intent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
             intent.putExtra(Intent.EXTRA_CC, mailTo.getCc());
             intent.setType("message/rfc822");
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (final ActivityNotFoundException e) {
+            }
         } else {
             final Intent intent = IntentResolver.resolve(activity, url);
             if (intent != null) {

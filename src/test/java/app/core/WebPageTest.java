@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Web pages opened through AppNavigator: the page loads with its progress, links and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +106,18 @@ public class WebPageTest {
     PUGCWebViewActivity bare = Robolectric.buildActivity(PUGCWebViewActivity.class,
         shadowOf(home).getNextStartedActivity()).setup().get();
     assertFalse(bare.getSupportActionBar().isShowing());
+  }
+
+  @Test
+  public void aPhoneOrMailLinkWithNoAppToTakeItLeavesThePageOpen() {
+    AppNavigator.openWebViewUrl(home, server.getBaseUrl() + "help/a.html", false, false, "Help");
+    PUGCWebViewActivity web = Robolectric.buildActivity(PUGCWebViewActivity.class,
+        shadowOf(home).getNextStartedActivity()).setup().get();
+    WebView webView = (WebView) ((android.view.ViewGroup) web.findViewById(R.id.web_container)).getChildAt(0);
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    WebViewClient client = shadowOf(webView).getWebViewClient();
+    assertTrue(client.shouldOverrideUrlLoading(webView, "tel:123"));
+    assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:help@example.com"));
+    assertFalse(web.isFinishing());
   }
 }
