@@ -179,8 +179,8 @@ public class ImageLoadEngine implements ImageCache {
         }
         RequestManager requestManager = getRequestManager(requestInfo);
         // The preload runs at Priority.LOW, merged into the per-request options.
-        RequestBuilder<Drawable> report = requestManager
-                .load(requestInfo.url)
+        RequestBuilder<Drawable> report = (!TextUtils.isEmpty(requestInfo.url) ?
+                requestManager.load(requestInfo.url) : requestManager.load(requestInfo.resourceId))
                 .apply(buildOptions(requestInfo).priority(Priority.LOW));
 
         // This must stay after buildOptions. There a -1 size skips the override, but
@@ -225,7 +225,8 @@ public class ImageLoadEngine implements ImageCache {
             return null;
         }
         RequestManager requestManager = getRequestManager(requestInfo);
-        RequestBuilder<Bitmap> report = requestManager.asBitmap().load(requestInfo.url)
+        RequestBuilder<Bitmap> report = (!TextUtils.isEmpty(requestInfo.url) ?
+                requestManager.asBitmap().load(requestInfo.url) : requestManager.asBitmap().load(requestInfo.resourceId))
                 .apply(buildOptions(requestInfo));
 
         if (requestInfo.width == -1) {
@@ -246,9 +247,6 @@ public class ImageLoadEngine implements ImageCache {
             requestInfo.target = target;
         }
 
-        if (requestInfo.loadListener != null) {
-            requestInfo.loadListener.onLoadFailed(target);
-        }
         try {
             // A timeout above 0 bounds the wait in milliseconds, and 0 or less waits without a
             // limit. A timeout, an interrupt or a load error returns null after onLoadCanceled.
@@ -261,6 +259,7 @@ public class ImageLoadEngine implements ImageCache {
         } catch (Exception e) {
             e.printStackTrace();
             if (requestInfo.loadListener != null) {
+                requestInfo.loadListener.onLoadFailed(target);
                 requestInfo.loadListener.onLoadCanceled();
             }
             return null;
