@@ -172,8 +172,8 @@ class MMKVSharedPreferences(
      * Runs synchronously on the writing thread, once per changed key.
      */
     private fun notifyChanged(key: String) {
-        listeners.forEach {
-            it.key.onSharedPreferenceChanged(
+        listeners.keys.toList().forEach {
+            it.onSharedPreferenceChanged(
                 this, key
             )
         }
