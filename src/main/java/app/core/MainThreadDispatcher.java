@@ -1,9 +1,10 @@
 package app.core;
 
 import android.os.Handler;
+import android.os.Looper;
 
 public abstract class MainThreadDispatcher<T> {
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
 
     public void dispatch(final T value) {
         if (handler == null) {
