@@ -31,6 +31,7 @@ class MediaGridAdapter(
     init {
         val typedArray = context.theme.obtainStyledAttributes(intArrayOf(R.attr.item_placeholder))
         placeholder = typedArray.getDrawable(0)
+        typedArray.recycle()
     }
 
     companion object {
