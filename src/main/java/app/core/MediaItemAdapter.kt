@@ -28,6 +28,7 @@ class MediaItemAdapter(
         // theme does not set it.
         val typedArray = recyclerView.context.theme.obtainStyledAttributes(intArrayOf(R.attr.item_placeholder))
         placeholder = typedArray.getDrawable(0)
+        typedArray.recycle()
     }
 
 
