@@ -42,6 +42,7 @@ class MessageBoardViewMoreViewHolder(
         commentInfo = CardVideoExtractor.extractCommentDetailSummary(card)
         if (commentInfo == null) {
             ProductionEnv.throwExceptForDebugging(IllegalArgumentException("Message comment detailInfo should not be null!"))
+            return
         }
         (itemView.findViewById<TextView>(Ids.tv_view_chat))
             .text = context.getString(R.string.view_more_chats, commentInfo!!.postComment.childCount ?: 0)
