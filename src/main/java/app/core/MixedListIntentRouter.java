@@ -299,7 +299,7 @@ public class MixedListIntentRouter extends CardViewHolderRegistry {
     // The card action's own intent is preferred for creatorId and report meta. A parse failure
     // goes to throwExceptForDebugging and then the code falls back to the URI.
     try {
-      if (card.action != null) {
+      if (card != null && card.action != null) {
         intentInside = Intent.parseUri(card.action, Intent.URI_INTENT_SCHEME);
       }
     } catch (URISyntaxException e) {
@@ -319,7 +319,7 @@ public class MixedListIntentRouter extends CardViewHolderRegistry {
     // pos
     String pos = intent.getStringExtra("pos");
     // The intent's "pos" extra wins over the card's position source.
-    if (TextUtils.isEmpty(pos)) {
+    if (TextUtils.isEmpty(pos) && card != null) {
       pos = CardUtils.getPositionSource(card);
     }
 
@@ -378,7 +378,7 @@ public class MixedListIntentRouter extends CardViewHolderRegistry {
 
     Intent intentInside = null;
     try {
-      if (card.action != null) {
+      if (card != null && card.action != null) {
         intentInside = Intent.parseUri(card.action, Intent.URI_INTENT_SCHEME);
       }
     } catch (URISyntaxException e) {
@@ -396,7 +396,7 @@ public class MixedListIntentRouter extends CardViewHolderRegistry {
     }
 
     String pos = intent.getStringExtra("pos");
-    if (TextUtils.isEmpty(pos)) {
+    if (TextUtils.isEmpty(pos) && card != null) {
       pos = CardUtils.getPositionSource(card);
     }
 

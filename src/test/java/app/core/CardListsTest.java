@@ -204,6 +204,15 @@ public class CardListsTest {
   }
 
   @Test
+  public void aShareIntentWithoutItsCardStillOpensTheShareSheet() throws Exception {
+    Activity screen = open("phoenix://home.local/list/hot_search");
+    assertTrue(((CardClickListener) screen).handleCardIntent(screen, null, new Intent(
+        "alvatix.intent.action.SHARE", Uri.parse("phoenix://home.local/share?url=http%3A%2F%2Fv.example%2F1"))));
+    settle();
+    assertTrue(screen.findViewById(R.id.grid_share) != null);
+  }
+
+  @Test
   public void theDiscoveryFeedPlacesTheServersBannersAmongItsVideos() throws Exception {
     RecyclerView list = list(open("phoenix://home.local/list/richFeedStream?carousel=true"));
     List<Card> cards = ((CardAdapter) list.getAdapter()).getCards();
