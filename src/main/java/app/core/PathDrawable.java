@@ -140,6 +140,7 @@ public class PathDrawable extends Drawable {
       sourcePaths.add(PathParser.parsePath(pathString));
     }
     updateBounds();
+    cacheDirty = true;
   }
 
   /**
@@ -150,6 +151,7 @@ public class PathDrawable extends Drawable {
     for (int color : colors) {
       this.colors.add(color);
     }
+    cacheDirty = true;
   }
 
   @Override
@@ -176,9 +178,12 @@ public class PathDrawable extends Drawable {
       canvas.restore();
     } else {
       // Translucent drawing goes through a cached bitmap
+      if (width <= 0 || height <= 0) {
+        return;
+      }
       ensureBitmap(width, height);
-      // The cache is only marked dirty when ensureBitmap allocates, which happens on first use or
-      // on a size change.
+      // The cache is marked dirty when ensureBitmap allocates (first use or a size change) and
+      // when the colors or path data change.
       if (!isCacheClean()) {
         redrawCache(width, height);
         markCacheClean();
@@ -220,12 +225,15 @@ public class PathDrawable extends Drawable {
     // The bitmap origin stands for the bounds' top-left.
     canvas.translate(-offsetX, -offsetY);
     if (paths != null) {
+      int alpha = paint.getAlpha();
       for (int i = 0; i < paths.size(); i++) {
         if (colors != null && i < colors.size()) {
           paint.setColor(colors.get(i));
         }
         canvas.drawPath(paths.get(i), paint);
       }
+      // setColor also replaces the alpha, so this restores the drawable's alpha.
+      paint.setAlpha(alpha);
     }
   }
 
