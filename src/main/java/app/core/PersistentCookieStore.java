@@ -56,8 +56,8 @@ public class PersistentCookieStore {
             if (entry.getValue() == null) {
                 return;
 
-            } else if (((String) entry.getValue()).startsWith("cookie_")) {
-                return;
+            } else if (entry.getKey().startsWith("cookie_")) {
+                continue;
 
             } else {
                 for (String name : TextUtils.split((String) entry.getValue(), ",")) {
@@ -90,7 +90,7 @@ public class PersistentCookieStore {
         }
     }
 
-    private void saveCookie(Cookie cookie) {
+    private synchronized void saveCookie(Cookie cookie) {
         if(!cookies.containsKey(cookie.domain())) {
             cookies.put(cookie.domain(), new ConcurrentHashMap<>());
         }
@@ -113,7 +113,7 @@ public class PersistentCookieStore {
         prefsWriter.apply();
     }
 
-    public List<Cookie> getCookies(HttpUrl url) {
+    public synchronized List<Cookie> getCookies(HttpUrl url) {
         restoreCookies();
 
         ArrayList<Cookie> ret = new ArrayList<>();
