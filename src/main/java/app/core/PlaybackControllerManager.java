@@ -3,6 +3,7 @@ package app.core;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.alvatix.premium.playback.feed.FeedPlaybackControllerImpl;
 
@@ -33,6 +34,11 @@ public final class PlaybackControllerManager {
         if (controller == null && activity.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
             controller = new FeedPlaybackControllerImpl(activity);
             activity.getLifecycle().addObserver(controller);
+            activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    CONTROLLERS.remove(activity);
+                }
+            });
             register(activity, controller);
         }
         return controller;
