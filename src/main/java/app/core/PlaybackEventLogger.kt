@@ -60,7 +60,7 @@ class PlaybackEventLogger(
         // keeping both counters and stored rows paired.
         if (mPlayer.isReady()) {
             incrementOnlinePlayCount()
-            logPlayTimes++
+            synchronized(Companion) { logPlayTimes++ }
             mPlayInfo.playerInfo = mPlayer.getPlayerName()
             mPlayInfo.markPlayed()
             Observable.fromCallable {
@@ -213,15 +213,17 @@ class PlaybackEventLogger(
             return
         }
         reportPendingPlayStops()
-        logEndTimes++
-        if (logEndTimes != logPlayTimes) {
-            val errorMsg = "LogEndTimes != LogPlayTimes. hasError: $hasError, " +
-                "errorStr: $errorStr, logPlayTimes: $logPlayTimes, " +
-                "logEndTimes: $logEndTimes, mPlayInfo: $mPlayInfo"
-            ProductionEnv.debugLog(mTag, errorMsg)
-            ProductionEnv.throwExceptForDebugging(IllegalArgumentException(errorMsg))
-            logPlayTimes = 0
-            logEndTimes = 0
+        synchronized(Companion) {
+            logEndTimes++
+            if (logEndTimes != logPlayTimes) {
+                val errorMsg = "LogEndTimes != LogPlayTimes. hasError: $hasError, " +
+                    "errorStr: $errorStr, logPlayTimes: $logPlayTimes, " +
+                    "logEndTimes: $logEndTimes, mPlayInfo: $mPlayInfo"
+                ProductionEnv.debugLog(mTag, errorMsg)
+                ProductionEnv.throwExceptForDebugging(IllegalArgumentException(errorMsg))
+                logPlayTimes = 0
+                logEndTimes = 0
+            }
         }
     }
 
