@@ -367,7 +367,7 @@ public final class PlayerGuideImpl implements IPlayerGuide
             }
             // A non-numeric or non-positive id leaves id at -1 or below, and nothing is set.
             if (id > 0)
-                setBackgroundResource(rootView, viewId, id);
+                return setBackgroundResource(rootView, viewId, id);
         } else if (URLUtil.isValidUrl(backgroundImageUrl))
         {
             // True here means the load was started. The background arrives later.
