@@ -3,6 +3,7 @@ package app.core
 import android.content.Context
 import android.content.SharedPreferences
 import com.alvatix.util.ProductionEnv
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * 本地持久化存储 [SharedPreferences] 实现，按远程配置选择原生或 MMKV 存储。
@@ -11,7 +12,7 @@ class PreferencesProviderImpl(private val context: Context) : PreferencesProvide
     @Volatile
     private var mmkvInited = false
 
-    private val preferencesCache = mutableMapOf<String, MMKVSharedPreferences>()
+    private val preferencesCache = ConcurrentHashMap<String, MMKVSharedPreferences>()
 
     /**
      * Before remote config is initialized the mode is always MMKV_LOAD. After that it comes from
