@@ -36,8 +36,9 @@ class ProviderUdidSource(
         } catch (e: TimeoutException) {
             future.cancel(true)
             null
+        } finally {
+            executor.shutdownNow()
         }
-        executor.shutdownNow()
         return udid
     }
 
@@ -52,7 +53,7 @@ class ProviderUdidSource(
             val UDID_URI = "content://$UDID_AUTHORITY/udid"
             val cursor: Cursor? =
                 context.contentResolver.query(Uri.parse(UDID_URI), null, null, null, null)
-            if (cursor != null) {
+            cursor?.use { cursor ->
                 // Rows are key/value pairs: column 1 holds the key and column 2 the value. The
                 // first "udid" row wins. No cursor or no match gives null.
                 while (cursor.moveToNext()) {
