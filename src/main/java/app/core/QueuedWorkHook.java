@@ -80,9 +80,9 @@ public class QueuedWorkHook {
         }
       }
       if (delegate != null) {
-        delegate.handleMessage(msg);
+        return delegate.handleMessage(msg);
       }
-      // Returning false lets the Handler's own handleMessage still run for every message.
+      // Returning false lets the Handler's own handleMessage still run when there is no previous callback.
       return false;
     }
 
