@@ -101,16 +101,20 @@ public class RealtimeReporter implements Reporter {
 
       @Override
       public void onResponse(Call call, Response response) throws IOException {
-        final long now = ServerClock.getInstance().now();
-        // Round-trip duration lets ServerClock accept only the fastest response's Date header.
-        ServerClock.getInstance().syncFromResponse(now - beforePostTime, response);
-        int code = response.code();
-        // Only exactly 200 counts as success; any other code, including other 2xx, reaches
-        // onError.
-        if (code == 200) {
-          AppEnv.getInstance().getReportListener().onSuccess();
-        } else
-          AppEnv.getInstance().getReportListener().onError("Server Error", new RuntimeException("response code:  " + String.valueOf(code)));
+        try {
+          final long now = ServerClock.getInstance().now();
+          // Round-trip duration lets ServerClock accept only the fastest response's Date header.
+          ServerClock.getInstance().syncFromResponse(now - beforePostTime, response);
+          int code = response.code();
+          // Only exactly 200 counts as success; any other code, including other 2xx, reaches
+          // onError.
+          if (code == 200) {
+            AppEnv.getInstance().getReportListener().onSuccess();
+          } else
+            AppEnv.getInstance().getReportListener().onError("Server Error", new RuntimeException("response code:  " + String.valueOf(code)));
+        } finally {
+          response.close();
+        }
       }
     });
   }
