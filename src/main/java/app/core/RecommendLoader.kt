@@ -92,6 +92,8 @@ class RecommendLoader(
     }
 
     private fun loadRecommendations() {
+        // Only one load may be pending, so an earlier one is cancelled first.
+        subscription?.unsubscribe()
         if (NetworkUtil.isNetworkConnected(mFragment.context)) {
             subscription = mRcmdDataSource.getTabListPage(mUserId)
                     .compose(mFragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
