@@ -7,7 +7,9 @@ import javax.inject.Inject
  * The recommended users that the follow popup of an activity can show; the user component injects
  * it, and the users themselves come from the recommended-follow cache.
  */
-class RecommendationHolder private constructor(private val activity: Activity) {
+class RecommendationHolder private constructor(activity: Activity) {
+
+    private val activityRef = java.lang.ref.WeakReference(activity)
 
     @Inject
     lateinit var userSource: ConfigStore
@@ -22,7 +24,10 @@ class RecommendationHolder private constructor(private val activity: Activity) {
         ServiceLocator.getUserScopeInjector<UserComponent>(activity).inject(this)
     }
 
-    fun hasRecommendations(): Boolean = RecommendedFollowUserCache.getInstance(activity).hasStoredCacheSize()
+    fun hasRecommendations(): Boolean {
+        val activity = activityRef.get() ?: return false
+        return RecommendedFollowUserCache.getInstance(activity).hasStoredCacheSize()
+    }
 
     companion object {
         private val holders = java.util.WeakHashMap<Activity, RecommendationHolder>()
