@@ -2,6 +2,7 @@ package app.core
 
 import com.alvatix.premium.app.PhoenixApplication
 import com.alvatix.util.ProductionEnv
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.withLock
@@ -11,10 +12,10 @@ import kotlin.concurrent.withLock
  */
 object RemoteConfigCache : RemoteConfigReader, VideoPlayerController, ContractRepository {
 
-    private val stringCache = mutableMapOf<String, String>()
-    private val intCache = mutableMapOf<String, Int>()
-    private val longCache = mutableMapOf<String, Long>()
-    private val doubleCache = mutableMapOf<String, Double>()
+    private val stringCache = ConcurrentHashMap<String, String>()
+    private val intCache = ConcurrentHashMap<String, Int>()
+    private val longCache = ConcurrentHashMap<String, Long>()
+    private val doubleCache = ConcurrentHashMap<String, Double>()
     private val lock = ReentrantReadWriteLock()
 
     /**
