@@ -22,6 +22,7 @@ class ReplyInputViewModel : ViewModelHolder() {
     }
 
     fun clearReply() {
+        replyInfo = null
         replyEvent.value = ReplyEvent("", null)
     }
 }
