@@ -40,7 +40,7 @@ class SameCityTabInterceptor(private val mContext: Context) : TabResponseProcess
         insertIndex = newTabList.indexOfFirst {
           val uri = IntentHelper2.parseIntent(it.action)?.data?.toString()
           HomeFeedTabMatcher.isHomeFeedTab(uri, mRemoteConfig)
-        }.let { if (it > 0) it + 1 else newTabList.size }
+        }.let { if (it >= 0) it + 1 else newTabList.size }
       }
       else -> insertIndex = newTabList.size
     }
