@@ -42,7 +42,7 @@ class SearchHistoryViewHolder(fragment: RxFragment, view: View, listener: CardCl
                     val search = annotation?.stringValue
                     if (search != null) {
                         searchHistoryManager.removeQuery(search)
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe()
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { })
                     }
                 }
             }

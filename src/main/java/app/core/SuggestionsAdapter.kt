@@ -134,7 +134,7 @@ class SuggestionsAdapter(context: Context) : BaseAdapter(), Filterable {
             // the stored delete is observed on the main thread.
             convertView!!.findViewById<View>(R.id.history_delete).setOnClickListener {
                 removeHistory(position)
-                searchHistoryManager.removeQuery(suggestion).observeOn(AndroidSchedulers.mainThread()).subscribe()
+                searchHistoryManager.removeQuery(suggestion).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { })
             }
             val nameView = convertView.findViewById<TextView>(R.id.name)
             val highlighted = highlightMatch(convertView.context, query, suggestion)
