@@ -12,7 +12,7 @@ import java.util.Iterator;
  * Process-wide holder of the current media selection and zoom level, reached through getInstance.
  */
 public class SelectionManager {
-  private static SelectionManager instance;
+  private static volatile SelectionManager instance;
   public static NvsRational RATIO_24_1 = new NvsRational(24, 1);
   public static NvsRational RATIO_1_1 = new NvsRational(1, 1);
   public static NvsRational RATIO_3_4 = new NvsRational(3, 4);
@@ -103,8 +103,11 @@ public class SelectionManager {
         }
       }
 
-      // There must be at least one selected video, or this divides by zero. For example, 9000 over
+      // With no selected video nothing is changed. For example, 9000 over
       // 3 videos gives 3000 each, and any remainder is dropped.
+      if (count == 0) {
+        return;
+      }
       long averageDuration = totalDuration / (long) count;
 
       SelectedItem item1;
@@ -128,6 +131,9 @@ public class SelectionManager {
    * null.
    */
   public SelectedItem findSelected(Item item) {
+    if (selectedItems == null) {
+      return null;
+    }
     Iterator iterator = selectedItems.iterator();
 
     SelectedItem i;

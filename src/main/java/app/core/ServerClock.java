@@ -10,7 +10,7 @@ import okhttp3.Response;
  * Clock corrected by the Date header of server responses.
  */
 public class ServerClock {
-  private static ServerClock instance;
+  private static volatile ServerClock instance;
 
   private boolean synced;
   private long offsetMillis;
