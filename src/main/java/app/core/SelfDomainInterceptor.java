@@ -98,7 +98,7 @@ class SelfDomainInterceptor implements Interceptor {
         }
         for (String domain : selfDomains) {
             // Suffix match, so subdomains of a listed domain also count as self domains.
-            if (host.endsWith(domain)) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
                 return true;
             }
         }

@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import com.qualevik.premium.core.network.dynamic.HostMap;
 
 import okhttp3.Dns;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -258,6 +259,26 @@ public class NetworkStackTest {
   }
 
   @Test
+  public void ownDomainsGetTheCommonParametersAndAHostEndingInTheirNameDoesNot() throws Exception {
+    // The own domains are read once a process; the app's own start may have read them already.
+    java.lang.reflect.Field domains = SelfDomainInterceptor.class.getDeclaredField("selfDomains");
+    domains.setAccessible(true);
+    Object kept = domains.get(null);
+    domains.set(null, Arrays.asList("app.example"));
+    OkHttpClient client = toLoopback(new SelfDomainInterceptor(RuntimeEnvironment.getApplication(),
+        (AccountManager) proxy(AccountManager.class, (m, a) -> "WIFI"), remoteConfigReader));
+    int port = server.getAddress().getPort();
+    try {
+      get(client, "http://app.example:" + port + "/a");
+      get(client, "http://myapp.example:" + port + "/b");
+    } finally {
+      domains.set(null, kept);
+    }
+    assertTrue(seen.get(0), seen.get(0).startsWith("/a?v="));
+    assertEquals("/b | null | null", seen.get(1));
+  }
+
+  @Test
   public void placeholderPathTakesTheUrlParameterAndFireAndForgetGetsAreSent() throws Exception {
     OkHttpClient client = new OkHttpClient.Builder()
         .addInterceptor(new PlaceholderUrlInterceptor()).build();
@@ -322,6 +343,12 @@ public class NetworkStackTest {
           return chain.proceed(chain.request());
         })
         .build();
+  }
+
+  /** A client whose requests to any host reach this machine's server. */
+  private static OkHttpClient toLoopback(Interceptor interceptor) {
+    return new OkHttpClient.Builder().dns(host -> Dns.SYSTEM.lookup("127.0.0.1"))
+        .addInterceptor(interceptor).build();
   }
 
   private static void get(OkHttpClient client, String url) throws IOException {
