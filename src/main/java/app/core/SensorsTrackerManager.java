@@ -427,7 +427,10 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
   }
 
   private void logTrackError(String msg, Object props, Exception e) {
-    Log.d("SATrackerManager", "onTrackError:" + msg);
+    Log.d("SATrackerManager", "onTrackError:" + msg, e);
+    if (ProductionEnv.isLoggable()) {
+      Log.d("SATrackerManager", "onTrackError props: " + props);
+    }
   }
 
   @Override
