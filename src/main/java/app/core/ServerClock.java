@@ -53,7 +53,7 @@ public class ServerClock {
    * Long.MAX_VALUE lets the first response always sync. For example, 300 ms then 500 ms means the
    * second is ignored.
    */
-  public void syncFromResponse(long duration, Response response) {
+  public synchronized void syncFromResponse(long duration, Response response) {
     Headers headers = response.headers();
     if (headers == null) {
       return;
