@@ -64,6 +64,16 @@ public class StoragePermissionHelper {
         if (permissionDialog == null || !permissionDialog.isShowing()) {
             if (activity instanceof AppCompatActivity) {
                 permissionDialog = buildPermissionDialog(activity, showCancel);
+                if (permissionDialog != null) {
+                    permissionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            if (permissionDialog == dialog) {
+                                permissionDialog = null;
+                            }
+                        }
+                    });
+                }
             }
         }
     }
