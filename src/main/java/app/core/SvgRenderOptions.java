@@ -26,6 +26,7 @@ public class SvgRenderOptions {
 
 		this.stylesheet = opts.stylesheet;
 		this.aspectRatio = opts.aspectRatio;
+		this.label = opts.label;
 		this.clipBounds = opts.clipBounds;
 		this.mimeType = opts.mimeType;
 		
