@@ -178,7 +178,7 @@ public class ToastHelper {
         } else if (toastGravity == Gravity.TOP) {
             toast.setGravity(toastGravity, 0, DimensionUtil.dpToPx(context, 60));
         } else if (toastGravity == Gravity.START) {
-            toast.setGravity(toastGravity, -DimensionUtil.dpToPx(context, 24), 0);
+            toast.setGravity(toastGravity, DimensionUtil.dpToPx(context, 24), 0);
         } else if (toastGravity == Gravity.END) {
             toast.setGravity(toastGravity, DimensionUtil.dpToPx(context, 24), 0);
         } else {

@@ -33,9 +33,9 @@ public class ToastHelperTest {
   }
 
   @Test
-  public void startGravityShiftsTheToastLeftAndOtherGravitiesGetNoOffset() {
+  public void startGravityShiftsTheToastInwardAndOtherGravitiesGetNoOffset() {
     ToastHelper.showShortIconToast(context, "Left", R.drawable.toast_background, Gravity.START);
-    assertEquals(-48, ShadowToast.getLatestToast().getXOffset());
+    assertEquals(48, ShadowToast.getLatestToast().getXOffset());
 
     ToastHelper.showShortIconToast(context, "Both", R.drawable.toast_background,
         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
