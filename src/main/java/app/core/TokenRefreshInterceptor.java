@@ -51,7 +51,7 @@ public class TokenRefreshInterceptor implements Interceptor {
     }
     UserProfile userProfile = tokenManager.getUserProfile();
     Request request;
-    // The token is added only for hosts ending with the API or auth host, and only when the caller
+    // The token is added only for the API or auth host or their subdomains, and only when the caller
     // set no Authorization header itself.
     if (userProfile != null && isApiHost(originalRequest.url().host())
         && TextUtils.isEmpty(originalRequest.header("Authorization"))) {
@@ -84,8 +84,12 @@ public class TokenRefreshInterceptor implements Interceptor {
 
 
   private static boolean isApiHost(String host) {
-    return host.endsWith(ApiConfig.INSTANCE.getApiHost())
-        || host.endsWith(ApiConfig.INSTANCE.getAuthHost());
+    return matchesHost(host, ApiConfig.INSTANCE.getApiHost())
+        || matchesHost(host, ApiConfig.INSTANCE.getAuthHost());
+  }
+
+  private static boolean matchesHost(String host, String domain) {
+    return host.equals(domain) || host.endsWith("." + domain);
   }
 
   private static boolean isUnauthorized(Response response) {

@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.core.network.dynamic.HostMap;
 
 import okhttp3.Dns;
@@ -54,6 +55,7 @@ public class NetworkStackTest {
   /** Each request the server saw: "path?query | Cache-Control | Cookie". */
   private final List<String> seen = new CopyOnWriteArrayList<>();
   private final List<String> hosts = new CopyOnWriteArrayList<>();
+  private final List<String> tokens = new CopyOnWriteArrayList<>();
   private final Map<String, Object> remoteConfig = new HashMap<>();
   private final List<Object[]> reports = new CopyOnWriteArrayList<>();
   private Context context;
@@ -66,6 +68,7 @@ public class NetworkStackTest {
       seen.add(exchange.getRequestURI() + " | " + exchange.getRequestHeaders().getFirst("Cache-Control")
           + " | " + exchange.getRequestHeaders().getFirst("Cookie"));
       hosts.add(exchange.getRequestHeaders().getFirst("Host"));
+      tokens.add(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
       byte[] body = readAll(exchange.getRequestBody());
       if (exchange.getRequestURI().getPath().equals("/slow")) {
         sleep(1000);
@@ -256,6 +259,26 @@ public class NetworkStackTest {
 
     assertEquals(Arrays.asList("localhost:" + port, "127.0.0.1:" + port, "127.0.0.1:" + port), hosts);
     assertEquals("/v.mp4 | null | null", seen.get(2));
+  }
+
+  @Test
+  public void theSessionTokenGoesToTheApiHostAndItsSubdomainsButNotToAHostEndingInItsName()
+      throws IOException {
+    String savedHost = ApiConfig.getHost();
+    ApiConfig.setHost("api.example");
+    AuthSession session = (AuthSession) proxy(AuthSession.class, (m, a) -> "t1");
+    UserProfile profile = (UserProfile) proxy(UserProfile.class, (m, a) -> session);
+    OkHttpClient client = toLoopback(new TokenRefreshInterceptor(
+        (UserManager) proxy(UserManager.class, (m, a) -> profile)));
+    int port = server.getAddress().getPort();
+    try {
+      get(client, "http://api.example:" + port + "/a");
+      get(client, "http://m.api.example:" + port + "/b");
+      get(client, "http://myapi.example:" + port + "/c");
+    } finally {
+      ApiConfig.setHost(savedHost);
+    }
+    assertEquals(Arrays.asList("t1", "t1", "null"), tokens);
   }
 
   @Test
