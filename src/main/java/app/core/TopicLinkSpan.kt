@@ -8,7 +8,8 @@ import android.view.View
 import com.snappea.hypercontent_parser.ContentType
 
 /**
- * A clickable topic link whose look comes entirely from the given style.
+ * A clickable topic link whose look comes from the given style, drawn in the color set with
+ * setColor where one is set.
  */
 open class TopicLinkSpan(
     private val context: Context,
@@ -17,7 +18,7 @@ open class TopicLinkSpan(
 ) : BaseClickableSpan<TopicSpanSource>() {
 
     private var listener: OnTopicClickListener? = null
-    private var color = context.resources.getColor(ThemeColorIds.text_accent_color)
+    private var color: Int? = null
     /**
      * The name is padded with a space on each side, so topic "cat" shows as " #cat ".
      */
@@ -48,6 +49,7 @@ open class TopicLinkSpan(
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
         style.applyStyle(ds)
+        color?.let { ds.color = it }
     }
 
     /**
