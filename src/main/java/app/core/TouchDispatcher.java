@@ -31,7 +31,9 @@ public class TouchDispatcher {
           MotionEvent transformedEvent = MotionEvent.obtain(e);
           // Moves the copy into the child's coordinate space before recursing.
           transformedEvent.offsetLocation(transformedLocation.x, transformedLocation.y);
-          return dispatchTouchUp(child, transformedEvent);
+          boolean result = dispatchTouchUp(child, transformedEvent);
+          transformedEvent.recycle();
+          return result;
         }
       }
     }
@@ -54,7 +56,9 @@ public class TouchDispatcher {
         if (hitTestChild(parent, child, e.getX(), e.getY(), transformedLocation)) {
           MotionEvent transformedEvent = MotionEvent.obtain(e);
           transformedEvent.offsetLocation(transformedLocation.x, transformedLocation.y);
-          return dispatchTouchDown(child, transformedEvent);
+          boolean result = dispatchTouchDown(child, transformedEvent);
+          transformedEvent.recycle();
+          return result;
         }
       }
     }
@@ -74,7 +78,9 @@ public class TouchDispatcher {
         if (hitTestChild(parent, child, e.getX(), e.getY(), transformedLocation)) {
           MotionEvent transformedEvent = MotionEvent.obtain(e);
           transformedEvent.offsetLocation(transformedLocation.x, transformedLocation.y);
-          return dispatchTouchScroll(child, transformedEvent);
+          boolean result = dispatchTouchScroll(child, transformedEvent);
+          transformedEvent.recycle();
+          return result;
         }
       }
     }
@@ -105,10 +111,10 @@ public class TouchDispatcher {
     if (Build.VERSION.SDK_INT < 14) {
       if (target instanceof AbsListView) {
         final AbsListView absListView = (AbsListView) target;
-        int count = absListView.getChildCount();
+        int count = absListView.getCount();
         return count > 0 && (absListView.getLastVisiblePosition() < count - 1
-            || absListView.getChildAt(
-            count - 1).getBottom() > absListView.getPaddingBottom());
+            || absListView.getChildAt(absListView.getChildCount() - 1).getBottom()
+            > absListView.getHeight() - absListView.getPaddingBottom());
       } else {
         return target.getScrollY() < 0;
       }
