@@ -107,6 +107,7 @@ public class UGCUploadTaskViewHolder extends UGCPostVideoViewHolder {
     // The previous task is kept so the loading view is reset only when a different task, or none,
     // is bound. A rebind to the same task does not send progress back to zero.
     UgcUploadTask oldTask = uploadTask;
+    unobserveUploadTask();
     loadTaskData();
     boolean showLoading = oldTask == null ||
         uploadTask == null ||
