@@ -46,7 +46,7 @@ object UdidManager {
             }
         }
         // Throws when every provider failed or came back empty.
-        if (udid.isNullOrEmpty()) throw IllegalStateException("UDID fetch failed")
+        if (udid.isNullOrBlank()) throw IllegalStateException("UDID fetch failed")
 
         // Write the value back to every provider, so later runs find it in the earlier sources.
         for (udidProvider in udidProviders) {
