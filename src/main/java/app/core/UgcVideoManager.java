@@ -188,12 +188,12 @@ public class UgcVideoManager implements UgcCardSource, UgcCardRemover, NetworkCh
             if (videoCardData == null) {
                 continue;
             }
-            // Cards with a video id match only by id; cards without one fall back to an upload key
-            // ending with str2.
+            // Cards with a video id match only by id; cards without one fall back to str2 ending
+            // with a non-empty upload key.
             if (!TextUtils.isEmpty(videoCardData.getVideoInfo().videoId) && TextUtils.equals(videoCardData.getVideoInfo().videoId, str)) {
                 return videoCardData;
             }
-            if (TextUtils.isEmpty(videoCardData.getVideoInfo().videoId) && videoCardData.getUgcUploadTask().getUploadKey() != null && videoCardData.getUgcUploadTask().getUploadKey().endsWith(str2)) {
+            if (TextUtils.isEmpty(videoCardData.getVideoInfo().videoId) && !TextUtils.isEmpty(videoCardData.getUgcUploadTask().getUploadKey()) && str2.endsWith(videoCardData.getUgcUploadTask().getUploadKey())) {
                 return videoCardData;
             }
         }
