@@ -58,7 +58,7 @@ public class UnicodeUnescapeReader extends Reader {
 
         }
         // Returns -1 only when nothing was written in this call.
-        return out <= off ? -1 : out - off;
+        return out <= off && len > 0 ? -1 : out - off;
     }
 
     private void writeUnicodeEscapes(char[] uChars) {
