@@ -80,6 +80,11 @@ class UpdateUserProfileViewModel : ViewModel() {
 
     fun updateState(): LiveData<UpdateState> = updateState
 
+    override fun onCleared() {
+        nameCheck?.unsubscribe()
+        super.onCleared()
+    }
+
     /** Uploads the image as the signed-in user's banner; unsubscribing drops the answer. */
     fun upload(file: File): Subscription {
         injectApi()
