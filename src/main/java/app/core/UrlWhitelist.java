@@ -8,7 +8,7 @@ import java.util.Set;
 
 public class UrlWhitelist {
 
-    private static UrlWhitelist instance;
+    private static volatile UrlWhitelist instance;
     private final HashSet<String> hosts;
     private Context appContext;
 
