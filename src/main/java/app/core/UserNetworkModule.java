@@ -39,9 +39,10 @@ public class UserNetworkModule implements WarningCacheInterceptor.CacheUpdater {
 	private HttpClient userHttpClient;
 	private AccountManager userSession;
 	/**
-	 * Static, so it is shared by every instance and every user in the process; see provideCache.
+	 * Static, so it is shared by every instance for the same user in the process; see provideCache.
 	 */
 	private static Cache cache;
+	private static File cacheDir;
 
 	public UserNetworkModule(final Context context, final String userId) {
 		this.context = context;
@@ -65,8 +66,7 @@ public class UserNetworkModule implements WarningCacheInterceptor.CacheUpdater {
 		// Kept for update(). A later call replaces both fields, so update() uses the newest client
 		// and account manager.
 		userSession = accountManager;
-		// The cache directory uses this module's userId only if no cache exists yet in the
-		// process.
+		// The cache directory always uses this module's userId.
 		userHttpClient = configureClientBuilder(new HttpClient.Builder().settings(ClientSettings.DEFAULT).cache(provideCache(context, userId)).playbackController(playbackController), userManager, accountManager, remoteConfigReader).build();
 		return userHttpClient;
 	}
@@ -219,12 +219,13 @@ public class UserNetworkModule implements WarningCacheInterceptor.CacheUpdater {
 
 	/**
 	 * Synchronized so that concurrent first calls build only one cache. Later calls return that
-	 * cache whatever context or userId they pass.
+	 * cache while they resolve to the same directory, and build a new one otherwise.
 	 */
 	public synchronized static Cache provideCache(Context context, String userId) {
-		if (cache == null) {
-			// For example, userId 42 gives <cacheDir>/u_42/okhttp, and a null userId gives u_null.
-			File userCacheDir = new File(new File(context.getCacheDir(), "u_" + userId), "okhttp");
+		// For example, userId 42 gives <cacheDir>/u_42/okhttp, and a null userId gives u_null.
+		File userCacheDir = new File(new File(context.getCacheDir(), "u_" + userId), "okhttp");
+		if (cache == null || !userCacheDir.equals(cacheDir)) {
+			cacheDir = userCacheDir;
 			// 20 * 1024 * 1024 = 20 MiB maximum size.
 			cache = new Cache(userCacheDir, 20 * 1024 * 1024);
 			// The field holds what install returned, not the raw Cache.
