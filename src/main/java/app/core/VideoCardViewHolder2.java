@@ -447,10 +447,9 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
     if (card == null || this.card == card) {
       return;
     }
-    exposureKeyCache = 0;
-
     // Closes the previous card's exposure span before the card is replaced.
     onExposureEnd();
+    exposureKeyCache = 0;
     this.card = card;
     // The index must be current before any findAnnotation lookup below.
     rebuildAnnotationIndex();
@@ -474,10 +473,9 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
 
     for (IndexedLabel index : downloadImages) {
       CardAnnotation annotation = findAnnotation(index.startPos);
-      if (annotation == null) continue;
 
       // Stored so onDownloadTagClick opens the URL of the card bound last.
-      index.text = annotation.stringValue;
+      index.text = annotation != null ? annotation.stringValue : null;
       View view = itemView.findViewById(index.endPos);
       if (view == null) continue;
 
@@ -576,11 +574,11 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
     if (hyperTextSpanFactory == null) {
       hyperTextSpanFactory = new HyperContentRenderer.Builder()
                                  .addRenderer(new MentionUserRenderer(getContext(),
-                                     getActionListener(), createTopicDecorator()))
+                                     getActionListener(), createLinkDecorator()))
                                  .addRenderer(new ReplyUserRenderer(getContext(),
                                      getActionListener(), createMentionDecorator()))
                                  .addRenderer(new TopicRenderer(getContext(), getActionListener(),
-                                     createLinkDecorator(), this::onTopicClick))
+                                     createTopicDecorator(), this::onTopicClick))
                                  .build();
     }
 
@@ -669,7 +667,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
 
     CharSequence text;
     if (value instanceof Long || value instanceof Integer) {
-      text = TextUtil.formatNumberWithDecimal((Long) value);
+      text = TextUtil.formatNumberWithDecimal(((Number) value).longValue());
     } else if (value instanceof Spannable) {
       text = (Spannable) value;
     } else {
@@ -693,7 +691,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
     if (entry.annotationId == 70000
         || entry.annotationId == 70008
         || entry.annotationId == 70012) {
-      return ((long) value) > 0L;
+      return ((Number) value).longValue() > 0L;
     } else {
       return true;
     }

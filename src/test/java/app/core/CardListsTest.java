@@ -29,6 +29,7 @@ import com.brarofen.base.config.ApiConfig;
 import com.alvatix.premium.activity.TranslucentMixedListActivity;
 import com.qualevik.premium.core.mixed_list.core.data.cache.CacheControl;
 import com.qualevik.premium.core.mixed_list.core.entity.Card;
+import com.qualevik.premium.core.mixed_list.core.entity.CardAnnotation;
 import com.qualevik.premium.core.mixed_list.core.entity.TabResponse;
 import com.qualevik.premium.core.mixed_list.ui.dialog.NotInterestedDialogFragment;
 import com.qualevik.premium.core.mixed_list.ui.dialog.VideoReportDialogFragment;
@@ -281,6 +282,19 @@ public class CardListsTest {
     JSONObject click = events.stream().filter(e -> e.has("exposure_time")).findFirst().get();
     assertEquals("Click", click.getString("event"));
     assertTrue(click.toString(), click.getLong("exposure_time") >= 1000);
+  }
+
+  @Test
+  public void aHolderBoundToAnotherCardTimesThatCardNotTheOneItShowedBefore() throws Exception {
+    Activity screen = open("phoenix://home.local/list/hot_search");
+    Thread.sleep(1200);
+    settle();
+    VideoCardViewHolder2 holder = (VideoCardViewHolder2) list(screen).findViewHolderForAdapterPosition(0);
+    assertTrue(holder.getExposureDuration() >= 1000);
+    // Recycled for a card not seen yet: its time seen starts at zero.
+    holder.bindCard(holder.getCard().newBuilder().annotations(Arrays.asList(
+        new CardAnnotation.Builder().annotationId(20083).stringValue("video/unseen.mp4").build())).build());
+    assertEquals(0L, holder.getExposureDuration());
   }
 
   @Test
