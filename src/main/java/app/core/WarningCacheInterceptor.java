@@ -21,9 +21,9 @@ public class WarningCacheInterceptor implements Interceptor {
   public Response intercept(Chain chain) throws IOException {
     Request originalRequest = chain.request();
     Response response = chain.proceed(originalRequest);
-    // Only responses without a body are examined. The response itself is always returned
+    // Only responses with a body are examined. The response itself is always returned
     // unchanged.
-    if (response != null && response.body() == null && response.headers() != null) {
+    if (response != null && response.body() != null && response.headers() != null) {
       List<String> warnings = response.headers().values("Warning");
       if (warnings == null) {
         return response;
