@@ -444,7 +444,7 @@ public class WidgetContainerSolver extends ConstraintContainer {
         if (horizontalChainCount + 1 >= horizontalChains.length) {
             horizontalChains = Arrays.copyOf(horizontalChains, horizontalChains.length * 2);
         }
-        horizontalChains[horizontalChainCount] = new WidgetChain(widget, DIMENSION_HORIZONTAL, hasBarrier());
+        horizontalChains[horizontalChainCount] = new WidgetChain(widget, DIMENSION_HORIZONTAL, isRtl());
         horizontalChainCount += 1;
     }
 
