@@ -82,6 +82,7 @@ public class VideoDetailInfo implements Parcelable {
         key = in.readString();
         videoId = in.readString();
         title = in.readString();
+        translatedTitle = in.readString();
         author = in.readString();
         creatorId = in.readString();
         cover = in.readString();
@@ -125,6 +126,7 @@ public class VideoDetailInfo implements Parcelable {
         dest.writeString(key);
         dest.writeString(videoId);
         dest.writeString(title);
+        dest.writeString(translatedTitle);
         dest.writeString(author);
         dest.writeString(creatorId);
         dest.writeString(cover);
