@@ -104,6 +104,10 @@ public class LegacyMeFragment extends BaseFragment {
       home.setVisibility(View.VISIBLE);
       homeTab.setSelected(true);
       meTab.setSelected(false);
+      Fragment meFragment = activity.getSupportFragmentManager().findFragmentById(R.id.me_container);
+      if (meFragment != null) {
+        activity.getSupportFragmentManager().beginTransaction().remove(meFragment).commitNow();
+      }
     });
     meTab.setOnClickListener(v -> {
       if (userManager.isLoggedIn()) {
