@@ -176,10 +176,18 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
       return response;
     }
 
-    // A clearing response resets the set and passes through unfiltered, and its URLs are not
+    // A clearing response resets the set and passes through unfiltered, and its URLs are
     // recorded.
     if (response.clear) {
       seenUrlHashes.clear();
+      for (Card card : response.card) {
+        Intent intent = IntentHelper2.parseIntent(card.action);
+        Uri uri = intent == null ? null : intent.getData();
+        String videoUrl = uri == null ? null : uri.getQueryParameter("url");
+        if (!TextUtils.isEmpty(videoUrl)) {
+          seenUrlHashes.add(videoUrl.hashCode());
+        }
+      }
       return response;
     }
 
