@@ -105,7 +105,14 @@ public abstract class TabHostFragment extends BaseFragment {
         if (args != null) {
             Bundle tabArgs = pagerAdapter.tabs.get(index).getArgs();
             if (tabArgs == null) {
-                pagerAdapter.tabs.get(index).setArgs(new Bundle(args));
+                tabArgs = new Bundle(args);
+                pagerAdapter.tabs.get(index).setArgs(tabArgs);
+                Fragment page = pagerAdapter.getFragment(index);
+                if (page != null && page.getArguments() == null) {
+                    page.setArguments(tabArgs);
+                } else if (page != null) {
+                    page.getArguments().putAll(args);
+                }
             } else {
                 tabArgs.putAll(args);
             }
