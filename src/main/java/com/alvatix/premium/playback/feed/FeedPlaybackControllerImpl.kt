@@ -340,6 +340,7 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
     onContainerDetached(playboardContainer)
 
     if (!containerChanged) {
+      releasePlayerView()
       setupPlayerView(playbackContainer, m, fullscreenMode)
     }
 
