@@ -15,6 +15,8 @@ public abstract class PopupFragment extends Fragment implements
         CommonPopupView.OnDismissListener, CommonPopupView.OnShowListener {
 
 
+  private static final String SAVED_BACK_STACK_ID = "PopupFragment:backStackId";
+
   boolean cancelable = true;
   int backStackId = -1;
   boolean dismissed;
@@ -64,6 +66,7 @@ public abstract class PopupFragment extends Fragment implements
             backStackId = -1;
           } catch (IllegalStateException e) {
             e.printStackTrace();
+            dismissCalled = false;
           }
 
         } else {
@@ -132,9 +135,18 @@ public abstract class PopupFragment extends Fragment implements
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      backStackId = savedInstanceState.getInt(SAVED_BACK_STACK_ID, -1);
+    }
     if (popupView == null) {
       popupView = createPopupView();
     }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt(SAVED_BACK_STACK_ID, backStackId);
   }
 
   @Override
