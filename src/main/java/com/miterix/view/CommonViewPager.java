@@ -76,7 +76,7 @@ public class CommonViewPager extends RtlViewPager {
 
                 totalDeltaX += Math.abs(currentTouchX - lastTouchX);
 
-                int horizontalDelta = (int) (currentTouchX - lastTouchX);
+                float horizontalDelta = currentTouchX - lastTouchX;
 
                 totalDeltaY += Math.abs(currentTouchY - lastTouchY);
 
@@ -94,8 +94,8 @@ public class CommonViewPager extends RtlViewPager {
                 // +6 then -5 give totalDeltaX 11 though the finger ended 1 px away.
                 if (totalDeltaX >= touchSlop && totalDeltaX > totalDeltaY) {
                     if (getInnerViewPager() != null) {
-                        // horizontalDelta is truncated to int, so a step under 1 px (0.7 becomes
-                        // 0) skips both gate checks and the pager still intercepts.
+                        // horizontalDelta keeps sub-pixel steps, so only a step of exactly 0
+                        // skips both gate checks.
                         if (horizontalDelta < 0) // Left check
                         {
                             // Returning false here discards super's result, so the child keeps the
