@@ -122,9 +122,9 @@ class SearchArticleFragment : BaseFeedbackFragment(), TextWatcher, RetryListener
         }
         InputMethodUtil.hideInputMethod(searchText)
         loadLayout.showLoading()
-        // Only page 1 is requested. The subscription ends when the fragment detaches, so a late
-        // result or error never touches views that are gone.
-        mZendeskClient.search(query, ZendeskConfig.searchScope, 1).compose(bindUntilEvent(FragmentEvent.DETACH))
+        // Only page 1 is requested. The subscription ends when the fragment's view is destroyed, so
+        // a late result or error never touches views that are gone.
+        mZendeskClient.search(query, ZendeskConfig.searchScope, 1).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     ProductionEnv.debugLog(TAG, "result: $result")
