@@ -382,7 +382,7 @@ public abstract class AbstractMultiTabFragment extends TabHostFragment implement
    * wins and stops further matching. Among selected flags the last selected tab wins, since that
    * branch never sets the found flag. When nothing matches, currentTabIndex and defaultTab keep
    * their previous values. The index counts every response tab, including ones whose action fails
-   * to parse.
+   * to parse; showTabs turns it into the tab's position among the shown tabs.
    */
   private void resolveDefaultTab(TabResponse response) {
     boolean hasFoundDefaultTab = false;
@@ -433,6 +433,7 @@ public abstract class AbstractMultiTabFragment extends TabHostFragment implement
     tabUrls.clear();
 
     List<FragmentInfo> list = new ArrayList<>(tabResponse.tab.size());
+    int shownTabIndex = currentTabIndex;
     for (int i = 0, size = tabResponse.tab.size(); i < size; i++) {
       Tab tab = tabResponse.tab.get(i);
       Intent intent;
@@ -448,12 +449,15 @@ public abstract class AbstractMultiTabFragment extends TabHostFragment implement
       }
 
       // A tab is dropped when its action fails to parse or the factory returns null. The stored
-      // paths and urls are still keyed by the response index i.
+      // paths and urls are keyed by the tab's position in the shown list.
       FragmentInfo info = tabFactory.createListRoute(tab.name, intent);
       if (info != null) {
         prepareTabArgs(info);
-        this.tabPaths.append(i, getIntentPath(intent));
-        this.tabUrls.append(i, getIntentUrl(intent));
+        if (i == currentTabIndex) {
+          shownTabIndex = list.size();
+        }
+        this.tabPaths.append(list.size(), getIntentPath(intent));
+        this.tabUrls.append(list.size(), getIntentUrl(intent));
         list.add(info);
       }
     }
@@ -464,6 +468,8 @@ public abstract class AbstractMultiTabFragment extends TabHostFragment implement
       cacheTabPage(defaultTab, tabResponse.page);
     }
 
+    // The default tab was resolved among all response tabs; the pager counts only the shown ones.
+    currentTabIndex = shownTabIndex;
     setCards(list, currentTabIndex);
     final int toTab = currentTabIndex;
     final int currentTab = getSelectedTabIndex();
