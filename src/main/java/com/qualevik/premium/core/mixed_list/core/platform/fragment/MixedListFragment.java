@@ -1053,10 +1053,12 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         }
 
         boolean needRemove = false;
+        Card rebuiltChild = null;
         int i = 0;
         for (; i < children.size(); i++) {
             Card child = children.get(i);
-            needRemove = hasCardAnnotation(child, id) || removeCardInChildren(child, id) != null;
+            rebuiltChild = hasCardAnnotation(child, id) ? null : removeCardInChildren(child, id);
+            needRemove = hasCardAnnotation(child, id) || rebuiltChild != null;
             if (needRemove) {
                 break;
             }
@@ -1065,6 +1067,9 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         if (needRemove) {
             List<Card> editableChildren = new LinkedList<>(children);
             editableChildren.remove(i);
+            if (rebuiltChild != null) {
+                editableChildren.add(i, rebuiltChild);
+            }
             return card.newBuilder().subcards(editableChildren).build();
         }
 
