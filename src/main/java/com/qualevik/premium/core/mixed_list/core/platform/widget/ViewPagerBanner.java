@@ -61,6 +61,7 @@ public class ViewPagerBanner extends FrameLayout {
 
     public ViewPagerBanner(Context context) {
         super(context);
+        onFinishInflate();
     }
 
     public ViewPagerBanner(Context context, AttributeSet attrs) {
