@@ -91,8 +91,8 @@ public class CardUtils {
 	@Nullable
 	public static int getAnnotationInt(Card card, int field) {
 		CardAnnotation annotation = findAnnotation(card, field);
-		// A stored -1 cannot be told apart from a missing annotation.
-		return annotation == null ? -1 : annotation.intValue;
+		// A stored -1 cannot be told apart from a missing annotation or int value.
+		return annotation == null || annotation.intValue == null ? -1 : annotation.intValue;
 	}
 
 	public static long getAnnotationLong(Card card, int field) {

@@ -129,6 +129,25 @@ public class CardListsTest {
   }
 
   @Test
+  public void aCardWhoseRatioCarriesNoNumberStillBinds() throws Exception {
+    RecyclerView list = list(open("phoenix://home.local/list/feedStream?video_id=105"));
+    AspectRatioViewHolder holder = null;
+    for (int i = 0; holder == null && i < list.getAdapter().getItemCount(); i++) {
+      list.scrollToPosition(i);
+      settle();
+      if (list.findViewHolderForAdapterPosition(i) instanceof AspectRatioViewHolder) {
+        holder = (AspectRatioViewHolder) list.findViewHolderForAdapterPosition(i);
+      }
+    }
+    List<CardAnnotation> annotations = new ArrayList<>(holder.getCard().annotations);
+    annotations.add(new CardAnnotation.Builder().annotationId(10006).stringValue("16").build());
+    annotations.add(new CardAnnotation.Builder().annotationId(10007).stringValue("9").build());
+    Card card = holder.getCard().newBuilder().annotations(annotations).build();
+    holder.bindCard(card);
+    assertTrue(holder.getCard() == card);
+  }
+
+  @Test
   public void exploreShowsTheCreatorsRankAboveTheVideos() throws Exception {
     RecyclerView list = list(open("phoenix://home.local/list/explore"));
     RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);

@@ -74,8 +74,8 @@ public class AspectRatioViewHolder extends VideoCardViewHolder2 {
   private void applyAspectRatio() {
     CardAnnotation aspectRatioX = findAnnotation(10006);
     CardAnnotation aspectRatioY = findAnnotation(10007);
-    if (aspectRatioX == null || aspectRatioY == null || aspectRatioX.intValue <= 0
-        || aspectRatioY.intValue <= 0) {
+    if (aspectRatioX == null || aspectRatioY == null || aspectRatioX.intValue == null
+        || aspectRatioY.intValue == null || aspectRatioX.intValue <= 0 || aspectRatioY.intValue <= 0) {
       return;
     }
 
