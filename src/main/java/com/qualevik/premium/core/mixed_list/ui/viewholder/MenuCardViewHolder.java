@@ -98,8 +98,8 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
             return;
         }
 
-        // the menu is hidden only when the check is enabled and none of the three annotations has text
-        boolean showMenu = !shouldShowMenu() ||
+        // the menu is hidden only when shouldShowMenu() is false and none of the three annotations has text
+        boolean showMenu = shouldShowMenu() ||
                 (!TextUtils.isEmpty(CardUtils.getAnnotationText(card, 20036))
                         || !TextUtils.isEmpty(CardUtils.getAnnotationText(card, 20004))
                         || !TextUtils.isEmpty(CardUtils.getAnnotationText(card, 20023)));
