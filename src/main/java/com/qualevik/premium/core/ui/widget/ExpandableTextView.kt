@@ -23,7 +23,7 @@ class ExpandableTextView @JvmOverloads constructor(
     private var workMode = WorkMode.NORMAL
     private var linkText: CharSequence? = null
     private var dontConsumeNonUrlClicks = true
-    private var rawText: CharSequence? = null
+    private var rawText: CharSequence? = text
     var linkColor: Int = Color.rgb(0x21, 0x96, 0xF3)
 
     fun setLinkText(text: CharSequence?) {
