@@ -13,6 +13,16 @@ import androidx.viewpager.widget.ViewPager;
 /** A row of dots under a pager, one a page; the dot of the page shown is the filled one. */
 public class SpringIndicator extends LinearLayout {
 
+  private ViewPager pager;
+
+  private final ViewPager.OnPageChangeListener pageChangeListener =
+      new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+          select(position);
+        }
+      };
+
   public SpringIndicator(Context context) {
     this(context, null);
   }
@@ -34,12 +44,12 @@ public class SpringIndicator extends LinearLayout {
       addView(dot, params);
     }
     select(viewPager.getCurrentItem());
-    viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-      @Override
-      public void onPageSelected(int position) {
-        select(position);
-      }
-    });
+    if (pager != null) {
+      pager.removeOnPageChangeListener(pageChangeListener);
+    }
+    pager = viewPager;
+    viewPager.removeOnPageChangeListener(pageChangeListener);
+    viewPager.addOnPageChangeListener(pageChangeListener);
   }
 
   private void select(int position) {
