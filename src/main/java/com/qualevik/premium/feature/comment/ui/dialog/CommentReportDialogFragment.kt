@@ -25,6 +25,7 @@ import app.core.ServiceLocator
 import app.core.ToastHelper
 import app.core.ViewVisibility
 import javax.inject.Inject
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
 class CommentReportDialogFragment : BaseDialogFragment() {
@@ -55,6 +56,7 @@ class CommentReportDialogFragment : BaseDialogFragment() {
 
     private lateinit var mCommentDetailInfo: CommentDetailInfo
     private lateinit var reportItems: List<CommentReportItems.CommentReportItem>
+    private var reportSubscription: Subscription? = null
 
     private fun applyFormVisibility(isFormVisible: Boolean) {
         // 0 and 8 are View.VISIBLE and View.GONE; the message box and both buttons appear only for
@@ -176,7 +178,7 @@ class CommentReportDialogFragment : BaseDialogFragment() {
         sb.append("reason:$tag; message:")
         sb.append(msgEditText.text)
         val renderText = sb.toString()
-        mCommentPresenter.reportComment(mCommentDetailInfo, tag, renderText)
+        reportSubscription = mCommentPresenter.reportComment(mCommentDetailInfo, tag, renderText)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 ToastHelper.showShortToast(
@@ -207,11 +209,15 @@ class CommentReportDialogFragment : BaseDialogFragment() {
 
     override fun dismiss() {
         // The loading view is hidden before the dialog closes.
-        ViewVisibility.setVisible(loadingView, false)
+        if (::loadingView.isInitialized) {
+            ViewVisibility.setVisible(loadingView, false)
+        }
         super.dismiss()
     }
 
     override fun onDestroyView() {
+        reportSubscription?.unsubscribe()
+        reportSubscription = null
         super.onDestroyView()
     }
 
