@@ -48,8 +48,14 @@ public class CommentReportDialogFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
+    CommentReportDialogFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target = null;
+    this.target = null;
+    target.radioGroup = null;
+    target.msgEditText = null;
+    target.cancelBtn = null;
+    target.submitBtn = null;
+    target.loadingView = null;
     cancelButtonView.setOnClickListener(null);
     cancelButtonView = null;
     submitButtonView.setOnClickListener(null);
