@@ -179,7 +179,7 @@ class CommentPopupFragment : AbsCommentPopup(), FakeInputBarView.OnInputBarClick
     fun reply(info: CommentDetailInfo) {
         val comment = info.comment
         val body = CommentBody.Builder().resourceId(pageInfo.id)
-            .parentId(comment.parentId ?: comment.id).replyId(comment.id).build()
+            .parentId(comment.parentId?.takeIf { it.isNotEmpty() } ?: comment.id).replyId(comment.id).build()
         val user = comment.userV2
         replyModel.setReply("", if (user?.id == null || comment.id == null) null else ReplyUserSpan.ReplyInfo(
             MentionUserSpan.MentionUser(user.id!!, user.nickname ?: ""), comment.id!!, body.parentId!!, -1))
