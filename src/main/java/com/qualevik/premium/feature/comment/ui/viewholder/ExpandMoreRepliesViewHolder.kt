@@ -127,6 +127,7 @@ class ExpandMoreRepliesViewHolder(f: RxFragment?, view: View?, clickAction: Card
   }
   
   private fun navigateToOffset(offset: String?) {
+    this.offset = offset
     mIntent?.putExtra("offset", offset)
     ActionNavigator.from(this).action(mIntent?.let { IntentUtils2.toAction(it) }).start()
   }
