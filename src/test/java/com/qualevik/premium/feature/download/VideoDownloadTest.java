@@ -71,13 +71,22 @@ public class VideoDownloadTest {
   private final Application app = RuntimeEnvironment.getApplication();
   private static FeedApiServer server;
 
-  /** Video files: 64 KB each, under /video/<n>.mp4; /video/404.mp4 is missing. */
+  /** Video files: 64 KB each, under /video/<n>.mp4; /video/404.mp4 is missing; /video/held.mp4 waits for HELD. */
   static final class Files implements FeedApiServer.Routes {
+    static final java.util.concurrent.CountDownLatch HELD = new java.util.concurrent.CountDownLatch(1);
+
     @Override
     public boolean answer(FeedApiServer server, HttpExchange exchange, String path, Map<String, String> query)
         throws java.io.IOException {
       if (!path.startsWith("/video/")) {
         return false;
+      }
+      if (path.equals("/video/held.mp4")) {
+        try {
+          HELD.await(20, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
       }
       if (path.equals("/video/404.mp4")) {
         FeedApiServer.send(exchange, 404, new byte[0]);
@@ -224,6 +233,27 @@ public class VideoDownloadTest {
       clock.setAccessible(true);
       clock.set(null, null);
     }
+  }
+
+  @Test
+  public void aDownloadPopupClosedBeforeTheVideoArrivesCancelsTheDownload() {
+    PUGCCommonMixedListActivity screen = (PUGCCommonMixedListActivity) open("phoenix://home.local/list/home/hot");
+    try {
+      shareAndPick(screen, "held", "Slow video");
+      SearchScreenTest.settle(() -> screen.getSupportFragmentManager().getFragments().stream()
+          .anyMatch(f -> f instanceof HPVideoDownloadPopupFragment));
+      DialogFragment popup = (DialogFragment) screen.getSupportFragmentManager().getFragments().stream()
+          .filter(f -> f instanceof HPVideoDownloadPopupFragment).findFirst().get();
+      // Back closes the popup while the file is still on its way.
+      popup.getDialog().onBackPressed();
+    } finally {
+      Files.HELD.countDown();
+    }
+    File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "held.mp4");
+    SearchScreenTest.settle(file::exists);
+    assertFalse(file.exists());
+    assertNull(shadowOf(screen).getNextStartedActivity());
+    assertEquals(0, ServiceLocator.<AppComponent>getService(app).getConfigStore().getInt2("KEY_VIDEO_DOWNLOADED_COUNT", 0));
   }
 
   private static Intent waitForStart(Activity screen) {

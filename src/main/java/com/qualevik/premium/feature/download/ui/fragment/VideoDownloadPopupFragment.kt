@@ -219,6 +219,10 @@ abstract class VideoDownloadPopupFragment : BaseDialogFragment(), DownloadTask.L
     }
 
     override fun onDismiss(dialog: DialogInterface) {
+        loginCheck?.unsubscribe()
+        if (status == Status.DOWNLOADING) {
+            onDownloadCancelled("dismiss", null)
+        }
         super.onDismiss(dialog)
         popupCloseListener?.onPopupClosed()
     }
