@@ -77,10 +77,12 @@ class LoginWithPlayerFragment : BaseFragment(), PlaybackCheck {
 
         ButterKnife.bind(this, view)
         setupPlayerView()
-        childFragmentManager
-            .beginTransaction()
-            .replace(R.id.fragment, LoginFragment())
-            .commit()
+        if (childFragmentManager.findFragmentById(R.id.fragment) == null) {
+            childFragmentManager
+                .beginTransaction()
+                .replace(R.id.fragment, LoginFragment())
+                .commit()
+        }
     }
 
     override fun onStart() {
