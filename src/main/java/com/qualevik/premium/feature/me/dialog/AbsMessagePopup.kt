@@ -30,6 +30,8 @@ abstract class AbsMessagePopup : NetworkMixedListDialogFragment(), DialogFragmen
   protected var marginPx: Int = 0
     private set
 
+  private var layoutChangeListener: View.OnLayoutChangeListener? = null
+
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
     initWindowAttributes()
@@ -57,13 +59,13 @@ abstract class AbsMessagePopup : NetworkMixedListDialogFragment(), DialogFragmen
     super.onViewCreated(view, savedInstanceState)
     // Runs on every layout change of the activity's decor view, which includes the keyboard
     // showing or hiding.
-    activity?.window?.decorView?.addOnLayoutChangeListener(
-      object : View.OnLayoutChangeListener {
-        override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
-          updateKeyboardHeight()
-        }
+    val listener = object : View.OnLayoutChangeListener {
+      override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+        updateKeyboardHeight()
       }
-    )
+    }
+    layoutChangeListener = listener
+    activity?.window?.decorView?.addOnLayoutChangeListener(listener)
     marginPx = DimensionUtil.dp2px(requireContext(), 92)
     // Read once, so a decor view that has not been laid out yet yields 0; screen height is used
     // only when the activity, window or decor view is missing.
@@ -114,6 +116,8 @@ abstract class AbsMessagePopup : NetworkMixedListDialogFragment(), DialogFragmen
   }
 
   override fun onDestroyView() {
+    layoutChangeListener?.let { activity?.window?.decorView?.removeOnLayoutChangeListener(it) }
+    layoutChangeListener = null
     super.onDestroyView()
   }
 
