@@ -58,11 +58,11 @@ open class BaseUserProfileDialogFragment : BaseBottomSheetDialogFragment() {
             view.setBackgroundColor(resources.getColor(com.vstatus.premium.R.color.transparent))
             val sheetBehavior = BottomSheetBehavior.from(view)
             // Only positive values override the sheet's layout height.
-            if (peekHeight > 0) {
-                view.layoutParams.height = peekHeight
-            }
             if (maxHeight > 0) {
-                sheetBehavior.setPeekHeight(maxHeight)
+                view.layoutParams.height = maxHeight
+            }
+            if (peekHeight > 0) {
+                sheetBehavior.setPeekHeight(peekHeight)
             }
         }
     }
