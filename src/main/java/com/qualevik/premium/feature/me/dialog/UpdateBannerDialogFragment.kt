@@ -209,6 +209,13 @@ class UpdateBannerDialogFragment : BaseDialogFragment() {
         }
     }
 
+    override fun onDestroy() {
+        // Dismissing also unsubscribes the running upload through the dismiss listener.
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroy()
+    }
+
     override fun getTheme() = R.style.PUGC_Dialog_Transparent
     override fun getLayoutId() = com.vstatus.premium.R.layout.dialog_fragment_update_banner
     override fun getDialogWidth() = WindowManager.LayoutParams.MATCH_PARENT
