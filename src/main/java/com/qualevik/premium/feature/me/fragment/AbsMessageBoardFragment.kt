@@ -15,6 +15,8 @@ abstract class AbsMessageBoardFragment : NetworkMixedListFragment(), ResultCodeL
     private var visibleFrame: Rect? = null
     private var keyboardHeight = 0
 
+    private var layoutChangeListener: View.OnLayoutChangeListener? = null
+
     protected fun getToolbarHeight(): Int {
         return this.toolbarHeight
     }
@@ -35,14 +37,25 @@ abstract class AbsMessageBoardFragment : NetworkMixedListFragment(), ResultCodeL
         super.onViewCreated(view, savedInstanceState)
         // Re-measures the keyboard on every layout pass of the window, so the height follows the
         // keyboard as it opens and closes.
-        activity?.window?.decorView?.addOnLayoutChangeListener(View.OnLayoutChangeListener { v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
+        val listener = View.OnLayoutChangeListener { v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
             updateKeyboardHeight()
-        })
+        }
+        this.layoutChangeListener = listener
+        activity?.window?.decorView?.addOnLayoutChangeListener(listener)
         // 44 + 48 = 92 dp in pixels, e.g. 184 px at density 2.
         this.toolbarHeight = DimensionUtil.dp2px(requireContext(), 44+48)
         val decorView = activity?.window?.decorView
         // Falls back to the display height when the fragment has no window decor view.
         this.screenHeight = if (decorView != null) decorView.height else DimensionUtil.getScreenHeight(requireContext())
+    }
+
+    override fun onDestroyView() {
+        val listener = this.layoutChangeListener
+        if (listener != null) {
+            activity?.window?.decorView?.removeOnLayoutChangeListener(listener)
+            this.layoutChangeListener = null
+        }
+        super.onDestroyView()
     }
 
     protected open fun updateKeyboardHeight() {
