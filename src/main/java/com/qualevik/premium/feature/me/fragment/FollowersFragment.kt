@@ -108,8 +108,8 @@ class FollowersFragment : NetworkMixedListFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // Runs on the next hint change, whether the fragment is being shown or hidden.
-        if (pendingClassify) {
+        // Runs on the next hint change that shows the fragment.
+        if (pendingClassify && isVisibleToUser) {
             checkVisiblePercentage()
             pendingClassify = false
         }
@@ -138,14 +138,16 @@ class FollowersFragment : NetworkMixedListFragment() {
             return
         }
         ProductionEnv.debugLog("FollowersFragment", "classify --> First follower's following time:" + CardUtils.getNumericId(adapter.cards.first()))
-        val cursor = adapter.cards.first()
+        // Skips the new title when an earlier page already inserted it.
+        val offset = if (newTitleAdded) 1 else 0
+        val cursor = adapter.cards[offset]
         // No titles at all unless the top card is a new follower.
         if (!isNewFollower(cursor)) {
             return
         }
         ProductionEnv.debugLog("FollowersFragment", "classify --> Classify followers")
         // Position of the first follower that is not new, -1 if all are new
-        val index = adapter.cards.indexOfFirst { !isNewFollower(it) }
+        val index = adapter.cards.drop(offset).indexOfFirst { !isNewFollower(it) }.let { if (it == -1) -1 else it + offset }
         // E.g. [new, new, old] gives index 2 and ends as [title, new, new, line, title, old].
         if (index != -1 && !earlierTitleAdded) {
             val title = CardBuilder.create().setId(30003)
