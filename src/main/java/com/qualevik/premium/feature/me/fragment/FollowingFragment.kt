@@ -51,7 +51,7 @@ class FollowingFragment : NetworkMixedListFragment() {
             return super.unwrapResponse(response)
         }
         // Falls back to 0 when neither value is present.
-        val count = response?.totalCount ?: mUserManager.userInfo?.followerCount?.toLong() ?: 0L
+        val count = response?.totalCount ?: mUserManager.userInfo?.followedCount?.toLong() ?: 0L
         if (mUserManager.isLoggedIn())
             // The count is stored only when a logged-in user views their own list.
             if (isCurrentUser(mUserManager, userId)) {
