@@ -137,6 +137,11 @@ open class MessageBoardCommentViewHolder constructor(fragment: RxFragment?, view
     // This must run first, because both badge updates read mCommentDetailInfo and mOwnerId. The
     // author badge must be set before the super fan badge, which reads its visibility.
     initCommentInfo()
+    if (CardVideoExtractor.extractCommentDetailInfo(card) == null) {
+      mAuthorTag.setVisibility(View.GONE)
+      mSuperFanTag.setVisibility(View.GONE)
+      return
+    }
     updateAuthorTag()
     updateSuperFanTag()
   }
@@ -320,16 +325,20 @@ open class MessageBoardCommentViewHolder constructor(fragment: RxFragment?, view
     // A comment without an id gets no confirm dialog and no delete report.
     if (mCommentDetailInfo.postComment.id != null) {
       val commentId = mCommentDetailInfo.postComment.id.toString()
+      val position = adapterPosition
+      val cardId = card.cardId
+      val ownerId = mOwnerId
+      val fromPosition = postFromPosition
       BaseDialog.DialogBuilder(context)
           .setMessage(R.string.message_comment_delete_confirm_tips)
           .setPositiveButton(R.string.yes, DialogInterface.OnClickListener { dialog, which -> mDataSource.deleteComment(commentId).observeOn(
               AndroidSchedulers.mainThread()).subscribe({
             // Success and failure both post a CommentDeleteEvent, with the flag telling them
-            // apart. The position is read when the result arrives, not when the dialog opened.
-            EventBus.getDefault().post(CommentDeleteEvent(adapterPosition, true, postFromPosition, card.cardId, mOwnerId))
+            // apart. The position and card are read when the dialog opens, not when the result arrives.
+            EventBus.getDefault().post(CommentDeleteEvent(position, true, fromPosition, cardId, ownerId))
             ToastHelper.showShortToast(context, R.string.comment_delete_succeed_tips)
           }, {
-            EventBus.getDefault().post(CommentDeleteEvent(adapterPosition, false, postFromPosition, card.cardId, mOwnerId))
+            EventBus.getDefault().post(CommentDeleteEvent(position, false, fromPosition, cardId, ownerId))
             ToastHelper.showShortToast(context, R.string.comment_delete_failed_tips)
           }) })
           .setNegativeButton(R.string.no, null)
