@@ -43,6 +43,9 @@ public class MessageBoardCommentViewHolder_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
+        if (target == null) {
+          return;
+        }
         if (which == 0) {
           target.onClickUser(p0);
         } else if (which == 1) {
