@@ -13,8 +13,8 @@ internal class DbErrorHandler : Action1<Throwable> {
   }
 
   private fun logDbReadError(throwable: Throwable) {
-    // The original throwable is replaced by this generic exception.
-    val ex = IllegalStateException("db read exception")
+    // The original throwable is wrapped as the cause of this generic exception.
+    val ex = IllegalStateException("db read exception", throwable)
     ProductionEnv.throwExceptForDebugging(ex)
   }
 
