@@ -100,6 +100,19 @@ public class ShareGuidesTest {
   }
 
   @Test
+  public void anInvitationNamingOneAccountTakesATapOnTheOtherRowWithoutOpeningAnything() throws Exception {
+    ServiceLocator.<AppComponent>getService(app).getConfigStore().putInt2("KEY_AGREE_PRIVACY_POLICY_VERSION", 4);
+    ShareSheetTest.fetchConfig(server, app, "{\"KEY_SOCIAL_DIVERSION_CONFIG\":\"{\\\"days\\\":7,\\\"infos\\\":["
+        + "{\\\"text\\\":\\\"Our Instagram\\\",\\\"url\\\":\\\"https://www.instagram.com/app\\\"}]}\"}");
+    MainActivity home = startHome();
+    DialogFragment dialog = socialDialogOf(home);
+    // The Facebook row keeps its layout's look; a tap on it has no account to open.
+    dialog.requireView().findViewById(R.id.btn_follow_facebook).performClick();
+    assertNull(shadowOf(home).getNextStartedActivity());
+    assertTrue(dialog.isAdded());
+  }
+
+  @Test
   public void theDownloadNotificationOffersToShareTheFileToWhatsappOrThroughTheShareSheet() throws Exception {
     server.addRoutes((s, exchange, path, query) -> {
       if (!path.startsWith("/video/")) {

@@ -110,7 +110,7 @@ class SocialDiversionDialogFragment : FixedSizeDialogFragment() {
   @OnClick(com.vstatus.premium.R.id.btn_follow_instagram)
   fun onClickFollowInstagram() {
 
-    val connectionInfo = mRemoteConfig.socialDiversionInfos[0]
+    val connectionInfo = mRemoteConfig.socialDiversionInfos.getOrNull(0) ?: return
     val view = iv_follow_instagram
     openFollowLink(view, connectionInfo.url, connectionInfo.fallback_url)
     reportClick(connectionInfo.text)
@@ -119,7 +119,7 @@ class SocialDiversionDialogFragment : FixedSizeDialogFragment() {
   @OnClick(com.vstatus.premium.R.id.btn_follow_facebook)
   fun onClickFollowFB() {
 
-    val connectionInfo = mRemoteConfig.socialDiversionInfos[1]
+    val connectionInfo = mRemoteConfig.socialDiversionInfos.getOrNull(1) ?: return
     val view = iv_follow_facebook
 
     openFollowLink(view, connectionInfo.url, connectionInfo.fallback_url)
