@@ -18,6 +18,7 @@ import com.qualevik.premium.feature.download.log.VideoDownloadInfo
 import com.qualevik.premium.feature.download.ui.fragment.VideoDownloadPopupFragment
 import com.brarofen.base.R
 import javax.inject.Inject
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
 /**
@@ -27,6 +28,7 @@ class VideoShareDialogFragment : ShareBottomSheetDialogFragment() {
 
   private var shareInfo: VideoShareInfo? = null
   private var videoDownloadInfo: VideoDownloadInfo? = null
+  private var downloadInfoSubscription: Subscription? = null
   @Inject
   lateinit var mDownloadStore: DownloadStore
 
@@ -61,7 +63,8 @@ class VideoShareDialogFragment : ShareBottomSheetDialogFragment() {
 
       // Subscribed before the check event is posted, so nothing emitted in response arrives before
       // the observer exists.
-      mDownloadStore.observeDownloadInfo(videoUrl)
+      downloadInfoSubscription?.unsubscribe()
+      downloadInfoSubscription = mDownloadStore.observeDownloadInfo(videoUrl)
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe({ downloadTask ->
             showDownloadPopup(downloadTask, destInfo)
@@ -74,13 +77,15 @@ class VideoShareDialogFragment : ShareBottomSheetDialogFragment() {
     // Posted before super.onDestroy so listeners hear of the dismissal while this fragment is
     // still being torn down.
     EventBus.getDefault().post(VideoShareDismissEvent())
+    downloadInfoSubscription?.unsubscribe()
+    downloadInfoSubscription = null
     super.onDestroy()
   }
 
   private fun showDownloadPopup(downloadTask: FileInfo?, destInfo: ShareDestInfo) {
     val currentActivity = activity ?: return
-    // The store observer is not tied to this fragment's lifecycle, so late emissions must not open
-    // a popup on a dead activity.
+    // The store observer may still emit while the activity is going away, so late emissions must
+    // not open a popup on a dead activity.
     if (currentActivity.lifecycle.currentState == Lifecycle.State.DESTROYED) {
       return
     }
