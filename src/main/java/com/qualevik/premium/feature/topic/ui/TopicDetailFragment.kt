@@ -146,7 +146,7 @@ class TopicDetailFragment : MultiTabFragment() {
         UGCHelper.getInstance(context)
             .ugcState
             .observe(
-                this,
+                viewLifecycleOwner,
                 androidx.lifecycle.Observer { state: Int? ->
                     val publishButtonVisible: Boolean = state != null && state == 2
                     // Only a change in visibility is applied, so the exposure report fires once
