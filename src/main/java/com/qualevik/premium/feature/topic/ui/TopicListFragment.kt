@@ -65,6 +65,7 @@ class TopicListFragment : BaseFragment() {
             .fetchPage(from, PAGE_SIZE, SOURCE)
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnUnsubscribe { loading = null }
             .subscribe({ page ->
                 loading = null
                 topics.addAll(page.data.orEmpty())
