@@ -129,7 +129,7 @@ public class UGCHelper {
 
   private void resetState() {
     if (ugcState != null) {
-      ugcState.postValue(UGC_UN_KNOW);
+      ugcState.setValue(UGC_UN_KNOW);
     }
     refreshUgcState();
   }
@@ -298,7 +298,7 @@ public class UGCHelper {
 
   public static String getContentType() {
     UGCHelper ugcHelper = UGCHelper.getInstance(GlobalConfig.getAppContext());
-    return ugcHelper.isUgcUser() ? "pgc" : "ugc";
+    return ugcHelper.isPgcUser() ? "pgc" : "ugc";
   }
   //endregion
 

@@ -2,6 +2,7 @@ package com.qualevik.premium.feature.me;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -301,6 +302,26 @@ public class UgcPublishTest {
     PersonalPageTest.settle();
     assertEquals(VideoWorkShopActivity.class.getName(),
         shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void aTopicOpenedSignedOutOffersItsPublishButtonOnceTheUserSignsIn() throws Exception {
+    LoginTest.users(app).logout("test");
+    PersonalPageTest.settle();
+    // A start signed out: the helper is made anew, as in setUp.
+    Field helper = UGCHelper.class.getDeclaredField("instance");
+    helper.setAccessible(true);
+    helper.set(null, null);
+    TopicDetailActivity topic = PersonalPageTest.openLink("phoenix://home.local/topic/detail?id=7&name=dance",
+        TopicDetailActivity.class);
+    View fab = topic.findViewById(R.id.fab);
+    assertFalse(fab.isShown());
+    while (shadowOf(app).getNextStartedActivity() != null) {
+      // the screens the start and the topic opened (the creator guide)
+    }
+    LoginTest.signInFromMeTab(app, home, R.id.btn_login_facebook);
+    LoginTest.await(fab::isShown);
+    assertTrue(fab.isShown());
   }
 
   /** The cards of one's own posts tab: each card's type and title. */
