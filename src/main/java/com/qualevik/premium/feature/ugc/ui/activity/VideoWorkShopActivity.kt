@@ -95,11 +95,12 @@ class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
 
     ProductionEnv.debugLog("VideoWorkShopActivity", "state enable: " +
         !VideoWorkHolder.getInstance(this).videoEngine.isBusy())
-    // finish() does not return from onCreate, so the remaining setup still runs after the toast.
+    // finish() does not return from onCreate, so setup stops here explicitly after the toast.
     if (!VideoWorkHolder.getInstance(this).videoEngine.isBusy()) {
     } else {
       ToastHelper.showShortToast(this, com.brarofen.base.R.string.ugc_engine_state_busy)
       finish()
+      return
     }
     pugcTypeViewModel = ViewModelProviders.of(this).get(WorkShopViewModel::class.java)
 
@@ -331,7 +332,7 @@ class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
 
     postTplSource?.postTpl?.value = null
     // 0 is the no-template value that showInitialPage tests for.
-    pugcTypeViewModel.setTemplateId(0L)
+    if (::pugcTypeViewModel.isInitialized) pugcTypeViewModel.setTemplateId(0L)
   }
 
   private fun showFragment(fragment: BaseVideoWorkPageFragment,
