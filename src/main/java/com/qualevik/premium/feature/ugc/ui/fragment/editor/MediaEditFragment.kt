@@ -64,7 +64,8 @@ class MediaEditFragment : BaseVideoWorkPageFragment() {
       // Adding media releases the current preview streaming before playback state is changed.
       previewFragment.releaseStreaming()
       controller.openMediaTab(true, false, 1)
-      PublishReporter.reportCropBoxMove()
+      // This page's own release: a dragged crop box is reported once, and nothing else.
+      releaseStreaming()
     }
   }
 
@@ -147,13 +148,13 @@ class MediaEditFragment : BaseVideoWorkPageFragment() {
     // These observers are registered only when the select layout is shown, meaning createMode is
     // not 2 and more than one item exists.
     if (requireView().findViewById<MediaSelectLayout>(ViewIds.select_layout).visibility == VISIBLE) {
-      selectMediaViewModel.selectedLiveData.observe(this, Observer {
+      selectMediaViewModel.selectedLiveData.observe(viewLifecycleOwner, Observer {
         this@MediaEditFragment.view?.findViewById<MediaSelectLayout>(ViewIds.select_layout)
             ?.setup(selectMediaViewModel, mediaSelectListener)
       })
       requireView().findViewById<MediaSelectLayout>(ViewIds.select_layout)?.setup(selectMediaViewModel, mediaSelectListener)
       requireView().findViewById<MediaSelectLayout>(ViewIds.select_layout)?.setMediaClickListener(mediaClickListener)
-      selectMediaViewModel.timelineLiveData.observe(this, Observer {
+      selectMediaViewModel.timelineLiveData.observe(viewLifecycleOwner, Observer {
         val newTimeline = TimelineCaptions.buildTimeline(workData.timeline)
         // The holder is posted on the bus, and workData is replaced, only when buildTimeline
         // returns a different object than the current timeline.
