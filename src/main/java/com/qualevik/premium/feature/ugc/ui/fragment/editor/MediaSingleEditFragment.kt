@@ -37,6 +37,7 @@ class MediaSingleEditFragment : BaseVideoWorkPageFragment(), MediaEditTimelineFr
     private var minDuration = 0L
     private var trimLimit = 0L
     private var listener: EditListener? = null
+    private var deleted = false
 
     override fun getPageName() = "choose.media_single_edit"
 
@@ -78,6 +79,7 @@ class MediaSingleEditFragment : BaseVideoWorkPageFragment(), MediaEditTimelineFr
     }
 
     override fun onDelete() {
+        deleted = true
         listener?.onDelete(media)
         controller.onNavigationClick()
     }
@@ -87,7 +89,7 @@ class MediaSingleEditFragment : BaseVideoWorkPageFragment(), MediaEditTimelineFr
     }
 
     override fun onDestroyView() {
-        workData?.let { listener?.onEdited(media, it.trimStart, it.trimEnd) }
+        if (!deleted) workData?.let { listener?.onEdited(media, it.trimStart, it.trimEnd) }
         super.onDestroyView()
     }
 
