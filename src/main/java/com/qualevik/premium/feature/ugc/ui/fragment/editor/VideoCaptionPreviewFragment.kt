@@ -103,6 +103,7 @@ class VideoCaptionPreviewFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        streamingContext.setPlaybackCallback2(null)
         liveWindow = null
     }
 
