@@ -278,6 +278,7 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
         mTemplateDataSource.selectedTemplate.removeObserver(templateObserver)
         releasePlayer()
         guidePopup?.dismiss()
+        hideLoading()
         EventBus.getDefault().removeStickyEvent(AssetListHolder::class.java)
         // Clears the shared selection state once this page is destroyed.
         SelectionManager.getInstance().reset()
