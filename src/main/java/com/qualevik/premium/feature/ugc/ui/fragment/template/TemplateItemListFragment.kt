@@ -225,7 +225,7 @@ class TemplateItemListFragment : NetworkMixedListFragment() {
         }
 
         for (i in startPosition..endPosition) {
-            var postTpl = (adapter.getCards()!![i].data) as PostTpl
+            var postTpl = (adapter.getCards()!![i].data) as? PostTpl ?: continue
             PublishReporter.reportTemplateEvent("Exposure", "template", postTpl.id, postTpl.name, postTpl.categroy_id, postTpl.categroy_name, postTpl.captionCount(), postTpl.wordsTotalCount(), postTpl.effectNameList, postTpl.effectCount)
         }
     }
