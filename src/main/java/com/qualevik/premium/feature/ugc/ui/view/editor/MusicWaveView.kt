@@ -330,6 +330,7 @@ class MusicWaveView : View {
         touchPadding = DimensionUtil.dpToPx(context, 16).toFloat()
         borderThickness = DimensionUtil.dpToPx(context, 2).toFloat()
         waveHeight = h * 0.6f
+        waveHeights = null
         // Every size change resets the range to the full width and the cursor to the start, so a
         // range or cursor set earlier is replaced.
         trimInX = leftPadding.toFloat()
@@ -344,7 +345,7 @@ class MusicWaveView : View {
         val height = measuredHeight
         updateRects()
         // Heights are computed from measuredHeight only while the cache is null, and setSoundFile
-        // clears it.
+        // and onSizeChanged clear it.
         if (waveHeights == null) {
             computeWaveHeights()
         }
