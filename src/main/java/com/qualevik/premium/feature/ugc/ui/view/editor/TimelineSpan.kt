@@ -279,6 +279,8 @@ class TimelineSpan @JvmOverloads constructor(
         // point.
         if ((trimOutPosition > 0) && (trimIn > trimOutPosition - minTrimDurationMicros)) {
             trimIn = trimOutPosition - minTrimDurationMicros
+        } else if ((trimOutPosition > 0) && (trimIn < trimOutPosition - maxTrimDurationMicros)) {
+            trimIn = trimOutPosition - maxTrimDurationMicros
         }
         this.trimInPosition = trimIn
         // leftPadding is added here and removed again in updateTrimInX; trimInX stays relative to
