@@ -24,6 +24,7 @@ public class SpectrumView extends View {
     //  动画播放
     private ValueAnimator animator;
     private float phase;
+    private ViewTreeObserver.OnPreDrawListener pendingStart;
 
     private float maxHeight;
     private float barWidth;
@@ -122,11 +123,12 @@ public class SpectrumView extends View {
 
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         if (selected) {
             paint.setColor(getResources().getColor(R.color.white));
             startAnimation();
         } else {
-            paint.setColor(getResources().getColor(R.color.white));
+            paint.setColor(getResources().getColor(R.color.colorSecondary));
             stopAnimation();
         }
     }
@@ -155,6 +157,7 @@ public class SpectrumView extends View {
     }
 
     public void stopAnimation() {
+        cancelPendingStart();
         if (animator != null) {
             // Cancelling also runs the end listener, which clears animator. Resetting phase to 0
             // redraws the bars at their resting heights.
@@ -162,6 +165,16 @@ public class SpectrumView extends View {
             animator = null;
             phase = 0;
             invalidate();
+        }
+    }
+
+    private void cancelPendingStart() {
+        if (pendingStart != null) {
+            final ViewTreeObserver observer = getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeOnPreDrawListener(pendingStart);
+            }
+            pendingStart = null;
         }
     }
 
@@ -175,21 +188,24 @@ public class SpectrumView extends View {
             final float end = getHeight() * 2f;
             startAnimator(end);
         } else {
+            cancelPendingStart();
             final ViewTreeObserver viewTreeObserver = getViewTreeObserver();
             if (viewTreeObserver.isAlive()) {
-                viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                pendingStart = new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
                         final ViewTreeObserver observer = getViewTreeObserver();
                         if (observer.isAlive()) {
                             observer.removeOnPreDrawListener(this);
+                            pendingStart = null;
                             final float end = getHeight() * 2f;
                             startAnimator(end);
                         }
 
                         return false;
                     }
-                });
+                };
+                viewTreeObserver.addOnPreDrawListener(pendingStart);
             }
         }
     }
