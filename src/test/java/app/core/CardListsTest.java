@@ -322,13 +322,7 @@ public class CardListsTest {
     MenuCardViewHolder holder = (MenuCardViewHolder) list(screen).findViewHolderForAdapterPosition(0);
     String title = holder.getCard().annotations.get(0).stringValue;
     long videoId = CardUtils.findAnnotation(holder.getCard(), 70009).longValue;
-    holder.itemView.findViewById(R.id.menu).performClick();
-    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-        .findViewById(R.id.vg_wrapper_report).performClick();
-    settle();
-    VideoReportDialogFragment report = (VideoReportDialogFragment) ((FragmentActivity) screen)
-        .getSupportFragmentManager().getFragments().stream()
-        .filter(f -> f instanceof VideoReportDialogFragment).findFirst().get();
+    VideoReportDialogFragment report = openReport(screen, holder);
     View submit = report.requireView().findViewById(R.id.button_submit);
     // No reason picked yet: nothing is sent.
     submit.performClick();
@@ -357,13 +351,7 @@ public class CardListsTest {
     Activity screen = open("phoenix://home.local/list/backdoor/ugc");
     MenuCardViewHolder holder = (MenuCardViewHolder) list(screen).findViewHolderForAdapterPosition(0);
     String title = holder.getCard().annotations.get(0).stringValue;
-    holder.itemView.findViewById(R.id.menu).performClick();
-    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-        .findViewById(R.id.vg_wrapper_report).performClick();
-    settle();
-    VideoReportDialogFragment report = (VideoReportDialogFragment) ((FragmentActivity) screen)
-        .getSupportFragmentManager().getFragments().stream()
-        .filter(f -> f instanceof VideoReportDialogFragment).findFirst().get();
+    VideoReportDialogFragment report = openReport(screen, holder);
     ((RadioButton) ((RadioGroup) report.requireView().findViewById(R.id.radio_group)).getChildAt(1)).setChecked(true);
     View submit = report.requireView().findViewById(R.id.button_submit);
     submit.performClick();
@@ -373,6 +361,18 @@ public class CardListsTest {
     assertTrue(submit.isEnabled());
     assertTrue(report.isAdded());
     assertTrue(titles(screen).contains(title));
+  }
+
+  /** Opens the report dialog from the card's menu. */
+  private static VideoReportDialogFragment openReport(Activity screen, MenuCardViewHolder holder)
+      throws InterruptedException {
+    holder.itemView.findViewById(R.id.menu).performClick();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        .findViewById(R.id.vg_wrapper_report).performClick();
+    settle();
+    return (VideoReportDialogFragment) ((FragmentActivity) screen)
+        .getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof VideoReportDialogFragment).findFirst().get();
   }
 
   @Test
