@@ -86,6 +86,8 @@ public class CardListsTest {
 
   @After
   public void tearDown() {
+    // A snackbar still up runs out before the next case: the one manager that queues them lives on.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     server.stop();
   }
 
