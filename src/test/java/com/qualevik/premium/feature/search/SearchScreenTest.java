@@ -120,7 +120,7 @@ public class SearchScreenTest {
     }
     result.performClick();
     Activity detail = Robolectric.buildActivity(PUGCVideoDetailActivity.class, shadowOf(shown).getNextStartedActivity()).setup().get();
-    settle(() -> texts(detail).contains("Posts 6"));
+    settle(() -> texts(detail).containsAll(List.of("Cat tricks at home", "Creator 1", "Posts 6")));
     assertFalse(detail.isFinishing());
     assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("Cat tricks at home", "Creator 1", "Posts 6")));
     // Its Share sends the video as a home card's: the picked app gets the title and the downloaded file.
