@@ -120,9 +120,10 @@ public class SearchScreenTest {
     }
     result.performClick();
     Activity detail = Robolectric.buildActivity(PUGCVideoDetailActivity.class, shadowOf(shown).getNextStartedActivity()).setup().get();
-    settle(() -> texts(detail).containsAll(List.of("Cat tricks at home", "Creator 1", "Posts 6")));
+    List<String> page = List.of("Cat tricks at home", "Creator 1", "Posts 6");
+    settle(() -> texts(detail).containsAll(page));
     assertFalse(detail.isFinishing());
-    assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("Cat tricks at home", "Creator 1", "Posts 6")));
+    assertTrue(texts(detail).toString(), texts(detail).containsAll(page));
     // Its Share sends the video as a home card's: the picked app gets the title and the downloaded file.
     File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
     ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
