@@ -226,6 +226,7 @@ class ProgressWheel : View {
         sweepAngle = 0
         // Clearing targetAngle sends updatePercentage back to the plain setPercentageByMax path.
         targetAngle = 0
+        invalidate()
     }
 
     fun hasTargetAngle(): Boolean {
