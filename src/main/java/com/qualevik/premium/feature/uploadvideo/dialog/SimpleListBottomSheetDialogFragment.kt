@@ -65,6 +65,8 @@ open class SimpleListBottomSheetDialogFragment<T> : BaseBottomSheetDialogFragmen
         if (listener != null) {
             if (listener.onItemSelected(item)) {
                 dismiss()
+            } else {
+                view?.findViewById<RecyclerView>(ViewIds.Ids.recycler)?.adapter?.notifyDataSetChanged()
             }
         }
     }
