@@ -161,6 +161,8 @@ class PUGCWebViewFragment : BaseFragment(), ActivityHandler {
                     && java.lang.reflect.Modifier.isPublic(it.modifiers)
             } ?: return
             webView.post {
+                val pageUrl = webView.url ?: return@post
+                if (!UrlWhitelist.getInstance(webView.context).isUrlAllowed(pageUrl)) return@post
                 try {
                     BridgeMethod(this, target, callback, sn).invoke(params, sn)
                 } catch (e: Exception) {
