@@ -126,7 +126,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     // Performs member injection for the activity-scoped targets.
     final class ActivityInjector implements ActivityComponent {
-      private final ActivityModule component;
+      private ActivityModule component;
 
       /**
        * The overload is picked from the compile-time type of the argument. A reference typed as a
