@@ -55,8 +55,8 @@ open class SimpleListBottomSheetDialogFragment<T> : BaseBottomSheetDialogFragmen
     }
 
     /**
-     * The dialog closes only when the listener returns true. Otherwise it stays open with the new
-     * selection stored.
+     * The dialog closes only when the listener returns true. Otherwise it stays open, and its rows
+     * are bound again to show the new selection.
      */
     protected open fun selectItem(position: Int) {
         val item = items?.get(position) ?: return
