@@ -13,8 +13,8 @@ public final class AbsPersonalPageFragmentInjector {
   }
 
   public static void injectPresenter(AbsPersonalPageFragment target,
-      UserManager presenter) {
-    target.userManager = presenter;
+      UserManager userManager) {
+    target.userManager = userManager;
   }
 
   /**

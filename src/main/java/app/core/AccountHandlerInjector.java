@@ -6,7 +6,7 @@ import com.qualevik.premium.feature.web.handler.AccountHandler;
  * Sets the field directly; the value is not checked, null included.
  */
 public final class AccountHandlerInjector {
-  public static void inject(AccountHandler obj, UserManager userManager) {
-    obj.userManager = userManager;
+  public static void inject(AccountHandler instance, UserManager userManager) {
+    instance.userManager = userManager;
   }
 }

@@ -8,7 +8,7 @@ public final class AccountSettingActivityInjector {
    * Writes the field directly; a later call replaces the earlier value.
    */
   public static void injectDependency(AccountSettingActivity instance,
-      UserManager dependency) {
-    instance.userManager = dependency;
+      UserManager userManager) {
+    instance.userManager = userManager;
   }
 }

@@ -8,7 +8,7 @@ public final class AppShareDialogFragmentInjector {
    * Writes the field directly; a later call replaces the earlier value.
    */
   public static void injectDependency(AppShareDialogFragment instance,
-      RemoteConfigReader dependency) {
-    instance.remoteConfig = dependency;
+      RemoteConfigReader remoteConfig) {
+    instance.remoteConfig = remoteConfig;
   }
 }

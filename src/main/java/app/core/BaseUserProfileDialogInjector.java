@@ -7,7 +7,7 @@ import com.qualevik.premium.feature.me.dialog.BaseUserProfileDialogFragment;
  */
 public final class BaseUserProfileDialogInjector {
   public static void injectPresenter(BaseUserProfileDialogFragment target,
-      UserManager presenter) {
-    target.mUserManager = presenter;
+      UserManager userManager) {
+    target.mUserManager = userManager;
   }
 }

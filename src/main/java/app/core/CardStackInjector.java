@@ -7,19 +7,19 @@ public final class CardStackInjector {
      * Each setter writes one view holder field directly. setCard fills syncListHelper and
      * setStateStore fills accountBinder.
      */
-    public static void setCard(CardStackViewHolder obj, SyncListHelper swipeUserCollectionView) {
-        obj.syncListHelper = swipeUserCollectionView;
+    public static void setCard(CardStackViewHolder instance, SyncListHelper syncListHelper) {
+        instance.syncListHelper = syncListHelper;
     }
 
-    public static void setPresenter(CardStackViewHolder obj, UserManager userManager) {
-        obj.userManager = userManager;
+    public static void setPresenter(CardStackViewHolder instance, UserManager userManager) {
+        instance.userManager = userManager;
     }
 
-    public static void setStateStore(CardStackViewHolder obj, AccountBinder followStateCache) {
-        obj.accountBinder = followStateCache;
+    public static void setStateStore(CardStackViewHolder instance, AccountBinder followStateCache) {
+        instance.accountBinder = followStateCache;
     }
 
-    public static void setTracker(CardStackViewHolder obj, EventReporter2 eventReporter) {
-        obj.eventReporter = eventReporter;
+    public static void setTracker(CardStackViewHolder instance, EventReporter2 eventReporter) {
+        instance.eventReporter = eventReporter;
     }
 }

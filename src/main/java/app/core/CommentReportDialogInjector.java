@@ -6,8 +6,8 @@ import com.qualevik.premium.feature.comment.ui.dialog.CommentReportDialogFragmen
  * Each method writes one field of CommentReportDialogFragment directly, with no null check.
  */
 public final class CommentReportDialogInjector {
-  public static void setPresenter(CommentReportDialogFragment fragment, RemoteConfigReader listener) {
-    fragment.remoteConfig = listener;
+  public static void setPresenter(CommentReportDialogFragment fragment, RemoteConfigReader remoteConfig) {
+    fragment.remoteConfig = remoteConfig;
   }
 
   public static void setListener(CommentReportDialogFragment fragment,

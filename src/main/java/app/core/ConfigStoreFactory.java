@@ -9,9 +9,9 @@ import javax.inject.Provider;
  * from an ActivityModule it supplies the comment bubble source.
  */
 public final class ConfigStoreFactory implements Factory {
-  private Provider<CommentDataSource> configProvider;
+  private Provider<CommentDataSource> dataSourceProvider;
 
-  private Provider<RemoteConfigReader> previewProvider;
+  private Provider<RemoteConfigReader> remoteConfigProvider;
 
   private  ActivityModule module;
 
@@ -41,14 +41,14 @@ public final class ConfigStoreFactory implements Factory {
   public CommentBubbleSource createConfigStore() {
      // Both providers and the module are called again on every get(), so this factory keeps no
      // instance.
-     return provideConfigStore(module,configProvider.get(),previewProvider.get());
+     return provideConfigStore(module,dataSourceProvider.get(),remoteConfigProvider.get());
   }
 
-  public static CommentBubbleSource provideConfigStore(ActivityModule module,CommentDataSource configApi, RemoteConfigReader remoteConfigReader) {
+  public static CommentBubbleSource provideConfigStore(ActivityModule module,CommentDataSource dataSource, RemoteConfigReader remoteConfigReader) {
     // A null from provideFeedRepository is rejected here with this message instead of being
     // returned.
     return Preconditions.checkNotNull(
-            new CommentBubbleRepository(configApi, remoteConfigReader),
+            new CommentBubbleRepository(dataSource, remoteConfigReader),
             "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -6,12 +6,12 @@ package app.core;
 public final class ContentFieldSetter {
 
     /**
-     * Assigns analytics to the instance's localConfig field. Any earlier value is overwritten and
-     * null is not checked.
+     * Assigns the config store to the instance's localConfig field. Any earlier value is
+     * overwritten and null is not checked.
      */
     public static void setContent(
             EmojiPlaybackGuide instance,
-            ConfigStore analytics) {
-        instance.mLocalConfig = analytics;
+            ConfigStore localConfig) {
+        instance.mLocalConfig = localConfig;
     }
 }

@@ -6,12 +6,12 @@ package app.core;
 public final class CoverFieldSetter {
 
     /**
-     * Assigns analytics to localConfig. Null is not checked.
+     * Assigns the config store to localConfig. Null is not checked.
      */
     public static void setCover(
             TimelineTabInterceptor instance,
-            ConfigStore analytics) {
-        instance.mLocalConfig = analytics;
+            ConfigStore localConfig) {
+        instance.mLocalConfig = localConfig;
     }
 
     /**
@@ -19,8 +19,8 @@ public final class CoverFieldSetter {
      */
     public static void setBanner(
             TimelineTabInterceptor instance,
-            RemoteConfigReader features) {
-        instance.mRemoteConfig = features;
+            RemoteConfigReader remoteConfig) {
+        instance.mRemoteConfig = remoteConfig;
     }
 
     /**

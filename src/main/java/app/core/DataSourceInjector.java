@@ -7,15 +7,15 @@ public final class DataSourceInjector {
      * setRemoteConfig fills the localConfig field, and each setter assigns one cache field
      * directly.
      */
-    public static void setRemoteConfig(RecommendedFollowUserCache obj, ConfigStore localConfig) {
-        obj.localConfig = localConfig;
+    public static void setRemoteConfig(RecommendedFollowUserCache instance, ConfigStore localConfig) {
+        instance.localConfig = localConfig;
     }
 
-    public static void setDatabase(RecommendedFollowUserCache obj, AppDatabase appDatabase) {
-        obj.appDatabase = appDatabase;
+    public static void setDatabase(RecommendedFollowUserCache instance, AppDatabase appDatabase) {
+        instance.appDatabase = appDatabase;
     }
 
-    public static void setPresenter(RecommendedFollowUserCache obj, UserManager userManager) {
-        obj.userManager = userManager;
+    public static void setPresenter(RecommendedFollowUserCache instance, UserManager userManager) {
+        instance.userManager = userManager;
     }
 }

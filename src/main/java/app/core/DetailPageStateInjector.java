@@ -5,15 +5,15 @@ package app.core;
  * setCallback stores the EventReporter2 as eventReporter.
  */
 public final class DetailPageStateInjector {
-  public static void setPresenter(SidebarFollowPresenter view, UserManager userManager) {
-    view.mUserManager = userManager;
+  public static void setPresenter(SidebarFollowPresenter presenter, UserManager userManager) {
+    presenter.mUserManager = userManager;
   }
 
-  public static void setFeedCallback(SidebarFollowPresenter view, AccountBinder followController) {
-    view.mFollowController = followController;
+  public static void setFeedCallback(SidebarFollowPresenter presenter, AccountBinder followController) {
+    presenter.mFollowController = followController;
   }
 
-  public static void setCallback(SidebarFollowPresenter view, EventReporter2 binder) {
-    view.mEventReporter = binder;
+  public static void setCallback(SidebarFollowPresenter presenter, EventReporter2 eventReporter) {
+    presenter.mEventReporter = eventReporter;
   }
 }

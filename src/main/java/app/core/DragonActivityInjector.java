@@ -15,7 +15,7 @@ public final class DragonActivityInjector {
    * Despite the method name, this stores the given ConfigStore into settingsManager.
    */
   public static void injectBillingManager(DragonActivity injectee,
-      ConfigStore analytics) {
-    injectee.settingsManager = analytics;
+      ConfigStore configStore) {
+    injectee.settingsManager = configStore;
   }
 }

@@ -7,13 +7,13 @@ public final class EditBioFragmentInjector {
    * Stores the RemoteConfigReader argument in the mRemoteConfig field.
    */
   public static void injectNavigator(EditBioFragment target,
-      RemoteConfigReader navigator) {
-    target.mRemoteConfig = navigator;
+      RemoteConfigReader remoteConfig) {
+    target.mRemoteConfig = remoteConfig;
   }
 
   public static void injectPresenter(EditBioFragment target,
-      UserManager presenter) {
-    target.mUserManager = presenter;
+      UserManager userManager) {
+    target.mUserManager = userManager;
   }
 
   /**

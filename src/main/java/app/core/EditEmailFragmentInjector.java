@@ -4,8 +4,8 @@ import com.qualevik.premium.feature.me.dialog.EditEmailFragment;
 
 public final class EditEmailFragmentInjector {
   public static void injectPresenter(EditEmailFragment target,
-      UserManager presenter) {
-    target.mUserManager = presenter;
+      UserManager userManager) {
+    target.mUserManager = userManager;
   }
 
   /**

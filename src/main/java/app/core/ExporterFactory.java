@@ -10,34 +10,34 @@ import javax.inject.Provider;
 public final class ExporterFactory implements Factory<PlayerLoadControl> {
   private final AppModule module;
 
-  private final Provider<RemoteConfigReader> storageProvider;
+  private final Provider<RemoteConfigReader> remoteConfigReaderProvider;
 
-  private final Provider<FlagStore> apiClientProvider;
+  private final Provider<FlagStore> flagStoreProvider;
 
-  public ExporterFactory(AppModule module, Provider<RemoteConfigReader> storageProvider,
-      Provider<FlagStore> apiClientProvider) {
+  public ExporterFactory(AppModule module, Provider<RemoteConfigReader> remoteConfigReaderProvider,
+      Provider<FlagStore> flagStoreProvider) {
     this.module = module;
-    this.storageProvider = storageProvider;
-    this.apiClientProvider = apiClientProvider;
+    this.remoteConfigReaderProvider = remoteConfigReaderProvider;
+    this.flagStoreProvider = flagStoreProvider;
   }
 
   @Override
   public PlayerLoadControl get() {
     // Both dependencies are resolved on every call, reader first. The module's result must not be
     // null.
-    return Preconditions.checkNotNull(module.playerLoadControl(storageProvider.get(), apiClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.playerLoadControl(remoteConfigReaderProvider.get(), flagStoreProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ExporterFactory create(AppModule module,
-      Provider<RemoteConfigReader> storageProvider, Provider<FlagStore> apiClientProvider) {
-    return new ExporterFactory(module, storageProvider, apiClientProvider);
+      Provider<RemoteConfigReader> remoteConfigReaderProvider, Provider<FlagStore> flagStoreProvider) {
+    return new ExporterFactory(module, remoteConfigReaderProvider, flagStoreProvider);
   }
 
   /**
    * Static form taking both dependencies already resolved.
    */
-  public static PlayerLoadControl proxyExporter(AppModule instance, RemoteConfigReader storage,
-      FlagStore apiClient) {
-    return Preconditions.checkNotNull(instance.playerLoadControl(storage, apiClient), "Cannot return null from a non-@Nullable @Provides method");
+  public static PlayerLoadControl proxyExporter(AppModule instance, RemoteConfigReader remoteConfigReader,
+      FlagStore flagStore) {
+    return Preconditions.checkNotNull(instance.playerLoadControl(remoteConfigReader, flagStore), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

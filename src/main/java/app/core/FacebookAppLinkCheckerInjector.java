@@ -6,7 +6,7 @@ import com.qualevik.premium.feature.utm_source.data.applink.FacebookAppLinkCheck
  * Sets the field directly; the value is not checked, null included.
  */
 public final class FacebookAppLinkCheckerInjector {
-  public static void inject(FacebookAppLinkChecker obj, CardViewHolderFactory cardViewHolderFactory) {
-    obj.cardViewHolderFactory = cardViewHolderFactory;
+  public static void inject(FacebookAppLinkChecker instance, CardViewHolderFactory cardViewHolderFactory) {
+    instance.cardViewHolderFactory = cardViewHolderFactory;
   }
 }

@@ -8,10 +8,10 @@ import com.qualevik.premium.feature.feed.ui.fragment.HomeFeedFragment;
 public final class FeedFragmentFieldSetter {
 
     /**
-     * Stores analytics in the field named header.
+     * Stores the config store in the field named header.
      */
-    public static void setFeedHeader(HomeFeedFragment instance, ConfigStore analytics) {
-        instance.header = analytics;
+    public static void setFeedHeader(HomeFeedFragment instance, ConfigStore configStore) {
+        instance.header = configStore;
     }
 
     /**

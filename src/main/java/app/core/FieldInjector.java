@@ -4,7 +4,7 @@ package app.core;
  * Sets the field directly; the value is not checked, null included.
  */
 public final class FieldInjector {
-  public static void inject(WindowPlaybackController obj, PreloadController preloadController) {
-    obj.preloadController = preloadController;
+  public static void inject(WindowPlaybackController instance, PreloadController preloadController) {
+    instance.preloadController = preloadController;
   }
 }

@@ -12,7 +12,7 @@ public final class FilterPoolInjector {
         injectee.filterVideoPool = videoPool;
     }
 
-    public static void setFilterHolder(PlayerManagerImpl injectee, VideoInfoCallback filterHolder) {
-        injectee.mPlaybackHistoryProducer = filterHolder;
+    public static void setFilterHolder(PlayerManagerImpl injectee, VideoInfoCallback playbackHistoryProducer) {
+        injectee.mPlaybackHistoryProducer = playbackHistoryProducer;
     }
 }

@@ -16,32 +16,32 @@ public final class FilterVideoPoolFactory implements Factory<IFilterVideoPool> {
 
   private final Provider<AppDatabase> databaseProvider;
 
-  private final Provider<RemoteConfigReader> storageProvider;
+  private final Provider<RemoteConfigReader> remoteConfigReaderProvider;
 
   public FilterVideoPoolFactory(AppModule module, Provider<AppDatabase> databaseProvider,
-      Provider<RemoteConfigReader> storageProvider) {
+      Provider<RemoteConfigReader> remoteConfigReaderProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
-    this.storageProvider = storageProvider;
+    this.remoteConfigReaderProvider = remoteConfigReaderProvider;
   }
 
   @Override
   public IFilterVideoPool get() {
     // Nothing is cached. Each call pulls both providers again and re-runs the module method, and a
     // null result is rejected.
-    return Preconditions.checkNotNull(module.filterVideoPool(databaseProvider.get(), storageProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.filterVideoPool(databaseProvider.get(), remoteConfigReaderProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static FilterVideoPoolFactory create(AppModule module,
-      Provider<AppDatabase> databaseProvider, Provider<RemoteConfigReader> storageProvider) {
-    return new FilterVideoPoolFactory(module, databaseProvider, storageProvider);
+      Provider<AppDatabase> databaseProvider, Provider<RemoteConfigReader> remoteConfigReaderProvider) {
+    return new FilterVideoPoolFactory(module, databaseProvider, remoteConfigReaderProvider);
   }
 
   /**
    * Same call for dependencies already in hand, without the providers.
    */
   public static IFilterVideoPool proxyFilterVideoPool(AppModule instance, AppDatabase database,
-      RemoteConfigReader storage) {
-    return Preconditions.checkNotNull(instance.filterVideoPool(database, storage), "Cannot return null from a non-@Nullable @Provides method");
+      RemoteConfigReader remoteConfigReader) {
+    return Preconditions.checkNotNull(instance.filterVideoPool(database, remoteConfigReader), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

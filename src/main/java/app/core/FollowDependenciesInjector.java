@@ -5,19 +5,19 @@ package app.core;
  * names they fill.
  */
 public final class FollowDependenciesInjector {
-    public static void setPresenter(FollowButtonController obj, UserManager userManager) {
-        obj.mUserManager = userManager;
+    public static void setPresenter(FollowButtonController instance, UserManager userManager) {
+        instance.mUserManager = userManager;
     }
 
-    public static void setTracker(FollowButtonController obj, EventReporter2 eventReporter) {
-        obj.mSensorTracker = eventReporter;
+    public static void setTracker(FollowButtonController instance, EventReporter2 eventReporter) {
+        instance.mSensorTracker = eventReporter;
     }
 
-    public static void setConfig(FollowButtonController obj, CardViewHolderFactory followConfig) {
-        obj.mMixedListDelegate = followConfig;
+    public static void setConfig(FollowButtonController instance, CardViewHolderFactory mixedListDelegate) {
+        instance.mMixedListDelegate = mixedListDelegate;
     }
 
-    public static void setStateStore(FollowButtonController obj, AccountBinder followStateCache) {
-        obj.mFollowController = followStateCache;
+    public static void setStateStore(FollowButtonController instance, AccountBinder followController) {
+        instance.mFollowController = followController;
     }
 }

@@ -7,7 +7,7 @@ import com.qualevik.premium.feature.me.activity.FollowTabActivity;
  */
 public final class FollowTabActivityInjector {
   public static void injectPresenter(FollowTabActivity target,
-      UserManager presenter) {
-    target.userManager = presenter;
+      UserManager userManager) {
+    target.userManager = userManager;
   }
 }

@@ -7,7 +7,7 @@ import com.qualevik.premium.feature.me.fragment.FollowTabFragment;
  */
 public final class FollowTabFragmentInjector {
   public static void injectPresenter(FollowTabFragment target,
-      UserManager presenter) {
-    target.userManager = presenter;
+      UserManager userManager) {
+    target.userManager = userManager;
   }
 }

@@ -7,13 +7,13 @@ public final class FollowersFragmentInjector {
    * The ConfigStore argument is stored in the followerRepository field.
    */
   public static void injectAnalytics(FollowersFragment target,
-      ConfigStore analytics) {
-    target.followerRepository = analytics;
+      ConfigStore configStore) {
+    target.followerRepository = configStore;
   }
 
   public static void injectPresenter(FollowersFragment target,
-      UserManager presenter) {
-    target.mUserManager = presenter;
+      UserManager userManager) {
+    target.mUserManager = userManager;
   }
 
   /**

@@ -7,7 +7,7 @@ import com.qualevik.premium.feature.me.fragment.FollowingFragment;
  */
 public final class FollowingFragmentInjector {
   public static void injectPresenter(FollowingFragment target,
-      UserManager presenter) {
-    target.mUserManager = presenter;
+      UserManager userManager) {
+    target.mUserManager = userManager;
   }
 }

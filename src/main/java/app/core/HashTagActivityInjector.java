@@ -6,7 +6,7 @@ public final class HashTagActivityInjector {
     /**
      * Fills the activity's mixedListDelegate field directly.
      */
-    public static void setUserSource(HashTagActivity obj, CardViewHolderFactory followConfig) {
-        obj.mixedListDelegate = followConfig;
+    public static void setUserSource(HashTagActivity instance, CardViewHolderFactory mixedListDelegate) {
+        instance.mixedListDelegate = mixedListDelegate;
     }
 }

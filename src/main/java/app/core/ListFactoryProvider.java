@@ -13,9 +13,9 @@ public final class ListFactoryProvider implements Factory<AccountBinder> {
 	private final Provider<RecommendationConfig> onlineServiceProvider;
 
 	/**
-	 * Despite its name, this supplies the UserManager argument.
+	 * Supplies the UserManager argument.
 	 */
-	private final Provider<UserManager> networkProvider;
+	private final Provider<UserManager> userManagerProvider;
 
 	/**
 	 * Supplies the AccountStateListener that is passed on as factory.
@@ -24,25 +24,25 @@ public final class ListFactoryProvider implements Factory<AccountBinder> {
 
 	public ListFactoryProvider(UserNetworkModule module,
 							   Provider<RecommendationConfig> onlineServiceProvider,
-							   Provider<UserManager> networkProvider,
+							   Provider<UserManager> userManagerProvider,
 							   Provider<AccountStateListener> factoryProvider) {
 		this.module = module;
 		this.onlineServiceProvider = onlineServiceProvider;
-		this.networkProvider = networkProvider;
+		this.userManagerProvider = userManagerProvider;
 		this.factoryProvider = factoryProvider;
 	}
 
 	@Override
 	public AccountBinder get() {
 		// Arguments go in module order: online service, user manager, listener.
-		return provideListFactory(module, onlineServiceProvider.get(), networkProvider.get(), factoryProvider.get());
+		return provideListFactory(module, onlineServiceProvider.get(), userManagerProvider.get(), factoryProvider.get());
 	}
 
 	public static ListFactoryProvider create(UserNetworkModule module,
 											 Provider<RecommendationConfig> onlineServiceProvider,
-											 Provider<UserManager> networkProvider,
+											 Provider<UserManager> userManagerProvider,
 											 Provider<AccountStateListener> factoryProvider) {
-		return new ListFactoryProvider(module, onlineServiceProvider, networkProvider, factoryProvider);
+		return new ListFactoryProvider(module, onlineServiceProvider, userManagerProvider, factoryProvider);
 	}
 
 	public static AccountBinder provideListFactory(UserNetworkModule module,

@@ -13,34 +13,34 @@ import dagger.Lazy;
 public final class LocalStoreFactory implements Factory<ConfigStore> {
   private final AppModule module;
 
-  private final Provider<PreferencesProvider> httpClientProvider;
+  private final Provider<PreferencesProvider> preferencesProviderProvider;
 
-  private final Provider<UserManager> trackerProvider;
+  private final Provider<UserManager> userManagerProvider;
 
-  public LocalStoreFactory(AppModule module, Provider<PreferencesProvider> httpClientProvider,
-      Provider<UserManager> trackerProvider) {
+  public LocalStoreFactory(AppModule module, Provider<PreferencesProvider> preferencesProviderProvider,
+      Provider<UserManager> userManagerProvider) {
     this.module = module;
-    this.httpClientProvider = httpClientProvider;
-    this.trackerProvider = trackerProvider;
+    this.preferencesProviderProvider = preferencesProviderProvider;
+    this.userManagerProvider = userManagerProvider;
   }
 
   @Override
   public ConfigStore get() {
-    // UserManager is wrapped as a Lazy, so the module receives a handle and the tracker provider
+    // UserManager is wrapped as a Lazy, so the module receives a handle and the user manager provider
     // is not queried during this call. A null store is rejected.
-    return Preconditions.checkNotNull(module.configStore(httpClientProvider.get(), DoubleCheck.lazy(trackerProvider)), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.configStore(preferencesProviderProvider.get(), DoubleCheck.lazy(userManagerProvider)), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static LocalStoreFactory create(AppModule module,
-      Provider<PreferencesProvider> httpClientProvider, Provider<UserManager> trackerProvider) {
-    return new LocalStoreFactory(module, httpClientProvider, trackerProvider);
+      Provider<PreferencesProvider> preferencesProviderProvider, Provider<UserManager> userManagerProvider) {
+    return new LocalStoreFactory(module, preferencesProviderProvider, userManagerProvider);
   }
 
   /**
    * Here the caller supplies the Lazy itself.
    */
-  public static ConfigStore proxyLocalStore(AppModule instance, PreferencesProvider httpClient,
-      Lazy<UserManager> tracker) {
-    return Preconditions.checkNotNull(instance.configStore(httpClient, tracker), "Cannot return null from a non-@Nullable @Provides method");
+  public static ConfigStore proxyLocalStore(AppModule instance, PreferencesProvider preferencesProvider,
+      Lazy<UserManager> userManager) {
+    return Preconditions.checkNotNull(instance.configStore(preferencesProvider, userManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

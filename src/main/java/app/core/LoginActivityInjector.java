@@ -8,8 +8,8 @@ import com.qualevik.premium.feature.login.ui.activity.LoginActivity;
  */
 public final class LoginActivityInjector {
   public static void injectPresenter(
-      LoginActivity target, UserManager presenter) {
-    target.userManager = presenter;
+      LoginActivity target, UserManager userManager) {
+    target.userManager = userManager;
   }
 
   public static void injectRouter(LoginActivity target, CardViewHolderFactory router) {

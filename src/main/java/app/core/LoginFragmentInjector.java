@@ -12,7 +12,7 @@ public final class LoginFragmentInjector {
   }
 
   public static void injectPresenter(LoginFragment target,
-      UserManager presenter) {
-    target.userManager = presenter;
+      UserManager userManager) {
+    target.userManager = userManager;
   }
 }

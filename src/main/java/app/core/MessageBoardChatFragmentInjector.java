@@ -12,8 +12,8 @@ public final class MessageBoardChatFragmentInjector {
   }
 
   public static void injectPresenter(MessageBoardChatFragment target,
-      UserManager presenter) {
-    target.userManager = presenter;
+      UserManager userManager) {
+    target.userManager = userManager;
   }
 
   /**

@@ -12,7 +12,7 @@ public final class MessageBoardInputBarFragmentInjector {
   }
 
   public static void injectPresenter(MessageBoardInputBarFragment target,
-      UserManager presenter) {
-    target.userManager = presenter;
+      UserManager userManager) {
+    target.userManager = userManager;
   }
 }

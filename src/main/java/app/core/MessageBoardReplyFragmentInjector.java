@@ -7,8 +7,8 @@ public final class MessageBoardReplyFragmentInjector {
    * Stores the message board's data source in the mDataSource field.
    */
   public static void injectPost(MessageBoardReplyFragment target,
-      CommentDataSource2 post) {
-    target.mDataSource = post;
+      CommentDataSource2 dataSource) {
+    target.mDataSource = dataSource;
   }
 
   /**
@@ -20,7 +20,7 @@ public final class MessageBoardReplyFragmentInjector {
   }
 
   public static void injectPresenter(MessageBoardReplyFragment target,
-      UserManager presenter) {
-    target.mUserManager = presenter;
+      UserManager userManager) {
+    target.mUserManager = userManager;
   }
 }

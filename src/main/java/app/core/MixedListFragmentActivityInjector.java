@@ -4,8 +4,8 @@ import com.qualevik.premium.core.app.MixedListFragmentActivity;
 
 public final class MixedListFragmentActivityInjector {
   public static void injectPresenter(MixedListFragmentActivity instance,
-      CardViewHolderFactory presenter) {
+      CardViewHolderFactory cardViewHolderFactory) {
     // Although the method is named injectPresenter, it sets cardViewHolderFactory.
-    instance.cardViewHolderFactory = presenter;
+    instance.cardViewHolderFactory = cardViewHolderFactory;
   }
 }

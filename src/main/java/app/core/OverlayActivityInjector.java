@@ -7,15 +7,15 @@ public final class OverlayActivityInjector {
      * setUserSource fills mMixedListDelegate and setConfig fills mLocalConfig. Each assigns the
      * activity field directly.
      */
-    public static void setUserSource(RecommendedUserOverlayActivity obj, CardViewHolderFactory followConfig) {
-        obj.mMixedListDelegate = followConfig;
+    public static void setUserSource(RecommendedUserOverlayActivity instance, CardViewHolderFactory mixedListDelegate) {
+        instance.mMixedListDelegate = mixedListDelegate;
     }
 
-    public static void setConfig(RecommendedUserOverlayActivity obj, ConfigStore localConfig) {
-        obj.mLocalConfig = localConfig;
+    public static void setConfig(RecommendedUserOverlayActivity instance, ConfigStore localConfig) {
+        instance.mLocalConfig = localConfig;
     }
 
-    public static void setPresenter(RecommendedUserOverlayActivity obj, UserManager userManager) {
-        obj.mUserManager = userManager;
+    public static void setPresenter(RecommendedUserOverlayActivity instance, UserManager userManager) {
+        instance.mUserManager = userManager;
     }
 }

@@ -7,7 +7,7 @@ import com.qualevik.premium.feature.me.activity.PersonalPageActivity;
  */
 public final class PersonalPageActivityInjector {
   public static void injectPresenter(PersonalPageActivity target,
-      UserManager presenter) {
-    target.userManager = presenter;
+      UserManager userManager) {
+    target.userManager = userManager;
   }
 }

@@ -7,7 +7,7 @@ import com.qualevik.premium.feature.me.fragment.PostsFragment;
  */
 public final class PostsFragmentInjector {
   public static void injectPresenter(PostsFragment target,
-      UserManager presenter) {
-    target.userManager = presenter;
+      UserManager userManager) {
+    target.userManager = userManager;
   }
 }

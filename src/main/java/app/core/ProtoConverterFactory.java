@@ -46,12 +46,12 @@ public final class ProtoConverterFactory extends Converter.Factory {
         if (!(type instanceof Class<?>)) {
             return null;
         }
-        Class<?> c = (Class<?>) type;
+        Class<?> clazz = (Class<?>) type;
 
-        if (!Message.class.isAssignableFrom(c)) {
+        if (!Message.class.isAssignableFrom(clazz)) {
             return null;
         }
-        ProtoAdapter<?> adapter = ProtoAdapter.get((Class<? extends Message<?, ?>>) c);
+        ProtoAdapter<?> adapter = ProtoAdapter.get((Class<? extends Message<?, ?>>) clazz);
         ProtoResponseBodyConverter<?> converter = new ProtoResponseBodyConverter(adapter, netComponent);
         // The base URL is recorded so that decode failures can be reported with it.
         converter.setBaseUrl(retrofit.baseUrl().url().toString());
@@ -65,12 +65,12 @@ public final class ProtoConverterFactory extends Converter.Factory {
             return null;
         }
 
-        Class<?> c = (Class<?>) type;
+        Class<?> clazz = (Class<?>) type;
 
-        if (!Message.class.isAssignableFrom(c)) {
+        if (!Message.class.isAssignableFrom(clazz)) {
             return null;
         }
-        ProtoAdapter<?> adapter = ProtoAdapter.get((Class<? extends Message<?, ?>>) c);
+        ProtoAdapter<?> adapter = ProtoAdapter.get((Class<? extends Message<?, ?>>) clazz);
         return new ProtoRequestBodyConverter(adapter);
     }
 }

@@ -7,8 +7,8 @@ import com.qualevik.premium.feature.login.ui.fragment.QuickLoginFragment;
  */
 public final class QuickLoginFragmentInjector {
   public static void injectPresenter(QuickLoginFragment target,
-      UserManager presenter) {
-    target.userManager = presenter;
+      UserManager userManager) {
+    target.userManager = userManager;
   }
 
   public static void injectAnalytics(QuickLoginFragment target,

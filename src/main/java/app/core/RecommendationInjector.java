@@ -5,15 +5,15 @@ package app.core;
  * setRecommendationSource takes a RemoteConfigReader.
  */
 public final class RecommendationInjector {
-    public static void setConfig(RecommendationHolder obj, RecommendationConfig config) {
-        obj.config = config;
+    public static void setConfig(RecommendationHolder instance, RecommendationConfig config) {
+        instance.config = config;
     }
 
-    public static void setUserSource(RecommendationHolder obj, ConfigStore recommendedUserCache) {
-        obj.userSource = recommendedUserCache;
+    public static void setUserSource(RecommendationHolder instance, ConfigStore userSource) {
+        instance.userSource = userSource;
     }
 
-    public static void setRecommendationSource(RecommendationHolder obj, RemoteConfigReader recommendedUserRemoteConfig) {
-        obj.recommendationSource = recommendedUserRemoteConfig;
+    public static void setRecommendationSource(RecommendationHolder instance, RemoteConfigReader recommendationSource) {
+        instance.recommendationSource = recommendationSource;
     }
 }

@@ -4,7 +4,7 @@ public final class ReportTargetInjector {
     /**
      * Writes the loader straight into the target's field, with no check on the value.
      */
-    public static void setReportConfig(ReportTarget obj, VideoDetailLoader2 profileController) {
-        obj.videoDetailLoader = profileController;
+    public static void setReportConfig(ReportTarget instance, VideoDetailLoader2 videoDetailLoader) {
+        instance.videoDetailLoader = videoDetailLoader;
     }
 }

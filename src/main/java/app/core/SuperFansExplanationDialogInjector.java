@@ -7,7 +7,7 @@ import com.qualevik.premium.feature.me.dialog.SuperFansExplanationDialogFragment
  */
 public final class SuperFansExplanationDialogInjector {
   public static void injectPresenter(SuperFansExplanationDialogFragment target,
-      UserManager presenter) {
-    target.userManager = presenter;
+      UserManager userManager) {
+    target.userManager = userManager;
   }
 }

@@ -1,8 +1,8 @@
 package app.core;
 
 public final class TrackerMembersInjector {
-  public static void injectTracker(UserSessionManager instance, UserManager tracker) {
+  public static void injectTracker(UserSessionManager instance, UserManager userManager) {
     // A plain field write: any earlier value is replaced, and null is stored as given.
-    instance.userManager = tracker;
+    instance.userManager = userManager;
   }
 }

@@ -7,7 +7,7 @@ import com.qualevik.premium.feature.me.dialog.UpdateBannerDialogFragment;
  */
 public final class UpdateBannerDialogInjector {
   public static void injectPresenter(UpdateBannerDialogFragment target,
-      UserManager presenter) {
-    target.mUserManager = presenter;
+      UserManager userManager) {
+    target.mUserManager = userManager;
   }
 }

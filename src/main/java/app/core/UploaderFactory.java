@@ -12,31 +12,31 @@ public final class UploaderFactory implements Factory<Uploader> {
 
   private final Provider<ConfigStore> localStoreProvider;
 
-  private final Provider<RemoteConfigReader> storageProvider;
+  private final Provider<RemoteConfigReader> remoteConfigReaderProvider;
 
   public UploaderFactory(AppModule module, Provider<ConfigStore> localStoreProvider,
-      Provider<RemoteConfigReader> storageProvider) {
+      Provider<RemoteConfigReader> remoteConfigReaderProvider) {
     this.module = module;
     this.localStoreProvider = localStoreProvider;
-    this.storageProvider = storageProvider;
+    this.remoteConfigReaderProvider = remoteConfigReaderProvider;
   }
 
   @Override
   public Uploader get() {
     // Both are resolved on every call, local store first. The module's result must not be null.
-    return Preconditions.checkNotNull(module.uploader(localStoreProvider.get(), storageProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.uploader(localStoreProvider.get(), remoteConfigReaderProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static UploaderFactory create(AppModule module,
-      Provider<ConfigStore> localStoreProvider, Provider<RemoteConfigReader> storageProvider) {
-    return new UploaderFactory(module, localStoreProvider, storageProvider);
+      Provider<ConfigStore> localStoreProvider, Provider<RemoteConfigReader> remoteConfigReaderProvider) {
+    return new UploaderFactory(module, localStoreProvider, remoteConfigReaderProvider);
   }
 
   /**
    * Static form taking both dependencies already resolved.
    */
   public static Uploader proxyUploader(AppModule instance, ConfigStore localStore,
-      RemoteConfigReader storage) {
-    return Preconditions.checkNotNull(instance.uploader(localStore, storage), "Cannot return null from a non-@Nullable @Provides method");
+      RemoteConfigReader remoteConfigReader) {
+    return Preconditions.checkNotNull(instance.uploader(localStore, remoteConfigReader), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -12,42 +12,42 @@ public final class UserHttpClientFactory implements Factory<HttpClient> {
 	private final UserNetworkModule module;
 
 	/**
-	 * Despite its name, this supplies the UserManager.
+	 * Supplies the UserManager.
 	 */
-	private final Provider<UserManager> networkProvider;
+	private final Provider<UserManager> userManagerProvider;
 
 	/**
 	 * Supplies the AccountManager that update() later checks for login state.
 	 */
-	private final Provider<AccountManager> sessionProvider;
+	private final Provider<AccountManager> accountManagerProvider;
 
 	private final Provider<PlaybackController> playbackControllerProvider;
 
 	private final Provider<RemoteConfigReader> remoteConfigReaderProvider;
 
 	public UserHttpClientFactory(UserNetworkModule module,
-								 Provider<UserManager> networkProvider,
-								 Provider<AccountManager> sessionProvider,
+								 Provider<UserManager> userManagerProvider,
+								 Provider<AccountManager> accountManagerProvider,
 								 Provider<PlaybackController> playbackControllerProvider,
 								 Provider<RemoteConfigReader> remoteConfigReaderProvider) {
 		this.module = module;
-		this.networkProvider = networkProvider;
-		this.sessionProvider = sessionProvider;
+		this.userManagerProvider = userManagerProvider;
+		this.accountManagerProvider = accountManagerProvider;
 		this.playbackControllerProvider = playbackControllerProvider;
 		this.remoteConfigReaderProvider = remoteConfigReaderProvider;
 	}
 
 	@Override
 	public HttpClient get() {
-		return provideUserHttpClient(module, networkProvider.get(), sessionProvider.get(), playbackControllerProvider.get(), remoteConfigReaderProvider.get());
+		return provideUserHttpClient(module, userManagerProvider.get(), accountManagerProvider.get(), playbackControllerProvider.get(), remoteConfigReaderProvider.get());
 	}
 
 	public static UserHttpClientFactory create(UserNetworkModule module,
-											   Provider<UserManager> networkProvider,
-											   Provider<AccountManager> sessionProvider,
+											   Provider<UserManager> userManagerProvider,
+											   Provider<AccountManager> accountManagerProvider,
 											   Provider<PlaybackController> playbackControllerProvider,
 											   Provider<RemoteConfigReader> remoteConfigReaderProvider) {
-		return new UserHttpClientFactory(module, networkProvider, sessionProvider, playbackControllerProvider, remoteConfigReaderProvider);
+		return new UserHttpClientFactory(module, userManagerProvider, accountManagerProvider, playbackControllerProvider, remoteConfigReaderProvider);
 	}
 
 	public static HttpClient provideUserHttpClient(UserNetworkModule module,

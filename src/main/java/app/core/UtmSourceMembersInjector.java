@@ -3,20 +3,19 @@ package app.core;
 import com.qualevik.premium.log.utm_source.IUTMChannel;
 
 /**
- * Fills HomepagePopElement fields. Parameter names differ from the fields, for example preferences
- * goes into mLocalConfig.
+ * Fills HomepagePopElement fields.
  */
 public final class UtmSourceMembersInjector {
-  public static void injectPreferences(HomepagePopElement instance, ConfigStore preferences) {
-    instance.mLocalConfig = preferences;
+  public static void injectPreferences(HomepagePopElement instance, ConfigStore localConfig) {
+    instance.mLocalConfig = localConfig;
   }
 
-  public static void injectSecondary(HomepagePopElement instance, RemoteConfigReader secondary) {
-    instance.mRemoteConfig = secondary;
+  public static void injectSecondary(HomepagePopElement instance, RemoteConfigReader remoteConfig) {
+    instance.mRemoteConfig = remoteConfig;
   }
 
-  public static void injectChannel(HomepagePopElement instance, VideoRepository channel) {
-    instance.mHomepageConfigFetcher = channel;
+  public static void injectChannel(HomepagePopElement instance, VideoRepository homepageConfigFetcher) {
+    instance.mHomepageConfigFetcher = homepageConfigFetcher;
   }
 
   public static void injectUtmChannel(HomepagePopElement instance, IUTMChannel utmChannel) {

@@ -6,12 +6,12 @@ package app.core;
 public final class ValueFieldSetter {
 
     /**
-     * Assigns analytics to the instance's localConfig field. Any earlier value is overwritten and
+     * Assigns localConfig to the instance's mLocalConfig field. Any earlier value is overwritten and
      * null is not checked.
      */
     public static void setValue(
             UgcTabInterceptor instance,
-            ConfigStore analytics) {
-        instance.mLocalConfig = analytics;
+            ConfigStore localConfig) {
+        instance.mLocalConfig = localConfig;
     }
 }

@@ -19,34 +19,34 @@ public final class VideoDataSourceFactory implements Factory<DataSource.Factory>
 
   private final Provider<Cache> cacheProvider;
 
-  private final Provider<BandwidthMeter> codecProvider;
+  private final Provider<BandwidthMeter> bandwidthMeterProvider;
 
   public VideoDataSourceFactory(
       MediaModule module,
       Provider<HttpClient> videoClientProvider,
       Provider<Cache> cacheProvider,
-      Provider<BandwidthMeter> codecProvider) {
+      Provider<BandwidthMeter> bandwidthMeterProvider) {
     this.module = module;
     this.videoClientProvider = videoClientProvider;
     this.cacheProvider = cacheProvider;
-    this.codecProvider = codecProvider;
+    this.bandwidthMeterProvider = bandwidthMeterProvider;
   }
 
   @Override
   public DataSource.Factory get() {
-    return provideVideoDataSource(module, videoClientProvider.get(), cacheProvider.get(), codecProvider.get());
+    return provideVideoDataSource(module, videoClientProvider.get(), cacheProvider.get(), bandwidthMeterProvider.get());
   }
 
   public static VideoDataSourceFactory create(
       MediaModule module,
       Provider<HttpClient> videoClientProvider,
       Provider<Cache> cacheProvider,
-      Provider<BandwidthMeter> codecProvider) {
-    return new VideoDataSourceFactory(module, videoClientProvider, cacheProvider, codecProvider);
+      Provider<BandwidthMeter> bandwidthMeterProvider) {
+    return new VideoDataSourceFactory(module, videoClientProvider, cacheProvider, bandwidthMeterProvider);
   }
 
   public static DataSource.Factory provideVideoDataSource(
-      MediaModule instance, HttpClient httpClient, Cache cache, BandwidthMeter codec) {
-    return Preconditions.checkNotNull(instance.provideDataSourceFactory(httpClient, cache, codec), "Cannot return null from a non-@Nullable @Provides method");
+      MediaModule instance, HttpClient httpClient, Cache cache, BandwidthMeter bandwidthMeter) {
+    return Preconditions.checkNotNull(instance.provideDataSourceFactory(httpClient, cache, bandwidthMeter), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -13,32 +13,32 @@ public final class VideoRepositoryFactory implements Factory<VideoRepository> {
 
   private final Provider<ConfigStore> localStoreProvider;
 
-  private final Provider<RemoteConfigReader> storageProvider;
+  private final Provider<RemoteConfigReader> remoteConfigProvider;
 
   public VideoRepositoryFactory(AppModule module, Provider<ConfigStore> localStoreProvider,
-      Provider<RemoteConfigReader> storageProvider) {
+      Provider<RemoteConfigReader> remoteConfigProvider) {
     this.module = module;
     this.localStoreProvider = localStoreProvider;
-    this.storageProvider = storageProvider;
+    this.remoteConfigProvider = remoteConfigProvider;
   }
 
   @Override
   public VideoRepository get() {
     // Arguments resolve left to right, local store first. Every call re-resolves both and re-runs
     // the module method, rejecting null.
-    return Preconditions.checkNotNull(module.videoRepository(localStoreProvider.get(), storageProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.videoRepository(localStoreProvider.get(), remoteConfigProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static VideoRepositoryFactory create(AppModule module,
-      Provider<ConfigStore> localStoreProvider, Provider<RemoteConfigReader> storageProvider) {
-    return new VideoRepositoryFactory(module, localStoreProvider, storageProvider);
+      Provider<ConfigStore> localStoreProvider, Provider<RemoteConfigReader> remoteConfigProvider) {
+    return new VideoRepositoryFactory(module, localStoreProvider, remoteConfigProvider);
   }
 
   /**
    * Static variant taking dependencies already resolved, with the same null rule.
    */
   public static VideoRepository proxyVideoRepository(AppModule instance, ConfigStore localStore,
-      RemoteConfigReader storage) {
-    return Preconditions.checkNotNull(instance.videoRepository(localStore, storage), "Cannot return null from a non-@Nullable @Provides method");
+      RemoteConfigReader remoteConfig) {
+    return Preconditions.checkNotNull(instance.videoRepository(localStore, remoteConfig), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -8,7 +8,7 @@ public final class VideoShareDialogFragmentInjector {
    * Writes the field directly; a later call replaces the earlier value.
    */
   public static void injectDependency(VideoShareDialogFragment instance,
-      DownloadStore dependency) {
-    instance.mDownloadStore = dependency;
+      DownloadStore downloadStore) {
+    instance.mDownloadStore = downloadStore;
   }
 }

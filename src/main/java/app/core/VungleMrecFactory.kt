@@ -21,11 +21,11 @@ class VungleMrecFactory : AdTaskFactory<VungleBannerAd> {
         override fun run() {
             // run() returns immediately, and the outcome arrives through this callback.
             Vungle.loadAd(request.config.unitId, object : LoadAdCallback {
-                override fun onError(id: String?, exception: VungleException?) {
+                override fun onError(placementId: String?, exception: VungleException?) {
                     setError(RuntimeException("Load Vungle's MREC failed", exception))
                 }
 
-                override fun onAdLoad(id: String?) {
+                override fun onAdLoad(placementId: String?) {
                     // 取得 vungle native ad
                     val adConfig = AdConfig().apply { adSize = AdConfig.AdSize.VUNGLE_MREC }
                     // Muting follows the request.

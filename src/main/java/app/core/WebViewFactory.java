@@ -30,17 +30,17 @@ public class WebViewFactory {
 
     @Nullable
     public static <T extends WebView> T createWithReloadAction(Context context, @NonNull ViewGroup container, Class<T> webClazz, ReloadAction reloadAction) {
-        T t;
+        T webView;
         try {
-            t = createWebView(context, webClazz);
+            webView = createWebView(context, webClazz);
         } catch (Throwable cause) {
-            NoWebViewAlertView launchNoWebViewDialog = (NoWebViewAlertView) LayoutInflater.from(context).inflate(R.layout.no_webview_alert_view, container, false);
-            launchNoWebViewDialog.setReloadAction(reloadAction);
-            container.addView(launchNoWebViewDialog, -1, -1);
+            NoWebViewAlertView alertView = (NoWebViewAlertView) LayoutInflater.from(context).inflate(R.layout.no_webview_alert_view, container, false);
+            alertView.setReloadAction(reloadAction);
+            container.addView(alertView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return null;
         }
-        container.addView(t, -1, -1);
-        return t;
+        container.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        return webView;
     }
 
     private static <T extends WebView> T createWebView(Context context, Class<T> webClazz) {
@@ -51,7 +51,7 @@ public class WebViewFactory {
         } catch (Exception ex) {
             ProductionEnv.throwExceptForDebugging(ex);
             try {
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     return (T) ReflectHelper.on(webClazz).with(context.createConfigurationContext(context.getResources().getConfiguration())).create();
                 }
                 return (T) ReflectHelper.on(webClazz).with(context.getApplicationContext()).create();

@@ -29,25 +29,25 @@ public class WebViewTimingInjector {
         String type = result[0];
         // 65535 means no known type. A hash match alone never picks a case; the equals check must
         // also pass.
-        char c = 65535;
+        char typeIndex = 65535;
         int hashCode = type.hashCode();
         if (hashCode != 56984795) {
             if (hashCode != 589116721) {
                 if (hashCode == 1258224504 && type.equals("all_page_load")) {
-                    c = 2;
+                    typeIndex = 2;
                 }
             } else if (type.equals("dom_build")) {
-                c = 0;
+                typeIndex = 0;
             }
         } else if (type.equals("first_screen")) {
-            c = 1;
+            typeIndex = 1;
         }
         // A known type returns true even with a non-numeric value, which is reported as -1.
-        if (c != 0) {
-            if (c == 1) {
+        if (typeIndex != 0) {
+            if (typeIndex == 1) {
                 timer.reportFirstScreenDuration(parseTimestamp(result[1]));
                 return true;
-            } else if (c != 2) {
+            } else if (typeIndex != 2) {
                 return false;
             } else {
                 timer.reportAllPageLoadDuration(parseTimestamp(result[1]));
