@@ -129,7 +129,7 @@ public class AspectLoadingController implements Player.EventListener, VideoListe
   }
 
   @Override
-  public void onLoadingChanged(boolean value) {
+  public void onLoadingChanged(boolean isLoading) {
 
   }
 
@@ -145,7 +145,7 @@ public class AspectLoadingController implements Player.EventListener, VideoListe
   }
 
   @Override
-  public void onPositionDiscontinuity(int value) {
+  public void onPositionDiscontinuity(int reason) {
 
   }
 

@@ -6,6 +6,7 @@ import android.view.TextureView
 import android.view.ViewGroup
 import com.alvatix.exoplayer.impl.VideoPlayInfo
 import com.alvatix.playerv2.player.IPlayer
+import com.google.android.exoplayer2.Player
 
 /**
  * What every player shares: the info of the video it plays, its state and error, the qualities it
@@ -39,14 +40,14 @@ abstract class BasePlayer : IPlayer, VideoPresenter {
      * Each set tells the listeners (play/pause comes with the same state) and starts or stops the
      * position updates.
      */
-    protected var state: Int = 1
+    protected var state: Int = Player.STATE_IDLE
         set(value) {
             field = value
-            if (value == 3 || value == 4) {
+            if (value == Player.STATE_READY || value == Player.STATE_ENDED) {
                 isLoading = false
                 isPreparing = false
             }
-            if (value == 3 && playWhenReady) scheduleProgressUpdates() else cancelProgressUpdates()
+            if (value == Player.STATE_READY && playWhenReady) scheduleProgressUpdates() else cancelProgressUpdates()
             listeners.forEach { it.onPlayerStateChanged(playWhenReady, value) }
         }
 

@@ -95,7 +95,7 @@ object CodecDecoderSelector : MediaCodecSelector {
             for (decoder in decoders) {
                 sb.append("\n name : ${decoder.name}, ")
                 // Codec capabilities are read only on API 21 and above.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     sb.append(" capabilities ${decoder.capabilities?.videoCapabilities?.bitrateRange} ")
                     sb.append(" height align ${decoder.capabilities?.videoCapabilities?.heightAlignment} ")
                     sb.append(" width align ${decoder.capabilities?.videoCapabilities?.widthAlignment} ")

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.util.Log
 import android.view.TextureView
 import android.view.ViewGroup
+import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -70,12 +71,12 @@ class ExoPlayerImpl constructor(
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             var state = playbackState
-            if (playbackState == 1) {
+            if (playbackState == Player.STATE_IDLE) {
                 playStatsReporter.videoId = playInfo?.videoDetailInfo?.videoId
             }
             // Playback state 1 is ExoPlayer's idle state. While not released and without an error,
             // idle is not reported; the previously held playerState is kept instead.
-            if (!released && this@ExoPlayerImpl.error == null && playbackState == 1) {
+            if (!released && this@ExoPlayerImpl.error == null && playbackState == Player.STATE_IDLE) {
                 state = this@ExoPlayerImpl.playerState
             }
             if (playWhenReady) {
@@ -86,8 +87,8 @@ class ExoPlayerImpl constructor(
     }
 
     private val videoListener = object : VideoListener {
-        override fun onVideoSizeChanged(i: Int, i2: Int, i3: Int, f: Float) {
-            this@ExoPlayerImpl.onVideoSizeChanged(i, i2)
+        override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
+            this@ExoPlayerImpl.onVideoSizeChanged(width, height)
         }
 
         override fun onRenderedFirstFrame() {
@@ -109,9 +110,9 @@ class ExoPlayerImpl constructor(
 
         // When both flags are set, enabled takes precedence over preferred.
         val extensionRendererMode = when {
-            exoConfig.isExtensionRendererEnabled() -> 1
-            exoConfig.isExtensionRendererPreferred() -> 2
-            else -> 0
+            exoConfig.isExtensionRendererEnabled() -> DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON
+            exoConfig.isExtensionRendererPreferred() -> DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
+            else -> DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF
         }
         playStatsReporter = PlayStatsReporter(mContext, extensionRendererMode, CodecDecoderSelector, exoConfig.getRendererOption())
 
@@ -217,9 +218,9 @@ class ExoPlayerImpl constructor(
 
         applyPlayInfo(playInfo)
         isLoading = true
-        state = 10001
+        state = BasePlayer.STATE_LOADING
 
-        // Checked after state is set to 10001, so listeners see a loading state before the
+        // Checked after state is set to STATE_LOADING, so listeners see a loading state before the
         // disconnect error.
         if (!isNetworkConnected) {
             notifyError(NetworkDisconnectedException("Network Disconnect before extracting $context ${PhoenixApplication.getAppContext()}"))
@@ -287,7 +288,7 @@ class ExoPlayerImpl constructor(
             return
         }
 
-        state = 10003
+        state = BasePlayer.STATE_PREPARING
         // Both reset flags are true, so the position is reset here. The following seek restores
         // resumePosition.
         exoPlayer.prepare(source, true, true)

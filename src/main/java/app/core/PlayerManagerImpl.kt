@@ -11,6 +11,7 @@ import com.alvatix.playerv2.exception.VideoIncompatibleWithH5Exception
 import com.alvatix.playerv2.exception.VideoIncompatibleWithIFrameException
 import com.alvatix.playerv2.player.IPlayer
 import com.alvatix.util.ProductionEnv
+import com.google.android.exoplayer2.Player
 import java.security.InvalidParameterException
 import java.util.concurrent.CopyOnWriteArraySet
 import javax.inject.Inject
@@ -90,8 +91,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
         reporter = PlaybackEventLogger(activePlayer, info)
         progressTimer = ProgressController(activePlayer, progressListener)
 
-        val playerListener2 = playerListener
-        activePlayer.addListener(playerListener2)
+        activePlayer.addListener(playerListener)
 
         // A reused player keeps its state, so the new listener is brought up to date instead of
         // restarting the video.
@@ -120,7 +120,8 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
 
         val hasError = currentPlayer.getError() != null
         // 10003 and 10001 are the states logged as PREPARING and EXTRACTING.
-        val isActive = currentPlayer.getPlaybackState() == 10003 || currentPlayer.getPlaybackState() == 10001
+        val isActive = currentPlayer.getPlaybackState() == BasePlayer.STATE_PREPARING ||
+            currentPlayer.getPlaybackState() == BasePlayer.STATE_LOADING
 
         // With no error and neither of those states, the player keeps its media and only takes the
         // new info; otherwise playback restarts at the resume position.
@@ -132,7 +133,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
         }
 
         // Same rule as onPlayerStateChanged: the timer runs only while playing and READY (3).
-        if (currentPlayer.playWhenReady && currentPlayer.getPlaybackState() == 3) {
+        if (currentPlayer.playWhenReady && currentPlayer.getPlaybackState() == Player.STATE_READY) {
             progressTimer?.start()
         }
     }
@@ -146,7 +147,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
     override fun release() {
         // Stops the shared player, then lets go of it and the surface.
         player?.stop()
-        this.release2()
+        this.detachPlayer()
     }
 
     override fun pause() {
@@ -155,20 +156,20 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
 
     override fun isPlaying(): Boolean {
         val currentPlayer = player ?: return false
-        return currentPlayer.playWhenReady && currentPlayer.getPlaybackState() == 3
+        return currentPlayer.playWhenReady && currentPlayer.getPlaybackState() == Player.STATE_READY
     }
 
     override fun setPlayWhenReady(playWhenReady: Boolean) {
         player?.playWhenReady = playWhenReady
     }
 
-    private fun release2() {
+    private fun detachPlayer() {
         unregisterNetworkListener()
 
         progressTimer?.stop()
         progressTimer = null
 
-        // Cleared first because that callback itself calls release2.
+        // Cleared first because that callback itself calls detachPlayer.
         surfaceView?.setOnSurfaceViewDetached(null)
         // Removed before detach, so later player callbacks no longer reach this manager.
         player?.removeListener(playerListener)
@@ -179,7 +180,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
         // Sent while the surface is still a listener, so it is notified before removal below.
         notifyPlayerDetached()
 
-        surfaceView?.let { removeListener(it as PlayerListener) }
+        surfaceView?.let { removeListener(it) }
         surfaceView = null
     }
 
@@ -200,7 +201,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
         currentPlayer.detach()
         surfaceView?.let {
             it.releaseSurface()
-            removeListener(it as PlayerListener)
+            removeListener(it)
         }
 
         currentPlayer.attachView(surface.getContainerView())
@@ -211,13 +212,14 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
             if (activePlayer != null) {
                 activePlayer.removeListener(playerListener)
             }
-            // Nulled before release2, so release2 skips removeListener and detach on this player.
+            // Nulled before detachPlayer, so detachPlayer skips removeListener and detach on this
+            // player.
             player = null
-            release2()
+            detachPlayer()
         }
 
         // The new surface is caught up on the player's state before it joins the listeners.
-        notifyListenerState(currentPlayer, surface as PlayerListener)
+        notifyListenerState(currentPlayer, surface)
         surfaceView = surface
         addListener(surface)
     }
@@ -307,7 +309,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
         }
 
         override fun onStop() {
-            this@PlayerManagerImpl.release2()
+            this@PlayerManagerImpl.detachPlayer()
         }
 
         override fun onRelease() {
@@ -357,28 +359,28 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
     }
 
     private fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) {
-        if (playWhenReady && state == 3) {
+        if (playWhenReady && state == Player.STATE_READY) {
             progressTimer?.start()
         } else {
             progressTimer?.stop()
         }
 
         when (state) {
-            1 -> ProductionEnv.debugLog("PlayerManagerImpl", "playWhenReady: $playWhenReady, state: IDLE")
-            2 -> ProductionEnv.debugLog("PlayerManagerImpl", "playWhenReady: $playWhenReady, state: BUFFERING")
-            3 -> {
+            Player.STATE_IDLE -> ProductionEnv.debugLog("PlayerManagerImpl", "playWhenReady: $playWhenReady, state: IDLE")
+            Player.STATE_BUFFERING -> ProductionEnv.debugLog("PlayerManagerImpl", "playWhenReady: $playWhenReady, state: BUFFERING")
+            Player.STATE_READY -> {
                 ProductionEnv.debugLog("PlayerManagerImpl", "playWhenReady: $playWhenReady, state: READY")
                 reporter?.onPlaybackStarted()
             }
-            10003 -> {
+            BasePlayer.STATE_PREPARING -> {
                 ProductionEnv.debugLog("PlayerManagerImpl", "playWhenReady: $playWhenReady, state: PREPARING")
                 // Extract-finished is reported only for ExoPlayerImpl.
                 if (player is ExoPlayerImpl) {
                     reporter?.onExtractFinished()
                 }
             }
-            10001 -> ProductionEnv.debugLog("PlayerManagerImpl", "playWhenReady: $playWhenReady, state: EXTRACTING")
-            4 -> {
+            BasePlayer.STATE_LOADING -> ProductionEnv.debugLog("PlayerManagerImpl", "playWhenReady: $playWhenReady, state: EXTRACTING")
+            Player.STATE_ENDED -> {
                 ProductionEnv.debugLog("PlayerManagerImpl", "playWhenReady: $playWhenReady, state: ENDED")
                 listeners.forEach { it.onCompletion() }
             }

@@ -3,6 +3,7 @@ package app.core
 import androidx.annotation.IntRange
 import com.alvatix.playerv2.player.IPlayer
 import com.alvatix.util.ProductionEnv
+import com.google.android.exoplayer2.Player
 
 class ProgressController(
     private val player: IPlayer,
@@ -21,7 +22,7 @@ class ProgressController(
     private val eventListener = object : PlayerListener2 {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // playback state 3 means ready to play
-            if (playWhenReady && playbackState == 3) {
+            if (playWhenReady && playbackState == Player.STATE_READY) {
                 startUpdates()
             } else {
                 stopUpdates()

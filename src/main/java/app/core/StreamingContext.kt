@@ -8,21 +8,23 @@ import com.meicam.sdk.NvsStreamingContext
  */
 fun NvsStreamingContext.stopPlay() {
     val state = this.streamingEngineState
-    if (state == 3 || state == 4) {
+    if (state == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK ||
+        state == NvsStreamingContext.STREAMING_ENGINE_STATE_SEEKING) {
         this.stop()
     }
 }
 
 fun NvsStreamingContext.stopCapture() {
     val state = this.streamingEngineState
-    if (state == 1 || state == 2) {
+    if (state == NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTUREPREVIEW ||
+        state == NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTURERECORDING) {
         this.stop()
     }
 }
 
 fun NvsStreamingContext.stopTranscode() {
     val state = this.streamingEngineState
-    if (state == 5) {
+    if (state == NvsStreamingContext.STREAMING_ENGINE_STATE_COMPILE) {
         this.stop()
     }
 }

@@ -2,6 +2,6 @@ package app.core
 
 /**
  * The settings store (AppComponent.getSettingsStore): the remote config that ad placements read,
- * held also by the video detail pages; the first commit names it SettingsStore as well.
+ * held also by the video detail pages.
  */
 interface VideoPlayerController : RemoteConfigReader, SettingsStore
