@@ -43,9 +43,8 @@ public class AccountModule {
     @Singleton
     @Provides
     AuthApi provideAuthApi(@Named("app") final HttpClient client, PreferencesProvider configs) {
-        PreferencesProvider config = configs;
         // A missing key defaults to online. Any value other than exactly "online" selects staging.
-        String apiType = config.getNamedPreferences(OverridableConfig.GENERIC_CONFIG_PREFERENCE_NAME)
+        String apiType = configs.getNamedPreferences(OverridableConfig.GENERIC_CONFIG_PREFERENCE_NAME)
                 .getString("api", "online");
         String api = TextUtils.equals(apiType, "online") ?
                 ApiConfig.INSTANCE.getOnlineAuthApi()

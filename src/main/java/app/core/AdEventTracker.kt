@@ -19,34 +19,34 @@ class AdEventTracker(
         mRemoteConfig.getObjectOrDefault("KEY_AD_GLOBAL", GlobalAdConfig::class.java, GlobalAdConfig())
     }
 
-    override fun onExposure(adPos: AdPos, placementId: String, furtherAction: String?) {
+    override fun onExposure(adPos: AdPos, placementId: String, id: String?) {
         val event = AdEvent(
             action = "Exposure",
             adPos = adPos.name,
             placementId = placementId,
-            responseId = furtherAction.orEmpty(),
+            responseId = id.orEmpty(),
             createDate = System.currentTimeMillis(),
         )
         addEvent(event)
     }
 
-    override fun onClick(adPos: AdPos, placementId: String, furtherAction: String?) {
+    override fun onClick(adPos: AdPos, placementId: String, id: String?) {
         val event = AdEvent(
             action = "Click",
             adPos = adPos.name,
             placementId = placementId,
-            responseId = furtherAction.orEmpty(),
+            responseId = id.orEmpty(),
             createDate = System.currentTimeMillis(),
         )
         addEvent(event)
     }
 
-    override fun onEarnedReward(adPos: AdPos, placementId: String, furtherAction: String?) {
+    override fun onEarnedReward(adPos: AdPos, placementId: String, id: String?) {
         val event = AdEvent(
             action = "EarnedReward",
             adPos = adPos.name,
             placementId = placementId,
-            responseId = furtherAction.orEmpty(),
+            responseId = id.orEmpty(),
             createDate = System.currentTimeMillis(),
         )
         addEvent(event)

@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.alvatix.util.ProductionEnv;
@@ -64,8 +65,7 @@ public class AppInfo {
             return cachedSignature;
         }
         try {
-            // Flag 64 is PackageManager.GET_SIGNATURES.
-            cachedSignature = SystemUtil.getSignature(context.getPackageManager().getPackageInfo(context.getPackageName(), 64));
+            cachedSignature = SystemUtil.getSignature(context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES));
         } catch (Throwable e) {
             ProductionEnv.throwExceptForDebugging(e);
             cachedSignature = "unknown";

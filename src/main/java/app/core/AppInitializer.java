@@ -68,8 +68,7 @@ public class AppInitializer {
     Observable.fromCallable(new Callable<String>() {
       @Override
       public String call() {
-        String channel = Config.getChannel(context);
-        return channel;
+        return Config.getChannel(context);
       }
     }).subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
       @Override

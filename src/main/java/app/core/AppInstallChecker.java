@@ -15,7 +15,7 @@ public class AppInstallChecker {
     private static final String TAG = "fxk";
     private static android.content.Context appContext = PhoenixApplication.getAppContext();
     private final static SharedPreferences installPrefs =
-            PhoenixApplication.getAppContext().getSharedPreferences("pref.install.info", 0);
+            PhoenixApplication.getAppContext().getSharedPreferences("pref.install.info", Context.MODE_PRIVATE);
 
     private AppInstallChecker() {
     }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brarofen.base.config.GlobalConfig;
@@ -21,7 +22,7 @@ public final class AppLaunchState {
       return;
     }
     SharedPreferences prefs =
-        GlobalConfig.getAppContext().getSharedPreferences("app_launch_state", 0);
+        GlobalConfig.getAppContext().getSharedPreferences("app_launch_state", Context.MODE_PRIVATE);
     firstLaunch = !prefs.contains("first_launch_time");
     if (firstLaunch) {
       prefs.edit().putLong("first_launch_time", System.currentTimeMillis()).apply();

@@ -246,7 +246,7 @@ public class AppModule {
         .create(api);
   }
 
-  // The ad, download-store and creator-center bindings (landB).
+  // The ad, download-store and creator-center bindings.
   @Provides
   DownloadStore downloadStore(AppDatabase database, ConfigStore localConfig, FlagStore flagStore) {
     return new DownloadCacheImpl(database, localConfig, flagStore);

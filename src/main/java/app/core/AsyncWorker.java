@@ -15,7 +15,7 @@ public abstract class AsyncWorker<Params, Progress, Result> {
 
     final Handler handler;
 
-    protected abstract Result doInBackground(Params... paramsArr);
+    protected abstract Result doInBackground(Params... params);
 
     public AsyncWorker() {
         this(null);
@@ -38,7 +38,7 @@ public abstract class AsyncWorker<Params, Progress, Result> {
         ThreadPool.execute(runnable);
     }
 
-    protected void onPostExecute(Result r) {
+    protected void onPostExecute(Result result) {
     }
 
     protected void onCancelled() {

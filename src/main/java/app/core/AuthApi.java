@@ -29,24 +29,24 @@ public interface AuthApi {
     Observable<OauthResponse> oauthWithFacebook(@Body OauthRequest body, @Path("facebookProject") String project, @Query("openUgc") int openUgc);
 
     /**
-     * str is sent unchanged as the Authorization header, so any scheme prefix must already be
-     * included.
+     * authHeader is sent unchanged as the Authorization header, so any scheme prefix must already
+     * be included.
      */
     @PUT("/v1/refresh")
-    Observable<OauthResponse> refreshToken(@Header("Authorization") String str);
+    Observable<OauthResponse> refreshToken(@Header("Authorization") String authHeader);
 
     @PUT("/v1/logout")
-    Observable<OauthResponse> logout(@Header("Authorization") String str);
+    Observable<OauthResponse> logout(@Header("Authorization") String authHeader);
 
     @Headers("Content-Type: application/json; charset=UTF-8")
     @POST("/v1/token")
-    Observable<OauthResponse> fetchToken(@Header("Authorization") String str);
+    Observable<OauthResponse> fetchToken(@Header("Authorization") String authHeader);
 
     /**
      * Unlike the oauth calls, this declares no Content-Type header.
      */
     @POST("/v1/bind-account/{project}")
-    Observable<OauthResponse> bindAccount(@Header("Authorization") String authHeader, @Body OauthRequest request, @Path("project") String str);
+    Observable<OauthResponse> bindAccount(@Header("Authorization") String authHeader, @Body OauthRequest request, @Path("project") String project);
 
     @Headers("Content-Type: application/json; charset=UTF-8")
     @POST("/v1/oauth/{project}")

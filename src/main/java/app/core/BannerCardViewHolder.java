@@ -77,11 +77,11 @@ public class BannerCardViewHolder extends BaseCardViewHolder {
         if (card == null) {
             return;
         }
-        String cardData = card.action;
-        if (TextUtils.isEmpty(cardData)) {
+        String cardAction = card.action;
+        if (TextUtils.isEmpty(cardAction)) {
             return;
         }
-        handleCardUrl(view.getContext(), this, card, cardData);
+        handleCardUrl(view.getContext(), this, card, cardAction);
     }
 
     private void onBannerSelected(int index) {
@@ -124,11 +124,11 @@ public class BannerCardViewHolder extends BaseCardViewHolder {
         if (card == null) {
             return;
         }
-        String cardData = card.action;
-        if (TextUtils.isEmpty(cardData)) {
+        String cardAction = card.action;
+        if (TextUtils.isEmpty(cardAction)) {
             return;
         }
-        Intent intent = IntentHelper2.parseIntent(cardData);
+        Intent intent = IntentHelper2.parseIntent(cardAction);
         if (intent == null) {
             return;
         }

@@ -148,13 +148,13 @@ public class BannerLoader {
         }
         // Stored even when the adapter is empty, so onDataChanged can insert the banners later.
         this.cards = cards;
-        List t = cardModel.getCards();
-        if (t == null || t.isEmpty()) {
+        List currentCards = cardModel.getCards();
+        if (currentCards == null || currentCards.isEmpty()) {
             return;
         }
 
         // drop cards of the banner type before inserting
-        Iterator iterator = t.iterator();
+        Iterator iterator = currentCards.iterator();
         // Removes items of type 1165 from the list getCards() returns, so repeated inserts don't
         // duplicate banners.
         while (iterator.hasNext()) {
@@ -165,7 +165,7 @@ public class BannerLoader {
 
         // Example: 10 cards and 3 banners. Inserting at 1 makes 11 items and inserting at 6 makes
         // 12. Slot 13 is past the end of those 12, so the loop stops there.
-        List updateItems = new ArrayList<>(t);
+        List updateItems = new ArrayList<>(currentCards);
         for (int i = 0; i < insertPositions.length && i < cards.size(); i++) {
             if (updateItems.size() < insertPositions[i]) {
                 break;

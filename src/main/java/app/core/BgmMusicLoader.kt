@@ -238,12 +238,12 @@ class BgmMusicLoader(private val context: Context, private val streamingContext:
     private fun showNetworkErrorToast() {
         // Offline users get the network error text; otherwise they get the generic download
         // failure text.
-        val circleNavErrorText = if (!NetworkUtil.isNetworkConnected(GlobalConfig.getAppContext())) {
+        val errorText = if (!NetworkUtil.isNetworkConnected(GlobalConfig.getAppContext())) {
             context.resources.getString(com.brarofen.base.R.string.ugc_upload_network_error)
         } else {
             context.resources.getString(com.brarofen.base.R.string.music_download_fail)
         }
-        ToastHelper.showShortToast(GlobalConfig.getAppContext(), circleNavErrorText)
+        ToastHelper.showShortToast(GlobalConfig.getAppContext(), errorText)
     }
 
     interface OnLoadMusicListener {

@@ -22,9 +22,9 @@ object BooleanConfigCache : FlagStore {
 
     override fun getBoolean(key: String, defaultValue: Boolean): Boolean {
         lock.read {
-            var b = boolCache[key]
-            if (b == null) {
-                var v = defaultValue
+            var cached = boolCache[key]
+            if (cached == null) {
+                var resolved = defaultValue
                 if (FirebaseInitiator.isInitialized()) {
                     val config = RemoteConfigHolder.getRemoteConfig()
                     val value = config.getValue(key)
@@ -32,19 +32,19 @@ object BooleanConfigCache : FlagStore {
                     // the key. In that case the caller's default is kept instead of the false
                     // Firebase returns.
                     if (value.getSource() != FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
-                        v = value.asBoolean()
+                        resolved = value.asBoolean()
                     }
                 } else {
                     val app = ServiceLocator.getService(PhoenixApplication.getAppContext()) as AppComponent
-                    v = app.getPreferencesProvider().getPreferences("pref.cold_start_config")
-                        .getBoolean(key, v)
+                    resolved = app.getPreferencesProvider().getPreferences("pref.cold_start_config")
+                        .getBoolean(key, resolved)
                 }
                 // The default of the first call is cached, so later calls with a different default
                 // get the first result until clearCache.
-                b = v
-                boolCache[key] = b
+                cached = resolved
+                boolCache[key] = cached
             }
-            return b
+            return cached
         }
     }
 

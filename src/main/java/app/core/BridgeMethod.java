@@ -78,8 +78,8 @@ public class BridgeMethod {
         JsCallBuilder.forNamespace("").setFunction("notifyWeb").send(resultId, res, target.getWebView());
     }
 
-    private void parseParameters(final String p, final String sn) throws HandlerMethodError {
-        HybridLog.debug(TAG, "parseParameters = " + p);
+    private void parseParameters(final String paramsJson, final String sn) throws HandlerMethodError {
+        HybridLog.debug(TAG, "parseParameters = " + paramsJson);
 
         final Class<?>[] parameterTypes = method.getParameterTypes();
         final Annotation[][] parameterAnnotations = method.getParameterAnnotations();
@@ -102,7 +102,7 @@ public class BridgeMethod {
 
         if (actualLength > 0) {
             try {
-                final ParamsMap params = serializer.fromJson(p, ParamsMap.class);
+                final ParamsMap params = serializer.fromJson(paramsJson, ParamsMap.class);
                 final Annotation[] annotations = new Annotation[actualLength];
 
                 for (int i = 0; i < actualLength; i++) {
@@ -110,7 +110,7 @@ public class BridgeMethod {
                     Annotation[] parameterAnnotation = parameterAnnotations[i];
 
                     if (parameterAnnotation == null || parameterAnnotation.length == 0) {
-                        arguments[i] = p;
+                        arguments[i] = paramsJson;
                     } else {
 
                         for (Annotation value : parameterAnnotation) {
@@ -162,7 +162,7 @@ public class BridgeMethod {
                 }
 
             } catch (final Exception e) {
-                throw new HandlerMethodError("params: " + p + " can not is illegal");
+                throw new HandlerMethodError("params: " + paramsJson + " can not is illegal");
             }
         }
     }

@@ -20,15 +20,15 @@ public class CacheHeaderFeedRepository implements BaseApi {
   }
 
   @Override
-  public Observable<ListPageResponse> fetchListPage(String videoId, String url, int pos,
-      boolean summary, CacheControl cacheControl) {
-    return feedService.fetchListPage(videoId, url, pos, summary, toCacheHeader(cacheControl));
+  public Observable<ListPageResponse> fetchListPage(String url, String offset, int pageSize,
+      boolean forceRefresh, CacheControl cacheControl) {
+    return feedService.fetchListPage(url, offset, pageSize, forceRefresh, toCacheHeader(cacheControl));
   }
 
   @Override
-  public Observable<TabResponse> fetchTab(String key, int last_read_id,
+  public Observable<TabResponse> fetchTab(String intent, int position,
       CacheControl cacheControl) {
-    return feedService.fetchTabs(key, last_read_id, toCacheHeader(cacheControl));
+    return feedService.fetchTabs(intent, position, toCacheHeader(cacheControl));
   }
 
   /**

@@ -34,11 +34,11 @@ class CacheInterceptor(private val mAdCache: AdCache, private val mCacheKeyFacto
 
         // flag 8 skips writing the result into the cache
         if (!CacheStrategy.isSet(cachePolicy, 8)) {
-            val adEntity = CacheEntry(request.adPos, result.value)
+            val entry = CacheEntry(request.adPos, result.value)
             // The key is derived from the entry built from adPos and the loaded value.
-            val key = mCacheKeyFactory.createKey(adEntity)
+            val key = mCacheKeyFactory.createKey(entry)
             ProductionEnv.debugLog("CacheInterceptor", "put a cache, adpos: ${request.adPos}, data: ${result.value}, key: $key")
-            mAdCache.put(key, adEntity)
+            mAdCache.put(key, entry)
         }
 
         return result

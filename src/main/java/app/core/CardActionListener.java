@@ -16,7 +16,7 @@ public interface CardActionListener {
 
 	/**
 	 * @param card  card data
-	 * @param stage payload objects
+	 * @param payloads payload objects
 	 */
-	void onCardPayloadChanged(Card card, List<Object> stage);
+	void onCardPayloadChanged(Card card, List<Object> payloads);
 }

@@ -38,7 +38,7 @@ public class CardFilter implements CardFilterFactory.CardFilter {
       return true;
     }
     // Below API 16, every card type from 2012 upward is dropped.
-    if (Build.VERSION.SDK_INT < 16 && card.cardId >= 2012) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN && card.cardId >= 2012) {
       return true;
     }
     return false;

@@ -36,12 +36,12 @@ public class CardHashFilter implements CardDataCallback {
     }
 
     @Override
-    public void onLoadError(String error) {
-        if (isEmptyHash(error)) {
+    public void onLoadError(String hash) {
+        if (isEmptyHash(hash)) {
             // do nothing.
             return;
         }
-        prefs.edit().putString(error, "0").apply();
+        prefs.edit().putString(hash, "0").apply();
     }
 
     @Override

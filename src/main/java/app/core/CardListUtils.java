@@ -174,9 +174,9 @@ public final class CardListUtils {
      * Replaces changed 40026 and 40022 cards from the update map, then inserts only add cards not
      * already shown. The scan stops on reaching the tenth 1003 card.
      */
-    public static void mergeCardUpdates(CardAdapter adapter, int type, UgcCardUpdate cardApi) {
-        HashMap<Integer, Card> updateMap = cardApi.getUpdateMap();
-        List<Card> addCards = cardApi.getAddCards();
+    public static void mergeCardUpdates(CardAdapter adapter, int type, UgcCardUpdate cardUpdate) {
+        HashMap<Integer, Card> updateMap = cardUpdate.getUpdateMap();
+        List<Card> addCards = cardUpdate.getAddCards();
         if (updateMap == null || (updateMap.isEmpty() && CollectionUtils.isEmpty(addCards))) {
             return;
         }
@@ -263,16 +263,16 @@ public final class CardListUtils {
         if (CollectionUtils.isEmpty(cards)) {
             return 0;
         }
-        int textIndex = 0;
+        int index = 0;
         for (Card card : cards) {
             for (int type : types) {
                 if (card.cardId == type) {
-                    return textIndex;
+                    return index;
                 }
             }
-            ++textIndex;
+            ++index;
         }
-        return textIndex;
+        return index;
     }
 
     /**

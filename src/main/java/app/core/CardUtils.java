@@ -82,10 +82,10 @@ public class CardUtils {
 	}
 
 	@NonNull
-	public static String getAnnotationTextOrDefault(Card card, int field, String defaultEmpty) {
+	public static String getAnnotationTextOrDefault(Card card, int field, String defaultValue) {
 		CardAnnotation annotation = findAnnotation(card, field);
 		// The default applies only when the annotation is missing, not when its value is empty.
-		return annotation != null ? annotation.stringValue : defaultEmpty;
+		return annotation != null ? annotation.stringValue : defaultValue;
 	}
 
 	@Nullable
@@ -274,8 +274,7 @@ public class CardUtils {
 	 */
 	public static Boolean isImmersive(@NonNull Card card) {
 		if (card.data instanceof VideoCardData) {
-			Boolean isImmersive = ((VideoCardData)card.data).getVideoInfo().isImmersive;
-			return isImmersive;
+			return ((VideoCardData)card.data).getVideoInfo().isImmersive;
 		}
 		return null;
 	}

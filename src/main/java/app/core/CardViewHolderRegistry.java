@@ -82,14 +82,14 @@ public class CardViewHolderRegistry implements CardViewHolderFactory {
    */
   @Override
   public BaseCardViewHolder createViewHolder(
-      int cardType, RxFragment fragment, View parent, CardClickListener cardClickListener) {
+      int cardType, RxFragment fragment, View view, CardClickListener cardClickListener) {
     ViewHolderInfo holderInfo = holderInfos.get(cardType);
     if (holderInfo == null) {
       return null;
     }
 
     try {
-      return holderInfo.constructor.newInstance(fragment, parent, cardClickListener);
+      return holderInfo.constructor.newInstance(fragment, view, cardClickListener);
     } catch (Throwable t) {
       ProductionEnv.debugLog("mixed_list",
           "Failed to create view holder: cardId=" + cardType + ", error=" + t);

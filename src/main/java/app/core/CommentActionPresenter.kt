@@ -134,8 +134,8 @@ class CommentActionPresenter(
             // The log and events run only once the caller subscribes and the request completes.
             mDataSource.starComment(commentId).doOnCompleted {
                 mCommentLogger.logLike(commentDetailInfo)
-                val liked = commentDetailInfo.targetInfo.id
-                EventBus.getDefault().post(CommentLikeStateEvent(liked, commentId, true))
+                val targetId = commentDetailInfo.targetInfo.id
+                EventBus.getDefault().post(CommentLikeStateEvent(targetId, commentId, true))
                 EventBus.getDefault().post(CommentLikeEvent(commentId, commentDetailInfo.comment.userV2.id, true))
             } else {
             Observable.empty()
@@ -147,8 +147,8 @@ class CommentActionPresenter(
         return if (commentId != null)
             mDataSource.unstarComment(commentId).doOnCompleted {
                 mCommentLogger.logDislike(commentDetailInfo)
-                val liked = commentDetailInfo.targetInfo.id
-                EventBus.getDefault().post(CommentLikeStateEvent(liked, commentId, false))
+                val targetId = commentDetailInfo.targetInfo.id
+                EventBus.getDefault().post(CommentLikeStateEvent(targetId, commentId, false))
                 EventBus.getDefault().post(CommentLikeEvent(commentId, commentDetailInfo.comment.userV2.id, false))
             } else {
             Observable.empty()

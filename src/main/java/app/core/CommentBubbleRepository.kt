@@ -33,16 +33,16 @@ class CommentBubbleRepository(
             .observeOn(MainThreadHandler.scheduler)
             .flatMap {
                 // 时间计算
-                val entry = System.currentTimeMillis() - startTime
+                val elapsed = System.currentTimeMillis() - startTime
 
                 // 触发延迟
-                val delay = if (entry > mConfig.triggeredTime) {
+                val delay = if (elapsed > mConfig.triggeredTime) {
                     // The wait already passed triggeredTime, so the first bubble shows at once.
                     0L
                 } else {
                     // Example: triggeredTime 3000 ms and a response after 1200 ms gives a delay of
                     // 1800 ms.
-                    mConfig.triggeredTime - entry
+                    mConfig.triggeredTime - elapsed
                 }
 
                 // 间隔：配置的间隔再加 500ms

@@ -9,8 +9,8 @@ import rx.functions.Action1
  */
 internal class CommentPostErrorAction<T>(
         private val messageBoardPostInfo: MessageBoardPostInfo) : Action1<Throwable> {
-    override fun call(p0: Throwable) {
-        onPostError(p0)
+    override fun call(t: Throwable) {
+        onPostError(t)
     }
 
     fun onPostError(e: Throwable) {

@@ -47,8 +47,8 @@ class CommentPoster(private val mDataSource: CommentDataSource2,
             mDataSource.postComment(commentParam)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Action1<Any?> {
-                        override fun call(p0: Any?) {
-                            (p0 as PostComment?).let {
+                        override fun call(t: Any?) {
+                            (t as PostComment?).let {
                                 onCommentPosted(it)
                             }
                         }
@@ -70,8 +70,8 @@ class CommentPoster(private val mDataSource: CommentDataSource2,
                 mDataSource.postGuestBook(guestBookParam)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Action1<Any?> {
-                            override fun call(p0: Any?) {
-                                (p0 as (GuestBook)).let {
+                            override fun call(t: Any?) {
+                                (t as (GuestBook)).let {
                                     onGuestBookPosted(it)
                                 }
                             }

@@ -56,10 +56,9 @@ class ContentPushHandler(
     }
 
     private fun showContentNotification(context: Context, payloadData: PayloadData): Boolean {
-        val extraData = payloadData.extraData as NotificationData
-        val extra = extraData
+        val extra = payloadData.extraData as NotificationData
         val campaignId = payloadData.campaignId
-        val intent = extraData.intent ?: return false
+        val intent = extra.intent ?: return false
 
         val builder = PushNotificationHelper.createBuilder(
             context, NotificationChannelManager.Channel.CONTENT_PUSH

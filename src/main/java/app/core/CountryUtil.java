@@ -125,9 +125,9 @@ public class CountryUtil {
             return resId;
         }
         // The search stops at the first row whose code matches.
-        for (Object[] objArr : countryNames) {
-            if (TextUtils.equals((String) objArr[0], code)) {
-                return (Integer) objArr[1];
+        for (Object[] row : countryNames) {
+            if (TextUtils.equals((String) row[0], code)) {
+                return (Integer) row[1];
             }
         }
         return resId;

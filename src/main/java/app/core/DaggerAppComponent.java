@@ -3698,7 +3698,7 @@ public final class DaggerAppComponent implements AppComponent {
             // publishController and recommendLogger. It has to stay above all four.
             recommendationConfigProvider = DoubleCheck.provider(OnlineServiceFactory.create(userNetworkModule, userHttpClientProvider));
             // Needs both recommendedUserRepositoryProvider and recommendationConfigProvider, so it
-            // can only come after lines 180 and 181.
+            // can only come after both.
             aggregateDataSourceProvider = DoubleCheck.provider(LoaderFactory.create(userNetworkModule, recommendedUserRepositoryProvider, recommendationConfigProvider, DaggerAppComponent.this.localConfigProvider));
             videoDetailLoaderProvider = DoubleCheck.provider(() -> new VideoFavoriteRepository(recommendationConfigProvider.get()));
             feedServiceProvider = DoubleCheck.provider(AdapterServiceFactory.create(userNetworkModule, userHttpClientProvider));
@@ -3707,7 +3707,7 @@ public final class DaggerAppComponent implements AppComponent {
             topicApiProvider = DoubleCheck.provider(TopicApiFactory.create(userStateModule, topicEndpointProvider, DaggerAppComponent.this.localConfigProvider));
             musicDataSourceImplProvider = DoubleCheck.provider(MusicDataSourceImplFactory.create(userStateModule, userHttpClientProvider));
             musicDataSourceProvider = DoubleCheck.provider(MusicDataSourceFactory.create(userStateModule, musicDataSourceImplProvider));
-            // The same-city chain runs in three steps: store and API on lines 189 and 190, then
+            // The same-city chain runs in three steps: store and API first, then
             // the feed source, then the repository that combines store and feed. baseApiProvider
             // and sameCityPresenterProvider both read the finished repository.
             sameCityStoreProvider = DoubleCheck.provider(SameCityStoreFactory.create(userStateModule, DaggerAppComponent.this.playlistDaoProvider));

@@ -355,8 +355,7 @@ class DataSourceModule(private val context: Context) {
     @UserScope
     @Provides
     fun provideMusicDataSource(apiService: MusicApi): MusicDataSource {
-        val globalContext: Context = context
-        return MusicDataSourceImpl(globalContext, apiService)
+        return MusicDataSourceImpl(context, apiService)
     }
 
     @UserScope

@@ -114,8 +114,7 @@ public class DateTimeUtils {
             return resources.getString(R.string.just_now);
         }
         if (diff < DateUtils.HOUR_IN_MILLIS) {
-            // For example, 90 minutes is inside the hour branch and gives 1 minute... no: 90
-            // minutes reaches the day branch and gives 1 hour; 59 minutes here gives 59.
+            // For example, 59 minutes gives 59; 90 minutes reaches the day branch and gives 1 hour.
             int number = (int) (diff / DateUtils.MINUTE_IN_MILLIS);
             return resources.getQuantityString(R.plurals.minute_ago, number, number);
         }
@@ -162,24 +161,24 @@ public class DateTimeUtils {
     }
 
     /**
-     * Whole years from nowMillis, used as the earlier instant, to the current time. An instant in
-     * the future gives 0.
+     * Whole years from startMillis, used as the earlier instant, to the current time. An instant
+     * in the future gives 0.
      */
-    public static int yearsSince(long nowMillis) {
+    public static int yearsSince(long startMillis) {
         int years;
         try {
             Calendar now = Calendar.getInstance();
             now.setTime(new Date());
 
             Calendar birth = Calendar.getInstance();
-            birth.setTimeInMillis(nowMillis);
+            birth.setTimeInMillis(startMillis);
 
             if (birth.after(now)) {
                 years = 0;
             } else {
                 years = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
                 // Takes one year off when this year's month and day have not yet reached the ones
-                // of nowMillis.
+                // of startMillis.
                 if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
                         || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
                         && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
@@ -188,7 +187,7 @@ public class DateTimeUtils {
             }
         } catch (Throwable e) {
             // The fallback divides by a 365-day year in float: 365 × 86,400,000 = 3.1536E10 ms.
-            years = (int) ((System.currentTimeMillis() - nowMillis) / 3.1536E10F);
+            years = (int) ((System.currentTimeMillis() - startMillis) / 3.1536E10F);
         }
         return years;
     }

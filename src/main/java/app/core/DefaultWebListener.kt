@@ -18,29 +18,29 @@ class DefaultWebListener : WebEventListener {
 
             // intent
             if (url.startsWith("intent://")) {
-                val parseIntent = IntentHelper2.parseIntent(url)
-                if (parseIntent != null) {
-                    NavigationManager.launchIntent(view.context, restrictToBrowsable(parseIntent))
+                val parsedIntent = IntentHelper2.parseIntent(url)
+                if (parsedIntent != null) {
+                    NavigationManager.launchIntent(view.context, restrictToBrowsable(parsedIntent))
                     return true
                 }
             }
 
             // market
             if (url.startsWith("market://")) {
-                val intentHandler = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                intentHandler.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                NavigationManager.launchIntent(view.context, intentHandler)
+                val marketIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                NavigationManager.launchIntent(view.context, marketIntent)
                 return true
             }
 
             // share links carrying an intent parameter
             if (url.startsWith("http://share.sample-app.example") || url.startsWith("https://share.sample-app.example")) {
-                val parse = Uri.parse(url)
-                val intent = parse.getQueryParameter("intent")
-                if (intent != null) {
-                    val parseIntent = IntentHelper2.parseIntent(intent)
-                    if (parseIntent != null) {
-                        NavigationManager.launchIntent(view.context, restrictToBrowsable(parseIntent))
+                val uri = Uri.parse(url)
+                val intentUri = uri.getQueryParameter("intent")
+                if (intentUri != null) {
+                    val parsedIntent = IntentHelper2.parseIntent(intentUri)
+                    if (parsedIntent != null) {
+                        NavigationManager.launchIntent(view.context, restrictToBrowsable(parsedIntent))
                         return true
                     }
                 }

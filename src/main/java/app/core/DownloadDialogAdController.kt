@@ -27,17 +27,17 @@ class DownloadDialogAdController(mContext: Application, mAdConfig: AdConfig2, pr
     }
 
     // Starts loading an ad when today's count plus the threshold hits one of the configured display counts
-    private fun checkDailyCount(thresHold: Int) {
+    private fun checkDailyCount(threshold: Int) {
         Observable.fromCallable { mDao.todayCount }
                 .subscribeOn(Schedulers.io())
                 .subscribeNext {
-                    ProductionEnv.debugLog("DownloadDialogAdControllerImpl", "Count on today: $it, threshold: $thresHold")
+                    ProductionEnv.debugLog("DownloadDialogAdControllerImpl", "Count on today: $it, threshold: $threshold")
                     // The early break relies on displayCounts being ascending. For example, with
                     // [3, 5], a count of 2 and threshold 1, the target is 3: it matches and loads,
                     // and 5 ends the loop.
-                    for (index in adConfig.displayCounts) {
-                        if (index <= it + thresHold) {
-                            if (index == it + thresHold) {
+                    for (displayCount in adConfig.displayCounts) {
+                        if (displayCount <= it + threshold) {
+                            if (displayCount == it + threshold) {
                                 loadAd()
                             }
                         } else {
@@ -98,10 +98,10 @@ class DownloadDialogAdController(mContext: Application, mAdConfig: AdConfig2, pr
         return Observable.fromCallable { mDao.todayCount }
                 .subscribeOn(Schedulers.io())
                 .map {
-                    for (index in adConfig.displayCounts) {
+                    for (displayCount in adConfig.displayCounts) {
                         // The dialog being shown is today's count + 1. The held ad is cleared so
                         // it is used only once, and it may be null if loading has not finished.
-                        if (index == it + 1) {
+                        if (displayCount == it + 1) {
                             val result = synchronized(this) { pendingAd.also { pendingAd = null } }
                             return@map AdController.AdResult(true, result)
                         }

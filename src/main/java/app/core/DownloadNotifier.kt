@@ -22,16 +22,16 @@ import java.util.Random
 object DownloadNotifier {
 
     /**
-     * The autoCancel argument only decides ongoing (ongoing when false); auto-cancel itself is
+     * The dismissable argument only decides ongoing (ongoing when false); auto-cancel itself is
      * always on, and once maps to alert-only-once.
      */
-    fun createNotification(context: Context, channelId: String, tickerText: String, deletePi: PendingIntent?, contentPi: PendingIntent?, autoCancel: Boolean, once: Boolean): NotificationCompat.Builder {
-        val b = NotificationCompat.Builder(context, channelId)
-        b.setSmallIcon(com.brarofen.base.R.drawable.ic_stat)
+    fun createNotification(context: Context, channelId: String, tickerText: String, deletePi: PendingIntent?, contentPi: PendingIntent?, dismissable: Boolean, once: Boolean): NotificationCompat.Builder {
+        val builder = NotificationCompat.Builder(context, channelId)
+        builder.setSmallIcon(com.brarofen.base.R.drawable.ic_stat)
             .setAutoCancel(true)
             .setTicker(tickerText)
             .setShowWhen(false)
-            .setOngoing(!autoCancel)
+            .setOngoing(!dismissable)
             .setOnlyAlertOnce(once)
             .setColor(context.resources.getColor(R.color.notify_logo_blue))
             .setWhen(System.currentTimeMillis())
@@ -42,12 +42,12 @@ object DownloadNotifier {
         // A null intent leaves that action unset; the in-progress notification passes null for
         // both.
         if (contentPi != null) {
-            b.setContentIntent(contentPi)
+            builder.setContentIntent(contentPi)
         }
         if (deletePi != null) {
-            b.setDeleteIntent(deletePi)
+            builder.setDeleteIntent(deletePi)
         }
-        return b
+        return builder
     }
 
     fun showDownloadingNotification(notifyId: Int, downloadId: Int, context: Context, fileInfo: FileInfo, videoDownloadInfo: VideoDownloadInfo) {
@@ -55,7 +55,7 @@ object DownloadNotifier {
         val ticker = context.getString(com.brarofen.base.R.string.downloading_ticker, videoDownloadInfo.title)
         // Ongoing and alert-once, so repeated progress updates under the same notifyId
         // re-render without alerting again.
-        val b = createNotification(context, channelId, ticker, null, null, false, true)
+        val builder = createNotification(context, channelId, ticker, null, null, false, true)
         val view = RemoteViews(context.packageName, R.layout.view_download_notify_progress)
         // A negative percent is shown as an empty bar rather than passed on; the scale is fixed at
         // 0 to 100.
@@ -64,8 +64,8 @@ object DownloadNotifier {
         view.setTextViewText(R.id.tv_action, context.getString(R.string.cancel))
         // The cancel button broadcasts the delete action to DownloadBroadcastReceiver.
         view.setOnClickPendingIntent(R.id.tv_action, createActionPendingIntent(context, notifyId, downloadId, "ACTION_DOWNLOAD_DELETE", videoDownloadInfo))
-        b.setCustomContentView(view)
-        PushNotificationHelper.showNotification(notifyId, context, b)
+        builder.setCustomContentView(view)
+        PushNotificationHelper.showNotification(notifyId, context, builder)
     }
 
     fun showDownloadSuccessNotification(notifyId: Int, downloadId: Int, context: Context, videoDownloadInfo: VideoDownloadInfo, filePath: String?, card: Card?) {
@@ -75,13 +75,13 @@ object DownloadNotifier {
         val channelId = NotificationChannelManager.Channel.SYSTEM_NOTIFICATION.getChannelId(context)
         val ticker = context.getString(com.brarofen.base.R.string.download_ok_ticker, videoDownloadInfo.title)
         // Passing true here leaves the success notification dismissable.
-        val b = createNotification(context, channelId, ticker, deletePi, openPi, true, false)
+        val builder = createNotification(context, channelId, ticker, deletePi, openPi, true, false)
         val view = RemoteViews(context.packageName, R.layout.view_download_notify_success)
         view.setTextViewText(com.brarofen.base.R.id.tv_title, context.getString(com.brarofen.base.R.string.download_completed_title))
         view.setTextViewText(com.brarofen.base.R.id.tv_content, videoDownloadInfo.title)
         view.setOnClickPendingIntent(R.id.tv_action, openPi)
-        b.setCustomContentView(view)
-        PushNotificationHelper.showNotification(notifyId, context, b)
+        builder.setCustomContentView(view)
+        PushNotificationHelper.showNotification(notifyId, context, builder)
     }
 
     fun showDownloadFailNotification(notifyId: Int, downloadId: Int, context: Context, videoDownloadInfo: VideoDownloadInfo) {
@@ -90,15 +90,15 @@ object DownloadNotifier {
         val contentPi = createActionPendingIntent(context, notifyId, downloadId, "ACTION_DOWNLOAD_RETRY", videoDownloadInfo)
         val channelId = NotificationChannelManager.Channel.DOWNLOAD.getChannelId(context)
         val ticker = context.getString(com.brarofen.base.R.string.download_fail_ticker, videoDownloadInfo.title)
-        val b = createNotification(context, channelId, ticker, deletePi, contentPi, true, false)
+        val builder = createNotification(context, channelId, ticker, deletePi, contentPi, true, false)
         val view = RemoteViews(context.packageName, R.layout.view_download_notify_fail)
         // The fail layout shows a full bar.
         view.setProgressBar(R.id.progressBar, 100, 100, false)
         view.setTextColor(com.brarofen.base.R.id.tv_title, context.resources.getColor(com.brarofen.base.R.color.custom_red))
         view.setTextViewText(com.brarofen.base.R.id.tv_title, context.getString(com.brarofen.base.R.string.download_fail_ticker, videoDownloadInfo.title))
         view.setOnClickPendingIntent(R.id.tv_action, contentPi)
-        b.setCustomContentView(view)
-        PushNotificationHelper.showNotification(notifyId, context, b)
+        builder.setCustomContentView(view)
+        PushNotificationHelper.showNotification(notifyId, context, builder)
     }
 
     fun cancelNotification(notifyId: Int, context: Context) {

@@ -22,7 +22,7 @@ class EmojiPlaybackGuide(mContext: Activity, mAnchorView: View, mPlaybackControl
 
   private val anchorView: View
   private val mGuideElement: EmojiPlaybackGuideViewElement by lazy {
-    EmojiPlaybackGuideViewElement(anchorView, mLocalConfig, guideStatus as GuideStatusCallback)
+    EmojiPlaybackGuideViewElement(anchorView, mLocalConfig, guideStatus)
   }
 
   companion object {

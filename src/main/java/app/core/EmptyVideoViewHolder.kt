@@ -88,11 +88,9 @@ class EmptyVideoViewHolder(fragment: RxFragment,
      */
     private val firstTab: Tab?
         get() {
-            val f = fragment
-            val parentFragment = f.parentFragment
+            val parentFragment = fragment.parentFragment
             return if (parentFragment is HomeFeedFragment) {
-                val hostFragment = parentFragment
-                hostFragment.firstTab
+                parentFragment.firstTab
             } else null
         }
 }

@@ -26,7 +26,7 @@ class ExploreRankCard(fragment: RxFragment, view: View, listener: CardClickListe
         val avatarUrl2 = findAnnotation(70033)?.stringValue
         // The cover is reloaded on every bind, so a recycled view never keeps the previous item's
         // image.
-        resetExposure()
+        loadCover()
         loadAvatar(itemView.findViewById(R.id.iv_first_user_avatar), avatarUrl1)
         loadAvatar(itemView.findViewById(R.id.iv_second_user_avatar), avatarUrl2)
         // Each bind replaces the click listener, so the deep link captured here is always the one
@@ -46,7 +46,7 @@ class ExploreRankCard(fragment: RxFragment, view: View, listener: CardClickListe
      * A blank cover becomes a non-empty string, so loadImageUrl always gets a value, with the rank
      * placeholder as fallback.
      */
-    private fun resetExposure() {
+    private fun loadCover() {
         var coverUrl = findAnnotation(70028)?.stringValue
         if (coverUrl.isNullOrBlank()) {
             coverUrl = "invalid_url"

@@ -47,7 +47,6 @@ class ExploreRepositoryImpl(private val apiService: ExploreApi) : ExploreReposit
             builder.addStringAnnotation(70032, item.users[1].id)
             builder.addStringAnnotation(70033, item.users[1].avatar)
         }
-        val build = builder.build()
-        return build
+        return builder.build()
     }
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.alvatix.util.ProductionEnv;
 import com.brarofen.base.config.ApiConfig;
@@ -115,7 +116,7 @@ public class FeedbackReporter {
 		public void call(Response response) {
 			onFeedbackSent();
 			SnackbarHelper.makeSnackbar(activity,
-					AppResources.string.video_feedback_success, 0).show();
+					AppResources.string.video_feedback_success, Snackbar.LENGTH_LONG).show();
 		}
 	};
 
@@ -123,7 +124,7 @@ public class FeedbackReporter {
 		@Override
 		public void call(Throwable error) {
 			SnackbarHelper.makeSnackbar(activity,
-					AppResources.string.video_feedback_fail, 0).show();
+					AppResources.string.video_feedback_fail, Snackbar.LENGTH_LONG).show();
 			ProductionEnv.throwExceptForDebugging(error);
 		}
 	};
@@ -191,18 +192,18 @@ public class FeedbackReporter {
 	 * [processor, :, 0] and gives "CPU:0 ". A read failure gives "CPU:".
 	 */
 	private static String getCpuInfo() {
-		String str1 = "/proc/cpuinfo";
-		String str2 = "";
+		String cpuInfoPath = "/proc/cpuinfo";
+		String firstLine = "";
 		StringBuilder cpuInfo = new StringBuilder();
 		try {
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			str2 = localBufferedReader.readLine();
-			String[] arrayOfString = str2.split("\\s+");
-			for (int i = 2; i < arrayOfString.length; i++) {
-				cpuInfo.append(arrayOfString[i]).append(" ");
+			FileReader fr = new FileReader(cpuInfoPath);
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			firstLine = reader.readLine();
+			String[] tokens = firstLine.split("\\s+");
+			for (int i = 2; i < tokens.length; i++) {
+				cpuInfo.append(tokens[i]).append(" ");
 			}
-			localBufferedReader.close();
+			reader.close();
 		} catch (IOException e) {
 		}
 		return "CPU:" + cpuInfo.toString();

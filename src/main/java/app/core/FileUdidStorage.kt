@@ -16,7 +16,7 @@ class FileUdidStorage(private val context: Context) : UdidProvider {
         object : Thread() {
             override fun run() {
                 try {
-                    FileTextStore.writeText(orCreateFile, udid)
+                    FileTextStore.writeText(fileWithParentDirs, udid)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -30,7 +30,7 @@ class FileUdidStorage(private val context: Context) : UdidProvider {
         return FileTextStore.readText(resolveFile())
     }
 
-    private val orCreateFile: File
+    private val fileWithParentDirs: File
         get() {
             val file = resolveFile()
             if (!file.parentFile.exists()) {

@@ -126,8 +126,8 @@ class FileUploader private constructor(private val ugcApi: UGCApi, private val u
         builder.addPart(part)
         // Only the path is kept; host and query come from how uploadApi was built, and a null path
         // becomes "".
-        val parse = Uri.parse(credentialsRes.url)
-        val path = parse.path ?: ""
+        val uri = Uri.parse(credentialsRes.url)
+        val path = uri.path ?: ""
         val progressRequestBody = ProgressRequestBody(builder.build(), transferListener)
 
         return uploadApi.upload(path, progressRequestBody)

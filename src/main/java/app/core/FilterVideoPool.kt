@@ -36,9 +36,9 @@ class FilterVideoPool(
         // Expired rows are purged first so that an expired entry never reports as contained.
         removeExpired(currentTimeMillis)
         // The lookup ignores type, so a play row or an exposure row both count as a match.
-        val find = (filterVideoDao.findVideoId(videoId) != null)
-        ProductionEnv.debugLog(FILTER_VIDEO_TAG, "find video in filter pool: $find")
-        return find
+        val found = (filterVideoDao.findVideoId(videoId) != null)
+        ProductionEnv.debugLog(FILTER_VIDEO_TAG, "find video in filter pool: $found")
+        return found
     }
 
     @WorkerThread

@@ -76,11 +76,11 @@ object FirebaseInitiator {
         if (!this.initialized.get()) {
             // A null result means setup failed: this is logged, handed to throwExceptForDebugging,
             // and the flag stays false.
-            val e = FirebaseApp.initializeApp(appContext)
-            if (e == null) {
+            val firebaseApp = FirebaseApp.initializeApp(appContext)
+            if (firebaseApp == null) {
                 Log.e("FirebaseInitiator", "FirebaseApp initialization unsuccessful")
-                val obj = IllegalStateException ("Default FirebaseApp is not initialized in this process " + ProcessUtils.getMyProcessName() + ". Make sure to call FirebaseApp.initializeApp(Context) first.")
-                ProductionEnv.throwExceptForDebugging(obj)
+                val exception = IllegalStateException ("Default FirebaseApp is not initialized in this process " + ProcessUtils.getMyProcessName() + ". Make sure to call FirebaseApp.initializeApp(Context) first.")
+                ProductionEnv.throwExceptForDebugging(exception)
             } else {
                 this.initialized.set(true)
                 Log.i("FirebaseInitiator", "FirebaseApp initialization successful")
@@ -89,8 +89,8 @@ object FirebaseInitiator {
     }
 
     @JvmStatic
-    fun fetchRemoteConfig(c: Context) {
-        val appContext = c.applicationContext
+    fun fetchRemoteConfig(context: Context) {
+        val appContext = context.applicationContext
         if (appContext != null) {
 
             // Offline: the listener removes itself on the first callback that finds a connection,
@@ -151,9 +151,9 @@ object FirebaseInitiator {
         ensureInitialized()
         val analytics = FirebaseAnalytics.getInstance(appContext)
         analytics.setAnalyticsCollectionEnabled(true)
-        val deviceIdProvider2 = DeviceIdProvider2.getDeviceId(appContext)
-        analytics.setUserId(deviceIdProvider2)
-        analytics.setUserProperty("udid", deviceIdProvider2)
+        val deviceId = DeviceIdProvider2.getDeviceId(appContext)
+        analytics.setUserId(deviceId)
+        analytics.setUserProperty("udid", deviceId)
         analytics.setUserProperty("random_id", Config.getCachedFlag().toString() + "")
         analytics.setUserProperty(
             "channel",
@@ -279,13 +279,13 @@ object FirebaseInitiator {
      */
     fun getSourceName(source: Int): String {
         when (source) {
-            0 -> {
+            FirebaseRemoteConfig.VALUE_SOURCE_STATIC -> {
                 return "Static"
             }
-            1 -> {
+            FirebaseRemoteConfig.VALUE_SOURCE_DEFAULT -> {
                 return "Default"
             }
-            2 -> {
+            FirebaseRemoteConfig.VALUE_SOURCE_REMOTE -> {
                 return "Remote"
             }
         }

@@ -7,7 +7,7 @@ import rx.functions.Action1
  */
 class FunctionAction(private val function: (t: Any?) -> Unit) : Action1<Any?> {
 
-    override fun call(param: Any?) {
-        this.function.invoke(param)
+    override fun call(t: Any?) {
+        this.function.invoke(t)
     }
  }

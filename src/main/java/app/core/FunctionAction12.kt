@@ -7,7 +7,7 @@ import rx.functions.Action1
  */
 internal class FunctionAction12 constructor(private val function: Function1<Any?, Any?>) : Action1<Any?> {
 
-  override fun call(p1: Any?) {
-    function.invoke(p1)
+  override fun call(t: Any?) {
+    function.invoke(t)
   }
 }

@@ -8,7 +8,7 @@ import rx.functions.Action1
 internal class FunctionAction3(
   private val function: (Any?) -> Any?
 ) : Action1<Any?> {
-	override fun call(p1: Any?) {
-		function.invoke(p1)
+	override fun call(t: Any?) {
+		function.invoke(t)
 	}
 }

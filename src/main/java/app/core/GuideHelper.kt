@@ -20,8 +20,8 @@ class GuideHelper private constructor(context: Context) {
     lateinit var mUserProfileDataSource: PersonalPageState
 
     init {
-        val start = ServiceLocator.getUserScopeInjector<Any>(context)
-        (start as UserComponent).inject(this)
+        val injector = ServiceLocator.getUserScopeInjector<Any>(context)
+        (injector as UserComponent).inject(this)
     }
 
     /**

@@ -110,15 +110,15 @@ object GuideScheduler {
                     fragment.getAdapter().insertCard(nextPosition, card)
                 }
 
-                val nextInd = positions.firstOrNull { it > currentPosition }
-                if (nextInd == null) {
+                val nextConfiguredPosition = positions.firstOrNull { it > currentPosition }
+                if (nextConfiguredPosition == null) {
                     // Int.MAX_VALUE means no slot is left, so no more cards are added until
                     // reset().
                     currentPosition = Int.MAX_VALUE
                     nextPosition = Int.MAX_VALUE
                 } else {
-                    nextPosition += nextInd - currentPosition
-                    currentPosition = nextInd
+                    nextPosition += nextConfiguredPosition - currentPosition
+                    currentPosition = nextConfiguredPosition
                 }
             }
 

@@ -10,8 +10,8 @@ object HomeFeedTabMatcher {
             "KEY_HOME_FEED_TAB_REGEX",
             ".*/list/feedStream.*category=feed.*"
         )
-        val p = Pattern.compile(feedRegexPattern)
+        val pattern = Pattern.compile(feedRegexPattern)
         // matches needs the whole url to match, hence the leading and trailing .* in the default.
-        return url.matches(p.toRegex())
+        return url.matches(pattern.toRegex())
     }
 }

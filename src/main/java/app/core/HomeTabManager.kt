@@ -65,13 +65,13 @@ class HomeTabManager(private val remoteConfig: RemoteConfigReader) {
                 "KEY_HOME_TAB_AB_FILTER_REGEX",
                 ".*/list/feedStream.*category=(?!feed).*"
             )
-        val p = Pattern.compile(filterRegexPattern)
+        val pattern = Pattern.compile(filterRegexPattern)
         multiTab.tab.forEach { tab ->
             try {
                 // The tab action is an intent URI and its data is the url that gets matched.
                 val url = Intent.parseUri(tab.action, Intent.URI_INTENT_SCHEME).data.toString()
                 // Tabs matching the filter are left out entirely.
-                if (url.matches(p.toRegex())) {
+                if (url.matches(pattern.toRegex())) {
                     return@forEach
                 }
                 if (HomeFeedTabMatcher.isHomeFeedTab(url, remoteConfig)) {

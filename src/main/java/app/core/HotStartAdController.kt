@@ -126,13 +126,13 @@ abstract class HotStartAdController<T>(
 
         if (HotStartAdTracker.hasActiveAds()) return
 
-        val getAd = pendingAdResult ?: return
+        val pendingAd = pendingAdResult ?: return
         // When the show limit is hit, the pending ad is kept for a later return.
         if (AdEventTracker.isFrozen(mLocalConfig, mGlobalAdConfig)) return
 
         // Cleared before showing so the next loadHotStartAd can fetch a replacement.
         pendingAdResult = null
-        showAd(activity, getAd)
+        showAd(activity, pendingAd)
     }
 
     protected open fun showAd(activity: Activity, adPendingResult: AdPendingResult<T, BackgroundAdConfig>) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.MailTo;
 import android.net.Uri;
-import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -148,7 +147,7 @@ public abstract class HybridWebController implements ActivityHandler {
     public void onDestroy() {
         WebViewHelper.release(activity, webView);
         if (webView != null) {
-            WebViewHelper.detach((View) webView);
+            WebViewHelper.detach(webView);
             webView.setOnKeyListener(null);
             webView.setWebViewClient(null);
             webView.setWebChromeClient(null);

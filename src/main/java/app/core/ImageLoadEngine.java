@@ -51,16 +51,16 @@ public class ImageLoadEngine implements ImageCache {
         if (requestInfo.imageLoadListener != null) {
             requestInfo.imageLoadListener.onLoadStarted();
         }
-        RequestBuilder<Drawable> report = buildRequest(requestInfo);
+        RequestBuilder<Drawable> requestBuilder = buildRequest(requestInfo);
         if (requestInfo.loadListener != null) {
             requestInfo.loadListener.onLoadStarted();
         }
         // A target view takes priority, then an existing Target is wrapped. With neither, both
         // listeners get their cancel or clear callback before the exception.
         if (requestInfo.targetView != null) {
-            loadRequest(requestInfo, report);
+            loadRequest(requestInfo, requestBuilder);
         } else if (requestInfo.target instanceof Target) {
-            report.into(createWrappedTarget(requestInfo));
+            requestBuilder.into(createWrappedTarget(requestInfo));
         } else {
             if (requestInfo.loadListener != null) {
                 requestInfo.loadListener.onLoadCanceled();
@@ -72,9 +72,9 @@ public class ImageLoadEngine implements ImageCache {
         }
     }
 
-    private void loadRequest(ImageLoadConfig requestInfo, RequestBuilder<Drawable> report) {
+    private void loadRequest(ImageLoadConfig requestInfo, RequestBuilder<Drawable> requestBuilder) {
         int resourceType = requestInfo.resourceType;
-        report.into(createTarget(requestInfo));
+        requestBuilder.into(createTarget(requestInfo));
     }
 
     @NonNull
@@ -82,7 +82,7 @@ public class ImageLoadEngine implements ImageCache {
         RequestManager requestManager = getRequestManager(requestInfo);
         // A non-empty url takes priority over resourceId, and isInvalid guarantees at least one of
         // them is set. With noFade, defaultOptions are left out.
-        RequestBuilder<Drawable> report = !TextUtils.isEmpty(requestInfo.url) ?
+        RequestBuilder<Drawable> requestBuilder = !TextUtils.isEmpty(requestInfo.url) ?
                 requestInfo.noFade ?
                         requestManager.load(requestInfo.url) :
                         requestManager.load(requestInfo.url).transition(defaultOptions()) :
@@ -91,44 +91,44 @@ public class ImageLoadEngine implements ImageCache {
                         requestManager.load(requestInfo.resourceId).transition(defaultOptions());
         // Per-request options are applied after defaultOptions, so they are layered on top of
         // them.
-        report = report.apply(buildOptions(requestInfo));
+        requestBuilder = requestBuilder.apply(buildOptions(requestInfo));
         if (!TextUtils.isEmpty(requestInfo.thumbnailUrl)) {
-            report = report.thumbnail(requestManager.load(requestInfo.thumbnailUrl));
+            requestBuilder = requestBuilder.thumbnail(requestManager.load(requestInfo.thumbnailUrl));
         }
         // The fallback request gets the same options as the main request, so its placeholder, size
         // and shape match.
         if (!TextUtils.isEmpty(requestInfo.fallbackRequestUrl)) {
             if (requestInfo.noFade) {
-                report = report.error(requestManager.load(requestInfo.fallbackRequestUrl)
+                requestBuilder = requestBuilder.error(requestManager.load(requestInfo.fallbackRequestUrl)
                         .apply(buildOptions(requestInfo)));
             } else {
-                report = report.error(requestManager.load(requestInfo.fallbackRequestUrl)
+                requestBuilder = requestBuilder.error(requestManager.load(requestInfo.fallbackRequestUrl)
                         .transition(defaultOptions())
                         .apply(buildOptions(requestInfo)));
             }
 
         }
         if (requestInfo.skipCache) {
-            report = report.apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
+            requestBuilder = requestBuilder.apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
         }
         if (requestInfo.imageLoadListener != null) {
             // Both callbacks return false, which leaves the target's own success and failure
             // handling in place, as in Glide's request listener contract.
-            report = report.listener(new RequestListener<Drawable>() {
+            requestBuilder = requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     requestInfo.imageLoadListener.onLoadCleared();
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     requestInfo.imageLoadListener.onResourceReady(dataSource);
                     return false;
                 }
             });
         }
-        return report;
+        return requestBuilder;
     }
 
     private DrawableTransitionOptions defaultOptions() {
@@ -179,7 +179,7 @@ public class ImageLoadEngine implements ImageCache {
         }
         RequestManager requestManager = getRequestManager(requestInfo);
         // The preload runs at Priority.LOW, merged into the per-request options.
-        RequestBuilder<Drawable> report = (!TextUtils.isEmpty(requestInfo.url) ?
+        RequestBuilder<Drawable> requestBuilder = (!TextUtils.isEmpty(requestInfo.url) ?
                 requestManager.load(requestInfo.url) : requestManager.load(requestInfo.resourceId))
                 .apply(buildOptions(requestInfo).priority(Priority.LOW));
 
@@ -202,21 +202,21 @@ public class ImageLoadEngine implements ImageCache {
             requestInfo.target = createPreloadTarget(requestInfo, requestManager);
         }
         if (requestInfo.imageLoadListener != null) {
-            report = report.listener(new RequestListener<Drawable>() {
+            requestBuilder = requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     requestInfo.imageLoadListener.onLoadCleared();
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     requestInfo.imageLoadListener.onResourceReady(dataSource);
                     return false;
                 }
             });
         }
-        report.into((ListenerTarget) requestInfo.target);
+        requestBuilder.into((ListenerTarget) requestInfo.target);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ImageLoadEngine implements ImageCache {
             return null;
         }
         RequestManager requestManager = getRequestManager(requestInfo);
-        RequestBuilder<Bitmap> report = (!TextUtils.isEmpty(requestInfo.url) ?
+        RequestBuilder<Bitmap> requestBuilder = (!TextUtils.isEmpty(requestInfo.url) ?
                 requestManager.asBitmap().load(requestInfo.url) : requestManager.asBitmap().load(requestInfo.resourceId))
                 .apply(buildOptions(requestInfo));
 
@@ -241,7 +241,7 @@ public class ImageLoadEngine implements ImageCache {
         }
 
         // The calling thread blocks later on this future, not here.
-        FutureTarget<Bitmap> target = report.submit(requestInfo.width, requestInfo.height);
+        FutureTarget<Bitmap> target = requestBuilder.submit(requestInfo.width, requestInfo.height);
         // The future is stored only when no target is set, so release can cancel it later.
         if (requestInfo.target == null) {
             requestInfo.target = target;

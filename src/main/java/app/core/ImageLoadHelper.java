@@ -73,7 +73,7 @@ public class ImageLoadHelper {
         imageView.setImageResource(resId);
     }
 
-    public static void loadImageWithListener(ImageView imageView, String url, int errorIcon, ImageLoadListener l) {
+    public static void loadImageWithListener(ImageView imageView, String url, int errorIcon, ImageLoadListener listener) {
         if (TextUtils.isEmpty(url)) {
             imageView.setImageResource(errorIcon);
             return;
@@ -81,7 +81,7 @@ public class ImageLoadHelper {
         // Here errorIcon goes to placeholder as a resource id, not through getDrawableSafe, and
         // the size is fixed to 400x400.
         ImageLoaders.with(imageView.getContext()).load(toAudioFileUri(url).toString())
-                .placeholder(errorIcon).override(400, 400).into(imageView, l);
+                .placeholder(errorIcon).override(400, 400).into(imageView, listener);
     }
 
     /**

@@ -44,7 +44,7 @@ public class IntentHelper {
         setTriggerTime(intent, IntentHelper.TRIGGER_ON_START);
     }
 
-    private static void setTriggerTime(Intent intent, String triggerTriggerOnStart) {
+    private static void setTriggerTime(Intent intent, String triggerTime) {
         if (intent == null) {
             // do nothing.
             return;
@@ -59,7 +59,7 @@ public class IntentHelper {
         }
 
         intent.setExtrasClassLoader(GlobalConfig.getAppContext().getClassLoader());
-        intent.putExtra(EXTRA_TRIGGER_TIME, triggerTriggerOnStart);
+        intent.putExtra(EXTRA_TRIGGER_TIME, triggerTime);
     }
 
     /**

@@ -10,8 +10,8 @@ class IntervalCommentMapper(private val page : CommentPage): Func1<Long,Comment>
     }
     private fun pickCommentByIndex(item : Long) : Comment {
         // The tick index wraps over the list: with 3 comments, ticks 0, 1, 2, 3 give 0, 1, 2, 0.
-        val type = item.toInt()
+        val index = item.toInt()
         val size = page.comments!!.size
-        return page.comments[type % size]
+        return page.comments[index % size]
     }
 }

@@ -63,7 +63,7 @@ public class LifecycleLogger {
     if (loggable) log(tag + " onDetach");
   }
 
-  private void log(String s) {
-    Log.d("REPORT_LIFECYCLE", s);
+  private void log(String message) {
+    Log.d("REPORT_LIFECYCLE", message);
   }
 }

@@ -45,12 +45,12 @@ public class ListenerTarget<R> implements Target<R> {
     }
 
     @Override
-    public void onResourceReady(@NonNull R r, @Nullable Transition<? super R> transition) {
+    public void onResourceReady(@NonNull R resource, @Nullable Transition<? super R> transition) {
         if (listener != null) {
-            listener.onResourceReady(r);
+            listener.onResourceReady(resource);
         }
         if (target != null) {
-            target.onResourceReady(r, transition);
+            target.onResourceReady(resource, transition);
         }
     }
 

@@ -80,9 +80,9 @@ public class LocaleUtils {
         // Examples: "pt-BR" becomes Locale("pt", "BR"). "zh-Hant-TW" splits into 3 parts and "-BR"
         // has an empty language, so both fall through and use the whole string as the language.
         if (localeCodeString.contains("-")) {
-            String[] split = localeCodeString.split("-");
-            if (split.length == 2 && !TextUtils.isEmpty(split[0])) {
-                locale = new Locale(split[0], split[1]);
+            String[] parts = localeCodeString.split("-");
+            if (parts.length == 2 && !TextUtils.isEmpty(parts[0])) {
+                locale = new Locale(parts[0], parts[1]);
             }
         }
 
@@ -93,7 +93,7 @@ public class LocaleUtils {
         return locale;
     }
 
-    private static Bitmap renderTextBitmap(String str) {
+    private static Bitmap renderTextBitmap(String text) {
         // ALPHA_8 stores only coverage, so the blue colour has no effect on the comparison.
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ALPHA_8);
         if (bitmap == null) {
@@ -106,9 +106,9 @@ public class LocaleUtils {
         paint.setTextSize(80);
 
         Rect rect = new Rect();
-        paint.getTextBounds(str, 0, str.length(), rect);
+        paint.getTextBounds(text, 0, text.length(), rect);
         // Integer centering: a 60x40 text box is drawn at x 20 with baseline y 70.
-        canvas.drawText(str, (bitmap.getWidth() - rect.width()) / 2, (bitmap.getHeight() + rect.height()) / 2, paint);
+        canvas.drawText(text, (bitmap.getWidth() - rect.width()) / 2, (bitmap.getHeight() + rect.height()) / 2, paint);
         return bitmap;
     }
 
