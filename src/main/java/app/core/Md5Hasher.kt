@@ -10,8 +10,8 @@ object Md5Hasher {
      * 0f … gives "000f…".
      */
     fun toHex(digest: ByteArray): String {
-        val st = BigInteger(1, digest)
-        return String.format("%032x", st)
+        val value = BigInteger(1, digest)
+        return String.format("%032x", value)
     }
 
     @Throws(NoSuchAlgorithmException::class)

@@ -41,7 +41,7 @@ class MediaGridAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val mvh = when(viewType) {
+        return when(viewType) {
             ITEM_VIEW_TYPE_ADD -> {
                 val mediaItemView = MediaAddItemLayout(parent.context)
                 AddViewHolder(mediaItemView)
@@ -56,7 +56,6 @@ class MediaGridAdapter(
                 SelectViewHolder(mediaItemView)
             }
         }
-        return mvh
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -43,7 +43,7 @@ class MediaItemAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val mvh = when(viewType) {
+        return when(viewType) {
             // Only type 1 inflates the capture layout; every other type gets a MediaItemLayout.
             1 -> {
                 val mediaItemView = LayoutInflater.from(parent.context).inflate(R.layout.view_capture_item, parent, false)
@@ -54,7 +54,6 @@ class MediaItemAdapter(
                 MediaItemViewHolder(mediaItemView)
             }
         }
-        return mvh
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, cursor: Cursor?) {

@@ -22,19 +22,19 @@ class MessageBoardViewMoreHolder(
 
   override fun bindCard(card: Card?) {
     super.bindCard(card)
-    resetExposure()
+    bindDetailInfo()
   }
 
   override fun bindPayloads(card: Card?, payloads: MutableList<Any?>?) {
     super.bindPayloads(card, payloads)
-    resetExposure()
+    bindDetailInfo()
   }
 
   /**
    * Runs after both full and partial binds so detailInfo always matches the current card, which
    * openReplyDialog relies on.
    */
-  private fun resetExposure() {
+  private fun bindDetailInfo() {
     detailInfo = CardVideoExtractor.extractDetailInfo(card)
     if (detailInfo == null) {
       ProductionEnv.throwExceptForDebugging(IllegalArgumentException("Message detailInfo should not be null!"))

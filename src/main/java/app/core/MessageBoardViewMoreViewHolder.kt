@@ -26,19 +26,19 @@ class MessageBoardViewMoreViewHolder(
      */
     override fun bindCard(card: Card?) {
         super.bindCard(card)
-        resetExposure()
+        bindCommentInfo()
     }
 
     override fun bindPayloads(card: Card?, payloads: List<Any>?) {
         super.bindPayloads(card, payloads)
-        resetExposure()
+        bindCommentInfo()
     }
 
     /**
      * Reads the comment summary from the card and shows its child count, or 0 when the count is
      * null.
      */
-    private fun resetExposure() {
+    private fun bindCommentInfo() {
         commentInfo = CardVideoExtractor.extractCommentDetailSummary(card)
         if (commentInfo == null) {
             ProductionEnv.throwExceptForDebugging(IllegalArgumentException("Message comment detailInfo should not be null!"))

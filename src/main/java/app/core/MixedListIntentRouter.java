@@ -36,12 +36,12 @@ import java.util.regex.Pattern;
 public class MixedListIntentRouter extends CardViewHolderRegistry {
   private static final Pattern creatorListPattern =
       Pattern.compile("/list/creator/[^/]+/snaplists");
-  private FlagStore sessionProvider;
-  private HttpClient fragmentFactory;
+  private FlagStore flagStore;
+  private HttpClient httpClient;
 
-  public MixedListIntentRouter(HttpClient factory, FlagStore client) {
-    this.fragmentFactory = factory;
-    this.sessionProvider = client;
+  public MixedListIntentRouter(HttpClient httpClient, FlagStore flagStore) {
+    this.httpClient = httpClient;
+    this.flagStore = flagStore;
   }
 
   /**
@@ -64,7 +64,7 @@ public class MixedListIntentRouter extends CardViewHolderRegistry {
     }
 
     // send click log
-    HttpHelper.sendGetRequest(this.fragmentFactory, intent.getStringExtra("click_log"));
+    HttpHelper.sendGetRequest(this.httpClient, intent.getStringExtra("click_log"));
 
     return true;
   }
@@ -252,12 +252,12 @@ public class MixedListIntentRouter extends CardViewHolderRegistry {
     // UDID. Only the intent data gets the rewritten URL; handleUriIntent still receives the
     // original uri.
     if (url.startsWith("http") && url.contains("*%7Cgoogle_form_udid%7C*")) {
-      String replace =
+      String replacedUrl =
           url.replace(
               "*%7Cgoogle_form_udid%7C*",
               "%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23%23"
                   + DeviceIdProvider2.getUdid(context));
-      intent.setData(Uri.parse(replace));
+      intent.setData(Uri.parse(replacedUrl));
     }
 
     return handleUriIntent(context, intent, uri);
@@ -307,10 +307,10 @@ public class MixedListIntentRouter extends CardViewHolderRegistry {
     }
     String creatorId = null;
     // get report mat
-    String reportMat = null;
+    String reportMeta = null;
     if (intentInside != null) {
       creatorId = intentInside.getStringExtra("creatorId");
-      reportMat = intentInside.getStringExtra("report_meta");
+      reportMeta = intentInside.getStringExtra("report_meta");
     }
     if (TextUtils.isEmpty(creatorId)) {
       creatorId = uri.getQueryParameter("creatorId");
@@ -351,7 +351,7 @@ public class MixedListIntentRouter extends CardViewHolderRegistry {
         specialId,
         creatorId,
         snaplistId,
-        reportMat,
+        reportMeta,
         null);
 
     return true;
@@ -386,10 +386,10 @@ public class MixedListIntentRouter extends CardViewHolderRegistry {
     }
     String creatorId = null;
     // get report mat
-    String reportMat = null;
+    String reportMeta = null;
     if (intentInside != null) {
       creatorId = intentInside.getStringExtra("creatorId");
-      reportMat = intentInside.getStringExtra("report_meta");
+      reportMeta = intentInside.getStringExtra("report_meta");
     }
     if (TextUtils.isEmpty(creatorId)) {
       creatorId = uri.getQueryParameter("creatorId");
@@ -427,7 +427,7 @@ public class MixedListIntentRouter extends CardViewHolderRegistry {
         specialId,
         snaplistId,
         creatorId,
-        reportMat,
+        reportMeta,
         pos);
 
     return true;
@@ -448,7 +448,7 @@ public class MixedListIntentRouter extends CardViewHolderRegistry {
       String specialId,
       String snaplistId,
       String creatorId,
-      String reportMat,
+      String reportMeta,
       String pos) {
     SharePopupFragment.show(
         context,
@@ -462,7 +462,7 @@ public class MixedListIntentRouter extends CardViewHolderRegistry {
         specialId,
         creatorId,
         snaplistId,
-        reportMat,
+        reportMeta,
         null);
   }
 

@@ -32,9 +32,9 @@ object MixedListUrls {
     params.putParam("video_url", info.videoUrl)
     params.putParam("video_title", info.title)
     // This is null when the video has no meta or the parsed meta lacks "origin_position".
-    val origin_position =
+    val originPosition =
       info.meta?.let { MetaParser.parse(it) }?.get("origin_position")
-    params.putParam("origin_position", origin_position)
+    params.putParam("origin_position", originPosition)
     // This is always sent, as "1" or "0", so the receiver never has to infer a default.
     params.putParam("is_from_download", if (isFromDownload) "1" else "0")
     // path() replaces any path in BASE_URL with targetPath, so only its scheme and host are kept.

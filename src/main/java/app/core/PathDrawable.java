@@ -193,8 +193,8 @@ public class PathDrawable extends Drawable {
   }
 
   @Override
-  public void setAlpha(int i) {
-    paint.setAlpha(i);
+  public void setAlpha(int alpha) {
+    paint.setAlpha(alpha);
   }
 
   @Override

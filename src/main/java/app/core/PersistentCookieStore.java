@@ -134,16 +134,16 @@ public class PersistentCookieStore {
         if (host == null || domain == null) {
             return false;
         }
-        String h = host.toLowerCase(Locale.US);
-        String d = domain.toLowerCase(Locale.US);
-        if (d.startsWith(".")) {
-            d = d.substring(1);
+        String lowerHost = host.toLowerCase(Locale.US);
+        String lowerDomain = domain.toLowerCase(Locale.US);
+        if (lowerDomain.startsWith(".")) {
+            lowerDomain = lowerDomain.substring(1);
         }
         // A domain that is only a dot matches nothing.
-        if (d.isEmpty()) {
+        if (lowerDomain.isEmpty()) {
             return false;
         }
-        return h.equals(d) || h.endsWith("." + d);
+        return lowerHost.equals(lowerDomain) || lowerHost.endsWith("." + lowerDomain);
     }
 
     /*
@@ -202,17 +202,17 @@ public class PersistentCookieStore {
     protected String byteArrayToHex(byte[] bytes) {
         final int len = bytes.length;
         // Two characters per byte.
-        StringBuilder r = new StringBuilder(len * 2);
+        StringBuilder hex = new StringBuilder(len * 2);
         for (byte b : bytes) {
             int unsignedValue = b & 0xff;
             // Pads values below 16 so that every byte takes exactly two characters, which
             // hexToByteArray relies on. For example, 10 gives "0A" and -1 gives "FF".
             if (unsignedValue < 16) {
-                r.append('0');
+                hex.append('0');
             }
-            r.append(Integer.toHexString(unsignedValue));
+            hex.append(Integer.toHexString(unsignedValue));
         }
-        return r.toString().toUpperCase(Locale.US);
+        return hex.toString().toUpperCase(Locale.US);
     }
 
     /*

@@ -127,9 +127,9 @@ public class PlayEventDbHelper extends SqliteOpenParamsHelper {
     /**
      * 根据 url 删除
      */
-    public int delete2(VideoPlayInfo datasource) {
+    public int delete2(VideoPlayInfo info) {
         int row = 0;
-        if (datasource == null || TextUtils.isEmpty(datasource.getUrl())) {
+        if (info == null || TextUtils.isEmpty(info.getUrl())) {
             return row;
         }
 
@@ -137,7 +137,7 @@ public class PlayEventDbHelper extends SqliteOpenParamsHelper {
             SQLiteDatabase db = getWritableDatabase();
             // Matches on the unique URL column, so at most one row is removed.
             String whereClause = "video_url=?";
-            String[] whereArgs = {String.valueOf(datasource.getUrl())};
+            String[] whereArgs = {String.valueOf(info.getUrl())};
             row = db.delete("tbl_play_event", whereClause, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();

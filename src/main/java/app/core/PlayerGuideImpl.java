@@ -484,14 +484,13 @@ public final class PlayerGuideImpl implements IPlayerGuide
 
         if (view == null || TextUtils.isEmpty(iconUrl))
             return false;
-        final View _view = view;
         ImageTarget<Drawable> target = new ImageTarget<Drawable>()
         {
 
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable ImageTransition<? super Drawable> transition)
             {
-                _view.setBackground(resource);
+                view.setBackground(resource);
             }
         };
         ImageRequestOptions options = new ImageRequestOptions().defaultTransform().diskCachePolicy(DiskCachePolicy.ALL);

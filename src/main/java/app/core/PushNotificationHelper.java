@@ -84,19 +84,17 @@ public class PushNotificationHelper {
 
     // A random request code keeps each PendingIntent distinct instead of matching an earlier one;
     // FLAG_ONE_SHOT lets it fire once.
-    PendingIntent pendingIntent = PendingIntent.getService(context,
+    return PendingIntent.getService(context,
         new Random().nextInt(), PushEntityParseService.buildIntent(context, intent, campaignId),
         PendingIntent.FLAG_ONE_SHOT);
-    return pendingIntent;
   }
 
   public static PendingIntent createPendingIntent(Context context, Intent intent) {
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-    PendingIntent pendingIntent = PendingIntent.getService(context,
+    return PendingIntent.getService(context,
         new Random().nextInt(), PushEntityParseService.buildIntent(context, intent),
         PendingIntent.FLAG_ONE_SHOT);
-    return pendingIntent;
   }
 
   public static void showWithImages(int notificationId, Context context, NotificationCompat.Builder builder,

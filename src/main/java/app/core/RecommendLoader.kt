@@ -99,8 +99,8 @@ class RecommendLoader(
                     .compose(mFragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Action1<Any?> {
-                        override fun call(p0: Any?) {
-                            (p0 as (ListPageResponse)).let {
+                        override fun call(response: Any?) {
+                            (response as (ListPageResponse)).let {
                                 onPageLoaded(it)
                             }
                         }
@@ -127,8 +127,8 @@ class RecommendLoader(
                             viewHolder.bindCard(card)
                         }
                     }, object : Action1<Throwable> {
-                        override fun call(p0: Throwable) {
-                            showError(p0)
+                        override fun call(error: Throwable) {
+                            showError(error)
                         }
                     })
         } else {

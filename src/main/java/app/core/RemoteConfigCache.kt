@@ -85,41 +85,41 @@ object RemoteConfigCache : RemoteConfigReader, VideoPlayerController, ContractRe
 
     override fun getInt(key: String, defaultValue: Int): Int {
         lock.read {
-            var r = intCache[key]
-            if (r == null) {
+            var value = intCache[key]
+            if (value == null) {
                 // On a parse failure defaultValue itself is cached. For example, "abc" with
                 // default 5 caches 5, and a later call with default 7 still gets 5.
-                r = try {
+                value = try {
                     Integer.parseInt(getString(key))
                 } catch (e: Throwable) {
                     defaultValue
                 }
-                intCache[key] = r
+                intCache[key] = value
             }
-            return r
+            return value
         }
     }
 
     override fun getLong(key: String, defaultValue: Long): Long {
         lock.read {
-            var v = longCache[key]
-            if (v == null) {
+            var value = longCache[key]
+            if (value == null) {
                 // Non-numeric text such as "12x" yields defaultValue, which is then cached like a
                 // parsed value.
-                v = getString(key).toLongOrNull() ?: defaultValue
-                longCache[key] = v
+                value = getString(key).toLongOrNull() ?: defaultValue
+                longCache[key] = value
             }
-            return v
+            return value
         }
     }
 
     override fun getDouble(key: String): Double {
         lock.read {
-            var v = doubleCache[key]
-            if (v == null) {
+            var value = doubleCache[key]
+            if (value == null) {
                 // This reads the double directly rather than through getString. The cold-start
                 // path stores a float, so a missing key gives 0.0.
-                v = if (FirebaseInitiator.isInitialized()) {
+                value = if (FirebaseInitiator.isInitialized()) {
                     RemoteConfigHolder.getRemoteConfig().getDouble(key)
                 } else {
                     val app = ServiceLocator.getService(PhoenixApplication.getAppContext()) as AppComponent
@@ -127,9 +127,9 @@ object RemoteConfigCache : RemoteConfigReader, VideoPlayerController, ContractRe
                         .getFloat(key, 0f)
                         .toDouble()
                 }
-                doubleCache[key] = v
+                doubleCache[key] = value
             }
-            return v
+            return value
         }
     }
 

@@ -136,16 +136,16 @@ public class SelectionManager {
     }
     Iterator iterator = selectedItems.iterator();
 
-    SelectedItem i;
+    SelectedItem selected;
     do {
       if (!iterator.hasNext()) {
         return null;
       }
 
-      i = (SelectedItem) iterator.next();
-    } while (!TextUtils.equals(i.getPath(), item.path));
+      selected = (SelectedItem) iterator.next();
+    } while (!TextUtils.equals(selected.getPath(), item.path));
 
-    return i.copy();
+    return selected.copy();
   }
 
   /**
@@ -156,9 +156,9 @@ public class SelectionManager {
       Iterator iterator = selectedItems.iterator();
 
       while (iterator.hasNext()) {
-        SelectedItem i = (SelectedItem) iterator.next();
-        if (TextUtils.equals(i.getPath(), path)) {
-          return i;
+        SelectedItem selected = (SelectedItem) iterator.next();
+        if (TextUtils.equals(selected.getPath(), path)) {
+          return selected;
         }
       }
 

@@ -16,6 +16,7 @@ import com.sensorsdata.analytics.android.sdk.EventType;
 import com.sensorsdata.analytics.android.sdk.IEventInterceptor;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.alvatix.account.entity.Medal;
+import com.alvatix.account.manager.UserManagerImpl;
 import com.alvatix.account.utils.UGCSwitchHelper;
 import com.alvatix.premium.activity.DragonActivity;
 import com.alvatix.premium.app.PhoenixApplication;
@@ -120,7 +121,7 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
     dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
 
     // listen to login state change
-    RxBus.getInstance().filter(6, 7)
+    RxBus.getInstance().filter(UserManagerImpl.EVENT_LOGIN, UserManagerImpl.EVENT_LOGOUT)
         .observeOn(AndroidSchedulers.from(workerThread.getLooper()))
         .subscribe(new Action1<RxBus.Event>() {
           @Override
@@ -190,12 +191,12 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
 
         sensorsDataAPI.addEventInterceptor(new IEventInterceptor() {
           @Override
-          public void intercept(EventType eventType, String s, @NonNull JSONObject jsonObject,
-              String s1) {
+          public void intercept(EventType eventType, String eventName,
+              @NonNull JSONObject jsonObject, String distinctId) {
             // Errors are only logged, so intercept always returns and the event continues through
             // the SDK.
             try {
-              // Events that reach the SDK before registerSuperProperties2 finishes have no super
+              // Events that reach the SDK before registerSuperProperties finishes have no super
               // properties yet, so this interceptor adds the common set itself until
               // commonPropsReady turns true.
               if (!commonPropsReady) {
@@ -225,7 +226,7 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
           SensorsDataAPI.sharedInstance(context).setAppUseListener(SensorsTrackerManager.this);
 
           // Track initialization event
-          registerSuperProperties2(context);
+          registerSuperProperties(context);
           // Super properties are registered just before, so the install event already carries
           // them.
           trackInstall(context);
@@ -274,7 +275,7 @@ public class SensorsTrackerManager implements SensorsDataAPI.AppUseListener, Eve
     sampler.setSampleConfig(sampleConfig);
   }
 
-  private void registerSuperProperties2(Context context) {
+  private void registerSuperProperties(Context context) {
     JSONObject properties = null;
     try {
       properties = new JSONObject();

@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import javax.inject.Inject
 
@@ -29,7 +28,7 @@ class ShareAppGuidePopup(activity: AppCompatActivity, condition: PopupCondition)
     }
 
     override fun showPopup(group: ViewGroup?, view: View?): Boolean {
-        ShareDialogs.show(activity as FragmentActivity, this, 500)
+        ShareDialogs.show(activity, this, 500)
         return true
     }
 

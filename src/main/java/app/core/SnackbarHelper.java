@@ -78,21 +78,21 @@ public class SnackbarHelper {
         // Push and pop make this a depth-first search. The later children of each group are
         // visited first.
         while (!candidates.isEmpty()) {
-            ViewGroup v = candidates.pop();
-            if (v instanceof CoordinatorLayout) {
-                return v;
+            ViewGroup group = candidates.pop();
+            if (group instanceof CoordinatorLayout) {
+                return group;
             }
-            collectViewGroups(v, candidates);
+            collectViewGroups(group, candidates);
         }
         return fallbackView;
     }
 
-    private static void collectViewGroups(ViewGroup v, Deque<ViewGroup> target) {
-        if (v == null) {
+    private static void collectViewGroups(ViewGroup group, Deque<ViewGroup> target) {
+        if (group == null) {
             return;
         }
-        for (int i = 0; i < v.getChildCount(); i++) {
-            View child = v.getChildAt(i);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
             if (child instanceof ViewGroup) {
                 ViewGroup childV = (ViewGroup) child;
                 target.push(childV);
@@ -147,7 +147,7 @@ public class SnackbarHelper {
 
         public SnackbarWrapperImpl(@NonNull Snackbar snackbar) {
             this.snackbar = snackbar;
-            setTextColor2(Color.WHITE);
+            setTextColor(Color.WHITE);
         }
 
         @Override
@@ -160,7 +160,7 @@ public class SnackbarHelper {
             return attachCallback(callback);
         }
 
-        public SnackbarWrapperImpl setTextColor2(@ColorInt int color) {
+        public SnackbarWrapperImpl setTextColor(@ColorInt int color) {
             View snackbarView = snackbar.getView();
             TextView content = (TextView) snackbarView.findViewById(R.id.snackbar_text);
             content.setTextColor(color);
@@ -187,7 +187,7 @@ public class SnackbarHelper {
             if (snackbarText != null) {
                 // From API 17, the relative variant puts the icon at the start side, so it flips
                 // in right-to-left layouts.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     snackbarText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                             drawable, null, null, null
                     );

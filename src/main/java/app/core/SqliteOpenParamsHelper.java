@@ -21,7 +21,7 @@ public abstract class SqliteOpenParamsHelper extends SQLiteOpenHelper {
                                   int version) {
         super(context, name, factory, version);
         if (shouldAddOpenParams(context)) {
-            addOpenFlags2(context);
+            addOpenFlags(context);
         }
     }
 
@@ -40,14 +40,14 @@ public abstract class SqliteOpenParamsHelper extends SQLiteOpenHelper {
     /**
      * Reaches the private builder field by reflection. Any other value type is left untouched.
      */
-    private void addOpenFlags2(Context ctx) {
+    private void addOpenFlags(Context ctx) {
         try {
             Field field = SQLiteOpenHelper.class.getDeclaredField("mOpenParamsBuilder");
             field.setAccessible(true);
-            Object obj = field.get(this);
+            Object fieldValue = field.get(this);
 
-            if (obj != null && obj instanceof SQLiteDatabase.OpenParams.Builder) {
-                SQLiteDatabase.OpenParams.Builder builder = (SQLiteDatabase.OpenParams.Builder) obj;
+            if (fieldValue != null && fieldValue instanceof SQLiteDatabase.OpenParams.Builder) {
+                SQLiteDatabase.OpenParams.Builder builder = (SQLiteDatabase.OpenParams.Builder) fieldValue;
 
                 builder.addOpenFlags(SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             }

@@ -160,14 +160,14 @@ class SuggestionsAdapter(context: Context) : BaseAdapter(), Filterable {
 
 
     /**
-     * Colours only the first, case-sensitive occurrence of q. For q "ca" in "scary", the span
-     * covers indices 1 to 3.
+     * Colours only the first, case-sensitive occurrence of query. For query "ca" in "scary", the
+     * span covers indices 1 to 3.
      */
-    private fun highlightMatch(context: Context, q: String?, suggestion: String): SpannableString? {
-        if (q == null) {
+    private fun highlightMatch(context: Context, query: String?, suggestion: String): SpannableString? {
+        if (query == null) {
             return null
         }
-        val matchIndex = suggestion.indexOf(q)
+        val matchIndex = suggestion.indexOf(query)
         if (matchIndex == -1) {
             return null
         }
@@ -177,7 +177,7 @@ class SuggestionsAdapter(context: Context) : BaseAdapter(), Filterable {
         highLightedString.setSpan(
             ForegroundColorSpan(context.resources.getColor(R.color.text_accent_color)),
             matchIndex,
-            matchIndex + q.length,
+            matchIndex + query.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
         return highLightedString

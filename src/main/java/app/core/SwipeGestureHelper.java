@@ -38,9 +38,7 @@ public class SwipeGestureHelper {
                     }
                 });
 
-        final SwipeGestureHelper swipeGestureHelper =
-                new SwipeGestureHelper(viewGroup.getContext(), touchDetector);
-        return swipeGestureHelper;
+        return new SwipeGestureHelper(viewGroup.getContext(), touchDetector);
     }
 
     public boolean onTouchEvent(MotionEvent event) {

@@ -26,7 +26,6 @@ class SystemPushHandler(
 
     override fun show(): Boolean {
         val extraData = payloadData.extraData as OfficialNotificationData
-        val extra = extraData
         val campaignId = payloadData.campaignId
         val intent = extraData.intent ?: return false
 
@@ -35,7 +34,7 @@ class SystemPushHandler(
         // intent.
         val notificationId =
             PushNotificationHelper.notificationIdFor(extraData.linkageMessageKey)
-        intent.putExtra("action_after_return", extra.actionAfterReturn)
+        intent.putExtra("action_after_return", extraData.actionAfterReturn)
         intent.putExtra("system_notification_id", notificationId)
 
         val builder = PushNotificationHelper.createBuilder(
@@ -45,20 +44,20 @@ class SystemPushHandler(
             buildPendingIntent(context, intent, campaignId)
         builder.setContentIntent(pendingIntent)
         builder.setDeleteIntent(PushNotificationHelper.createPendingIntent(context, intent))
-        builder.setContentTitle(extra.title)
-        builder.setContentText(extra.body)
+        builder.setContentTitle(extraData.title)
+        builder.setContentText(extraData.body)
         // shouldHeadUp selects PRIORITY_MAX; otherwise PRIORITY_HIGH is used.
-        if (extra.shouldHeadUp) {
+        if (extraData.shouldHeadUp) {
             builder.priority = NotificationCompat.PRIORITY_MAX
         } else {
             builder.priority = NotificationCompat.PRIORITY_HIGH
         }
 
         // Only the exact string "BigText" switches to the expanded style.
-        if (extra.style == "BigText") {
+        if (extraData.style == "BigText") {
             builder.setStyle(
                 NotificationCompat.BigTextStyle()
-                    .bigText(extra.body).setBigContentTitle(extra.title)
+                    .bigText(extraData.body).setBigContentTitle(extraData.title)
             )
         }
 
@@ -66,7 +65,7 @@ class SystemPushHandler(
         // event follow it.
         NotificationStats.record(notificationId)
         PushNotificationHelper.showWithImages(
-            notificationId, context, builder, campaignId, extra.icon, extra.coverUrl
+            notificationId, context, builder, campaignId, extraData.icon, extraData.coverUrl
         )
         NotificationTextFormatter.preload(preloadController, intent, payloadData)
 

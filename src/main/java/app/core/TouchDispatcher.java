@@ -90,7 +90,7 @@ public class TouchDispatcher {
   public static boolean canScrollUp(View target) {
     // canScrollVertically is unavailable before API 14, so scroll state is read from list
     // positions or scrollY.
-    if (Build.VERSION.SDK_INT < 14) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       if (target instanceof AbsListView) {
         final AbsListView absListView = (AbsListView) target;
         // The list counts as scrolled if its first visible item is past 0 or the first child sits
@@ -108,7 +108,7 @@ public class TouchDispatcher {
   }
 
   public static boolean canScrollDown(View target) {
-    if (Build.VERSION.SDK_INT < 14) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       if (target instanceof AbsListView) {
         final AbsListView absListView = (AbsListView) target;
         int count = absListView.getCount();

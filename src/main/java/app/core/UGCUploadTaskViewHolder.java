@@ -80,11 +80,11 @@ public class UGCUploadTaskViewHolder extends UGCPostVideoViewHolder {
     UploadState ugcState = uploadState.getState();
     // Status 4 hands the click to the normal card only if the video is available. Status 1, or any
     // stage above 1, opens a local preview of the file. Any other state ignores the click.
-    if (ugcState.isStatus(4)) {
+    if (ugcState.isStatus(UploadState.STATUS_FINISHED)) {
       if (videoCardData.getVideoInfo().isAvailable()) {
         super.onClick(view);
       }
-    } else if (ugcState.isStatus(1) || ugcState.getStage() > 1) {
+    } else if (ugcState.isStatus(UploadState.STATUS_RUNNING) || ugcState.getStage() > 1) {
       AppNavigator.INSTANCE.openUgcVideoPreview(view.getContext(), videoWorkData.getVideoPath());
     }
   }
@@ -151,7 +151,7 @@ public class UGCUploadTaskViewHolder extends UGCPostVideoViewHolder {
     UploadState ugcState = uploadState.getState();
     // Flags 1 and 2 show progress as a percentage of the maximum. Every other state uses plain
     // load progress.
-    if (ugcState.hasFlag(1) || ugcState.hasFlag(2)) {
+    if (ugcState.hasFlag(UploadState.FLAG_UPLOADING) || ugcState.hasFlag(UploadState.FLAG_PUBLISHING)) {
       uGCUploadLoadingView.setPercentageByMax(uploadState.getProgress());
     } else {
       uGCUploadLoadingView.setLoadProgress(uploadState.getProgress());
@@ -159,7 +159,7 @@ public class UGCUploadTaskViewHolder extends UGCPostVideoViewHolder {
     // Failed and canceled both show the retry/cancel view. Status 4 hides the overlay entirely.
     if (ugcState.isFailed() || ugcState.isCanceled()) {
       uGCUploadLoadingView.showFailed();
-    } else if (ugcState.isStatus(4)) {
+    } else if (ugcState.isStatus(UploadState.STATUS_FINISHED)) {
       uGCUploadLoadingView.setVisibility(View.GONE);
     } else {
       uGCUploadLoadingView.showLoading();

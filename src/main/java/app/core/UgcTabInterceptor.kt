@@ -28,8 +28,7 @@ class UgcTabInterceptor(context: Context) : TabResponseProcessor {
       // Always appended after the server's tabs.
       val ugcTab = Tab.Builder().action(ApiUrls.BASE_URL + "/list/backdoor/ugc").name("UGC").build()
       newTabs.add(ugcTab)
-      val newResponse = response.newBuilder().tab(newTabs).build()
-      return newResponse
+      return response.newBuilder().tab(newTabs).build()
     }
   }
 

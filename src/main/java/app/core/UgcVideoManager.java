@@ -8,6 +8,7 @@ import com.qualevik.premium.core.mixed_list.core.entity.VideoCardData;
 import com.qualevik.premium.feature.uploadvideo.model.UGCVideoCardData;
 import com.qualevik.premium.feature.uploadvideo.service.protocol.UGCCommonResponse;
 import com.qualevik.premium.feature.uploadvideo.service.protocol.UGCDeleteVideoRequest;
+import com.alvatix.account.manager.UserManagerImpl;
 import com.alvatix.exoplayer.impl.VideoDetailInfo;
 import com.alvatix.premium.app.PhoenixApplication;
 import com.alvatix.util.ProductionEnv;
@@ -56,9 +57,9 @@ public class UgcVideoManager implements UgcCardSource, UgcCardRemover, NetworkCh
         UserComponent userComponent = (UserComponent) ServiceLocator.getUserScopeInjector(PhoenixApplication.getAppContext());
         userComponent.inject(this);
         EventBus.getDefault().register(this);
-        // Events 6 and 7 arrive on the main thread; stream errors only reach
+        // Sign-in and sign-out events arrive on the main thread; stream errors only reach
         // throwExceptForDebugging.
-        RxBus.getInstance().filter(6, 7).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RxBus.Event>() {
+        RxBus.getInstance().filter(UserManagerImpl.EVENT_LOGIN, UserManagerImpl.EVENT_LOGOUT).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RxBus.Event>() {
             public void onEvent(RxBus.Event event) {
                 onRefreshEvent(event);
             }
@@ -79,7 +80,7 @@ public class UgcVideoManager implements UgcCardSource, UgcCardRemover, NetworkCh
     }
 
     private void onRefreshEvent(RxBus.Event event) {
-        if (event.what == 7) {
+        if (event.what == UserManagerImpl.EVENT_LOGOUT) {
             // A copy is passed because removeCards removes from videoCards while looping over its
             // argument.
             removeCards(new ArrayList(videoCards));
@@ -168,13 +169,13 @@ public class UgcVideoManager implements UgcCardSource, UgcCardRemover, NetworkCh
      * Searches newest first so the latest task with the key wins; TextUtils.equals lets a null key
      * match a task whose upload key is null.
      */
-    private UGCVideoCardData findByTaskKey(String str) {
+    private UGCVideoCardData findByTaskKey(String uploadKey) {
         for (int i = videoCards.size() - 1; i >= 0; i--) {
             UGCVideoCardData videoCardData = videoCards.get(i);
             if (videoCardData == null) {
                 continue;
             }
-            if (TextUtils.equals(videoCardData.getUgcUploadTask().getUploadKey(), str)) {
+            if (TextUtils.equals(videoCardData.getUgcUploadTask().getUploadKey(), uploadKey)) {
                 return videoCardData;
             }
         }
@@ -182,18 +183,18 @@ public class UgcVideoManager implements UgcCardSource, UgcCardRemover, NetworkCh
         return null;
     }
 
-    private UGCVideoCardData findByVideoId(String str, String str2) {
+    private UGCVideoCardData findByVideoId(String videoId, String taskKey) {
         for (int i = videoCards.size() - 1; i >= 0; i--) {
             UGCVideoCardData videoCardData = videoCards.get(i);
             if (videoCardData == null) {
                 continue;
             }
-            // Cards with a video id match only by id; cards without one fall back to str2 ending
+            // Cards with a video id match only by id; cards without one fall back to taskKey ending
             // with a non-empty upload key.
-            if (!TextUtils.isEmpty(videoCardData.getVideoInfo().videoId) && TextUtils.equals(videoCardData.getVideoInfo().videoId, str)) {
+            if (!TextUtils.isEmpty(videoCardData.getVideoInfo().videoId) && TextUtils.equals(videoCardData.getVideoInfo().videoId, videoId)) {
                 return videoCardData;
             }
-            if (TextUtils.isEmpty(videoCardData.getVideoInfo().videoId) && !TextUtils.isEmpty(videoCardData.getUgcUploadTask().getUploadKey()) && str2.endsWith(videoCardData.getUgcUploadTask().getUploadKey())) {
+            if (TextUtils.isEmpty(videoCardData.getVideoInfo().videoId) && !TextUtils.isEmpty(videoCardData.getUgcUploadTask().getUploadKey()) && taskKey.endsWith(videoCardData.getUgcUploadTask().getUploadKey())) {
                 return videoCardData;
             }
         }
@@ -276,10 +277,10 @@ public class UgcVideoManager implements UgcCardSource, UgcCardRemover, NetworkCh
                     this.onDeleteResponse(response);
                 }
 
-                public void onDeleteResponse(UGCCommonResponse uGCCommonResponse) {
+                public void onDeleteResponse(UGCCommonResponse response) {
                     // Only code 0 counts as success; a null response or any other code is logged
                     // and changes nothing local.
-                    if (uGCCommonResponse != null && uGCCommonResponse.getCode() == 0) {
+                    if (response != null && response.getCode() == 0) {
                         RxBus.getInstance().send(new RxBus.Event(1502, finalCard));
                         EventBus.getDefault().post(new CommonEvent("EVENT_VIDEO_DELETED"));
                         if (videoCardData != null) {
@@ -439,14 +440,14 @@ public class UgcVideoManager implements UgcCardSource, UgcCardRemover, NetworkCh
                 if (!(card.data instanceof VideoCardData)) {
                     continue;
                 }
-                VideoCardData videoCardData1 = (VideoCardData) (card.data);
-                String videoCardKey = videoCardData1.getVideoInfo().key;
+                VideoCardData serverCardData = (VideoCardData) (card.data);
+                String videoCardKey = serverCardData.getVideoInfo().key;
                 // A match also sets the server card's key and title flag from the task; event 1508
                 // goes out once after the loops if anything matched.
                 if (videoCardKey != null && videoCardKey.endsWith(taskKey)) {
                     matched = true;
-                    videoCardData1.setKey(task.getTaskId());
-                    videoCardData1.setHasTitle(!TextUtils.isEmpty(task.getMetadata().getTitle()));
+                    serverCardData.setKey(task.getTaskId());
+                    serverCardData.setHasTitle(!TextUtils.isEmpty(task.getMetadata().getTitle()));
                     cardsByTaskId.put(task.getTaskId(), card);
                     break;
                 }

@@ -40,17 +40,17 @@ public class UnicodeUnescapeReader extends Reader {
 
             char c = singleCharBuffer[0];
             if (c == '\\') {
-                int n2 = readRaw(singleCharBuffer);
-                if (n2 <= 0) {
+                int nextRead = readRaw(singleCharBuffer);
+                if (nextRead <= 0) {
                     // A backslash at end of input throws NumberFormatException rather than
                     // IOException.
                     throw new NumberFormatException("Invalid escape sequence");
                 }
-                char c2 = singleCharBuffer[0];
-                if (c2 == 'U') {
+                char next = singleCharBuffer[0];
+                if (next == 'U') {
                     writeUnicodeEscapes(readUnicodeEscape());
                 } else {
-                    writeChars(c, c2);
+                    writeChars(c, next);
                 }
             } else {
                 cbuf[out++] = c;

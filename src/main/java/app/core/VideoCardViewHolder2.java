@@ -193,20 +193,20 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
   }
 
   private void onDownloadTagClick(View view) {
-    Object obj = view.getTag();
-    if (!(obj instanceof IndexedLabel)) return;
+    Object tag = view.getTag();
+    if (!(tag instanceof IndexedLabel)) return;
 
-    String downloadUrl = ((IndexedLabel) obj).text;
+    String downloadUrl = ((IndexedLabel) tag).text;
     handleCardUrl(view.getContext(), this, card, downloadUrl);
   }
 
   private void onActionTagClick(View view) {
-    Object o = view.getTag();
-    if (!(o instanceof AnnotationEntry)) {
+    Object tag = view.getTag();
+    if (!(tag instanceof AnnotationEntry)) {
       return;
     }
 
-    String url = ((AnnotationEntry) o).value;
+    String url = ((AnnotationEntry) tag).value;
     handleCardUrl(view.getContext(), this, card, url);
   }
 
@@ -590,7 +590,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
    * false.
    */
   private Boolean onTopicClick(TopicLinkSpan topic) {
-    boolean shouldUpdateTheme = false;
+    boolean consumed = false;
     ReportEvent event = ReportPropertyBuilder.newEvent()
                             .setEventName("Click")
                             .setAction("click.topic.inplay")
@@ -603,7 +603,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
       }
     }
     event.reportEvent();
-    return shouldUpdateTheme;
+    return consumed;
   }
 
   protected void bindHyperText(HyperContentTextView view, AnnotationEntry entry, Object value) {

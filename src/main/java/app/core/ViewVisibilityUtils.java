@@ -32,7 +32,7 @@ public class ViewVisibilityUtils {
 		if (layoutManager instanceof LinearLayoutManager) {
 			return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 		} else if (layoutManager instanceof StaggeredGridLayoutManager) {
-			final int[] positions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions((int[]) null);
+			final int[] positions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
 			// firstValidPosition sorts this array in place.
 			return firstValidPosition(positions);
 		} else {
@@ -104,10 +104,10 @@ public class ViewVisibilityUtils {
 			Rect rect = new Rect();
 			// false means no part of the view is visible on screen.
 			if (view.getGlobalVisibleRect(rect)) {
-				int heightVisibleStart = rect.height();
-				int widthVisibleStart = rect.width();
+				int visibleHeight = rect.height();
+				int visibleWidth = rect.width();
 				// Area ratio: a 100x200 view with a 100x50 visible rect gives 5000 / 20000 = 0.25.
-				return (float) (widthVisibleStart * heightVisibleStart) / (width * height);
+				return (float) (visibleWidth * visibleHeight) / (width * height);
 			}
 		}
 		return 0;

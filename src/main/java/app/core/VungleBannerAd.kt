@@ -34,11 +34,11 @@ class VungleBannerAd(private val mRealAd: VungleNativeAd) : AdBase(Type.BANNER),
       this.ad = ad
     }
 
-    override fun onAdStart(p0: String?) {
+    override fun onAdStart(placementId: String?) {
       ProductionEnv.debugLog("Vungle", "${ad?.format()} onAdStart")
     }
 
-    override fun onAdLeftApplication(p0: String?) {
+    override fun onAdLeftApplication(placementId: String?) {
       ProductionEnv.debugLog("Vungle", "${ad?.format()} onAdLeftApplication")
       ad?.onLeftApp()
     }
@@ -47,29 +47,29 @@ class VungleBannerAd(private val mRealAd: VungleNativeAd) : AdBase(Type.BANNER),
      * Only left-application, viewed and click events reach the ad; start, end and error events are
      * logged only.
      */
-    override fun onAdViewed(p0: String?) {
+    override fun onAdViewed(placementId: String?) {
       ProductionEnv.debugLog("Vungle", "${ad?.format()} onAdViewed")
       ad?.onViewed()
     }
 
-    override fun onError(p0: String?, p1: VungleException?) {
-      ProductionEnv.debugLog("Vungle", "${ad?.format()} onError. message: ${p1?.localizedMessage}")
+    override fun onError(placementId: String?, exception: VungleException?) {
+      ProductionEnv.debugLog("Vungle", "${ad?.format()} onError. message: ${exception?.localizedMessage}")
     }
 
-    override fun onAdEnd(p0: String?, p1: Boolean, p2: Boolean) {
-      ProductionEnv.debugLog("Vungle", "${ad?.format()} onAdEnd(p1: $p1, p2: $p2)")
+    override fun onAdEnd(placementId: String?, completed: Boolean, isCTAClicked: Boolean) {
+      ProductionEnv.debugLog("Vungle", "${ad?.format()} onAdEnd(p1: $completed, p2: $isCTAClicked)")
     }
 
-    override fun onAdEnd(p0: String?) {
+    override fun onAdEnd(placementId: String?) {
       ProductionEnv.debugLog("Vungle", "${ad?.format()} onAdEnd")
     }
 
-    override fun onAdClick(p0: String?) {
+    override fun onAdClick(placementId: String?) {
       ProductionEnv.debugLog("Vungle", "${ad?.format()} onAdClick")
       ad?.onClick()
     }
 
-    override fun onAdRewarded(p0: String?) {
+    override fun onAdRewarded(placementId: String?) {
     }
   }
   override val providerName: String

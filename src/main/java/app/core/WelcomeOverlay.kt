@@ -50,7 +50,7 @@ class WelcomeOverlay(private val activity: Activity) : View.OnKeyListener {
         WindowManager.LayoutParams.TYPE_APPLICATION, 151258112,
         PixelFormat.TRANSLUCENT
     ).apply {
-        flags = flags or 0x8000000
+        flags = flags or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
         // On Android P and later the overlay also covers the short-edge display cutout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             layoutInDisplayCutoutMode = layoutInDisplayCutoutMode or WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES

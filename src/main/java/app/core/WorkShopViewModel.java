@@ -16,7 +16,7 @@ public class WorkShopViewModel extends ViewModel {
   private boolean videoVolumeOff;
   private Music selectedMusic;
   private Object selectedAsset;
-  private String selectedFont;
+  private String selectedText;
 
   /** The music of the work. */
   public Music getCurrentMusic() {
@@ -76,17 +76,17 @@ public class WorkShopViewModel extends ViewModel {
 
   /** The template's caption text (PostTplEvents.TextEvent), which a work of the template starts with. */
   public String getSelectedFont() {
-    return selectedFont;
+    return selectedText;
   }
 
   public void updateText(String text) {
-    this.selectedFont = text;
+    this.selectedText = text;
   }
 
   /** Drops what the template chose. */
   public void resetTemplate() {
     selectedMusic = null;
     selectedAsset = null;
-    selectedFont = null;
+    selectedText = null;
   }
 }
