@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alvatix.exoplayer.impl.VideoDetailInfo;
+import com.google.android.exoplayer2.Player;
 
 import app.core.R;
 import app.core.VideoPresenter;
@@ -179,11 +180,11 @@ public class PlaybackView extends FrameLayout implements VideoSurface {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (controlView != null) {
-            // 3 is READY: only then is the video actually playing.
-            controlView.setPlaying(playWhenReady && playbackState == 3);
+            // Only when READY is the video actually playing.
+            controlView.setPlaying(playWhenReady && playbackState == Player.STATE_READY);
         }
         // A play that is ready again (after a retry) shows no error.
-        if (playbackState == 3 && errorView != null) {
+        if (playbackState == Player.STATE_READY && errorView != null) {
             errorView.setVisibility(GONE);
         }
     }

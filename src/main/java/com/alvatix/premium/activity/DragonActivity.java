@@ -114,7 +114,7 @@ public class DragonActivity extends BaseSwipeBackActivity {
 
 
     private void initViews() {
-        toggleApiButton = (Button) findViewById(R.id.toggle_online_staging_api);
+        toggleApiButton = findViewById(R.id.toggle_online_staging_api);
         onlineApiEnabled = isOnlineApi();
         toggleApiButton.setText((onlineApiEnabled ? "online api" : "staging api") + " (click to switch)");
         toggleApiButton.setOnClickListener(view -> toggleApi(view));
@@ -175,15 +175,15 @@ public class DragonActivity extends BaseSwipeBackActivity {
         bindToggleToSetting(idSearchToggle, "KEY_ID_SEARCH_ENABLED", this.settingsManager, false, null);
     }
 
-    private void showReturnToFeedToast(boolean b) {
+    private void showReturnToFeedToast(boolean enabled) {
         Toast.makeText(DragonActivity.this, "Return to feed and scroll up !", Toast.LENGTH_SHORT).show();
     }
 
-    private void showPushToast(boolean b) {
+    private void showPushToast(boolean enabled) {
         Toast.makeText(DragonActivity.this, "Send new push and see what happens !", Toast.LENGTH_SHORT).show();
     }
 
-    private void showRefreshToast(boolean b) {
+    private void showRefreshToast(boolean enabled) {
         Toast.makeText(DragonActivity.this, "Refresh the list and see what happens !", Toast.LENGTH_SHORT).show();
     }
 
@@ -195,14 +195,14 @@ public class DragonActivity extends BaseSwipeBackActivity {
         }
     }
 
-    private void showVerificationToast(boolean b) {
-        if (b) {
+    private void showVerificationToast(boolean enabled) {
+        if (enabled) {
             Toast.makeText(DragonActivity.this, "Now you can send verification code without limit", Toast.LENGTH_SHORT).show();
         }
     }
 
-    private static void bindToggle(@NonNull ToggleButton sensorTrackerDebugToggle, @NonNull String sensor_tracker_debug) {
-        bindToggleToSetting(sensorTrackerDebugToggle, sensor_tracker_debug, null, true, null);
+    private static void bindToggle(@NonNull ToggleButton toggleButton, @NonNull String settingName) {
+        bindToggleToSetting(toggleButton, settingName, null, true, null);
     }
 
     private static void bindToggleToSetting(@NonNull ToggleButton toggleButton,
@@ -250,6 +250,6 @@ public class DragonActivity extends BaseSwipeBackActivity {
 
     public interface ActivityInjector {
 
-        void inject(DragonActivity dragon2Activity);
+        void inject(DragonActivity activity);
     }
 }

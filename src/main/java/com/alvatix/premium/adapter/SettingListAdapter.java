@@ -50,8 +50,8 @@ public class SettingListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.language_item, parent, false);
             holder = new ViewHolder();
-            holder.textView = (TextView) convertView.findViewById(R.id.text);
-            holder.radioButton = (RadioButton) convertView.findViewById(R.id.btnRadio);
+            holder.textView = convertView.findViewById(R.id.text);
+            holder.radioButton = convertView.findViewById(R.id.btnRadio);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

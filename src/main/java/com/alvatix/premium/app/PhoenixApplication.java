@@ -131,8 +131,8 @@ public abstract class PhoenixApplication extends BundleCompatApplication impleme
         return activity;
     }
 
-    public static void setBackgroundFlag(boolean z) {
-        backgroundFlag = z;
+    public static void setBackgroundFlag(boolean flag) {
+        backgroundFlag = flag;
     }
 
     /**

@@ -80,13 +80,13 @@ public class Config {
 
     // Only the input is lowercased, so entries in supportedLanguages match only if they are
     // lowercase too.
-    private static boolean isSupportedLanguage(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static boolean isSupportedLanguage(String language) {
+        if (TextUtils.isEmpty(language)) {
             return false;
         }
-        String lowerCase = str.toLowerCase();
-        for (String str2 : LocaleUtils.supportedLanguages) {
-            if (str2.equals(lowerCase)) {
+        String lowerCase = language.toLowerCase();
+        for (String supported : LocaleUtils.supportedLanguages) {
+            if (supported.equals(lowerCase)) {
                 return true;
             }
         }
@@ -113,17 +113,17 @@ public class Config {
         return onlineConfigPrefs;
     }
 
-    private static SharedPreferences openPrefs(String str) {
-        return ((AppComponent3) ServiceLocator.getService(PhoenixApplication.getAppContext())).getPreferencesProvider().getPreferences(str);
+    private static SharedPreferences openPrefs(String name) {
+        return ((AppComponent3) ServiceLocator.getService(PhoenixApplication.getAppContext())).getPreferencesProvider().getPreferences(name);
     }
 
-    public static void setMoveBackTimestamp(long j) {
-        getGenericPrefs().edit().putLong("key_app_move_back_timestamp", j).apply();
+    public static void setMoveBackTimestamp(long timestamp) {
+        getGenericPrefs().edit().putLong("key_app_move_back_timestamp", timestamp).apply();
     }
 
-    public static void setLanguageCode(String str) {
+    public static void setLanguageCode(String languageCode) {
         SharedPreferences.Editor edit = getGenericPrefs().edit();
-        edit.putString("KEY_LANGUAGE_CODE", str);
+        edit.putString("KEY_LANGUAGE_CODE", languageCode);
         edit.apply();
     }
 
@@ -133,9 +133,9 @@ public class Config {
         return getGenericPrefs().getString("KEY_LANGUAGE_CODE", getAppLocale().getLanguage());
     }
 
-    public static void setCrashCount(int i) {
+    public static void setCrashCount(int count) {
         SharedPreferences.Editor edit = getGenericPrefs().edit();
-        edit.putInt("CRASH_COUNT", i);
+        edit.putInt("CRASH_COUNT", count);
         edit.apply();
     }
 
@@ -146,21 +146,21 @@ public class Config {
     // Returns the root with a trailing separator, or null when storage is not mounted, the state
     // query throws, or the directory cannot be created.
     public static String getExternalRootDir() {
-        boolean equals;
+        boolean mounted;
         try {
-            equals = Environment.getExternalStorageState().equals("mounted");
+            mounted = Environment.getExternalStorageState().equals("mounted");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        if (!equals) {
+        if (!mounted) {
             return null;
         }
-        String str = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + OverridableConfig.ROOT_DIR + File.separator;
-        if (!ensureDirExists(str)) {
+        String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + OverridableConfig.ROOT_DIR + File.separator;
+        if (!ensureDirExists(rootDir)) {
             return null;
         }
-        return str;
+        return rootDir;
     }
 
     public static String getContentDir(ContentDir contentDir) {
@@ -169,29 +169,29 @@ public class Config {
             return null;
         }
         // Example: for AUDIO, "<root>/AlvaTix Audio/". The directory is created as a side effect.
-        String str = externalRootDir + contentDirNames[contentDir.ordinal()] + File.separator;
-        if (!ensureDirExists(str)) {
+        String dir = externalRootDir + contentDirNames[contentDir.ordinal()] + File.separator;
+        if (!ensureDirExists(dir)) {
             return null;
         }
-        return str;
+        return dir;
     }
 
     public static synchronized String getChannel(Context context) {
         return ChannelUtils.getChannel(context.getApplicationContext());
     }
 
-    public static void setFirstLaunch(boolean z) {
+    public static void setFirstLaunch(boolean firstLaunch) {
         SharedPreferences.Editor edit = getGenericPrefs().edit();
-        edit.putBoolean("KEY_FIRST_LAUNCH", z);
+        edit.putBoolean("KEY_FIRST_LAUNCH", firstLaunch);
         edit.apply();
     }
 
     // Lookup order is "root_dir_v2", then legacy "root_dir", then a computed default. An empty v2
     // value is first reported via throwExceptForDebugging.
     public static String getDownloadDir() {
-        String string = getGenericPrefs().getString("root_dir_v2", null);
-        if (!TextUtils.isEmpty(string)) {
-            return string;
+        String dir = getGenericPrefs().getString("root_dir_v2", null);
+        if (!TextUtils.isEmpty(dir)) {
+            return dir;
         }
         ProductionEnv.throwExceptForDebugging(new RuntimeException("KEY_DOWNLOAD_DIR_V2 empty"));
         return getLegacyDownloadDir();
@@ -199,22 +199,22 @@ public class Config {
 
     @Deprecated
     private static String getLegacyDownloadDir() {
-        String string = getGenericPrefs().getString("root_dir", null);
-        if (TextUtils.isEmpty(string)) {
+        String legacyDir = getGenericPrefs().getString("root_dir", null);
+        if (TextUtils.isEmpty(legacyDir)) {
             return resolveDefaultDownloadDir();
         }
         // A non-empty legacy value is returned without being copied to "root_dir_v2", so this
         // fallback repeats on every call.
-        return string;
+        return legacyDir;
     }
 
     private static String resolveDefaultDownloadDir() {
-        String buildDownloadDirPath = buildDownloadDirPath(getExternalStoragePath());
-        if (!TextUtils.isEmpty(buildDownloadDirPath)) {
+        String defaultDir = buildDownloadDirPath(getExternalStoragePath());
+        if (!TextUtils.isEmpty(defaultDir)) {
             // Persisting under "root_dir_v2" lets the next getDownloadDir() return it directly.
-            setDownloadRootDir(buildDownloadDirPath);
+            setDownloadRootDir(defaultDir);
         }
-        return buildDownloadDirPath;
+        return defaultDir;
     }
 
     @NonNull
@@ -222,18 +222,18 @@ public class Config {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
-    private static String buildDownloadDirPath(String str) {
+    private static String buildDownloadDirPath(String storagePath) {
         // Produces "<external storage>/alvatix/download".
-        File file = new File(new File(str, "/alvatix"), contentDirNames[ContentDir.DOWNLOAD.ordinal()]);
+        File file = new File(new File(storagePath, "/alvatix"), contentDirNames[ContentDir.DOWNLOAD.ordinal()]);
         return file.getAbsolutePath();
     }
 
     // Returns true if anything exists at the path, even a plain file.
-    public static boolean ensureDirExists(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean ensureDirExists(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        File file = new File(str);
+        File file = new File(path);
         if (file.exists() || file.mkdirs()) {
             return true;
         }
@@ -241,26 +241,26 @@ public class Config {
     }
 
     // The mkdirs() result is dropped, so callers cannot tell whether creation failed.
-    public static void createDirIfMissing(String str) {
-        File file = new File(str);
+    public static void createDirIfMissing(String path) {
+        File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();
         }
     }
 
     // An empty value is still written after the debug report.
-    public static void setDownloadRootDir(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void setDownloadRootDir(String dir) {
+        if (TextUtils.isEmpty(dir)) {
             ProductionEnv.throwExceptForDebugging(new RuntimeException("Download Root Dir null"));
         }
         SharedPreferences.Editor edit = getGenericPrefs().edit();
-        edit.putString("root_dir_v2", str);
+        edit.putString("root_dir_v2", dir);
         edit.apply();
     }
 
-    public static void setLocationCode(String str) {
+    public static void setLocationCode(String locationCode) {
         SharedPreferences.Editor edit = getGenericPrefs().edit();
-        edit.putString("KEY_LOCATION_CODE", str);
+        edit.putString("KEY_LOCATION_CODE", locationCode);
         edit.apply();
     }
 
@@ -271,26 +271,26 @@ public class Config {
 
     // Lazily assigns and persists a random bucket in [0, 32), using double-checked locking.
     public static int getBucketId() {
-        int i = bucketId;
-        if (i >= 0) {
-            return i;
+        int cachedId = bucketId;
+        if (cachedId >= 0) {
+            return cachedId;
         }
         synchronized (Config.class) {
-            int i2 = bucketId;
-            if (i2 >= 0) {
-                return i2;
+            int lockedId = bucketId;
+            if (lockedId >= 0) {
+                return lockedId;
             }
             SharedPreferences preferences = getGenericPrefs();
             // -1 in storage marks a device that has no bucket yet.
-            int i3 = preferences.getInt("key_bucket_id", -1);
-            if (i3 == -1) {
+            int id = preferences.getInt("key_bucket_id", -1);
+            if (id == -1) {
                 // nextInt(32) yields 0..31. The in-memory cache is set even though apply() writes
                 // to disk asynchronously.
-                i3 = new Random(SystemClock.uptimeMillis()).nextInt(32);
-                preferences.edit().putInt("key_bucket_id", i3).apply();
+                id = new Random(SystemClock.uptimeMillis()).nextInt(32);
+                preferences.edit().putInt("key_bucket_id", id).apply();
             }
-            bucketId = i3;
-            return i3;
+            bucketId = id;
+            return id;
         }
     }
 
@@ -298,8 +298,8 @@ public class Config {
         return RandomIdStore.getRandomId();
     }
 
-    public static void setCachedFlag(int i) {
-        RandomIdStore.setRandomId(i);
+    public static void setCachedFlag(int flag) {
+        RandomIdStore.setRandomId(flag);
     }
 
     public static String getFirstLaunchVersion() {
@@ -326,31 +326,31 @@ public class Config {
     public static boolean isIgnoreGmsCrash() {
         // Reads the "pref.content_config" file directly rather than through the prefs provider;
         // defaults to true when unset.
-        return PhoenixApplication.getAppContext().getSharedPreferences("pref.content_config", 0).getBoolean("key.ignore_gms_crash", true);
+        return PhoenixApplication.getAppContext().getSharedPreferences("pref.content_config", Context.MODE_PRIVATE).getBoolean("key.ignore_gms_crash", true);
     }
 
     @Nonnull
     public static String[] getGmsCrashClasses() {
-        String string = PhoenixApplication.getAppContext().getSharedPreferences("pref.content_config", 0).getString("key.gms_crash_class", null);
-        if (TextUtils.isEmpty(string)) {
+        String classNames = PhoenixApplication.getAppContext().getSharedPreferences("pref.content_config", Context.MODE_PRIVATE).getString("key.gms_crash_class", null);
+        if (TextUtils.isEmpty(classNames)) {
             return CrashHandler.knownStubs;
         }
         // The value is a pipe-separated class list. The regex escape is required, since a bare "|"
         // would split between every character: "a.B|c.D" gives ["a.B", "c.D"].
-        return string.split("\\|");
+        return classNames.split("\\|");
     }
 
     public static boolean isIgnoreMiuiBitmapCrash() {
-        return PhoenixApplication.getAppContext().getSharedPreferences("pref.content_config", 0).getBoolean("key.ignore_miui_bitmap_crash", true);
+        return PhoenixApplication.getAppContext().getSharedPreferences("pref.content_config", Context.MODE_PRIVATE).getBoolean("key.ignore_miui_bitmap_crash", true);
     }
 
     @Nonnull
     public static String[] getMiuiBitmapCrashClasses() {
-        String string = PhoenixApplication.getAppContext().getSharedPreferences("pref.content_config", 0).getString("key.miui_bitmap_crash_class", null);
-        if (TextUtils.isEmpty(string)) {
+        String classNames = PhoenixApplication.getAppContext().getSharedPreferences("pref.content_config", Context.MODE_PRIVATE).getString("key.miui_bitmap_crash_class", null);
+        if (TextUtils.isEmpty(classNames)) {
             return CrashHandler.iconSaveMethods;
         }
-        return string.split("\\|");
+        return classNames.split("\\|");
     }
 
     public static boolean isPushEnabled() {
@@ -363,11 +363,11 @@ public class Config {
 
     public static String getYoutubeDownloadStatus() {
         // Positive means ENABLE, negative DISABLE, and 0 or unset UNKNOWN.
-        int i = getGenericPrefs().getInt(youtubeStatusKey, 0);
-        if (i > 0) {
+        int status = getGenericPrefs().getInt(youtubeStatusKey, 0);
+        if (status > 0) {
             return "ENABLE";
         }
-        if (i < 0) {
+        if (status < 0) {
             return "DISABLE";
         }
         return "UNKNOWN";

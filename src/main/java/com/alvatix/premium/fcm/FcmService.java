@@ -22,15 +22,15 @@ import app.core.SensorsTrackerManager;
 
 public class FcmService extends FirebaseMessagingService {
     @Override // com.google.firebase.messaging.FirebaseMessagingService
-    public void onNewToken(String str) {
+    public void onNewToken(String token) {
         // The token is reported, saved locally, synced to the profile and registered, in that
         // order, on every refresh.
-        super.onNewToken(str);
-        FcmTokenReporter.getInstance().reportToken(str);
-        PushUtils.INSTANCE.saveToken(str);
+        super.onNewToken(token);
+        FcmTokenReporter.getInstance().reportToken(token);
+        PushUtils.INSTANCE.saveToken(token);
         SensorsTrackerManager.getInstance().syncProfile(false);
-        ProductionEnv.debugLog("FcmService", "onNewToken: " + str + ", GMS available: " + PushUtils.isGmsAvailable(this));
-        FcmTokenReporter.getInstance().reportToken(str);
+        ProductionEnv.debugLog("FcmService", "onNewToken: " + token + ", GMS available: " + PushUtils.isGmsAvailable(this));
+        FcmTokenReporter.getInstance().reportToken(token);
     }
 
     @Override // com.google.firebase.messaging.FirebaseMessagingService
@@ -61,16 +61,16 @@ public class FcmService extends FirebaseMessagingService {
         // A null or empty data map, such as in a notification-only message, falls through to the
         // "data_null" report below.
         if (data != null && data.size() > 0) {
-            PayloadData fromRemoteMessage = PayloadData.fromRemoteMessage(remoteMessage);
-            if (fromRemoteMessage == null) {
+            PayloadData payload = PayloadData.fromRemoteMessage(remoteMessage);
+            if (payload == null) {
                 PushReporter.reportAction("arrive_error_for_preload_data_null", "");
                 return;
-            } else if (!ArrivedCampaignStore.getInstance(context).markArrived(fromRemoteMessage.campaignId)) {
-                Log.d("FcmService", "Found duplicate campaignId, discarding : " + fromRemoteMessage.campaignId);
-                PushReporter.reportAction("arrive_error_for_campaignId_duplicated", fromRemoteMessage.campaignId);
+            } else if (!ArrivedCampaignStore.getInstance(context).markArrived(payload.campaignId)) {
+                Log.d("FcmService", "Found duplicate campaignId, discarding : " + payload.campaignId);
+                PushReporter.reportAction("arrive_error_for_campaignId_duplicated", payload.campaignId);
                 return;
             } else {
-                PushDispatcher.dispatch(context, fromRemoteMessage);
+                PushDispatcher.dispatch(context, payload);
                 return;
             }
         }

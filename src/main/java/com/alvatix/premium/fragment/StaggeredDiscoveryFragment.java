@@ -290,7 +290,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(
-      RxFragment fragment, ViewGroup parent, int cardViewType, CardAdapter mAdapter) {
+      RxFragment fragment, ViewGroup parent, int cardViewType, CardAdapter adapter) {
     // 1: progress card, 2: load-failed card; both span the full width.
     switch (cardViewType) {
       case 1: {
@@ -312,7 +312,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
         return new LoadFailCardHolder(fragment, view, getSkeletonLayoutRes());
       }
       default:
-        return viewHolderFactory.createViewHolder(fragment, parent, cardViewType, mAdapter);
+        return viewHolderFactory.createViewHolder(fragment, parent, cardViewType, adapter);
     }
   }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 /**
@@ -62,7 +63,7 @@ public abstract class PopupFragment extends Fragment implements
         dismissed = true;
         if (backStackId >= 0) {
           try {
-            getFragmentManager().popBackStack(backStackId, 1);
+            getFragmentManager().popBackStack(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             backStackId = -1;
           } catch (IllegalStateException e) {
             e.printStackTrace();

@@ -51,6 +51,7 @@ import app.core.RemoteConfigReader
 import app.core.ServiceLocator
 import app.core.TimelineContainer
 import app.core.VideoQuality
+import com.google.android.exoplayer2.Player
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -293,13 +294,13 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
 
   private fun startPlayback(container: MediaContainer,
       playInfo: VideoPlayInfo) {
-    val m = playInfo.videoInfo ?: return
-    if (m.videoId == null) {
-      ProductionEnv.throwExceptForDebugging(IllegalArgumentException("videoId is null: $m"))
+    val videoInfo = playInfo.videoInfo ?: return
+    if (videoInfo.videoId == null) {
+      ProductionEnv.throwExceptForDebugging(IllegalArgumentException("videoId is null: $videoInfo"))
     }
 
     ProductionEnv.debugLog("feedlist", "start play | container: $container, " +
-        "isFullscreenMode: $fullscreenMode, title: ${m.title}, " +
+        "isFullscreenMode: $fullscreenMode, title: ${videoInfo.title}, " +
         "isAutoPlay: ${playInfo.autoPlay}")
 
     // Clears recommendations of the container still current before the switch.
@@ -341,7 +342,7 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
 
     if (!containerChanged) {
       releasePlayerView()
-      setupPlayerView(playbackContainer, m, fullscreenMode)
+      setupPlayerView(playbackContainer, videoInfo, fullscreenMode)
     }
 
     // The holder keeps the list container as its child so leaving fullscreen can return to it.
@@ -354,9 +355,9 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
     containerChanged = false
 
     this.playInfo = playInfo
-    updateVideoInfo(m)
+    updateVideoInfo(videoInfo)
     // Recomputes portraitVideo from metadata before binding; the player may report the size again.
-    onVideoSizeChanged(m.ratioWidth, m.ratioHeight)
+    onVideoSizeChanged(videoInfo.ratioWidth, videoInfo.ratioHeight)
     bindPlayerView()
   }
 
@@ -405,7 +406,7 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
   }
 
   private fun setupPlayerView(container: MediaContainer,
-      m: VideoDetailInfo,
+      videoInfo: VideoDetailInfo,
       fullscreen: Boolean) {
     val playbackContainerView = container.getPlaybackContainerView()
     // Reuses an existing player container view or inflates one, adding it only when it has no
@@ -441,12 +442,12 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
     containerView.visibility = View.VISIBLE
     playbackView = view
     playerContainer = containerView
-    updateVideoInfo(m)
+    updateVideoInfo(videoInfo)
     container.onAttached()
   }
 
   private fun getComponentType(container: MediaContainer): PlaybackView.ComponentType {
-    val componentType = when (container) {
+    return when (container) {
       is ImmersiveContainer -> {
         PlaybackView.ComponentType.IMMERSE_FULLSCREEN
       }
@@ -457,12 +458,11 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
         PlaybackView.ComponentType.NORMAL
       }
     }
-    return componentType
   }
 
   protected fun resolveControlComponentType(mediaContainer: MediaContainer,
       fullscreen: Boolean): PlaybackControlView.ComponentType {
-    val componentType = when (mediaContainer) {
+    return when (mediaContainer) {
       is DetailContainer -> {
         PlaybackControlView.ComponentType.DETAIL
       }
@@ -476,7 +476,6 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
           PlaybackControlView.ComponentType.FEED_V2
       }
     }
-    return componentType
   }
 
   private fun updateVideoInfo(videoInfo: VideoDetailInfo) {
@@ -659,17 +658,17 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
     callback(playInfo)
   }
 
-  override fun onPlayerStateChanged(b: Boolean, i: Int) {
+  override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
     // onStartPlayback fires once per playback; resetPlaybackState clears hasStarted.
     if (!hasStarted) {
       listeners?.forEach { l -> l.onStartPlayback() }
       hasStarted = true
     }
 
-    when (i) {
+    when (playbackState) {
       // ready
-      3 -> {
-        if (!b) {
+      Player.STATE_READY -> {
+        if (!playWhenReady) {
           listeners?.forEach { l -> l.onPlaybackPaused() }
         } else {
           userPaused = false
@@ -677,7 +676,7 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
         }
       }
       // ended
-      4 -> {
+      Player.STATE_ENDED -> {
         onPlaybackEnded()
       }
       else -> {
@@ -766,7 +765,7 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
       else -> null
     } ?: return
     listeners?.forEach { l -> l.onProgress(position, duration) }
-    val m = playInfo?.videoInfo ?: return
+    val videoInfo = playInfo?.videoInfo ?: return
     // Threshold is the earlier of the two limits, e.g. a 60000 ms video at 0.5 gives min(10000,
     // 30000) = 10000, while an 8000 ms video gives min(10000, 4000) = 4000.
     val positionForInsert = Math.min(sPlaybackPositionForInsertRcmdVideo,
@@ -778,12 +777,12 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
         return
       }
       ProductionEnv.debugLog("feedlist", "begin to insert rcmd video, " + "duration: $duration, position: $position")
-      insertRecommendVideo(adapterIndex + 1, m)
+      insertRecommendVideo(adapterIndex + 1, videoInfo)
     }
   }
 
-  private fun insertRecommendVideo(position: Int, m: VideoDetailInfo) {
-    val videoId = m.videoId ?: return
+  private fun insertRecommendVideo(position: Int, videoInfo: VideoDetailInfo) {
+    val videoId = videoInfo.videoId ?: return
     // An id already in RecommendCache is not inserted again, but still counts as inserted so this
     // playback stops retrying.
     if (RecommendCache.contains(videoId)) {
@@ -791,15 +790,15 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
       return
     }
 
-    recommendViewModel?.insertRecommend(position, m, feedSourceId, "play")
+    recommendViewModel?.insertRecommend(position, videoInfo, feedSourceId, "play")
     recommendInserted = true
     RecommendCache.add(videoId)
   }
 
   private fun insertRecommendVideoFrom(position: Int,
-      m: VideoDetailInfo,
+      videoInfo: VideoDetailInfo,
       bridgeAction: String) {
-    recommendViewModel?.insertRecommend(position, m, feedSourceId, bridgeAction)
+    recommendViewModel?.insertRecommend(position, videoInfo, feedSourceId, bridgeAction)
   }
 
   @Subscribe
@@ -813,9 +812,9 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
       is ListContainer -> container.getAdapterIndex()
       else -> null
     } ?: return
-    val m = playInfo?.videoInfo ?: return
+    val videoInfo = playInfo?.videoInfo ?: return
     // Inserts on every event, regardless of recommendInserted or RecommendCache.
-    insertRecommendVideoFrom(adapterIndex + 1, m, fetchNextVideoEvent.getAction())
+    insertRecommendVideoFrom(adapterIndex + 1, videoInfo, fetchNextVideoEvent.getAction())
   }
 
   protected fun onPlaybackEnded() {
