@@ -93,19 +93,19 @@ public class CommonViewPager extends RtlViewPager {
                 // The deltas add absolute steps, so jitter counts toward the 10 px slop. Moves of
                 // +6 then -5 give totalDeltaX 11 though the finger ended 1 px away.
                 if (totalDeltaX >= touchSlop && totalDeltaX > totalDeltaY) {
-                    if (getInnerViewPager() != null) {
+                    if (getCurrentSwipeGate() != null) {
                         // horizontalDelta keeps sub-pixel steps, so only a step of exactly 0
                         // skips both gate checks.
                         if (horizontalDelta < 0) // Left check
                         {
                             // Returning false here discards super's result, so the child keeps the
                             // gesture.
-                            if (!getInnerViewPager().allowsSwipeLeft(ev)) return false;
+                            if (!getCurrentSwipeGate().allowsSwipeLeft(ev)) return false;
                         }
 
                         if (horizontalDelta > 0) // Right check
                         {
-                            if (!getInnerViewPager().allowsSwipeRight(ev)) return false;
+                            if (!getCurrentSwipeGate().allowsSwipeRight(ev)) return false;
                         }
 
                     }
@@ -151,19 +151,19 @@ public class CommonViewPager extends RtlViewPager {
      * Returns null when the adapter is neither compat type or the page fragment is not a
      * SwipeGate. Then no direction check applies.
      */
-    private SwipeGate getInnerViewPager() {
+    private SwipeGate getCurrentSwipeGate() {
         int position = getCurrentItem();
 
         if (this.getAdapter() instanceof FragmentPagerAdapterCompat) {
-            Fragment f = ((FragmentPagerAdapterCompat)this.getAdapter()).getFragment(position);
+            Fragment fragment = ((FragmentPagerAdapterCompat)this.getAdapter()).getFragment(position);
 
-            if (f instanceof SwipeGate) return (SwipeGate) f;
+            if (fragment instanceof SwipeGate) return (SwipeGate) fragment;
         }
 
         if (this.getAdapter() instanceof FragmentStateAdapterCompat) {
-            Fragment f = ((FragmentStateAdapterCompat)this.getAdapter()).getFragment(position);
+            Fragment fragment = ((FragmentStateAdapterCompat)this.getAdapter()).getFragment(position);
 
-            if (f instanceof SwipeGate) return (SwipeGate) f;
+            if (fragment instanceof SwipeGate) return (SwipeGate) fragment;
         }
         
         return null;

@@ -37,11 +37,11 @@ class DialogFragmentHelper(private val fragment: Fragment, private val callback:
   /** Called from the fragment's onActivityCreated: puts its view into a new dialog. */
   fun onActivityCreated(theme: Int) {
     val view = fragment.view ?: return
-    val d = Dialog(fragment.requireContext(), theme)
-    d.setContentView(view)
-    d.setCanceledOnTouchOutside(callback.isDismissOnTouchOutside())
-    d.setOnCancelListener(DialogInterface.OnCancelListener { dismiss() })
-    dialog = d
+    val newDialog = Dialog(fragment.requireContext(), theme)
+    newDialog.setContentView(view)
+    newDialog.setCanceledOnTouchOutside(callback.isDismissOnTouchOutside())
+    newDialog.setOnCancelListener(DialogInterface.OnCancelListener { dismiss() })
+    dialog = newDialog
     dismissed = false
   }
 

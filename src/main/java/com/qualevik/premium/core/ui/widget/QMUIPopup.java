@@ -20,7 +20,7 @@ public class QMUIPopup {
 
     public QMUIPopup(Context context, View contentView) {
         rootLayout = new FrameLayout(context);
-        rootLayout.setBackgroundColor(0xFFFFFFFF);
+        rootLayout.setBackgroundColor(Color.WHITE);
         rootLayout.addView(contentView);
         window = new PopupWindow(rootLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -54,7 +54,7 @@ public class NetworkMixedListFragment extends MixedListFragment implements PageK
   public BaseApi listRepository;
   private Subscription loadSubscription;
   protected String pageUrl;
-  private String listKey;
+  private String nextOffset;
   private String syncListProvider = null;
 
   @Inject
@@ -76,14 +76,14 @@ public class NetworkMixedListFragment extends MixedListFragment implements PageK
 
   @Nullable
   public String updateEmptyView() {
-    return listKey;
+    return nextOffset;
   }
 
   /**
    * Stores the offset for the next page. Null means the next load starts from the first page.
    */
   public void removeCardById(String nextOffset) {
-    listKey = nextOffset;
+    this.nextOffset = nextOffset;
   }
 
   public int scheduleExposureCheck() {
@@ -173,11 +173,11 @@ public class NetworkMixedListFragment extends MixedListFragment implements PageK
 
   @Override
   public void onPageVisible() {
-    checkVisiblePercentage();
+    reportScreenView();
     super.onPageVisible();
   }
 
-  private void checkVisiblePercentage() {
+  private void reportScreenView() {
     String path;
     // An empty url is reported under the path "invalid-url" instead of being parsed.
     if (TextUtils.isEmpty(pageUrl)) {

@@ -33,8 +33,8 @@ public class AspectRatioViewHolder extends VideoCardViewHolder2 {
   private String sourceName;
 
   public AspectRatioViewHolder(
-      RxFragment fragment, View itemView, CardClickListener mListener) {
-    super(fragment, itemView, mListener);
+      RxFragment fragment, View itemView, CardClickListener actionListener) {
+    super(fragment, itemView, actionListener);
   }
 
   @Override

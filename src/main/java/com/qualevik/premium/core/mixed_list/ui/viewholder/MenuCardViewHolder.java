@@ -74,8 +74,8 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
     @BindView(R.id.menu)
     View menuView;
 
-    public MenuCardViewHolder(RxFragment fragment, View itemView, CardClickListener mListener) {
-        super(fragment, itemView, mListener);
+    public MenuCardViewHolder(RxFragment fragment, View itemView, CardClickListener actionListener) {
+        super(fragment, itemView, actionListener);
         ButterKnife.bind(this, itemView);
 
         // The service for this context must implement MenuCardInjector, otherwise the cast throws.
@@ -87,13 +87,13 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
     @Override
     public void bindCard(Card card) {
         super.bindCard(card);
-        addVideoToPool(card);
+        updateMenuVisibility(card);
     }
 
     /**
      * A null card leaves the menu visibility as it was.
      */
-    private void addVideoToPool(Card card) {
+    private void updateMenuVisibility(Card card) {
         if (card == null) {
             return;
         }
@@ -225,12 +225,10 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
         } else if (v.getId() == R.id.vg_wrapper_not_interested) {
             showNotInterestedDialog(v);
         } else if (v.getId() == R.id.vg_wrapper_pin) {
-            // resetExposure starts pinning this video.
-            resetExposure();
+            pinVideo();
 
         } else if (v.getId() == R.id.vg_wrapper_unpin) {
-            // getExposureKey starts unpinning this video.
-            getExposureKey();
+            unpinVideo();
 
         }
 
@@ -241,7 +239,7 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
      * Ownership is checked again at click time. Results arrive on the main thread for the toasts,
      * and the subscription ends when the view detaches, so no callback runs afterwards.
      */
-    private void resetExposure() {
+    private void pinVideo() {
         if (!(card.data instanceof VideoCardData)) {
             return;
         }
@@ -317,14 +315,14 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
      * properties before the event is sent.
      */
     private void trackPinAction(String action, VideoDetailInfo videoDetail,
-                                Action1<ReportEvent> reportEventAction1) {
+                                Action1<ReportEvent> extraAction) {
         ReportEvent reportEvent = ReportPropertyBuilder.create()
                 .setEventName("Click")
                 .setAction(action)
                 .setProperty("position_source", getPinVideoPos());
         VideoDetailReporter.fillVideoProperties(reportEvent, videoDetail);
-        if (reportEventAction1 != null) {
-            reportEventAction1.call(reportEvent);
+        if (extraAction != null) {
+            extraAction.call(reportEvent);
         }
         reportEvent.reportEvent();
     }
@@ -339,7 +337,7 @@ public class MenuCardViewHolder extends VideoCardViewHolder2 implements MenuProv
         return null;
     }
 
-    private void getExposureKey() {
+    private void unpinVideo() {
         if (!(card.data instanceof VideoCardData)) {
             return;
         }

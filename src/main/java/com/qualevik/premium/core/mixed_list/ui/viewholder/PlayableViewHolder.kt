@@ -19,7 +19,6 @@ import com.alvatix.exoplayer.impl.VideoDetailInfo
 import com.trello.rxlifecycle.components.RxFragment
 import javax.inject.Inject
 import app.core.AccountBinder
-import app.core.BaseCardViewHolder
 import app.core.CardClickListener
 import app.core.CardAnnotations
 import app.core.CardPlaybackHolder
@@ -276,14 +275,14 @@ open class PlayableViewHolder(
 
         if (mPlaybackController != null) {
             // The scene is set only when the fragment implements ExposureReporter.
-            val f = if (fragment is ExposureReporter) {
+            val exposureReporter = if (fragment is ExposureReporter) {
                 fragment as ExposureReporter
             } else {
                 null
             }
             val info = buildVideoInfo()
-            if (f != null && info != null) {
-                info.scene = f.pageName
+            if (exposureReporter != null && info != null) {
+                info.scene = exposureReporter.pageName
             }
             if (info == null) {
                 return false
@@ -291,7 +290,7 @@ open class PlayableViewHolder(
             videoInfo = info
             videoInfo.category = videoCategory
             videoInfo.cardPosition =
-                CardReporter.getCardPosition(this as BaseCardViewHolder, card, adapterPosition).toString()
+                CardReporter.getCardPosition(this, card, adapterPosition).toString()
             // Only a click reports the card click and prepares immerse mode before playing.
             if (isByClick) {
                 val pos = CardReporter.getCardPosition(this, card, adapterPosition)

@@ -48,8 +48,8 @@ public class RecommendedHorizontalContainerViewHolder extends CardContainerViewH
         void inject(RecommendedHorizontalContainerViewHolder holder);
     }
 
-    public RecommendedHorizontalContainerViewHolder(RxFragment fragment, View itemView, CardClickListener mListener) {
-        super(fragment, itemView, mListener, itemCount);
+    public RecommendedHorizontalContainerViewHolder(RxFragment fragment, View itemView, CardClickListener actionListener) {
+        super(fragment, itemView, actionListener, itemCount);
         ButterKnife.bind(this, itemView);
         RecommendedContainerInjector injector = (RecommendedContainerInjector) ServiceLocator.getService(itemView.getContext());
         injector.inject(this);

@@ -600,10 +600,9 @@ public abstract class AbstractMultiTabFragment extends TabHostFragment implement
   }
 
   @Override
-  public void onPageScrollStateChanged(int position) {
-    // The parameter holds the scroll state, not a page position. The current page is disposed
-    // whenever scrolling settles.
-    if (position == ViewPager.SCROLL_STATE_IDLE) {
+  public void onPageScrollStateChanged(int state) {
+    // The current page is disposed whenever scrolling settles.
+    if (state == ViewPager.SCROLL_STATE_IDLE) {
       Fragment fragment = getCurrentFragment();
       if (fragment instanceof Disposable) {
         ((Disposable) fragment).dispose();

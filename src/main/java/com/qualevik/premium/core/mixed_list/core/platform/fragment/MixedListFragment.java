@@ -637,16 +637,15 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
     private void setupScrollListener() {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView v, int dx, int dy) {
-                super.onScrolled(v, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 tryLoadMore();
             }
 
             @Override
-            public void onScrollStateChanged(RecyclerView v, int newState) {
-                super.onScrollStateChanged(v, newState);
-                // 0 is the idle scroll state
-                if (newState == 0) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     exposureTrigger.trigger(3);
                 }
             }
@@ -767,7 +766,7 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
             int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             // A position of -1 means no visible item was found; loading is allowed rather than
             // stalling.
-            if (firstVisibleItem == -1 || lastVisibleItem == -1) {
+            if (firstVisibleItem == RecyclerView.NO_POSITION || lastVisibleItem == RecyclerView.NO_POSITION) {
                 ProductionEnv.debugLog(TAG, String.format(Locale.US,
                         "LinearLayout: total=%s, firstVisible=%d, lastVisible=%d", total, firstVisibleItem, lastVisibleItem));
                 return true;
@@ -1089,8 +1088,8 @@ public abstract class MixedListFragment extends BaseFragment implements TabHostF
         // The USE_CACHE extra, default false, becomes onLoadFinished's first argument with status
         // 1. Any other intent goes to the host, or returns false once detached.
         if (TextUtils.equals(intent.getAction(), "phoenix.mixed_list.intent.action.RELOAD_LIST")) {
-            boolean hasMore = intent.getBooleanExtra("phoenix.mixed_list.intent.extra.USE_CACHE", false);
-            onLoadFinished(hasMore, 1, true);
+            boolean useCache = intent.getBooleanExtra("phoenix.mixed_list.intent.extra.USE_CACHE", false);
+            onLoadFinished(useCache, 1, true);
             return true;
         } else {
             if (actionListener == null) {

@@ -121,7 +121,7 @@ public class SwipeBackCoordinatorLayout extends CoordinatorLayout {
     if (canDragBack(event, behavior) && offset > touchSlop && offset > 0) {
       // Returning true intercepts the gesture, so children get ACTION_CANCEL and the rest of the
       // drag goes to the parent.
-      swipeBackLayout.setDragging(event, 4);
+      swipeBackLayout.setDragging(event, SwipeBackLayout.EDGE_TOP);
       return true;
     }
 
@@ -142,19 +142,18 @@ public class SwipeBackCoordinatorLayout extends CoordinatorLayout {
   }
 
   private boolean isTouchInside(MotionEvent event, View child) {
-    // Raw screen coordinates are compared with getLocationOnScreen, so the parameters hold screen
-    // values despite their names.
+    // Raw screen coordinates are compared with getLocationOnScreen.
     return isPointInView(child, (int) event.getRawX(), (int) event.getRawY());
   }
 
-  private boolean isPointInView(View v, int localX, int localY) {
+  private boolean isPointInView(View view, int screenX, int screenY) {
     int[] location = new int[2];
-    v.getLocationOnScreen(location);
+    view.getLocationOnScreen(location);
 
     int left = location[0];
     int top = location[1];
     // Both edges are inclusive: a point at left + width still counts as inside.
-    return localX >= left && localX <= left + v.getWidth() && localY >= top
-        && localY <= top + v.getHeight();
+    return screenX >= left && screenX <= left + view.getWidth() && screenY >= top
+        && screenY <= top + view.getHeight();
   }
 }
