@@ -87,8 +87,7 @@ class ChangingContractDialog(private val remoteConfig: RemoteConfigReader) : Dia
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 
     fun setTitleResId(resId: Int): ChangingContractDialog {

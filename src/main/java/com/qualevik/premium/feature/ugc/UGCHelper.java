@@ -11,6 +11,7 @@ import androidx.lifecycle.LiveData;
 
 import com.landatec.em.api.proto.User;
 import com.qualevik.premium.feature.ugc.ui.activity.UGCGuideActivity;
+import com.alvatix.account.manager.UserManagerImpl;
 import com.alvatix.account.utils.UGCSwitchHelper;
 import com.alvatix.premium.app.PhoenixApplication;
 import com.alvatix.util.ProductionEnv;
@@ -68,13 +69,13 @@ public class UGCHelper {
     ((Injector) ServiceLocator.getUserScopeInjector(context.getApplicationContext())).inject(this);
     EventBus.getDefault().register(this);
     RxBus.getInstance()
-        .filter(6, 7)
+        .filter(UserManagerImpl.EVENT_LOGIN, UserManagerImpl.EVENT_LOGOUT)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new Action1<RxBus.Event>() {
-              // Both events reset the contract-change dialog flag to IDLE. Event 6 then drops the
-              // state to unknown before re-querying; event 7 re-queries and keeps the current
-              // value.
+              // Both events reset the contract-change dialog flag to IDLE. The login event then
+              // drops the state to unknown before re-querying; the logout event re-queries and
+              // keeps the current value.
               @Override public void call(RxBus.Event event) {
                 // 重置合约变更弹窗的状态
                 prefs.putInt2(
@@ -82,10 +83,10 @@ public class UGCHelper {
                     ChangingContractHelper.State.IDLE.getCode());
 
                 switch (event.what) {
-                  case 6:
+                  case UserManagerImpl.EVENT_LOGIN:
                     resetState();
                     break;
-                  case 7:
+                  case UserManagerImpl.EVENT_LOGOUT:
                     refreshUgcState();
                     break;
                 }

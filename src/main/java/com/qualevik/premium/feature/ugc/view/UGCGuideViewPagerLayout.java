@@ -47,7 +47,7 @@ public class UGCGuideViewPagerLayout extends BaseUGCGuideLayout {
                         loadingHelper = new UGCBundleLoadingHelper();
                     }
                     loadingHelper.showWithParams((FragmentActivity) activity, view,
-                            8,
+                            View.GONE,
                             5, "new_ugc_entrance", 40044,
                             (HashMap)activity.getIntent().getSerializableExtra("key_map"));
                     // The activity is finished only when it is a FragmentActivity. Otherwise the
@@ -105,8 +105,8 @@ public class UGCGuideViewPagerLayout extends BaseUGCGuideLayout {
             }
 
             @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-                return view == o;
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+                return view == object;
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -122,8 +122,8 @@ public class UGCGuideViewPagerLayout extends BaseUGCGuideLayout {
             }
 
             @Override
-            public void onPageSelected(int pageIdx) {
-                activatePage(pageIdx);
+            public void onPageSelected(int position) {
+                activatePage(position);
             }
 
             @Override

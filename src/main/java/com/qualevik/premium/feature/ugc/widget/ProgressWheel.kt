@@ -99,15 +99,15 @@ class ProgressWheel : View {
      * side.
      */
     private fun updateBounds() {
-        var degree = 0
+        var side = 0
         if (viewWidth < viewHeight) {
-            degree = viewWidth
+            side = viewWidth
         } else {
-            degree = viewHeight
+            side = viewHeight
         }
 
-        val widthPadding = viewWidth - degree
-        val heightPadding = viewHeight - degree
+        val widthPadding = viewWidth - side
+        val heightPadding = viewHeight - side
         circleTop = (paddingTop + heightPadding / 2).toFloat()
         circleBottom = (paddingBottom + heightPadding / 2).toFloat()
         circleLeft = (paddingLeft + widthPadding / 2).toFloat()

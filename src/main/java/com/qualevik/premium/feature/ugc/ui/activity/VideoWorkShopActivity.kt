@@ -42,6 +42,7 @@ import com.qualevik.premium.feature.ugc.ui.fragment.select.MediaTabFragment
 import com.qualevik.premium.feature.ugc.ui.fragment.shoot.VideoShootFragment
 import com.qualevik.premium.feature.ugc.ui.fragment.template.MediaTemplateFragment
 import com.qualevik.premium.feature.ugc.view.music.entities.Music
+import com.alvatix.account.manager.UserManagerImpl
 import com.alvatix.exoplayer.impl.Topic
 import com.alvatix.premium.activity.NoSwipeBackBaseActivity
 import com.alvatix.util.ProductionEnv
@@ -134,8 +135,8 @@ class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
   }
 
   private fun initEvent() {
-    // Re-read the PUGC type whenever RxBus event 6 arrives.
-    manageSubscription(RxBus.getInstance().filter(6)
+    // Re-read the PUGC type whenever the RxBus login event arrives.
+    manageSubscription(RxBus.getInstance().filter(UserManagerImpl.EVENT_LOGIN)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOnNext { initPugcType() })
 
@@ -146,7 +147,7 @@ class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
 
   /**
    * PAY users get the income codec config and FREE users the UGC one; this runs again on every
-   * RxBus event 6.
+   * RxBus login event.
    */
   private fun initPugcType() {
     val pugcTypeViewModel = ViewModelProviders.of(this)
@@ -253,14 +254,14 @@ class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
   }
 
   override fun openPublish(ugcUploadTask: UgcUploadTask) {
-    val f = VideoPublishFragment()
-    f.setUploadTask(ugcUploadTask)
-    f.setWorkData(ugcUploadTask.workData)
+    val fragment = VideoPublishFragment()
+    fragment.setUploadTask(ugcUploadTask)
+    fragment.setWorkData(ugcUploadTask.workData)
     // Called after setWorkData, so the origin title is whatever title publishInfo holds once the
     // work data is set.
-    f.publishInfo.setOriginTitle(f.publishInfo.title)
-    f.publishInfo.setPos(position)
-    showFragment(f, true, transitionAnims)
+    fragment.publishInfo.setOriginTitle(fragment.publishInfo.title)
+    fragment.publishInfo.setPos(position)
+    showFragment(fragment, true, transitionAnims)
   }
 
   override fun openPublishPreview(workData: VideoWorkData) {
@@ -277,11 +278,11 @@ class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
   }
 
   override fun openFxEdit(workData: VideoWorkData) {
-    val captionEditFrag = VideoFxEditFragment().apply {
+    val fxEditFrag = VideoFxEditFragment().apply {
       setWorkData(workData)
     }
 
-    showFragment(captionEditFrag, true, bottomSheetAnims)
+    showFragment(fxEditFrag, true, bottomSheetAnims)
   }
 
   /**

@@ -161,18 +161,18 @@ public class SelectMusicItem extends FrameLayout {
      * flag counts as unselected.
      */
     public boolean syncSelection() {
-        Music localMusic = musicSource.getSelectedMusic();
-        if (music != null && localMusic != null
-                && music.getBgm().getId() == localMusic.getBgm().getId()) {
-            music.setSelect(localMusic.getSelect());
+        Music selectedMusic = musicSource.getSelectedMusic();
+        if (music != null && selectedMusic != null
+                && music.getBgm().getId() == selectedMusic.getBgm().getId()) {
+            music.setSelect(selectedMusic.getSelect());
         }
         return isMusicSelected(music);
     }
 
     private boolean isCurrentMusic() {
-        Music localMusic = musicSource.getSelectedMusic();
-        return music != null && localMusic != null
-                && music.getBgm().getId() == localMusic.getBgm().getId();
+        Music selectedMusic = musicSource.getSelectedMusic();
+        return music != null && selectedMusic != null
+                && music.getBgm().getId() == selectedMusic.getBgm().getId();
     }
 
     private boolean isMusicSelected(Music music) {
@@ -209,10 +209,10 @@ public class SelectMusicItem extends FrameLayout {
         // The previous selection must be cleared first. When it is the same object as music, the
         // assignment below then wins. Each change posts a MusicHolder so the affected tiles
         // refresh.
-        Music localMusic = musicSource.getSelectedMusic();
-        if (localMusic != null) {
-            localMusic.setSelect(false);
-            EventBus.getDefault().post(new MusicHolder(localMusic));
+        Music selectedMusic = musicSource.getSelectedMusic();
+        if (selectedMusic != null) {
+            selectedMusic.setSelect(false);
+            EventBus.getDefault().post(new MusicHolder(selectedMusic));
         }
 
         music.setSelect(isSelected);

@@ -88,32 +88,32 @@ class MediaEditFragment : BaseVideoWorkPageFragment() {
   }
 
   private val previewListener = object : MediaEditPreviewFragment.PreviewListener {
-    override fun onEngineStateChanged(state: Int, ready: Boolean) {
+    override fun onEngineStateChanged(state: Int, playing: Boolean) {
     }
 
-    override fun onPositionChanged(timestamp: Long) {
-      timelineFragment.setPlayheadPosition(timestamp)
+    override fun onPositionChanged(position: Long) {
+      timelineFragment.setPlayheadPosition(position)
     }
   }
 
   private val trimChangeListener = object : TimelineTrimSpan.OnChangeListener {
-    override fun onRangeChanged(index: Int, start: Long, end: Long, duration: Long, trimmedDuration: Long) {
+    override fun onRangeChanged(type: Int, tIn: Long, tOut: Long, pos: Long, newStart: Long) {
       // workData is updated before the preview is told, so it already holds the new range.
-      workData.trimStart = start
-      workData.trimEnd = end
-      workData.duration = trimmedDuration
-      previewFragment.onRangeChanged(index, start, end, duration, trimmedDuration)
+      workData.trimStart = tIn
+      workData.trimEnd = tOut
+      workData.duration = newStart
+      previewFragment.onRangeChanged(type, tIn, tOut, pos, newStart)
     }
 
-    override fun onTouchDown(index: Int) {
-      previewFragment.onTouchDown(index)
+    override fun onTouchDown(type: Int) {
+      previewFragment.onTouchDown(type)
     }
 
-    override fun onTouchUp(index: Int) {
+    override fun onTouchUp(type: Int) {
       // Only a completed drag marks the crop box as changed. releaseStreaming reports it once and
       // then clears the flag.
       cropBoxChanged = true
-      previewFragment.onTouchUp(index)
+      previewFragment.onTouchUp(type)
     }
   }
 
@@ -261,15 +261,15 @@ class MediaEditFragment : BaseVideoWorkPageFragment() {
     releaseStreaming()
     timeline = TimelineCaptions.buildTimelineFor(workData.timeline, null, workData)
     val workData = workData.createWorkData(timeline)
-    val r: NvsVideoResolution = TimelineCaptions.getResolution(4)
+    val fallbackResolution: NvsVideoResolution = TimelineCaptions.getResolution(4)
     // The new work data covers the whole built timeline, from 0 to its full duration. Width and
     // height fall back to getResolution(4) when no video resolution is present. The counts are 0
     // when nothing is selected.
     workData.run {
       trimStart = 0L
       trimEnd = this@MediaEditFragment.timeline!!.duration
-      width = timeline?.videoRes?.imageWidth ?: r.imageWidth
-      height = timeline?.videoRes?.imageHeight ?: r.imageHeight
+      width = timeline?.videoRes?.imageWidth ?: fallbackResolution.imageWidth
+      height = timeline?.videoRes?.imageHeight ?: fallbackResolution.imageHeight
       videoCount = SelectionManager.getInstance().selectedItems?.count { item -> item.isVideo } ?: 0
       imageCount = SelectionManager.getInstance().selectedItems?.count { item -> item.isImage } ?: 0
     }

@@ -100,7 +100,7 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
 
                 // Captions are rebuilt from the live timeline and the current panel selections, so
                 // the callback receives the caption positions as they are now.
-                val workData2 = workData.withCaptions(
+                val workDataWithCaptions = workData.withCaptions(
                     TimelineCaptions.build(
                         workData.timeline,
                         musicSelectDialogHolder.currentMusic,
@@ -111,7 +111,7 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
                     )
                 )
 
-                controller?.openCaptionEdit(workData2, selectedCaption)
+                controller?.openCaptionEdit(workDataWithCaptions, selectedCaption)
             }
         }
 
@@ -123,7 +123,7 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
     private val streamingCallback = object : NvsStreamingContext.StreamingEngineCallback {
         override fun onStreamingEngineStateChanged(state: Int) {
             view?.findViewById<ImageView>(R.id.play_btn)?.let { img ->
-                ViewUtils.setVisible(img, pendingPlay && state != 3 && state != 4)
+                ViewUtils.setVisible(img, pendingPlay && state != NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK && state != NvsStreamingContext.STREAMING_ENGINE_STATE_SEEKING)
             }
             listener?.onEngineStateChanged(state, pendingPlay)
             // pendingPlay applies to exactly one engine state change. The listener gets its value
@@ -158,12 +158,12 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
     }
 
     private val playbackCallback2 = object : NvsStreamingContext.PlaybackCallback2 {
-        override fun onPlaybackTimelinePosition(timeline: NvsTimeline?, l: Long) {
+        override fun onPlaybackTimelinePosition(timeline: NvsTimeline?, position: Long) {
             // resumePosition tracks the last reported position, which playFrom(true) resumes from.
             // Each tick also hides the caption rectangle while the video moves.
-            resumePosition = l
+            resumePosition = position
 
-            listener?.onPositionChanged(l)
+            listener?.onPositionChanged(position)
 
             hideDrawRect()
         }
@@ -231,13 +231,13 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
 
     private fun initLiveWindow() {
         val previewVideoView = requireView().findViewById<NvsLiveWindowExt>(R.id.live_window)
-        previewVideoView.fillMode = 1
+        previewVideoView.fillMode = NvsLiveWindowExt.FILLMODE_PRESERVEASPECTFIT
         val backgroundColor = resources.getColor(com.brarofen.base.R.color.main_7)
         val previewVideoView2 = requireView().findViewById<NvsLiveWindowExt>(R.id.live_window)
-        val f = 255
+        val maxChannelValue = 255
         // The live window takes colour channels as floats from 0 to 1. For example, a red value of
         // 51 becomes 0.2.
-        previewVideoView2.setBackgroundColor(Color.red(backgroundColor).toFloat() / f, Color.green(backgroundColor).toFloat() / f, Color.blue(backgroundColor).toFloat() / f)
+        previewVideoView2.setBackgroundColor(Color.red(backgroundColor).toFloat() / maxChannelValue, Color.green(backgroundColor).toFloat() / maxChannelValue, Color.blue(backgroundColor).toFloat() / maxChannelValue)
 
         connectTimeline()
     }
@@ -257,9 +257,9 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
     }
 
     private fun togglePlaybackState() {
-        if (mStreamingContext.streamingEngineState == 3) {
+        if (mStreamingContext.streamingEngineState == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             // pendingPlay makes the next engine state callback show the play button, unless that
-            // state is 3 or 4.
+            // state is playback or seeking.
             pendingPlay = true
             mStreamingContext.stopPlay()
             listener?.onPlaybackStarted()
@@ -304,39 +304,39 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
         }
     }
 
-    fun seekTo(l: Long) {
+    fun seekTo(position: Long) {
         // The target is clamped to the duration. For example, with a duration of 10000 a request
         // for 12000 seeks to 10000.
-        if (l >= workData.duration) {
+        if (position >= workData.duration) {
             seekTimeline(workData.duration)
         } else {
-            seekTimeline(l)
+            seekTimeline(position)
         }
     }
 
-    private fun playFromPosition(l: Long) {
-        mStreamingContext.playbackTimeline(workData.timeline, l, workData.duration, SelectionManager.getDefaultRatio(), true, 0)
+    private fun playFromPosition(position: Long) {
+        mStreamingContext.playbackTimeline(workData.timeline, position, workData.duration, SelectionManager.getDefaultRatio(), true, 0)
     }
 
-    fun playFrom(z: Boolean) {
-        var l: Long = 0
-        // When z is true, playback resumes from the last reported position. When z is false, it
-        // starts from startPosition.
-        if (z) {
-            l = resumePosition
+    fun playFrom(resume: Boolean) {
+        var position: Long = 0
+        // When resume is true, playback resumes from the last reported position. When resume is
+        // false, it starts from startPosition.
+        if (resume) {
+            position = resumePosition
         }
-        if (!z) {
-            l = workData.startPosition
+        if (!resume) {
+            position = workData.startPosition
         }
-        mStreamingContext.playbackTimeline(workData.timeline, l, workData.duration, SelectionManager.getDefaultRatio(), true, 0)
+        mStreamingContext.playbackTimeline(workData.timeline, position, workData.duration, SelectionManager.getDefaultRatio(), true, 0)
     }
 
-    fun restartOrResume(z: Boolean = true) {
-        // Nothing happens while the engine is in state 3. Otherwise this fragment's callbacks are
-        // registered again and the timeline is reconnected before playing.
-        if (mStreamingContext.streamingEngineState != 3) {
+    fun restartOrResume(resume: Boolean = true) {
+        // Nothing happens while the engine is in playback state. Otherwise this fragment's
+        // callbacks are registered again and the timeline is reconnected before playing.
+        if (mStreamingContext.streamingEngineState != NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             connectTimeline()
-            if (z) {
+            if (resume) {
                 resetPlayback()
             } else {
                 playFromPosition(workData.startPosition)
@@ -353,33 +353,33 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
         mStreamingContext.stopPlay()
     }
 
-    override fun onTouchDown(index: Int) {
-        // This records whether the engine was in state 3 when the trim handle was touched.
-        wasPlaying = mStreamingContext.streamingEngineState == 3
+    override fun onTouchDown(type: Int) {
+        // This records whether the engine was in playback state when the trim handle was touched.
+        wasPlaying = mStreamingContext.streamingEngineState == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK
     }
 
-    override fun onRangeChanged(index: Int, start: Long, end: Long, position: Long, length: Long) {
+    override fun onRangeChanged(type: Int, tIn: Long, tOut: Long, pos: Long, newStart: Long) {
         // While dragging the trim span, the timeline is only seeked. Playback resumes on touch up.
-        seekTimeline(position)
+        seekTimeline(pos)
     }
 
-    override fun onTouchUp(index: Int) {
+    override fun onTouchUp(type: Int) {
         resetPlayback()
     }
 
-    private fun seekTimeline(l: Long, flag: Int = 2) {
-        mStreamingContext.seekTimeline(workData.timeline, l, 1, flag)
+    private fun seekTimeline(position: Long, flag: Int = NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER) {
+        mStreamingContext.seekTimeline(workData.timeline, position, 1, flag)
     }
 
     fun showCaptionRect(caption: NvsTimelineCaption) {
         val boundingRectangleVertices = caption.boundingRectangleVertices
         // With fewer than four vertices, the previous rectangle is left as it was.
         if (boundingRectangleVertices != null && boundingRectangleVertices.size >= 4) {
-            val arrayListOf: ArrayList<PointF> = ArrayList(boundingRectangleVertices.size)
+            val viewVertices: ArrayList<PointF> = ArrayList(boundingRectangleVertices.size)
             for (f in boundingRectangleVertices) {
-                arrayListOf.add(requireView().findViewById<NvsLiveWindowExt>(R.id.live_window).mapCanonicalToView(f))
+                viewVertices.add(requireView().findViewById<NvsLiveWindowExt>(R.id.live_window).mapCanonicalToView(f))
             }
-            requireView().findViewById<DrawRect>(R.id.draw_rect).setDrawRect(arrayListOf)
+            requireView().findViewById<DrawRect>(R.id.draw_rect).setDrawRect(viewVertices)
         }
     }
 
@@ -419,15 +419,15 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
             for (i in 0 until size) {
                 val nvsTimelineCaption = captionsByTimelinePosition[i]
                 val boundingRectangleVertices = nvsTimelineCaption.boundingRectangleVertices
-                val arrayList = ArrayList<PointF>(boundingRectangleVertices.size)
+                val viewVertices = ArrayList<PointF>(boundingRectangleVertices.size)
                 for (f in boundingRectangleVertices) {
-                    arrayList.add(requireView().findViewById<NvsLiveWindowExt>(R.id.live_window).mapCanonicalToView(f))
+                    viewVertices.add(requireView().findViewById<NvsLiveWindowExt>(R.id.live_window).mapCanonicalToView(f))
                 }
                 val drawRect = requireView().findViewById<DrawRect>(R.id.draw_rect)
 
                 // Select the first caption whose on-screen rectangle contains the touch point.
-                if (drawRect.containsPoint(arrayList, curPoint.x.toInt(), curPoint.y.toInt())) {
-                    drawRect.setDrawRect(arrayList)
+                if (drawRect.containsPoint(viewVertices, curPoint.x.toInt(), curPoint.y.toInt())) {
+                    drawRect.setDrawRect(viewVertices)
                     selectedCaption = nvsTimelineCaption
 
                     return selectedCaption

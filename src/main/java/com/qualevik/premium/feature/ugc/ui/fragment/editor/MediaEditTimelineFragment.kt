@@ -43,26 +43,26 @@ class MediaEditTimelineFragment : BaseVideoWorkFragment() {
 
   private val trimSpanListener: TimelineTrimSpan.OnChangeListener = object : TimelineTrimSpan.OnChangeListener {
     override fun onRangeChanged(
-      index: Int,
-      left: Long,
-      right: Long,
-      max: Long,
-      min: Long
+      type: Int,
+      tIn: Long,
+      tOut: Long,
+      pos: Long,
+      newStart: Long
     ) {
       // The drag writes back into workData before the text refresh, because updateDurationText
       // reads trimStart and trimEnd from workData.
-      workData.trimStart = left
-      workData.trimEnd = right
+      workData.trimStart = tIn
+      workData.trimEnd = tOut
       updateDurationText()
-      changeListener?.onRangeChanged(index, left, right, max, min)
+      changeListener?.onRangeChanged(type, tIn, tOut, pos, newStart)
     }
 
-    override fun onTouchDown(pos: Int) {
-      changeListener?.onTouchDown(pos)
+    override fun onTouchDown(type: Int) {
+      changeListener?.onTouchDown(type)
     }
 
-    override fun onTouchUp(pos: Int) {
-      changeListener?.onTouchUp(pos)
+    override fun onTouchUp(type: Int) {
+      changeListener?.onTouchUp(type)
     }
   }
 

@@ -103,16 +103,16 @@ class VideoFxEditFragment : BaseVideoWorkPageFragment() {
         timeEditorFragment.setTimeline(timeline)
 
         var duration = workData.endTime - workData.startTime
-        var minScrollX = DimensionUtil.screenWidth(requireContext())
+        var contentWidth = DimensionUtil.screenWidth(requireContext())
         // At 30 s or less the content is one screen wide. Longer works scale up, so 45 s on a 1080
         // px screen gives factor 1.5 and a width of 1620.
         if (duration > 30_000_000L) {     //超过 30 秒的话就按比例增加内容宽度
             val factor: Double = duration / 30_000_000L.toDouble()
-            minScrollX = (factor * minScrollX).toInt()
+            contentWidth = (factor * contentWidth).toInt()
         }
 
 
-        timeEditorFragment.setContentWidth(minScrollX)
+        timeEditorFragment.setContentWidth(contentWidth)
         timeEditorFragment.setCenterOffset(DimensionUtil.screenWidth(requireContext()) / 2f)
         timeEditorFragment.setSeekListener(object : SeekListener {
             override fun onSeek(timestamp: Long) {

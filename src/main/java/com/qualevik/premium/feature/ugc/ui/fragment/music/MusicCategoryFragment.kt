@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.core.AdapterBuilderFactory
 import app.core.AdapterFactory
-import app.core.CardClickListener
 import app.core.CardViewHolderFactory2
 import app.core.DimensionUtil
 import app.core.LoadFailCardHolder
@@ -125,8 +124,8 @@ class MusicCategoryFragment : NetworkMixedListFragment() {
 
     override fun createDataFactory(context: Context?): AdapterFactory.AdapterBuilder {
         return AdapterBuilderFactory.Builder()
-            .setViewHolderFactory(CardViewHolderFactory2(context, this as CardClickListener))
-            .setActionListener(this as CardClickListener)
+            .setViewHolderFactory(CardViewHolderFactory2(context, this))
+            .setActionListener(this)
             .register(1, R.layout.card_music_progress, ProgressCardHolder::class.java)
             .register(40065, R.layout.card_music_category_view, MusicCategoryViewHolder::class.java)
             .register(2, R.layout.card_music_load_fail, LoadFailCardHolder::class.java)

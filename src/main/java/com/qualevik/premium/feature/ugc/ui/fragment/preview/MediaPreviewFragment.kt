@@ -164,7 +164,7 @@ class MediaPreviewFragment : BaseVideoWorkPageFragment() {
             }
 
             (findCachedViewById(ViewIds.Ids.live_window) as NvsLiveWindowExt)
-                .setFillMode(1)
+                .setFillMode(NvsLiveWindowExt.FILLMODE_PRESERVEASPECTFIT)
             val color = resources.getColor(
                 com.brarofen.base.R.color.main_7
             )
@@ -270,8 +270,8 @@ class MediaPreviewFragment : BaseVideoWorkPageFragment() {
 
         mStreamingContext.setPlaybackCallback2(object : NvsStreamingContext.PlaybackCallback2 {
 
-            override fun onPlaybackTimelinePosition(timeline: NvsTimeline?, timestamp: Long) {
-                currentPosition = timestamp
+            override fun onPlaybackTimelinePosition(timeline: NvsTimeline?, position: Long) {
+                currentPosition = position
             }
         })
 

@@ -42,25 +42,25 @@ class CoverSelectFragment: BaseVideoWorkPageFragment() {
     }
 
     private fun setupTrimSpan() {
-        // Length of the selected range, e.g. startTime 2000000 and endTime 7000000 give d =
-        // 5000000.
-        val d = workData.endTime - workData.startTime
+        // Length of the selected range, e.g. startTime 2000000 and endTime 7000000 give
+        // rangeDuration = 5000000.
+        val rangeDuration = workData.endTime - workData.startTime
 
-        trimSpan = timeline_editor.addTrimSpan(workData.timeline!!, d, d, d, workData.startTime,
+        trimSpan = timeline_editor.addTrimSpan(workData.timeline!!, rangeDuration, rangeDuration, rangeDuration, workData.startTime,
                 workData.endTime, workData.startTime, false,
                 TimelineUiConfigs.wideConfig)
 
         trimSpan?.changeListener = object: TimelineTrimSpan.OnChangeListener {
-            override fun onTouchUp(viewId: Int) {
+            override fun onTouchUp(type: Int) {
             }
 
-            override fun onTouchDown(viewId: Int) {
+            override fun onTouchDown(type: Int) {
             }
 
-            override fun onRangeChanged(viewId: Int, inPoint: Long, outPoint: Long, trimIn: Long, trimOut: Long) {
-                // The cover follows trimIn, and every range change decodes a new frame
+            override fun onRangeChanged(type: Int, tIn: Long, tOut: Long, pos: Long, newStart: Long) {
+                // The cover follows the play position, and every range change decodes a new frame
                 // synchronously.
-                setCoverPosition(trimIn)
+                setCoverPosition(pos)
                 loadCoverFrame()
             }
         }

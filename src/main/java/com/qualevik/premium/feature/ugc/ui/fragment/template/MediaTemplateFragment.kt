@@ -167,7 +167,7 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
                     requireContext(), AdaptiveTrackSelection.Factory())).build()
             // With repeat off, playback reaches STATE_ENDED, which the listener below and the
             // replay logic rely on.
-            player?.setRepeatMode(0)
+            player?.setRepeatMode(Player.REPEAT_MODE_OFF)
 
             player?.addListener(object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -473,8 +473,8 @@ class MediaTemplateFragment : BaseVideoWorkPageFragment() {
             return fragments.size
         }
 
-        override fun getItem(i: Int): Fragment {
-            return fragments[i]
+        override fun getItem(position: Int): Fragment {
+            return fragments[position]
         }
     }
 

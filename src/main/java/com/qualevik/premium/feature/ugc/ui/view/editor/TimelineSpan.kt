@@ -428,7 +428,7 @@ class TimelineSpan @JvmOverloads constructor(
         } else if ((trimOutX > 0) && (inX > trimOutX - minTrimWidthPx)) {
             inX = (trimOutX - minTrimWidthPx)
         } else if ((trimOutX > 0) && (inX <= trimOutX - maxTrimWidthPx)) {
-            inX = (trimOutX - maxTrimWidthPx).toFloat()
+            inX = (trimOutX - maxTrimWidthPx)
         }
         trimInX = inX
     }
