@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -81,8 +82,8 @@ public class TagView extends FrameLayout {
       text.setTextColor(this.getResources().getColor(item.getTextSizeValue()));
     }
 
-    // Unit 0 is pixels, so getTextSize must already be in px.
-    text.setTextSize(0, item.getTextSize());
+    // The unit is pixels, so getTextSize must already be in px.
+    text.setTextSize(TypedValue.COMPLEX_UNIT_PX, item.getTextSize());
 
     View contentView = this.findViewById(R.id.tag_content_view);
     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)contentView.getLayoutParams();
@@ -149,7 +150,7 @@ public class TagView extends FrameLayout {
       pressedDrawable.setCornerRadius(item.getLineSpacing());
       // The state list uses the first entry that matches, and the empty state set matches
       // everything, so it has to be added last.
-      stateListDrawable.addState(new int[]{16842919}, pressedDrawable);
+      stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
       int[] stateNothing = new int[0];
       stateListDrawable.addState(stateNothing, normalStateDrawable);
       return stateListDrawable;

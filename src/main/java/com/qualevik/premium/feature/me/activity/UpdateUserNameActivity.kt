@@ -90,8 +90,8 @@ class UpdateUserNameActivity : NoSwipeBackBaseActivity() {
     InputMethodUtil.hideInputMethod(this)
   }
 
-  private fun onTextChanged(c: CharSequence?) {
-    iv_clear.isVisible = !c.isNullOrBlank()
+  private fun onTextChanged(text: CharSequence?) {
+    iv_clear.isVisible = !text.isNullOrBlank()
 
     til_name.error = null
     tv_message.isVisible = false
@@ -106,10 +106,10 @@ class UpdateUserNameActivity : NoSwipeBackBaseActivity() {
   }
 
   private val checkNameRunnable = Runnable {
-    val s = et_name.text?.toString()?.trim()
+    val name = et_name.text?.toString()?.trim()
     // Blank text and text equal to the original name are never sent for checking, so Save stays
     // disabled for them.
-    if (!s.isNullOrBlank() && s != originalName) mViewModel.checkName(token, s)
+    if (!name.isNullOrBlank() && name != originalName) mViewModel.checkName(token, name)
   }
 
   @OnClick(R.id.iv_clear)
@@ -191,11 +191,11 @@ class UpdateUserNameActivity : NoSwipeBackBaseActivity() {
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     if (item.itemId == R.id.menu_item_save) {
       val result = Intent()
-      val s = et_name.text?.toString()?.trim()
-      result.putExtra(Intent.EXTRA_TEXT, s)
+      val name = et_name.text?.toString()?.trim()
+      result.putExtra(Intent.EXTRA_TEXT, name)
       // This is true only when the trimmed text still equals the last tapped suggestion, which is
       // the chip text after truncate(20). Any later edit makes it false.
-      result.putExtra("extra.is_machine_name", s == selectedAssociatedName)
+      result.putExtra("extra.is_machine_name", name == selectedAssociatedName)
       setResult(RESULT_OK, result)
       finish()
     }

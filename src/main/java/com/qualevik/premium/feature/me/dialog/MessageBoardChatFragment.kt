@@ -6,7 +6,6 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.core.AdapterBuilderFactory
 import app.core.AdapterFactory
-import app.core.CardClickListener
 import app.core.CardViewHolderFactory2
 import app.core.CommentDataSource2
 import app.core.MessageBoardChatHolder
@@ -79,7 +78,7 @@ class MessageBoardChatFragment : AbsMessagePopup() {
   }
 
   override fun createCardAdapter(context: Context?): AdapterFactory.AdapterBuilder {
-    val listener = this as CardClickListener
+    val listener = this
     return AdapterBuilderFactory.Builder()
         .setViewHolderFactory(CardViewHolderFactory2(context, listener))
         .setActionListener(listener)

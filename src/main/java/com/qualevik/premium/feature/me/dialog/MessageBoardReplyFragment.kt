@@ -28,7 +28,6 @@ import app.core.AtFriendParser
 import app.core.AdapterBuilderFactory
 import app.core.AdapterFactory
 import app.core.CardBuilder
-import app.core.CardClickListener
 import app.core.CardVideoExtractor
 import app.core.CardViewHolderFactory2
 import app.core.CommentDataSource2
@@ -176,28 +175,28 @@ class MessageBoardReplyFragment : AbsMessagePopup(), FakeInputBarView.OnInputBar
 
     //创建适配器
     override fun createCardAdapter(context: Context?): AdapterFactory.AdapterBuilder {
-        val cardClickListener = this as CardClickListener
+        val cardClickListener = this
         val builder = AdapterBuilderFactory.Builder()
         // Each card id maps to one layout and holder. 40074 and 40075 share a holder with
         // different layouts, and the 40025 tail and 40083 filler cards both use
         // VideoCardViewHolder2.
         return builder.setViewHolderFactory(CardViewHolderFactory2(context, cardClickListener))
                 .setActionListener(cardClickListener)
-                .register(40074, R.layout.card_message_board_2_level_origin, MessageBoardReplyPostHolder::class.java!!)
-                .register(40075, R.layout.card_message_board_2_level_origin_pin, MessageBoardReplyPostHolder::class.java!!)
+                .register(40074, R.layout.card_message_board_2_level_origin, MessageBoardReplyPostHolder::class.java)
+                .register(40075, R.layout.card_message_board_2_level_origin_pin, MessageBoardReplyPostHolder::class.java)
                 .register(40069, R.layout.card_message_board_2_level, MessageBoardSecondLevelHolder::class.java)
-                .register(40076, R.layout.card_message_board_2_level_reply, MessageBoardCommentHolder::class.java!!)
-                .register(40073, R.layout.card_message_board_view_chat, MessageBoardViewMoreViewHolder::class.java!!)
-                .register(40025, R.layout.card_list_tail, VideoCardViewHolder2::class.java!!)
+                .register(40076, R.layout.card_message_board_2_level_reply, MessageBoardCommentHolder::class.java)
+                .register(40073, R.layout.card_message_board_view_chat, MessageBoardViewMoreViewHolder::class.java)
+                .register(40025, R.layout.card_list_tail, VideoCardViewHolder2::class.java)
                 .register(40083, R.layout.card_message_board_empty, VideoCardViewHolder2::class.java)
                 .build()
     }
 
     override fun decorateResponse(response: ListPageResponse?): ListPageResponse {
-        val rp = super.decorateResponse(response)
+        val page = super.decorateResponse(response)
         // An empty or null page is returned as is, with no detail header and no footer.
-        if (rp.card == null || rp.card!!.isEmpty()) {
-            return rp
+        if (page.card == null || page.card!!.isEmpty()) {
+            return page
         }
         val newList = ArrayList<Card>()
         // The header is placed before the page cards, which is why new first-level replies are
@@ -205,16 +204,16 @@ class MessageBoardReplyFragment : AbsMessagePopup(), FakeInputBarView.OnInputBar
         if (shouldShowDetailHeader()) {
             newList.add(mMessageDetailInfo.toCard())
         }
-        newList.addAll(rp.card!!)
+        newList.addAll(page.card!!)
         // add footer view
-        if (rp.nextOffset == null) {
+        if (page.nextOffset == null) {
             val footerCard = CardBuilder.create()
                     .setId(40025)
                     .addStringAnnotation(20016, getString(com.brarofen.base.R.string.message_board_tail_tips))
                     .build()
             newList.add(footerCard)
         }
-        return rp.newBuilder().card(newList).build()
+        return page.newBuilder().card(newList).build()
     }
 
     /** The message itself heads the list; it goes above the first page only. */
@@ -495,7 +494,7 @@ class MessageBoardReplyFragment : AbsMessagePopup(), FakeInputBarView.OnInputBar
             scrollSubscription?.unsubscribe()
         }
         val delayedCommand = Observable.timer(600, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-        scrollSubscription = RxUtils.subscribeNext(delayedCommand) { aLong ->
+        scrollSubscription = RxUtils.subscribeNext(delayedCommand) { _ ->
             if (!FragmentUtils2.isFragmentInvalid(this) && getUserVisibleHint()) {
                 // near the end of the list an empty card is appended so the item can scroll above the input bar
                 if (adapter.cards.size - position <= 4) {

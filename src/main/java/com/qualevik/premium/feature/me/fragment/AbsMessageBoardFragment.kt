@@ -80,7 +80,7 @@ abstract class AbsMessageBoardFragment : NetworkMixedListFragment(), ResultCodeL
      * Returns the view's top y in screen coordinates; getLocationOnScreen fills the array with x
      * then y.
      */
-    protected fun inflateEmptyViews(view: View): Int {
+    protected fun getViewScreenY(view: View): Int {
         val position = IntArray(2)
         view.getLocationOnScreen(position)
         return position[1]

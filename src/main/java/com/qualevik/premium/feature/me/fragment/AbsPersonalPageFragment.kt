@@ -132,7 +132,7 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     followButton = view.findViewById(R.id.btn_follow)
-    followButton?.setOnClickListener { onViewAttached(it) }
+    followButton?.setOnClickListener { onFollowButtonClick(it) }
     viewPager = view.findViewById(R.id.view_pager)
     // A profile that failed to load shows the error view, whose Retry asks again.
     view.findViewById<View>(R.id.retry_btn).setOnClickListener {
@@ -310,7 +310,7 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
   }
 
   /** The follow button was tapped. */
-  protected open fun onViewAttached(view: View) {
+  protected open fun onFollowButtonClick(view: View) {
   }
 
   /** A follow state changed (RxBus 1011: arg1 the state, obj1 the user id, obj2 FollowStateData). */

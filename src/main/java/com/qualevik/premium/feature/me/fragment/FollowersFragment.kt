@@ -7,7 +7,6 @@ import android.view.View
 import app.core.AdapterBuilderFactory
 import app.core.AdapterFactory
 import app.core.CardBuilder
-import app.core.CardClickListener
 import app.core.CardUtils
 import app.core.CardViewHolderFactory2
 import app.core.ConfigStore
@@ -56,9 +55,9 @@ class FollowersFragment : NetworkMixedListFragment() {
     }
 
     override fun createDataFactory(context: Context?): AdapterFactory.AdapterBuilder {
-        val clicker = this as CardClickListener
+        val clicker = this
         return AdapterBuilderFactory.Builder()
-                .setViewHolderFactory(CardViewHolderFactory2(context, clicker) as AdapterFactory.AdapterBuilder)
+                .setViewHolderFactory(CardViewHolderFactory2(context, clicker))
                 .setActionListener(clicker)
                 .register(40024, com.vstatus.premium.R.layout.card_user_linear, RecommendedUserPresenter::class.java)
                 .register(40025, com.vstatus.premium.R.layout.card_list_tail, VideoCardViewHolder2::class.java)
@@ -86,8 +85,8 @@ class FollowersFragment : NetworkMixedListFragment() {
         return super.unwrapResponse(response)
     }
 
-    override fun applyCards(c: List<Card>?, replace: Boolean, isCache: Boolean, page: Int, nextPageKey: Long) {
-        super.applyCards(c, replace, isCache, page, nextPageKey)
+    override fun applyCards(cards: List<Card>?, replace: Boolean, isCache: Boolean, page: Int, nextPageKey: Long) {
+        super.applyCards(cards, replace, isCache, page, nextPageKey)
         // A first page starts a new list, so both titles may be inserted again.
         if (isFirstPage(page)) {
             newTitleAdded = false
@@ -99,7 +98,7 @@ class FollowersFragment : NetworkMixedListFragment() {
             // Runs after classifyFollowers, so cards are judged against the old lastFollowerTime
             // before it moves; while hidden, the update waits for setUserVisibleHint.
             if (userVisibleHint) {
-                checkVisiblePercentage()
+                updateLastFollowerTime()
             } else {
                 pendingClassify = true
             }
@@ -110,7 +109,7 @@ class FollowersFragment : NetworkMixedListFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Runs on the next hint change that shows the fragment.
         if (pendingClassify && isVisibleToUser) {
-            checkVisiblePercentage()
+            updateLastFollowerTime()
             pendingClassify = false
         }
     }
@@ -181,7 +180,7 @@ class FollowersFragment : NetworkMixedListFragment() {
         return if (lastTimestamp == -1L) false else timestamp > lastTimestamp
     }
 
-    private fun checkVisiblePercentage() {
+    private fun updateLastFollowerTime() {
         if (!isCurrentUser(mUserManager, userId)) {
             return
         }

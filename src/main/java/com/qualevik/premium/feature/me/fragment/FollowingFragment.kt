@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import app.core.AdapterBuilderFactory
 import app.core.AdapterFactory
-import app.core.CardClickListener
 import app.core.CardViewHolderFactory2
 import org.greenrobot.eventbus.EventBus
 import app.core.FollowingCountChangedEvent
@@ -36,9 +35,9 @@ class FollowingFragment : NetworkMixedListFragment() {
     }
 
     override fun createDataFactory(context: Context?): AdapterFactory.AdapterBuilder {
-        val clicker = this as CardClickListener
+        val clicker = this
         return AdapterBuilderFactory.Builder()
-            .setViewHolderFactory(CardViewHolderFactory2(context, clicker) as AdapterFactory.AdapterBuilder)
+            .setViewHolderFactory(CardViewHolderFactory2(context, clicker))
             .setActionListener(clicker)
             .register(40021, com.vstatus.premium.R.layout.card_user_linear, RecommendedUserPresenter::class.java)
             .build()

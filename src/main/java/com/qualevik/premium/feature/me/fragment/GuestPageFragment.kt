@@ -58,16 +58,16 @@ class GuestPageFragment : AbsPersonalPageFragment(), CommonViewPager.SwipeGate {
         if (info == null || userId == info.id) return
 
         // String value of card annotation 20028
-        val position = immCardInfo.card?.let { CardAnnotations.getAnnotation(it, 20028)?.stringValue } ?: ""
+        val cardUserId = immCardInfo.card?.let { CardAnnotations.getAnnotation(it, 20028)?.stringValue } ?: ""
 
-        val card = immCardInfo.card?.data as? VideoCardData
+        val videoData = immCardInfo.card?.data as? VideoCardData
 
         val newIntent = IntentFactory.createIntent(
-            position,
+            cardUserId,
             immCardInfo.card?.let { CardAnnotations.getIntentArgument(it) }
         )
 
-        newIntent.putExtra("key.refer_content_id", card?.videoInfo?.videoId)
+        newIntent.putExtra("key.refer_content_id", videoData?.videoInfo?.videoId)
           // Arguments are cleared before the new extras go in, so keys from the previous user
           // don't carry over into reloadArguments.
           arguments?.let {
@@ -151,8 +151,8 @@ class GuestPageFragment : AbsPersonalPageFragment(), CommonViewPager.SwipeGate {
     isReady = true
   }
 
-  override fun onViewAttached(view: View) {
-    super.onViewAttached(view)
+  override fun onFollowButtonClick(view: View) {
+    super.onFollowButtonClick(view)
     clickListener?.onClick(view)
   }
 

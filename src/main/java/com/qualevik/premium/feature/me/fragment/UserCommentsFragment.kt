@@ -9,6 +9,7 @@ import app.core.AppNavigator
 import app.core.CardAdapter
 import app.core.CardViewHolderFactory2
 import app.core.CommentCardAdapter
+import app.core.CommentCardConverter
 import app.core.CommentListEvent
 import app.core.ServiceLocator
 import app.core.UserCommentsDataSource
@@ -69,7 +70,7 @@ class UserCommentsFragment : NetworkMixedListFragment() {
       AdapterBuilderFactory.Builder()
           .setViewHolderFactory(CardViewHolderFactory2(context, this))
           .setActionListener(this)
-          .register(40020, R.layout.card_moment_comment, MomentCommentViewHolder::class.java)
+          .register(CommentCardConverter.COMMENT_CARD_ID, R.layout.card_moment_comment, MomentCommentViewHolder::class.java)
           .build()
 
   override fun isTopShadowEnabled(): Boolean = false

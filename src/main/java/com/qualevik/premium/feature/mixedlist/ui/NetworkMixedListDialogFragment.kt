@@ -31,7 +31,7 @@ import rx.android.schedulers.AndroidSchedulers
  */
 open class NetworkMixedListDialogFragment : RxFragment(), CardClickListener, DialogFragmentHelper.Callback {
 
-  private val dm = DialogFragmentHelper(this, this)
+  private val dialogFragmentHelper = DialogFragmentHelper(this, this)
 
   lateinit var adapter: CardAdapter
     private set
@@ -50,18 +50,18 @@ open class NetworkMixedListDialogFragment : RxFragment(), CardClickListener, Dia
   open val errorTipsLayoutId: Int
     get() = 0
 
-  fun dialogHelper(): DialogFragmentHelper = dm
+  fun dialogHelper(): DialogFragmentHelper = dialogFragmentHelper
 
   fun showPopup(fragmentManager: FragmentManager, tag: String?) {
-    dm.show(fragmentManager, tag)
+    dialogFragmentHelper.show(fragmentManager, tag)
   }
 
   fun dismissPopup() {
-    dm.dismiss()
+    dialogFragmentHelper.dismiss()
   }
 
   fun dismissSelf() {
-    dm.dismiss()
+    dialogFragmentHelper.dismiss()
   }
 
   open fun getTheme(): Int = R.style.PUGC_Dialog_Transparent
@@ -93,23 +93,23 @@ open class NetworkMixedListDialogFragment : RxFragment(), CardClickListener, Dia
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
-    dm.onActivityCreated(getTheme())
+    dialogFragmentHelper.onActivityCreated(getTheme())
   }
 
   override fun onStart() {
     super.onStart()
-    dm.onStart()
+    dialogFragmentHelper.onStart()
   }
 
   override fun onStop() {
     super.onStop()
-    dm.onStop()
+    dialogFragmentHelper.onStop()
   }
 
   override fun onDestroyView() {
     loadSubscription?.unsubscribe()
     recyclerView = null
-    dm.onDestroyView()
+    dialogFragmentHelper.onDestroyView()
     super.onDestroyView()
   }
 

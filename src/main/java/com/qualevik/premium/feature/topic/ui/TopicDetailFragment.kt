@@ -148,9 +148,9 @@ class TopicDetailFragment : MultiTabFragment() {
             .observe(
                 viewLifecycleOwner,
                 androidx.lifecycle.Observer { state: Int? ->
-                    val publishButtonVisible: Boolean = state != null && state == 2
+                    val publishButtonVisible: Boolean = state != null && state == UGCHelper.UGC_ENABLE
                     // Only a change in visibility is applied, so the exposure report fires once
-                    // per transition to visible, not on every repeated state of 2.
+                    // per transition to visible, not on every repeated UGC_ENABLE state.
                     if (publishButton.isVisible != publishButtonVisible) {
                         publishButton.isVisible = publishButtonVisible
                         if (publishButtonVisible) {
@@ -503,7 +503,7 @@ class TopicDetailFragment : MultiTabFragment() {
         UGCBundleLoadingHelper().showWithParams(
             activity,
             view,
-            8,
+            View.GONE,
             5,
             "topic_detail_ugc_entrance",
             40045,

@@ -6,14 +6,14 @@ import app.core.GridSpanSpacingDecoration
 
 open class TopicGridVideosFragment : GridVideosFragment() {
   override fun setupRecyclerView() {
-    val delegate = recyclerView
+    val recycler = recyclerView
     // With no recycler view, there is neither spacing nor padding. Otherwise it gets 3dp item
     // spacing, plus 12dp padding on the sides and top.
-    if (delegate != null) {
-      var offset = DimensionUtil.dpToPx(delegate.context, 3)
-      delegate.addItemDecoration(GridSpanSpacingDecoration(offset, 3, spanSizeLookup()))
-      offset = DimensionUtil.dpToPx(delegate.context, 12)
-      delegate.setPadding(offset, offset, offset, 0)
+    if (recycler != null) {
+      var offset = DimensionUtil.dpToPx(recycler.context, 3)
+      recycler.addItemDecoration(GridSpanSpacingDecoration(offset, 3, spanSizeLookup()))
+      offset = DimensionUtil.dpToPx(recycler.context, 12)
+      recycler.setPadding(offset, offset, offset, 0)
     }
   }
 

@@ -114,11 +114,11 @@ class TopicPublishAnimationButton : View {
             return
         }
 
-        val halfProgress = progress / 500f
+        val progressFraction = progress / 500f
 
         // The bar shrinks from the full width down to maxBarHeight, so at 500 it is a square that
         // the corner radius turns into a circle.
-        val barWidth = width - (width - maxBarHeight) * halfProgress
+        val barWidth = width - (width - maxBarHeight) * progressFraction
 
         val barHeight = minBarHeight + (maxBarHeight - minBarHeight) * progress / 500f
 
@@ -146,12 +146,12 @@ class TopicPublishAnimationButton : View {
         canvas.drawRoundRect(barRect, cornerSize, cornerSize, gradientPaint)
 
         // paint icon.
-        var left = paddingStart + (((width - iconMaxSize) / 2f) - paddingStart) * halfProgress
+        var left = paddingStart + (((width - iconMaxSize) / 2f) - paddingStart) * progressFraction
         // At 0 the top is 60 - (40 + 24) / 2 = 28dp, which centers the 24dp icon in the 40dp bar.
         // At 500 it is (60 - 28) / 2 = 16dp, which centers the 28dp icon in the circle.
         var top =
             maxBarHeight - (minBarHeight + iconSize) / 2f - ((maxBarHeight - (minBarHeight + iconSize) / 2f) - (maxBarHeight - iconMaxSize) / 2f) * progress / 500f
-        var size = iconSize + (iconMaxSize - iconSize) * halfProgress
+        var size = iconSize + (iconMaxSize - iconSize) * progressFraction
         var destRect = RectF(left, top, left + size, top + size)
         canvas.drawBitmap(icon, null, destRect, bitmapPaint)
 

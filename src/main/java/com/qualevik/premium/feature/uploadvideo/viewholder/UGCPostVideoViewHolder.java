@@ -70,7 +70,7 @@ public class UGCPostVideoViewHolder extends BaseCardViewHolder implements View.O
     initView(cardId, cardView);
   }
 
-  public void initView(int columnCount, View itemView) {
+  public void initView(int cardId, View itemView) {
     ButterKnife.bind(this, itemView);
     mAspectRatioLayout = mStaggeredAspectRatioLayout;
     mFavoriteCount = favoriteCountView;

@@ -6,7 +6,6 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
-import android.net.Uri
 import android.os.IBinder
 import android.view.View
 import android.widget.RemoteViews
@@ -162,7 +161,7 @@ class WindowPlaybackService : Service(), VideoDetailCallback2 {
         .setContent(notificationViews)
         .setShowWhen(false)
         .setDefaults(0)
-        .setSound(null as Uri?)
+        .setSound(null)
         .setContentIntent(buildActionIntent("com.vstatus.premium.TO_DETAIL_SCENE"))
         .build()
   }

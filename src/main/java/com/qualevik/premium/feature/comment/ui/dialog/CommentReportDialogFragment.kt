@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -59,12 +60,11 @@ class CommentReportDialogFragment : BaseDialogFragment() {
     private var reportSubscription: Subscription? = null
 
     private fun applyFormVisibility(isFormVisible: Boolean) {
-        // 0 and 8 are View.VISIBLE and View.GONE; the message box and both buttons appear only for
-        // the "other" reason.
-        val i = if (isFormVisible) 0 else 8
-        msgEditText.visibility = i
-        cancelBtn.visibility = i
-        submitBtn.visibility = i
+        // The message box and both buttons appear only for the "other" reason.
+        val formVisibility = if (isFormVisible) View.VISIBLE else View.GONE
+        msgEditText.visibility = formVisibility
+        cancelBtn.visibility = formVisibility
+        submitBtn.visibility = formVisibility
     }
 
     override fun getLayoutId(): Int = R.layout.dialog_comment_report
@@ -87,12 +87,12 @@ class CommentReportDialogFragment : BaseDialogFragment() {
     }
 
     /**
-     * -2 is WRAP_CONTENT, so the height follows the number of reason rows.
+     * Wraps the content, so the height follows the number of reason rows.
      */
-    override fun getDialogHeight(): Int = -2
+    override fun getDialogHeight(): Int = WindowManager.LayoutParams.WRAP_CONTENT
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         (ServiceLocator.getService(context) as Injector).inject(this)
         val commentDetailInfo: CommentDetailInfo? = arguments?.getParcelable("comment_detail_info")
 
@@ -106,33 +106,33 @@ class CommentReportDialogFragment : BaseDialogFragment() {
         mCommentDetailInfo = commentDetailInfo
     }
 
-    override fun onViewCreated(view: View, bundle: Bundle?) {
-        super.onViewCreated(view, bundle)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         ButterKnife.bind(this, view)
         // The checked id is the item's order, used directly as an index into reportItems, so each
         // shown item's order must equal its position in that list.
-        radioGroup.setOnCheckedChangeListener { _: RadioGroup?, i: Int ->
-            if (TextUtils.equals(reportItems[i].tag, "other")) {
+        radioGroup.setOnCheckedChangeListener { _: RadioGroup?, checkedId: Int ->
+            if (TextUtils.equals(reportItems[checkedId].tag, "other")) {
                 applyFormVisibility(true)
             } else {
                 applyFormVisibility(false)
                 // Any reason except "other" submits right away; "other" waits for a typed message
                 // and the submit button.
-                submitReport(i)
+                submitReport(checkedId)
             }
         }
         msgEditText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(
-                charSequence: CharSequence?,
-                i: Int,
-                i2: Int,
-                i3: Int
+                s: CharSequence?,
+                start: Int,
+                before: Int,
+                count: Int
             ) {  //如有输入框内容则底部提交按钮可用，否则不可用
-                submitBtn.isEnabled = !(charSequence == null || charSequence.isBlank())
+                submitBtn.isEnabled = !(s == null || s.isBlank())
             }
 
-            override fun afterTextChanged(editable: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
         })
 
         // The listener above is already set, but it only fires on a user tap, which comes after

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import butterknife.BindView
 import butterknife.ButterKnife
+import com.google.android.material.snackbar.Snackbar
 import com.landatec.em.api.proto.CommentDetail
 import com.qualevik.premium.core.mixed_list.core.entity.Card
 import com.qualevik.premium.core.mixed_list.core.platform.fragment.MixedListFragment
@@ -31,8 +32,8 @@ import rx.android.schedulers.AndroidSchedulers
 /**
  * 点击加载更多回复卡片view holder
  */
-class ExpandMoreRepliesViewHolder(f: RxFragment?, view: View?, clickAction: CardClickListener?)
-  : VideoCardViewHolder2(f, view, clickAction) {
+class ExpandMoreRepliesViewHolder(fragment: RxFragment?, view: View?, clickAction: CardClickListener?)
+  : VideoCardViewHolder2(fragment, view, clickAction) {
   @BindView(R.id.content) internal lateinit var mContentView: View
   @BindView(com.brarofen.base.R.id.list_loading_view) internal lateinit var mLoadingView: View
   @Inject internal lateinit var mDataSource: CommentDataSource
@@ -43,8 +44,8 @@ class ExpandMoreRepliesViewHolder(f: RxFragment?, view: View?, clickAction: Card
   private var topSubCommentId: String? = null
   private lateinit var mCommentPageInfo: CommentPageInfo
   
-  override fun findViews(position: Int, view: View?) {
-    super.findViews(position, view)
+  override fun findViews(viewType: Int, view: View?) {
+    super.findViews(viewType, view)
     // Injection must run before loadMoreReplies, which reads the lateinit mDataSource.
     ServiceLocator.getService<Injector>(getContext()).inject(this)
     ButterKnife.bind(this, itemView)
@@ -52,19 +53,19 @@ class ExpandMoreRepliesViewHolder(f: RxFragment?, view: View?, clickAction: Card
   
   override fun bindCard(card: Card?) {
     super.bindCard(card)
-    addVideoToPool(card)
+    readCard(card)
   }
   
   override fun bindPayloads(card: Card?, payloads: List<Any>?) {
     super.bindPayloads(card, payloads)
-    addVideoToPool(card)
+    readCard(card)
   }
   
   /**
    * mIntent is stored even when a later step returns early; in that case the view state and extras
    * are not refreshed.
    */
-  private fun addVideoToPool(card: Card?) {
+  private fun readCard(card: Card?) {
     val intent = IntentHelper2.parseIntent(card?.action) ?: return
     mIntent = intent
     card ?: return
@@ -89,10 +90,10 @@ class ExpandMoreRepliesViewHolder(f: RxFragment?, view: View?, clickAction: Card
   override fun handleCardIntent(context: Context?, holder: BaseCardViewHolder?, card: Card?, intent: Intent?): Boolean {
     intent ?: return false
     // Shows the loading view while the request runs; showContentView undoes this on failure.
-    resetExposure()
+    showLoadingView()
     if (parentId == null) {
       showContentView()
-      SnackbarHelper.makeSnackbar(itemView, com.brarofen.base.R.string.fetch_replies_failed_tips, -1).show()
+      SnackbarHelper.makeSnackbar(itemView, com.brarofen.base.R.string.fetch_replies_failed_tips, Snackbar.LENGTH_SHORT).show()
       ProductionEnv.throwExceptForDebugging(IllegalArgumentException("commentId should not be null"))
       return false
     }
@@ -121,7 +122,7 @@ class ExpandMoreRepliesViewHolder(f: RxFragment?, view: View?, clickAction: Card
           }
         }, {
           showContentView()
-          SnackbarHelper.makeSnackbar(itemView, com.brarofen.base.R.string.fetch_replies_failed_tips, -1).show()
+          SnackbarHelper.makeSnackbar(itemView, com.brarofen.base.R.string.fetch_replies_failed_tips, Snackbar.LENGTH_SHORT).show()
         })
     return true
   }
@@ -132,7 +133,7 @@ class ExpandMoreRepliesViewHolder(f: RxFragment?, view: View?, clickAction: Card
     ActionNavigator.from(this).action(mIntent?.let { IntentUtils2.toAction(it) }).start()
   }
   
-  private fun resetExposure() {
+  private fun showLoadingView() {
     mContentView.visibility = View.GONE
     mLoadingView.visibility = View.VISIBLE
   }

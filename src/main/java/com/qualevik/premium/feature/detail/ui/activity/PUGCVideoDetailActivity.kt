@@ -62,7 +62,7 @@ class PUGCVideoDetailActivity : BaseSwipeBackActivity(), CardClickListener {
     private lateinit var mViewPager: CommonViewPager
 
     interface ActivityComponent {
-        fun inject(pgucVideoDetailActivity: PUGCVideoDetailActivity)
+        fun inject(activity: PUGCVideoDetailActivity)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -160,7 +160,7 @@ class PUGCVideoDetailActivity : BaseSwipeBackActivity(), CardClickListener {
         mViewPager.setViewPagerScrollSpeed(200)
         mViewPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPx: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             // guestSlideActive is set on selecting page 1 and cleared here, so the guest page
             // refreshes once per slide and only after the scroll settles.
@@ -218,7 +218,7 @@ class PUGCVideoDetailActivity : BaseSwipeBackActivity(), CardClickListener {
                         }
                     }
                     // Annotation 20028 turns scrolling off when it is empty or an invalid user id;
-                    // when it is absent, shouldBlockCard decides.
+                    // when it is absent, isGuestPageAllowed decides.
                     val bannedInScroll = immCardInfo.card?.getCardAnnotation<String>(20028)
                             ?.let {
                                 it.isEmpty() || UserInfo.isInvalidId(it)
@@ -228,8 +228,8 @@ class PUGCVideoDetailActivity : BaseSwipeBackActivity(), CardClickListener {
                         return
                     }
                     // Reached only for another user's video that no annotation has ruled out;
-                    // scrolling to the guest page is on exactly when shouldBlockCard returns true.
-                    mViewPager.setScrollEnabled(shouldBlockCard(immCardInfo.card))
+                    // scrolling to the guest page is on exactly when isGuestPageAllowed returns true.
+                    mViewPager.setScrollEnabled(isGuestPageAllowed(immCardInfo.card))
                 }
             })
         }
@@ -240,7 +240,7 @@ class PUGCVideoDetailActivity : BaseSwipeBackActivity(), CardClickListener {
      * "recof_creator", and a null pos still counts as enabled. Any other card enables it unless
      * its id is a blocked code or 40085.
      */
-    private fun shouldBlockCard(card: Card?): Boolean {
+    private fun isGuestPageAllowed(card: Card?): Boolean {
         return if (card != null) {
             if (card.cardId != null && card.cardId == 40022) {
                 !TextUtils.equals("recof_creator",
@@ -286,13 +286,13 @@ class PUGCVideoDetailActivity : BaseSwipeBackActivity(), CardClickListener {
                 val annotatedUserId = card.getCardAnnotation<String>(20028) ?: ""
                 // Same test that enables scrolling, so a card that slides here also has the guest
                 // page reachable.
-                val blocked = annotatedUserId.isNotEmpty() && !UserInfo.isInvalidId(annotatedUserId) && shouldBlockCard(card)
-                if (blocked &&
+                val guestPageAllowed = annotatedUserId.isNotEmpty() && !UserInfo.isInvalidId(annotatedUserId) && isGuestPageAllowed(card)
+                if (guestPageAllowed &&
                         mViewPager.currentItem == 0) {
                     mViewPager.setCurrentItem(1, true)
                     return true
                 }
-                if (!blocked &&
+                if (!guestPageAllowed &&
                         mViewPager.currentItem == 0) {
                     finish()
                 }

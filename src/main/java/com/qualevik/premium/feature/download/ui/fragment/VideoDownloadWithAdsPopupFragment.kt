@@ -28,7 +28,6 @@ import com.alvatix.premium.log.ReportPropertyBuilder
 import com.alvatix.util.ProductionEnv
 import com.trello.rxlifecycle.android.FragmentEvent
 import javax.inject.Inject
-import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 
 class VideoDownloadWithAdsPopupFragment : HPVideoDownloadPopupFragment() {
@@ -147,7 +146,7 @@ class VideoDownloadWithAdsPopupFragment : HPVideoDownloadPopupFragment() {
         mDownloadDialogAdController
                 .observeAd()
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent<AdController.AdResult>(FragmentEvent.DESTROY_VIEW) as Observable.Transformer<AdController.AdResult, AdController.AdResult>)
+                .compose(bindUntilEvent<AdController.AdResult>(FragmentEvent.DESTROY_VIEW))
                 .subscribe({
                     // These stay false until an ad result arrives and are reported with both share
                     // clicks and popup close.

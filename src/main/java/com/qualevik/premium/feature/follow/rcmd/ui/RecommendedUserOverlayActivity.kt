@@ -83,7 +83,7 @@ class RecommendedUserOverlayActivity : NoSwipeBackBaseActivity(), CardClickListe
       setCanScrollVertical(false)
       setSwipeableMethod(SwipeableMethod.AutomaticAndManual)
       setOverlayInterpolator(LinearInterpolator())
-      setSwipeListener(layoutListener)
+      setSwipeListener(cardSwipeListener)
     }
   }
 
@@ -125,7 +125,7 @@ class RecommendedUserOverlayActivity : NoSwipeBackBaseActivity(), CardClickListe
 
   }
 
-  private val layoutListener = object : CardStackLayoutManager.SwipeListener {
+  private val cardSwipeListener = object : CardStackLayoutManager.SwipeListener {
 
     // Returning true blocks the swipe. Only rightward drags are stopped, and only while not logged
     // in.

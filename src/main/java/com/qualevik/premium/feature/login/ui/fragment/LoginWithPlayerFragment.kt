@@ -136,7 +136,7 @@ class LoginWithPlayerFragment : BaseFragment(), PlaybackCheck {
         val fragments = childFragmentManager.fragments
         if (fragments.isEmpty()) return false
         for (f in fragments) {
-            if (f.isVisible && f is PlaybackCheck && (f as PlaybackCheck).isPlayable()) {
+            if (f.isVisible && f is PlaybackCheck && f.isPlayable()) {
                 return true
             }
         }

@@ -112,14 +112,14 @@ class HotSearchActivity : BaseMixedListActivity(), SearchViewProvider {
 
     /** Stores the query in the history and opens its results; a blank query does nothing. */
     fun search(query: String, from: SearchConst.SearchFrom) {
-        val q = query.trim()
-        if (q.isEmpty()) {
+        val trimmedQuery = query.trim()
+        if (trimmedQuery.isEmpty()) {
             return
         }
         searchManager.hideKeyboard()
         searchView.searchTextView.dismissDropDown()
         val idSearchEnable = if (configStore.getBoolean2(SearchConst.KEY_ID_SEARCH_ENABLED, false)) 1 else 0
-        handleCardIntent(this, null, IntentFactory.createSearchIntent(q, from.pos, idSearchEnable))
+        handleCardIntent(this, null, IntentFactory.createSearchIntent(trimmedQuery, from.pos, idSearchEnable))
     }
 
     /** A search that the bar or a card starts is stored in the history first. */

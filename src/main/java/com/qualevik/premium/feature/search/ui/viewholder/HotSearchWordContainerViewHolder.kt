@@ -23,15 +23,15 @@ class HotSearchWordContainerViewHolder(rxFragment: RxFragment?,
     @BindView(R.id.flow_layout)
     internal lateinit var mFlowLayout: FlowLayout
 
-    override fun findViews(position: Int, view: View?) {
-        super.findViews(position, view)
+    override fun findViews(viewType: Int, view: View?) {
+        super.findViews(viewType, view)
         // mFlowLayout is lateinit and read in bindCards, so this binding has to happen first.
         ButterKnife.bind(this, itemView)
     }
 
-    override fun bindCard(data: Card?) {
-        super.bindCard(data)
-        val cards = data?.subcards
+    override fun bindCard(card: Card?) {
+        super.bindCard(card)
+        val cards = card?.subcards
         bindCards(cards)
     }
 
@@ -47,7 +47,7 @@ class HotSearchWordContainerViewHolder(rxFragment: RxFragment?,
                     .card_hot_search_word, mFlowLayout, false)
 
             // A word of the recommended page carries its search intent as the card's data.
-            val entity = card.action ?: (card.data as? IntentCardData)?.let { IntentUtils.toIntentUri(it.intent) }
+            val actionUri = card.action ?: (card.data as? IntentCardData)?.let { IntentUtils.toIntentUri(it.intent) }
             // A subcard without annotation 20001 gets a null title.
             val ann = CardAnnotations.getAnnotation(card, 20001)
 
@@ -56,7 +56,7 @@ class HotSearchWordContainerViewHolder(rxFragment: RxFragment?,
             view.findViewById<TextView>(R.id.title).text = text
 
             view.setOnClickListener { this@HotSearchWordContainerViewHolder.handleCardUrl(getContext(), this,
-                    card, entity) }
+                    card, actionUri) }
 
             mFlowLayout.addView(view)
         }

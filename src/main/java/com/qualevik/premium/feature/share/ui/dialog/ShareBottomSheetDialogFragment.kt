@@ -45,7 +45,7 @@ abstract class ShareBottomSheetDialogFragment : BaseBottomSheetDialogFragment() 
     open fun clearViewCache() {
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_share_bottom_sheet, container, false)
         view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getContentHeight())
         return view
