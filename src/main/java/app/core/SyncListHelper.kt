@@ -29,9 +29,9 @@ class SyncListHelper {
             else -> false
         }
         val loadMoreEnabled = fragment.loadMoreEnabled
-        val page = fragment.scheduleExposureCheck()
+        val page = fragment.page
         val listInfo = ListInfo(key, scene, list, cacheId, sourceKey, isHasMore, loadMoreEnabled, page,
-            fragment.updateEmptyView())
+            fragment.nextOffset)
         listInfos[key] = listInfo
         // The list takes back what the detail page leaves under this key when it resumes.
         fragment.setSyncListProvider(key)
@@ -112,7 +112,7 @@ class SyncListHelper {
                 + " currentCardSize:" + fragment.adapter?.cards?.size
                 + ", newCardSize:" + listInfo.cards.size)
             // The list's next page follows the cards it takes back.
-            fragment.removeCardById(listInfo.nextOffset)
+            fragment.nextOffset = listInfo.nextOffset
             // hasMore is set on the fragment and passed to the adapter with the cards, so both
             // agree. The page is restored last so the next load continues from the cached
             // position.

@@ -82,7 +82,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
 
   @Override public void onAttach(Context context) {
     super.onAttach(context);
-    viewHolderFactory = new CardViewHolderFactory2(getContext(), getSkeletonLayoutRes());
+    viewHolderFactory = new CardViewHolderFactory2(getContext(), getCardViewHolderFactory());
     // The located service must implement FragmentInjector or this cast throws. Injection runs in
     // onAttach so videoInfoHandler is set before any callback uses it.
     FragmentInjector injector = (FragmentInjector) ServiceLocator.getService(context);
@@ -220,7 +220,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
   @Override
   public void doLoad(boolean success, int pageInput, boolean forceRefresh) {
     PageState pageState = pageStateManager.getState(pageInput);
-    reportEvent(pageInput, pageState.url, updateEmptyView());
+    reportEvent(pageInput, pageState.url, getNextOffset());
     getListRepository()
         .fetchListPage(pageState.url, pageState.offset, getPreloadThreshold(),
             pageState.page == 0, CacheControl.NORMAL)
@@ -245,7 +245,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
         long totalCount = response.totalCount == null ? 0 : response.totalCount;
         applyCards(response.card, hasMore(response), response.clear,
             pageState.page, totalCount);
-        removeCardById(response.nextOffset);
+        setNextOffset(response.nextOffset);
       } else {
         // A throw inside the subscriber is passed by RxJava to errorHandler rather than crashing
         // the caller.
@@ -301,7 +301,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
         StaggeredGridLayoutManager.LayoutParams layoutParams
             = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
         layoutParams.setFullSpan(true);
-        return new ProgressCardHolder(fragment, view, getSkeletonLayoutRes());
+        return new ProgressCardHolder(fragment, view, getCardViewHolderFactory());
       }
       case 2: {
         View view = LayoutInflater.from(getContext())
@@ -309,7 +309,7 @@ public class StaggeredDiscoveryFragment extends NetworkMixedListFragment
         StaggeredGridLayoutManager.LayoutParams layoutParams
             = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
         layoutParams.setFullSpan(true);
-        return new LoadFailCardHolder(fragment, view, getSkeletonLayoutRes());
+        return new LoadFailCardHolder(fragment, view, getCardViewHolderFactory());
       }
       default:
         return viewHolderFactory.createViewHolder(fragment, parent, cardViewType, adapter);

@@ -70,7 +70,7 @@ public class ExploreFragment extends NetworkMixedListFragment {
   @Override
   public Observable<ListPageResponse> loadPage(boolean ignoreLocalCache, int item) {
     Observable<ListPageResponse> page = super.loadPage(ignoreLocalCache, item);
-    if (page == null || !setupScrollListener()) {
+    if (page == null || !isFirstPage()) {
       return page;
     }
     return Observable.zip(

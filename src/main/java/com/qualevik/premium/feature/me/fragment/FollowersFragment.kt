@@ -66,9 +66,9 @@ class FollowersFragment : NetworkMixedListFragment() {
     }
 
     override fun unwrapResponse(response: ListPageResponse?): ListPageResponse {
-        // When setupScrollListener() is false the response passes through with no count stored and
+        // When isFirstPage() is false the response passes through with no count stored and
         // no event posted.
-        if (setupScrollListener().not()) {
+        if (isFirstPage().not()) {
             return super.unwrapResponse(response)
         }
         // Falls back to 0 when neither value is present.
@@ -121,8 +121,8 @@ class FollowersFragment : NetworkMixedListFragment() {
     }
 
     private fun isFirstPage(page: Int): Boolean {
-        // Every page counts as first while setupScrollListener() returns true.
-        return setupScrollListener() || page == 0
+        // Every page counts as first while isFirstPage() returns true.
+        return isFirstPage() || page == 0
     }
 
     private fun classifyFollowers() {

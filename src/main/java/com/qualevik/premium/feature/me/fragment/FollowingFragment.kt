@@ -44,9 +44,9 @@ class FollowingFragment : NetworkMixedListFragment() {
     }
 
     override fun unwrapResponse(response: ListPageResponse?): ListPageResponse {
-        // When setupScrollListener() is false the response passes through with no count stored and
+        // When isFirstPage() is false the response passes through with no count stored and
         // no event posted.
-        if (setupScrollListener().not()) {
+        if (isFirstPage().not()) {
             return super.unwrapResponse(response)
         }
         // Falls back to 0 when neither value is present.

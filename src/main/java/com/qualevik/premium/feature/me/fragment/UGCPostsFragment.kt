@@ -114,7 +114,7 @@ class UGCPostsFragment : NetworkMixedListFragment() {
         card.newBuilder().data(VideoCardData(info)).build()
       } ?: card
     }
-    if (!setupScrollListener()) {
+    if (!isFirstPage()) {
       return response.newBuilder().card(posted).build()
     }
     val manager = UgcVideoManager.getInstance()

@@ -62,7 +62,7 @@ class UserCommentsFragment : NetworkMixedListFragment() {
    * Requests 10 comments per page, from the offset the previous page gave (none: the first).
    */
   override fun loadPage(refresh: Boolean, pageId: Int): Observable<ListPageResponse>
-      = mDataSource.loadComments(userId, updateEmptyView()?.toIntOrNull() ?: 0, 10)
+      = mDataSource.loadComments(userId, nextOffset?.toIntOrNull() ?: 0, 10)
 
   override fun createAdapter(): CardAdapter = CommentCardAdapter(this)
 

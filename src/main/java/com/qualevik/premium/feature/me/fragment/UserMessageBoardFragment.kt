@@ -113,7 +113,7 @@ class UserMessageBoardFragment : AbsMessageBoardFragment(), FakeInputBarView.OnI
   }
 
   override fun loadPage(ignoreLocalCache: Boolean, item: Int): Observable<ListPageResponse> =
-    commentDataSource.fetchMessages(ownerId, updateEmptyView()?.toIntOrNull() ?: 0, PAGE_LIMIT).map { toPage(it) }
+    commentDataSource.fetchMessages(ownerId, nextOffset?.toIntOrNull() ?: 0, PAGE_LIMIT).map { toPage(it) }
 
   override fun createDataFactory(context: Context?): AdapterFactory.AdapterBuilder =
     AdapterBuilderFactory.Builder()

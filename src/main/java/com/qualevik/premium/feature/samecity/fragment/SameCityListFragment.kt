@@ -70,7 +70,7 @@ class SameCityListFragment : NetworkMixedListFragment() {
 
     override fun loadPage(ignoreLocalCache: Boolean, item: Int): Observable<ListPageResponse>? {
         val page = super.loadPage(ignoreLocalCache, item) ?: return null
-        if (!setupScrollListener()) {
+        if (!isFirstPage()) {
             return page
         }
         return cityStore.getCurrentCity().flatMap { city ->

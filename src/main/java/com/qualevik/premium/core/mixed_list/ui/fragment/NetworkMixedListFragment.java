@@ -75,18 +75,18 @@ public class NetworkMixedListFragment extends MixedListFragment implements PageK
   }
 
   @Nullable
-  public String updateEmptyView() {
+  public String getNextOffset() {
     return nextOffset;
   }
 
   /**
    * Stores the offset for the next page. Null means the next load starts from the first page.
    */
-  public void removeCardById(String nextOffset) {
+  public void setNextOffset(String nextOffset) {
     this.nextOffset = nextOffset;
   }
 
-  public int scheduleExposureCheck() {
+  public int getPage() {
     return page;
   }
 
@@ -115,7 +115,7 @@ public class NetworkMixedListFragment extends MixedListFragment implements PageK
     return this;
   }
 
-  protected CardViewHolderFactory getSkeletonLayoutRes() {
+  protected CardViewHolderFactory getCardViewHolderFactory() {
     return pageLoader;
   }
 
@@ -209,19 +209,19 @@ public class NetworkMixedListFragment extends MixedListFragment implements PageK
 
   @Override
   public void setCards(List<Card> cards, boolean hasMore) {
-    adapter.setCards(scheduleExposureCheck(), cards, hasMore);
+    adapter.setCards(getPage(), cards, hasMore);
   }
 
   @Override
   public void appendCards(List<Card> cards, boolean hasMore) {
-    adapter.appendCards(scheduleExposureCheck(), cards, hasMore);
+    adapter.appendCards(getPage(), cards, hasMore);
   }
 
   @Override
   public void resetLoadError(boolean showSkeleton, boolean thenRequest) {
     super.resetLoadError(showSkeleton, thenRequest);
     // The offset is cleared first, so the reload passes item 0 and starts from the first page.
-    removeCardById(null);
+    setNextOffset(null);
     onLoadFinished(showSkeleton, 0, thenRequest);
   }
 
@@ -243,7 +243,7 @@ public class NetworkMixedListFragment extends MixedListFragment implements PageK
 
   protected void doLoad(boolean refresh, int item, boolean observe) {
     // Reported even when the activity is no longer valid and no request is made.
-    reportEvent(item, pageUrl, updateEmptyView());
+    reportEvent(item, pageUrl, getNextOffset());
     if (!SystemUtil.isActivityValid(getContext())) {
       return;
     }
@@ -264,20 +264,20 @@ public class NetworkMixedListFragment extends MixedListFragment implements PageK
     }
     // A missing total is treated as 0.
     final long totalCount = null == page.totalCount ? 0 : page.totalCount;
-    // setupScrollListener is evaluated before the new offset is stored, so it reflects whether
+    // isFirstPage is evaluated before the new offset is stored, so it reflects whether
     // this response is the first page.
-    updateCards(page.card, hasMore(page), setupScrollListener(), item, totalCount, observe);
-    removeCardById(page.nextOffset);
+    updateCards(page.card, hasMore(page), isFirstPage(), item, totalCount, observe);
+    setNextOffset(page.nextOffset);
   }
 
-  public boolean setupScrollListener() {
+  public boolean isFirstPage() {
     // True while no offset is held, i.e. the response belongs to the first page.
-    return TextUtils.isEmpty(updateEmptyView());
+    return TextUtils.isEmpty(getNextOffset());
   }
 
   public Observable<ListPageResponse> loadPage(boolean ignoreLocalCache, int item) {
     return listRepository.fetchListPage(pageUrl,
-        updateEmptyView(), getPreloadThreshold(), item == 0,
+        getNextOffset(), getPreloadThreshold(), item == 0,
         ignoreLocalCache ? CacheControl.NORMAL : CacheControl.NO_CACHE);
   }
 
@@ -350,7 +350,7 @@ public class NetworkMixedListFragment extends MixedListFragment implements PageK
     this.syncListProvider = key;
   }
 
-  public void subscribeRxBus() {
+  public void discardSyncListInfo() {
     // Discards pending sync info without applying it.
     if (syncListProvider == null) {
       return;

@@ -32,7 +32,7 @@ open class OneWaySyncListVideoDetailFragment : AbsVideoDetailFragment() {
       pageUrl = it.url
       pageHasMore = it.hasMore
       // The list's next page follows the cards handed over.
-      removeCardById(it.nextOffset)
+      nextOffset = it.nextOffset
       // The view takes it when it is made.
       loadMoreEnabled = it.loadMoreEnabled
     }
@@ -61,7 +61,7 @@ open class OneWaySyncListVideoDetailFragment : AbsVideoDetailFragment() {
   override fun updateCards(result: List<Card>?, hasMore: Boolean, append: Boolean, statusCode: Int, total: Long, useCache: Boolean) {
     pageHasMore = hasMore
     // A page from the network follows the cards shown, without those already there.
-    loadCards(result?.toMutableList(), !adapter.cards.isNullOrEmpty(), true, scheduleExposureCheck() + 1, System.currentTimeMillis())
+    loadCards(result?.toMutableList(), !adapter.cards.isNullOrEmpty(), true, page + 1, System.currentTimeMillis())
   }
 
   /**

@@ -19,7 +19,7 @@ class TwoWaySyncListVideoDetailFragment : OneWaySyncListVideoDetailFragment() {
         cards = cards.toMutableList(),
         currentIndex = if (position >= 0) position else info.currentIndex,
         hasMore = !isNoMoreData,
-        page = scheduleExposureCheck(),
-        nextOffset = updateEmptyView() ?: info.nextOffset))
+        page = page,
+        nextOffset = nextOffset ?: info.nextOffset))
   }
 }

@@ -25,7 +25,7 @@ class NotificationFragment : NetworkMixedListFragment() {
     /** The next page after the offset held (none: the first page). */
     override fun loadPage(ignoreLocalCache: Boolean, item: Int): Observable<ListPageResponse> {
         val context = requireContext().applicationContext
-        return messageApi.listMessages(updateEmptyView(), PAGE_SIZE)
+        return messageApi.listMessages(nextOffset, PAGE_SIZE)
             .map { toListPageResponse(it, context) }
     }
 

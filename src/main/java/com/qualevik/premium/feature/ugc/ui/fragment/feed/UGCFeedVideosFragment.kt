@@ -36,7 +36,7 @@ class UGCFeedVideosFragment : NetworkMixedListFragment() {
     }
 
     override fun unwrapResponse(response: ListPageResponse): ListPageResponse {
-        if (!setupScrollListener()) {
+        if (!isFirstPage()) {
             return response
         }
         val manager = UgcVideoManager.getInstance()

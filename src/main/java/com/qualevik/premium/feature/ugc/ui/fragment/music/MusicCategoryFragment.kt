@@ -77,9 +77,9 @@ class MusicCategoryFragment : NetworkMixedListFragment() {
 
     override fun onCardsLoaded(cards: MutableList<Card>?, page: Int) {
         super.onCardsLoaded(cards, page)
-        // Sizing only runs when setupScrollListener() reports true; otherwise the height is left
+        // Sizing only runs when isFirstPage() reports true; otherwise the height is left
         // unchanged.
-        if (!setupScrollListener()) {
+        if (!isFirstPage()) {
             return
         }
         val size = cards?.size ?: 0
@@ -100,7 +100,7 @@ class MusicCategoryFragment : NetworkMixedListFragment() {
     override fun onLoadError(e: Throwable?) {
         super.onLoadError(e)
         // 加载错误不显示
-        if (setupScrollListener()) {
+        if (isFirstPage()) {
             this.view?.layoutParams?.height = 0
         }
     }

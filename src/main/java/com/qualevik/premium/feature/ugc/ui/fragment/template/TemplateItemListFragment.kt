@@ -82,7 +82,7 @@ class TemplateItemListFragment : NetworkMixedListFragment() {
 
     override fun loadPage(useCache: Boolean, id: Int): Observable<ListPageResponse> {
         // A request id of 0 is passed as true, and useCache maps to NORMAL, otherwise NO_CACHE.
-        return mTemplateDataSource.loadTemplateList(pageUrl, updateEmptyView(), preloadThreshold, id == 0,
+        return mTemplateDataSource.loadTemplateList(pageUrl, nextOffset, preloadThreshold, id == 0,
                 if(useCache) CacheControl.NORMAL else CacheControl.NO_CACHE)!!
     }
 
