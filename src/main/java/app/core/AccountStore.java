@@ -3,7 +3,7 @@ package app.core;
 import com.alvatix.account.entity.LoginUserInfo;
 
 /**
- * Keeps the signed-in account (AppComponent.getAccountStore); the debug screen switches
+ * Keeps the signed-in account; the debug screen switches
  * accounts and environments through it.
  */
 public interface AccountStore {

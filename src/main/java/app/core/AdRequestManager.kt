@@ -17,7 +17,7 @@ class AdRequestManager(private val context: Context, ads: Ads? = null) {
 
     private val interceptors: List<AdInterceptor> = listOf(
         AdsReadyInterceptor(ads ?: Ads(context)),
-        CacheInterceptor(ServiceLocator.getService<AppComponent>(context).getAccountStore(), object : CacheKeyFactory {
+        CacheInterceptor(ServiceLocator.getService<AppComponent>(context).getAdCache(), object : CacheKeyFactory {
             override fun createKey(entry: CacheEntry): String = "${entry.adPos}#${System.identityHashCode(entry.value)}"
         }),
         RetryInterceptor(),

@@ -38,9 +38,9 @@ interface AppComponent
     RecommendedFollowUserCache.Injector,
     AppComponent4 {
 
-  fun getSettingsStore(): VideoPlayerController
-  fun getAccountStore(): AdCache
-  fun getNetworkClient(): AdEventReporter
+  fun getVideoPlayerController(): VideoPlayerController
+  fun getAdCache(): AdCache
+  fun getAdEventReporter(): AdEventReporter
   // Factory for the user-scoped child. Every user component built from it shares this component's
   // singletons, while its own bindings live only as long as that child.
   fun getUserComponentBuilder(): UserComponent.UserComponentBuilder
@@ -62,9 +62,9 @@ interface AppComponent
   fun inject(target: GuideTracker)
   fun inject(target: GuideConfig)
 
-  fun getPlaybackManager(): DownloadStore
-  fun getDownloadManager(): VideoRepository
-  fun getMessageManager(): ConnectivityMonitor
+  fun getDownloadStore(): DownloadStore
+  fun getVideoRepository(): VideoRepository
+  fun getConnectivityMonitor(): ConnectivityMonitor
   fun getNotificationManager(): RemoteConfigReader
-  fun getRatingManager(): AdController
+  fun getAdController(): AdController
 }

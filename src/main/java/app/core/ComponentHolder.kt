@@ -8,7 +8,7 @@ class ComponentHolder private constructor(component: AppComponent) {
     val settingsStore: RemoteConfigReader = component.getRemoteConfigReader()
     val remoteConfigReader: RemoteConfigReader = component.getRemoteConfigReader()
     val configStore: ConfigStore = component.getConfigStore()
-    val eventReporter: AdEventReporter = component.getNetworkClient()
+    val eventReporter: AdEventReporter = component.getAdEventReporter()
 
     companion object {
         @JvmStatic

@@ -786,17 +786,17 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public DownloadStore getPlaybackManager() {
+  public DownloadStore getDownloadStore() {
     return downloadStoreProvider.get();
   }
 
   @Override
-  public VideoRepository getDownloadManager() {
+  public VideoRepository getVideoRepository() {
     return videoRepositoryProvider.get();
   }
 
   @Override
-  public ConnectivityMonitor getMessageManager() {
+  public ConnectivityMonitor getConnectivityMonitor() {
     return connectivityMonitorProvider.get();
   }
 
@@ -806,22 +806,22 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public VideoPlayerController getSettingsStore() {
+  public VideoPlayerController getVideoPlayerController() {
     return videoPlayerControllerProvider.get();
   }
 
   @Override
-  public AdCache getAccountStore() {
+  public AdCache getAdCache() {
     return adCacheProvider.get();
   }
 
   @Override
-  public AdEventReporter getNetworkClient() {
+  public AdEventReporter getAdEventReporter() {
     return adEventReporterProvider.get();
   }
 
   @Override
-  public AdController getRatingManager() {
+  public AdController getAdController() {
     return adControllerProvider.get();
   }
 

@@ -199,7 +199,7 @@ object FirebaseInitiator {
      * Makes the download manager reload once the new config has been applied.
      */
     private fun activateConfig(appContext: Context) {
-        (ServiceLocator.getService(appContext) as AppComponent).getDownloadManager().load()
+        (ServiceLocator.getService(appContext) as AppComponent).getVideoRepository().load()
     }
 
     private fun onFetchFailed(

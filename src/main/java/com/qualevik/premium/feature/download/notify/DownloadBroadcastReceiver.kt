@@ -22,7 +22,7 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
         when (intent.action) {
             "ACTION_DOWNLOAD_DELETE" -> intent.data?.let {
                 ServiceLocator.getService<AppComponent>(context.applicationContext)
-                    .getPlaybackManager().removeDownloadInfo(it.toString(), ResultSubscriber())
+                    .getDownloadStore().removeDownloadInfo(it.toString(), ResultSubscriber())
             }
             "ACTION_DOWNLOAD_RETRY" -> intent.data?.let { openVideo(context, it) }
         }

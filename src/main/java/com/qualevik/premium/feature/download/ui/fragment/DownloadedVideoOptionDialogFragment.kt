@@ -66,7 +66,7 @@ class DownloadedVideoOptionDialogFragment : FixedSizeDialogFragment() {
     // once that delete completes.
     FileUtil.deleteFile(filePath)
     ServiceLocator.getService<AppComponent>(PhoenixApplication.getAppContext())
-        .getPlaybackManager().removeDownloadInfo(videoUrl, VideoDeleteSubscriber(videoUrl))
+        .getDownloadStore().removeDownloadInfo(videoUrl, VideoDeleteSubscriber(videoUrl))
   }
 
   override fun onDestroyView() {
