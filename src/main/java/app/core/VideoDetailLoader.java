@@ -11,7 +11,7 @@ import rx.Observable;
  */
 public interface VideoDetailLoader {
 
-    Observable<Void> preloadVideoDetail(@NonNull VideoDetailInfo videoDetailInfo);
+    Observable<Void> favorite(@NonNull VideoDetailInfo videoDetailInfo);
 
-    Observable<Void> clearVideoDetail(@NonNull VideoDetailInfo videoDetailInfo);
+    Observable<Void> unfavorite(@NonNull VideoDetailInfo videoDetailInfo);
 }

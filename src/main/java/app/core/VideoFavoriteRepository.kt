@@ -10,7 +10,7 @@ import rx.Observable
 
 class VideoFavoriteRepository(private val apiService: RecommendationConfig) : VideoDetailLoader {
 
-    override fun preloadVideoDetail(video: VideoDetailInfo): Observable<Void> {
+    override fun favorite(video: VideoDetailInfo): Observable<Void> {
         // The source key is cleared, so the favorite item is sent without one.
         val item = CardMapper.toFavoriteItem(video)
             .newBuilder()
@@ -31,14 +31,14 @@ class VideoFavoriteRepository(private val apiService: RecommendationConfig) : Vi
             }
     }
 
-    override fun clearVideoDetail(video: VideoDetailInfo): Observable<Void> {
+    override fun unfavorite(video: VideoDetailInfo): Observable<Void> {
         val item = CardMapper.toFavoriteItem(video)
             .newBuilder()
             .sourceKey(null)
             .build()
 
         val body = FavoriteListBody(Collections.singletonList(item))
-        // Same as preloadVideoDetail, but calls unfavorite and passes false to both notifications.
+        // Same as favorite, but calls the API's unfavorite and passes false to both notifications.
         return apiService.unfavorite(FavoriteType.VIDEO, body)
             .doOnCompleted {
                 // post EventBus local notification
