@@ -6,14 +6,14 @@ import dagger.Lazy;
 
 /**
  * Sets the application's lazy fields. Call these before the fields are read, for example
- * dependencyLazy in CommonRequestParams.addCommonParams.
+ * userManagerLazy in CommonRequestParams.addCommonParams.
  */
 public final class ApplicationInjector {
-  public static void setPrimaryLazy(PhoenixApplication instance, Lazy<UserManager> lazy) {
-    instance.dependencyLazy = lazy;
+  public static void setUserManagerLazy(PhoenixApplication instance, Lazy<UserManager> lazy) {
+    instance.userManagerLazy = lazy;
   }
 
-  public static void setSecondaryLazy(PhoenixApplication instance, Lazy<HttpClient> lazy) {
-    instance.appComponentLazy = lazy;
+  public static void setHttpClientLazy(PhoenixApplication instance, Lazy<HttpClient> lazy) {
+    instance.httpClientLazy = lazy;
   }
 }

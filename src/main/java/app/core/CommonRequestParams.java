@@ -93,10 +93,10 @@ public class CommonRequestParams {
       // ignore
     }
 
-    // Reset each call so a signed-out user sends no uid. dependencyLazy must already be set by
+    // Reset each call so a signed-out user sends no uid. userManagerLazy must already be set by
     // ApplicationInjector.
     String userId = "";
-    UserManager userManager = PhoenixApplication.getInstance().dependencyLazy.get();
+    UserManager userManager = PhoenixApplication.getInstance().userManagerLazy.get();
     if (userManager != null && userManager.loginUidOf() != null) {
       userId = userManager.loginUidOf();
     }

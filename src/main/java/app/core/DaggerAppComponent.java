@@ -970,8 +970,8 @@ public final class DaggerAppComponent implements AppComponent {
    * the eventBusProvider client. They are built on first use.
    */
   private PhoenixApplication fillApplication(PhoenixApplication instance) {
-    ApplicationInjector.setPrimaryLazy(instance, DoubleCheck.lazy(userManagerProvider));
-    ApplicationInjector.setSecondaryLazy(instance, DoubleCheck.lazy(eventBusProvider));
+    ApplicationInjector.setUserManagerLazy(instance, DoubleCheck.lazy(userManagerProvider));
+    ApplicationInjector.setHttpClientLazy(instance, DoubleCheck.lazy(eventBusProvider));
     return instance;
   }
 

@@ -41,11 +41,11 @@ public abstract class PhoenixApplication extends BundleCompatApplication impleme
     private static final String className;
 
     @Inject
-    public Lazy<UserManager> dependencyLazy;
+    public Lazy<UserManager> userManagerLazy;
 
     @Inject
     @Named("app")
-    public Lazy<HttpClient> appComponentLazy;
+    public Lazy<HttpClient> httpClientLazy;
     private static WeakReference<Activity> activityRef = null;
     /**
      * Bound to the main looper when the class loads, so work posted here runs on the UI thread
@@ -139,8 +139,8 @@ public abstract class PhoenixApplication extends BundleCompatApplication impleme
      * Needs injectComponents() to have run first, since the field is only filled by injection;
      * dagger's Lazy builds the client on the first get().
      */
-    public HttpClient getAppComponent() {
-        return this.appComponentLazy.get();
+    public HttpClient getHttpClient() {
+        return this.httpClientLazy.get();
     }
 
     public boolean isLocalTestMode() {

@@ -52,7 +52,7 @@ public class PremiumApplication extends PhoenixApplication {
     FacebookSdk.sdkInitialize(this);
     SensorsTrackerManager.getInstance().initSensors();
     UpgradeChecker.INSTANCE.checkUpgrade(this);
-    RealtimeLogger.INSTANCE.initAnalytics(this, getAppComponent());
+    RealtimeLogger.INSTANCE.initAnalytics(this, getHttpClient());
     AbTestManager.Companion.getInstance(this).fetchExperiments();
     InstallReferrerHelper.INSTANCE.handleAppLaunch(this);
     InstallReferrerHelper.INSTANCE.fetchInstallReferrer(this);
