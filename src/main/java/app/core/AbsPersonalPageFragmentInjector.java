@@ -12,22 +12,22 @@ public final class AbsPersonalPageFragmentInjector {
     target.pageState = pageState;
   }
 
-  public static void injectPresenter(AbsPersonalPageFragment target,
+  public static void injectUserManager(AbsPersonalPageFragment target,
       UserManager userManager) {
     target.userManager = userManager;
   }
 
   /**
-   * The FlagStore argument is stored in imageLoader.
+   * The FlagStore argument is stored in flagStore.
    */
-  public static void injectImageLoader(AbsPersonalPageFragment target,
-      FlagStore imageLoader) {
-    target.imageLoader = imageLoader;
+  public static void injectFlagStore(AbsPersonalPageFragment target,
+      FlagStore flagStore) {
+    target.flagStore = flagStore;
   }
 
-  public static void injectNavigator(AbsPersonalPageFragment target,
-      RemoteConfigReader navigator) {
-    target.navigator = navigator;
+  public static void injectRemoteConfig(AbsPersonalPageFragment target,
+      RemoteConfigReader remoteConfig) {
+    target.remoteConfig = remoteConfig;
   }
 
   public static void injectThemeManager(AbsPersonalPageFragment target,
@@ -35,9 +35,9 @@ public final class AbsPersonalPageFragmentInjector {
     target.themeManager = themeManager;
   }
 
-  public static void injectRouter(AbsPersonalPageFragment target,
-      CardViewHolderFactory router) {
-    target.router = router;
+  public static void injectCardViewHolderFactory(AbsPersonalPageFragment target,
+      CardViewHolderFactory cardViewHolderFactory) {
+    target.cardViewHolderFactory = cardViewHolderFactory;
   }
 
   public static void injectLoginService(AbsPersonalPageFragment target,
@@ -59,11 +59,11 @@ public final class AbsPersonalPageFragmentInjector {
   }
 
   /**
-   * The resource provider (DownloadStore) is stored in the resourceProvider field.
+   * The download store (DownloadStore) is stored in the downloadStore field.
    */
-  public static void injectResourceProvider(AbsPersonalPageFragment target,
-      DownloadStore resourceManager) {
-    target.resourceProvider = resourceManager;
+  public static void injectDownloadStore(AbsPersonalPageFragment target,
+      DownloadStore downloadStore) {
+    target.downloadStore = downloadStore;
   }
 
   public static void injectAnalytics(AbsPersonalPageFragment target,

@@ -1480,16 +1480,16 @@ public final class DaggerAppComponent implements AppComponent {
                 PersonalPageListInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 PersonalPageListInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
                 AbsPersonalPageFragmentInjector.injectPageState(fragment, FeatureComponent.this.personalPageStateProvider.get());
-                AbsPersonalPageFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                AbsPersonalPageFragmentInjector.injectImageLoader(fragment, DaggerAppComponent.this.analytics2Provider.get());
-                AbsPersonalPageFragmentInjector.injectNavigator(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                AbsPersonalPageFragmentInjector.injectUserManager(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                AbsPersonalPageFragmentInjector.injectFlagStore(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                AbsPersonalPageFragmentInjector.injectRemoteConfig(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 // ThemeManager has no binding of its own; each page gets a new one.
                 AbsPersonalPageFragmentInjector.injectThemeManager(fragment, new ThemeManager());
-                AbsPersonalPageFragmentInjector.injectRouter(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                AbsPersonalPageFragmentInjector.injectCardViewHolderFactory(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 AbsPersonalPageFragmentInjector.injectLoginService(fragment, DaggerAppComponent.this.loginServiceProvider.get());
                 AbsPersonalPageFragmentInjector.injectFollowStats(fragment, FeatureComponent.this.dialogProvider.get());
                 AbsPersonalPageFragmentInjector.injectConfigStore(fragment, DaggerAppComponent.this.appConfigProvider.get());
-                AbsPersonalPageFragmentInjector.injectResourceProvider(fragment, DaggerAppComponent.this.downloadStoreProvider.get());
+                AbsPersonalPageFragmentInjector.injectDownloadStore(fragment, DaggerAppComponent.this.downloadStoreProvider.get());
                 AbsPersonalPageFragmentInjector.injectAnalytics(fragment, DaggerAppComponent.this.analyticsProvider.get());
                 return fragment;
             }

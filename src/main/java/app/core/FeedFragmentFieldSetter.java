@@ -8,23 +8,23 @@ import com.qualevik.premium.feature.feed.ui.fragment.HomeFeedFragment;
 public final class FeedFragmentFieldSetter {
 
     /**
-     * Stores the config store in the field named header.
+     * Stores the config store in the field named configStore.
      */
-    public static void setFeedHeader(HomeFeedFragment instance, ConfigStore configStore) {
-        instance.header = configStore;
+    public static void setFeedConfigStore(HomeFeedFragment instance, ConfigStore configStore) {
+        instance.configStore = configStore;
     }
 
     /**
-     * Stores the config reader in the field named footer.
+     * Stores the config reader in the field named remoteConfig.
      */
-    public static void setFeedFooter(HomeFeedFragment instance, RemoteConfigReader remoteConfig) {
-        instance.footer = remoteConfig;
+    public static void setFeedRemoteConfig(HomeFeedFragment instance, RemoteConfigReader remoteConfig) {
+        instance.remoteConfig = remoteConfig;
     }
 
     /**
-     * Stores the flag store in the field named emptyView.
+     * Stores the flag store in the field named flagStore.
      */
-    public static void setFeedEmptyView(HomeFeedFragment instance, FlagStore flagStore) {
-        instance.emptyView = flagStore;
+    public static void setFeedFlagStore(HomeFeedFragment instance, FlagStore flagStore) {
+        instance.flagStore = flagStore;
     }
 }

@@ -4,8 +4,8 @@ import com.qualevik.premium.core.mixed_list.core.platform.fragment.AbstractMulti
 import com.qualevik.premium.feature.feed.ui.fragment.HomeFeedFragment;
 
 public final class HomeFeedFragmentInjector {
-  public static void inject(HomeFeedFragment instance, RemoteConfigReader footer) {
-    instance.footer = footer;
+  public static void inject(HomeFeedFragment instance, RemoteConfigReader remoteConfig) {
+    instance.remoteConfig = remoteConfig;
   }
 
   public static void inject(AbstractMultiTabFragment instance, EventReporter2 eventReporter) {

@@ -7,24 +7,25 @@ import com.qualevik.premium.feature.homepage.ui.fragment.HomeFragment;
  * passed, with no null check and no required order.
  */
 public final class HomeFragmentMembersInjector {
-  public static void injectImageLoader(HomeFragment instance, UserManager imageLoader) {
-    instance.imageLoader = imageLoader;
+  public static void injectUserManager(HomeFragment instance, UserManager userManager) {
+    instance.userManager = userManager;
   }
 
-  public static void injectAnalytics(HomeFragment instance, FlagStore analytics) {
-    instance.analytics = analytics;
+  public static void injectFlagStore(HomeFragment instance, FlagStore flagStore) {
+    instance.flagStore = flagStore;
   }
 
-  public static void injectSecondary(HomeFragment instance, RemoteConfigReader secondary) {
-    instance.secondary = secondary;
+  public static void injectRemoteConfig(HomeFragment instance, RemoteConfigReader remoteConfig) {
+    instance.remoteConfig = remoteConfig;
   }
 
-  public static void injectPreferences(HomeFragment instance, ConfigStore preferences) {
-    instance.preferences = preferences;
+  public static void injectConfigStore(HomeFragment instance, ConfigStore configStore) {
+    instance.configStore = configStore;
   }
 
-  public static void injectNavigator(HomeFragment instance, CardViewHolderFactory navigator) {
-    instance.navigator = navigator;
+  public static void injectCardViewHolderFactory(HomeFragment instance,
+      CardViewHolderFactory cardViewHolderFactory) {
+    instance.cardViewHolderFactory = cardViewHolderFactory;
   }
 
   public static void injectAccountBinder(HomeFragment instance, AccountBinder accountBinder) {

@@ -7,27 +7,29 @@ import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
  * included, and they can be called in any order.
  */
 public final class MainActivityMembersInjector {
-  public static void injectNavigator(MainActivity instance, CardViewHolderFactory navigator) {
-    instance.navigator = navigator;
+  public static void injectCardViewHolderFactory(MainActivity instance,
+      CardViewHolderFactory cardViewHolderFactory) {
+    instance.cardViewHolderFactory = cardViewHolderFactory;
   }
 
-  public static void injectImageLoader(MainActivity instance, UserManager imageLoader) {
-    instance.imageLoader = imageLoader;
+  public static void injectUserManager(MainActivity instance, UserManager userManager) {
+    instance.userManager = userManager;
   }
 
-  public static void injectAnalytics(MainActivity instance, FlagStore analytics) {
-    instance.analytics = analytics;
+  public static void injectFlagStore(MainActivity instance, FlagStore flagStore) {
+    instance.flagStore = flagStore;
   }
 
   public static void injectConfig(MainActivity instance, RemoteConfigReader config) {
     instance.config = config;
   }
 
-  public static void injectRouter(MainActivity instance, PersonalPageState router) {
-    instance.router = router;
+  public static void injectPersonalPageState(MainActivity instance,
+      PersonalPageState personalPageState) {
+    instance.personalPageState = personalPageState;
   }
 
-  public static void injectPreferences(MainActivity instance, ConfigStore preferences) {
-    instance.preferences = preferences;
+  public static void injectConfigStore(MainActivity instance, ConfigStore configStore) {
+    instance.configStore = configStore;
   }
 }

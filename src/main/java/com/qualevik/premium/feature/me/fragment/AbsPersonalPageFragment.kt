@@ -66,16 +66,16 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
   lateinit var userManager: UserManager
 
   @Inject
-  lateinit var imageLoader: FlagStore
+  lateinit var flagStore: FlagStore
 
   @Inject
-  lateinit var navigator: RemoteConfigReader
+  lateinit var remoteConfig: RemoteConfigReader
 
   @Inject
   lateinit var themeManager: ThemeManager
 
   @Inject
-  lateinit var router: CardViewHolderFactory
+  lateinit var cardViewHolderFactory: CardViewHolderFactory
 
   @Inject
   lateinit var loginService: LoginService
@@ -88,7 +88,7 @@ abstract class AbsPersonalPageFragment : BaseFragment() {
   lateinit var configStore: ConfigStore
 
   @Inject
-  lateinit var resourceProvider: DownloadStore
+  lateinit var downloadStore: DownloadStore
 
   @Inject
   lateinit var analytics: ConfigStore

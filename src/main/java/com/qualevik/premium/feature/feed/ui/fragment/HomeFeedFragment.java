@@ -26,9 +26,9 @@ import app.core.ServiceLocator;
  * the tab whose list path an AutoSelectHomeFeedTabEvent names.
  */
 public class HomeFeedFragment extends AbstractMultiTabFragment {
-    public ConfigStore header;
-    public RemoteConfigReader footer;
-    public FlagStore emptyView;
+    public ConfigStore configStore;
+    public RemoteConfigReader remoteConfig;
+    public FlagStore flagStore;
 
     private Tab firstTab;
 

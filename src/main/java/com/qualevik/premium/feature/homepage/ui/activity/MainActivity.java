@@ -42,12 +42,12 @@ import app.core.UserManager;
  * the search screen), and opens what its cards ask for through the card router.
  */
 public class MainActivity extends BaseActivity implements CardClickListener {
-    public CardViewHolderFactory navigator;
-    public UserManager imageLoader;
-    public FlagStore analytics;
+    public CardViewHolderFactory cardViewHolderFactory;
+    public UserManager userManager;
+    public FlagStore flagStore;
     public RemoteConfigReader config;
-    public PersonalPageState router;
-    public ConfigStore preferences;
+    public PersonalPageState personalPageState;
+    public ConfigStore configStore;
     private RecommendedFollowPopElement recommendedFollowPop;
 
     @Override
@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements CardClickListener {
         AggregatePagePreloader.getInstance().preload(
                 ServiceLocator.<UserComponent>getUserScopeInjector(this).getAggregateDataSource());
         setContentView(R.layout.activity_main);
-        LegacyMeFragment.bindTab(this, imageLoader);
+        LegacyMeFragment.bindTab(this, userManager);
         findViewById(R.id.btn_search).setOnClickListener(v -> AppNavigator.openHotSearch(this, null, true));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
@@ -109,6 +109,6 @@ public class MainActivity extends BaseActivity implements CardClickListener {
 
     @Override
     public boolean handleCardIntent(@NonNull Context context, @Nullable Card card, @NonNull Intent intent) {
-        return navigator.handleCardIntent(context, card, intent);
+        return cardViewHolderFactory.handleCardIntent(context, card, intent);
     }
 }

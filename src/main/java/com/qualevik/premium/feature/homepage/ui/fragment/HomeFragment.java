@@ -53,11 +53,11 @@ public class HomeFragment extends AbstractMultiTabFragment {
         void inject(HomeFragment fragment);
     }
 
-    public UserManager imageLoader;
-    public FlagStore analytics;
-    public RemoteConfigReader secondary;
-    public ConfigStore preferences;
-    public CardViewHolderFactory navigator;
+    public UserManager userManager;
+    public FlagStore flagStore;
+    public RemoteConfigReader remoteConfig;
+    public ConfigStore configStore;
+    public CardViewHolderFactory cardViewHolderFactory;
     public AccountBinder accountBinder;
 
     private InterceptorChain tabInterceptors;
@@ -85,7 +85,7 @@ public class HomeFragment extends AbstractMultiTabFragment {
     @Override
     public TabResponse transformResponse(TabResponse response) {
         TabResponse tabs = tabInterceptors.process(response);
-        return new HomeTabManager(secondary).addTopicTab(tabs, getContext());
+        return new HomeTabManager(remoteConfig).addTopicTab(tabs, getContext());
     }
 
     @Override
@@ -110,7 +110,7 @@ public class HomeFragment extends AbstractMultiTabFragment {
 
     /** What TimelineTabInterceptor reads: whether the timeline holds videos not seen yet. */
     private void onTimelineUpdateCount(Long count) {
-        preferences.putBoolean2("KEY_HAS_UNCONSUMED_VIDEO_IN_TIMELINE", count != null && count > 0);
+        configStore.putBoolean2("KEY_HAS_UNCONSUMED_VIDEO_IN_TIMELINE", count != null && count > 0);
         timelineCount = count == null ? 0 : count;
         showTimelineCount();
     }
