@@ -3,29 +3,28 @@ package app.core;
 import com.qualevik.premium.feature.detail.ui.fragment.AbsVideoDetailFragment;
 
 /**
- * Method names do not follow the fields, so check each target. setPlayerController sets
- * actionListener, setConfig sets listener, setPresenter sets playerController, and setLoader sets
- * eventListener.
+ * Each setter writes the fragment's field of the same name.
  */
 public final class AbsVideoDetailFragmentInjector {
-  public static void setPlayerController(AbsVideoDetailFragment fragment, FlagStore actionListener) {
-    fragment.actionListener = actionListener;
+  public static void setFlagStore(AbsVideoDetailFragment fragment, FlagStore flagStore) {
+    fragment.flagStore = flagStore;
   }
 
-  public static void setConfig(AbsVideoDetailFragment fragment, RemoteConfigReader listener) {
-    fragment.listener = listener;
+  public static void setRemoteConfig(AbsVideoDetailFragment fragment,
+      RemoteConfigReader remoteConfig) {
+    fragment.remoteConfig = remoteConfig;
   }
 
-  public static void setPresenter(AbsVideoDetailFragment fragment,
+  public static void setPlayerController(AbsVideoDetailFragment fragment,
       VideoPlayerController playerController) {
     fragment.playerController = playerController;
   }
 
-  public static void setLoader(AbsVideoDetailFragment fragment, ConfigStore eventListener) {
-    fragment.eventListener = eventListener;
+  public static void setConfigStore(AbsVideoDetailFragment fragment, ConfigStore configStore) {
+    fragment.configStore = configStore;
   }
 
-  public static void setCallback(AbsVideoDetailFragment fragment, UserManager userManager) {
+  public static void setUserManager(AbsVideoDetailFragment fragment, UserManager userManager) {
     fragment.userManager = userManager;
   }
 }

@@ -1226,11 +1226,11 @@ public final class DaggerAppComponent implements AppComponent {
                 PreloadFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.preloadControllerProvider.get());
                 // analytics2Provider and analyticsProvider are separate providers, and this
                 // fragment receives both.
-                AbsVideoDetailFragmentInjector.setPlayerController(fragment, DaggerAppComponent.this.analytics2Provider.get());
-                AbsVideoDetailFragmentInjector.setConfig(fragment, DaggerAppComponent.this.navigatorProvider.get());
-                AbsVideoDetailFragmentInjector.setPresenter(fragment, DaggerAppComponent.this.videoPlayerControllerProvider.get());
-                AbsVideoDetailFragmentInjector.setLoader(fragment, DaggerAppComponent.this.analyticsProvider.get());
-                AbsVideoDetailFragmentInjector.setCallback(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                AbsVideoDetailFragmentInjector.setFlagStore(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                AbsVideoDetailFragmentInjector.setRemoteConfig(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                AbsVideoDetailFragmentInjector.setPlayerController(fragment, DaggerAppComponent.this.videoPlayerControllerProvider.get());
+                AbsVideoDetailFragmentInjector.setConfigStore(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                AbsVideoDetailFragmentInjector.setUserManager(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 VideoDetailFragmentInjector.inject(fragment, FeatureComponent.this.aggregateDataSourceProvider.get());
                 return fragment;
             }
@@ -1612,12 +1612,12 @@ public final class DaggerAppComponent implements AppComponent {
                 NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.eventReporterProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(absVideoDetailFragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 PreloadFragmentInjector.injectDependency(absVideoDetailFragment, DaggerAppComponent.this.preloadControllerProvider.get());
-                AbsVideoDetailFragmentInjector.setPlayerController(absVideoDetailFragment, DaggerAppComponent.this.flagStoreProvider.get());
-                AbsVideoDetailFragmentInjector.setConfig(absVideoDetailFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                AbsVideoDetailFragmentInjector.setFlagStore(absVideoDetailFragment, DaggerAppComponent.this.flagStoreProvider.get());
+                AbsVideoDetailFragmentInjector.setRemoteConfig(absVideoDetailFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 // This fragment is the only target given the VideoPlayerController.
-                AbsVideoDetailFragmentInjector.setPresenter(absVideoDetailFragment, DaggerAppComponent.this.videoPlayerControllerProvider.get());
-                AbsVideoDetailFragmentInjector.setLoader(absVideoDetailFragment, DaggerAppComponent.this.configStoreProvider.get());
-                AbsVideoDetailFragmentInjector.setCallback(absVideoDetailFragment, DaggerAppComponent.this.userManagerProvider.get());
+                AbsVideoDetailFragmentInjector.setPlayerController(absVideoDetailFragment, DaggerAppComponent.this.videoPlayerControllerProvider.get());
+                AbsVideoDetailFragmentInjector.setConfigStore(absVideoDetailFragment, DaggerAppComponent.this.configStoreProvider.get());
+                AbsVideoDetailFragmentInjector.setUserManager(absVideoDetailFragment, DaggerAppComponent.this.userManagerProvider.get());
                 return absVideoDetailFragment;
             }
 
@@ -1684,9 +1684,9 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private VideoPublishFragment injectVideoPublishFragment(VideoPublishFragment videoPublishFragment) {
-                VideoPublishFragmentInjector.setPublishHelper(videoPublishFragment, DaggerAppComponent.this.flagStoreProvider.get());
-                VideoPublishFragmentInjector.setPublishListener(videoPublishFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
-                VideoPublishFragmentInjector.setPublishState(videoPublishFragment, DaggerAppComponent.this.userManagerProvider.get());
+                VideoPublishFragmentInjector.setFlagStore(videoPublishFragment, DaggerAppComponent.this.flagStoreProvider.get());
+                VideoPublishFragmentInjector.setRemoteConfig(videoPublishFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                VideoPublishFragmentInjector.setUserManager(videoPublishFragment, DaggerAppComponent.this.userManagerProvider.get());
                 return videoPublishFragment;
             }
 
@@ -1793,14 +1793,14 @@ public final class DaggerAppComponent implements AppComponent {
 
             private PUGCDragonActivity injectPUGCDragonActivity2(PUGCDragonActivity pUGCDragonActivity) {
                 // The ConfigStore provider is read twice, once by DragonActivityInjector and once
-                // by PUGCDragonActivityInjector.setPresenter.
-                DragonActivityInjector.injectBillingManager(pUGCDragonActivity, DaggerAppComponent.this.configStoreProvider.get());
-                DragonActivityInjector.injectRouter(pUGCDragonActivity, DaggerAppComponent.this.userManagerProvider.get());
-                PUGCDragonActivityInjector.setPresenter(pUGCDragonActivity, DaggerAppComponent.this.configStoreProvider.get());
-                PUGCDragonActivityInjector.setCallback(pUGCDragonActivity, DaggerAppComponent.this.remoteConfigReaderProvider.get());
-                PUGCDragonActivityInjector.setDetailCallback(pUGCDragonActivity, DaggerAppComponent.this.flagStoreProvider.get());
+                // by PUGCDragonActivityInjector.setConfigStore.
+                DragonActivityInjector.injectSettingsManager(pUGCDragonActivity, DaggerAppComponent.this.configStoreProvider.get());
+                DragonActivityInjector.injectAccountManager(pUGCDragonActivity, DaggerAppComponent.this.userManagerProvider.get());
+                PUGCDragonActivityInjector.setConfigStore(pUGCDragonActivity, DaggerAppComponent.this.configStoreProvider.get());
+                PUGCDragonActivityInjector.setRemoteConfig(pUGCDragonActivity, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                PUGCDragonActivityInjector.setFlagStore(pUGCDragonActivity, DaggerAppComponent.this.flagStoreProvider.get());
                 // This activity is the only target given the CdnApi.
-                PUGCDragonActivityInjector.setConfig(pUGCDragonActivity, DaggerAppComponent.this.cdnApiProvider.get());
+                PUGCDragonActivityInjector.setCdnApi(pUGCDragonActivity, DaggerAppComponent.this.cdnApiProvider.get());
                 return pUGCDragonActivity;
             }
 
@@ -2287,8 +2287,8 @@ public final class DaggerAppComponent implements AppComponent {
              */
             private MediaTabFragment injectMediaTabFragment(MediaTabFragment fragment) {
                 MediaTabFragmentInjector.setMediaSource(fragment, FeatureComponent.this.mediaSourceProvider.get());
-                MediaTabFragmentInjector.setPublishHelper(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                MediaTabFragmentInjector.setPublishListener(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
+                MediaTabFragmentInjector.setUserManager(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                MediaTabFragmentInjector.setRemoteConfig(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
                 return fragment;
             }
 

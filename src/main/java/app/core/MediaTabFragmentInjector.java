@@ -10,11 +10,11 @@ public final class MediaTabFragmentInjector {
     instance.mediaSource = value;
   }
 
-  public static void setPublishHelper(MediaTabFragment instance, UserManager value) {
-    instance.publishHelper = value;
+  public static void setUserManager(MediaTabFragment instance, UserManager value) {
+    instance.userManager = value;
   }
 
-  public static void setPublishListener(MediaTabFragment instance, RemoteConfigReader value) {
-    instance.publishListener = value;
+  public static void setRemoteConfig(MediaTabFragment instance, RemoteConfigReader value) {
+    instance.remoteConfig = value;
   }
 }

@@ -3,23 +3,22 @@ package app.core;
 import com.qualevik.premium.feature.debug.ui.PUGCDragonActivity;
 
 /**
- * Direct field setters: setPresenter fills eventListener, setCallback fills listener,
- * setDetailCallback fills actionListener, and setConfig fills config.
+ * Direct field setters, each filling the activity's field of the same name.
  */
 public final class PUGCDragonActivityInjector {
-  public static void setPresenter(PUGCDragonActivity activity, ConfigStore eventListener) {
-    activity.eventListener = eventListener;
+  public static void setConfigStore(PUGCDragonActivity activity, ConfigStore configStore) {
+    activity.configStore = configStore;
   }
 
-  public static void setCallback(PUGCDragonActivity activity, RemoteConfigReader listener) {
-    activity.listener = listener;
+  public static void setRemoteConfig(PUGCDragonActivity activity, RemoteConfigReader remoteConfig) {
+    activity.remoteConfig = remoteConfig;
   }
 
-  public static void setDetailCallback(PUGCDragonActivity activity, FlagStore actionListener) {
-    activity.actionListener = actionListener;
+  public static void setFlagStore(PUGCDragonActivity activity, FlagStore flagStore) {
+    activity.flagStore = flagStore;
   }
 
-  public static void setConfig(PUGCDragonActivity activity, CdnApi config) {
-    activity.config = config;
+  public static void setCdnApi(PUGCDragonActivity activity, CdnApi cdnApi) {
+    activity.cdnApi = cdnApi;
   }
 }

@@ -17,10 +17,10 @@ import app.core.ServiceLocator;
  */
 public class PUGCDragonActivity extends DragonActivity {
 
-  @Inject public ConfigStore eventListener;
-  @Inject public RemoteConfigReader listener;
-  @Inject public FlagStore actionListener;
-  @Inject public CdnApi config;
+  @Inject public ConfigStore configStore;
+  @Inject public RemoteConfigReader remoteConfig;
+  @Inject public FlagStore flagStore;
+  @Inject public CdnApi cdnApi;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {

@@ -64,16 +64,16 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
     }
 
     @Inject
-    lateinit var actionListener: FlagStore
+    lateinit var flagStore: FlagStore
 
     @Inject
-    lateinit var listener: RemoteConfigReader
+    lateinit var remoteConfig: RemoteConfigReader
 
     @Inject
     lateinit var playerController: VideoPlayerController
 
     @Inject
-    lateinit var eventListener: ConfigStore
+    lateinit var configStore: ConfigStore
 
     @Inject
     lateinit var userManager: UserManager
@@ -178,14 +178,14 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
         playListener = FollowGuideListener(holder, video)
         playOver = false
         controller.prepare(holder.playbackView, playInfo, playListener)
-        GuideQueueProvider.getQueue(this).enqueue(DoubleTapGuideElement(this, eventListener))
+        GuideQueueProvider.getQueue(this).enqueue(DoubleTapGuideElement(this, configStore))
         // The campaign of the player guide's config pops up over the page, until it was seen once.
         PlayerGuideHelper.getCampaign(PlayerGuideScene.IMMERSIVE_DETAIL)
-            ?.takeUnless { eventListener.getBoolean2(KEY_CAMPAIGN_SEEN + it.campaignId) }?.let { campaign ->
+            ?.takeUnless { configStore.getBoolean2(KEY_CAMPAIGN_SEEN + it.campaignId) }?.let { campaign ->
                 GuideQueueProvider.getQueue(this).enqueue(CampaignGuideElement(
                     holder.itemView.findViewById(R.id.campaign_container), this, campaign, video.pos).apply {
                     listener = object : GuideListener {
-                        override fun onShown() = eventListener.putBoolean2(KEY_CAMPAIGN_SEEN + campaign.campaignId, true)
+                        override fun onShown() = configStore.putBoolean2(KEY_CAMPAIGN_SEEN + campaign.campaignId, true)
 
                         override fun onDismissed() {}
                     }

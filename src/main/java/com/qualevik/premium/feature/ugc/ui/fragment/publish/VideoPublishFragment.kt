@@ -201,13 +201,13 @@ class VideoPublishFragment : BaseVideoWorkPageFragment() {
     }
 
     @Inject
-    lateinit var publishState: UserManager
+    lateinit var userManager: UserManager
 
     @Inject
-    lateinit var publishListener: RemoteConfigReader
+    lateinit var remoteConfig: RemoteConfigReader
 
     @Inject
-    lateinit var publishHelper: FlagStore
+    lateinit var flagStore: FlagStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

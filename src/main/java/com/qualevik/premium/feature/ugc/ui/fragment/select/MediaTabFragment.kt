@@ -41,10 +41,10 @@ class MediaTabFragment : BaseVideoWorkPageFragment() {
     lateinit var mediaSource: MediaSource
 
     @Inject
-    lateinit var publishHelper: UserManager
+    lateinit var userManager: UserManager
 
     @Inject
-    lateinit var publishListener: RemoteConfigReader
+    lateinit var remoteConfig: RemoteConfigReader
 
     private val picked = ArrayList<Item>()
     private var adapter: MediaItemAdapter? = null
