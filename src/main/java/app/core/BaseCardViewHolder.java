@@ -35,10 +35,10 @@ public class BaseCardViewHolder extends RecyclerView.ViewHolder implements CardV
     private Card card;
     /** Where card clicks and exposures are reported. */
     @Inject
-    public EventReporter2 reportContext;
+    public EventReporter2 eventReporter;
     /** Collects the real-time exposures of video cards. */
     @Inject
-    public ExposureReporter2 exposureSource;
+    public ExposureReporter2 exposureReporter;
     /** Remote switches that turn card features on. */
     @Inject
     public FlagStore flagStore;

@@ -11,12 +11,12 @@ public final class CommonMembersInjector {
     instance.client = client;
   }
 
-  public static void injectEventReporter(BaseCardViewHolder instance, EventReporter2 reportContext) {
-    instance.reportContext = reportContext;
+  public static void injectEventReporter(BaseCardViewHolder instance, EventReporter2 eventReporter) {
+    instance.eventReporter = eventReporter;
   }
 
-  public static void injectExposureReporter(BaseCardViewHolder instance, ExposureReporter2 exposureSource) {
-    instance.exposureSource = exposureSource;
+  public static void injectExposureReporter(BaseCardViewHolder instance, ExposureReporter2 exposureReporter) {
+    instance.exposureReporter = exposureReporter;
   }
 
   public static void injectFlagStore(BaseCardViewHolder instance, FlagStore flagStore) {
@@ -28,12 +28,12 @@ public final class CommonMembersInjector {
     injectClient(instance, client);
   }
 
-  public static void inject(BaseCardViewHolder instance, EventReporter2 reportContext) {
-    injectEventReporter(instance, reportContext);
+  public static void inject(BaseCardViewHolder instance, EventReporter2 eventReporter) {
+    injectEventReporter(instance, eventReporter);
   }
 
-  public static void inject(BaseCardViewHolder instance, ExposureReporter2 exposureSource) {
-    injectExposureReporter(instance, exposureSource);
+  public static void inject(BaseCardViewHolder instance, ExposureReporter2 exposureReporter) {
+    injectExposureReporter(instance, exposureReporter);
   }
 
   public static void inject(BaseCardViewHolder instance, FlagStore flagStore) {
@@ -45,12 +45,12 @@ public final class CommonMembersInjector {
     injectClient(instance, client);
   }
 
-  public static void injectDependency(BaseCardViewHolder instance, EventReporter2 reportContext) {
-    injectEventReporter(instance, reportContext);
+  public static void injectDependency(BaseCardViewHolder instance, EventReporter2 eventReporter) {
+    injectEventReporter(instance, eventReporter);
   }
 
-  public static void injectDependency(BaseCardViewHolder instance, ExposureReporter2 exposureSource) {
-    injectExposureReporter(instance, exposureSource);
+  public static void injectDependency(BaseCardViewHolder instance, ExposureReporter2 exposureReporter) {
+    injectExposureReporter(instance, exposureReporter);
   }
 
   public static void injectDependency(BaseCardViewHolder instance, FlagStore flagStore) {

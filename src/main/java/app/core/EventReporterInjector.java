@@ -1,7 +1,7 @@
 package app.core;
 
 public final class EventReporterInjector {
-  public static void injectDependency(BaseCardViewHolder instance, EventReporter2 reportContext) {
-    instance.reportContext = reportContext;
+  public static void injectDependency(BaseCardViewHolder instance, EventReporter2 eventReporter) {
+    instance.eventReporter = eventReporter;
   }
 }

@@ -3,8 +3,8 @@ package app.core;
 import com.qualevik.premium.feature.detail.ui.viewholder.PlaybackViewHolder;
 
 public final class PlayerInjector {
-  public static void inject(BaseCardViewHolder instance, EventReporter2 reportContext) {
-    instance.reportContext = reportContext;
+  public static void inject(BaseCardViewHolder instance, EventReporter2 eventReporter) {
+    instance.eventReporter = eventReporter;
   }
 
   public static void inject(PlaybackViewHolder instance, VideoDetailLoader videoDetailLoader) {

@@ -19,7 +19,7 @@ class RankCreatorCard(fragment: RxFragment?, view: View?, actionListener: CardCl
             card?.let {
                 if (!TextUtils.isEmpty(it.action)) {
                     handleCardUrl(view.context, this, it, it.action)
-                    CardReporter.reportClick(it, reportContext)
+                    CardReporter.reportClick(it, eventReporter)
                 }
             }
         }

@@ -284,7 +284,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
   }
 
   protected void reportClick(int cardPos) {
-    CardReporter.reportClick(card, reportContext, getExposureDuration(), cardPos);
+    CardReporter.reportClick(card, eventReporter, getExposureDuration(), cardPos);
   }
 
   @Override
@@ -341,7 +341,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
 
     int cardPos = CardReporter
         .getCardPosition(this, getCard(), getAdapterPosition());
-    CardReporter.reportExposure(card, reportContext, exposureSource, cardPos,
+    CardReporter.reportExposure(card, eventReporter, exposureReporter, cardPos,
         getScene(), videoPoolCallback, this::fillReportProperties);
   }
 
@@ -756,7 +756,7 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
   }
 
   protected void loadImageUrl(String url, ImageView imageView, int loadingResource) {
-    CoverLoadingReporter loadingReporter = new CoverLoadingReporter(reportContext, card, imageView);
+    CoverLoadingReporter loadingReporter = new CoverLoadingReporter(eventReporter, card, imageView);
 
     ImageRequestBuilder requestBuilder = ImageLoaders
         .with(fragment)

@@ -294,7 +294,7 @@ open class PlayableViewHolder(
             // Only a click reports the card click and prepares immerse mode before playing.
             if (isByClick) {
                 val pos = CardReporter.getCardPosition(this, card, adapterPosition)
-                CardReporter.reportClick(card, reportContext, exposureDuration, pos, true)
+                CardReporter.reportClick(card, eventReporter, exposureDuration, pos, true)
                 ImmerseController.prepareImmerse(listRecyclerView, getAdapterIndex())
             }
             mPlaybackController?.play(this, videoInfo, autoPlay)

@@ -67,7 +67,7 @@ public class RecommendedHorizontalContainerViewHolder extends CardContainerViewH
     private void onContainerClick(View view, View v) {
         if (card != null && !TextUtils.isEmpty(card.action)) {
             handleCardUrl(view.getContext(), this, card, card.action);
-            CardReporter.reportClick(card, reportContext);
+            CardReporter.reportClick(card, eventReporter);
         }
     }
 
