@@ -1005,8 +1005,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private VerticalCustomSpeedRecycleView fillSpeedRecycleView(VerticalCustomSpeedRecycleView instance) {
-    RecycleViewAccessor.setTouchListener(instance, remoteConfigReaderProvider.get());
-    RecycleViewAccessor.setScrollListener(instance, flagStoreProvider.get());
+    RecycleViewAccessor.setRemoteConfig(instance, remoteConfigReaderProvider.get());
+    RecycleViewAccessor.setFlagStore(instance, flagStoreProvider.get());
     return instance;
   }
 
@@ -1383,9 +1383,9 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private LoginActivity injectLoginActivity2(LoginActivity activity) {
-                LoginActivityInjector.injectPresenter(activity, DaggerAppComponent.this.userManagerProvider.get());
+                LoginActivityInjector.injectUserManager(activity, DaggerAppComponent.this.userManagerProvider.get());
                 LoginActivityInjector.injectRouter(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                LoginActivityInjector.injectAnalytics(activity, DaggerAppComponent.this.analyticsProvider.get());
+                LoginActivityInjector.injectConfigStore(activity, DaggerAppComponent.this.analyticsProvider.get());
                 return activity;
             }
 
@@ -1628,7 +1628,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private UGCGuideView2 injectUGCGuideView2(UGCGuideView2 uGCGuideView2) {
-                UGCGuideView2Injector.setUploadListener(uGCGuideView2, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                UGCGuideView2Injector.setRemoteConfig(uGCGuideView2, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 return uGCGuideView2;
             }
 
@@ -1639,7 +1639,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private NewUGCGuideView injectNewUGCGuideView(NewUGCGuideView newUGCGuideView) {
-                NewUGCGuideViewInjector.setUploadListener(newUGCGuideView, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                NewUGCGuideViewInjector.setRemoteConfig(newUGCGuideView, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 return newUGCGuideView;
             }
 
@@ -1696,13 +1696,13 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private QuickLoginFragment injectQuickLoginFragment(QuickLoginFragment fragment) {
-                QuickLoginFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                QuickLoginFragmentInjector.injectAnalytics(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                QuickLoginFragmentInjector.injectUserManager(fragment, DaggerAppComponent.this.userManagerProvider.get());
+                QuickLoginFragmentInjector.injectConfigStore(fragment, DaggerAppComponent.this.analyticsProvider.get());
                 return fragment;
             }
 
             private UserBannedDialogFragment injectUserBannedDialogFragment(UserBannedDialogFragment fragment) {
-                UserBannedDialogInjector.injectNavigator(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                UserBannedDialogInjector.injectRemoteConfig(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 return fragment;
             }
 
@@ -1836,9 +1836,9 @@ public final class DaggerAppComponent implements AppComponent {
                 NetworkMixedListFragmentMembersInjector.inject(followersFragment, DaggerAppComponent.this.accountManagerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(followersFragment, DaggerAppComponent.this.eventReporterProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(followersFragment, DaggerAppComponent.this.syncListHelperProvider.get());
-                FollowersFragmentInjector.injectAnalytics(followersFragment, DaggerAppComponent.this.configStoreProvider.get());
-                FollowersFragmentInjector.injectPresenter(followersFragment, DaggerAppComponent.this.userManagerProvider.get());
-                FollowersFragmentInjector.injectConfigStore(followersFragment, DaggerAppComponent.this.connectivityMonitorProvider.get());
+                FollowersFragmentInjector.injectConfigStore(followersFragment, DaggerAppComponent.this.configStoreProvider.get());
+                FollowersFragmentInjector.injectUserManager(followersFragment, DaggerAppComponent.this.userManagerProvider.get());
+                FollowersFragmentInjector.injectNewFollowerDetector(followersFragment, DaggerAppComponent.this.connectivityMonitorProvider.get());
                 return followersFragment;
             }
 
@@ -2075,7 +2075,7 @@ public final class DaggerAppComponent implements AppComponent {
             VideoReportDialogFragment instance) {
           VideoReportDialogMembersInjector.injectRemoteConfigReader(instance, remoteConfigReaderProvider.get());
 
-          VideoReportDialogMembersInjector.injectPresenter(instance, cardViewHolderFactoryProvider.get());
+          VideoReportDialogMembersInjector.injectCardViewHolderFactory(instance, cardViewHolderFactoryProvider.get());
 
           return instance;
         }
@@ -2335,7 +2335,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             private MessageBoardReportDialogFragment injectMessageBoardReportDialogFragment(MessageBoardReportDialogFragment fragment) {
                 VideoReportDialogMembersInjector.injectRemoteConfigReader(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
-                VideoReportDialogMembersInjector.injectPresenter(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
+                VideoReportDialogMembersInjector.injectCardViewHolderFactory(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 MessageBoardReportDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
                 MessageBoardReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.messageRepositoryProvider.get());
                 return fragment;

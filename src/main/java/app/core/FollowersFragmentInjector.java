@@ -3,15 +3,12 @@ package app.core;
 import com.qualevik.premium.feature.me.fragment.FollowersFragment;
 
 public final class FollowersFragmentInjector {
-  /**
-   * The ConfigStore argument is stored in the followerRepository field.
-   */
-  public static void injectAnalytics(FollowersFragment target,
+  public static void injectConfigStore(FollowersFragment target,
       ConfigStore configStore) {
-    target.followerRepository = configStore;
+    target.configStore = configStore;
   }
 
-  public static void injectPresenter(FollowersFragment target,
+  public static void injectUserManager(FollowersFragment target,
       UserManager userManager) {
     target.mUserManager = userManager;
   }
@@ -19,7 +16,7 @@ public final class FollowersFragmentInjector {
   /**
    * The new-follower detector is stored in the mNewFollowerDetector field.
    */
-  public static void injectConfigStore(FollowersFragment target,
+  public static void injectNewFollowerDetector(FollowersFragment target,
       ConnectivityMonitor newFollowerDetector) {
     target.mNewFollowerDetector = newFollowerDetector;
   }

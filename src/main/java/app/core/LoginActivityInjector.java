@@ -7,7 +7,7 @@ import com.qualevik.premium.feature.login.ui.activity.LoginActivity;
  * value.
  */
 public final class LoginActivityInjector {
-  public static void injectPresenter(
+  public static void injectUserManager(
       LoginActivity target, UserManager userManager) {
     target.userManager = userManager;
   }
@@ -16,8 +16,8 @@ public final class LoginActivityInjector {
     target.router = router;
   }
 
-  public static void injectAnalytics(
-      LoginActivity target, ConfigStore analytics) {
-    target.analytics = analytics;
+  public static void injectConfigStore(
+      LoginActivity target, ConfigStore configStore) {
+    target.configStore = configStore;
   }
 }

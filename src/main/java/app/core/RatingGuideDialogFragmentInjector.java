@@ -3,10 +3,10 @@ package app.core;
 import com.qualevik.premium.feature.rating.ui.RatingGuideDialogFragment;
 
 /**
- * Assigns the rating dialog's analytics field directly; a later call replaces it.
+ * Assigns the rating dialog's configStore field directly; a later call replaces it.
  */
 public final class RatingGuideDialogFragmentInjector {
-  public static void inject(RatingGuideDialogFragment fragment, ConfigStore analytics) {
-    fragment.analytics = analytics;
+  public static void inject(RatingGuideDialogFragment fragment, ConfigStore configStore) {
+    fragment.configStore = configStore;
   }
 }

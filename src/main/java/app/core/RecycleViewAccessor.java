@@ -3,15 +3,15 @@ package app.core;
 import com.tordevio.base.VerticalCustomSpeedRecycleView;
 
 public final class RecycleViewAccessor {
-    public static void setTouchListener(
+    public static void setRemoteConfig(
         final VerticalCustomSpeedRecycleView view,
-        final RemoteConfigReader listener) {
-        view.touchListener = listener;
+        final RemoteConfigReader remoteConfig) {
+        view.remoteConfig = remoteConfig;
     }
 
-    public static void setScrollListener(
+    public static void setFlagStore(
         final VerticalCustomSpeedRecycleView view,
-        final FlagStore listener) {
-        view.scrollListener = listener;
+        final FlagStore flagStore) {
+        view.flagStore = flagStore;
     }
 }

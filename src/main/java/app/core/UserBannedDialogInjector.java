@@ -3,11 +3,11 @@ package app.core;
 import com.qualevik.premium.feature.login.ui.dialog.UserBannedDialogFragment;
 
 /**
- * Assigns the navigator field directly; a later call replaces it.
+ * Assigns the remoteConfig field directly; a later call replaces it.
  */
 public final class UserBannedDialogInjector {
-  public static void injectNavigator(UserBannedDialogFragment target,
-      RemoteConfigReader navigator) {
-    target.navigator = navigator;
+  public static void injectRemoteConfig(UserBannedDialogFragment target,
+      RemoteConfigReader remoteConfig) {
+    target.remoteConfig = remoteConfig;
   }
 }

@@ -10,7 +10,8 @@ public final class VideoReportDialogMembersInjector {
     public static void injectRemoteConfigReader(VideoReportDialogFragment instance, RemoteConfigReader remoteConfigReader) {
         instance.remoteConfigReader = remoteConfigReader;
     }
-    public static void injectPresenter(VideoReportDialogFragment instance, CardViewHolderFactory presenter) {
-        instance.presenter = presenter;
+    public static void injectCardViewHolderFactory(VideoReportDialogFragment instance,
+            CardViewHolderFactory cardViewHolderFactory) {
+        instance.cardViewHolderFactory = cardViewHolderFactory;
     }
 }

@@ -16,8 +16,8 @@ public class VerticalCustomSpeedRecycleView extends RecyclerView {
     private Fragment fragment;
 
     /** The remote config and the switches, filled by the component's inject. */
-    public RemoteConfigReader touchListener;
-    public FlagStore scrollListener;
+    public RemoteConfigReader remoteConfig;
+    public FlagStore flagStore;
 
     public interface Injector {
         void inject(VerticalCustomSpeedRecycleView view);

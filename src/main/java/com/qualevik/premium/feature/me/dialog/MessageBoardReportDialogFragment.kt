@@ -23,7 +23,7 @@ class MessageBoardReportDialogFragment : VideoReportDialogFragment() {
   }
 
   @Inject
-  lateinit var navigator: RemoteConfigReader
+  lateinit var remoteConfig: RemoteConfigReader
 
   @Inject
   lateinit var post: CommentDataSource2
@@ -41,6 +41,6 @@ class MessageBoardReportDialogFragment : VideoReportDialogFragment() {
   }
 
   override fun getReportItems(): List<VideoReportItem> =
-    navigator.getObject("KEY_COMMENT_REPORT_ITEMS", CompatVideoReportItems::class.java)?.items
+    remoteConfig.getObject("KEY_COMMENT_REPORT_ITEMS", CompatVideoReportItems::class.java)?.items
       ?.map { VideoReportItem(it.order, it.tag, Html.fromHtml(it.title ?: "")) } ?: emptyList()
 }

@@ -36,7 +36,7 @@ class FollowersFragment : NetworkMixedListFragment() {
     private var pendingClassify: Boolean = false
 
     @Inject
-    lateinit var followerRepository: ConfigStore
+    lateinit var configStore: ConfigStore
 
     @Inject
     lateinit var mUserManager: UserManager

@@ -21,7 +21,7 @@ class RatingGuideDialogFragment : BaseDialogFragment() {
     }
 
     @Inject
-    lateinit var analytics: ConfigStore
+    lateinit var configStore: ConfigStore
 
     override fun getLayoutId(): Int = R.layout.dialog_rating_guide
 
@@ -29,14 +29,14 @@ class RatingGuideDialogFragment : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         (ServiceLocator.getService(context) as Injector).injectRatingGuideDialogFragment(this)
         if (savedInstanceState == null) {
-            analytics.putInt2("KEY_RATING_GUIDE_SHOW_TIMES", analytics.getInt2("KEY_RATING_GUIDE_SHOW_TIMES") + 1)
+            configStore.putInt2("KEY_RATING_GUIDE_SHOW_TIMES", configStore.getInt2("KEY_RATING_GUIDE_SHOW_TIMES") + 1)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.btn_rate).setOnClickListener {
-            analytics.putBoolean2("KEY_USER_HAS_RATED", true)
+            configStore.putBoolean2("KEY_USER_HAS_RATED", true)
             AppNavigator.openAppInMarket(requireContext())
             AppNavigator.openRatingGuide(requireContext())
             dismissAllowingStateLoss()

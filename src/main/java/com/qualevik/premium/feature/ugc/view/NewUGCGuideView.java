@@ -13,7 +13,7 @@ import app.core.ServiceLocator;
  */
 public class NewUGCGuideView extends FrameLayout {
 
-  @Inject public RemoteConfigReader uploadListener;
+  @Inject public RemoteConfigReader remoteConfig;
 
   public NewUGCGuideView(Context context) {
     super(context);

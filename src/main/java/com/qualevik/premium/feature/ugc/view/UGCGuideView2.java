@@ -13,7 +13,7 @@ import app.core.ServiceLocator;
  */
 public class UGCGuideView2 extends BaseUGCGuideView {
 
-  @Inject public RemoteConfigReader uploadListener;
+  @Inject public RemoteConfigReader remoteConfig;
 
   public UGCGuideView2(Context context) {
     super(context, com.vstatus.premium.R.string.ugc_guide_page_2, com.vstatus.premium.R.string.ugc_guide_next, false);

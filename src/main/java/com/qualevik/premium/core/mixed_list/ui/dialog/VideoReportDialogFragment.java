@@ -45,7 +45,7 @@ public class VideoReportDialogFragment extends BaseDialogFragment {
     public RemoteConfigReader remoteConfigReader;
 
     @Inject
-    public CardViewHolderFactory presenter;
+    public CardViewHolderFactory cardViewHolderFactory;
 
     RadioGroup radioGroup;
     EditText msgEditText;

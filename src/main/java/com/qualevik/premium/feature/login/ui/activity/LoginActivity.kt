@@ -44,7 +44,7 @@ class LoginActivity : BaseActivity() {
     lateinit var router: CardViewHolderFactory
 
     @Inject
-    lateinit var analytics: ConfigStore
+    lateinit var configStore: ConfigStore
 
     private var signingIn: Subscription? = null
 
@@ -117,10 +117,10 @@ class LoginActivity : BaseActivity() {
             onFailed(platform, IllegalStateException(response.message ?: "code ${response.code}"), loginSource, isLastLogin)
             return
         }
-        analytics.putInt2(KEY_LAST_LOGIN_PLATFORM, platform)
+        configStore.putInt2(KEY_LAST_LOGIN_PLATFORM, platform)
         // Kept for the signed-in user (a user-scoped key): the new-user protection of the guides.
-        if (!analytics.contains2(KEY_FIRST_LOGIN_TIME)) {
-            analytics.putLong2(KEY_FIRST_LOGIN_TIME, System.currentTimeMillis())
+        if (!configStore.contains2(KEY_FIRST_LOGIN_TIME)) {
+            configStore.putLong2(KEY_FIRST_LOGIN_TIME, System.currentTimeMillis())
         }
         LoginReporter.reportLoginSucceed(name, profile.avatarUrl, from, loginSource, isLastLogin)
         if (profile.isNewUser) {
@@ -142,9 +142,9 @@ class LoginActivity : BaseActivity() {
     /** The failure is reported and kept (when, with which provider, why), as the download gate reads it. */
     private fun onFailed(platform: Int, error: Throwable, loginSource: String, isLastLogin: Boolean) {
         LoginReporter.reportLoginFailed(LoginPlatform.toPlatformName(platform), from, error, loginSource, isLastLogin)
-        analytics.putLong2("KEY_LAST_LOGIN_ERROR_TIMESTAMP", System.currentTimeMillis())
-        analytics.putInt2("KEY_LAST_LOGIN_ERROR_PLATFORM", platform)
-        analytics.putString2("KEY_LAST_LOGIN_ERROR_REASON", error.message ?: error.javaClass.simpleName)
+        configStore.putLong2("KEY_LAST_LOGIN_ERROR_TIMESTAMP", System.currentTimeMillis())
+        configStore.putInt2("KEY_LAST_LOGIN_ERROR_PLATFORM", platform)
+        configStore.putString2("KEY_LAST_LOGIN_ERROR_REASON", error.message ?: error.javaClass.simpleName)
         ToastHelper.showShortToast(this, getString(R.string.login_failed))
     }
 

@@ -17,7 +17,7 @@ import javax.inject.Inject
 class UserBannedDialogFragment : BaseDialogFragment() {
 
     @Inject
-    lateinit var navigator: RemoteConfigReader
+    lateinit var remoteConfig: RemoteConfigReader
 
     override fun getLayoutId(): Int = R.layout.dialog_user_banned
 

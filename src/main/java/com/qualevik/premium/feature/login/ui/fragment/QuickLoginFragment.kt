@@ -22,7 +22,7 @@ class QuickLoginFragment : BaseFragment() {
     lateinit var userManager: UserManager
 
     @Inject
-    lateinit var analytics: ConfigStore
+    lateinit var configStore: ConfigStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +37,7 @@ class QuickLoginFragment : BaseFragment() {
         val tips = host.tipsResId
         view.findViewById<TextView>(R.id.tv_login_tips)
             .setText(if (tips != 0) tips else R.string.login_tips_default)
-        val last = analytics.getInt2(LoginActivity.KEY_LAST_LOGIN_PLATFORM, 0)
+        val last = configStore.getInt2(LoginActivity.KEY_LAST_LOGIN_PLATFORM, 0)
         val button = view.findViewById<TextView>(R.id.btn_quick_login)
         button.text = if (last == 2) getString(R.string.login_last_platform, getString(R.string.platform_google))
             else if (last == 1) getString(R.string.login_last_platform, getString(R.string.platform_facebook))
