@@ -1299,9 +1299,9 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
-                BaseCommentViewHolderInjector.setCallback(holder, DaggerAppComponent.this.userManagerProvider.get());
-                BaseCommentViewHolderInjector.setListener(holder, DaggerAppComponent.this.analyticsProvider.get());
-                BaseCommentViewHolderInjector.setPresenter(holder, FeatureComponent.this.commentPresenterProvider.get());
+                BaseCommentViewHolderInjector.setUserManager(holder, DaggerAppComponent.this.userManagerProvider.get());
+                BaseCommentViewHolderInjector.setConfigStore(holder, DaggerAppComponent.this.analyticsProvider.get());
+                BaseCommentViewHolderInjector.setCommentPresenter(holder, FeatureComponent.this.commentPresenterProvider.get());
                 return holder;
             }
 
@@ -1634,7 +1634,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             private LikedVideosFragment injectLikedVideosFragment(LikedVideosFragment likedVideosFragment) {
                 // injectImageLoader receives the UserManager.
-                LikedVideosFragmentMembersInjector.injectImageLoader(likedVideosFragment, DaggerAppComponent.this.userManagerProvider.get());
+                LikedVideosFragmentMembersInjector.injectUserManager(likedVideosFragment, DaggerAppComponent.this.userManagerProvider.get());
                 return likedVideosFragment;
             }
 
@@ -1664,7 +1664,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             private FillUserInfoActivity injectFillUserInfoActivity(FillUserInfoActivity fillUserInfoActivity) {
                 // injectImageLoader receives the FlagStore.
-                FillUserInfoActivityInjector.injectImageLoader(fillUserInfoActivity, DaggerAppComponent.this.flagStoreProvider.get());
+                FillUserInfoActivityInjector.injectFlagStore(fillUserInfoActivity, DaggerAppComponent.this.flagStoreProvider.get());
                 return fillUserInfoActivity;
             }
 

@@ -27,7 +27,7 @@ class FileDownloader constructor() {
     lateinit var mDownloadStore: DownloadStore
 
     @Inject
-    lateinit var downloadLogger: RemoteConfigReader
+    lateinit var remoteConfig: RemoteConfigReader
 
     private var currentTask: DownloadTask? = null
 

@@ -11,7 +11,7 @@ public final class FileDownloaderInjector {
     instance.mDownloadStore = mDownloadStore;
   }
 
-  public static void inject(FileDownloader instance, RemoteConfigReader downloadLogger) {
-    instance.downloadLogger = downloadLogger;
+  public static void inject(FileDownloader instance, RemoteConfigReader remoteConfig) {
+    instance.remoteConfig = remoteConfig;
   }
 }

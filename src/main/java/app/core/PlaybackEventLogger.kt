@@ -25,7 +25,7 @@ class PlaybackEventLogger(
     private val mTag = PlaybackEventLogger::class.java.simpleName
 
     @Inject
-    lateinit var cacheManager: RemoteConfigReader
+    lateinit var mRemoteConfig: RemoteConfigReader
 
     @Inject
     lateinit var mUserManager: UserManager
@@ -43,7 +43,7 @@ class PlaybackEventLogger(
     lateinit var mRemoteSwitch: FlagStore
 
     @Inject
-    lateinit var playerConfigManager: PlayedVideoRecorder
+    lateinit var mPlayedVideoRecorder: PlayedVideoRecorder
 
     private val mContext = PhoenixApplication.getAppContext()
     private val reportHelper: PlayEventDbHelper

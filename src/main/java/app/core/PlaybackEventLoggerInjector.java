@@ -1,8 +1,7 @@
 package app.core;
 
 /**
- * Writes fields directly. Their names do not match the types: reporter goes to mSensorsTracker, and
- * the recorder goes to playerConfigManager.
+ * Writes fields directly. The reporter goes to mSensorsTracker.
  */
 public final class PlaybackEventLoggerInjector {
     public static void setReporter(PlaybackEventLogger injectee, EventReporter2 reporter) {
@@ -22,14 +21,11 @@ public final class PlaybackEventLoggerInjector {
     }
 
     public static void setPlayedVideoRecorder(PlaybackEventLogger injectee, PlayedVideoRecorder field) {
-        injectee.playerConfigManager = field;
+        injectee.mPlayedVideoRecorder = field;
     }
 
-    /**
-     * The remote config reader is stored in the field named cacheManager.
-     */
     public static void setRemoteConfigReader(PlaybackEventLogger injectee, RemoteConfigReader field) {
-        injectee.cacheManager = field;
+        injectee.mRemoteConfig = field;
     }
 
     public static void setUserManager(PlaybackEventLogger injectee, UserManager field) {

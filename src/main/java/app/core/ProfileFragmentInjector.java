@@ -11,8 +11,8 @@ public final class ProfileFragmentInjector {
     instance.loginService = loginService;
   }
 
-  public static void inject(ProfileFragment instance, FlagStore analytics2) {
-    instance.analytics2 = analytics2;
+  public static void inject(ProfileFragment instance, FlagStore flagStore) {
+    instance.flagStore = flagStore;
   }
 
   public static void inject(ProfileFragment instance, CreatorCenterLauncher creatorCenter) {

@@ -31,13 +31,13 @@ public final class ProtoConverterFactory extends Converter.Factory {
 
     private ProtoConverterFactory(Context context) {
         // The service from ServiceLocator must implement Injector, or this cast throws
-        // ClassCastException. netComponent is set during construction.
+        // ClassCastException. eventReporter is set during construction.
         Injector injector = (Injector) ServiceLocator.getService(context);
         injector.inject(this);
     }
 
     @Inject
-    EventReporter2 netComponent;
+    EventReporter2 eventReporter;
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
@@ -52,7 +52,7 @@ public final class ProtoConverterFactory extends Converter.Factory {
             return null;
         }
         ProtoAdapter<?> adapter = ProtoAdapter.get((Class<? extends Message<?, ?>>) clazz);
-        ProtoResponseBodyConverter<?> converter = new ProtoResponseBodyConverter(adapter, netComponent);
+        ProtoResponseBodyConverter<?> converter = new ProtoResponseBodyConverter(adapter, eventReporter);
         // The base URL is recorded so that decode failures can be reported with it.
         converter.setBaseUrl(retrofit.baseUrl().url().toString());
         return converter;

@@ -5,7 +5,7 @@ import javax.inject.Inject;
 /** What the publish flow is configured with: the feature switches and the music source. */
 public class PublishConfig {
   @Inject
-  FlagStore publishState;
+  FlagStore flagStore;
   @Inject
   MusicDataSource musicPicker;
 }

@@ -14,5 +14,5 @@ class LikedVideosFragment : NetworkMixedListFragment() {
     }
 
     @Inject
-    lateinit var imageLoader: UserManager
+    lateinit var userManager: UserManager
 }

@@ -36,7 +36,7 @@ class FillUserInfoActivity : BaseActivity() {
     }
 
     @Inject
-    lateinit var imageLoader: FlagStore
+    lateinit var flagStore: FlagStore
 
     private lateinit var userManager: UserManager
 

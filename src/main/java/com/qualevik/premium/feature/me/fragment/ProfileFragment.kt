@@ -62,7 +62,7 @@ class ProfileFragment : BaseFragment() {
     lateinit var loginService: LoginService
 
     @Inject
-    lateinit var analytics2: FlagStore
+    lateinit var flagStore: FlagStore
 
     @Inject
     lateinit var creatorCenter: CreatorCenterLauncher

@@ -44,7 +44,7 @@ open class BaseCommentViewHolder(fragment: RxFragment, view: View, listener: Car
     lateinit var userManager: UserManager
 
     @Inject
-    lateinit var eventListener: ConfigStore
+    lateinit var configStore: ConfigStore
 
     @Inject
     lateinit var commentPresenter: CommentPresenter
