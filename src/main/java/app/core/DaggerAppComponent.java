@@ -185,7 +185,7 @@ public final class DaggerAppComponent implements AppComponent {
    * with the flag store as an extra input. They are separate instances, so choose by field, not by
    * type.
    */
-  private Provider<HttpClient> eventBusProvider;
+  private Provider<HttpClient> appHttpClientProvider;
 
   private Provider<AuthApi> authApiProvider;
 
@@ -195,7 +195,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<IFilterVideoPool> filterVideoPool;
 
-  private Provider<AdEventDao> downloadManagerProvider;
+  private Provider<AdEventDao> adEventDaoProvider;
 
   private Provider<AdEventReporter> adEventReporterProvider;
 
@@ -215,7 +215,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<RemoteConfigReader> remoteConfigReaderProvider;
 
-  private Provider<BandwidthMeter> codecConfigProvider;
+  private Provider<BandwidthMeter> bandwidthMeterProvider;
 
   private Provider<AdCountDao> adCountDaoProvider;
 
@@ -227,7 +227,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ConnectivityMonitor> connectivityMonitorProvider;
 
-  private Provider<PlayedVideoRecorder> cacheManagerProvider;
+  private Provider<PlayedVideoRecorder> playedVideoRecorderProvider;
 
   private Provider<FeedbackPresenter> feedbackPresenterProvider;
 
@@ -243,7 +243,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<FeedbackRepository> feedbackRepositoryProvider;
 
-  private Provider<FollowRecordDao> listDaoProvider;
+  private Provider<FollowRecordDao> followRecordDaoProvider;
 
   private Provider<Cache> cacheProvider;
 
@@ -253,33 +253,33 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<EmojiDao> emojiDaoProvider;
 
-  private Provider<ConfigStore2> localConfigProvider;
+  private Provider<ConfigStore2> configStore2Provider;
 
-  private Provider<UploadQueueStatus> videoCacheProvider;
+  private Provider<UploadQueueStatus> uploadQueueStatusProvider;
 
-  private Provider<ActionHandler> cacheDaoProvider;
+  private Provider<ActionHandler> actionHandlerProvider;
 
-  private Provider<SameCityDao> playlistDaoProvider;
+  private Provider<SameCityDao> sameCityDaoProvider;
 
-  private Provider<SearchRecommendApi> userPreferencesProvider;
+  private Provider<SearchRecommendApi> searchRecommendApiProvider;
 
   private Provider<Uploader> uploaderProvider;
 
-  private Provider<RecommendDataSource> preferenceStoreProvider;
+  private Provider<RecommendDataSource> recommendDataSourceProvider;
 
   private Provider<CreatorCenterLauncher> creatorCenterLauncherProvider;
 
-  private Provider<UploadTaskQueue> taskSchedulerProvider;
+  private Provider<UploadTaskQueue> uploadTaskQueueProvider;
 
-  private Provider<FollowGuideRecordDao> historyDaoProvider;
+  private Provider<FollowGuideRecordDao> followGuideRecordDaoProvider;
 
   private Provider<DownloadManager> abTestApiProvider;
 
   private Provider<CdnApi> cdnApiProvider;
 
-  private Provider<PlaybackHistoryDao> searchDaoProvider;
+  private Provider<PlaybackHistoryDao> playbackHistoryDaoProvider;
 
-  private Provider<NoCacheApi> eventLoggerProvider;
+  private Provider<NoCacheApi> noCacheApiProvider;
 
   private Provider<ZendeskApi> zendeskApiProvider;
 
@@ -362,7 +362,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<MediaPlayerFactory> mediaPlayerFactoryProvider;
   private Provider<ImageLoaders> imageLoaderProvider;
 
-    private Provider<LocationManager> locationProviderProvider;
+    private Provider<LocationManager> locationManagerProvider;
     private Provider<DetailRepository> detailRepositoryProvider;
     private Provider<UgcFeedApi> ugcFeedApiProvider;
     private Provider<PlaybackTracker> playbackTrackerProvider;
@@ -477,11 +477,11 @@ public final class DaggerAppComponent implements AppComponent {
     this.flagStoreProvider = DoubleCheck.provider(ApiClientFactory.create(appModule));
     this.remoteConfigReaderProvider = DoubleCheck.provider(StorageFactory.create(appModule));
     this.preferencesProviderProvider = DoubleCheck.provider(HttpClientFactory.create(appModule));
-    this.eventBusProvider = DoubleCheck.provider(ComponentHttpClientFactory.create(componentModule, accountManagerProvider,
+    this.appHttpClientProvider = DoubleCheck.provider(ComponentHttpClientFactory.create(componentModule, accountManagerProvider,
         remoteConfigReaderProvider));
 
     this.authApiProvider = DoubleCheck.provider(AuthApiFactory.create(
-        accountModule, eventBusProvider, preferencesProviderProvider));
+        accountModule, appHttpClientProvider, preferencesProviderProvider));
 
     // The config store and the user manager depend on each other; the delegate breaks the cycle.
     this.configStoreProvider = new DelegateFactory<ConfigStore>();
@@ -501,64 +501,64 @@ public final class DaggerAppComponent implements AppComponent {
     this.filterVideoPool = DoubleCheck.provider(FilterVideoPoolFactory.create(appModule, appDatabaseProvider, remoteConfigReaderProvider));
     this.playerGuideProvider = DoubleCheck.provider(PlayerGuideFactory.create(appModule));
     this.mediaSettingsProvider = DoubleCheck.provider(ListenerHolderFactory.create(mediaModule));
-    this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(mediaModule, eventBusProvider));
-    this.playbackApiProvider = DoubleCheck.provider(SettingsFactory2.create(appModule, eventBusProvider));
-    this.codecConfigProvider = DoubleCheck.provider(CodecConfigFactory.create(mediaModule));
+    this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(mediaModule, appHttpClientProvider));
+    this.playbackApiProvider = DoubleCheck.provider(SettingsFactory2.create(appModule, appHttpClientProvider));
+    this.bandwidthMeterProvider = DoubleCheck.provider(CodecConfigFactory.create(mediaModule));
     this.mediaHttpClientProvider = DoubleCheck.provider(ComponentRetrofitFactory.create(componentModule, accountManagerProvider, flagStoreProvider,
         remoteConfigReaderProvider));
     this.cacheProvider = DoubleCheck.provider(CacheFactory2.create(mediaModule));
-    // Playback data sources are built on mediaHttpClientProvider, not eventBusProvider, together
+    // Playback data sources are built on mediaHttpClientProvider, not appHttpClientProvider, together
     // with the cache and codec config. The three providers passed here must stay assigned above
     // this line.
     this.videoDataSourceFactoryProvider = DoubleCheck.provider(VideoDataSourceFactory.create(mediaModule, mediaHttpClientProvider, cacheProvider,
-        codecConfigProvider));
+        bandwidthMeterProvider));
     this.extractorsProvider = DoubleCheck.provider(ExtractorsFactoryFactory.create(mediaModule, flagStoreProvider));
     this.cacheConfigProvider = DoubleCheck.provider(CacheFactory.create(appModule, flagStoreProvider));
     this.loadControlProvider = DoubleCheck.provider(ExporterFactory.create(appModule, remoteConfigReaderProvider, flagStoreProvider));
     this.connectivityMonitorProvider = DoubleCheck.provider(SchedulerFactory.create(appModule, configStoreProvider, userManagerProvider));
-    this.cacheManagerProvider = DoubleCheck.provider(ReportDaoFactory.create(appModule, appDatabaseProvider));
+    this.playedVideoRecorderProvider = DoubleCheck.provider(ReportDaoFactory.create(appModule, appDatabaseProvider));
     this.favoriteDaoProvider = DoubleCheck.provider(FavoriteDaoFactory.create(appModule, appDatabaseProvider));
     this.uploaderProvider = DoubleCheck.provider(UploaderFactory.create(appModule, configStoreProvider, remoteConfigReaderProvider));
-    this.abTestApiProvider = DoubleCheck.provider(AbTestApiFactory.create(appModule, eventBusProvider));
-    this.cdnApiProvider = DoubleCheck.provider(CdnApiFactory.create(appModule, eventBusProvider));
-    this.eventLoggerProvider = DoubleCheck.provider(EventLoggerFactory.create(appModule, mediaHttpClientProvider));
+    this.abTestApiProvider = DoubleCheck.provider(AbTestApiFactory.create(appModule, appHttpClientProvider));
+    this.cdnApiProvider = DoubleCheck.provider(CdnApiFactory.create(appModule, appHttpClientProvider));
+    this.noCacheApiProvider = DoubleCheck.provider(EventLoggerFactory.create(appModule, mediaHttpClientProvider));
     this.downloadStoreProvider = DoubleCheck.provider(DownloadStoreFactory.create(appModule, appDatabaseProvider, configStoreProvider,
         flagStoreProvider));
     this.videoRepositoryProvider = DoubleCheck.provider(VideoRepositoryFactory.create(appModule, configStoreProvider, remoteConfigReaderProvider));
-    this.sessionProvider = DoubleCheck.provider(SessionFactory.create(appModule, eventBusProvider));
+    this.sessionProvider = DoubleCheck.provider(SessionFactory.create(appModule, appHttpClientProvider));
     this.dnsResolverProvider = DoubleCheck.provider(NavigatorFactory.create(appModule, sessionProvider));
     this.videoPlayerControllerProvider = DoubleCheck.provider(SettingsStoreFactory.create(appModule));
     this.adCacheProvider = DoubleCheck.provider(AdCacheFactory.create(appModule));
-    this.downloadManagerProvider = DoubleCheck.provider(DownloadManagerFactory.create(appModule, appDatabaseProvider));
-    this.adEventReporterProvider = DoubleCheck.provider(AdEventReporterFactory.create(appModule, downloadManagerProvider,
+    this.adEventDaoProvider = DoubleCheck.provider(DownloadManagerFactory.create(appModule, appDatabaseProvider));
+    this.adEventReporterProvider = DoubleCheck.provider(AdEventReporterFactory.create(appModule, adEventDaoProvider,
         configStoreProvider, remoteConfigReaderProvider));
     this.adCountDaoProvider = DoubleCheck.provider(AdCountDaoFactory.create(appModule, appDatabaseProvider));
     this.adControllerProvider = DoubleCheck.provider(AdControllerFactory.create(appModule, videoPlayerControllerProvider, adCountDaoProvider));
-    this.downloaderProvider = DoubleCheck.provider(DownloaderFactory.create(appModule, eventBusProvider, remoteConfigReaderProvider,
+    this.downloaderProvider = DoubleCheck.provider(DownloaderFactory.create(appModule, appHttpClientProvider, remoteConfigReaderProvider,
         flagStoreProvider));
     this.errorReporterProvider = DoubleCheck.provider(ErrorReporterFactory.create(appModule));
-    this.localConfigProvider = DoubleCheck.provider(ConfigStoreFactory.create(appModule));
-    this.playlistDaoProvider = DoubleCheck.provider(PlaylistDaoFactory.create(appModule, appDatabaseProvider));
-    this.searchDaoProvider = DoubleCheck.provider(SearchDaoFactory.create(appModule, appDatabaseProvider));
-    this.zendeskApiProvider = DoubleCheck.provider(ZendeskApiFactory.create(feedbackModule, eventBusProvider));
+    this.configStore2Provider = DoubleCheck.provider(ConfigStoreFactory.create(appModule));
+    this.sameCityDaoProvider = DoubleCheck.provider(PlaylistDaoFactory.create(appModule, appDatabaseProvider));
+    this.playbackHistoryDaoProvider = DoubleCheck.provider(SearchDaoFactory.create(appModule, appDatabaseProvider));
+    this.zendeskApiProvider = DoubleCheck.provider(ZendeskApiFactory.create(feedbackModule, appHttpClientProvider));
     this.feedbackPresenterProvider = DoubleCheck.provider(FeedbackPresenterFactory.create(feedbackModule, zendeskApiProvider,
         remoteConfigReaderProvider));
-    this.feedbackApiProvider = DoubleCheck.provider(FeedbackApiFactory.create(feedbackModule, eventBusProvider));
+    this.feedbackApiProvider = DoubleCheck.provider(FeedbackApiFactory.create(feedbackModule, appHttpClientProvider));
     this.feedbackRepositoryProvider = DoubleCheck.provider(FeedbackRepositoryFactory.create(feedbackModule, feedbackApiProvider));
     this.feedbackConfigRepositoryProvider = DoubleCheck.provider(() -> (FeedbackConfigRepository) feedbackRepositoryProvider.get());
-    this.listDaoProvider = DoubleCheck.provider(ListDaoFactory.create(appModule, appDatabaseProvider));
+    this.followRecordDaoProvider = DoubleCheck.provider(ListDaoFactory.create(appModule, appDatabaseProvider));
     this.emojiDaoProvider = DoubleCheck.provider(EmojiDaoFactory.create(appModule, appDatabaseProvider));
-    this.videoCacheProvider = DoubleCheck.provider(VideoCacheFactory.create(ugcUploadModule));
-    this.cacheDaoProvider = DoubleCheck.provider(CacheDaoFactory.create(appModule, appDatabaseProvider));
-    this.userPreferencesProvider = DoubleCheck.provider(PreferencesFactory.create(appModule, eventBusProvider));
-    this.preferenceStoreProvider = DoubleCheck.provider(PreferenceStoreFactory.create(appModule, userPreferencesProvider));
+    this.uploadQueueStatusProvider = DoubleCheck.provider(VideoCacheFactory.create(ugcUploadModule));
+    this.actionHandlerProvider = DoubleCheck.provider(CacheDaoFactory.create(appModule, appDatabaseProvider));
+    this.searchRecommendApiProvider = DoubleCheck.provider(PreferencesFactory.create(appModule, appHttpClientProvider));
+    this.recommendDataSourceProvider = DoubleCheck.provider(PreferenceStoreFactory.create(appModule, searchRecommendApiProvider));
     this.creatorCenterLauncherProvider = DoubleCheck.provider(CreatorCenterLauncherFactory.create(appModule, remoteConfigReaderProvider));
-    this.taskSchedulerProvider = DoubleCheck.provider(TaskSchedulerFactory.create(ugcUploadModule));
-    this.historyDaoProvider = DoubleCheck.provider(HistoryDaoFactory.create(appModule, appDatabaseProvider));
-    this.loginServiceProvider = DoubleCheck.provider(LoginServiceFactory.create(appModule, eventBusProvider));
-    this.ugcFeedApiProvider = DoubleCheck.provider(UgcFeedApiFactory.create(appModule, eventBusProvider));
+    this.uploadTaskQueueProvider = DoubleCheck.provider(TaskSchedulerFactory.create(ugcUploadModule));
+    this.followGuideRecordDaoProvider = DoubleCheck.provider(HistoryDaoFactory.create(appModule, appDatabaseProvider));
+    this.loginServiceProvider = DoubleCheck.provider(LoginServiceFactory.create(appModule, appHttpClientProvider));
+    this.ugcFeedApiProvider = DoubleCheck.provider(UgcFeedApiFactory.create(appModule, appHttpClientProvider));
     // LocationManager is a Kotlin object: its one instance is the binding.
-    this.locationProviderProvider = InstanceFactory.create(LocationManager.INSTANCE);
+    this.locationManagerProvider = InstanceFactory.create(LocationManager.INSTANCE);
 
     // A component has one binding per type, so the fields below, which name a binding above
     // under another name, read the same provider object.
@@ -571,16 +571,16 @@ public final class DaggerAppComponent implements AppComponent {
     this.syncListHelperProvider = errorReporterProvider;
     this.contentReporterProvider = errorReporterProvider;
     this.preloadControllerProvider = cacheConfigProvider;
-    this.searchHistoryManagerProvider = cacheDaoProvider;
-    this.hotQueryApiProvider = preferenceStoreProvider;
+    this.searchHistoryManagerProvider = actionHandlerProvider;
+    this.hotQueryApiProvider = recommendDataSourceProvider;
     // The search screen's suggestion source (SyncerFactory's binding) is its hot-search repository.
-    Provider<SuggestionsSource> suggestionsSourceProvider = DoubleCheck.provider(SyncerFactory.create(appModule, eventBusProvider, cacheDaoProvider));
+    Provider<SuggestionsSource> suggestionsSourceProvider = DoubleCheck.provider(SyncerFactory.create(appModule, appHttpClientProvider, actionHandlerProvider));
     this.hotSearchRepositoryProvider = () -> (HotSearchRepository) suggestionsSourceProvider.get();
     this.filterVideoPoolProvider = filterVideoPool;
     this.playerLoadControlProvider = loadControlProvider;
     this.resourceLoaderFactoryProvider = videoDataSourceFactoryProvider;
     this.homepagePopupConfigProvider = videoRepositoryProvider;
-    this.locationRepositoryProvider = locationProviderProvider;
+    this.locationRepositoryProvider = locationManagerProvider;
   }
 
   /**
@@ -947,7 +947,7 @@ public final class DaggerAppComponent implements AppComponent {
    * get() returns that same singleton.
    */
   private PlayerManager fillPlayerManager(PlayerManager instance) {
-    LazyInjector.injectBandwidthMeterLazy(instance, DoubleCheck.lazy(codecConfigProvider));
+    LazyInjector.injectBandwidthMeterLazy(instance, DoubleCheck.lazy(bandwidthMeterProvider));
     LazyInjector.injectDataSourceFactoryLazy(instance, DoubleCheck.lazy(videoDataSourceFactoryProvider));
     LazyInjector.injectExtractorsFactoryLazy(instance, DoubleCheck.lazy(extractorsProvider));
     LazyInjector.injectCacheLazy(instance, DoubleCheck.lazy(cacheProvider));
@@ -967,21 +967,21 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * Both dependencies are Lazy, so injecting the application creates neither the user manager nor
-   * the eventBusProvider client. They are built on first use.
+   * the appHttpClientProvider client. They are built on first use.
    */
   private PhoenixApplication fillApplication(PhoenixApplication instance) {
     ApplicationInjector.setUserManagerLazy(instance, DoubleCheck.lazy(userManagerProvider));
-    ApplicationInjector.setHttpClientLazy(instance, DoubleCheck.lazy(eventBusProvider));
+    ApplicationInjector.setHttpClientLazy(instance, DoubleCheck.lazy(appHttpClientProvider));
     return instance;
   }
 
   private FcmTokenReporter fillFcmTokenReporter(FcmTokenReporter instance) {
-    FcmTokenReporterInjector.injectClient(instance, eventBusProvider.get());
+    FcmTokenReporterInjector.injectClient(instance, appHttpClientProvider.get());
     return instance;
   }
 
   private PlaybackHistoryManager fillPlaybackHistoryManager(PlaybackHistoryManager instance) {
-    PlaybackHistoryInjector.injectReportDao(instance, cacheManagerProvider.get());
+    PlaybackHistoryInjector.injectReportDao(instance, playedVideoRecorderProvider.get());
     PlaybackHistoryInjector.injectRemoteConfigReader(instance, remoteConfigReaderProvider.get());
     return instance;
   }
@@ -1020,7 +1020,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private TokenRefreshInterceptor fillTokenRefreshInterceptor(TokenRefreshInterceptor instance) {
     // The user manager is passed lazily. An eager get() here would build the user manager, and
-    // with it the auth API and eventBusProvider client, while this interceptor is being injected.
+    // with it the auth API and appHttpClientProvider client, while this interceptor is being injected.
     TokenRefreshInjector.injectTokenManager(instance, DoubleCheck.lazy(userManagerProvider));
     TokenRefreshInjector.injectFeatureConfig(instance, flagStoreProvider.get());
     return instance;
@@ -1033,7 +1033,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private ResWebAction fillResWebAction(ResWebAction instance) {
-    ResWebInjector.inject(instance, eventBusProvider.get());
+    ResWebInjector.inject(instance, appHttpClientProvider.get());
     ResWebInjector.inject(instance, eventReporterProvider.get());
     return instance;
   }
@@ -1128,14 +1128,14 @@ public final class DaggerAppComponent implements AppComponent {
         private Provider<CommentDataSource> commentDataSourceProvider;
         private Provider<PersonalPageState> personalPageStateProvider;
         private Provider<FileUploadApi> uploadApiProvider;
-        private Provider<LikedVideoDao> localRepositoryProvider;
+        private Provider<LikedVideoDao> likedVideoDaoProvider;
         private Provider<RecommendationConfig> recommendationConfigProvider;
         private Provider<AggregateDataSource> aggregateDataSourceProvider;
         private Provider<FeedService> feedServiceProvider;
-        private Provider<TopicApiService> topicApiProvider;
-        private Provider<MusicApi> musicDataSourceImplProvider;
-        private Provider<UGCApi> uploadTaskSourceProvider;
-        private Provider<ListRemoteApi> topicSearchApiProvider;
+        private Provider<TopicApiService> topicApiServiceProvider;
+        private Provider<MusicApi> musicApiProvider;
+        private Provider<UGCApi> ugcApiProvider;
+        private Provider<ListRemoteApi> listRemoteApiProvider;
         private Provider<MusicDataSource> musicDataSourceProvider;
         private Provider<SameCityStore> sameCityStoreProvider;
         private Provider<PlaybackController> playbackControllerProvider;
@@ -1236,7 +1236,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private SearchAllCreatorsFragment injectSearchAllCreatorsFragment2(SearchAllCreatorsFragment fragment) {
-                SearchAllCreatorsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.preferenceStoreProvider.get());
+                SearchAllCreatorsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.recommendDataSourceProvider.get());
                 return fragment;
             }
 
@@ -1256,7 +1256,7 @@ public final class DaggerAppComponent implements AppComponent {
             private CommentInputBarFragment injectCommentInputBarFragment2(CommentInputBarFragment fragment) {
                 CommentInputBarFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
                 CommentInputBarFragmentInjector.inject(fragment, FeatureComponent.this.commentPresenterProvider.get());
-                CommentInputBarFragmentInjector.injectEmoji(fragment, FeatureComponent.this.emojiRepositoryProvider.get(), FeatureComponent.this.downloadStatusTrackerProvider.get(), DaggerAppComponent.this.configStoreProvider.get());
+                CommentInputBarFragmentInjector.injectEmoji(fragment, FeatureComponent.this.emojiRepositoryProvider.get(), FeatureComponent.this.emojiRecordRepositoryProvider.get(), DaggerAppComponent.this.configStoreProvider.get());
                 return fragment;
             }
 
@@ -1409,7 +1409,7 @@ public final class DaggerAppComponent implements AppComponent {
                 MixedListFragmentInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 // The comments tab reads the user's moments, while the comment popup uses
                 // commentDataSourceProvider. Keep the two apart when editing.
-                UserCommentsFragmentInjector.inject(fragment, FeatureComponent.this.replyRepositoryProvider.get());
+                UserCommentsFragmentInjector.inject(fragment, FeatureComponent.this.momentRepositoryProvider.get());
                 UserCommentsFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 return fragment;
             }
@@ -1718,12 +1718,12 @@ public final class DaggerAppComponent implements AppComponent {
 
             @Override
             public void inject(ExploreFragment fragment) {
-                fragment.exploreRepository = likeRepositoryProvider.get();
+                fragment.exploreRepository = exploreRepositoryProvider.get();
             }
 
             private SameCityListFragment injectSameCityListFragment(SameCityListFragment fragment) {
                 fragment.cityStore = sameCityStoreProvider.get();
-                fragment.nearbyCities = sameCityPresenterProvider.get();
+                fragment.nearbyCities = sameCitySourceProvider.get();
                 return fragment;
             }
 
@@ -1751,7 +1751,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private LocationPermissionApplicantActivity injectLocationPermissionApplicantActivity(LocationPermissionApplicantActivity activity) {
-                LocationPermissionApplicantActivityMembersInjector.injectLocation(activity, DaggerAppComponent.this.locationProviderProvider.get());
+                LocationPermissionApplicantActivityMembersInjector.injectLocation(activity, DaggerAppComponent.this.locationManagerProvider.get());
                 return activity;
             }
 
@@ -1786,8 +1786,8 @@ public final class DaggerAppComponent implements AppComponent {
              * SelectLocationFragment's only injected member is its location provider.
              */
             private SelectLocationFragment injectSelectLocationFragment(SelectLocationFragment selectLocationFragment) {
-                SelectLocationFragmentMembersInjector.injectLocation(selectLocationFragment, DaggerAppComponent.this.locationProviderProvider.get());
-                selectLocationFragment.nearbyCities = sameCityPresenterProvider.get();
+                SelectLocationFragmentMembersInjector.injectLocation(selectLocationFragment, DaggerAppComponent.this.locationManagerProvider.get());
+                selectLocationFragment.nearbyCities = sameCitySourceProvider.get();
                 return selectLocationFragment;
             }
 
@@ -2125,7 +2125,7 @@ public final class DaggerAppComponent implements AppComponent {
 
           HotSearchFragmentInjector.injectDependency(instance, hotQueryApiProvider.get());
 
-          HotSearchFragmentInjector.injectDependency(instance, FeatureComponent.this.topicApiProvider.get());
+          HotSearchFragmentInjector.injectDependency(instance, FeatureComponent.this.topicApiServiceProvider.get());
 
           HotSearchFragmentInjector.injectDependency(instance, configStoreProvider.get());
 
@@ -2267,7 +2267,7 @@ public final class DaggerAppComponent implements AppComponent {
                 MediaTemplateFragmentInjector.setMediaSource(fragment, FeatureComponent.this.mediaSourceProvider.get());
                 MediaTemplateFragmentInjector.setTemplateListener(fragment, DaggerAppComponent.this.configStoreProvider.get());
                 MediaTemplateFragmentInjector.setTemplateCallback(fragment, DaggerAppComponent.this.resourceLoaderFactoryProvider.get());
-                MediaTemplateFragmentInjector.setTemplateProvider(fragment, DaggerAppComponent.this.codecConfigProvider.get());
+                MediaTemplateFragmentInjector.setTemplateProvider(fragment, DaggerAppComponent.this.bandwidthMeterProvider.get());
                 return fragment;
             }
 
@@ -2316,7 +2316,7 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
                 MessageBoardViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
-                MessageBoardViewHolderInjector.inject(holder, FeatureComponent.this.messageRepositoryProvider.get());
+                MessageBoardViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSource2Provider.get());
                 return holder;
             }
 
@@ -2327,7 +2327,7 @@ public final class DaggerAppComponent implements AppComponent {
                 ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
-                UserMessageBoardFragmentInjector.inject(fragment, FeatureComponent.this.messageRepositoryProvider.get());
+                UserMessageBoardFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSource2Provider.get());
                 UserMessageBoardFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 UserMessageBoardFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 return fragment;
@@ -2337,7 +2337,7 @@ public final class DaggerAppComponent implements AppComponent {
                 VideoReportDialogMembersInjector.injectRemoteConfigReader(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 VideoReportDialogMembersInjector.injectCardViewHolderFactory(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 MessageBoardReportDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
-                MessageBoardReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.messageRepositoryProvider.get());
+                MessageBoardReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSource2Provider.get());
                 return fragment;
             }
 
@@ -2348,7 +2348,7 @@ public final class DaggerAppComponent implements AppComponent {
             private MessageBoardInputBarFragment injectMessageBoardInputBarFragment(MessageBoardInputBarFragment fragment) {
                 MessageBoardInputBarFragmentInjector.injectRepository(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
                 MessageBoardInputBarFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                CommentInputBarFragmentInjector.injectEmoji(fragment, FeatureComponent.this.emojiRepositoryProvider.get(), FeatureComponent.this.downloadStatusTrackerProvider.get(), DaggerAppComponent.this.configStoreProvider.get());
+                CommentInputBarFragmentInjector.injectEmoji(fragment, FeatureComponent.this.emojiRepositoryProvider.get(), FeatureComponent.this.emojiRecordRepositoryProvider.get(), DaggerAppComponent.this.configStoreProvider.get());
                 return fragment;
             }
 
@@ -2360,13 +2360,13 @@ public final class DaggerAppComponent implements AppComponent {
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
                 MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
                 MessageBoardCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.configStoreProvider.get());
-                MessageBoardCommentViewHolderInjector.inject(holder, FeatureComponent.this.messageRepositoryProvider.get());
+                MessageBoardCommentViewHolderInjector.inject(holder, FeatureComponent.this.commentDataSource2Provider.get());
                 return holder;
             }
 
             private MessageSettingsFragment injectMessageSettingsFragment(MessageSettingsFragment fragment) {
                 MessageSettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.configStoreProvider.get());
-                MessageSettingsFragmentInjector.injectDependency(fragment, FeatureComponent.this.messageRepositoryProvider.get());
+                MessageSettingsFragmentInjector.injectDependency(fragment, FeatureComponent.this.commentDataSource2Provider.get());
                 MessageSettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 return fragment;
             }
@@ -2378,12 +2378,12 @@ public final class DaggerAppComponent implements AppComponent {
             private MessageBoardReplyFragment injectMessageBoardReplyFragment(MessageBoardReplyFragment fragment) {
                 MessageBoardReplyFragmentInjector.injectRepository(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
                 MessageBoardReplyFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                MessageBoardReplyFragmentInjector.injectPost(fragment, FeatureComponent.this.messageRepositoryProvider.get());
+                MessageBoardReplyFragmentInjector.injectPost(fragment, FeatureComponent.this.commentDataSource2Provider.get());
                 return fragment;
             }
 
             private MessageBoardChatFragment injectMessageBoardChatFragment(MessageBoardChatFragment fragment) {
-                MessageBoardChatFragmentInjector.injectPost(fragment, FeatureComponent.this.messageRepositoryProvider.get());
+                MessageBoardChatFragmentInjector.injectPost(fragment, FeatureComponent.this.commentDataSource2Provider.get());
                 MessageBoardChatFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 MessageBoardChatFragmentInjector.injectRepository(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
                 return fragment;
@@ -2971,7 +2971,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private TopicDetailFragment injectTopicDetailFragment(TopicDetailFragment instance) {
-        TopicDetailFragmentInjector.inject(instance, FeatureComponent.this.topicApiProvider.get());
+        TopicDetailFragmentInjector.inject(instance, FeatureComponent.this.topicApiServiceProvider.get());
         TopicDetailFragmentInjector.inject(instance, DaggerAppComponent.this.userManagerProvider.get());
         TopicDetailFragmentInjector.inject(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
         return instance;
@@ -3060,7 +3060,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private RecommendLoader injectRecommendLoader(RecommendLoader instance) {
         RecommendLoaderInjector.inject(instance, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-        RecommendLoaderInjector.inject(instance, FeatureComponent.this.recommendedUserRepositoryProvider.get());
+        RecommendLoaderInjector.inject(instance, FeatureComponent.this.mixedListPageSourceProvider.get());
         return instance;
       }
 
@@ -3632,42 +3632,42 @@ public final class DaggerAppComponent implements AppComponent {
         }
         private Provider<HttpClient> userHttpClientProvider;
         private Provider<RecommendedUserApi> recommendedUserApiProvider;
-        private Provider<SameCityDataSource> sameCityRepositoryProvider;
-        private Provider<SameCitySource> sameCityPresenterProvider;
+        private Provider<SameCityDataSource> sameCityDataSourceProvider;
+        private Provider<SameCitySource> sameCitySourceProvider;
         private Provider<ExposureReporter2> userProfileRepositoryProvider;
         private Provider<ListPageCache> listPageCacheProvider;
-        private Provider<TopicApi> topicEndpointProvider;
+        private Provider<TopicApi> topicApiProvider;
         private Provider<DownloadRecordSource> downloadRecordSourceProvider;
-        private Provider<ThemeProvider> cityApiProvider;
-        private Provider<MessageBoardApi> messageApiProvider;
-        private Provider<CommentDataSource2> messageRepositoryProvider;
+        private Provider<ThemeProvider> themeProviderProvider;
+        private Provider<MessageBoardApi> messageBoardApiProvider;
+        private Provider<CommentDataSource2> commentDataSource2Provider;
         private Provider<BaseApi> baseApiProvider;
-        private Provider<RemoteDataSource> cityRepositoryProvider;
-        private Provider<LocalStore> playRecordStoreProvider;
-        private Provider<MixedListPageSource> recommendedUserRepositoryProvider;
+        private Provider<RemoteDataSource> remoteDataSourceProvider;
+        private Provider<LocalStore> localStoreProvider;
+        private Provider<MixedListPageSource> mixedListPageSourceProvider;
         private Provider<PostCommentHandler> messageCenterProvider;
         private Provider<RecommendLogger> recommendLoggerProvider;
-        private Provider<ExploreApi> likeApiProvider;
+        private Provider<ExploreApi> exploreApiProvider;
         private Provider<AdapterFactory.ExposureListener> cardAdapterBuilderProvider;
         private Provider<CardViewHolderFactory> cardViewHolderFactoryProvider;
-        private Provider<AnalyticsApi> userProfileApiProvider;
+        private Provider<AnalyticsApi> analyticsApiProvider;
         private Provider<CommentPresenter> emojiPanelModelProvider;
-        private Provider<ExploreRepository> likeRepositoryProvider;
-        private Provider<MomentApi> replyApiProvider;
+        private Provider<ExploreRepository> exploreRepositoryProvider;
+        private Provider<MomentApi> momentApiProvider;
         private Provider<VideoDetailLoader2> publishCoordinatorProvider;
-        private Provider<MomentRepository> replyRepositoryProvider;
+        private Provider<MomentRepository> momentRepositoryProvider;
         private Provider<Validator> ugcPostApiProvider;
         private Provider<CardDataCallback> videoCardRegistryProvider;
-        private Provider<FollowRecordStore> postPublisherProvider;
-        private Provider<TaskApi> followApiProvider;
-        private Provider<AccountStateListener> publishTaskQueueProvider;
+        private Provider<FollowRecordStore> followRecordStoreProvider;
+        private Provider<TaskApi> taskApiProvider;
+        private Provider<AccountStateListener> accountStateListenerProvider;
         private Provider<MediaSource> followRepositoryProvider;
         private Provider<AccountBinder> publishControllerProvider;
-        private Provider<PlaybackHistoryStore> musicRepositoryProvider;
-        private Provider<CommentApiService> emojiApiProvider;
+        private Provider<PlaybackHistoryStore> playbackHistoryStoreProvider;
+        private Provider<CommentApiService> commentApiServiceProvider;
         private Provider<CommentDataSource> emojiRepositoryProvider;
-        private Provider<EmojiRecordRepository> downloadStatusTrackerProvider;
-        private Provider<VideoInfoCallback> musicLibraryProvider;
+        private Provider<EmojiRecordRepository> emojiRecordRepositoryProvider;
+        private Provider<VideoInfoCallback> videoInfoCallbackProvider;
 
         /**
          * Construction does all provider wiring eagerly. No dependency object is requested during
@@ -3693,81 +3693,81 @@ public final class DaggerAppComponent implements AppComponent {
             // remoteConfigReader providers, so those must be set on the outer component first.
             userHttpClientProvider = DoubleCheck.provider(UserHttpClientFactory.create(userNetworkModule, DaggerAppComponent.this.userManagerProvider, DaggerAppComponent.this.accountManagerProvider, playbackControllerProvider, DaggerAppComponent.this.remoteConfigReaderProvider));
             recommendedUserApiProvider = DoubleCheck.provider(RecommendedUserFactory.create(userStateModule, userHttpClientProvider));
-            recommendedUserRepositoryProvider = DoubleCheck.provider(RecommendedUserRepositoryFactory.create(userStateModule, recommendedUserApiProvider));
+            mixedListPageSourceProvider = DoubleCheck.provider(RecommendedUserRepositoryFactory.create(userStateModule, recommendedUserApiProvider));
             // recommendationConfigProvider is reused by aggregateDataSource, sameCityFeedSource,
             // publishController and recommendLogger. It has to stay above all four.
             recommendationConfigProvider = DoubleCheck.provider(OnlineServiceFactory.create(userNetworkModule, userHttpClientProvider));
-            // Needs both recommendedUserRepositoryProvider and recommendationConfigProvider, so it
+            // Needs both mixedListPageSourceProvider and recommendationConfigProvider, so it
             // can only come after both.
-            aggregateDataSourceProvider = DoubleCheck.provider(LoaderFactory.create(userNetworkModule, recommendedUserRepositoryProvider, recommendationConfigProvider, DaggerAppComponent.this.localConfigProvider));
+            aggregateDataSourceProvider = DoubleCheck.provider(LoaderFactory.create(userNetworkModule, mixedListPageSourceProvider, recommendationConfigProvider, DaggerAppComponent.this.configStore2Provider));
             videoDetailLoaderProvider = DoubleCheck.provider(() -> new VideoFavoriteRepository(recommendationConfigProvider.get()));
             feedServiceProvider = DoubleCheck.provider(AdapterServiceFactory.create(userNetworkModule, userHttpClientProvider));
             listPageCacheProvider = DoubleCheck.provider(ListPageCacheFactory.create(userNetworkModule));
-            topicEndpointProvider = DoubleCheck.provider(TopicEndpointFactory.create(userStateModule, userHttpClientProvider));
-            topicApiProvider = DoubleCheck.provider(TopicApiFactory.create(userStateModule, topicEndpointProvider, DaggerAppComponent.this.localConfigProvider));
-            musicDataSourceImplProvider = DoubleCheck.provider(MusicDataSourceImplFactory.create(userStateModule, userHttpClientProvider));
-            musicDataSourceProvider = DoubleCheck.provider(MusicDataSourceFactory.create(userStateModule, musicDataSourceImplProvider));
+            topicApiProvider = DoubleCheck.provider(TopicEndpointFactory.create(userStateModule, userHttpClientProvider));
+            topicApiServiceProvider = DoubleCheck.provider(TopicApiFactory.create(userStateModule, topicApiProvider, DaggerAppComponent.this.configStore2Provider));
+            musicApiProvider = DoubleCheck.provider(MusicDataSourceImplFactory.create(userStateModule, userHttpClientProvider));
+            musicDataSourceProvider = DoubleCheck.provider(MusicDataSourceFactory.create(userStateModule, musicApiProvider));
             // The same-city chain runs in three steps: store and API first, then
             // the feed source, then the repository that combines store and feed. baseApiProvider
-            // and sameCityPresenterProvider both read the finished repository.
-            sameCityStoreProvider = DoubleCheck.provider(SameCityStoreFactory.create(userStateModule, DaggerAppComponent.this.playlistDaoProvider));
+            // and sameCitySourceProvider both read the finished repository.
+            sameCityStoreProvider = DoubleCheck.provider(SameCityStoreFactory.create(userStateModule, DaggerAppComponent.this.sameCityDaoProvider));
             sameCityApiProvider = DoubleCheck.provider(SameCityApiFactory.create(userStateModule, userHttpClientProvider));
-            sameCityFeedSourceProvider = DoubleCheck.provider(SameCityFeedFactory.create(userStateModule, sameCityApiProvider, recommendationConfigProvider, DaggerAppComponent.this.userManagerProvider, DaggerAppComponent.this.localConfigProvider));
-            sameCityRepositoryProvider = DoubleCheck.provider(SameCityRepositoryFactory.create(userStateModule, sameCityStoreProvider, sameCityFeedSourceProvider));
+            sameCityFeedSourceProvider = DoubleCheck.provider(SameCityFeedFactory.create(userStateModule, sameCityApiProvider, recommendationConfigProvider, DaggerAppComponent.this.userManagerProvider, DaggerAppComponent.this.configStore2Provider));
+            sameCityDataSourceProvider = DoubleCheck.provider(SameCityRepositoryFactory.create(userStateModule, sameCityStoreProvider, sameCityFeedSourceProvider));
             // The widest fan-in in this method. It takes seven providers assigned above: feed
             // service, list page cache, aggregate data source, topic API, recommended user
             // repository, music data source and same-city repository. Any of them moved below this
             // line would reach BaseApiFactory as null.
-            baseApiProvider = DoubleCheck.provider(BaseApiFactory.create(userStateModule, feedServiceProvider, listPageCacheProvider, aggregateDataSourceProvider, topicApiProvider, recommendedUserRepositoryProvider, musicDataSourceProvider, sameCityRepositoryProvider));
+            baseApiProvider = DoubleCheck.provider(BaseApiFactory.create(userStateModule, feedServiceProvider, listPageCacheProvider, aggregateDataSourceProvider, topicApiServiceProvider, mixedListPageSourceProvider, musicDataSourceProvider, sameCityDataSourceProvider));
             cardViewHolderFactoryProvider = DoubleCheck.provider(CardViewHolderFactoryFactory.create(userNetworkModule, userHttpClientProvider, DaggerAppComponent.this.flagStoreProvider));
-            userProfileApiProvider = DoubleCheck.provider(CoreServiceFactory.create(userNetworkModule, userHttpClientProvider));
-            musicRepositoryProvider = DoubleCheck.provider(MusicRepositoryFactory.create(userStateModule, DaggerAppComponent.this.userManagerProvider, DaggerAppComponent.this.searchDaoProvider));
-            musicLibraryProvider = DoubleCheck.provider(MusicLibraryFactory.create(userStateModule, musicRepositoryProvider));
-            // localRepositoryProvider and playRecordStoreProvider both read the outer
+            analyticsApiProvider = DoubleCheck.provider(CoreServiceFactory.create(userNetworkModule, userHttpClientProvider));
+            playbackHistoryStoreProvider = DoubleCheck.provider(MusicRepositoryFactory.create(userStateModule, DaggerAppComponent.this.userManagerProvider, DaggerAppComponent.this.playbackHistoryDaoProvider));
+            videoInfoCallbackProvider = DoubleCheck.provider(MusicLibraryFactory.create(userStateModule, playbackHistoryStoreProvider));
+            // likedVideoDaoProvider and localStoreProvider both read the outer
             // appDatabaseProvider, so both share whatever database instance that provider yields.
-            localRepositoryProvider = DoubleCheck.provider(LocalRepositoryFactory.create(userStateModule, DaggerAppComponent.this.appDatabaseProvider));
+            likedVideoDaoProvider = DoubleCheck.provider(LocalRepositoryFactory.create(userStateModule, DaggerAppComponent.this.appDatabaseProvider));
             downloadRecordSourceProvider = DoubleCheck.provider(DownloadRecordSourceFactory.create(DaggerAppComponent.this.configStoreProvider));
-            cityApiProvider = DoubleCheck.provider(CityApiFactory.create(userStateModule, userHttpClientProvider));
-            cityRepositoryProvider = DoubleCheck.provider(CityRepositoryFactory.create(userStateModule, cityApiProvider));
+            themeProviderProvider = DoubleCheck.provider(CityApiFactory.create(userStateModule, userHttpClientProvider));
+            remoteDataSourceProvider = DoubleCheck.provider(CityRepositoryFactory.create(userStateModule, themeProviderProvider));
             ugcPostApiProvider = DoubleCheck.provider(UgcPostApiFactory.create(userStateModule, userHttpClientProvider));
             videoCardRegistryProvider = DoubleCheck.provider(CardHandlerFactory.create(userNetworkModule));
-            // postPublisherProvider is used twice. publishTaskQueueProvider takes it on the next
+            // followRecordStoreProvider is used twice. accountStateListenerProvider takes it on the next
             // line, and publishCoordinatorProvider takes it at the end of this method.
-            postPublisherProvider = DoubleCheck.provider(PostPublisherFactory.create(userStateModule, DaggerAppComponent.this.listDaoProvider, DaggerAppComponent.this.userManagerProvider));
-            publishTaskQueueProvider = DoubleCheck.provider(PublishTaskQueueFactory.create(userStateModule, postPublisherProvider));
-            publishControllerProvider = DoubleCheck.provider(ListFactoryProvider.create(userNetworkModule, recommendationConfigProvider, DaggerAppComponent.this.userManagerProvider, publishTaskQueueProvider));
-            emojiApiProvider = DoubleCheck.provider(EmojiApiFactory.create(userStateModule, userHttpClientProvider));
-            emojiRepositoryProvider = DoubleCheck.provider(EmojiRepositoryFactory.create(userStateModule, emojiApiProvider, DaggerAppComponent.this.localConfigProvider));
-            downloadStatusTrackerProvider = DoubleCheck.provider(DownloadStatusTrackerFactory.create(userStateModule, DaggerAppComponent.this.emojiDaoProvider));
+            followRecordStoreProvider = DoubleCheck.provider(PostPublisherFactory.create(userStateModule, DaggerAppComponent.this.followRecordDaoProvider, DaggerAppComponent.this.userManagerProvider));
+            accountStateListenerProvider = DoubleCheck.provider(PublishTaskQueueFactory.create(userStateModule, followRecordStoreProvider));
+            publishControllerProvider = DoubleCheck.provider(ListFactoryProvider.create(userNetworkModule, recommendationConfigProvider, DaggerAppComponent.this.userManagerProvider, accountStateListenerProvider));
+            commentApiServiceProvider = DoubleCheck.provider(EmojiApiFactory.create(userStateModule, userHttpClientProvider));
+            emojiRepositoryProvider = DoubleCheck.provider(EmojiRepositoryFactory.create(userStateModule, commentApiServiceProvider, DaggerAppComponent.this.configStore2Provider));
+            emojiRecordRepositoryProvider = DoubleCheck.provider(DownloadStatusTrackerFactory.create(userStateModule, DaggerAppComponent.this.emojiDaoProvider));
             personalPageStateProvider = DoubleCheck.provider(PersonalPageStateFactory.create(userStateModule, ugcPostApiProvider));
             // userRouteModule is used only for upload, upload task and topic search providers. The
             // other feature providers come from userNetworkModule or userStateModule.
             uploadApiProvider = DoubleCheck.provider(UploadApiFactory.create(userRouteModule, userHttpClientProvider));
-            uploadTaskSourceProvider = DoubleCheck.provider(UploadTaskSourceFactory.create(userRouteModule, userHttpClientProvider));
-            topicSearchApiProvider = DoubleCheck.provider(TopicSearchFactory.create(userRouteModule, userHttpClientProvider));
-            sameCityPresenterProvider = DoubleCheck.provider(SameCityPresenterFactory.create(userStateModule, sameCityRepositoryProvider));
-            userProfileRepositoryProvider = DoubleCheck.provider(CoreStoreFactory.create(userNetworkModule, userProfileApiProvider));
-            playRecordStoreProvider = DoubleCheck.provider(PlayRecordStoreFactory.create(userStateModule, DaggerAppComponent.this.appDatabaseProvider));
+            ugcApiProvider = DoubleCheck.provider(UploadTaskSourceFactory.create(userRouteModule, userHttpClientProvider));
+            listRemoteApiProvider = DoubleCheck.provider(TopicSearchFactory.create(userRouteModule, userHttpClientProvider));
+            sameCitySourceProvider = DoubleCheck.provider(SameCityPresenterFactory.create(userStateModule, sameCityDataSourceProvider));
+            userProfileRepositoryProvider = DoubleCheck.provider(CoreStoreFactory.create(userNetworkModule, analyticsApiProvider));
+            localStoreProvider = DoubleCheck.provider(PlayRecordStoreFactory.create(userStateModule, DaggerAppComponent.this.appDatabaseProvider));
             // userLogger is used only here.
             recommendLoggerProvider = DoubleCheck.provider(RecommendLoggerFactory.create(userLogger, recommendationConfigProvider));
             cardAdapterBuilderProvider = DoubleCheck.provider(ExposureListenerFactory.create(userNetworkModule, cardViewHolderFactoryProvider));
             emojiPanelModelProvider = DoubleCheck.provider(EmojiPanelModelFactory.create(userStateModule, emojiRepositoryProvider, DaggerAppComponent.this.userManagerProvider));
-            replyApiProvider = DoubleCheck.provider(ReplyApiFactory.create(userStateModule, userHttpClientProvider));
-            replyRepositoryProvider = DoubleCheck.provider(ReplyRepositoryFactory.create(userStateModule, replyApiProvider, DaggerAppComponent.this.localConfigProvider));
-            followApiProvider = DoubleCheck.provider(FollowApiFactory.create(userStateModule, userHttpClientProvider));
-            followRepositoryProvider = DoubleCheck.provider(FollowRepositoryFactory.create(userStateModule, followApiProvider));
-            messageApiProvider = DoubleCheck.provider(MessageApiFactory.create(userStateModule, userHttpClientProvider));
-            messageRepositoryProvider = DoubleCheck.provider(MessageRepositoryFactory.create(userStateModule, messageApiProvider, DaggerAppComponent.this.localConfigProvider));
-            messageCenterProvider = DoubleCheck.provider(MessageCenterFactory.create(userStateModule, messageRepositoryProvider, DaggerAppComponent.this.userManagerProvider, DaggerAppComponent.this.configStoreProvider));
-            likeApiProvider = DoubleCheck.provider(LikeApiFactory.create(userStateModule, userHttpClientProvider));
-            likeRepositoryProvider = DoubleCheck.provider(LikeRepositoryFactory.create(userStateModule, likeApiProvider));
-            feedRepositoryProvider = DoubleCheck.provider(FeedRepositoryFactory.create(userStateModule, localRepositoryProvider));
-            commentApiDataSourceProvider = DoubleCheck.provider(CommentApiDataSourceFactory.create(emojiApiProvider));
+            momentApiProvider = DoubleCheck.provider(ReplyApiFactory.create(userStateModule, userHttpClientProvider));
+            momentRepositoryProvider = DoubleCheck.provider(ReplyRepositoryFactory.create(userStateModule, momentApiProvider, DaggerAppComponent.this.configStore2Provider));
+            taskApiProvider = DoubleCheck.provider(FollowApiFactory.create(userStateModule, userHttpClientProvider));
+            followRepositoryProvider = DoubleCheck.provider(FollowRepositoryFactory.create(userStateModule, taskApiProvider));
+            messageBoardApiProvider = DoubleCheck.provider(MessageApiFactory.create(userStateModule, userHttpClientProvider));
+            commentDataSource2Provider = DoubleCheck.provider(MessageRepositoryFactory.create(userStateModule, messageBoardApiProvider, DaggerAppComponent.this.configStore2Provider));
+            messageCenterProvider = DoubleCheck.provider(MessageCenterFactory.create(userStateModule, commentDataSource2Provider, DaggerAppComponent.this.userManagerProvider, DaggerAppComponent.this.configStoreProvider));
+            exploreApiProvider = DoubleCheck.provider(LikeApiFactory.create(userStateModule, userHttpClientProvider));
+            exploreRepositoryProvider = DoubleCheck.provider(LikeRepositoryFactory.create(userStateModule, exploreApiProvider));
+            feedRepositoryProvider = DoubleCheck.provider(FeedRepositoryFactory.create(userStateModule, likedVideoDaoProvider));
+            commentApiDataSourceProvider = DoubleCheck.provider(CommentApiDataSourceFactory.create(commentApiServiceProvider));
             commentBubbleSourceProvider = DoubleCheck.provider(CommentBubbleRepositoryFactory.create(emojiRepositoryProvider, DaggerAppComponent.this.remoteConfigReaderProvider));
-            // Must stay last. It depends on musicRepositoryProvider, postPublisherProvider and
+            // Must stay last. It depends on playbackHistoryStoreProvider, followRecordStoreProvider and
             // publishControllerProvider from this component. It also takes five outer providers:
-            // configStore, flagStore, remoteConfigReader, userManager and historyDao.
-            publishCoordinatorProvider = DoubleCheck.provider(PublishCoordinatorFactory.create(userStateModule, musicRepositoryProvider, postPublisherProvider, DaggerAppComponent.this.configStoreProvider, DaggerAppComponent.this.flagStoreProvider, DaggerAppComponent.this.remoteConfigReaderProvider, DaggerAppComponent.this.userManagerProvider, publishControllerProvider, DaggerAppComponent.this.historyDaoProvider));
+            // configStore, flagStore, remoteConfigReader, userManager and followGuideRecordDao.
+            publishCoordinatorProvider = DoubleCheck.provider(PublishCoordinatorFactory.create(userStateModule, playbackHistoryStoreProvider, followRecordStoreProvider, DaggerAppComponent.this.configStoreProvider, DaggerAppComponent.this.flagStoreProvider, DaggerAppComponent.this.remoteConfigReaderProvider, DaggerAppComponent.this.userManagerProvider, publishControllerProvider, DaggerAppComponent.this.followGuideRecordDaoProvider));
             // The same bindings under the names that the injections of this component and of its
             // activity components read them by: the same provider objects, so one instance each.
             eventBusProvider = userHttpClientProvider;
@@ -3980,7 +3980,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         @Override
         public void inject(UgcUploadTask task) {
-            UgcTaskSetters.setStatusListener(task, uploadTaskSourceProvider.get());
+            UgcTaskSetters.setStatusListener(task, ugcApiProvider.get());
             UgcTaskSetters.setProgressListener(task, UGCUploadTaskQueue.getInstance());
             UgcTaskSetters.setMediaSource(task, DaggerAppComponent.this.remoteConfigReaderProvider.get());
             UgcTaskSetters.setUploadConfig(task, DaggerAppComponent.this.userManagerProvider.get());
@@ -4013,28 +4013,28 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * Mixes one feature-level dependency, userProfileApiProvider, with six app-level ones. The
+         * Mixes one feature-level dependency, analyticsApiProvider, with six app-level ones. The
          * logger therefore keeps using outer singletons-by-provider alongside this component's
          * analytics API.
          */
         private PlaybackEventLogger injectPlaybackEventLogger(PlaybackEventLogger logger) {
             PlaybackEventLoggerInjector.setReporter(logger, DaggerAppComponent.this.eventReporterProvider.get());
-            PlaybackEventLoggerInjector.setAnalyticsApi(logger, userProfileApiProvider.get());
+            PlaybackEventLoggerInjector.setAnalyticsApi(logger, analyticsApiProvider.get());
             PlaybackEventLoggerInjector.setConfigStore(logger, DaggerAppComponent.this.configStoreProvider.get());
             PlaybackEventLoggerInjector.setFlagStore(logger, DaggerAppComponent.this.flagStoreProvider.get());
-            PlaybackEventLoggerInjector.setPlayedVideoRecorder(logger, DaggerAppComponent.this.cacheManagerProvider.get());
+            PlaybackEventLoggerInjector.setPlayedVideoRecorder(logger, DaggerAppComponent.this.playedVideoRecorderProvider.get());
             PlaybackEventLoggerInjector.setRemoteConfigReader(logger, DaggerAppComponent.this.remoteConfigReaderProvider.get());
             PlaybackEventLoggerInjector.setUserManager(logger, DaggerAppComponent.this.userManagerProvider.get());
             return logger;
         }
 
         /**
-         * musicLibraryProvider is the only feature-level input. The filter video pool comes from
+         * videoInfoCallbackProvider is the only feature-level input. The filter video pool comes from
          * the outer component.
          */
         private PlayerManagerImpl injectPlayerManagerImpl(PlayerManagerImpl playerManager) {
             FilterPoolInjector.setVideoPool(playerManager, DaggerAppComponent.this.filterVideoPool.get());
-            FilterPoolInjector.setFilterHolder(playerManager, musicLibraryProvider.get());
+            FilterPoolInjector.setFilterHolder(playerManager, videoInfoCallbackProvider.get());
             return playerManager;
         }
 
@@ -4100,7 +4100,7 @@ public final class DaggerAppComponent implements AppComponent {
          */
         private NotificationConfigFetcher injectNotificationConfigFetcher(NotificationConfigFetcher fetcher) {
             NotificationConfigFetcherInjector.injectUserManager(fetcher, DoubleCheck.lazy(DaggerAppComponent.this.userManagerProvider));
-            NotificationConfigFetcherInjector.injectNotificationApiService(fetcher, DoubleCheck.lazy(cityApiProvider));
+            NotificationConfigFetcherInjector.injectNotificationApiService(fetcher, DoubleCheck.lazy(themeProviderProvider));
             NotificationConfigFetcherInjector.injectLocalConfig(fetcher, DoubleCheck.lazy(DaggerAppComponent.this.configStoreProvider));
             return fetcher;
         }
@@ -4212,7 +4212,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private NotificationSettingsViewModel injectNotificationSettingsViewModel(final NotificationSettingsViewModel viewModel) {
       SettingsDataHolderInjector.injectDependency(viewModel, DaggerAppComponent.this.configStoreProvider.get());
-      SettingsDataHolderInjector.injectDependency(viewModel, cityApiProvider.get());
+      SettingsDataHolderInjector.injectDependency(viewModel, themeProviderProvider.get());
       return viewModel;
     }
 
@@ -4239,12 +4239,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private EmojiManager injectEmojiManager(final EmojiManager manager) {
-      EmojiManagerInjector.injectRepository(manager, downloadStatusTrackerProvider.get());
+      EmojiManagerInjector.injectRepository(manager, emojiRecordRepositoryProvider.get());
       return manager;
     }
 
     private UgcVideoManager injectUgcVideoManager(final UgcVideoManager manager) {
-      UgcVideoManagerSetters.setUgcRepository(manager, uploadTaskSourceProvider.get());
+      UgcVideoManagerSetters.setUgcRepository(manager, ugcApiProvider.get());
       UgcVideoManagerSetters.setUserProvider(manager, DaggerAppComponent.this.userManagerProvider.get());
       return manager;
     }
@@ -4263,7 +4263,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private SameCitiesPopupWindow injectSameCitiesPopupWindow(
         final SameCitiesPopupWindow sameCitiesPopupWindow) {
-      SameCitiesPopupWindowInjector.injectSameCitySource(sameCitiesPopupWindow, sameCityPresenterProvider.get());
+      SameCitiesPopupWindowInjector.injectSameCitySource(sameCitiesPopupWindow, sameCitySourceProvider.get());
       return sameCitiesPopupWindow;
     }
 
