@@ -249,7 +249,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<DataSource.Factory> videoDataSourceFactoryProvider;
 
-  private Provider<SyncListHelper> errorReporterProvider;
+  private Provider<SyncListHelper> syncListHelperProvider;
 
   private Provider<EmojiDao> emojiDaoProvider;
 
@@ -291,9 +291,9 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Session> sessionProvider;
 
-  private Provider<RemoteConfigReader> dnsResolverProvider;
+  private Provider<RemoteConfigReader> navigatorProvider;
 
-  private Provider<PreloadController> cacheConfigProvider;
+  private Provider<PreloadController> preloadControllerProvider;
 
     private Provider<PlayerLoadControl> playerLoadControlProvider;
     private Provider<HttpClient> httpClientProvider;
@@ -314,7 +314,6 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<PostRepository> postRepositoryProvider;
     private Provider<DraftStore> draftStoreProvider;
     private Provider<StreamLoader.Factory> streamLoaderFactoryProvider;
-    private Provider<SyncListHelper> contentReporterProvider;
     private Provider<DownloadNotifier> downloadNotifierProvider;
     private Provider<TopicApiService> topicRepositoryProvider;
     private Provider<LocationService> locationServiceProvider;
@@ -330,35 +329,26 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<TopicApiService> topicServiceProvider;
     private Provider<HistoryStore> historyStoreProvider;
     private Provider<FeedbackSession> feedbackSessionProvider;
-    private Provider<PreloadController> preloadControllerProvider;
 
 
     private Provider<VideoPreloader> videoPreloaderProvider;
     private Provider<AccountRepository> accountRepositoryProvider;
-    private Provider<ConfigStore> analyticsProvider;
     private Provider<SubscriptionManager> subscriptionManagerProvider;
     private Provider<LoginService> loginServiceProvider;
-    private Provider<FlagStore> analytics2Provider;
-    private Provider<RemoteConfigReader> navigatorProvider;
     private Provider<SessionStore> sessionStoreProvider;
-    private Provider<ConfigStore> appConfigProvider;
     private Provider<HttpClient> appEventBusProvider;
     private Provider<PlaybackSettings> playbackSettingsProvider;
-    private Provider<SyncListHelper> syncListHelperProvider;
     private Provider<PlayerFactory> playerFactoryProvider;
     private Provider<ShareHelper> shareHelperProvider;
     private Provider<CreatorRepository> creatorRepositoryProvider;
     private Provider<FollowManager> followManagerProvider;
-    private Provider<VideoRepository> homepagePopupConfigProvider;
     private Provider<LoginStateObserver> loginStateObserverProvider;
     private Provider<PlayerController> playerControllerProvider;
 
   private Provider<FeedbackConfigRepository> configListApiProvider;
   private Provider<AdConfigStore> adConfigStoreProvider;
   private Provider<AdRepository> adRepositoryProvider;
-  private Provider<ActionHandler> searchHistoryManagerProvider;
   private Provider<HotSearchRepository> hotSearchRepositoryProvider;
-  private Provider<RecommendDataSource> hotQueryApiProvider;
   private Provider<MediaPlayerFactory> mediaPlayerFactoryProvider;
   private Provider<ImageLoaders> imageLoaderProvider;
 
@@ -368,16 +358,12 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<PlaybackTracker> playbackTrackerProvider;
 
     private Provider<PlayerSettings> playerSettingsProvider;
-    private Provider<EventReporter2> analyticsTrackerProvider;
-    private Provider<RemoteConfigReader> remoteSettingsProvider;
     private Provider<MediaDownloader> mediaDownloaderProvider;
     private Provider<NetworkMonitor> networkMonitorProvider;
-    private Provider<DataSource.Factory> resourceLoaderFactoryProvider;
     private Provider<NotificationHelper> notificationHelperProvider;
-    private Provider<LocationManager> locationRepositoryProvider;
     private Provider<PlaylistManager> playlistManagerProvider;
   /**
-   * This app-level client sits beside FeatureComponent.apiClientProvider. Every injection method
+   * This app-level client sits beside FeatureComponent.userHttpClientProvider. Every injection method
    * below reads the feature-level one, so switching a call to this field changes which client that
    * target receives.
    */
@@ -513,7 +499,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.videoDataSourceFactoryProvider = DoubleCheck.provider(VideoDataSourceFactory.create(mediaModule, mediaHttpClientProvider, cacheProvider,
         bandwidthMeterProvider));
     this.extractorsProvider = DoubleCheck.provider(ExtractorsFactoryFactory.create(mediaModule, flagStoreProvider));
-    this.cacheConfigProvider = DoubleCheck.provider(CacheFactory.create(appModule, flagStoreProvider));
+    this.preloadControllerProvider = DoubleCheck.provider(CacheFactory.create(appModule, flagStoreProvider));
     this.loadControlProvider = DoubleCheck.provider(ExporterFactory.create(appModule, remoteConfigReaderProvider, flagStoreProvider));
     this.connectivityMonitorProvider = DoubleCheck.provider(SchedulerFactory.create(appModule, configStoreProvider, userManagerProvider));
     this.playedVideoRecorderProvider = DoubleCheck.provider(ReportDaoFactory.create(appModule, appDatabaseProvider));
@@ -526,7 +512,7 @@ public final class DaggerAppComponent implements AppComponent {
         flagStoreProvider));
     this.videoRepositoryProvider = DoubleCheck.provider(VideoRepositoryFactory.create(appModule, configStoreProvider, remoteConfigReaderProvider));
     this.sessionProvider = DoubleCheck.provider(SessionFactory.create(appModule, appHttpClientProvider));
-    this.dnsResolverProvider = DoubleCheck.provider(NavigatorFactory.create(appModule, sessionProvider));
+    this.navigatorProvider = DoubleCheck.provider(NavigatorFactory.create(appModule, sessionProvider));
     this.videoPlayerControllerProvider = DoubleCheck.provider(SettingsStoreFactory.create(appModule));
     this.adCacheProvider = DoubleCheck.provider(AdCacheFactory.create(appModule));
     this.adEventDaoProvider = DoubleCheck.provider(DownloadManagerFactory.create(appModule, appDatabaseProvider));
@@ -536,7 +522,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.adControllerProvider = DoubleCheck.provider(AdControllerFactory.create(appModule, videoPlayerControllerProvider, adCountDaoProvider));
     this.downloaderProvider = DoubleCheck.provider(DownloaderFactory.create(appModule, appHttpClientProvider, remoteConfigReaderProvider,
         flagStoreProvider));
-    this.errorReporterProvider = DoubleCheck.provider(ErrorReporterFactory.create(appModule));
+    this.syncListHelperProvider = DoubleCheck.provider(ErrorReporterFactory.create(appModule));
     this.configStore2Provider = DoubleCheck.provider(ConfigStoreFactory.create(appModule));
     this.sameCityDaoProvider = DoubleCheck.provider(PlaylistDaoFactory.create(appModule, appDatabaseProvider));
     this.playbackHistoryDaoProvider = DoubleCheck.provider(SearchDaoFactory.create(appModule, appDatabaseProvider));
@@ -562,25 +548,11 @@ public final class DaggerAppComponent implements AppComponent {
 
     // A component has one binding per type, so the fields below, which name a binding above
     // under another name, read the same provider object.
-    this.analyticsProvider = configStoreProvider;
-    this.appConfigProvider = configStoreProvider;
-    this.analytics2Provider = flagStoreProvider;
-    this.navigatorProvider = remoteConfigReaderProvider;
-    this.remoteSettingsProvider = remoteConfigReaderProvider;
-    this.analyticsTrackerProvider = eventReporterProvider;
-    this.syncListHelperProvider = errorReporterProvider;
-    this.contentReporterProvider = errorReporterProvider;
-    this.preloadControllerProvider = cacheConfigProvider;
-    this.searchHistoryManagerProvider = actionHandlerProvider;
-    this.hotQueryApiProvider = recommendDataSourceProvider;
     // The search screen's suggestion source (SyncerFactory's binding) is its hot-search repository.
     Provider<SuggestionsSource> suggestionsSourceProvider = DoubleCheck.provider(SyncerFactory.create(appModule, appHttpClientProvider, actionHandlerProvider));
     this.hotSearchRepositoryProvider = () -> (HotSearchRepository) suggestionsSourceProvider.get();
     this.filterVideoPoolProvider = filterVideoPool;
     this.playerLoadControlProvider = loadControlProvider;
-    this.resourceLoaderFactoryProvider = videoDataSourceFactoryProvider;
-    this.homepagePopupConfigProvider = videoRepositoryProvider;
-    this.locationRepositoryProvider = locationManagerProvider;
   }
 
   /**
@@ -802,7 +774,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public RemoteConfigReader getNotificationManager() {
-    return dnsResolverProvider.get();
+    return navigatorProvider.get();
   }
 
   @Override
@@ -952,7 +924,7 @@ public final class DaggerAppComponent implements AppComponent {
     LazyInjector.injectExtractorsFactoryLazy(instance, DoubleCheck.lazy(extractorsProvider));
     LazyInjector.injectCacheLazy(instance, DoubleCheck.lazy(cacheProvider));
     LazyInjector.injectFlagStoreLazy(instance, DoubleCheck.lazy(flagStoreProvider));
-    LazyInjector.injectPreloadControllerLazy(instance, DoubleCheck.lazy(cacheConfigProvider));
+    LazyInjector.injectPreloadControllerLazy(instance, DoubleCheck.lazy(preloadControllerProvider));
     LazyInjector.injectPlayerLoadControlLazy(instance, DoubleCheck.lazy(loadControlProvider));
     return instance;
   }
@@ -960,7 +932,7 @@ public final class DaggerAppComponent implements AppComponent {
   private PushDispatcher fillPushDispatcher(PushDispatcher instance) {
     PushMembersInjector.injectValue(instance, configStoreProvider.get());
     PushMembersInjector.injectValue(instance, userManagerProvider.get());
-    PushMembersInjector.injectValue(instance, cacheConfigProvider.get());
+    PushMembersInjector.injectValue(instance, preloadControllerProvider.get());
     PushMembersInjector.injectValue(instance, connectivityMonitorProvider.get());
     return instance;
   }
@@ -1061,7 +1033,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private WindowPlaybackService fillWindowPlaybackService(WindowPlaybackService instance) {
-    WindowPlaybackServiceInjector.inject(instance, errorReporterProvider.get());
+    WindowPlaybackServiceInjector.inject(instance, syncListHelperProvider.get());
     return instance;
   }
 
@@ -1097,14 +1069,14 @@ public final class DaggerAppComponent implements AppComponent {
      * Feature-level client. Card view holders, card handlers and LegacyMeFragment all take their
      * client from here, not from sharedApiClientProvider.
      */
-    private Provider<HttpClient> apiClientProvider;
+    private Provider<HttpClient> userHttpClientProvider;
         private Provider<PostCommentHandler> postCommentHandlerProvider;
         private Provider<MediaSource> mediaSourceProvider;
         /**
          * Holds an AdapterFactory.ExposureListener provider. FollowTabFragment is the only target
          * that receives it.
          */
-        private Provider<AdapterFactory.ExposureListener> builderProvider;
+        private Provider<AdapterFactory.ExposureListener> exposureListenerProvider;
         private Provider<VideoDetailLoader2> videoDetailLoader2Provider;
         private Provider<VideoDetailLoader> videoDetailLoaderProvider;
         private Provider<CardDataCallback> cardDataCallbackProvider;
@@ -1112,19 +1084,13 @@ public final class DaggerAppComponent implements AppComponent {
          * Holds an AccountBinder provider. Its value goes to the Follow group of the video
          * holders, to CardStackInjector.setStateStore and to VideoAuthorPresenterInjector.
          */
-        private Provider<AccountBinder> dialogProvider;
-        /**
-         * This is a second client provider, separate from
-         * DaggerAppComponent.appEventBusProvider. Every view-holder injection below reads this
-         * one, so swapping the two changes which provider supplies the client.
-         */
-        private Provider<HttpClient> eventBusProvider;
+        private Provider<AccountBinder> accountBinderProvider;
         private Provider<ExposureReporter2> exposureReporterProvider;
         private Provider<FeedRepository> feedRepositoryProvider;
         private Provider<CommentBubbleSource> commentBubbleSourceProvider;
         private Provider<CommentPresenter> commentPresenterProvider;
         private Provider<CommentApiDataSource> commentApiDataSourceProvider;
-        private Provider<Validator> inputValidatorProvider;
+        private Provider<Validator> validatorProvider;
         private Provider<CommentDataSource> commentDataSourceProvider;
         private Provider<PersonalPageState> personalPageStateProvider;
         private Provider<FileUploadApi> uploadApiProvider;
@@ -1224,12 +1190,12 @@ public final class DaggerAppComponent implements AppComponent {
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 PreloadFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.preloadControllerProvider.get());
-                // analytics2Provider and analyticsProvider are separate providers, and this
+                // flagStoreProvider and configStoreProvider are separate providers, and this
                 // fragment receives both.
-                AbsVideoDetailFragmentInjector.setFlagStore(fragment, DaggerAppComponent.this.analytics2Provider.get());
-                AbsVideoDetailFragmentInjector.setRemoteConfig(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                AbsVideoDetailFragmentInjector.setFlagStore(fragment, DaggerAppComponent.this.flagStoreProvider.get());
+                AbsVideoDetailFragmentInjector.setRemoteConfig(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 AbsVideoDetailFragmentInjector.setPlayerController(fragment, DaggerAppComponent.this.videoPlayerControllerProvider.get());
-                AbsVideoDetailFragmentInjector.setConfigStore(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                AbsVideoDetailFragmentInjector.setConfigStore(fragment, DaggerAppComponent.this.configStoreProvider.get());
                 AbsVideoDetailFragmentInjector.setUserManager(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 VideoDetailFragmentInjector.inject(fragment, FeatureComponent.this.aggregateDataSourceProvider.get());
                 return fragment;
@@ -1241,7 +1207,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private AppShareDialogFragment injectAppShareDialogFragment2(AppShareDialogFragment fragment) {
-                AppShareDialogFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                AppShareDialogFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 return fragment;
             }
 
@@ -1254,9 +1220,9 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private CommentInputBarFragment injectCommentInputBarFragment2(CommentInputBarFragment fragment) {
-                CommentInputBarFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                CommentInputBarFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 CommentInputBarFragmentInjector.inject(fragment, FeatureComponent.this.commentPresenterProvider.get());
-                CommentInputBarFragmentInjector.injectEmoji(fragment, FeatureComponent.this.emojiRepositoryProvider.get(), FeatureComponent.this.emojiRecordRepositoryProvider.get(), DaggerAppComponent.this.configStoreProvider.get());
+                CommentInputBarFragmentInjector.injectEmoji(fragment, FeatureComponent.this.commentDataSourceProvider.get(), FeatureComponent.this.emojiRecordRepositoryProvider.get(), DaggerAppComponent.this.configStoreProvider.get());
                 return fragment;
             }
 
@@ -1280,27 +1246,27 @@ public final class DaggerAppComponent implements AppComponent {
             private ExpandMoreRepliesViewHolder injectExpandMoreRepliesViewHolder2(ExpandMoreRepliesViewHolder holder) {
                 // These CommonMembersInjector calls are a fixed prefix shared by every view
                 // holder in this class. Keep their set and order the same across all of them.
-                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.userHttpClientProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
                 ExpandMoreRepliesViewHolderInjector.setPresenter(holder, FeatureComponent.this.commentDataSourceProvider.get());
                 return holder;
             }
 
             private CommentReportDialogFragment injectCommentReportDialogFragment2(CommentReportDialogFragment fragment) {
-                CommentReportDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                CommentReportDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 CommentReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.commentPresenterProvider.get());
                 return fragment;
             }
 
             private BaseCommentViewHolder injectBaseCommentViewHolder2(BaseCommentViewHolder holder) {
-                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.userHttpClientProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
                 BaseCommentViewHolderInjector.setUserManager(holder, DaggerAppComponent.this.userManagerProvider.get());
-                BaseCommentViewHolderInjector.setConfigStore(holder, DaggerAppComponent.this.analyticsProvider.get());
+                BaseCommentViewHolderInjector.setConfigStore(holder, DaggerAppComponent.this.configStoreProvider.get());
                 BaseCommentViewHolderInjector.setCommentPresenter(holder, FeatureComponent.this.commentPresenterProvider.get());
                 return holder;
             }
@@ -1309,12 +1275,12 @@ public final class DaggerAppComponent implements AppComponent {
              * The groups run in the order common, feed, immersive, then immersive playback.
              */
             private ImmersivePlaybackViewHolder injectImmersivePlaybackViewHolder2(ImmersivePlaybackViewHolder holder) {
-                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.userHttpClientProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
                 FeedViewHolderInjector.inject(holder, FeatureComponent.this.commentBubbleSourceProvider.get());
-                ImmersiveViewHolderInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                ImmersiveViewHolderInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
                 ImmersivePlaybackViewHolderInjector.setConfig(holder, FeatureComponent.this.commentPresenterProvider.get());
                 return holder;
             }
@@ -1324,26 +1290,26 @@ public final class DaggerAppComponent implements AppComponent {
              * feature-level ones.
              */
             private ShareAppGuidePopup injectShareAppGuidePopup(ShareAppGuidePopup popup) {
-                ShareAppGuidePopupInjector.inject(popup, DaggerAppComponent.this.analyticsProvider.get());
-                ShareAppGuidePopupInjector.inject(popup, DaggerAppComponent.this.navigatorProvider.get());
+                ShareAppGuidePopupInjector.inject(popup, DaggerAppComponent.this.configStoreProvider.get());
+                ShareAppGuidePopupInjector.inject(popup, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 return popup;
             }
 
             private RatingGuidePopElement injectRatingGuidePopElement(RatingGuidePopElement popElement) {
-                RatingGuidePopElementInjector.inject(popElement, DaggerAppComponent.this.analyticsProvider.get());
-                RatingGuidePopElementInjector.inject(popElement, DaggerAppComponent.this.navigatorProvider.get());
+                RatingGuidePopElementInjector.inject(popElement, DaggerAppComponent.this.configStoreProvider.get());
+                RatingGuidePopElementInjector.inject(popElement, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 return popElement;
             }
 
             private HomepageDialogFragment injectHomepageDialogFragment2(HomepageDialogFragment fragment) {
-                HomepageDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                HomepageDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.configStoreProvider.get());
                 HomepageDialogFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 return fragment;
             }
 
             private HomepagePopElement injectHomepagePopElement(HomepagePopElement popElement) {
-                HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.analyticsProvider.get());
-                HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.navigatorProvider.get());
+                HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.configStoreProvider.get());
+                HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 // videoRepositoryProvider and utmChannelProvider are read only by this method.
                 HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.videoRepositoryProvider.get());
                 HomepagePopElementInjector.inject(popElement, DaggerAppComponent.this.utmChannelProvider.get());
@@ -1351,7 +1317,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private RatingGuideDialogFragment injectRatingGuideDialogFragment2(RatingGuideDialogFragment fragment) {
-                RatingGuideDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                RatingGuideDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.configStoreProvider.get());
                 return fragment;
             }
 
@@ -1368,15 +1334,15 @@ public final class DaggerAppComponent implements AppComponent {
             private ProfileFragment injectProfileFragment2(ProfileFragment fragment) {
                 ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
-                ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
+                ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.flagStoreProvider.get());
                 ProfileFragmentInjector.inject(fragment, DaggerAppComponent.this.creatorCenterLauncherProvider.get());
                 return fragment;
             }
 
             private SettingsFragment injectSettingsFragment2(SettingsFragment fragment) {
-                SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.navigatorProvider.get());
-                SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.analytics2Provider.get());
-                SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.flagStoreProvider.get());
+                SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.configStoreProvider.get());
                 SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 SettingsFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.userManagerProvider.get());
                 return fragment;
@@ -1385,7 +1351,7 @@ public final class DaggerAppComponent implements AppComponent {
             private LoginActivity injectLoginActivity2(LoginActivity activity) {
                 LoginActivityInjector.injectUserManager(activity, DaggerAppComponent.this.userManagerProvider.get());
                 LoginActivityInjector.injectRouter(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                LoginActivityInjector.injectConfigStore(activity, DaggerAppComponent.this.analyticsProvider.get());
+                LoginActivityInjector.injectConfigStore(activity, DaggerAppComponent.this.configStoreProvider.get());
                 return activity;
             }
 
@@ -1418,10 +1384,10 @@ public final class DaggerAppComponent implements AppComponent {
              * Same common prefix as the other view holders, followed by the moment-comment group.
              */
             private MomentCommentViewHolder injectMomentCommentViewHolder2(MomentCommentViewHolder holder) {
-                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.userHttpClientProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
                 MomentCommentViewHolderInjector.inject(holder, DaggerAppComponent.this.userManagerProvider.get());
                 return holder;
             }
@@ -1432,30 +1398,30 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private EditBioFragment injectEditBioFragment2(EditBioFragment fragment) {
-                EditBioFragmentInjector.injectNavigator(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                EditBioFragmentInjector.injectNavigator(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 EditBioFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                // inputValidatorProvider is shared only between EditBioFragment and
+                // validatorProvider is shared only between EditBioFragment and
                 // EditEmailFragment.
-                EditBioFragmentInjector.injectValidator(fragment, FeatureComponent.this.inputValidatorProvider.get());
+                EditBioFragmentInjector.injectValidator(fragment, FeatureComponent.this.validatorProvider.get());
                 return fragment;
             }
 
             private EditEmailFragment injectEditEmailFragment2(EditEmailFragment fragment) {
                 EditEmailFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                EditEmailFragmentInjector.injectValidator(fragment, FeatureComponent.this.inputValidatorProvider.get());
+                EditEmailFragmentInjector.injectValidator(fragment, FeatureComponent.this.validatorProvider.get());
                 return fragment;
             }
 
             private HomeFragment injectHomeFragment2(HomeFragment fragment) {
-                MultiTabMembersInjector.injectDependency(fragment, builderProvider.get());
+                MultiTabMembersInjector.injectDependency(fragment, exposureListenerProvider.get());
                 MultiTabMembersInjector.injectDependency(fragment, baseApiProvider.get());
                 MultiTabMembersInjector.injectDependency(fragment, listPageCacheProvider.get());
                 MultiTabMembersInjector.injectDependency(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 MultiTabMembersInjector.injectDependency(fragment, DaggerAppComponent.this.configStoreProvider.get());
                 HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.analytics2Provider.get());
-                HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.navigatorProvider.get());
-                HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.flagStoreProvider.get());
+                HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                HomeFragmentInjector.inject(fragment, DaggerAppComponent.this.configStoreProvider.get());
                 HomeFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 return fragment;
             }
@@ -1464,10 +1430,10 @@ public final class DaggerAppComponent implements AppComponent {
              * This view holder gets only the common prefix and no type-specific injector.
              */
             private DownloadedVideoViewHolder injectDownloadedVideoViewHolder(DownloadedVideoViewHolder holder) {
-                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.userHttpClientProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analytics2Provider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
                 return holder;
             }
 
@@ -1478,19 +1444,19 @@ public final class DaggerAppComponent implements AppComponent {
              */
             private AbsPersonalPageFragment injectAbsPersonalPageFragment2(AbsPersonalPageFragment fragment) {
                 PersonalPageListInjector.inject(fragment, DaggerAppComponent.this.loginServiceProvider.get());
-                PersonalPageListInjector.inject(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                PersonalPageListInjector.inject(fragment, DaggerAppComponent.this.configStoreProvider.get());
                 AbsPersonalPageFragmentInjector.injectPageState(fragment, FeatureComponent.this.personalPageStateProvider.get());
                 AbsPersonalPageFragmentInjector.injectUserManager(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                AbsPersonalPageFragmentInjector.injectFlagStore(fragment, DaggerAppComponent.this.analytics2Provider.get());
-                AbsPersonalPageFragmentInjector.injectRemoteConfig(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                AbsPersonalPageFragmentInjector.injectFlagStore(fragment, DaggerAppComponent.this.flagStoreProvider.get());
+                AbsPersonalPageFragmentInjector.injectRemoteConfig(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 // ThemeManager has no binding of its own; each page gets a new one.
                 AbsPersonalPageFragmentInjector.injectThemeManager(fragment, new ThemeManager());
                 AbsPersonalPageFragmentInjector.injectCardViewHolderFactory(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
                 AbsPersonalPageFragmentInjector.injectLoginService(fragment, DaggerAppComponent.this.loginServiceProvider.get());
-                AbsPersonalPageFragmentInjector.injectFollowStats(fragment, FeatureComponent.this.dialogProvider.get());
-                AbsPersonalPageFragmentInjector.injectConfigStore(fragment, DaggerAppComponent.this.appConfigProvider.get());
+                AbsPersonalPageFragmentInjector.injectFollowStats(fragment, FeatureComponent.this.accountBinderProvider.get());
+                AbsPersonalPageFragmentInjector.injectConfigStore(fragment, DaggerAppComponent.this.configStoreProvider.get());
                 AbsPersonalPageFragmentInjector.injectDownloadStore(fragment, DaggerAppComponent.this.downloadStoreProvider.get());
-                AbsPersonalPageFragmentInjector.injectAnalytics(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                AbsPersonalPageFragmentInjector.injectAnalytics(fragment, DaggerAppComponent.this.configStoreProvider.get());
                 return fragment;
             }
 
@@ -1502,7 +1468,7 @@ public final class DaggerAppComponent implements AppComponent {
          */
         private LargeCoverVideoViewHolder injectLargeCoverVideoViewHolder(
             LargeCoverVideoViewHolder instance) {
-          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+          CommonMembersInjector.injectDependency(instance, userHttpClientProvider.get());
 
           CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
@@ -1527,7 +1493,7 @@ public final class DaggerAppComponent implements AppComponent {
             private TimelineVideoViewHolder injectTimelineVideoViewHolder(TimelineVideoViewHolder holder) {
                 // The Common values are the same set, in the same order, that PlaybackViewHolder
                 // receives.
-                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.userHttpClientProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
@@ -1546,13 +1512,13 @@ public final class DaggerAppComponent implements AppComponent {
              * share presenter added.
              */
             private PlaybackViewHolder injectPlaybackViewHolder(PlaybackViewHolder playbackViewHolder) {
-                CommonMembersInjector.inject(playbackViewHolder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(playbackViewHolder, FeatureComponent.this.userHttpClientProvider.get());
                 CommonMembersInjector.inject(playbackViewHolder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(playbackViewHolder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(playbackViewHolder, DaggerAppComponent.this.flagStoreProvider.get());
                 PlayerInjector.inject(playbackViewHolder, DaggerAppComponent.this.eventReporterProvider.get());
                 PlayerInjector.inject(playbackViewHolder, FeatureComponent.this.videoDetailLoaderProvider.get());
-                PlayerInjector.inject(playbackViewHolder, activityModule.provideVideoSharePresenter(FeatureComponent.this.dialogProvider.get()));
+                PlayerInjector.inject(playbackViewHolder, activityModule.provideVideoSharePresenter(FeatureComponent.this.accountBinderProvider.get()));
                 FollowInjector.inject(playbackViewHolder, DaggerAppComponent.this.flagStoreProvider.get());
                 return playbackViewHolder;
             }
@@ -1564,7 +1530,7 @@ public final class DaggerAppComponent implements AppComponent {
             private CardStackViewHolder injectCardStackViewHolder(CardStackViewHolder cardStackViewHolder) {
                 CardStackInjector.setCard(cardStackViewHolder, DaggerAppComponent.this.syncListHelperProvider.get());
                 CardStackInjector.setPresenter(cardStackViewHolder, DaggerAppComponent.this.userManagerProvider.get());
-                CardStackInjector.setStateStore(cardStackViewHolder, FeatureComponent.this.dialogProvider.get());
+                CardStackInjector.setStateStore(cardStackViewHolder, FeatureComponent.this.accountBinderProvider.get());
                 CardStackInjector.setTracker(cardStackViewHolder, DaggerAppComponent.this.eventReporterProvider.get());
                 return cardStackViewHolder;
             }
@@ -1677,7 +1643,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             private ShareVideoGuideDialogFragment injectShareVideoGuideDialogFragment(ShareVideoGuideDialogFragment shareVideoGuideDialogFragment) {
                 // The share presenter comes from ActivityModule, made anew for each injection.
-                ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, activityModule.provideVideoSharePresenter(FeatureComponent.this.dialogProvider.get()));
+                ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, activityModule.provideVideoSharePresenter(FeatureComponent.this.accountBinderProvider.get()));
                 ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 ShareVideoGuideDialogFragmentInjector.injectDependency(shareVideoGuideDialogFragment, DaggerAppComponent.this.userManagerProvider.get());
                 return shareVideoGuideDialogFragment;
@@ -1697,12 +1663,12 @@ public final class DaggerAppComponent implements AppComponent {
 
             private QuickLoginFragment injectQuickLoginFragment(QuickLoginFragment fragment) {
                 QuickLoginFragmentInjector.injectUserManager(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                QuickLoginFragmentInjector.injectConfigStore(fragment, DaggerAppComponent.this.analyticsProvider.get());
+                QuickLoginFragmentInjector.injectConfigStore(fragment, DaggerAppComponent.this.configStoreProvider.get());
                 return fragment;
             }
 
             private UserBannedDialogFragment injectUserBannedDialogFragment(UserBannedDialogFragment fragment) {
-                UserBannedDialogInjector.injectRemoteConfig(fragment, DaggerAppComponent.this.navigatorProvider.get());
+                UserBannedDialogInjector.injectRemoteConfig(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 return fragment;
             }
 
@@ -1761,11 +1727,11 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private SearchHistoryContainerViewHolder injectSearchHistoryContainerViewHolder(SearchHistoryContainerViewHolder holder) {
-                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.userHttpClientProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
-                SearchHistoryContainerViewHolderInjector.injectDependency(holder, DaggerAppComponent.this.searchHistoryManagerProvider.get());
+                SearchHistoryContainerViewHolderInjector.injectDependency(holder, DaggerAppComponent.this.actionHandlerProvider.get());
                 return holder;
             }
 
@@ -1846,7 +1812,7 @@ public final class DaggerAppComponent implements AppComponent {
          * The common layer, the menu-card layer, then the playable layer.
          */
         private PlayableViewHolder injectPlayableViewHolder2(PlayableViewHolder instance) {
-          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+          CommonMembersInjector.injectDependency(instance, userHttpClientProvider.get());
 
           CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
@@ -1860,7 +1826,7 @@ public final class DaggerAppComponent implements AppComponent {
 
           MenuCardViewHolderInjector.injectDependency(instance, UgcVideoManager.getInstance());
 
-          PlayableViewHolderInjector.injectDependency(instance, dialogProvider.get());
+          PlayableViewHolderInjector.injectDependency(instance, accountBinderProvider.get());
 
           PlayableViewHolderInjector.injectDependency(instance, flagStoreProvider.get());
 
@@ -1882,7 +1848,7 @@ public final class DaggerAppComponent implements AppComponent {
          * Stops after the menu-card layer. It has no playable steps.
          */
         private VideoCardViewHolder injectVideoCardViewHolder2(VideoCardViewHolder instance) {
-          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+          CommonMembersInjector.injectDependency(instance, userHttpClientProvider.get());
 
           CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
@@ -1943,7 +1909,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private MenuCardViewHolder injectMenuCardViewHolder2(MenuCardViewHolder instance) {
-          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+          CommonMembersInjector.injectDependency(instance, userHttpClientProvider.get());
 
           CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
@@ -2004,7 +1970,7 @@ public final class DaggerAppComponent implements AppComponent {
          * concrete subclass. Every call goes through MultiTabMembersInjector.
          */
         private AbstractMultiTabFragment injectMultiTabFragment2(AbstractMultiTabFragment instance) {
-          MultiTabMembersInjector.injectDependency(instance, builderProvider.get());
+          MultiTabMembersInjector.injectDependency(instance, exposureListenerProvider.get());
 
           MultiTabMembersInjector.injectDependency(instance, baseApiProvider.get());
 
@@ -2097,7 +2063,7 @@ public final class DaggerAppComponent implements AppComponent {
 
           HotSearchActivityInjector.injectDependency(instance, remoteConfigReaderProvider.get());
 
-          HotSearchActivityInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+          HotSearchActivityInjector.injectDependency(instance, actionHandlerProvider.get());
 
           HotSearchActivityInjector.injectDependency(instance, configStoreProvider.get());
 
@@ -2121,9 +2087,9 @@ public final class DaggerAppComponent implements AppComponent {
 
           NetworkMixedListFragmentMembersInjector.injectDependency(instance, syncListHelperProvider.get());
 
-          HotSearchFragmentInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+          HotSearchFragmentInjector.injectDependency(instance, actionHandlerProvider.get());
 
-          HotSearchFragmentInjector.injectDependency(instance, hotQueryApiProvider.get());
+          HotSearchFragmentInjector.injectDependency(instance, recommendDataSourceProvider.get());
 
           HotSearchFragmentInjector.injectDependency(instance, FeatureComponent.this.topicApiServiceProvider.get());
 
@@ -2133,18 +2099,18 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * Needs only searchHistoryManagerProvider, which is also shared with the suggestions
+         * Needs only actionHandlerProvider, which is also shared with the suggestions
          * adapter, search block and history view holder.
          */
         private SearchSuggestionTextView injectSearchSuggestionTextView(
             SearchSuggestionTextView instance) {
-          SearchSuggestionTextViewInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+          SearchSuggestionTextViewInjector.injectDependency(instance, actionHandlerProvider.get());
 
           return instance;
         }
 
         private SuggestionsAdapter injectSuggestionsAdapter(SuggestionsAdapter instance) {
-          SearchItemFieldInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+          SearchItemFieldInjector.injectDependency(instance, actionHandlerProvider.get());
 
           return instance;
         }
@@ -2154,7 +2120,7 @@ public final class DaggerAppComponent implements AppComponent {
          * call.
          */
         private SearchBlock injectSearchBlock(SearchBlock instance) {
-          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+          CommonMembersInjector.injectDependency(instance, userHttpClientProvider.get());
 
           CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
@@ -2162,7 +2128,7 @@ public final class DaggerAppComponent implements AppComponent {
 
           CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          SearchBlockInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+          SearchBlockInjector.injectDependency(instance, actionHandlerProvider.get());
 
           return instance;
         }
@@ -2173,7 +2139,7 @@ public final class DaggerAppComponent implements AppComponent {
          */
         private SearchHistoryViewHolder injectSearchHistoryViewHolder(
             SearchHistoryViewHolder instance) {
-          CommonMembersInjector.injectDependency(instance, eventBusProvider.get());
+          CommonMembersInjector.injectDependency(instance, userHttpClientProvider.get());
 
           CommonMembersInjector.injectDependency(instance, eventReporterProvider.get());
 
@@ -2181,7 +2147,7 @@ public final class DaggerAppComponent implements AppComponent {
 
           CommonMembersInjector.injectDependency(instance, flagStoreProvider.get());
 
-          SearchSectionInjector.injectDependency(instance, searchHistoryManagerProvider.get());
+          SearchSectionInjector.injectDependency(instance, actionHandlerProvider.get());
 
           return instance;
         }
@@ -2205,7 +2171,7 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 MusicFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
@@ -2216,7 +2182,7 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 MusicListFragmentInjector.setPresenter(fragment, FeatureComponent.this.musicDataSourceProvider.get());
@@ -2231,7 +2197,7 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 MusicCategoryFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
@@ -2245,7 +2211,7 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 BGMCollectListFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 BGMCollectListFragmentInjector.inject(fragment, FeatureComponent.this.musicDataSourceProvider.get());
@@ -2266,7 +2232,7 @@ public final class DaggerAppComponent implements AppComponent {
             private MediaTemplateFragment injectMediaTemplateFragment(MediaTemplateFragment fragment) {
                 MediaTemplateFragmentInjector.setMediaSource(fragment, FeatureComponent.this.mediaSourceProvider.get());
                 MediaTemplateFragmentInjector.setTemplateListener(fragment, DaggerAppComponent.this.configStoreProvider.get());
-                MediaTemplateFragmentInjector.setTemplateCallback(fragment, DaggerAppComponent.this.resourceLoaderFactoryProvider.get());
+                MediaTemplateFragmentInjector.setTemplateCallback(fragment, DaggerAppComponent.this.videoDataSourceFactoryProvider.get());
                 MediaTemplateFragmentInjector.setTemplateProvider(fragment, DaggerAppComponent.this.bandwidthMeterProvider.get());
                 return fragment;
             }
@@ -2275,7 +2241,7 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 TemplateItemListFragmentInjector.setMediaSource(fragment, FeatureComponent.this.mediaSourceProvider.get());
@@ -2288,12 +2254,12 @@ public final class DaggerAppComponent implements AppComponent {
             private MediaTabFragment injectMediaTabFragment(MediaTabFragment fragment) {
                 MediaTabFragmentInjector.setMediaSource(fragment, FeatureComponent.this.mediaSourceProvider.get());
                 MediaTabFragmentInjector.setUserManager(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                MediaTabFragmentInjector.setRemoteConfig(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
+                MediaTabFragmentInjector.setRemoteConfig(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 return fragment;
             }
 
             private NotInterestedDialogFragment injectNotInterestedDialogFragment(NotInterestedDialogFragment fragment) {
-                NotInterestedDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
+                NotInterestedDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 return fragment;
             }
 
@@ -2310,8 +2276,8 @@ public final class DaggerAppComponent implements AppComponent {
              * receives the user manager and comment data source.
              */
             private MessageBoardViewHolder injectMessageBoardViewHolder(MessageBoardViewHolder holder) {
-                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.userHttpClientProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
@@ -2324,7 +2290,7 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 UserMessageBoardFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSource2Provider.get());
@@ -2336,7 +2302,7 @@ public final class DaggerAppComponent implements AppComponent {
             private MessageBoardReportDialogFragment injectMessageBoardReportDialogFragment(MessageBoardReportDialogFragment fragment) {
                 VideoReportDialogMembersInjector.injectRemoteConfigReader(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 VideoReportDialogMembersInjector.injectCardViewHolderFactory(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                MessageBoardReportDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
+                MessageBoardReportDialogFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 MessageBoardReportDialogFragmentInjector.inject(fragment, FeatureComponent.this.commentDataSource2Provider.get());
                 return fragment;
             }
@@ -2348,13 +2314,13 @@ public final class DaggerAppComponent implements AppComponent {
             private MessageBoardInputBarFragment injectMessageBoardInputBarFragment(MessageBoardInputBarFragment fragment) {
                 MessageBoardInputBarFragmentInjector.injectRepository(fragment, FeatureComponent.this.postCommentHandlerProvider.get());
                 MessageBoardInputBarFragmentInjector.injectPresenter(fragment, DaggerAppComponent.this.userManagerProvider.get());
-                CommentInputBarFragmentInjector.injectEmoji(fragment, FeatureComponent.this.emojiRepositoryProvider.get(), FeatureComponent.this.emojiRecordRepositoryProvider.get(), DaggerAppComponent.this.configStoreProvider.get());
+                CommentInputBarFragmentInjector.injectEmoji(fragment, FeatureComponent.this.commentDataSourceProvider.get(), FeatureComponent.this.emojiRecordRepositoryProvider.get(), DaggerAppComponent.this.configStoreProvider.get());
                 return fragment;
             }
 
             private MessageBoardCommentViewHolder injectMessageBoardCommentViewHolder(MessageBoardCommentViewHolder holder) {
-                CommonMembersInjector.inject(holder, FeatureComponent.this.eventBusProvider.get());
-                CommonMembersInjector.inject(holder, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                CommonMembersInjector.inject(holder, FeatureComponent.this.userHttpClientProvider.get());
+                CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, FeatureComponent.this.exposureReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.eventReporterProvider.get());
                 CommonMembersInjector.inject(holder, DaggerAppComponent.this.flagStoreProvider.get());
@@ -2405,7 +2371,7 @@ public final class DaggerAppComponent implements AppComponent {
                 BaseFragmentInjector.inject(fragment, FeatureComponent.this.cardDataCallbackProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 ListFragmentInjector.inject(fragment, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                ListFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
                 NetworkMixedListFragmentMembersInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
                 SuperFansFragmentInjector.inject(fragment, DaggerAppComponent.this.accountManagerProvider.get());
@@ -2427,7 +2393,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             private LocationSettingActivity injectLocationSettingActivity(LocationSettingActivity activity) {
                 LocationSettingActivityInjector.inject(activity, FeatureComponent.this.cardViewHolderFactoryProvider.get());
-                LocationSettingActivityInjector.inject(activity, DaggerAppComponent.this.locationRepositoryProvider.get());
+                LocationSettingActivityInjector.inject(activity, DaggerAppComponent.this.locationManagerProvider.get());
                 return activity;
             }
 
@@ -2435,7 +2401,7 @@ public final class DaggerAppComponent implements AppComponent {
              * Takes only analytics and passes through no base injector.
              */
             private RatingGuideOverlayActivity injectRatingGuideOverlayActivity(RatingGuideOverlayActivity activity) {
-                RatingGuideOverlayActivityInjector.inject(activity, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                RatingGuideOverlayActivityInjector.inject(activity, DaggerAppComponent.this.eventReporterProvider.get());
                 return activity;
             }
 
@@ -2463,12 +2429,12 @@ public final class DaggerAppComponent implements AppComponent {
              * The base feed fields first, then the class's own ones.
              */
             private HomeFeedFragment injectHomeFeedFragment(HomeFeedFragment fragment) {
-                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.builderProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.exposureListenerProvider.get());
                 BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.baseApiProvider.get());
                 BaseFeedFragmentInjector.inject(fragment, FeatureComponent.this.listPageCacheProvider.get());
-                BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.analyticsTrackerProvider.get());
+                BaseFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 MultiTabMembersInjector.injectDependency(fragment, DaggerAppComponent.this.configStoreProvider.get());
-                HomeFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteSettingsProvider.get());
+                HomeFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 HomeFeedFragmentInjector.inject(fragment, DaggerAppComponent.this.eventReporterProvider.get());
                 return fragment;
             }
@@ -2862,7 +2828,7 @@ public final class DaggerAppComponent implements AppComponent {
        * scope and the event reporter from the app scope.
        */
       private LegacyMeFragment injectLegacyMeFragment(LegacyMeFragment instance) {
-        LegacyMeFragment_MembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        LegacyMeFragment_MembersInjector.injectClient(instance, FeatureComponent.this.userHttpClientProvider.get());
         LegacyMeFragment_MembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
         return instance;
       }
@@ -2886,7 +2852,7 @@ public final class DaggerAppComponent implements AppComponent {
        * must be added to each of those copies, or those holders leave it unset.
        */
       private BaseCardViewHolder injectBaseCardViewHolder(BaseCardViewHolder instance) {
-        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CommonMembersInjector.injectClient(instance, FeatureComponent.this.userHttpClientProvider.get());
         CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
         CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
         CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
@@ -2923,7 +2889,7 @@ public final class DaggerAppComponent implements AppComponent {
        */
       private RecommendedUserViewHolder injectRecommendedUserViewHolder2(
           RecommendedUserViewHolder instance) {
-        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CommonMembersInjector.injectClient(instance, FeatureComponent.this.userHttpClientProvider.get());
         CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
         CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
         CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
@@ -2935,7 +2901,7 @@ public final class DaggerAppComponent implements AppComponent {
        */
       private RecommendedHorizontalContainerViewHolder injectRecommendedHorizontalContainerViewHolder(
           RecommendedHorizontalContainerViewHolder instance) {
-        CommonMembersInjector.injectClient(instance, FeatureComponent.this.apiClientProvider.get());
+        CommonMembersInjector.injectClient(instance, FeatureComponent.this.userHttpClientProvider.get());
         CommonMembersInjector.injectEventReporter(instance, DaggerAppComponent.this.eventReporterProvider.get());
         CommonMembersInjector.injectExposureReporter(instance, FeatureComponent.this.exposureReporterProvider.get());
         CommonMembersInjector.injectFlagStore(instance, DaggerAppComponent.this.flagStoreProvider.get());
@@ -3009,7 +2975,7 @@ public final class DaggerAppComponent implements AppComponent {
           VideoDownloadWithAdsPopupFragment instance) {
         VideoDownloadPopupInjector.inject(instance, FeatureComponent.this.downloadRecordSourceProvider.get());
         VideoDownloadWithAdsPopupFragmentInjector.inject(instance, DaggerAppComponent.this.adControllerProvider.get());
-        VideoDownloadWithAdsPopupFragmentInjector.inject(instance, FeatureComponent.this.dialogProvider.get());
+        VideoDownloadWithAdsPopupFragmentInjector.inject(instance, FeatureComponent.this.accountBinderProvider.get());
         return instance;
       }
 
@@ -3087,7 +3053,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private SidebarFollowPresenter injectSidebarFollowPresenter(SidebarFollowPresenter instance) {
         DetailPageStateInjector.setPresenter(instance, DaggerAppComponent.this.userManagerProvider.get());
-        DetailPageStateInjector.setFeedCallback(instance, FeatureComponent.this.dialogProvider.get());
+        DetailPageStateInjector.setFeedCallback(instance, FeatureComponent.this.accountBinderProvider.get());
         DetailPageStateInjector.setCallback(instance, DaggerAppComponent.this.eventReporterProvider.get());
         return instance;
       }
@@ -3630,11 +3596,9 @@ public final class DaggerAppComponent implements AppComponent {
         // TaskMutationConfig declares no injected members.
       }
         }
-        private Provider<HttpClient> userHttpClientProvider;
         private Provider<RecommendedUserApi> recommendedUserApiProvider;
         private Provider<SameCityDataSource> sameCityDataSourceProvider;
         private Provider<SameCitySource> sameCitySourceProvider;
-        private Provider<ExposureReporter2> userProfileRepositoryProvider;
         private Provider<ListPageCache> listPageCacheProvider;
         private Provider<TopicApi> topicApiProvider;
         private Provider<DownloadRecordSource> downloadRecordSourceProvider;
@@ -3645,27 +3609,18 @@ public final class DaggerAppComponent implements AppComponent {
         private Provider<RemoteDataSource> remoteDataSourceProvider;
         private Provider<LocalStore> localStoreProvider;
         private Provider<MixedListPageSource> mixedListPageSourceProvider;
-        private Provider<PostCommentHandler> messageCenterProvider;
         private Provider<RecommendLogger> recommendLoggerProvider;
         private Provider<ExploreApi> exploreApiProvider;
-        private Provider<AdapterFactory.ExposureListener> cardAdapterBuilderProvider;
         private Provider<CardViewHolderFactory> cardViewHolderFactoryProvider;
         private Provider<AnalyticsApi> analyticsApiProvider;
-        private Provider<CommentPresenter> emojiPanelModelProvider;
         private Provider<ExploreRepository> exploreRepositoryProvider;
         private Provider<MomentApi> momentApiProvider;
-        private Provider<VideoDetailLoader2> publishCoordinatorProvider;
         private Provider<MomentRepository> momentRepositoryProvider;
-        private Provider<Validator> ugcPostApiProvider;
-        private Provider<CardDataCallback> videoCardRegistryProvider;
         private Provider<FollowRecordStore> followRecordStoreProvider;
         private Provider<TaskApi> taskApiProvider;
         private Provider<AccountStateListener> accountStateListenerProvider;
-        private Provider<MediaSource> followRepositoryProvider;
-        private Provider<AccountBinder> publishControllerProvider;
         private Provider<PlaybackHistoryStore> playbackHistoryStoreProvider;
         private Provider<CommentApiService> commentApiServiceProvider;
-        private Provider<CommentDataSource> emojiRepositoryProvider;
         private Provider<EmojiRecordRepository> emojiRecordRepositoryProvider;
         private Provider<VideoInfoCallback> videoInfoCallbackProvider;
 
@@ -3729,59 +3684,45 @@ public final class DaggerAppComponent implements AppComponent {
             downloadRecordSourceProvider = DoubleCheck.provider(DownloadRecordSourceFactory.create(DaggerAppComponent.this.configStoreProvider));
             themeProviderProvider = DoubleCheck.provider(CityApiFactory.create(userStateModule, userHttpClientProvider));
             remoteDataSourceProvider = DoubleCheck.provider(CityRepositoryFactory.create(userStateModule, themeProviderProvider));
-            ugcPostApiProvider = DoubleCheck.provider(UgcPostApiFactory.create(userStateModule, userHttpClientProvider));
-            videoCardRegistryProvider = DoubleCheck.provider(CardHandlerFactory.create(userNetworkModule));
+            validatorProvider = DoubleCheck.provider(UgcPostApiFactory.create(userStateModule, userHttpClientProvider));
+            cardDataCallbackProvider = DoubleCheck.provider(CardHandlerFactory.create(userNetworkModule));
             // followRecordStoreProvider is used twice. accountStateListenerProvider takes it on the next
-            // line, and publishCoordinatorProvider takes it at the end of this method.
+            // line, and videoDetailLoader2Provider takes it at the end of this method.
             followRecordStoreProvider = DoubleCheck.provider(PostPublisherFactory.create(userStateModule, DaggerAppComponent.this.followRecordDaoProvider, DaggerAppComponent.this.userManagerProvider));
             accountStateListenerProvider = DoubleCheck.provider(PublishTaskQueueFactory.create(userStateModule, followRecordStoreProvider));
-            publishControllerProvider = DoubleCheck.provider(ListFactoryProvider.create(userNetworkModule, recommendationConfigProvider, DaggerAppComponent.this.userManagerProvider, accountStateListenerProvider));
+            accountBinderProvider = DoubleCheck.provider(ListFactoryProvider.create(userNetworkModule, recommendationConfigProvider, DaggerAppComponent.this.userManagerProvider, accountStateListenerProvider));
             commentApiServiceProvider = DoubleCheck.provider(EmojiApiFactory.create(userStateModule, userHttpClientProvider));
-            emojiRepositoryProvider = DoubleCheck.provider(EmojiRepositoryFactory.create(userStateModule, commentApiServiceProvider, DaggerAppComponent.this.configStore2Provider));
+            commentDataSourceProvider = DoubleCheck.provider(EmojiRepositoryFactory.create(userStateModule, commentApiServiceProvider, DaggerAppComponent.this.configStore2Provider));
             emojiRecordRepositoryProvider = DoubleCheck.provider(DownloadStatusTrackerFactory.create(userStateModule, DaggerAppComponent.this.emojiDaoProvider));
-            personalPageStateProvider = DoubleCheck.provider(PersonalPageStateFactory.create(userStateModule, ugcPostApiProvider));
+            personalPageStateProvider = DoubleCheck.provider(PersonalPageStateFactory.create(userStateModule, validatorProvider));
             // userRouteModule is used only for upload, upload task and topic search providers. The
             // other feature providers come from userNetworkModule or userStateModule.
             uploadApiProvider = DoubleCheck.provider(UploadApiFactory.create(userRouteModule, userHttpClientProvider));
             ugcApiProvider = DoubleCheck.provider(UploadTaskSourceFactory.create(userRouteModule, userHttpClientProvider));
             listRemoteApiProvider = DoubleCheck.provider(TopicSearchFactory.create(userRouteModule, userHttpClientProvider));
             sameCitySourceProvider = DoubleCheck.provider(SameCityPresenterFactory.create(userStateModule, sameCityDataSourceProvider));
-            userProfileRepositoryProvider = DoubleCheck.provider(CoreStoreFactory.create(userNetworkModule, analyticsApiProvider));
+            exposureReporterProvider = DoubleCheck.provider(CoreStoreFactory.create(userNetworkModule, analyticsApiProvider));
             localStoreProvider = DoubleCheck.provider(PlayRecordStoreFactory.create(userStateModule, DaggerAppComponent.this.appDatabaseProvider));
             // userLogger is used only here.
             recommendLoggerProvider = DoubleCheck.provider(RecommendLoggerFactory.create(userLogger, recommendationConfigProvider));
-            cardAdapterBuilderProvider = DoubleCheck.provider(ExposureListenerFactory.create(userNetworkModule, cardViewHolderFactoryProvider));
-            emojiPanelModelProvider = DoubleCheck.provider(EmojiPanelModelFactory.create(userStateModule, emojiRepositoryProvider, DaggerAppComponent.this.userManagerProvider));
+            exposureListenerProvider = DoubleCheck.provider(ExposureListenerFactory.create(userNetworkModule, cardViewHolderFactoryProvider));
+            commentPresenterProvider = DoubleCheck.provider(EmojiPanelModelFactory.create(userStateModule, commentDataSourceProvider, DaggerAppComponent.this.userManagerProvider));
             momentApiProvider = DoubleCheck.provider(ReplyApiFactory.create(userStateModule, userHttpClientProvider));
             momentRepositoryProvider = DoubleCheck.provider(ReplyRepositoryFactory.create(userStateModule, momentApiProvider, DaggerAppComponent.this.configStore2Provider));
             taskApiProvider = DoubleCheck.provider(FollowApiFactory.create(userStateModule, userHttpClientProvider));
-            followRepositoryProvider = DoubleCheck.provider(FollowRepositoryFactory.create(userStateModule, taskApiProvider));
+            mediaSourceProvider = DoubleCheck.provider(FollowRepositoryFactory.create(userStateModule, taskApiProvider));
             messageBoardApiProvider = DoubleCheck.provider(MessageApiFactory.create(userStateModule, userHttpClientProvider));
             commentDataSource2Provider = DoubleCheck.provider(MessageRepositoryFactory.create(userStateModule, messageBoardApiProvider, DaggerAppComponent.this.configStore2Provider));
-            messageCenterProvider = DoubleCheck.provider(MessageCenterFactory.create(userStateModule, commentDataSource2Provider, DaggerAppComponent.this.userManagerProvider, DaggerAppComponent.this.configStoreProvider));
+            postCommentHandlerProvider = DoubleCheck.provider(MessageCenterFactory.create(userStateModule, commentDataSource2Provider, DaggerAppComponent.this.userManagerProvider, DaggerAppComponent.this.configStoreProvider));
             exploreApiProvider = DoubleCheck.provider(LikeApiFactory.create(userStateModule, userHttpClientProvider));
             exploreRepositoryProvider = DoubleCheck.provider(LikeRepositoryFactory.create(userStateModule, exploreApiProvider));
             feedRepositoryProvider = DoubleCheck.provider(FeedRepositoryFactory.create(userStateModule, likedVideoDaoProvider));
             commentApiDataSourceProvider = DoubleCheck.provider(CommentApiDataSourceFactory.create(commentApiServiceProvider));
-            commentBubbleSourceProvider = DoubleCheck.provider(CommentBubbleRepositoryFactory.create(emojiRepositoryProvider, DaggerAppComponent.this.remoteConfigReaderProvider));
+            commentBubbleSourceProvider = DoubleCheck.provider(CommentBubbleRepositoryFactory.create(commentDataSourceProvider, DaggerAppComponent.this.remoteConfigReaderProvider));
             // Must stay last. It depends on playbackHistoryStoreProvider, followRecordStoreProvider and
-            // publishControllerProvider from this component. It also takes five outer providers:
+            // accountBinderProvider from this component. It also takes five outer providers:
             // configStore, flagStore, remoteConfigReader, userManager and followGuideRecordDao.
-            publishCoordinatorProvider = DoubleCheck.provider(PublishCoordinatorFactory.create(userStateModule, playbackHistoryStoreProvider, followRecordStoreProvider, DaggerAppComponent.this.configStoreProvider, DaggerAppComponent.this.flagStoreProvider, DaggerAppComponent.this.remoteConfigReaderProvider, DaggerAppComponent.this.userManagerProvider, publishControllerProvider, DaggerAppComponent.this.followGuideRecordDaoProvider));
-            // The same bindings under the names that the injections of this component and of its
-            // activity components read them by: the same provider objects, so one instance each.
-            eventBusProvider = userHttpClientProvider;
-            apiClientProvider = userHttpClientProvider;
-            inputValidatorProvider = ugcPostApiProvider;
-            postCommentHandlerProvider = messageCenterProvider;
-            exposureReporterProvider = userProfileRepositoryProvider;
-            mediaSourceProvider = followRepositoryProvider;
-            builderProvider = cardAdapterBuilderProvider;
-            videoDetailLoader2Provider = publishCoordinatorProvider;
-            cardDataCallbackProvider = videoCardRegistryProvider;
-            dialogProvider = publishControllerProvider;
-            commentPresenterProvider = emojiPanelModelProvider;
-            commentDataSourceProvider = emojiRepositoryProvider;
+            videoDetailLoader2Provider = DoubleCheck.provider(PublishCoordinatorFactory.create(userStateModule, playbackHistoryStoreProvider, followRecordStoreProvider, DaggerAppComponent.this.configStoreProvider, DaggerAppComponent.this.flagStoreProvider, DaggerAppComponent.this.remoteConfigReaderProvider, DaggerAppComponent.this.userManagerProvider, accountBinderProvider, DaggerAppComponent.this.followGuideRecordDaoProvider));
         }
 
         public AggregateDataSource getAggregateDataSource() {
@@ -4054,7 +3995,7 @@ public final class DaggerAppComponent implements AppComponent {
          */
         private FeedbackReporter injectFeedbackReporter(FeedbackReporter reporter) {
             FeedbackInjector2.injectUserClient(reporter, userHttpClientProvider.get());
-            FeedbackInjector2.injectReporter(reporter, videoCardRegistryProvider.get());
+            FeedbackInjector2.injectReporter(reporter, cardDataCallbackProvider.get());
             return reporter;
         }
 
@@ -4109,7 +4050,7 @@ public final class DaggerAppComponent implements AppComponent {
             UgcHelperInjector.inject(helper, DaggerAppComponent.this.userManagerProvider.get());
             UgcHelperInjector.inject(helper, DaggerAppComponent.this.configStoreProvider.get());
             UgcHelperInjector.inject(helper, DaggerAppComponent.this.flagStoreProvider.get());
-            UgcHelperSetters.setCardStyle(helper, ugcPostApiProvider.get());
+            UgcHelperSetters.setCardStyle(helper, validatorProvider.get());
             return helper;
         }
 
@@ -4118,14 +4059,14 @@ public final class DaggerAppComponent implements AppComponent {
          * fields independently, so a later call never undoes an earlier one.
          */
         private UGCPostsFragment injectUGCPostsFragment(UGCPostsFragment fragment) {
-            MixedListInjector.inject(fragment, videoCardRegistryProvider.get());
+            MixedListInjector.inject(fragment, cardDataCallbackProvider.get());
             // baseApiProvider.get() here pulls in the whole chain built for it in initialize: feed
             // service, list page cache, aggregate data source, topic, music and same-city sources.
             NetworkMixedListFragmentMembersInjector.injectListRepository(fragment, baseApiProvider.get());
             NetworkMixedListFragmentMembersInjector.injectPageLoader(fragment, cardViewHolderFactoryProvider.get());
             NetworkMixedListFragmentMembersInjector.injectNetworkMonitor(fragment, DaggerAppComponent.this.accountManagerProvider.get());
             NetworkMixedListFragmentMembersInjector.injectEventReporter(fragment, DaggerAppComponent.this.eventReporterProvider.get());
-            NetworkMixedListFragmentMembersInjector.injectSyncListManager(fragment, DaggerAppComponent.this.contentReporterProvider.get());
+            NetworkMixedListFragmentMembersInjector.injectSyncListManager(fragment, DaggerAppComponent.this.syncListHelperProvider.get());
             return fragment;
         }
 
@@ -4150,7 +4091,7 @@ public final class DaggerAppComponent implements AppComponent {
       FollowDependenciesInjector.setPresenter(controller, DaggerAppComponent.this.userManagerProvider.get());
       FollowDependenciesInjector.setTracker(controller, DaggerAppComponent.this.eventReporterProvider.get());
       FollowDependenciesInjector.setConfig(controller, cardViewHolderFactoryProvider.get());
-      FollowDependenciesInjector.setStateStore(controller, dialogProvider.get());
+      FollowDependenciesInjector.setStateStore(controller, accountBinderProvider.get());
       return controller;
     }
 
@@ -4202,7 +4143,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private UpdateUserProfileViewModel injectUpdateUserProfileViewModel(final UpdateUserProfileViewModel viewModel) {
-      UpdateUserProfileViewModelInjector.injectApi(viewModel, ugcPostApiProvider.get());
+      UpdateUserProfileViewModelInjector.injectApi(viewModel, validatorProvider.get());
       return viewModel;
     }
 
@@ -4256,7 +4197,7 @@ public final class DaggerAppComponent implements AppComponent {
     private RecommendedUserPresenter injectRecommendedUserPresenter(final RecommendedUserPresenter presenter) {
       CommonMembersInjector.injectClient(presenter, userHttpClientProvider.get());
       CommonMembersInjector.injectEventReporter(presenter, DaggerAppComponent.this.eventReporterProvider.get());
-      CommonMembersInjector.injectExposureReporter(presenter, userProfileRepositoryProvider.get());
+      CommonMembersInjector.injectExposureReporter(presenter, exposureReporterProvider.get());
       CommonMembersInjector.injectFlagStore(presenter, DaggerAppComponent.this.flagStoreProvider.get());
       return presenter;
     }
@@ -4269,7 +4210,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private DownloaderLogger injectDownloaderLogger(
         final DownloaderLogger downloaderLogger) {
-      DownloaderLoggerInjector.injectFollowController(downloaderLogger, publishControllerProvider.get());
+      DownloaderLoggerInjector.injectFollowController(downloaderLogger, accountBinderProvider.get());
       return downloaderLogger;
     }
     }
