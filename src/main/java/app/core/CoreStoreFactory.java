@@ -11,25 +11,25 @@ import javax.inject.Provider;
 public final class CoreStoreFactory implements Factory<ExposureReporter2> {
 	private final UserNetworkModule module;
 
-	private final Provider<AnalyticsApi> coreServiceProvider;
+	private final Provider<AnalyticsApi> analyticsApiProvider;
 
 	public CoreStoreFactory(UserNetworkModule module,
-							Provider<AnalyticsApi> coreServiceProvider) {
+							Provider<AnalyticsApi> analyticsApiProvider) {
 		this.module = module;
-		this.coreServiceProvider = coreServiceProvider;
+		this.analyticsApiProvider = analyticsApiProvider;
 	}
 
 	@Override
 	public ExposureReporter2 get() {
-		return provideCoreStore(module, coreServiceProvider.get());
+		return provideCoreStore(module, analyticsApiProvider.get());
 	}
 
 	public static CoreStoreFactory create(UserNetworkModule module,
-										  Provider<AnalyticsApi> coreServiceProvider) {
-		return new CoreStoreFactory(module, coreServiceProvider);
+										  Provider<AnalyticsApi> analyticsApiProvider) {
+		return new CoreStoreFactory(module, analyticsApiProvider);
 	}
 
-	public static ExposureReporter2 provideCoreStore(UserNetworkModule module, AnalyticsApi service) {
-		return Preconditions.checkNotNull(module.provideCoreStore( service), "Cannot return null from a non-@Nullable @Provides method");
+	public static ExposureReporter2 provideCoreStore(UserNetworkModule module, AnalyticsApi analyticsApi) {
+		return Preconditions.checkNotNull(module.provideCoreStore( analyticsApi), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

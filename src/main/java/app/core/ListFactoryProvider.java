@@ -10,7 +10,7 @@ import javax.inject.Provider;
 public final class ListFactoryProvider implements Factory<AccountBinder> {
 	private final UserNetworkModule module;
 
-	private final Provider<RecommendationConfig> onlineServiceProvider;
+	private final Provider<RecommendationConfig> recommendationConfigProvider;
 
 	/**
 	 * Supplies the UserManager argument.
@@ -18,37 +18,37 @@ public final class ListFactoryProvider implements Factory<AccountBinder> {
 	private final Provider<UserManager> userManagerProvider;
 
 	/**
-	 * Supplies the AccountStateListener that is passed on as factory.
+	 * Supplies the AccountStateListener argument.
 	 */
-	private final Provider<AccountStateListener> factoryProvider;
+	private final Provider<AccountStateListener> accountStateListenerProvider;
 
 	public ListFactoryProvider(UserNetworkModule module,
-							   Provider<RecommendationConfig> onlineServiceProvider,
+							   Provider<RecommendationConfig> recommendationConfigProvider,
 							   Provider<UserManager> userManagerProvider,
-							   Provider<AccountStateListener> factoryProvider) {
+							   Provider<AccountStateListener> accountStateListenerProvider) {
 		this.module = module;
-		this.onlineServiceProvider = onlineServiceProvider;
+		this.recommendationConfigProvider = recommendationConfigProvider;
 		this.userManagerProvider = userManagerProvider;
-		this.factoryProvider = factoryProvider;
+		this.accountStateListenerProvider = accountStateListenerProvider;
 	}
 
 	@Override
 	public AccountBinder get() {
-		// Arguments go in module order: online service, user manager, listener.
-		return provideListFactory(module, onlineServiceProvider.get(), userManagerProvider.get(), factoryProvider.get());
+		// Arguments go in module order: recommendation config, user manager, listener.
+		return provideListFactory(module, recommendationConfigProvider.get(), userManagerProvider.get(), accountStateListenerProvider.get());
 	}
 
 	public static ListFactoryProvider create(UserNetworkModule module,
-											 Provider<RecommendationConfig> onlineServiceProvider,
+											 Provider<RecommendationConfig> recommendationConfigProvider,
 											 Provider<UserManager> userManagerProvider,
-											 Provider<AccountStateListener> factoryProvider) {
-		return new ListFactoryProvider(module, onlineServiceProvider, userManagerProvider, factoryProvider);
+											 Provider<AccountStateListener> accountStateListenerProvider) {
+		return new ListFactoryProvider(module, recommendationConfigProvider, userManagerProvider, accountStateListenerProvider);
 	}
 
 	public static AccountBinder provideListFactory(UserNetworkModule module,
-												   RecommendationConfig onlineService,
+												   RecommendationConfig recommendationConfig,
 												   UserManager userManager,
-												   AccountStateListener factory) {
-		return Preconditions.checkNotNull(module.provideListFactory( onlineService, userManager, factory), "Cannot return null from a non-@Nullable @Provides method");
+												   AccountStateListener accountStateListener) {
+		return Preconditions.checkNotNull(module.provideListFactory( recommendationConfig, userManager, accountStateListener), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

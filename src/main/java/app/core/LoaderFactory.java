@@ -13,39 +13,39 @@ public final class LoaderFactory implements Factory<AggregateDataSource> {
 
 	private final Provider<MixedListPageSource> pageSourceProvider;
 
-	private final Provider<RecommendationConfig> onlineServiceProvider;
+	private final Provider<RecommendationConfig> recommendationConfigProvider;
 
-	private final Provider<ConfigStore2> configStoreProvider;
+	private final Provider<ConfigStore2> configStore2Provider;
 
 	public LoaderFactory(UserNetworkModule module,
 						 Provider<MixedListPageSource> pageSourceProvider,
-						 Provider<RecommendationConfig> onlineServiceProvider,
-						 Provider<ConfigStore2> configStoreProvider) {
+						 Provider<RecommendationConfig> recommendationConfigProvider,
+						 Provider<ConfigStore2> configStore2Provider) {
 		this.module = module;
 		this.pageSourceProvider = pageSourceProvider;
-		this.onlineServiceProvider = onlineServiceProvider;
-		this.configStoreProvider = configStoreProvider;
+		this.recommendationConfigProvider = recommendationConfigProvider;
+		this.configStore2Provider = configStore2Provider;
 	}
 
 	@Override
 	public AggregateDataSource get() {
-		return provideLoader(module, pageSourceProvider.get(), onlineServiceProvider.get(), configStoreProvider.get());
+		return provideLoader(module, pageSourceProvider.get(), recommendationConfigProvider.get(), configStore2Provider.get());
 	}
 
 	public static LoaderFactory create(UserNetworkModule module,
 									   Provider<MixedListPageSource> pageSourceProvider,
-									   Provider<RecommendationConfig> onlineServiceProvider,
-									   Provider<ConfigStore2> configStoreProvider) {
-		return new LoaderFactory(module, pageSourceProvider, onlineServiceProvider, configStoreProvider);
+									   Provider<RecommendationConfig> recommendationConfigProvider,
+									   Provider<ConfigStore2> configStore2Provider) {
+		return new LoaderFactory(module, pageSourceProvider, recommendationConfigProvider, configStore2Provider);
 	}
 
 	public static AggregateDataSource provideLoader(UserNetworkModule module,
 													MixedListPageSource source,
-													RecommendationConfig onlineService,
-													ConfigStore2 configStore) {
-		// The argument order here is source, onlineService, configStore. The base module passes
-		// them to DefaultAggregateDataSource as onlineService, source, configStore, after the
+													RecommendationConfig recommendationConfig,
+													ConfigStore2 configStore2) {
+		// The argument order here is source, recommendationConfig, configStore2. The base module passes
+		// them to DefaultAggregateDataSource as recommendationConfig, source, configStore2, after the
 		// context.
-		return Preconditions.checkNotNull(module.provideLoader( source, onlineService, configStore), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideLoader( source, recommendationConfig, configStore2), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

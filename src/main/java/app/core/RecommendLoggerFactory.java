@@ -11,23 +11,23 @@ import javax.inject.Provider;
 public final class RecommendLoggerFactory implements Factory<RecommendLogger> {
   private final UserLogger module;
 
-  private final Provider<RecommendationConfig> onlineServiceProvider;
+  private final Provider<RecommendationConfig> recommendationConfigProvider;
 
-  public RecommendLoggerFactory(UserLogger module, Provider<RecommendationConfig> onlineServiceProvider) {
+  public RecommendLoggerFactory(UserLogger module, Provider<RecommendationConfig> recommendationConfigProvider) {
     this.module = module;
-    this.onlineServiceProvider = onlineServiceProvider;
+    this.recommendationConfigProvider = recommendationConfigProvider;
   }
 
   @Override
   public RecommendLogger get() {
-    return provideRecommendLogger(module, onlineServiceProvider.get());
+    return provideRecommendLogger(module, recommendationConfigProvider.get());
   }
 
-  public static RecommendLoggerFactory create(UserLogger module, Provider<RecommendationConfig> onlineServiceProvider) {
-    return new RecommendLoggerFactory(module, onlineServiceProvider);
+  public static RecommendLoggerFactory create(UserLogger module, Provider<RecommendationConfig> recommendationConfigProvider) {
+    return new RecommendLoggerFactory(module, recommendationConfigProvider);
   }
 
-  public static RecommendLogger provideRecommendLogger(UserLogger module, RecommendationConfig onlineService) {
-    return Preconditions.checkNotNull(module.provideRecommendLogger(onlineService), "Cannot return null from a non-@Nullable @Provides method");
+  public static RecommendLogger provideRecommendLogger(UserLogger module, RecommendationConfig recommendationConfig) {
+    return Preconditions.checkNotNull(module.provideRecommendLogger(recommendationConfig), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

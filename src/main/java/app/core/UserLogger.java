@@ -13,7 +13,7 @@ public class UserLogger {
 
   @UserScope
   @Provides
-  RecommendLogger provideRecommendLogger(RecommendationConfig onlineService) {
-    return new RecommendLogger(onlineService);
+  RecommendLogger provideRecommendLogger(RecommendationConfig recommendationConfig) {
+    return new RecommendLogger(recommendationConfig);
   }
 }

@@ -141,8 +141,8 @@ public class UserNetworkModule implements WarningCacheInterceptor.CacheUpdater {
 
 	@UserScope
 	@Provides
-	ExposureReporter2 provideCoreStore(AnalyticsApi service) {
-		return new ExposureReporter2(service);
+	ExposureReporter2 provideCoreStore(AnalyticsApi analyticsApi) {
+		return new ExposureReporter2(analyticsApi);
 	}
 
 	@UserScope
@@ -194,19 +194,19 @@ public class UserNetworkModule implements WarningCacheInterceptor.CacheUpdater {
 
 	@UserScope
 	@Provides
-	AggregateDataSource provideLoader(MixedListPageSource source, RecommendationConfig onlineService, ConfigStore2 configStore) {
-		return createLoader(source, onlineService, configStore);
+	AggregateDataSource provideLoader(MixedListPageSource source, RecommendationConfig recommendationConfig, ConfigStore2 configStore2) {
+		return createLoader(source, recommendationConfig, configStore2);
 	}
 
 	@NonNull
-	protected AggregateDataSource createLoader(MixedListPageSource source, RecommendationConfig onlineService, ConfigStore2 configStore) {
-		return new DefaultAggregateDataSource(context, onlineService, source, configStore);
+	protected AggregateDataSource createLoader(MixedListPageSource source, RecommendationConfig recommendationConfig, ConfigStore2 configStore2) {
+		return new DefaultAggregateDataSource(context, recommendationConfig, source, configStore2);
 	}
 
 	@UserScope
 	@Provides
-	AccountBinder provideListFactory(RecommendationConfig onlineService, UserManager userManager, AccountStateListener factory) {
-		return new DefaultAccountBinder(onlineService, userManager, factory);
+	AccountBinder provideListFactory(RecommendationConfig recommendationConfig, UserManager userManager, AccountStateListener accountStateListener) {
+		return new DefaultAccountBinder(recommendationConfig, userManager, accountStateListener);
 	}
 
 	@UserScope
