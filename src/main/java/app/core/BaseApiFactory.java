@@ -11,11 +11,11 @@ import javax.inject.Provider;
 public final class BaseApiFactory implements Factory<BaseApi> {
   private final DataSourceModule module;
 
-  private final Provider<FeedService> apiServiceProvider;
+  private final Provider<FeedService> feedServiceProvider;
 
   private final Provider<ListPageCache> listCacheProvider;
 
-  private final Provider<AggregateDataSource> protoBufDataSourceProvider;
+  private final Provider<AggregateDataSource> aggregateDataSourceProvider;
 
   private final Provider<TopicApiService> topicDataSourceProvider;
 
@@ -25,11 +25,11 @@ public final class BaseApiFactory implements Factory<BaseApi> {
 
   private final Provider<SameCityDataSource> sameCityDataSourceProvider;
 
-  public BaseApiFactory(DataSourceModule module, Provider<FeedService> apiServiceProvider, Provider<ListPageCache> listCacheProvider, Provider<AggregateDataSource> protoBufDataSourceProvider, Provider<TopicApiService> topicDataSourceProvider, Provider<MixedListPageSource> rcmdDataSourceProvider, Provider<MusicDataSource> remoteMusicDataSourceProvider, Provider<SameCityDataSource> sameCityDataSourceProvider) {
+  public BaseApiFactory(DataSourceModule module, Provider<FeedService> feedServiceProvider, Provider<ListPageCache> listCacheProvider, Provider<AggregateDataSource> aggregateDataSourceProvider, Provider<TopicApiService> topicDataSourceProvider, Provider<MixedListPageSource> rcmdDataSourceProvider, Provider<MusicDataSource> remoteMusicDataSourceProvider, Provider<SameCityDataSource> sameCityDataSourceProvider) {
     this.module = module;
-    this.apiServiceProvider = apiServiceProvider;
+    this.feedServiceProvider = feedServiceProvider;
     this.listCacheProvider = listCacheProvider;
-    this.protoBufDataSourceProvider = protoBufDataSourceProvider;
+    this.aggregateDataSourceProvider = aggregateDataSourceProvider;
     this.topicDataSourceProvider = topicDataSourceProvider;
     this.rcmdDataSourceProvider = rcmdDataSourceProvider;
     this.remoteMusicDataSourceProvider = remoteMusicDataSourceProvider;
@@ -38,14 +38,14 @@ public final class BaseApiFactory implements Factory<BaseApi> {
 
   @Override
   public BaseApi get() {
-    return provideFeedRepository(module, apiServiceProvider.get(), listCacheProvider.get(), protoBufDataSourceProvider.get(), topicDataSourceProvider.get(), rcmdDataSourceProvider.get(), remoteMusicDataSourceProvider.get(), sameCityDataSourceProvider.get());
+    return provideFeedRepository(module, feedServiceProvider.get(), listCacheProvider.get(), aggregateDataSourceProvider.get(), topicDataSourceProvider.get(), rcmdDataSourceProvider.get(), remoteMusicDataSourceProvider.get(), sameCityDataSourceProvider.get());
   }
 
-  public static BaseApiFactory create(DataSourceModule module, Provider<FeedService> apiServiceProvider, Provider<ListPageCache> listCacheProvider, Provider<AggregateDataSource> protoBufDataSourceProvider, Provider<TopicApiService> topicDataSourceProvider, Provider<MixedListPageSource> rcmdDataSourceProvider, Provider<MusicDataSource> remoteMusicDataSourceProvider, Provider<SameCityDataSource> sameCityDataSourceProvider) {
-    return new BaseApiFactory(module, apiServiceProvider, listCacheProvider, protoBufDataSourceProvider, topicDataSourceProvider, rcmdDataSourceProvider, remoteMusicDataSourceProvider, sameCityDataSourceProvider);
+  public static BaseApiFactory create(DataSourceModule module, Provider<FeedService> feedServiceProvider, Provider<ListPageCache> listCacheProvider, Provider<AggregateDataSource> aggregateDataSourceProvider, Provider<TopicApiService> topicDataSourceProvider, Provider<MixedListPageSource> rcmdDataSourceProvider, Provider<MusicDataSource> remoteMusicDataSourceProvider, Provider<SameCityDataSource> sameCityDataSourceProvider) {
+    return new BaseApiFactory(module, feedServiceProvider, listCacheProvider, aggregateDataSourceProvider, topicDataSourceProvider, rcmdDataSourceProvider, remoteMusicDataSourceProvider, sameCityDataSourceProvider);
   }
 
-  public static BaseApi provideFeedRepository(DataSourceModule module, FeedService apiService, ListPageCache listCache, AggregateDataSource protoBufDataSource, TopicApiService topicDataSource, MixedListPageSource rcmdDataSource, MusicDataSource remoteMusicDataSource, SameCityDataSource sameCityDataSource) {
-    return Preconditions.checkNotNull(module.provideFeedRepository(apiService, listCache, protoBufDataSource, topicDataSource, rcmdDataSource, remoteMusicDataSource, sameCityDataSource), "Cannot return null from a non-@Nullable @Provides method");
+  public static BaseApi provideFeedRepository(DataSourceModule module, FeedService feedService, ListPageCache listCache, AggregateDataSource aggregateDataSource, TopicApiService topicDataSource, MixedListPageSource rcmdDataSource, MusicDataSource remoteMusicDataSource, SameCityDataSource sameCityDataSource) {
+    return Preconditions.checkNotNull(module.provideFeedRepository(feedService, listCache, aggregateDataSource, topicDataSource, rcmdDataSource, remoteMusicDataSource, sameCityDataSource), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -56,7 +56,7 @@ class DataSourceModule(private val context: Context) {
      */
     @UserScope
     @Provides
-    fun provideUserRepository(apiService: Validator): PersonalPageState = PersonalPageStateImpl(apiService)
+    fun provideUserRepository(validator: Validator): PersonalPageState = PersonalPageStateImpl(validator)
 
     /**
      * 注入对象描述方法簇 | 评论Api
@@ -83,8 +83,8 @@ class DataSourceModule(private val context: Context) {
      */
     @UserScope
     @Provides
-    fun provideCommentRepository(apiService: CommentApiService, translateInterceptorProvider: ConfigStore2): CommentDataSource {
-        return CommentRemoteDataSource(apiService, translateInterceptorProvider)
+    fun provideCommentRepository(commentApiService: CommentApiService, translateInterceptorProvider: ConfigStore2): CommentDataSource {
+        return CommentRemoteDataSource(commentApiService, translateInterceptorProvider)
     }
 
     /**
@@ -118,8 +118,8 @@ class DataSourceModule(private val context: Context) {
      */
     @UserScope
     @Provides
-    fun provideMomentRepository(apiService: MomentApi, translateInterceptorProvider: ConfigStore2): MomentRepository {
-        return MomentRepositoryImpl(apiService, translateInterceptorProvider)
+    fun provideMomentRepository(momentApi: MomentApi, translateInterceptorProvider: ConfigStore2): MomentRepository {
+        return MomentRepositoryImpl(momentApi, translateInterceptorProvider)
     }
 
     /**
@@ -186,9 +186,9 @@ class DataSourceModule(private val context: Context) {
     @UserScope
     @Provides
     fun provideFeedRepository(
-            apiService: FeedService,
+            feedService: FeedService,
             listCache: ListPageCache,
-            protoBufDataSource: AggregateDataSource,
+            aggregateDataSource: AggregateDataSource,
             topicDataSource: TopicApiService,
             rcmdDataSource: MixedListPageSource,
             remoteMusicDataSourceImpl: MusicDataSource,
@@ -201,12 +201,12 @@ class DataSourceModule(private val context: Context) {
                 CompositeListSource(
                         AggregatePagePreloader.getInstance().feedCacheSource,
                         AggregateTabPreloader.getInstance().tabSource(),
-                        protoBufDataSource,
+                        aggregateDataSource,
                         topicDataSource,
                         rcmdDataSource,
                         remoteMusicDataSourceImpl,
                         sameCityDataSource,
-                        CacheHeaderFeedRepository(apiService)
+                        CacheHeaderFeedRepository(feedService)
                                          ),
                 CacheListSource(listCache))
 
@@ -236,8 +236,8 @@ class DataSourceModule(private val context: Context) {
      */
     @UserScope
     @Provides
-    fun provideTopicDataSource(apiService: TopicApi, translateInterceptorProvider: ConfigStore2): TopicApiService {
-        return TopicApiServiceImpl(context, apiService, translateInterceptorProvider)
+    fun provideTopicDataSource(topicApi: TopicApi, translateInterceptorProvider: ConfigStore2): TopicApiService {
+        return TopicApiServiceImpl(context, topicApi, translateInterceptorProvider)
     }
 
     /**
@@ -317,16 +317,16 @@ class DataSourceModule(private val context: Context) {
     @Provides
     fun provideFollowGuideRepository(playbackHistoryRepository: PlaybackHistoryStore,
                                      followRecordRepository: FollowRecordStore,
-                                     localConfig: ConfigStore,
-                                     remoteSwitch: FlagStore,
+                                     configStore: ConfigStore,
+                                     flagStore: FlagStore,
                                      remoteConfig: RemoteConfigReader,
                                      userManager: UserManager,
-                                     followController: AccountBinder,
+                                     accountBinder: AccountBinder,
                                      followGuideRecordDao: FollowGuideRecordDao): VideoDetailLoader2 {
         // The constructor takes the DAO third, before the configs, which differs from this
         // method's parameter order. Keep the positions matched when changing either.
         return PlaybackFollowGuideManager(playbackHistoryRepository, followRecordRepository,
-                followGuideRecordDao, localConfig, remoteSwitch, remoteConfig, userManager, followController)
+                followGuideRecordDao, configStore, flagStore, remoteConfig, userManager, accountBinder)
     }
 
 
@@ -354,8 +354,8 @@ class DataSourceModule(private val context: Context) {
      */
     @UserScope
     @Provides
-    fun provideMusicDataSource(apiService: MusicApi): MusicDataSource {
-        return MusicDataSourceImpl(context, apiService)
+    fun provideMusicDataSource(musicApi: MusicApi): MusicDataSource {
+        return MusicDataSourceImpl(context, musicApi)
     }
 
     @UserScope
@@ -426,8 +426,8 @@ class DataSourceModule(private val context: Context) {
 
     @UserScope
     @Provides
-    fun provideTaskRepository(apiService: TaskApi): MediaSource {
-        return MediaSourceImpl(context, apiService)
+    fun provideTaskRepository(taskApi: TaskApi): MediaSource {
+        return MediaSourceImpl(context, taskApi)
     }
 
     /**
@@ -453,8 +453,8 @@ class DataSourceModule(private val context: Context) {
      */
     @UserScope
     @Provides
-    fun provideMessageBoardRepository(apiService: MessageBoardApi, translateInterceptorProvider: ConfigStore2): CommentDataSource2 {
-        return MessageBoardCommentDataSource(apiService, translateInterceptorProvider)
+    fun provideMessageBoardRepository(messageBoardApi: MessageBoardApi, translateInterceptorProvider: ConfigStore2): CommentDataSource2 {
+        return MessageBoardCommentDataSource(messageBoardApi, translateInterceptorProvider)
     }
 
     /**
@@ -463,10 +463,10 @@ class DataSourceModule(private val context: Context) {
      */
     @UserScope
     @Provides
-    fun provideMessageBoardStore(dataSource: CommentDataSource2, userManager: UserManager, localConfig: ConfigStore): PostCommentHandler {
+    fun provideMessageBoardStore(dataSource: CommentDataSource2, userManager: UserManager, configStore: ConfigStore): PostCommentHandler {
         // Same shape as the comment store, but built on CommentDataSource2 and also given the
-        // local config.
-        return CommentPoster(dataSource, userManager, localConfig)
+        // config store.
+        return CommentPoster(dataSource, userManager, configStore)
     }
 
 
@@ -494,8 +494,8 @@ class DataSourceModule(private val context: Context) {
 
     @UserScope
     @Provides
-    fun provideCreatorRepository(apiService: ExploreApi): ExploreRepository {
-        return ExploreRepositoryImpl(apiService)
+    fun provideCreatorRepository(exploreApi: ExploreApi): ExploreRepository {
+        return ExploreRepositoryImpl(exploreApi)
 
     }
 

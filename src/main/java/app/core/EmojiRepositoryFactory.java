@@ -11,26 +11,26 @@ import javax.inject.Provider;
 public final class EmojiRepositoryFactory implements Factory<CommentDataSource> {
   private final DataSourceModule module;
 
-  private final Provider<CommentApiService> apiServiceProvider;
+  private final Provider<CommentApiService> commentApiServiceProvider;
 
   private final Provider<ConfigStore2> translateInterceptorProvider;
 
-  public EmojiRepositoryFactory(DataSourceModule module, Provider<CommentApiService> apiServiceProvider, Provider<ConfigStore2> translateInterceptorProvider) {
+  public EmojiRepositoryFactory(DataSourceModule module, Provider<CommentApiService> commentApiServiceProvider, Provider<ConfigStore2> translateInterceptorProvider) {
     this.module = module;
-    this.apiServiceProvider = apiServiceProvider;
+    this.commentApiServiceProvider = commentApiServiceProvider;
     this.translateInterceptorProvider = translateInterceptorProvider;
   }
 
   @Override
   public CommentDataSource get() {
-    return provideCommentRepository(module, apiServiceProvider.get(), translateInterceptorProvider.get());
+    return provideCommentRepository(module, commentApiServiceProvider.get(), translateInterceptorProvider.get());
   }
 
-  public static EmojiRepositoryFactory create(DataSourceModule module, Provider<CommentApiService> apiServiceProvider, Provider<ConfigStore2> translateInterceptorProvider) {
-    return new EmojiRepositoryFactory(module, apiServiceProvider, translateInterceptorProvider);
+  public static EmojiRepositoryFactory create(DataSourceModule module, Provider<CommentApiService> commentApiServiceProvider, Provider<ConfigStore2> translateInterceptorProvider) {
+    return new EmojiRepositoryFactory(module, commentApiServiceProvider, translateInterceptorProvider);
   }
 
-  public static CommentDataSource provideCommentRepository(DataSourceModule module, CommentApiService apiService, ConfigStore2 translateInterceptor) {
-    return Preconditions.checkNotNull(module.provideCommentRepository(apiService, translateInterceptor), "Cannot return null from a non-@Nullable @Provides method");
+  public static CommentDataSource provideCommentRepository(DataSourceModule module, CommentApiService commentApiService, ConfigStore2 translateInterceptor) {
+    return Preconditions.checkNotNull(module.provideCommentRepository(commentApiService, translateInterceptor), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -11,23 +11,23 @@ import javax.inject.Provider;
 public final class FollowRepositoryFactory implements Factory<MediaSource> {
   private final DataSourceModule module;
 
-  private final Provider<TaskApi> apiServiceProvider;
+  private final Provider<TaskApi> taskApiProvider;
 
-  public FollowRepositoryFactory(DataSourceModule module, Provider<TaskApi> apiServiceProvider) {
+  public FollowRepositoryFactory(DataSourceModule module, Provider<TaskApi> taskApiProvider) {
     this.module = module;
-    this.apiServiceProvider = apiServiceProvider;
+    this.taskApiProvider = taskApiProvider;
   }
 
   @Override
   public MediaSource get() {
-    return provideTaskRepository(module, apiServiceProvider.get());
+    return provideTaskRepository(module, taskApiProvider.get());
   }
 
-  public static FollowRepositoryFactory create(DataSourceModule module, Provider<TaskApi> apiServiceProvider) {
-    return new FollowRepositoryFactory(module, apiServiceProvider);
+  public static FollowRepositoryFactory create(DataSourceModule module, Provider<TaskApi> taskApiProvider) {
+    return new FollowRepositoryFactory(module, taskApiProvider);
   }
 
-  public static MediaSource provideTaskRepository(DataSourceModule module, TaskApi apiService) {
-    return Preconditions.checkNotNull(module.provideTaskRepository(apiService), "Cannot return null from a non-@Nullable @Provides method");
+  public static MediaSource provideTaskRepository(DataSourceModule module, TaskApi taskApi) {
+    return Preconditions.checkNotNull(module.provideTaskRepository(taskApi), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

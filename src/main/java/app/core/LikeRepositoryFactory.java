@@ -11,23 +11,23 @@ import javax.inject.Provider;
 public final class LikeRepositoryFactory implements Factory<ExploreRepository> {
   private final DataSourceModule module;
 
-  private final Provider<ExploreApi> apiServiceProvider;
+  private final Provider<ExploreApi> exploreApiProvider;
 
-  public LikeRepositoryFactory(DataSourceModule module, Provider<ExploreApi> apiServiceProvider) {
+  public LikeRepositoryFactory(DataSourceModule module, Provider<ExploreApi> exploreApiProvider) {
     this.module = module;
-    this.apiServiceProvider = apiServiceProvider;
+    this.exploreApiProvider = exploreApiProvider;
   }
 
   @Override
   public ExploreRepository get() {
-    return provideCreatorRepository(module, apiServiceProvider.get());
+    return provideCreatorRepository(module, exploreApiProvider.get());
   }
 
-  public static LikeRepositoryFactory create(DataSourceModule module, Provider<ExploreApi> apiServiceProvider) {
-    return new LikeRepositoryFactory(module, apiServiceProvider);
+  public static LikeRepositoryFactory create(DataSourceModule module, Provider<ExploreApi> exploreApiProvider) {
+    return new LikeRepositoryFactory(module, exploreApiProvider);
   }
 
-  public static ExploreRepository provideCreatorRepository(DataSourceModule module, ExploreApi apiService) {
-    return Preconditions.checkNotNull(module.provideCreatorRepository(apiService), "Cannot return null from a non-@Nullable @Provides method");
+  public static ExploreRepository provideCreatorRepository(DataSourceModule module, ExploreApi exploreApi) {
+    return Preconditions.checkNotNull(module.provideCreatorRepository(exploreApi), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -15,25 +15,25 @@ public final class MessageCenterFactory implements Factory<PostCommentHandler> {
 
   private final Provider<UserManager> userManagerProvider;
 
-  private final Provider<ConfigStore> localConfigProvider;
+  private final Provider<ConfigStore> configStoreProvider;
 
-  public MessageCenterFactory(DataSourceModule module, Provider<CommentDataSource2> dataSourceProvider, Provider<UserManager> userManagerProvider, Provider<ConfigStore> localConfigProvider) {
+  public MessageCenterFactory(DataSourceModule module, Provider<CommentDataSource2> dataSourceProvider, Provider<UserManager> userManagerProvider, Provider<ConfigStore> configStoreProvider) {
     this.module = module;
     this.dataSourceProvider = dataSourceProvider;
     this.userManagerProvider = userManagerProvider;
-    this.localConfigProvider = localConfigProvider;
+    this.configStoreProvider = configStoreProvider;
   }
 
   @Override
   public PostCommentHandler get() {
-    return provideMessageBoardStore(module, dataSourceProvider.get(), userManagerProvider.get(), localConfigProvider.get());
+    return provideMessageBoardStore(module, dataSourceProvider.get(), userManagerProvider.get(), configStoreProvider.get());
   }
 
-  public static MessageCenterFactory create(DataSourceModule module, Provider<CommentDataSource2> dataSourceProvider, Provider<UserManager> userManagerProvider, Provider<ConfigStore> localConfigProvider) {
-    return new MessageCenterFactory(module, dataSourceProvider, userManagerProvider, localConfigProvider);
+  public static MessageCenterFactory create(DataSourceModule module, Provider<CommentDataSource2> dataSourceProvider, Provider<UserManager> userManagerProvider, Provider<ConfigStore> configStoreProvider) {
+    return new MessageCenterFactory(module, dataSourceProvider, userManagerProvider, configStoreProvider);
   }
 
-  public static PostCommentHandler provideMessageBoardStore(DataSourceModule module, CommentDataSource2 dataSource, UserManager userManager, ConfigStore localConfig) {
-    return Preconditions.checkNotNull(module.provideMessageBoardStore(dataSource, userManager, localConfig), "Cannot return null from a non-@Nullable @Provides method");
+  public static PostCommentHandler provideMessageBoardStore(DataSourceModule module, CommentDataSource2 dataSource, UserManager userManager, ConfigStore configStore) {
+    return Preconditions.checkNotNull(module.provideMessageBoardStore(dataSource, userManager, configStore), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

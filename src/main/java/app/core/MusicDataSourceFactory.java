@@ -11,23 +11,23 @@ import javax.inject.Provider;
 public final class MusicDataSourceFactory implements Factory<MusicDataSource> {
   private final DataSourceModule module;
 
-  private final Provider<MusicApi> apiServiceProvider;
+  private final Provider<MusicApi> musicApiProvider;
 
-  public MusicDataSourceFactory(DataSourceModule module, Provider<MusicApi> apiServiceProvider) {
+  public MusicDataSourceFactory(DataSourceModule module, Provider<MusicApi> musicApiProvider) {
     this.module = module;
-    this.apiServiceProvider = apiServiceProvider;
+    this.musicApiProvider = musicApiProvider;
   }
 
   @Override
   public MusicDataSource get() {
-    return provideMusicDataSource(module, apiServiceProvider.get());
+    return provideMusicDataSource(module, musicApiProvider.get());
   }
 
-  public static MusicDataSourceFactory create(DataSourceModule module, Provider<MusicApi> apiServiceProvider) {
-    return new MusicDataSourceFactory(module, apiServiceProvider);
+  public static MusicDataSourceFactory create(DataSourceModule module, Provider<MusicApi> musicApiProvider) {
+    return new MusicDataSourceFactory(module, musicApiProvider);
   }
 
-  public static MusicDataSource provideMusicDataSource(DataSourceModule module, MusicApi apiService) {
-    return Preconditions.checkNotNull(module.provideMusicDataSource(apiService), "Cannot return null from a non-@Nullable @Provides method");
+  public static MusicDataSource provideMusicDataSource(DataSourceModule module, MusicApi musicApi) {
+    return Preconditions.checkNotNull(module.provideMusicDataSource(musicApi), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -11,23 +11,23 @@ import javax.inject.Provider;
 public final class PersonalPageStateFactory implements Factory<PersonalPageState> {
   private final DataSourceModule module;
 
-  private final Provider<Validator> apiServiceProvider;
+  private final Provider<Validator> validatorProvider;
 
-  public PersonalPageStateFactory(DataSourceModule module, Provider<Validator> apiServiceProvider) {
+  public PersonalPageStateFactory(DataSourceModule module, Provider<Validator> validatorProvider) {
     this.module = module;
-    this.apiServiceProvider = apiServiceProvider;
+    this.validatorProvider = validatorProvider;
   }
 
   @Override
   public PersonalPageState get() {
-    return provideUserRepository(module, apiServiceProvider.get());
+    return provideUserRepository(module, validatorProvider.get());
   }
 
-  public static PersonalPageStateFactory create(DataSourceModule module, Provider<Validator> apiServiceProvider) {
-    return new PersonalPageStateFactory(module, apiServiceProvider);
+  public static PersonalPageStateFactory create(DataSourceModule module, Provider<Validator> validatorProvider) {
+    return new PersonalPageStateFactory(module, validatorProvider);
   }
 
-  public static PersonalPageState provideUserRepository(DataSourceModule module, Validator apiService) {
-    return Preconditions.checkNotNull(module.provideUserRepository(apiService), "Cannot return null from a non-@Nullable @Provides method");
+  public static PersonalPageState provideUserRepository(DataSourceModule module, Validator validator) {
+    return Preconditions.checkNotNull(module.provideUserRepository(validator), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

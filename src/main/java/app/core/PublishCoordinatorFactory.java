@@ -15,40 +15,40 @@ public final class PublishCoordinatorFactory implements Factory<VideoDetailLoade
 
   private final Provider<FollowRecordStore> followRecordRepositoryProvider;
 
-  private final Provider<ConfigStore> localConfigProvider;
+  private final Provider<ConfigStore> configStoreProvider;
 
-  private final Provider<FlagStore> remoteSwitchProvider;
+  private final Provider<FlagStore> flagStoreProvider;
 
   private final Provider<RemoteConfigReader> remoteConfigProvider;
 
   private final Provider<UserManager> userManagerProvider;
 
-  private final Provider<AccountBinder> followControllerProvider;
+  private final Provider<AccountBinder> accountBinderProvider;
 
   private final Provider<FollowGuideRecordDao> followGuideRecordDaoProvider;
 
-  public PublishCoordinatorFactory(DataSourceModule module, Provider<PlaybackHistoryStore> playbackHistoryRepositoryProvider, Provider<FollowRecordStore> followRecordRepositoryProvider, Provider<ConfigStore> localConfigProvider, Provider<FlagStore> remoteSwitchProvider, Provider<RemoteConfigReader> remoteConfigProvider, Provider<UserManager> userManagerProvider, Provider<AccountBinder> followControllerProvider, Provider<FollowGuideRecordDao> followGuideRecordDaoProvider) {
+  public PublishCoordinatorFactory(DataSourceModule module, Provider<PlaybackHistoryStore> playbackHistoryRepositoryProvider, Provider<FollowRecordStore> followRecordRepositoryProvider, Provider<ConfigStore> configStoreProvider, Provider<FlagStore> flagStoreProvider, Provider<RemoteConfigReader> remoteConfigProvider, Provider<UserManager> userManagerProvider, Provider<AccountBinder> accountBinderProvider, Provider<FollowGuideRecordDao> followGuideRecordDaoProvider) {
     this.module = module;
     this.playbackHistoryRepositoryProvider = playbackHistoryRepositoryProvider;
     this.followRecordRepositoryProvider = followRecordRepositoryProvider;
-    this.localConfigProvider = localConfigProvider;
-    this.remoteSwitchProvider = remoteSwitchProvider;
+    this.configStoreProvider = configStoreProvider;
+    this.flagStoreProvider = flagStoreProvider;
     this.remoteConfigProvider = remoteConfigProvider;
     this.userManagerProvider = userManagerProvider;
-    this.followControllerProvider = followControllerProvider;
+    this.accountBinderProvider = accountBinderProvider;
     this.followGuideRecordDaoProvider = followGuideRecordDaoProvider;
   }
 
   @Override
   public VideoDetailLoader2 get() {
-    return provideFollowGuideRepository(module, playbackHistoryRepositoryProvider.get(), followRecordRepositoryProvider.get(), localConfigProvider.get(), remoteSwitchProvider.get(), remoteConfigProvider.get(), userManagerProvider.get(), followControllerProvider.get(), followGuideRecordDaoProvider.get());
+    return provideFollowGuideRepository(module, playbackHistoryRepositoryProvider.get(), followRecordRepositoryProvider.get(), configStoreProvider.get(), flagStoreProvider.get(), remoteConfigProvider.get(), userManagerProvider.get(), accountBinderProvider.get(), followGuideRecordDaoProvider.get());
   }
 
-  public static PublishCoordinatorFactory create(DataSourceModule module, Provider<PlaybackHistoryStore> playbackHistoryRepositoryProvider, Provider<FollowRecordStore> followRecordRepositoryProvider, Provider<ConfigStore> localConfigProvider, Provider<FlagStore> remoteSwitchProvider, Provider<RemoteConfigReader> remoteConfigProvider, Provider<UserManager> userManagerProvider, Provider<AccountBinder> followControllerProvider, Provider<FollowGuideRecordDao> followGuideRecordDaoProvider) {
-    return new PublishCoordinatorFactory(module, playbackHistoryRepositoryProvider, followRecordRepositoryProvider, localConfigProvider, remoteSwitchProvider, remoteConfigProvider, userManagerProvider, followControllerProvider, followGuideRecordDaoProvider);
+  public static PublishCoordinatorFactory create(DataSourceModule module, Provider<PlaybackHistoryStore> playbackHistoryRepositoryProvider, Provider<FollowRecordStore> followRecordRepositoryProvider, Provider<ConfigStore> configStoreProvider, Provider<FlagStore> flagStoreProvider, Provider<RemoteConfigReader> remoteConfigProvider, Provider<UserManager> userManagerProvider, Provider<AccountBinder> accountBinderProvider, Provider<FollowGuideRecordDao> followGuideRecordDaoProvider) {
+    return new PublishCoordinatorFactory(module, playbackHistoryRepositoryProvider, followRecordRepositoryProvider, configStoreProvider, flagStoreProvider, remoteConfigProvider, userManagerProvider, accountBinderProvider, followGuideRecordDaoProvider);
   }
 
-  public static VideoDetailLoader2 provideFollowGuideRepository(DataSourceModule module, PlaybackHistoryStore playbackHistoryRepository, FollowRecordStore followRecordRepository, ConfigStore localConfig, FlagStore remoteSwitch, RemoteConfigReader remoteConfig, UserManager userManager, AccountBinder followController, FollowGuideRecordDao followGuideRecordDao) {
-    return Preconditions.checkNotNull(module.provideFollowGuideRepository(playbackHistoryRepository, followRecordRepository, localConfig, remoteSwitch, remoteConfig, userManager, followController, followGuideRecordDao), "Cannot return null from a non-@Nullable @Provides method");
+  public static VideoDetailLoader2 provideFollowGuideRepository(DataSourceModule module, PlaybackHistoryStore playbackHistoryRepository, FollowRecordStore followRecordRepository, ConfigStore configStore, FlagStore flagStore, RemoteConfigReader remoteConfig, UserManager userManager, AccountBinder accountBinder, FollowGuideRecordDao followGuideRecordDao) {
+    return Preconditions.checkNotNull(module.provideFollowGuideRepository(playbackHistoryRepository, followRecordRepository, configStore, flagStore, remoteConfig, userManager, accountBinder, followGuideRecordDao), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -11,26 +11,26 @@ import javax.inject.Provider;
 public final class ReplyRepositoryFactory implements Factory<MomentRepository> {
   private final DataSourceModule module;
 
-  private final Provider<MomentApi> apiServiceProvider;
+  private final Provider<MomentApi> momentApiProvider;
 
   private final Provider<ConfigStore2> translateInterceptorProvider;
 
-  public ReplyRepositoryFactory(DataSourceModule module, Provider<MomentApi> apiServiceProvider, Provider<ConfigStore2> translateInterceptorProvider) {
+  public ReplyRepositoryFactory(DataSourceModule module, Provider<MomentApi> momentApiProvider, Provider<ConfigStore2> translateInterceptorProvider) {
     this.module = module;
-    this.apiServiceProvider = apiServiceProvider;
+    this.momentApiProvider = momentApiProvider;
     this.translateInterceptorProvider = translateInterceptorProvider;
   }
 
   @Override
   public MomentRepository get() {
-    return provideMomentRepository(module, apiServiceProvider.get(), translateInterceptorProvider.get());
+    return provideMomentRepository(module, momentApiProvider.get(), translateInterceptorProvider.get());
   }
 
-  public static ReplyRepositoryFactory create(DataSourceModule module, Provider<MomentApi> apiServiceProvider, Provider<ConfigStore2> translateInterceptorProvider) {
-    return new ReplyRepositoryFactory(module, apiServiceProvider, translateInterceptorProvider);
+  public static ReplyRepositoryFactory create(DataSourceModule module, Provider<MomentApi> momentApiProvider, Provider<ConfigStore2> translateInterceptorProvider) {
+    return new ReplyRepositoryFactory(module, momentApiProvider, translateInterceptorProvider);
   }
 
-  public static MomentRepository provideMomentRepository(DataSourceModule module, MomentApi apiService, ConfigStore2 translateInterceptor) {
-    return Preconditions.checkNotNull(module.provideMomentRepository(apiService, translateInterceptor), "Cannot return null from a non-@Nullable @Provides method");
+  public static MomentRepository provideMomentRepository(DataSourceModule module, MomentApi momentApi, ConfigStore2 translateInterceptor) {
+    return Preconditions.checkNotNull(module.provideMomentRepository(momentApi, translateInterceptor), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -11,26 +11,26 @@ import javax.inject.Provider;
 public final class TopicApiFactory implements Factory<TopicApiService> {
   private final DataSourceModule module;
 
-  private final Provider<TopicApi> apiServiceProvider;
+  private final Provider<TopicApi> topicApiProvider;
 
   private final Provider<ConfigStore2> translateInterceptorProvider;
 
-  public TopicApiFactory(DataSourceModule module, Provider<TopicApi> apiServiceProvider, Provider<ConfigStore2> translateInterceptorProvider) {
+  public TopicApiFactory(DataSourceModule module, Provider<TopicApi> topicApiProvider, Provider<ConfigStore2> translateInterceptorProvider) {
     this.module = module;
-    this.apiServiceProvider = apiServiceProvider;
+    this.topicApiProvider = topicApiProvider;
     this.translateInterceptorProvider = translateInterceptorProvider;
   }
 
   @Override
   public TopicApiService get() {
-    return provideTopicDataSource(module, apiServiceProvider.get(), translateInterceptorProvider.get());
+    return provideTopicDataSource(module, topicApiProvider.get(), translateInterceptorProvider.get());
   }
 
-  public static TopicApiFactory create(DataSourceModule module, Provider<TopicApi> apiServiceProvider, Provider<ConfigStore2> translateInterceptorProvider) {
-    return new TopicApiFactory(module, apiServiceProvider, translateInterceptorProvider);
+  public static TopicApiFactory create(DataSourceModule module, Provider<TopicApi> topicApiProvider, Provider<ConfigStore2> translateInterceptorProvider) {
+    return new TopicApiFactory(module, topicApiProvider, translateInterceptorProvider);
   }
 
-  public static TopicApiService provideTopicDataSource(DataSourceModule module, TopicApi apiService, ConfigStore2 translateInterceptor) {
-    return Preconditions.checkNotNull(module.provideTopicDataSource(apiService, translateInterceptor), "Cannot return null from a non-@Nullable @Provides method");
+  public static TopicApiService provideTopicDataSource(DataSourceModule module, TopicApi topicApi, ConfigStore2 translateInterceptor) {
+    return Preconditions.checkNotNull(module.provideTopicDataSource(topicApi, translateInterceptor), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
