@@ -10,25 +10,25 @@ import javax.inject.Provider;
 public final class AdControllerFactory implements Factory<AdController> {
   private final AppModule module;
 
-  private final Provider<VideoPlayerController> settingsStoreProvider;
+  private final Provider<VideoPlayerController> videoPlayerControllerProvider;
 
   private final Provider<AdCountDao> adCountDaoProvider;
 
-  public AdControllerFactory(AppModule module, Provider<VideoPlayerController> settingsStoreProvider,
+  public AdControllerFactory(AppModule module, Provider<VideoPlayerController> videoPlayerControllerProvider,
       Provider<AdCountDao> adCountDaoProvider) {
     this.module = module;
-    this.settingsStoreProvider = settingsStoreProvider;
+    this.videoPlayerControllerProvider = videoPlayerControllerProvider;
     this.adCountDaoProvider = adCountDaoProvider;
   }
 
   @Override
   public AdController get() {
-    return Preconditions.checkNotNull(module.adController(settingsStoreProvider.get(), adCountDaoProvider.get()),
+    return Preconditions.checkNotNull(module.adController(videoPlayerControllerProvider.get(), adCountDaoProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AdControllerFactory create(AppModule module, Provider<VideoPlayerController> settingsStoreProvider,
+  public static AdControllerFactory create(AppModule module, Provider<VideoPlayerController> videoPlayerControllerProvider,
       Provider<AdCountDao> adCountDaoProvider) {
-    return new AdControllerFactory(module, settingsStoreProvider, adCountDaoProvider);
+    return new AdControllerFactory(module, videoPlayerControllerProvider, adCountDaoProvider);
   }
 }

@@ -60,8 +60,8 @@ public class AppModule {
   }
 
   @Provides
-  VideoRepository videoRepository(ConfigStore localStore, RemoteConfigReader storage) {
-    return new VideoRepository(localStore, storage);
+  VideoRepository videoRepository(ConfigStore configStore, RemoteConfigReader remoteConfigReader) {
+    return new VideoRepository(configStore, remoteConfigReader);
   }
 
   @Provides
@@ -75,8 +75,8 @@ public class AppModule {
   }
 
   @Provides
-  ConnectivityMonitor connectivityMonitor(ConfigStore localStore, UserManager userManager) {
-    return new ConnectivityMonitor(localStore, userManager);
+  ConnectivityMonitor connectivityMonitor(ConfigStore configStore, UserManager userManager) {
+    return new ConnectivityMonitor(configStore, userManager);
   }
 
   @Provides
@@ -217,7 +217,7 @@ public class AppModule {
 
   // Uploader and Session declare no members; the shortcut-badge receiver only holds its uploader.
   @Provides
-  Uploader uploader(ConfigStore localStore, RemoteConfigReader remoteConfigReader) {
+  Uploader uploader(ConfigStore configStore, RemoteConfigReader remoteConfigReader) {
     return new Uploader() {};
   }
 
@@ -248,13 +248,13 @@ public class AppModule {
 
   // The ad, download-store and creator-center bindings.
   @Provides
-  DownloadStore downloadStore(AppDatabase database, ConfigStore localConfig, FlagStore flagStore) {
-    return new DownloadCacheImpl(database, localConfig, flagStore);
+  DownloadStore downloadStore(AppDatabase database, ConfigStore configStore, FlagStore flagStore) {
+    return new DownloadCacheImpl(database, configStore, flagStore);
   }
 
   @Provides
-  AdEventReporter adEventReporter(AdEventDao dao, ConfigStore localConfig, RemoteConfigReader remoteConfig) {
-    return new AdEventTracker(dao, localConfig, remoteConfig);
+  AdEventReporter adEventReporter(AdEventDao dao, ConfigStore configStore, RemoteConfigReader remoteConfig) {
+    return new AdEventTracker(dao, configStore, remoteConfig);
   }
 
   // AdConfig2 counts downloads: the download dialog's ad positions are today's download counts.
@@ -266,7 +266,7 @@ public class AppModule {
   // The download dialog's controller; without a placement config it holds the defaults, which name
   // no display count.
   @Provides
-  AdController adController(VideoPlayerController settingsStore, AdCountDao adCountDao) {
+  AdController adController(VideoPlayerController videoPlayerController, AdCountDao adCountDao) {
     return new DownloadDialogAdController((Application) context.getApplicationContext(), new AdConfig2(), adCountDao);
   }
 

@@ -10,31 +10,31 @@ import javax.inject.Provider;
 public final class PreferenceStoreFactory implements Factory<RecommendDataSource> {
   private final AppModule module;
 
-  private final Provider<SearchRecommendApi> preferencesProvider;
+  private final Provider<SearchRecommendApi> apiProvider;
 
   public PreferenceStoreFactory(AppModule module,
-      Provider<SearchRecommendApi> preferencesProvider) {
+      Provider<SearchRecommendApi> apiProvider) {
     this.module = module;
-    this.preferencesProvider = preferencesProvider;
+    this.apiProvider = apiProvider;
   }
 
   @Override
   public RecommendDataSource get() {
     // Each call pulls an API from its provider, so whether data sources share one depends on that
     // provider. Null is rejected.
-    return Preconditions.checkNotNull(module.recommendDataSource(preferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.recommendDataSource(apiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static PreferenceStoreFactory create(AppModule module,
-      Provider<SearchRecommendApi> preferencesProvider) {
-    return new PreferenceStoreFactory(module, preferencesProvider);
+      Provider<SearchRecommendApi> apiProvider) {
+    return new PreferenceStoreFactory(module, apiProvider);
   }
 
   /**
    * Static form taking an existing API.
    */
   public static RecommendDataSource proxyPreferenceStore(AppModule instance,
-      SearchRecommendApi preferences) {
-    return Preconditions.checkNotNull(instance.recommendDataSource(preferences), "Cannot return null from a non-@Nullable @Provides method");
+      SearchRecommendApi api) {
+    return Preconditions.checkNotNull(instance.recommendDataSource(api), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -10,27 +10,27 @@ import javax.inject.Provider;
 public final class SessionFactory implements Factory<Session> {
   private final AppModule module;
 
-  private final Provider<HttpClient> contextProvider;
+  private final Provider<HttpClient> clientProvider;
 
-  public SessionFactory(AppModule module, Provider<HttpClient> contextProvider) {
+  public SessionFactory(AppModule module, Provider<HttpClient> clientProvider) {
     this.module = module;
-    this.contextProvider = contextProvider;
+    this.clientProvider = clientProvider;
   }
 
   @Override
   public Session get() {
     // Re-resolves the client and re-runs the module on every call. Null is rejected.
-    return Preconditions.checkNotNull(module.session(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.session(clientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static SessionFactory create(AppModule module, Provider<HttpClient> contextProvider) {
-    return new SessionFactory(module, contextProvider);
+  public static SessionFactory create(AppModule module, Provider<HttpClient> clientProvider) {
+    return new SessionFactory(module, clientProvider);
   }
 
   /**
    * Static form for a client already resolved.
    */
-  public static Session proxySession(AppModule instance, HttpClient context) {
-    return Preconditions.checkNotNull(instance.session(context), "Cannot return null from a non-@Nullable @Provides method");
+  public static Session proxySession(AppModule instance, HttpClient client) {
+    return Preconditions.checkNotNull(instance.session(client), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -10,27 +10,27 @@ import javax.inject.Provider;
 public final class SettingsFactory2 implements Factory<PlaybackApi> {
   private final AppModule module;
 
-  private final Provider<HttpClient> contextProvider;
+  private final Provider<HttpClient> clientProvider;
 
-  public SettingsFactory2(AppModule module, Provider<HttpClient> contextProvider) {
+  public SettingsFactory2(AppModule module, Provider<HttpClient> clientProvider) {
     this.module = module;
-    this.contextProvider = contextProvider;
+    this.clientProvider = clientProvider;
   }
 
   @Override
   public PlaybackApi get() {
     // The client is resolved again and the module re-run on each call. A null API is rejected.
-    return Preconditions.checkNotNull(module.playbackApi(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.playbackApi(clientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static SettingsFactory2 create(AppModule module, Provider<HttpClient> contextProvider) {
-    return new SettingsFactory2(module, contextProvider);
+  public static SettingsFactory2 create(AppModule module, Provider<HttpClient> clientProvider) {
+    return new SettingsFactory2(module, clientProvider);
   }
 
   /**
    * Static form for a client already resolved.
    */
-  public static PlaybackApi proxySettings(AppModule instance, HttpClient context) {
-    return Preconditions.checkNotNull(instance.playbackApi(context), "Cannot return null from a non-@Nullable @Provides method");
+  public static PlaybackApi proxySettings(AppModule instance, HttpClient client) {
+    return Preconditions.checkNotNull(instance.playbackApi(client), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -10,34 +10,34 @@ import javax.inject.Provider;
 public final class SyncerFactory implements Factory<SuggestionsSource> {
   private final AppModule module;
 
-  private final Provider<HttpClient> contextProvider;
+  private final Provider<HttpClient> clientProvider;
 
-  private final Provider<ActionHandler> cacheDaoProvider;
+  private final Provider<ActionHandler> historyProvider;
 
-  public SyncerFactory(AppModule module, Provider<HttpClient> contextProvider,
-      Provider<ActionHandler> cacheDaoProvider) {
+  public SyncerFactory(AppModule module, Provider<HttpClient> clientProvider,
+      Provider<ActionHandler> historyProvider) {
     this.module = module;
-    this.contextProvider = contextProvider;
-    this.cacheDaoProvider = cacheDaoProvider;
+    this.clientProvider = clientProvider;
+    this.historyProvider = historyProvider;
   }
 
   @Override
   public SuggestionsSource get() {
     // Both dependencies are resolved on every call, client first, before the module runs. A null
     // source is rejected.
-    return Preconditions.checkNotNull(module.suggestionsSource(contextProvider.get(), cacheDaoProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.suggestionsSource(clientProvider.get(), historyProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static SyncerFactory create(AppModule module, Provider<HttpClient> contextProvider,
-      Provider<ActionHandler> cacheDaoProvider) {
-    return new SyncerFactory(module, contextProvider, cacheDaoProvider);
+  public static SyncerFactory create(AppModule module, Provider<HttpClient> clientProvider,
+      Provider<ActionHandler> historyProvider) {
+    return new SyncerFactory(module, clientProvider, historyProvider);
   }
 
   /**
    * Static form taking both dependencies already resolved, in the module's argument order.
    */
-  public static SuggestionsSource proxySyncer(AppModule instance, HttpClient context,
-      ActionHandler cacheDao) {
-    return Preconditions.checkNotNull(instance.suggestionsSource(context, cacheDao), "Cannot return null from a non-@Nullable @Provides method");
+  public static SuggestionsSource proxySyncer(AppModule instance, HttpClient client,
+      ActionHandler history) {
+    return Preconditions.checkNotNull(instance.suggestionsSource(client, history), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

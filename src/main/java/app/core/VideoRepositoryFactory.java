@@ -11,34 +11,34 @@ import javax.inject.Provider;
 public final class VideoRepositoryFactory implements Factory<VideoRepository> {
   private final AppModule module;
 
-  private final Provider<ConfigStore> localStoreProvider;
+  private final Provider<ConfigStore> configStoreProvider;
 
-  private final Provider<RemoteConfigReader> remoteConfigProvider;
+  private final Provider<RemoteConfigReader> remoteConfigReaderProvider;
 
-  public VideoRepositoryFactory(AppModule module, Provider<ConfigStore> localStoreProvider,
-      Provider<RemoteConfigReader> remoteConfigProvider) {
+  public VideoRepositoryFactory(AppModule module, Provider<ConfigStore> configStoreProvider,
+      Provider<RemoteConfigReader> remoteConfigReaderProvider) {
     this.module = module;
-    this.localStoreProvider = localStoreProvider;
-    this.remoteConfigProvider = remoteConfigProvider;
+    this.configStoreProvider = configStoreProvider;
+    this.remoteConfigReaderProvider = remoteConfigReaderProvider;
   }
 
   @Override
   public VideoRepository get() {
-    // Arguments resolve left to right, local store first. Every call re-resolves both and re-runs
+    // Arguments resolve left to right, config store first. Every call re-resolves both and re-runs
     // the module method, rejecting null.
-    return Preconditions.checkNotNull(module.videoRepository(localStoreProvider.get(), remoteConfigProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.videoRepository(configStoreProvider.get(), remoteConfigReaderProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static VideoRepositoryFactory create(AppModule module,
-      Provider<ConfigStore> localStoreProvider, Provider<RemoteConfigReader> remoteConfigProvider) {
-    return new VideoRepositoryFactory(module, localStoreProvider, remoteConfigProvider);
+      Provider<ConfigStore> configStoreProvider, Provider<RemoteConfigReader> remoteConfigReaderProvider) {
+    return new VideoRepositoryFactory(module, configStoreProvider, remoteConfigReaderProvider);
   }
 
   /**
    * Static variant taking dependencies already resolved, with the same null rule.
    */
-  public static VideoRepository proxyVideoRepository(AppModule instance, ConfigStore localStore,
-      RemoteConfigReader remoteConfig) {
-    return Preconditions.checkNotNull(instance.videoRepository(localStore, remoteConfig), "Cannot return null from a non-@Nullable @Provides method");
+  public static VideoRepository proxyVideoRepository(AppModule instance, ConfigStore configStore,
+      RemoteConfigReader remoteConfigReader) {
+    return Preconditions.checkNotNull(instance.videoRepository(configStore, remoteConfigReader), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
