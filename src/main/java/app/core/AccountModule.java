@@ -42,9 +42,9 @@ public class AccountModule {
 
     @Singleton
     @Provides
-    AuthApi provideAuthApi(@Named("app") final HttpClient client, PreferencesProvider configs) {
+    AuthApi provideAuthApi(@Named("app") final HttpClient client, PreferencesProvider preferencesProvider) {
         // A missing key defaults to online. Any value other than exactly "online" selects staging.
-        String apiType = configs.getNamedPreferences(OverridableConfig.GENERIC_CONFIG_PREFERENCE_NAME)
+        String apiType = preferencesProvider.getNamedPreferences(OverridableConfig.GENERIC_CONFIG_PREFERENCE_NAME)
                 .getString("api", "online");
         String api = TextUtils.equals(apiType, "online") ?
                 ApiConfig.INSTANCE.getOnlineAuthApi()

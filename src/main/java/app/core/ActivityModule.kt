@@ -20,8 +20,8 @@ class ActivityModule(private val activity: BaseActivity) {
   }
 
   @Provides
-  fun provideVideoSharePresenter(followController: AccountBinder): SharePresenter {
-    return VideoSharePresenter(activity, followController)
+  fun provideVideoSharePresenter(accountBinder: AccountBinder): SharePresenter {
+    return VideoSharePresenter(activity, accountBinder)
   }
 
   @Provides

@@ -13,14 +13,14 @@ public final class AuthApiFactory implements Factory<AuthApi> {
 
   private final Provider<HttpClient> okHttpClientProvider;
 
-  private final Provider<PreferencesProvider> configProvider;
+  private final Provider<PreferencesProvider> preferencesProviderProvider;
 
   public AuthApiFactory(AccountModule module,
       Provider<HttpClient> okHttpClientProvider,
-      Provider<PreferencesProvider> configProvider) {
+      Provider<PreferencesProvider> preferencesProviderProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
-    this.configProvider = configProvider;
+    this.preferencesProviderProvider = preferencesProviderProvider;
   }
 
   @Override
@@ -29,18 +29,18 @@ public final class AuthApiFactory implements Factory<AuthApi> {
   }
 
   public AuthApi provideInstance() {
-    return proxyProvideAuthApi(module, okHttpClientProvider.get(), configProvider.get());
+    return proxyProvideAuthApi(module, okHttpClientProvider.get(), preferencesProviderProvider.get());
   }
 
   public static AuthApiFactory create(AccountModule module,
       Provider<HttpClient> okHttpClientProvider,
-      Provider<PreferencesProvider> configProvider) {
-    return new AuthApiFactory(module, okHttpClientProvider, configProvider);
+      Provider<PreferencesProvider> preferencesProviderProvider) {
+    return new AuthApiFactory(module, okHttpClientProvider, preferencesProviderProvider);
   }
 
   public static AuthApi proxyProvideAuthApi(AccountModule instance, HttpClient client,
-      PreferencesProvider configs) {
+      PreferencesProvider preferencesProvider) {
     // Throws with this message if the module returns null.
-    return Preconditions.checkNotNull(instance.provideAuthApi(client, configs), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideAuthApi(client, preferencesProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

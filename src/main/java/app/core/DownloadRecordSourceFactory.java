@@ -8,18 +8,18 @@ import javax.inject.Provider;
  * DoubleCheck keeps one.
  */
 public final class DownloadRecordSourceFactory implements Factory<DownloadRecordSource> {
-  private final Provider<ConfigStore> localConfigProvider;
+  private final Provider<ConfigStore> configStoreProvider;
 
-  public DownloadRecordSourceFactory(Provider<ConfigStore> localConfigProvider) {
-    this.localConfigProvider = localConfigProvider;
+  public DownloadRecordSourceFactory(Provider<ConfigStore> configStoreProvider) {
+    this.configStoreProvider = configStoreProvider;
   }
 
   @Override
   public DownloadRecordSource get() {
-    return new DownloadRecordSource(localConfigProvider.get());
+    return new DownloadRecordSource(configStoreProvider.get());
   }
 
-  public static DownloadRecordSourceFactory create(Provider<ConfigStore> localConfigProvider) {
-    return new DownloadRecordSourceFactory(localConfigProvider);
+  public static DownloadRecordSourceFactory create(Provider<ConfigStore> configStoreProvider) {
+    return new DownloadRecordSourceFactory(configStoreProvider);
   }
 }
