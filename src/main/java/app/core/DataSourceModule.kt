@@ -264,8 +264,8 @@ class DataSourceModule(private val context: Context) {
      */
     @UserScope
     @Provides
-    fun provideRecommendDataSource(rcmdApiService: RecommendedUserApi): MixedListPageSource {
-        return MixedListPageSourceImpl(context, rcmdApiService)
+    fun provideRecommendDataSource(recommendedUserApi: RecommendedUserApi): MixedListPageSource {
+        return MixedListPageSourceImpl(context, recommendedUserApi)
     }
 
 
@@ -366,10 +366,10 @@ class DataSourceModule(private val context: Context) {
 
     @UserScope
     @Provides
-    fun provideSameCityRemoteSource(sameCityApiService: SameCityApi,
-                                protoApiService: RecommendationConfig, userManager: UserManager,
+    fun provideSameCityRemoteSource(sameCityApi: SameCityApi,
+                                recommendationConfig: RecommendationConfig, userManager: UserManager,
                                 translateInterceptorProvider: ConfigStore2): SameCityFeedSource {
-        return SameCityFeedSourceImpl(sameCityApiService, userManager, translateInterceptorProvider)
+        return SameCityFeedSourceImpl(sameCityApi, userManager, translateInterceptorProvider)
 
     }
 
@@ -472,8 +472,8 @@ class DataSourceModule(private val context: Context) {
 
     @UserScope
     @Provides
-    fun provideEmojiRepository(emojiRecordDao: EmojiDao): EmojiRecordRepository {
-        return EmojiRecordRepositoryImpl(emojiRecordDao)
+    fun provideEmojiRepository(emojiDao: EmojiDao): EmojiRecordRepository {
+        return EmojiRecordRepositoryImpl(emojiDao)
     }
 
     /**

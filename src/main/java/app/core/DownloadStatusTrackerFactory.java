@@ -11,23 +11,23 @@ import javax.inject.Provider;
 public final class DownloadStatusTrackerFactory implements Factory<EmojiRecordRepository> {
   private final DataSourceModule module;
 
-  private final Provider<EmojiDao> emojiRecordDaoProvider;
+  private final Provider<EmojiDao> emojiDaoProvider;
 
-  public DownloadStatusTrackerFactory(DataSourceModule module, Provider<EmojiDao> emojiRecordDaoProvider) {
+  public DownloadStatusTrackerFactory(DataSourceModule module, Provider<EmojiDao> emojiDaoProvider) {
     this.module = module;
-    this.emojiRecordDaoProvider = emojiRecordDaoProvider;
+    this.emojiDaoProvider = emojiDaoProvider;
   }
 
   @Override
   public EmojiRecordRepository get() {
-    return provideEmojiRepository(module, emojiRecordDaoProvider.get());
+    return provideEmojiRepository(module, emojiDaoProvider.get());
   }
 
-  public static DownloadStatusTrackerFactory create(DataSourceModule module, Provider<EmojiDao> emojiRecordDaoProvider) {
-    return new DownloadStatusTrackerFactory(module, emojiRecordDaoProvider);
+  public static DownloadStatusTrackerFactory create(DataSourceModule module, Provider<EmojiDao> emojiDaoProvider) {
+    return new DownloadStatusTrackerFactory(module, emojiDaoProvider);
   }
 
-  public static EmojiRecordRepository provideEmojiRepository(DataSourceModule module, EmojiDao emojiRecordDao) {
-    return Preconditions.checkNotNull(module.provideEmojiRepository(emojiRecordDao), "Cannot return null from a non-@Nullable @Provides method");
+  public static EmojiRecordRepository provideEmojiRepository(DataSourceModule module, EmojiDao emojiDao) {
+    return Preconditions.checkNotNull(module.provideEmojiRepository(emojiDao), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -11,23 +11,23 @@ import javax.inject.Provider;
 public final class RecommendedUserRepositoryFactory implements Factory<MixedListPageSource> {
   private final DataSourceModule module;
 
-  private final Provider<RecommendedUserApi> rcmdApiServiceProvider;
+  private final Provider<RecommendedUserApi> recommendedUserApiProvider;
 
-  public RecommendedUserRepositoryFactory(DataSourceModule module, Provider<RecommendedUserApi> rcmdApiServiceProvider) {
+  public RecommendedUserRepositoryFactory(DataSourceModule module, Provider<RecommendedUserApi> recommendedUserApiProvider) {
     this.module = module;
-    this.rcmdApiServiceProvider = rcmdApiServiceProvider;
+    this.recommendedUserApiProvider = recommendedUserApiProvider;
   }
 
   @Override
   public MixedListPageSource get() {
-    return provideRecommendDataSource(module, rcmdApiServiceProvider.get());
+    return provideRecommendDataSource(module, recommendedUserApiProvider.get());
   }
 
-  public static RecommendedUserRepositoryFactory create(DataSourceModule module, Provider<RecommendedUserApi> rcmdApiServiceProvider) {
-    return new RecommendedUserRepositoryFactory(module, rcmdApiServiceProvider);
+  public static RecommendedUserRepositoryFactory create(DataSourceModule module, Provider<RecommendedUserApi> recommendedUserApiProvider) {
+    return new RecommendedUserRepositoryFactory(module, recommendedUserApiProvider);
   }
 
-  public static MixedListPageSource provideRecommendDataSource(DataSourceModule module, RecommendedUserApi rcmdApiService) {
-    return Preconditions.checkNotNull(module.provideRecommendDataSource(rcmdApiService), "Cannot return null from a non-@Nullable @Provides method");
+  public static MixedListPageSource provideRecommendDataSource(DataSourceModule module, RecommendedUserApi recommendedUserApi) {
+    return Preconditions.checkNotNull(module.provideRecommendDataSource(recommendedUserApi), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
