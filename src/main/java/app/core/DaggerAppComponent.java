@@ -3921,10 +3921,10 @@ public final class DaggerAppComponent implements AppComponent {
 
         @Override
         public void inject(UgcUploadTask task) {
-            UgcTaskSetters.setStatusListener(task, ugcApiProvider.get());
+            UgcTaskSetters.setUgcApi(task, ugcApiProvider.get());
             UgcTaskSetters.setProgressListener(task, UGCUploadTaskQueue.getInstance());
-            UgcTaskSetters.setMediaSource(task, DaggerAppComponent.this.remoteConfigReaderProvider.get());
-            UgcTaskSetters.setUploadConfig(task, DaggerAppComponent.this.userManagerProvider.get());
+            UgcTaskSetters.setRemoteConfigReader(task, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+            UgcTaskSetters.setUserManager(task, DaggerAppComponent.this.userManagerProvider.get());
             task.uploadApi = uploadApiProvider.get();
         }
 
@@ -4050,7 +4050,7 @@ public final class DaggerAppComponent implements AppComponent {
             UgcHelperInjector.inject(helper, DaggerAppComponent.this.userManagerProvider.get());
             UgcHelperInjector.inject(helper, DaggerAppComponent.this.configStoreProvider.get());
             UgcHelperInjector.inject(helper, DaggerAppComponent.this.flagStoreProvider.get());
-            UgcHelperSetters.setCardStyle(helper, validatorProvider.get());
+            UgcHelperSetters.setUserApi(helper, validatorProvider.get());
             return helper;
         }
 
@@ -4185,8 +4185,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private UgcVideoManager injectUgcVideoManager(final UgcVideoManager manager) {
-      UgcVideoManagerSetters.setUgcRepository(manager, ugcApiProvider.get());
-      UgcVideoManagerSetters.setUserProvider(manager, DaggerAppComponent.this.userManagerProvider.get());
+      UgcVideoManagerSetters.setUgcApi(manager, ugcApiProvider.get());
+      UgcVideoManagerSetters.setUserManager(manager, DaggerAppComponent.this.userManagerProvider.get());
       return manager;
     }
 

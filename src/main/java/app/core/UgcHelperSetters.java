@@ -7,19 +7,19 @@ import com.qualevik.premium.feature.ugc.UGCHelper;
  */
 public final class UgcHelperSetters {
 
-    public static void setCardFeed(UGCHelper helper, UserManager accountProvider) {
+    public static void setAccountProvider(UGCHelper helper, UserManager accountProvider) {
         helper.accountProvider = accountProvider;
     }
 
-    public static void setRecommendFeed(UGCHelper helper, ConfigStore preferences) {
+    public static void setPrefs(UGCHelper helper, ConfigStore preferences) {
         helper.prefs = preferences;
     }
 
-    public static void setPublishInfo(UGCHelper helper, FlagStore featureSwitch) {
+    public static void setFeatureSwitch(UGCHelper helper, FlagStore featureSwitch) {
         helper.featureSwitch = featureSwitch;
     }
 
-    public static void setCardStyle(UGCHelper helper, Validator userApi) {
+    public static void setUserApi(UGCHelper helper, Validator userApi) {
         helper.userApi = userApi;
     }
 }

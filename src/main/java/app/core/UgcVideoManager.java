@@ -37,10 +37,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class UgcVideoManager implements UgcCardSource, UgcCardRemover, NetworkChangeNotifier.NetworkListener {
     @Inject
-    UserManager userProvider;
+    UserManager userManager;
 
     @Inject
-    UGCApi ugcRepository;
+    UGCApi ugcApi;
 
     private List<UGCVideoCardData> videoCards = new Vector<>();
     private ConcurrentHashMap<Integer, Card> cardsByTaskId = new ConcurrentHashMap();
@@ -271,7 +271,7 @@ public class UgcVideoManager implements UgcCardSource, UgcCardRemover, NetworkCh
             // Looked up before the request, so the entry removed on success is the one present
             // now, even if the list changes meanwhile.
             final UGCVideoCardData videoCardData = findByVideoId(videoIdFinal, taskKeyFinal);
-            ugcRepository.deleteVideo(new UGCDeleteVideoRequest(taskKeyFinal, videoIdFinal)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<UGCCommonResponse>() {
+            ugcApi.deleteVideo(new UGCDeleteVideoRequest(taskKeyFinal, videoIdFinal)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<UGCCommonResponse>() {
                 @Override
                 public void call(UGCCommonResponse response) {
                     this.onDeleteResponse(response);
@@ -334,7 +334,7 @@ public class UgcVideoManager implements UgcCardSource, UgcCardRemover, NetworkCh
             return card;
         } else {
             String title = videoCardData.getUgcUploadTask().getMetadata().getTitle();
-            UserProfile profile = userProvider.getUserProfile();
+            UserProfile profile = userManager.getUserProfile();
             // Without a signed-in user, the email and token annotations are empty strings and the
             // card gets no video info and a null action.
             String email = "";

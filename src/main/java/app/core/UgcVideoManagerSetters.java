@@ -4,10 +4,10 @@ package app.core;
  * Overwrites fields filled by the constructor's inject call, storing values unchecked.
  */
 public final class UgcVideoManagerSetters {
-    public static void setUgcRepository(UgcVideoManager mgr, UGCApi ugcApi) {
-        mgr.ugcRepository = ugcApi;
+    public static void setUgcApi(UgcVideoManager mgr, UGCApi ugcApi) {
+        mgr.ugcApi = ugcApi;
     }
-    public static void setUserProvider(UgcVideoManager mgr, UserManager userManager) {
-        mgr.userProvider = userManager;
+    public static void setUserManager(UgcVideoManager mgr, UserManager userManager) {
+        mgr.userManager = userManager;
     }
 }
