@@ -7,7 +7,7 @@ public final class AppShareDialogFragmentInjector {
   /**
    * Writes the field directly; a later call replaces the earlier value.
    */
-  public static void injectDependency(AppShareDialogFragment instance,
+  public static void injectRemoteConfig(AppShareDialogFragment instance,
       RemoteConfigReader remoteConfig) {
     instance.remoteConfig = remoteConfig;
   }

@@ -1207,7 +1207,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private AppShareDialogFragment injectAppShareDialogFragment2(AppShareDialogFragment fragment) {
-                AppShareDialogFragmentInjector.injectDependency(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
+                AppShareDialogFragmentInjector.injectRemoteConfig(fragment, DaggerAppComponent.this.remoteConfigReaderProvider.get());
                 return fragment;
             }
 
@@ -2917,7 +2917,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private VideoShareDialogFragment injectVideoShareDialogFragment(VideoShareDialogFragment instance) {
-        VideoShareDialogFragmentInjector.injectDependency(instance, DaggerAppComponent.this.downloadStoreProvider.get());
+        VideoShareDialogFragmentInjector.injectDownloadStore(instance, DaggerAppComponent.this.downloadStoreProvider.get());
         return instance;
       }
 
@@ -2957,7 +2957,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private UpdateBannerDialogFragment injectUpdateBannerDialogFragment(UpdateBannerDialogFragment instance) {
-        UpdateBannerDialogInjector.injectPresenter(instance, DaggerAppComponent.this.userManagerProvider.get());
+        UpdateBannerDialogInjector.injectUserManager(instance, DaggerAppComponent.this.userManagerProvider.get());
         return instance;
       }
 

@@ -6,7 +6,7 @@ import com.qualevik.premium.feature.me.dialog.UpdateBannerDialogFragment;
  * Assigns the UserManager to userManager directly; a repeated call keeps the last.
  */
 public final class UpdateBannerDialogInjector {
-  public static void injectPresenter(UpdateBannerDialogFragment target,
+  public static void injectUserManager(UpdateBannerDialogFragment target,
       UserManager userManager) {
     target.mUserManager = userManager;
   }

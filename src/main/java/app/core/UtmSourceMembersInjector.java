@@ -6,15 +6,15 @@ import com.qualevik.premium.log.utm_source.IUTMChannel;
  * Fills HomepagePopElement fields.
  */
 public final class UtmSourceMembersInjector {
-  public static void injectPreferences(HomepagePopElement instance, ConfigStore localConfig) {
+  public static void injectLocalConfig(HomepagePopElement instance, ConfigStore localConfig) {
     instance.mLocalConfig = localConfig;
   }
 
-  public static void injectSecondary(HomepagePopElement instance, RemoteConfigReader remoteConfig) {
+  public static void injectRemoteConfig(HomepagePopElement instance, RemoteConfigReader remoteConfig) {
     instance.mRemoteConfig = remoteConfig;
   }
 
-  public static void injectChannel(HomepagePopElement instance, VideoRepository homepageConfigFetcher) {
+  public static void injectHomepageConfigFetcher(HomepagePopElement instance, VideoRepository homepageConfigFetcher) {
     instance.mHomepageConfigFetcher = homepageConfigFetcher;
   }
 

@@ -7,7 +7,7 @@ public final class VideoShareDialogFragmentInjector {
   /**
    * Writes the field directly; a later call replaces the earlier value.
    */
-  public static void injectDependency(VideoShareDialogFragment instance,
+  public static void injectDownloadStore(VideoShareDialogFragment instance,
       DownloadStore downloadStore) {
     instance.mDownloadStore = downloadStore;
   }
