@@ -94,12 +94,12 @@ public class BaseCardViewHolder extends RecyclerView.ViewHolder implements CardV
     }
 
     /** Called once, after the holder is made, with the card's layout; finds its views. */
-    public void bind(int cardId, View cardView) {
-        findViews(cardId, cardView);
+    public void bind(int viewType, View cardView) {
+        findViews(viewType, cardView);
     }
 
     /** Finds the views of the card's layout. */
-    public void findViews(int cardId, View cardView) {
+    public void findViews(int viewType, View cardView) {
     }
 
     /** Shows card. */

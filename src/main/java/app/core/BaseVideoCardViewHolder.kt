@@ -27,9 +27,9 @@ abstract class BaseVideoCardViewHolder(
     protected val mFragment: RxFragment get() = fragment
     protected val mCard: Card? get() = card
 
-    override fun bind(cardId: Int, cardView: View) {
-        super.bind(cardId, cardView)
-        initView(cardId, cardView)
+    override fun bind(viewType: Int, cardView: View) {
+        super.bind(viewType, cardView)
+        initView(viewType, cardView)
     }
 
     /** Finds the header and lays the videos out in the grid. */

@@ -16,7 +16,7 @@ public class LoadFailCardHolder extends BaseCardViewHolder implements View.OnCli
     }
 
     @Override
-    public void bind(int cardId, View cardView) {
+    public void bind(int viewType, View cardView) {
         cardView.setOnClickListener(this);
     }
 

@@ -47,8 +47,8 @@ public abstract class RecyclerCardViewHolder extends BaseCardViewHolder implemen
     public abstract int getRecyclerViewId();
 
     @Override
-    public void bind(int cardId, View cardView) {
-        super.bind(cardId, cardView);
+    public void bind(int viewType, View cardView) {
+        super.bind(viewType, cardView);
         setupRecyclerView();
     }
 

@@ -90,8 +90,8 @@ public class UGCUploadTaskViewHolder extends UGCPostVideoViewHolder {
   }
 
   @Override
-  public void initView(int columnCount, final View itemView) {
-    super.initView(columnCount, itemView);
+  public void initView(int viewType, final View itemView) {
+    super.initView(viewType, itemView);
     // Views must be bound before the lines below read the bound fields.
     ButterKnife.bind(this, itemView);
 

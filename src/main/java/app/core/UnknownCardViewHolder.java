@@ -17,7 +17,7 @@ public class UnknownCardViewHolder extends BaseCardViewHolder {
     }
 
     @Override
-    public void bind(int cardId, View cardView) {
+    public void bind(int viewType, View cardView) {
         // For layouts without text1, textView stays null and bindCard shows nothing.
         textView = itemView.findViewById(android.R.id.text1);
     }

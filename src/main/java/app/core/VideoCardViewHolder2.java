@@ -153,8 +153,8 @@ public class VideoCardViewHolder2 extends BaseCardViewHolder
   }
 
   @Override
-  public void findViews(int cardId, View itemView) {
-    super.findViews(cardId, itemView);
+  public void findViews(int viewType, View itemView) {
+    super.findViews(viewType, itemView);
 
     // Entries whose view is absent from this layout are skipped, so later binding only touches
     // views the layout has.

@@ -29,8 +29,8 @@ open class MessageBoardViewHolder(fragment: RxFragment?, view: View?, listener: 
   @Inject
   lateinit var commentDataSource: CommentDataSource2
 
-  override fun findViews(cardId: Int, itemView: View?) {
-    super.findViews(cardId, itemView)
+  override fun findViews(viewType: Int, itemView: View?) {
+    super.findViews(viewType, itemView)
     ServiceLocator.getService<Injector>(context).inject(this)
   }
 

@@ -66,11 +66,11 @@ public class UGCPostVideoViewHolder extends BaseCardViewHolder implements View.O
   }
 
   @Override
-  public void findViews(int cardId, View cardView) {
-    initView(cardId, cardView);
+  public void findViews(int viewType, View cardView) {
+    initView(viewType, cardView);
   }
 
-  public void initView(int cardId, View itemView) {
+  public void initView(int viewType, View itemView) {
     ButterKnife.bind(this, itemView);
     mAspectRatioLayout = mStaggeredAspectRatioLayout;
     mFavoriteCount = favoriteCountView;

@@ -67,8 +67,8 @@ open class BaseCommentViewHolder(fragment: RxFragment, view: View, listener: Car
         (ServiceLocator.getService<Any>(view.context) as Injector).injectBaseCommentViewHolder(this)
     }
 
-    override fun findViews(cardId: Int, cardView: View) {
-        super.findViews(cardId, cardView)
+    override fun findViews(viewType: Int, cardView: View) {
+        super.findViews(viewType, cardView)
         nameView = cardView.findViewById(R.id.name)
         textView = cardView.findViewById(R.id.text)
         timeView = cardView.findViewById(R.id.time)
