@@ -9,5 +9,5 @@ abstract class VideoShareStrategy(
     /**
      * Sends the share to one destination; videoId may be null.
      */
-    abstract fun dispatchShare(trackingId: String, shareDestInfo: ShareDestInfo, videoId: String?)
+    abstract fun dispatchShare(filePath: String, shareDestInfo: ShareDestInfo, videoId: String?)
 }

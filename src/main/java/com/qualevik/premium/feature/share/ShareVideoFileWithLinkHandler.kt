@@ -49,13 +49,13 @@ class ShareVideoFileWithLinkHandler(
     private val linkPreloader = VideoShareDialog(activity, videoInfo, videoInfo.title ?: "").apply { fetchDynamicLink() }
 
     /**
-     * [trackingId] is the path of the downloaded file. Nothing is sent when the destination has
+     * [filePath] is the path of the downloaded file. Nothing is sent when the destination has
      * no package or class name, or the file is gone.
      */
-    override fun dispatchShare(trackingId: String, shareDestInfo: ShareDestInfo, videoId: String?) {
+    override fun dispatchShare(filePath: String, shareDestInfo: ShareDestInfo, videoId: String?) {
         val packageName = shareDestInfo.packageName ?: return
         val className = shareDestInfo.getClassName(activity) ?: return
-        val file = File(trackingId)
+        val file = File(filePath)
         if (!file.exists()) {
             return
         }
