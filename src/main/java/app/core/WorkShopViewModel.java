@@ -75,7 +75,7 @@ public class WorkShopViewModel extends ViewModel {
   }
 
   /** The template's caption text (PostTplEvents.TextEvent), which a work of the template starts with. */
-  public String getSelectedFont() {
+  public String getSelectedText() {
     return selectedText;
   }
 

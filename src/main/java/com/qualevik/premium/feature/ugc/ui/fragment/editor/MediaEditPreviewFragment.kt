@@ -107,7 +107,7 @@ class MediaEditPreviewFragment : BaseVideoWorkPageFragment(), TimelineTrimSpan.O
                         musicSelectDialogHolder.selectedMusic,
                         workData,
                         musicSelectDialogHolder.selectedAsset,
-                        musicSelectDialogHolder.selectedFont
+                        musicSelectDialogHolder.selectedText
                     )
                 )
 

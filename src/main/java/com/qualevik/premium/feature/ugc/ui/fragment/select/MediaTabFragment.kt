@@ -201,7 +201,7 @@ class MediaTabFragment : BaseVideoWorkPageFragment() {
         if (fromTemplate) {
             workData.createMode = 2
             // The template's caption text runs over the whole work.
-            workShop.selectedFont?.let { timeline?.addCaption(it, 0L, workData.trimEnd, null) }
+            workShop.selectedText?.let { timeline?.addCaption(it, 0L, workData.trimEnd, null) }
         }
         controller.openMediaEdit(workData)
     }
