@@ -14,9 +14,9 @@ import com.zhihu.matisse.internal.entity.Item
  */
 interface VideoWorkCallback {
     fun openMediaTab(reselect: Boolean, singleChoice: Boolean, tabIndex: Int)
-    fun openMediaPreview(mMedia: Item, listener: MediaPreviewFragment.SelectionListener?)
+    fun openMediaPreview(media: Item, listener: MediaPreviewFragment.SelectionListener?)
     fun openMediaEdit(workData: VideoWorkData)
-    fun openSingleMediaEdit(mMedia: Item, start: Long, end: Long, duration: Long,
+    fun openSingleMediaEdit(media: Item, start: Long, end: Long, duration: Long,
                             listener: MediaSingleEditFragment.EditListener?)
     fun openMediaEffect(workData: VideoWorkData)
     fun openCaptionEdit(workData: VideoWorkData, caption: NvsTimelineCaption?)

@@ -244,12 +244,12 @@ class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
     showFragment(MediaEffectFragment().apply { setWorkData(workData) }, true, transitionAnims)
   }
 
-  override fun openSingleMediaEdit(mMedia: Item,
+  override fun openSingleMediaEdit(media: Item,
                                    start: Long,
                                    end: Long,
                                    duration: Long,
                                    listener: MediaSingleEditFragment.EditListener?) {
-    showFragment(MediaSingleEditFragment.newInstance(mMedia, start, end, duration, this, listener),
+    showFragment(MediaSingleEditFragment.newInstance(media, start, end, duration, this, listener),
         true, bottomSheetAnims)
   }
 
@@ -307,8 +307,8 @@ class VideoWorkShopActivity : NoSwipeBackBaseActivity(),
     showFragment(VideoShootFragment(), true, transitionAnims)
   }
 
-  override fun openMediaPreview(mMedia: Item, listener: MediaPreviewFragment.SelectionListener?) {
-    val previewFragment = MediaPreviewFragment.newInstance(mMedia, true, listener)
+  override fun openMediaPreview(media: Item, listener: MediaPreviewFragment.SelectionListener?) {
+    val previewFragment = MediaPreviewFragment.newInstance(media, true, listener)
     showFragment(previewFragment, true, transitionAnims)
   }
 
