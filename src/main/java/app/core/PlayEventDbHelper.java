@@ -127,7 +127,7 @@ public class PlayEventDbHelper extends SqliteOpenParamsHelper {
     /**
      * 根据 url 删除
      */
-    public int delete2(VideoPlayInfo info) {
+    public int deleteByUrl(VideoPlayInfo info) {
         int row = 0;
         if (info == null || TextUtils.isEmpty(info.getUrl())) {
             return row;

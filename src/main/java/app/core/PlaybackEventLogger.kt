@@ -231,7 +231,7 @@ class PlaybackEventLogger(
         // The current play's row is dropped first, so every row still stored belongs to an earlier
         // play that never logged an end; each gets a stand-alone play_stop with play_position -2
         // and is deleted once reported.
-        reportHelper.delete2(mPlayInfo)
+        reportHelper.deleteByUrl(mPlayInfo)
         reportHelper.queryAll()?.forEach {
             ReportPropertyBuilder()
                     .setEventName("VideoPlay")
@@ -246,7 +246,7 @@ class PlaybackEventLogger(
                     .setNotBlankProperty("card_pos", it.videoDetailInfo?.cardPosition)
                     .let { event ->
                         mSensorsTracker.report(event)
-                        reportHelper.delete2(it)
+                        reportHelper.deleteByUrl(it)
                     }
         }
     }
