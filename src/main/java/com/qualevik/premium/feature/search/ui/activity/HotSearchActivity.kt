@@ -73,7 +73,7 @@ class HotSearchActivity : BaseMixedListActivity(), SearchViewProvider {
             (suggestionsAdapter.getItem(position) as String?)?.let { search(it, from) }
         }
 
-        searchManager = ActionBarSearchManager.create(this).attachAdapter(this)
+        searchManager = ActionBarSearchManager.create(this).attachSearchViewProvider(this)
             .setOnSearchListener(object : ActionBarSearchView.OnSearchListener {
                 override fun onSearch(query: String) = search(query, SearchConst.SearchFrom.INPUT)
             })

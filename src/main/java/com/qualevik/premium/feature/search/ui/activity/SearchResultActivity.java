@@ -40,7 +40,7 @@ public class SearchResultActivity extends BaseMixedListActivity implements Searc
     setSupportActionBar((Toolbar) findViewById(R.id.search_toolbar));
     Uri data = getIntent().getData();
     String query = data == null ? null : data.getQueryParameter("query");
-    ActionBarSearchManager.Companion.create(this).attachAdapter(this)
+    ActionBarSearchManager.Companion.create(this).attachSearchViewProvider(this)
         .setSearchText(query == null ? "" : query)
         .setSearchClickListener(v -> AppNavigator.openHotSearch(this, query, true))
         .setOnCloseListener(() -> AppNavigator.openHotSearch(this, null, true));

@@ -15,19 +15,20 @@ import com.brarofen.base.utils.InputMethodUtil
 
 /**
  * Private constructor: instances come only from create(), and searchView is set only through
- * Builder.attachAdapter. Until then every setter below does nothing, through the null-safe calls.
+ * Builder.attachSearchViewProvider. Until then every setter below does nothing, through the
+ * null-safe calls.
  */
 class ActionBarSearchManager private constructor() : LifecycleObserver {
 
     private var searchView: ActionBarSearchView? = null
-    private var adapter: SearchViewProvider? = null
+    private var searchViewProvider: SearchViewProvider? = null
 
     /**
      * Installs the provider's search view in the action bar. It returns early, leaving the view
      * uninstalled, when the activity has no action bar.
      */
     private fun initActionBar(activity: AppCompatActivity) {
-        searchView = adapter?.searchView
+        searchView = searchViewProvider?.searchView
         // add search view to action bar
         val actionBar = activity.supportActionBar ?: return
         actionBar.setDisplayShowTitleEnabled(false)
@@ -76,7 +77,7 @@ class ActionBarSearchManager private constructor() : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         searchView = null
-        adapter = null
+        searchViewProvider = null
     }
 
     fun setSearchClickListener(listener: View.OnClickListener): ActionBarSearchManager {
@@ -132,11 +133,11 @@ class ActionBarSearchManager private constructor() : LifecycleObserver {
     class Builder(private val activity: AppCompatActivity,
                   private val manager: ActionBarSearchManager) {
 
-        // attach adapter to search view
-        fun attachAdapter(adapter: SearchViewProvider): ActionBarSearchManager {
+        // attach the provider of the search view
+        fun attachSearchViewProvider(searchViewProvider: SearchViewProvider): ActionBarSearchManager {
 
             // Must be set before initActionBar, which takes its search view from this provider.
-            manager.adapter = adapter
+            manager.searchViewProvider = searchViewProvider
 
             //initialize or attach the search view
             val actionBar = activity.supportActionBar
@@ -157,7 +158,8 @@ class ActionBarSearchManager private constructor() : LifecycleObserver {
 
     companion object {
         /**
-         * The manager is usable only after attachAdapter is called on the returned Builder.
+         * The manager is usable only after attachSearchViewProvider is called on the returned
+         * Builder.
          */
         fun create(activity: AppCompatActivity): Builder {
             return Builder(activity, ActionBarSearchManager())
