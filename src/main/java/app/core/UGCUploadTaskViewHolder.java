@@ -99,7 +99,7 @@ public class UGCUploadTaskViewHolder extends UGCPostVideoViewHolder {
     // Hidden like/like count
     favoriteView.setVisibility(View.GONE);
     favoriteCountView.setVisibility(View.GONE);
-    uGCUploadLoadingView.setOnUGCItemClickListener(loadingViewListener);
+    ugcUploadLoadingView.setOnUGCItemClickListener(loadingViewListener);
   }
 
   @Override
@@ -145,24 +145,24 @@ public class UGCUploadTaskViewHolder extends UGCPostVideoViewHolder {
       return;
     }
     if (showLoading) {
-      uGCUploadLoadingView.reset();
+      ugcUploadLoadingView.reset();
     }
 
     UploadState ugcState = uploadState.getState();
     // Flags 1 and 2 show progress as a percentage of the maximum. Every other state uses plain
     // load progress.
     if (ugcState.hasFlag(UploadState.FLAG_UPLOADING) || ugcState.hasFlag(UploadState.FLAG_PUBLISHING)) {
-      uGCUploadLoadingView.setPercentageByMax(uploadState.getProgress());
+      ugcUploadLoadingView.setPercentageByMax(uploadState.getProgress());
     } else {
-      uGCUploadLoadingView.setLoadProgress(uploadState.getProgress());
+      ugcUploadLoadingView.setLoadProgress(uploadState.getProgress());
     }
     // Failed and canceled both show the retry/cancel view. Status 4 hides the overlay entirely.
     if (ugcState.isFailed() || ugcState.isCanceled()) {
-      uGCUploadLoadingView.showFailed();
+      ugcUploadLoadingView.showFailed();
     } else if (ugcState.isStatus(UploadState.STATUS_FINISHED)) {
-      uGCUploadLoadingView.setVisibility(View.GONE);
+      ugcUploadLoadingView.setVisibility(View.GONE);
     } else {
-      uGCUploadLoadingView.showLoading();
+      ugcUploadLoadingView.showLoading();
     }
   }
 

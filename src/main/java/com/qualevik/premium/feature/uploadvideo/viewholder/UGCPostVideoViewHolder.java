@@ -48,7 +48,7 @@ public class UGCPostVideoViewHolder extends BaseCardViewHolder implements View.O
   protected TextView favoriteCountView;
 
   @BindView(R.id.ugc_upload_loading_view)
-  protected UGCUploadLoadingView uGCUploadLoadingView;
+  protected UGCUploadLoadingView ugcUploadLoadingView;
 
   @BindView(R.id.title)
   protected HyperContentTextView titleView;
@@ -75,7 +75,7 @@ public class UGCPostVideoViewHolder extends BaseCardViewHolder implements View.O
     mAspectRatioLayout = mStaggeredAspectRatioLayout;
     mFavoriteCount = favoriteCountView;
     // A posted video has no upload in progress.
-    uGCUploadLoadingView.setVisibility(View.GONE);
+    ugcUploadLoadingView.setVisibility(View.GONE);
     itemView.setOnClickListener(this);
   }
 
