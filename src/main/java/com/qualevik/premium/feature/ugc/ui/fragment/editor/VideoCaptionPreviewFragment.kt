@@ -123,7 +123,7 @@ class VideoCaptionPreviewFragment : Fragment() {
     }
 
     /** Whether a tap on the preview may start and stop playback. */
-    fun setPlaying(allowed: Boolean) {
+    fun setTapToPlayEnabled(allowed: Boolean) {
         tapToPlay = allowed
     }
 

@@ -146,7 +146,7 @@ class VideoFxEditFragment : BaseVideoWorkPageFragment() {
                 isDragging = true
                 timeline_center_line.setBackgroundResource(R.drawable.shape_center_line_blue)
                 previewFragment.setDragEnabled(true)
-                previewFragment.setPlaying(false)
+                previewFragment.setTapToPlayEnabled(false)
                 startPos = streamingContext.getTimelineCurrentPosition(previewFragment.timeline)
 
                 // 在时间轴上画一条span
@@ -166,7 +166,7 @@ class VideoFxEditFragment : BaseVideoWorkPageFragment() {
                 isDragging = false
                 timeline_center_line.setBackgroundResource(R.drawable.shape_center_line_white)
                 previewFragment.pause()
-                previewFragment.setPlaying(true)
+                previewFragment.setTapToPlayEnabled(true)
                 // Read the release position before the temporary span and effect are removed.
                 endPos = previewFragment.currentPosition()
                 timeEditorFragment.removeSpan(span)
