@@ -119,7 +119,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
         info.hasStarted = true
 
         val hasError = currentPlayer.getError() != null
-        // 10003 and 10001 are the states logged as PREPARING and EXTRACTING.
+        // STATE_PREPARING and STATE_LOADING are the states logged as PREPARING and EXTRACTING.
         val isActive = currentPlayer.getPlaybackState() == BasePlayer.STATE_PREPARING ||
             currentPlayer.getPlaybackState() == BasePlayer.STATE_LOADING
 
@@ -132,7 +132,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
             currentPlayer.load(info, computeResumePosition())
         }
 
-        // Same rule as onPlayerStateChanged: the timer runs only while playing and READY (3).
+        // Same rule as onPlayerStateChanged: the timer runs only while playing and READY.
         if (currentPlayer.playWhenReady && currentPlayer.getPlaybackState() == Player.STATE_READY) {
             progressTimer?.start()
         }
