@@ -354,7 +354,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
     private fun onFirstFrame() {
         ProductionEnv.debugLog("PlayerManagerImpl", "First frame rendered.")
         for (listener in listeners) {
-            listener.onPlayEnd()
+            listener.onPlayStart()
         }
     }
 
@@ -399,7 +399,7 @@ class PlayerManagerImpl(private val context: Context) : MediaPlayerController2 {
     private fun notifyPlayerDetached() {
         ProductionEnv.debugLog("PlayerManagerImpl", "On player detached")
         for (listener in listeners) {
-            listener.onPlayStart()
+            listener.onPlayEnd()
         }
     }
 

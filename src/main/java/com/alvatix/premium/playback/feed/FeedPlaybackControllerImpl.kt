@@ -689,7 +689,7 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
     listeners?.forEach { l -> l.onQualityChanged(previousQuality, newQuality) }
   }
 
-  override fun onPlayStart() {
+  override fun onPlayEnd() {
     playbackStopped = false
     listeners?.forEach { l -> l.onPlayerReset() }
     resetPlaybackState()
@@ -721,7 +721,7 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
     listeners?.forEach { l -> l.onRatioChanged(width, height) }
   }
 
-  override fun onPlayEnd() {
+  override fun onPlayStart() {
     listeners?.forEach { l -> l.onBufferStart() }
   }
 
@@ -876,7 +876,7 @@ class FeedPlaybackControllerImpl(private val mActivity: FragmentActivity)
     val overlayCount = mOverlayViewModel.getOverlayCount().value
     if (overlayCount != null && overlayCount > 0) return
 
-    // After completion the player is released instead of re-prepared; onPlayStart clears this
+    // After completion the player is released instead of re-prepared; onPlayEnd clears this
     // flag.
     if (!playbackStopped) {
       bindPlayerView()

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import app.core.PlayEventDbHelper;
@@ -106,6 +107,10 @@ public class WindowPlaybackServiceTest {
     assertEquals(server.getBaseUrl() + "video/" + title.substring(6) + ".mp4", player.currentPlayInfo().videoUrl);
     assertEquals(playing, player.getPlayWhenReady());
     assertEquals(title, ((TextView) notificationView().findViewById(R.id.tv_title)).getText().toString());
+    // The play-pause button shows the play state.
+    ImageView button = notificationView().findViewById(R.id.iv_play_pause);
+    assertEquals(playing ? R.drawable.ic_pip_mode_play : R.drawable.ic_pip_mode_pause,
+        shadowOf(button.getDrawable()).getCreatedFromResId());
   }
 
   private View notificationView() {

@@ -237,7 +237,7 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
                 }, { asking = false })
         }
 
-        override fun onPlayEnd() {}
+        override fun onPlayStart() {}
 
         override fun onError(e: Exception) {}
 
@@ -247,7 +247,7 @@ abstract class AbsVideoDetailFragment : PlayableListFragment() {
         }
 
         /** The controller let go of the play (another play took the app's player). */
-        override fun onPlayStart() {
+        override fun onPlayEnd() {
             playOver = playOver || this === playListener
         }
 
