@@ -24,8 +24,8 @@ import okhttp3.HttpUrl;
 
 /**
  * Holds cookies per domain in memory and mirrors them to SharedPreferences. Each domain key stores
- * its cookie names joined by commas, and "cookie_" plus a name stores that cookie as hex-encoded
- * serialized bytes.
+ * its cookie names joined by commas, and "cookie_" plus the domain, "_" and a name stores that
+ * cookie as hex-encoded serialized bytes.
  */
 public class PersistentCookieStore {
     private final HashMap<String, ConcurrentHashMap<String, Cookie>> cookies;
@@ -61,7 +61,7 @@ public class PersistentCookieStore {
 
             } else {
                 for (String name : TextUtils.split((String) entry.getValue(), ",")) {
-                    String encodedCookie = prefs.getString("cookie_" + name, null);
+                    String encodedCookie = prefs.getString("cookie_" + entry.getKey() + "_" + name, null);
                     if (encodedCookie != null) {
                         Cookie cookie = decodeCookie(encodedCookie);
                         if (cookie != null) {
@@ -109,7 +109,7 @@ public class PersistentCookieStore {
         SharedPreferences.Editor prefsWriter = prefs.edit();
         // The domain's name list is rewritten from the in-memory map after the change.
         prefsWriter.putString(cookie.domain(), TextUtils.join(",", cookies.get(cookie.domain()).keySet()));
-        prefsWriter.putString("cookie_" + cookie.name(), encodeCookie(new SerializableHttpCookie(cookie)));
+        prefsWriter.putString("cookie_" + cookie.domain() + "_" + cookie.name(), encodeCookie(new SerializableHttpCookie(cookie)));
         prefsWriter.apply();
     }
 

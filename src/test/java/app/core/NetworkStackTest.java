@@ -74,7 +74,8 @@ public class NetworkStackTest {
         sleep(1000);
       }
       if (exchange.getRequestURI().getPath().equals("/login")) {
-        exchange.getResponseHeaders().add("Set-Cookie", "sid=abc123; Max-Age=3600; Path=/");
+        String sid = exchange.getRequestURI().getQuery();
+        exchange.getResponseHeaders().add("Set-Cookie", "sid=" + (sid == null ? "abc123" : sid) + "; Max-Age=3600; Path=/");
       }
       if (exchange.getRequestURI().getPath().equals("/broken")) {
         body = new byte[] {(byte) 0xff, (byte) 0xff, (byte) 0xff};
@@ -203,15 +204,18 @@ public class NetworkStackTest {
     OkHttpClient client = new OkHttpClient.Builder()
         .cookieJar(new PlaybackController(new PersistentCookieStore(context))).build();
     get(client, base + "/login");
+    // Another host's cookie of the same name is kept apart.
+    String other = "http://localhost:" + server.getAddress().getPort();
+    get(client, other + "/login?xyz");
 
-    // A new store restores the cookie from preferences.
+    // A new store restores the cookies from preferences.
     OkHttpClient restarted = new OkHttpClient.Builder()
         .cookieJar(new PlaybackController(new PersistentCookieStore(context))).build();
     get(restarted, base + "/me");
-    get(restarted, "http://localhost:" + server.getAddress().getPort() + "/other");
+    get(restarted, other + "/other");
 
-    assertEquals("/me | null | sid=abc123", seen.get(1));
-    assertEquals("/other | null | null", seen.get(2));
+    assertEquals("/me | null | sid=abc123", seen.get(2));
+    assertEquals("/other | null | sid=xyz", seen.get(3));
   }
 
   @Test
