@@ -104,13 +104,13 @@ public abstract class AsyncWorker<Params, Progress, Result> {
         @Override
         public void run() {
             Object result;
-            // Cancellation is checked before and after the work; an exception drops the result without
-            // calling onCancelled.
+            // Cancellation is checked before and after the work; an exception drops the result and
+            // cancels the worker, so onCancelled is called.
             if (!this.worker.isCancelled()) {
                 try {
                     result = this.worker.doInBackground(this.params);
                 } catch (Exception e) {
-                    this.worker.removeCallbacks();
+                    this.worker.cancel();
                     return;
                 }
                 if (!this.worker.isCancelled()) {

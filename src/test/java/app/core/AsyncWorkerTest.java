@@ -1,7 +1,6 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,14 +91,14 @@ public class AsyncWorkerTest {
   }
 
   @Test
-  public void failingWorkDropsTheResultWithoutReportingCancellation() throws Exception {
+  public void failingWorkDropsTheResultAndReportsCancellation() throws Exception {
     Worker worker = new Worker();
     worker.failure = new IllegalArgumentException("bad input");
     worker.execute("x");
     finish(worker);
 
     assertEquals(null, worker.posted);
-    assertEquals(0, worker.cancelledCalls);
-    assertFalse(worker.isCancelled());
+    assertEquals(1, worker.cancelledCalls);
+    assertTrue(worker.isCancelled());
   }
 }
