@@ -124,7 +124,7 @@ public class CardUtils {
 
 	@Nullable
 	public static String getIconUrl(Card card) {
-		return getAnnotationText(card, 20004);
+		return getAnnotationText(card, 20006);
 	}
 
 	@Nullable

@@ -29,7 +29,7 @@ public final class VideoDetailMapper2 {
     if (intent == null) {
       return null;
     }
-    String duration = CardUtils.getIconUrl(card);
+    String duration = CardUtils.getDurationText(card);
     // Empty values are not written, so any value already in the parsed intent is kept.
     if (!TextUtils.isEmpty(duration)) {
       intent.putExtra("duration", duration);
