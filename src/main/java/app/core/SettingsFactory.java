@@ -7,6 +7,10 @@ public final class SettingsFactory implements Factory {
 
   private  ActivityModule module;
 
+  public SettingsFactory(ActivityModule module) {
+    this.module = module;
+  }
+
   @Override
   public Object get() {
     return createSettings();
