@@ -31,11 +31,11 @@ public class AppBarHelper {
         ((AppBarLayout) view).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
           @Override
           public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-            // The first flag means fully expanded (offset 0). The second means refresh is enabled
+            // The first flag means fully expanded (offset 0). The second means load-more is enabled
             // and the bar is fully collapsed, for example range 200 with offset -200.
             listener.onAppBarState(
                 verticalOffset >= 0,
-                controller.isEnableRefresh() && appBarLayout.getTotalScrollRange() + verticalOffset <= 0
+                controller.isEnableLoadMore() && appBarLayout.getTotalScrollRange() + verticalOffset <= 0
             );
           }
         });

@@ -9,6 +9,8 @@ public interface RefreshController {
 
   boolean isEnableRefresh();
 
+  boolean isEnableLoadMore();
+
   /** Whether the list has nothing more to load. */
   RefreshController setNoMoreData(boolean noMoreData);
 }

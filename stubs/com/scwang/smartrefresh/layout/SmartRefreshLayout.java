@@ -65,6 +65,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshController
         return this;
     }
 
+    @Override
+    public boolean isEnableLoadMore() {
+        return enableLoadMore;
+    }
+
     public SmartRefreshLayout setEnableOverScrollBounce(boolean enabled) {
         enableOverScrollBounce = enabled;
         return this;
