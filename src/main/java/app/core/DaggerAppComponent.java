@@ -2055,7 +2055,8 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * The BaseActivityInjector step runs before the four HotSearchActivityInjector steps.
+         * The base members are injected by BaseMixedListActivity's own onCreate, before these four
+         * HotSearchActivityInjector steps.
          */
         private HotSearchActivity injectHotSearchActivity2(HotSearchActivity instance) {
 
