@@ -108,6 +108,9 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (progress && !showsProgress()) {
             // The last page came: the progress card goes.
             notifyItemRemoved(getCardCount());
+        } else if (!progress && showsProgress()) {
+            // The first cards came while loading more: the progress card follows them.
+            notifyItemInserted(getCardCount());
         }
     }
 

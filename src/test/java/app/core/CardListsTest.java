@@ -150,6 +150,34 @@ public class CardListsTest {
   }
 
   @Test
+  public void theProgressCardIsAnnouncedWhenItComesAndWhenItGoes() {
+    // As at a list's first load: footer on, loading, and the first page inserted at the start.
+    CardAdapter adapter = new CardAdapter(null);
+    adapter.setFooterEnabled(true);
+    adapter.setLoading(true, false);
+    int[] announced = {adapter.getItemCount()};
+    adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+      @Override
+      public void onItemRangeInserted(int start, int count) {
+        announced[0] += count;
+      }
+
+      @Override
+      public void onItemRangeRemoved(int start, int count) {
+        announced[0] -= count;
+      }
+    });
+    Card card = new Card.Builder().cardId(1005).build();
+    adapter.insertCards(0, Arrays.asList(card, card), true);
+    assertEquals(3, adapter.getItemCount());
+    assertEquals(3, announced[0]);
+    // The last page: its card comes and the progress card goes.
+    adapter.appendCards(Arrays.asList(card), false);
+    assertEquals(3, adapter.getItemCount());
+    assertEquals(3, announced[0]);
+  }
+
+  @Test
   public void exploreShowsTheCreatorsRankAboveTheVideos() throws Exception {
     RecyclerView list = list(open("phoenix://home.local/list/explore"));
     RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
