@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import com.brarofen.base.config.ApiConfig;
 import com.qualevik.premium.feature.homepage.ui.activity.MainActivity;
 import com.qualevik.premium.feature.web.ui.PUGCWebViewActivity;
@@ -18,6 +22,9 @@ import com.qualevik.premium.feature.web.ui.PUGCWebViewFragment;
 import com.qualevik.premium.feature.web.widget.WebViewProgressBar;
 import com.vstatus.premium.stub.FeedApiServer;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Web pages opened through AppNavigator: the page loads with its progress, links and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +127,32 @@ public class WebPageTest {
     assertTrue(client.shouldOverrideUrlLoading(webView, "tel:123"));
     assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:help@example.com"));
     assertFalse(web.isFinishing());
+  }
+
+  @Test
+  public void aPagesLocationRequestIsGrantedOnlyWhenTheUserAllows() {
+    AppNavigator.openWebViewUrl(home, server.getBaseUrl() + "help/a.html", false, false, "Help");
+    PUGCWebViewActivity web = Robolectric.buildActivity(PUGCWebViewActivity.class,
+        shadowOf(home).getNextStartedActivity()).setup().get();
+    WebView webView = (WebView) ((android.view.ViewGroup) web.findViewById(R.id.web_container)).getChildAt(0);
+    List<Boolean> answers = new ArrayList<>();
+    GeolocationPermissions.Callback callback = (origin, allow, retain) -> {
+      assertEquals("https://maps.example", origin);
+      assertFalse(retain);
+      answers.add(allow);
+    };
+    int[] buttons = {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE};
+    for (int i = 0; i < buttons.length; i++) {
+      shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://maps.example", callback);
+      // Nothing is answered before the user taps.
+      assertEquals(i, answers.size());
+      AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+      assertTrue(prompt.isShowing());
+      assertTrue(((TextView) prompt.findViewById(android.R.id.message)).getText().toString()
+          .contains("https://maps.example"));
+      prompt.getButton(buttons[i]).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(Arrays.asList(false, true), answers);
   }
 }

@@ -1,13 +1,18 @@
 package com.tordevio.hybrid;
 
+import android.app.Activity;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.brarofen.base.R;
 
 import app.core.HybridWebController;
 
 /**
- * The browser-side client of a hybrid page; the page's controller enables geolocation, so the
- * page's origin is given it.
+ * The browser-side client of a hybrid page; the page's controller enables geolocation, and the
+ * user is asked each time a page's origin wants it.
  */
 public class HybridChromeClient extends WebChromeClient {
     protected final HybridWebController hybrid;
@@ -17,7 +22,13 @@ public class HybridChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+        final Activity activity = hybrid.getActivity();
+        new AlertDialog.Builder(activity)
+                .setMessage(activity.getString(R.string.web_location_prompt, origin))
+                .setPositiveButton(R.string.web_location_allow, (dialog, which) -> callback.invoke(origin, true, false))
+                .setNegativeButton(R.string.web_location_deny, (dialog, which) -> callback.invoke(origin, false, false))
+                .setOnCancelListener(dialog -> callback.invoke(origin, false, false))
+                .show();
     }
 }
