@@ -26,7 +26,7 @@ public class HybridChromeClient extends WebChromeClient {
         final Activity activity = hybrid.getActivity();
         new AlertDialog.Builder(activity)
                 .setMessage(activity.getString(R.string.web_location_prompt, origin))
-                .setPositiveButton(R.string.web_location_allow, (dialog, which) -> callback.invoke(origin, true, false))
+                .setPositiveButton(R.string.permission_guide_allow, (dialog, which) -> callback.invoke(origin, true, false))
                 .setNegativeButton(R.string.web_location_deny, (dialog, which) -> callback.invoke(origin, false, false))
                 .setOnCancelListener(dialog -> callback.invoke(origin, false, false))
                 .show();
